@@ -1,0 +1,12 @@
+package com.dorlera.core.content.serialize;
+
+/**
+ * Converts a value from one form into another.
+ *
+ */
+public interface Converter2<IN, OUT> {
+  /**
+   * Implementations decide how null input is handled.
+   */
+  OUT apply(IN input);
+}

@@ -1,0 +1,40 @@
+package com.dorlera.core.content.serialize;
+
+import javax.xml.bind.annotation.adapters.XmlAdapter;
+
+import pearson.adapter.EnumAdapter;
+import pearson.model.NodeType;
+
+/**
+ * {@link NodeType} adapter based on {@link EnumAdapter}.
+ * 
+ *
+ */
+public class EnumTypeAdapter extends XmlAdapter<String, NodeType> {
+	/**
+	 * Parses NodeType constants of the enum given to the constructor; marshal uses the static
+	 * form, which does not depend on that enum.
+	 */
+	private final EnumAdapter enumConverter;
+
+	/**
+	 * Instantiates a new EnumTypeAdapter.
+	 * 
+	 * @param enumType
+	 *            the enumeration type
+	 */
+	public EnumTypeAdapter(Class enumType) {
+		enumConverter = new EnumAdapter<>(enumType);
+	}
+
+	@Override
+	public String marshal(NodeType value) {
+		return EnumAdapter.toXmlValue((Enum) value);
+	}
+
+	@Override
+	public NodeType unmarshal(String value) {
+		return (NodeType) enumConverter.parseValue(value);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.dorlera.core.content.serialize;
+
+import javax.xml.bind.annotation.adapters.XmlAdapter;
+
+import pearson.adapter.EnumAdapter;
+
+public class EnumXmlAdapter extends XmlAdapter {
+
+  private final EnumAdapter delegate;
+
+  /**
+   * The delegate parses values for the given enum class; marshalling needs no class because it
+   * uses the enum value itself.
+   */
+  public EnumXmlAdapter(Class clazz) {
+    this.delegate = new EnumAdapter(clazz);
+  }
+
+  @Override
+  public Object marshal(Object arg0) {
+    return EnumAdapter.toXmlValue((Enum) arg0);
+  }
+
+  @Override
+  public Object unmarshal(Object arg0) {
+    return this.delegate.parseValue((String) arg0);
+  }
+
+}

@@ -1,0 +1,8 @@
+package com.dorlera.core.content.validation.visitor;
+
+/**
+ * Has no members and is used by nothing here.
+ */
+final class Sentinel
+{
+}

@@ -1,0 +1,7 @@
+package com.dorlera.core.ui.util;
+
+/**
+ * Holds no members.
+ */
+final class EmptyHolder {
+}

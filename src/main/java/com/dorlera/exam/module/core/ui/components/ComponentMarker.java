@@ -1,0 +1,8 @@
+package com.dorlera.exam.module.core.ui.components;
+
+/**
+ * Empty class with no members.
+ */
+final class ComponentMarker {
+
+}

@@ -1,0 +1,8 @@
+package com.dorlera.exam.module.core.ui.components.dragdrop;
+
+/**
+ * Holds no members.
+ */
+final class UnusedPlaceholder
+{
+}

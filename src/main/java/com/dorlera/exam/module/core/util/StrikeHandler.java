@@ -1,0 +1,27 @@
+package com.dorlera.exam.module.core.util;
+
+import com.dorlera.exam.module.core.util.StyledTextUtils.Content;
+
+import org.w3c.dom.Element;
+
+final class StrikeHandler implements ElementHandler2<Content> {
+
+  final State state;
+
+  StrikeHandler(State state) {
+    this.state = state;
+  }
+
+  @Override
+  public void enter(Element element, Content content) {
+    // The flag is set on the content and on the shared state; leave resets only the state, so
+    // content keeps strike once set.
+    content.setStrike(true);
+    state.strike = true;
+  }
+
+  @Override
+  public void leave(Element element, Content content) {
+    state.strike = false;
+  }
+}

@@ -1,0 +1,8 @@
+package com.dorlera.exam.module.core.util;
+
+/**
+ * Holds nothing and has no members.
+ */
+final class UnusedHolder {
+
+}

@@ -1,0 +1,23 @@
+package com.dorlera.mediaplayer;
+
+import java.util.concurrent.Callable;
+
+/**
+ *  Returns the current frame of the file.
+ */
+class MediaPlayerImplClosure implements Callable<Integer> {
+	/**
+	 * Reads the native player field directly rather than through getPearsonJNIPlayer, so it
+	 * assumes the player has been created.
+	 */
+	final MediaPlayerImpl player;
+
+	MediaPlayerImplClosure(MediaPlayerImpl player) {
+		this.player = player;
+	}
+
+	public Integer call() {
+		return player.pearsonJNIPlayer.getCurrentFrame();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.dorlera.mediaplayer;
+
+class MediaPlayerImplClosure13 implements Runnable {
+	final MediaPlayerImpl player;
+
+	MediaPlayerImplClosure13(MediaPlayerImpl player) {
+		this.player = player;
+	}
+
+	public void run() {
+		// Rewinds the progress bar to 0 after pausing, leaving the media paused rather than
+		// stopped.
+		player.pauseMedia();
+		player.controlPanel.setProgress(0);
+	}
+
+}

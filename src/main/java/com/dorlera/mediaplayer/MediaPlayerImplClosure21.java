@@ -1,0 +1,28 @@
+package com.dorlera.mediaplayer;
+
+/**
+ * Sets if the mouse cursor is visible.
+ */
+class MediaPlayerImplClosure21 implements Runnable {
+	
+	final boolean visible;
+	final MediaPlayerImpl player;
+
+	MediaPlayerImplClosure21(MediaPlayerImpl player, boolean visible) {
+		this.player = player;
+		this.visible = visible;
+	}
+
+	public void run() {
+		try {
+			// Cursor visibility is only applied once the native player exists; failures are
+			// logged.
+			if (player.pearsonJNIPlayer != null) {
+				player.getPearsonJNIPlayer().setMouseCursorVisible(visible);
+			}
+		} catch (Exception e) {
+			player.LOG.error("Could not set the mouse cursor visibility for media \"" + player.mediaURI + "\"", e);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.dorlera.mediaplayer;
+
+import java.util.concurrent.Callable;
+
+/**
+ *  Returns the first frame of the file.
+ */
+class MediaPlayerImplClosure6 implements Callable<Integer> {
+    final MediaPlayerImpl player;
+
+    MediaPlayerImplClosure6(MediaPlayerImpl player) {
+        this.player = player;
+    }
+
+    public Integer call() {
+        // Reads the field directly, so the native player must already exist.
+        return player.pearsonJNIPlayer.getStartFrame();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.dorlera.util;
+
+/**
+ * Empty package-private class.
+ */
+final class
+  Holder
+{
+}

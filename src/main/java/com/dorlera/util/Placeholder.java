@@ -1,0 +1,7 @@
+package com.dorlera.util;
+
+final class Placeholder
+    {
+
+    
+    }

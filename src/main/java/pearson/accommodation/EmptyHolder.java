@@ -1,0 +1,7 @@
+package pearson.accommodation;
+
+/**
+ * An empty class.
+ */
+final class EmptyHolder {
+}

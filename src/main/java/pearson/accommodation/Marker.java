@@ -1,0 +1,6 @@
+package pearson.accommodation;
+
+/**
+ * No fields or methods; it has no behavior of its own.
+ */
+final class Marker {}

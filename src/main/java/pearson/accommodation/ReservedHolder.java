@@ -1,0 +1,7 @@
+package pearson.accommodation;
+
+/**
+ * ReservedHolder. Empty placeholder class.
+ * 
+ */
+final class ReservedHolder {}

@@ -1,0 +1,9 @@
+package pearson.accommodation;
+
+/**
+ * UnusedMarker. Empty placeholder class.
+ * 
+ */
+final class UnusedMarker {
+
+}

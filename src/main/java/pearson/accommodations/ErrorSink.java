@@ -1,0 +1,6 @@
+package pearson.accommodations;
+
+/**
+ * Declares no members and no behaviour.
+ */
+final class ErrorSink {}

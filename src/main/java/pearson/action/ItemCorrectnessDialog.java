@@ -1,0 +1,52 @@
+package pearson.action;
+
+import vue.exam.core.state.Action2;
+import vue.exam.core.state.StateEvent;
+import vue.exam.driver.control.sequencing.SequenceItem;
+import vue.exam.driver.control.sequencing.Sequencer;
+import vue.exam.driver.ui.dialog.DialogFactory2;
+
+/**
+ * Shows an OK dialog saying whether the current item's response is correct.
+ */
+public class ItemCorrectnessDialog implements Action2
+   {
+   private final Sequencer sequencer;
+
+   private final DialogFactory2 dialogManager;
+
+   public ItemCorrectnessDialog(Sequencer sequencer,
+         DialogFactory2 dialogManager)
+      {
+      super();
+      this.sequencer = sequencer;
+      this.dialogManager = dialogManager;
+      }
+
+   @Override
+   public void configure(Object... parameters)
+      {
+      return; // nothing to configure
+      }
+
+   @Override
+   public long execute(StateEvent event)
+      {
+      // The current entry must be a sequence item, or the cast throws ClassCastException.
+      SequenceItem item = (SequenceItem) sequencer.getCurrentEntry();
+
+      final String labelKey;
+      if (item.isCorrect())
+         {
+         labelKey = "ItemIsCorrect";
+         }
+      else
+         {
+         labelKey = "ItemIsNotCorrect";
+         }
+      // The label keys name resource text, not literal dialog text.
+      dialogManager.makeOkInformationDialog(labelKey, false).open();
+
+      return 0;
+      }
+   }

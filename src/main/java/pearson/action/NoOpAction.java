@@ -1,0 +1,30 @@
+package pearson.action;
+
+import vue.exam.core.state.Action2;
+import vue.exam.core.state.StateEvent;
+
+/**
+ * An implementation of the {@link vue.exam.core.state.Action2 Action2}
+ * interface that does nothing. Serves as a surrogate for an Action when none is
+ * needed.
+ */
+public final class NoOpAction implements Action2 
+   {
+
+   /**
+    * Accepts and ignores any parameters.
+    */
+   @Override
+   public final void configure(Object... parameters) 
+      {
+      // no configuration needed
+      }
+
+   @Override
+   public final long execute(final StateEvent event) 
+      {
+      // Returns zero, like the other actions here.
+      return 0;
+      }
+
+   }

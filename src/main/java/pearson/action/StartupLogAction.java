@@ -1,0 +1,42 @@
+package pearson.action;
+
+import com.dorlera.exam.delivery.log.records.lifecycle.StartupRecord;
+import com.dorlera.util.Validator;
+
+import pearson.timing2.DeliveryLog2;
+
+import vue.exam.core.state.Action2;
+import vue.exam.core.state.StateEvent;
+
+/**
+ * Writes a startup record to the delivery log.
+ */
+public class StartupLogAction implements Action2 {
+
+    private final DeliveryLog2 logSink;
+
+    public StartupLogAction(DeliveryLog2 logSink) {
+        this.logSink = logSink;
+    }
+
+    @Override
+    public void configure(Object... params) {
+        Validator.requireNonNull("params", params);
+        // This action takes no parameters; any given one is rejected.
+        if (params.length != 0) {
+            throw new IllegalArgumentException("No parameters allowed, found: " + params.length);
+        }
+    }
+
+    @Override
+    public long execute(StateEvent event) {
+        Validator.requireNonNull("event", event);
+        StartupRecord record = new StartupRecord();
+        // With no log sink the record is built but not written.
+        if (logSink != null) {
+            logSink.recordToLog(record);
+        }
+        return 0;
+    }
+
+}

@@ -1,0 +1,31 @@
+package pearson.action;
+
+import vue.exam.core.state.Action2;
+import vue.exam.core.state.StateEvent;
+import vue.exam.driver.ui.controller.ApplicationLifecycle;
+
+/**
+ * Stops every controller of the lifecycle; the controller is not null-checked, so a null fails
+ * only on execute.
+ */
+public class StopAllControllersAction implements Action2 {
+   
+	private final ApplicationLifecycle controller;
+
+	public StopAllControllersAction(final ApplicationLifecycle controller) {
+	   super();
+	   this.controller = controller;
+   }
+
+
+	@Override
+	public void configure(final Object... parameters) {
+		//No-OP
+	}
+	
+	@Override
+	public long execute(final StateEvent event) {
+		this.controller.stopAll();
+	    return 0L;
+   }
+}

@@ -1,0 +1,7 @@
+package pearson.api;
+
+import com.obtenex.comjni.IDispatch;
+
+public interface Root extends IDispatch
+{
+}

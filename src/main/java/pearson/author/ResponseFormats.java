@@ -1,0 +1,7 @@
+package pearson.author;
+
+/**
+ * Declares no members and cannot be used outside this package.
+ */
+final class ResponseFormats {
+}

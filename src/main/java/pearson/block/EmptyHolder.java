@@ -1,0 +1,6 @@
+package pearson.block;
+
+/**
+ * Has no members.
+ */
+final class EmptyHolder {}

@@ -1,0 +1,10 @@
+package pearson.breaks;
+
+/**
+ * Holds no members.
+ */
+final class EmptyBreakUtil
+
+{
+
+}

@@ -1,0 +1,7 @@
+package pearson.buffers;
+
+/**
+ * Marker interface for formattable objects.
+ */
+public interface Formattable {
+}

@@ -1,0 +1,7 @@
+package pearson.cli;
+
+/**
+ * Holds no state or behavior.
+ */
+class EmptyHolder {
+}

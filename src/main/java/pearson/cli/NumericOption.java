@@ -1,0 +1,25 @@
+package pearson.cli;
+
+ class NumericOption
+    implements OptionHandler
+{
+    NumericOption(AddTask context) {this.target = context;}
+
+    @Override public OptionHandler setValue(String value){this.value = value; return this;}
+
+    @Override public void applyTo(CommandLineOptions2 parser)
+    {
+        // Throws NumberFormatException when the value is missing or not an integer. The value is
+        // written to the selection number, not to the timeout.
+        parser.selectionNumberValue = Integer.parseInt(value);
+    }
+
+    @Override public OptionHandler setOption(OptionKey opt)
+    {
+        if(opt == null){throw new NullPointerException("Null: opt");}
+        return this;
+    }
+
+    private String value;
+    final AddTask target;
+}

@@ -1,0 +1,8 @@
+package pearson.cli;
+
+/**
+ * Has no members.
+ */
+class PlaceholderMarker {
+	
+}

@@ -1,0 +1,31 @@
+package pearson.cli;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pearson.constraint.Constraint2;
+import pearson.selection.Blueprint;
+import pearson.selection.DefaultBlueprint;
+import pearson.validation.FormValidator;
+import pearson.validation.XmlFormParser;
+
+class StreamContext implements SelectionSource {
+	final StreamSelectionBuilder source;
+	StreamContext(final StreamSelectionBuilder source) {
+		this.source = source;
+	}
+	
+	/**
+	 * This source supplies no items, no preloaded constraints and a blueprint built from 0;
+	 * selection input comes from the builder's stream through the parser.
+	 */
+	@Override public List<Constraint2> getItems() { return new ArrayList<>(); }
+	@Override public FormValidator getSelector() {
+		return new XmlFormParser(source.input);
+	}
+	
+	@Override
+	public Blueprint getCriteria() {
+		return new DefaultBlueprint(0);
+	}
+}

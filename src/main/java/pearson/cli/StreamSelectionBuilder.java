@@ -1,0 +1,36 @@
+package pearson.cli;
+
+import java.io.InputStream;
+import java.util.Random;
+import java.util.Set;
+
+import pearson.selection.ExclusionFilter;
+import pearson.selection.Item2;
+
+public class StreamSelectionBuilder extends SelectorContextImpl {
+	private StreamContext context;
+	InputStream input;
+	
+	/**
+	 * Everything except the input stream is ignored, and calls return this unchanged for chaining.
+	 */
+	@Override public SelectorBuilder withItem(Item2 item) { return this; }
+	@Override public SelectorBuilder withItems(Set<Item2> items) { return this; }
+	@Override public SelectorBuilder withConstraint(SelectionConstraint cons) { return this; }
+	@Override public SelectorBuilder reset() { return this; }
+	@Override public SelectorBuilder withInput(InputStream stream) { this.input = stream; return this; }
+	@Override public SelectorBuilder withPolicy(ExclusionFilter filter) { return this; }
+	@Override public SelectorBuilder withSeed(int newSeed) { return this; }
+	@Override public SelectorBuilder withRandom(Random random) { return this; }
+	@Override public SelectorBuilder withExcluded(Set<Item2> exclusions) { return this; }
+	
+	@Override
+	public SelectionSource getContext() {
+		// Created lazily and then reused, so every call returns the same context, tied to whatever
+		// input is set at the time it is used.
+		if (this.context == null) {
+			this.context = new StreamContext(this);
+		}
+		return this.context;
+	}
+}

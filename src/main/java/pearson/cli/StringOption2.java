@@ -1,0 +1,36 @@
+package pearson.cli;
+
+/**
+ * Applies an option string value to a CommandLineOptions2 instance.
+ */
+class StringOption2 implements OptionHandler {
+
+    private String value;
+    final StringOptionFactory owner;
+
+    StringOption2(StringOptionFactory factory) {
+        owner = factory;
+    }
+
+    @Override
+    public OptionHandler setValue(String arg) {
+        value = arg;
+        return this;
+    }
+
+    @Override
+    public void applyTo(CommandLineOptions2 parser) {
+        // Every value handled by this class is stored as the form output file name, whatever
+        // option key was given.
+        parser.setFormOutputFileName(value);
+    }
+
+    @Override
+    public OptionHandler setOption(OptionKey option) {
+        // The key is only checked for null and then discarded.
+        if (option == null) {
+            throw new NullPointerException("Null: opt");
+        }
+        return this;
+    }
+}

@@ -1,0 +1,7 @@
+package pearson.componenttags;
+
+/**
+ * A placeholder class.<P>
+ */
+final class Placeholder {
+}

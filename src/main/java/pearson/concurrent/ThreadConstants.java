@@ -1,0 +1,7 @@
+package pearson.concurrent;
+
+/**
+ * Has no members and is visible only within the package.
+ */
+final class ThreadConstants {
+}

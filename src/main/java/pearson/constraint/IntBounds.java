@@ -1,0 +1,10 @@
+package pearson.constraint;
+
+/**
+ * Inclusive integer minimum and maximum.
+ */
+public interface IntBounds {
+    int getMinimum();
+
+    int getMaximum();
+}

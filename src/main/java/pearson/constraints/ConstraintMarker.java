@@ -1,0 +1,6 @@
+package pearson.constraints;
+
+/**
+ * Has no members; declared package-private.
+ */
+class ConstraintMarker {}

@@ -1,0 +1,7 @@
+package pearson.constraints;
+
+/**
+ * An empty package-private placeholder class.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,11 @@
+package pearson.context;
+
+public interface ContextOperation
+{
+	String getName();
+
+	/**
+	 * Runs the operation; getName identifies it.
+	 */
+	void perform();
+}

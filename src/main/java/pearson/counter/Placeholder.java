@@ -1,0 +1,8 @@
+package pearson.counter;
+
+/**
+ * This class has no members or behavior.
+ */
+final class Placeholder {
+
+}

@@ -1,0 +1,8 @@
+package pearson.dragdrop;
+
+/**
+ * Which well a token is in.
+ */
+enum WellType {
+    SOURCE, TARGET
+}

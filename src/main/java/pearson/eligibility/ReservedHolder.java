@@ -1,0 +1,7 @@
+package pearson.eligibility;
+
+/**
+ * Has no members.
+ */
+final class ReservedHolder {
+}

@@ -1,0 +1,5 @@
+package pearson.events;
+
+public interface EventSource extends DispatchEvents
+{
+}

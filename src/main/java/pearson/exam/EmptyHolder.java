@@ -1,0 +1,4 @@
+package pearson.exam;
+
+final class EmptyHolder {
+}

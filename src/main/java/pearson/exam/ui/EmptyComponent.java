@@ -1,0 +1,7 @@
+package pearson.exam.ui;
+
+/**
+ * Has no members.
+ */
+public class EmptyComponent {
+}

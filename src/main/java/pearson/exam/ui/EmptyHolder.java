@@ -1,0 +1,8 @@
+package pearson.exam.ui;
+
+/**
+ * Has no members; it only serves as a distinct type.
+ */
+final class EmptyHolder {
+
+}

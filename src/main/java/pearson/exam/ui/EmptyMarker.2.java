@@ -1,0 +1,8 @@
+package pearson.exam.ui;
+
+/**
+ * This class has no members and no behaviour.
+ */
+final class EmptyMarker {
+
+}

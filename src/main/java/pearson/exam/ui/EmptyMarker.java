@@ -1,0 +1,7 @@
+package pearson.exam.ui;
+
+/**
+ * This class has no members.
+ */
+final class EmptyMarker {
+}

@@ -1,0 +1,7 @@
+package pearson.exam.ui;
+
+/**
+ * Holds no members.
+ */
+final class PlaceholderHolder {
+}

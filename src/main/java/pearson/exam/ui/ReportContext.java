@@ -1,0 +1,34 @@
+package pearson.exam.ui;
+
+import org.apache.log4j.Category;
+import org.apache.log4j.Logger;
+
+import pearson.command.Command;
+import pearson.score.ScoreService;
+import vue.exam.core.resource.ResourceContainer;
+
+/**
+ * Command that prints the score report, using the score service and resources it holds.
+ */
+public class ReportContext implements Command
+{
+    static final Category LOG = Logger.getLogger(ReportContext.class);
+    final ScoreService scoreService;
+    final ResourceContainer resources;
+
+    public ReportContext(ScoreService scoreService, ResourceContainer resources)
+    {
+        this.scoreService = scoreService;
+        this.resources = resources;
+    }
+
+    @Override
+    public void execute()
+    {
+        // run in a background thread
+        ScoreReportPrinter printer = new ScoreReportPrinter(this, "Score-Report-Service"); //$NON-NLS-1$
+        // The printer runs on its own thread named "Score-Report-Service", so execute returns
+        // without waiting for it.
+        printer.start();
+    }
+}

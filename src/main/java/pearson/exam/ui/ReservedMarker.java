@@ -1,0 +1,8 @@
+package pearson.exam.ui;
+
+/**
+ * Empty marker type with no state or behaviour.
+ */
+final class ReservedMarker
+{
+}

@@ -1,0 +1,7 @@
+package pearson.exam.ui;
+
+/**
+ * Marker interface.
+ */
+public interface ResponseMarker {
+}

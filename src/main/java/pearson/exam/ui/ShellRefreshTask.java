@@ -1,0 +1,20 @@
+package pearson.exam.ui;
+
+/** A runnable that refreshes a shell host.
+ */
+final class ShellRefreshTask implements Runnable {
+	final ShellHost target;
+
+	/**
+	 * Runs ShellHost.refresh on the given host when executed.
+	 */
+	ShellRefreshTask(final ShellHost view) {
+		super();
+		this.target = view;
+	}
+
+	@Override
+	public final void run() {
+		ShellHost.refresh(this.target);
+	}
+}

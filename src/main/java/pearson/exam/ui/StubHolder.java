@@ -1,0 +1,7 @@
+package pearson.exam.ui;
+
+/**
+ * Empty class.
+ */
+final class StubHolder {
+}

@@ -1,0 +1,7 @@
+package pearson.focus;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+final class FocusConstants {
+}

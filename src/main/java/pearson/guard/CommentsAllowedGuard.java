@@ -1,0 +1,49 @@
+package pearson.guard;
+
+import com.dorlera.util.Validator;
+
+import pearson.response.Item2;
+import vue.exam.core.state.AbstractGuard;
+import vue.exam.core.state.DebugTree;
+import vue.exam.core.state.StateEvent;
+import vue.exam.driver.control.sequencing.Sequencer;
+
+/**
+ * Allows the transition when the current item allows comments.
+ */
+public class CommentsAllowedGuard
+extends AbstractGuard {
+
+    private final Sequencer sequencer;
+    
+    public CommentsAllowedGuard(final Sequencer sequencer) {
+        Validator.requireNonNull("sequencer", sequencer);
+        this.sequencer = sequencer;
+    }
+    
+    @Override
+    public DebugTree confess(final StateEvent event) {
+        StringBuilder builder = new StringBuilder(getClass().getSimpleName());
+        builder.append(" [allowed: ").append(transitionAllowed(event)).append(']');
+        return new DebugTree(builder.toString());
+    }
+
+    @Override
+    public void configure(final Object... params) {
+        // nothing to configure
+    }
+
+    @Override
+    public boolean transitionAllowed(final StateEvent event) {
+        final Item2 currentItem;
+        
+        // With no current item, comments are refused.
+        if (null != (currentItem = sequencer.getCurrentItem())) {
+            if (currentItem.isCommentsAllowed()) {
+                return true;
+            }
+        }
+        
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package pearson.item;
+
+/**
+ * Marker type with no members.
+ */
+public interface ProjectSource {
+
+}

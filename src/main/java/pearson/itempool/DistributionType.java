@@ -1,0 +1,8 @@
+package pearson.itempool;
+
+/**
+ * Parsed from upper-cased text in RangeMetadata.
+ */
+enum DistributionType {
+    UNIFORM, NORMAL
+}

@@ -1,0 +1,7 @@
+package pearson.model;
+
+/**
+ * Marker interface for linkable objects.
+ */
+public interface Linkable {
+}

@@ -1,0 +1,7 @@
+package pearson.model;
+
+/**
+ * Marker interface for reportable objects.
+ */
+public interface Reportable {
+}

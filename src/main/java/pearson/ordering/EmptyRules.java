@@ -1,0 +1,7 @@
+package pearson.ordering;
+
+/**
+ * Has no members.
+ */
+final class EmptyRules {
+}

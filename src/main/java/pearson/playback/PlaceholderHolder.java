@@ -1,0 +1,7 @@
+package pearson.playback;
+
+/**
+ * Holds no members.
+ */
+final class PlaceholderHolder {
+}

@@ -1,0 +1,79 @@
+package pearson.response;
+
+import static com.dorlera.util.Validator.requireNonNull;
+
+import pearson.delivery.Delivery;
+import pearson.hotspot.InteractionItem;
+import pearson.timing2.DeliveryLog2;
+import pearson.response2.HotSpotInput;
+import pearson.response2.ResponseComponent2;
+import pearson.transaction.TransactionalSystem;
+
+import vue.exam.core.content.ContentNode;
+import vue.exam.driver.ui.controller.ControllerApi;
+import vue.exam.driver.ui.dialog.DialogFactory2;
+
+public final class ItemResponseFactory implements ResponseControllerFactory {
+	public ItemResponseFactory(final TransactionalSystem transactionalSystem_, final ControllerApi uiController_, final DialogFactory2 dialogFactory_,
+			final InteractionItem configuration_, DeliveryLog2 recorder_, Delivery delivery_) {
+		requireNonNull ("transactionalSystem", transactionalSystem_);
+		requireNonNull ("uiController", uiController_);
+		requireNonNull ("dialogFactory", dialogFactory_);
+		requireNonNull ("configuration", configuration_);
+		requireNonNull ("delivery", delivery_);
+		
+		transactionalSystem = transactionalSystem_;
+		uiController = uiController_;
+		dialogFactory = dialogFactory_;
+		configuration = configuration_;
+		recorder = recorder_;
+		delivery = delivery_;
+	}
+	
+	@Override public final ResponseModel make (ContentNode src_) {
+		ResponseModel
+			rv;
+		requireNonNull ("src", src_);
+		// Strict region checking is on only outside reprint and rescore modes. Those modes
+		// therefore accept stored points whose label does not match their region.
+		rv = new HotspotResponse (src_, this, configuration, isDeliveryMode());
+		return rv;
+	}
+	public final boolean isDeliveryMode() {
+		return !delivery.getOperatingMode().isReprint() &&
+				!delivery.getOperatingMode().isRescore();
+	}
+
+
+
+	/**
+	 * The cast requires a HotspotResponse, as produced by make.
+	 */
+	@Override public final ResponseComponent2 makeResponseController (int index_, ContentNode src_, ResponseModel response_) {
+		requireNonNull ("src", src_);
+		requireNonNull ("response", response_);
+		HotSpotInput
+			hsi = new HotSpotInput(index_, configuration.getInputComponentIndex(), (HotspotResponse)response_, transactionalSystem, uiController, dialogFactory);
+		hsi.setRecorder (recorder);
+		return hsi;
+	}
+
+
+
+	private final ControllerApi uiController;
+	private final TransactionalSystem transactionalSystem;
+	private final DialogFactory2 dialogFactory;
+
+
+	private final InteractionItem configuration;
+
+
+	private final DeliveryLog2 recorder;
+	
+	private final Delivery delivery;
+
+
+
+	
+
+}

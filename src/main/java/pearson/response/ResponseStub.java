@@ -1,0 +1,8 @@
+package pearson.response;
+
+/**
+ * Empty class with no members.
+ */
+final class ResponseStub
+{
+}

@@ -1,0 +1,27 @@
+package pearson.response2;
+
+import pearson.input.TableInput;
+
+/**
+ * Pushes the filtered entries into the owner's drop-down. It reads controller.owner fields at run
+ * time, not at construction.
+ */
+final class EntriesUpdateTask implements Runnable
+{
+	final TableInput entries;
+	final FilterTask controller;
+
+	EntriesUpdateTask( final FilterTask filter, final TableInput entries )
+	{
+		this.controller = filter;
+		this.entries = entries;
+	}
+
+	@Override
+	public final void run()
+	{
+		// The drop-down may be absent when the task runs, and then the entries are discarded.
+		if ( controller.owner.dropDown != null )
+			controller.owner.dropDown.setEntries( this.entries, controller.owner.keysByOption );
+	}
+}

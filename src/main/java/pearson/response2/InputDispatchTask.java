@@ -1,0 +1,41 @@
+package pearson.response2;
+
+import pearson.input.InputEvent;
+
+import vue.exam.driver.ui.components.legacyexternalitem.bridgewrapper.ItemEvent2;
+
+/**
+ * Commits the input of an {@link InputEvent} through its
+ * {@link ExternalItemController}.
+ */
+final class InputDispatchTask implements Runnable
+{
+
+	final InputEvent event;
+	final ExternalItemController owner;
+
+	InputDispatchTask(ExternalItemController owner, InputEvent event)
+	{
+		this.owner = owner;
+		this.event = event;
+	}
+
+	@Override
+	public final void run()
+	{
+		// The ItemEvent2 is posted even if commitInput throws, so listeners still see the input;
+		// the exception still propagates afterwards.
+		try
+		{
+			// commit the input
+			owner.commitInput(owner.inputComponentIndex, event.getInput());
+		}
+		finally
+		{
+			// post the event whether or not the commit succeeded
+			if (owner.eventBus != null)
+				owner.eventBus.post(new ItemEvent2(event.getSource()));
+		}
+	}
+
+}

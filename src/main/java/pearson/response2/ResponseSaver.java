@@ -1,0 +1,23 @@
+package pearson.response2;
+
+/**
+ * Commits the owner's current input as the response of its component.
+ */
+final class ResponseSaver implements Saveable {
+	
+	/**
+	 * Reads owner's componentIndex and component directly, so the owner must already be bound when
+	 * save runs.
+	 */
+	final ResponseController2 owner;
+	
+	ResponseSaver(final ResponseController2 owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void save() {
+		final int componentIndex = owner.componentIndex;
+		owner.commitResponse(componentIndex, owner.component.getInput());
+	}
+}

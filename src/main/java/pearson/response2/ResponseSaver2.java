@@ -1,0 +1,21 @@
+package pearson.response2;
+
+import pearson.input.InputDescriptor;
+
+/**
+ * Saves the essay text component's current input at the owner's input index.
+ */
+final class ResponseSaver2 implements Saveable {
+	final EssayItemInput owner;
+
+	ResponseSaver2(final EssayItemInput input) {
+		owner = input;
+	}
+
+	@Override
+	public final void save() {
+		final InputDescriptor data = (InputDescriptor) owner.textComponent.getInput();
+		owner.saveInput(owner.inputIndex, data);
+	}
+
+}

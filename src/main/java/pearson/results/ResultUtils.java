@@ -1,0 +1,8 @@
+package pearson.results;
+
+/**
+ * Package-private class with no members.
+ */
+final class ResultUtils
+{
+}

@@ -1,0 +1,8 @@
+package pearson.richtext;
+
+/**
+ * Has no members and is never instantiated here.
+ */
+final class Placeholder {
+
+}

@@ -1,0 +1,21 @@
+package pearson.scoring;
+
+/**
+ * Base for comparisons where only "NEQ", in any case, means inequality; anything else, including
+ * null, means equality.
+ */
+abstract class ComparisonCondition
+  implements Condition
+{
+  private final boolean equalityFlag;
+  
+  protected ComparisonCondition(String str)
+  {
+    equalityFlag = (!"NEQ".equalsIgnoreCase(str));
+  }
+  
+  protected final boolean isEquality()
+  {
+    return equalityFlag;
+  }
+}

@@ -1,0 +1,36 @@
+package pearson.scoring;
+
+import vue.exam.driver.control.evaluators.BooleanVariable;
+import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.providers.ProviderDescriptor;
+
+/**
+ * COMPLETE is true once the source holds at least minCount items.
+ */
+final class CompletionEvaluator
+  implements Evaluator
+{
+  final ItemSourceEngine source;
+  private final int minCount;
+  
+  CompletionEvaluator(ItemSourceEngine source, int minCount)
+  {
+    this.source = source;
+    this.minCount = minCount;
+  }
+  
+  @Override
+  public final Variable compute(ProviderDescriptor originator)
+  {
+    // The source is configured first so that getItems reflects the configured content.
+    source.ensureConfigured();
+    int actual = source.getItems().length;
+    return new BooleanVariable("COMPLETE", actual >= minCount);
+  }
+  
+  @Override
+  public final String getVariableName()
+  {
+    return "COMPLETE";
+  }
+}

@@ -1,0 +1,8 @@
+package pearson.scoring;
+
+/**
+ * Has no members.
+ */
+final class EmptyHolder
+{
+}

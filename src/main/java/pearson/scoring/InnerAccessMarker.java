@@ -1,0 +1,7 @@
+package pearson.scoring;
+
+/**
+ * Empty marker class with no members.
+ */
+final class InnerAccessMarker {
+}

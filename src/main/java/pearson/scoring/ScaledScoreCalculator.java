@@ -1,0 +1,62 @@
+package pearson.scoring;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+
+import vue.exam.driver.control.evaluators.IntegerVariable;
+import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.providers.ProviderDescriptor;
+
+/**
+ * Turns a source variable into an integer scaled score once enough items exist.
+ */
+final class ScaledScoreCalculator implements Evaluator {
+  private final String variableName;
+  private final MathContext mathContext;
+  private final int minLength;
+  private final BigDecimal offset;
+  private final BigDecimal slope;
+  final SummaryScoreEvaluator section;
+
+  ScaledScoreCalculator(SummaryScoreEvaluator summaryEvaluator, String str, int i, double d, double d2,
+      MathContext mathContext) {
+    this.section = summaryEvaluator;
+    this.variableName = str;
+    this.minLength = i;
+    // The double constructor keeps the exact binary value of the double, e.g. 0.1 does not become
+    // exactly 0.1.
+    this.slope = new BigDecimal(d);
+    this.offset = new BigDecimal(d2);
+    this.mathContext = mathContext;
+  }
+
+  @Override
+  public final Variable compute(ProviderDescriptor providerDescriptor) {
+    Variable integerVariable;
+    if (this.section.getItems().length >= this.minLength) {
+      Variable evaluateVariable = this.section.getEvaluationContext().evaluateVariable(this.variableName);
+      int intValue;
+      // The source is reparsed from its string form in the given precision. Example: value 1.5,
+      // slope 10, offset 100 gives 115.
+      BigDecimal add = new BigDecimal(evaluateVariable.valueAsString(), this.mathContext).multiply(this.slope)
+          .add(this.offset);
+      // Linear transform of the source value, clamped to 0..150.
+      if ((intValue = add.setScale(this.mathContext.getPrecision(), this.mathContext.getRoundingMode())
+          .intValue()) < 0) {
+        intValue = 0;
+      } else if (intValue > 150) {
+        intValue = 150;
+      }
+      integerVariable = new IntegerVariable(getVariableName(), intValue);
+    } else {
+      // Too few items: fixed placeholder score.
+      integerVariable = new IntegerVariable(getVariableName(), -55);
+    }
+    return integerVariable;
+  }
+
+  @Override
+  public final String getVariableName() {
+    return ScoreMode.SCALED_SCORE.toString();
+  }
+}

@@ -1,0 +1,8 @@
+package pearson.scoring;
+
+/**
+ * Holds no members.
+ */
+final class ScoringDefaults
+{
+}

@@ -1,0 +1,7 @@
+package pearson.screenreader;
+
+/**
+ * Has no members.
+ */
+final class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package pearson.selection2;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+
+}

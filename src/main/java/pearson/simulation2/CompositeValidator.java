@@ -1,0 +1,29 @@
+package pearson.simulation2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs every validator in order and returns all of their messages, not just the first.
+ */
+public class CompositeValidator implements Validator2 {
+
+    private final Validator2[] validators;
+
+    /**
+     * The varargs array is kept as passed; with no validators every value passes.
+     */
+    public CompositeValidator(final Validator2... validator) {
+        validators = validator;
+    }
+
+    @Override
+    public List<String> validate(final ParameterKey key, final String value, final String label) {
+        List<String> messages = new ArrayList<String>();
+        for (Validator2 validator2 : validators) {
+            messages.addAll(validator2.validate(key, value, label));
+        }
+        return messages;
+    }
+
+}

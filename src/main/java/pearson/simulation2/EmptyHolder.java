@@ -1,0 +1,7 @@
+package pearson.simulation2;
+
+/**
+ * Has no members.
+ */
+final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package pearson.tracing;
+
+/**
+ * Has no members.
+ */
+final class TraceHelper {
+}

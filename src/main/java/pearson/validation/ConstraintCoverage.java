@@ -1,0 +1,40 @@
+package pearson.validation;
+
+import java.util.List;
+import java.util.Set;
+
+import pearson.constraint.Constraint2;
+import pearson.selection.Item2;
+
+/**
+ * Checks whether every item satisfies every constraint.
+ */
+public class ConstraintCoverage {
+
+    private Set<Item2> items;
+    private List<Constraint2> constraints;
+
+    public ConstraintCoverage(Set<Item2> items, List<Constraint2> constraints){
+        this.items = items;
+        this.constraints = constraints;
+    }
+
+    public boolean isFullyCovered() {
+        boolean missing = false;
+
+        // The loops do not stop at the first failure, so every pair is always evaluated. An empty
+        // list of items or constraints counts as fully covered.
+        for(Constraint2 c : constraints) {
+            for(Item2 i : items) {
+                if (c.validate(i) == false) {
+                    missing = true;
+                }
+            }
+        }
+
+        if (!missing) {
+            return true;
+        }
+        return false;
+    }
+}

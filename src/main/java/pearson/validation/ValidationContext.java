@@ -1,0 +1,33 @@
+package pearson.validation;
+
+import java.util.List;
+import java.util.Set;
+
+import pearson.cli.SelectionConstraint;
+import pearson.constraint.Constraint2;
+import pearson.selection.Blueprint;
+import pearson.selection.Item2;
+import pearson.selection.ItemSource;
+
+/**
+ * Read-only inputs handed to each ContextValidator.
+ */
+public interface ValidationContext {
+
+    int getSelectionNumber();
+
+    Blueprint getFormSpecification();
+
+    Set<Item2> getItemPool();
+
+    List<Constraint2> getStatisticalConstraints();
+
+    List<ItemSource> getItemSources();
+
+    /**
+     * Supplies the previously seen items and the permitted overlap used by the pool-size and
+     * density checks.
+     */
+    SelectionConstraint getMaximumFormOverlap();
+
+}

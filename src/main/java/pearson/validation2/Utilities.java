@@ -1,0 +1,7 @@
+package pearson.validation2;
+
+/**
+ * This type declares no members.
+ */
+final class Utilities {
+}

@@ -1,0 +1,4 @@
+package pearson.webutil;
+
+final class ReservedHolder {
+}

@@ -1,0 +1,7 @@
+package pearson.xml;
+
+/**
+ * A holder class with no members.
+ */
+final class XmlHelper {
+}

@@ -1,0 +1,27 @@
+package vue.exam.core.content;
+
+/**
+ * Checked exception with the four standard Exception constructors.
+ */
+public class ContentException2 extends Exception
+{
+    public ContentException2()
+    {
+        super();
+    }
+
+    public ContentException2(String message)
+    {
+        super(message);
+    }
+
+    public ContentException2(Throwable cause)
+    {
+        super(cause);
+    }
+
+    public ContentException2(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}

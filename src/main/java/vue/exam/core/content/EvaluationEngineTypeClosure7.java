@@ -1,0 +1,35 @@
+package vue.exam.core.content;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import vue.exam.driver.control.evaluators.ScoreType;
+import vue.exam.driver.control.evaluators.VariableType;
+
+/**
+ * Engine type exposing one defaulted integer variable named for the constant value score; not
+ * adaptive, scripting allowed.
+ */
+final class EvaluationEngineTypeClosure7 extends EvaluationEngineType {
+
+    EvaluationEngineTypeClosure7(final String str1, final String str2) {
+        super(str1, str2);
+    }
+
+    @Override
+    protected final Collection<TypedVariable> getVariables() {
+        final ArrayList objs;
+        (objs = new ArrayList<TypedVariable>(1)).add(new DefaultedVariable(ScoreType.CONSTANT_VALUE.getName(), VariableType.INTEGER));
+        return objs;
+    }
+
+    @Override
+    public final boolean isAdaptive() {
+        return false;
+    }
+
+    @Override
+    public final boolean canSupportScripting() {
+        return true;
+    }
+}

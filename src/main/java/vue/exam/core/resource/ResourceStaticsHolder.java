@@ -1,0 +1,7 @@
+package vue.exam.core.resource;
+
+/**
+ * Empty final class with no members.
+ */
+final class ResourceStaticsHolder {
+}

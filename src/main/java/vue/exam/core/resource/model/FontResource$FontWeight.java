@@ -1,0 +1,9 @@
+package vue.exam.core.resource.model;
+
+/**
+ * Lowercase constant names match the strings the String constructor passes to valueOf.
+ */
+public enum FontResource$FontWeight {
+	normal,
+	bold
+}

@@ -1,0 +1,77 @@
+package vue.exam.core.state;
+
+import com.dorlera.util.Validator;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * {@code Guard} implementation where this {@code Guard} has several other base {@code Guard}s and utilizes
+ * a "orAll" method, meaning that the {@code transitionAllowed} method will return true even if only one
+ * <code>Guard</code> satisfies the {@link StateEvent}.
+ */
+public class OrGuard extends AbstractGuard {
+    
+    private final Collection<Guard> guards = new ArrayList<Guard>();
+
+    @Override
+    public DebugTree confess(StateEvent event) {
+        final StringBuilder sb = new StringBuilder(this.getClass().getSimpleName());
+        sb.append(" [allowed: ").append(this.transitionAllowed(event));
+        sb.append(']');
+        DebugTree branch = new DebugTree(sb.toString());
+        for (final Guard guard : guards) {
+            branch.addConfession(guard.confess(event));
+        }
+        return branch;
+    }
+
+    /**
+     * Guards accumulate across calls; each argument must be non-null.
+     */
+    @Override
+    public void configure(final Object... parms) {
+        if (parms == null) {
+            throw new IllegalArgumentException("Null: params");
+        }
+        if (parms.length <= 0) {
+            throw new IllegalArgumentException("Less Than One: params");
+        }
+        for (final Object obj : parms) {
+            Validator.requireNonNull("guard", obj);
+            guards.add((Guard) obj);
+        }
+    }
+
+    @Override
+    public String describe() {
+        final StringBuilder sb = new StringBuilder(this.getClass().getSimpleName());
+
+        sb.append(" [sub guards: ");
+        for (final Guard guard : guards) {
+            sb.append(guard);
+            sb.append(", ");
+        }
+        if (!guards.isEmpty()) {
+            sb.setLength(sb.length() - 2);
+        }
+        sb.append(']');
+
+        return sb.toString();
+    }
+
+    /**
+     * OrGuard contains multiple guards and utilizes an "orAll" method in this method. This
+     * means this method will return true if any of the Guards contained in this Guard
+     * return true for the transitionAllowed() method.
+     */
+    @Override
+    public boolean transitionAllowed(final StateEvent event) {
+    	for(Guard guard : guards)
+            if(guard.transitionAllowed(event))
+                return true;
+
+        return false;
+    }
+
+}

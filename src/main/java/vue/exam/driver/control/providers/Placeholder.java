@@ -1,0 +1,6 @@
+package vue.exam.driver.control.providers;
+
+/**
+ * Empty class with no members.
+ */
+final class Placeholder {}

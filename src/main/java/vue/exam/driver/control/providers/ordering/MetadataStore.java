@@ -1,0 +1,6 @@
+package vue.exam.driver.control.providers.ordering;
+
+/**
+ * Holds no state or members.
+ */
+final class MetadataStore {}

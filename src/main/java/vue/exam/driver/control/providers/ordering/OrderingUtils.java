@@ -1,0 +1,6 @@
+package vue.exam.driver.control.providers.ordering;
+
+/**
+ * Holds no members.
+ */
+final class OrderingUtils {}

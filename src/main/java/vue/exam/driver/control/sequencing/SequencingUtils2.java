@@ -1,0 +1,8 @@
+package vue.exam.driver.control.sequencing;
+
+/**
+ * Holds no members.
+ */
+final class SequencingUtils2
+{
+}

@@ -1,0 +1,5 @@
+package vue.exam.driver.init;
+
+final class EmptyHolder
+{
+}

@@ -1,0 +1,26 @@
+package vue.exam.driver.persistence;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import pearson.transaction.Transaction;
+
+/**
+ * Journal entry which disables timing.
+ */
+public final class DisableTiming implements Transaction
+{
+    private static final long serialVersionUID = 1L;
+    
+    /**
+     * {@inheritDoc}
+     * @see pearson.transaction.Transaction#toXML(org.w3c.dom.Document)
+     */
+    @Override
+    public final Element toXML(final Document document)
+    {
+        // This entry carries no data; its XML is just the element name.
+        return document.createElement( "DisableTiming" ); 
+    }
+
+}

@@ -1,0 +1,29 @@
+package vue.exam.driver.ui.components.flashplayer;
+
+import com.obtenex.comjni.ComJniException;
+
+final class FlashPlayerClosure implements Runnable {
+    final FlashPlayer player;
+    final String method;
+    final String[] result;
+
+    FlashPlayerClosure(FlashPlayer enclosing, String method, String[] result) {
+        this.player = enclosing;
+        this.method = method;
+        this.result = result;
+    }
+
+    @Override
+    public final void run()
+    {
+        try {
+            player.comComponent.setVariable("_root.vtsInterface.vtsRequest", method);
+
+            player.comComponent.tCallLabel("_root.vtsInterface", "Dispatch");
+
+            this.result[0] = player.comComponent.getVariable("_root.vtsInterface.vtsReply");
+        } catch (ComJniException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package vue.exam.driver.ui.components.flashplayer;
+
+import com.obtenex.util.Guid;
+
+public interface FlashPlayerEventListener
+{
+  public static final Guid DIID = new Guid(-763569299, (short)-20883, (short)4559, new char[] {});
+
+  public abstract void onReadyStateChange(int paramInt);
+
+  public abstract void onProgress(int paramInt);
+
+  public abstract void fSCommand(String paramString1, String paramString2);
+
+  public abstract void flashCall(String paramString);
+}

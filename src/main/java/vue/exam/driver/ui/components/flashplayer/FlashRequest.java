@@ -1,0 +1,6 @@
+package vue.exam.driver.ui.components.flashplayer;
+
+public abstract interface FlashRequest<T>
+{
+  public abstract T perform(FlashPlayer paramFlashPlayer);
+}

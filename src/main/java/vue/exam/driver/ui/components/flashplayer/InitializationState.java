@@ -1,0 +1,7 @@
+package vue.exam.driver.ui.components.flashplayer;
+
+public enum InitializationState {
+    RELEASED,
+    RUNNING,
+    NOT_OPEN;
+}

@@ -1,0 +1,7 @@
+package vue.exam.driver.ui.components.scannedresponse;
+
+/**
+ * Holds no members.
+ */
+final class ScannerConstants {
+}

@@ -1,0 +1,7 @@
+package vue.exam.driver.ui.controller;
+
+/**
+ * Has no members.
+ */
+final class ConstantsHolder {
+}

@@ -1,0 +1,13 @@
+package vue.exam.driver.ui.controller;
+
+import org.springframework.beans.factory.BeanFactory;
+
+public interface InitializableInputMethodSupport extends InputMethodSupport {
+
+	/**
+	 * Called after construction to start the implementation.
+	 */
+	void init();
+
+	void setBeanFactory(BeanFactory beanFactory);
+}

@@ -1,0 +1,26 @@
+package vue.exam.driver.ui.frame;
+
+import pearson.response.Item2;
+
+/**
+ * Runnable that calls PageContainer.updatePage with the captured arguments when it runs.
+ */
+final class DeferredPageUpdate implements Runnable {
+  final Item2 laf;
+  final boolean noAnimate;
+  final boolean waitForEvents;
+  final PageContainer container;
+
+DeferredPageUpdate(PageContainer container, Item2 newLaF,
+          boolean animate, boolean waitUntilEventsProcessed) {
+  this.container = container;
+  this.laf = newLaF;
+  // The animate argument is stored as given.
+  this.noAnimate = animate;
+  this.waitForEvents = waitUntilEventsProcessed;
+}
+
+@Override public final void run() {
+  PageContainer.updatePage (this.container, this.laf, this.noAnimate, this.waitForEvents);
+}
+}

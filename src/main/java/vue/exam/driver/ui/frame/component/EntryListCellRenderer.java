@@ -1,0 +1,34 @@
+package vue.exam.driver.ui.frame.component;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
+
+import pearson.Dictionary.Entry;
+
+/**
+   Display the name associated with a {@link Entry} object on the
+   combo box.
+*/
+final class EntryListCellRenderer
+   extends DefaultListCellRenderer {
+
+   /**
+    * Expects each value to be an Entry, or a ClassCastException is thrown; the default renderer
+    * draws its display name.
+    */
+   @Override
+   public final Component getListCellRendererComponent(final JList list,
+                                                       final Object value,
+                                                       final int index,
+                                                       final boolean s,
+                                                       final boolean f) {
+      return super.getListCellRendererComponent(list,
+                                                ((Entry) value).
+                                                getDisplayName(),
+                                                index,
+                                                s,
+                                                f);
+   }
+}

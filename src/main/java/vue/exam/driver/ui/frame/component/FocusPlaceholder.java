@@ -1,0 +1,7 @@
+package vue.exam.driver.ui.frame.component;
+
+/**
+ * Has no members. Nothing is stored or done here.
+ */
+final class FocusPlaceholder {
+}

@@ -1,0 +1,7 @@
+package vue.exam.driver.ui.frame.component;
+
+/**
+ * An empty package-private class with no members.
+ */
+final class FrameComponentHelper {
+}

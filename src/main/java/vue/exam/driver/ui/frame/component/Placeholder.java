@@ -1,0 +1,7 @@
+package vue.exam.driver.ui.frame.component;
+
+/**
+ * Package-private class with no members.
+ */
+final class Placeholder {
+}

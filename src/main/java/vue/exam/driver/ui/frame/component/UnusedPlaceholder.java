@@ -1,0 +1,8 @@
+package vue.exam.driver.ui.frame.component;
+
+/**
+ * Has no members and is never instantiated here.
+ */
+final class UnusedPlaceholder {
+
+}

@@ -1,0 +1,6 @@
+package vue.exam.driver.ui.generation.templating.model.dialog;
+
+/**
+ * Has no members.
+ */
+final class CharacterSelectorDialogStrategyClosure {}
