@@ -6,9 +6,9 @@ import javax.xml.xpath.XPathConstants;
 
 import pearson.exam.ExamMode;
 import pearson.delivery.Delivery;
-import pearson.resultevents.EventCategory;
-import pearson.resultevents.EventField;
-import pearson.store.KeyedStore;
+import pearson.results.EventCategory;
+import pearson.results.EventField;
+import pearson.results.KeyedStore;
 import pearson.timing.TimingMode;
 import vue.exam.core.state.Action2;
 import vue.exam.core.state.StateEvent;

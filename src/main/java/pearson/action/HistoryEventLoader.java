@@ -15,7 +15,7 @@ import pearson.event.EventRecord;
 import pearson.history.EventHistory;
 import pearson.results.EventCategory;
 import pearson.results.EventField;
-import pearson.store.KeyedStore;
+import pearson.results.KeyedStore;
 import vue.exam.core.state.Action2;
 import vue.exam.core.state.StateEvent;
 

@@ -5,9 +5,9 @@ import com.dorlera.util.Validator;
 
 import javax.xml.xpath.XPathConstants;
 
-import pearson.resultevents.EventCategory;
-import pearson.resultevents.EventField;
-import pearson.store.KeyedStore;
+import pearson.results.EventCategory;
+import pearson.results.EventField;
+import pearson.results.KeyedStore;
 import vue.exam.core.state.Action2;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ActionType;

@@ -5,8 +5,8 @@ import com.dorlera.util.Validator;
 import javax.xml.xpath.XPathConstants;
 
 import pearson.results.KeyedStore;
-import pearson.transcript.EventCategory;
-import pearson.transcript.EventField;
+import pearson.results.EventCategory;
+import pearson.results.EventField;
 import vue.exam.core.state.Action2;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ActionType;

@@ -8,7 +8,7 @@ import javax.xml.xpath.XPathConstants;
 import pearson.response.ResponseModel;
 import pearson.results.EventCategory;
 import pearson.results.EventField;
-import pearson.store.KeyedStore;
+import pearson.results.KeyedStore;
 import vue.exam.core.state.Action2;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ActionType;

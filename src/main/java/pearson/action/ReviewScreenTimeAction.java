@@ -7,9 +7,9 @@ import javax.xml.xpath.XPathConstants;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import pearson.result.EventCategory;
-import pearson.result.EventField;
-import pearson.store.KeyedStore;
+import pearson.results.EventCategory;
+import pearson.results.EventField;
+import pearson.results.KeyedStore;
 import pearson.timing.TimingProvider;
 
 import vue.exam.core.state.Action2;

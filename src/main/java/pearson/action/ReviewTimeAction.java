@@ -7,9 +7,9 @@ import java.util.Map;
 
 import javax.xml.xpath.XPathConstants;
 
-import pearson.result.EventCategory;
-import pearson.result.EventField;
-import pearson.store.KeyedStore;
+import pearson.results.EventCategory;
+import pearson.results.EventField;
+import pearson.results.KeyedStore;
 import pearson.timing.TimingProvider;
 
 import vue.exam.core.content.ReviewType;

@@ -12,9 +12,9 @@ import org.w3c.dom.NodeList;
 
 import pearson.traversal.DepthFirstDispatcher;
 import pearson.traversal.NodeNameCollector;
-import pearson.resultevents.EventCategory;
-import pearson.resultevents.EventField;
-import pearson.store.KeyedStore;
+import pearson.results.EventCategory;
+import pearson.results.EventField;
+import pearson.results.KeyedStore;
 import pearson.timing.AdjustmentSource;
 import pearson.timing.TimingProvider;
 import pearson.visit.Dispatcher;

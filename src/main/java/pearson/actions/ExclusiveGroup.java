@@ -30,6 +30,7 @@ public class ExclusiveGroup implements SelectionListener {
     public void addActionGroup(ComponentToggle action) {
         actions.add(action);
         group.add(action.getButton());
+        action.addSelectionListener(this);
     }
 
     public void onSelected(ComponentToggle selectedAction) {

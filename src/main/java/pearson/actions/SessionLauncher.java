@@ -126,10 +126,9 @@ public class SessionLauncher extends ActionButton {
 
     try {
       ProcessCommand command = new ProcessCommand();
-      // Starts the same JVM from its boot library directory; a missing property gives the text
-      // "null", not a null reference.
-      String name = System.getProperty("sun.boot.library.path")
-          + File.separator + "java.exe";
+      // Starts the java of this JVM, with the same class path.
+      String name = System.getProperty("java.home") + File.separator + "bin"
+          + File.separator + "java";
       if (name == null)
         throw new IllegalStateException("Null: command");
       command.command = name;

@@ -3,13 +3,13 @@ package pearson.audit;
 import java.util.Collection;
 import java.util.Map;
 
-import vue.exam.driver.control.providers.ServiceProvider;
+import vue.exam.driver.control.providers.Provider;
 import vue.exam.driver.control.sequencing.JournalEntry;
 
 /**
  * Service found through the runtime node that does the actual auditing.
  */
-public interface AuditServiceProvider extends ServiceProvider
+public interface AuditServiceProvider extends Provider
 {
 	public void audit(AuditEvent event, long timestamp);
 

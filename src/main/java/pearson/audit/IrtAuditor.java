@@ -19,7 +19,7 @@ import pearson.navigation.ItemState;
 import pearson.response.ResponseModel;
 import pearson.scoring.ConfigurableEvaluator;
 import pearson.scoring.EvaluationContext;
-import pearson.scoring.EvaluationDelegate;
+import pearson.scoring.EvaluatorEnvironment;
 import pearson.timing.TimingMode;
 import pearson.timing.TimingProvider;
 
@@ -28,7 +28,7 @@ import vue.exam.core.content.ContentKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.EvaluationEngineType;
 import vue.exam.core.content.NodeType;
-import vue.exam.driver.control.evaluators.EvaluatedVariable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.evaluators.VariableType;
 import vue.exam.driver.control.providers.RuntimeNode;
 import vue.exam.driver.control.sequencing.ActionType;
@@ -315,7 +315,7 @@ public class IrtAuditor implements Auditor {
             record.putValue(AuditField.TIME_SECONDS, time / 1000);
             // 1 correct, 0 incorrect, 2 skipped, 3 incomplete, 4 not presented
             record.putValue(AuditField.IS_CORRECT, item.isPresented() ? item.isComplete() ? (item.isCorrect() && !hasCheatingDetected(item)) ? "1" : "0" : item.isSkipped() ? "2" : "3" : "4");
-            EvaluatedVariable score;
+            Variable2 score;
             // The weight is the SCORE value as text only for scored, uncheated items whose SCORE
             // is an integer or double. Every other case records "0".
             record.putValue(AuditField.WEIGHT, item.isScored() && !hasCheatingDetected(item) && (score = item.getVariable("SCORE")) != null && (score.getType().equals(VariableType.INTEGER) || score.getType().equals(VariableType.DOUBLE)) ? score.valueAsString() : "0");
@@ -506,12 +506,12 @@ public class IrtAuditor implements Auditor {
             // Later items reuse it until reset, even if their own provider differs.
             if (settings.getDelegate() == null) {
 
-                settings.setDelegate((EvaluationDelegate) evaluationContext);
+                settings.setDelegate((EvaluatorEnvironment) evaluationContext);
             }
 
             settings.setCurrentItem(item);
 
-            final EvaluatedVariable variable = evaluator.evaluate(name, null);
+            final Variable2 variable = evaluator.evaluate(name, null);
 
             if (variable == null) {
 

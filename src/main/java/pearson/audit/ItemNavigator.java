@@ -4,29 +4,29 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import pearson.scoring.EvaluationContext2;
+import pearson.scoring.EvaluatorEnvironment;
 
 import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.ProviderFilter;
 import vue.exam.driver.control.providers.RuntimeNode;
-import vue.exam.driver.control.providers.ServiceProvider;
+import vue.exam.driver.control.providers.Provider;
 import vue.exam.driver.control.sequencing.ItemOrdinal;
 import vue.exam.driver.control.sequencing.SequenceItem;
 
 /**
  * Delegates metadata, name and runtime owner lookups of
- * {@link EvaluationContext2} to a delegate. {@link #getItems(boolean)} returns
+ * {@link EvaluatorEnvironment} to a delegate. {@link #getItems(boolean)} returns
  * the delegate's items up to and including the current (or last seen) item;
  * variable, ordinal and descendant provider lookups are unsupported.
  */
-public final class ItemNavigator implements EvaluationContext2
+public final class ItemNavigator implements EvaluatorEnvironment
 {
 	/**
 	 * Protected on a final class, so only this package can create instances.
 	 */
 	protected ItemNavigator()  {}
 
-	private EvaluationContext2 delegate;
+	private EvaluatorEnvironment delegate;
 	private SequenceItem currentItem;
 	private SequenceItem lastItem;
 	private static final SequenceItem[] EMPTY_ITEMS = new SequenceItem[0];
@@ -37,13 +37,13 @@ public final class ItemNavigator implements EvaluationContext2
 		throw new UnsupportedOperationException();
 	}
 
-	public final EvaluationContext2 getDelegate()
+	public final EvaluatorEnvironment getDelegate()
 	{
 		return delegate;
 	}
 
 	@Override
-	public final List<? extends ServiceProvider> getDescendantServiceProviders(final Class<? extends ServiceProvider> serviceProviderInterface, final ProviderFilter providerFilter)
+	public final List<? extends Provider> getDescendantServiceProviders(final Class<? extends Provider> serviceProviderInterface, final ProviderFilter providerFilter)
 	{
 		throw new UnsupportedOperationException();
 	}
@@ -117,7 +117,7 @@ public final class ItemNavigator implements EvaluationContext2
 		this.currentItem = currentItem;
 	}
 
-	public final void setDelegate(final EvaluationContext2 delegate)
+	public final void setDelegate(final EvaluatorEnvironment delegate)
 	{
 		this.delegate = delegate;
 	}

@@ -18,7 +18,7 @@ import pearson.exam.ui.ContentApplier;
 import pearson.exam.ui.ContentDescriptor;
 import pearson.exam.ui.FontDescriptor;
 import pearson.exam.ui.ScreenMedia;
-import pearson.content.TextRunEvent;
+import pearson.exam.ui.HighlightDecoration;
 import pearson.exam.ui.Theme;
 
 import vue.exam.driver.ui.controller.DisplayStyleManager;
@@ -128,7 +128,7 @@ final class BlockPanel extends JPanel implements BlockComponent
     }
 
     @Override
-    public final void apply(final TextRunEvent textRunEvent) {
+    public final void apply(final HighlightDecoration textRunEvent) {
         for (final Component component : this.getComponents()) {
             if (component instanceof ContentApplier) {
                 ((ContentApplier)component).apply(textRunEvent);

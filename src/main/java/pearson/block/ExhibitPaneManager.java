@@ -17,7 +17,7 @@ import javax.swing.plaf.basic.BasicSplitPaneUI;
 
 import com.dorlera.core.ui.util.DisplayUtils;
 
-import pearson.accessibility.AccessibilitySupport;
+import pearson.screenreader.ScreenReaderFocusSetup;
 import pearson.accommodation.ColorDescriptor;
 import pearson.exam.ui.AntiAliasEvent;
 import pearson.exam.ui.ColorEvent;
@@ -26,7 +26,7 @@ import pearson.exam.ui.ContentDescriptor;
 import pearson.exam.ui.ExhibitPage;
 import pearson.exam.ui.FontDescriptor;
 import pearson.exam.ui.ScreenMedia;
-import pearson.content.TextRunEvent;
+import pearson.exam.ui.HighlightDecoration;
 import pearson.exam.ui.Theme;
 import pearson.exhibit.ExhibitState;
 import pearson.laf.TabbedPaneUI;
@@ -37,9 +37,9 @@ import pearson.tabstate.ViewportPositionListener;
 
 import vue.exam.driver.ui.controller.FontCategory;
 import vue.exam.driver.ui.controller.UIColorRole;
-import vue.exam.driver.ui.util.PageViewTracker;
-import vue.exam.driver.ui.util.ScrollViewTracker;
-import vue.exam.driver.ui.util.ViewCompletionTracker;
+import vue.exam.driver.ui.util.ComponentCompletion;
+import vue.exam.driver.ui.util.ScrollPaneCompletion;
+import vue.exam.driver.ui.util.CompletionTracker;
 
 /**
  * Holds the view of a split exhibit page: the tab pane, the scroll panes from the owner, and
@@ -50,7 +50,7 @@ final class ExhibitPaneManager implements PageComponent
     ExhibitPaneManager(final SplitExhibitLayout owner, final int length) {
         super();
         this.owner = owner;
-        this.trackedViewers = new LinkedList<ViewCompletionTracker>();
+        this.trackedViewers = new LinkedList<CompletionTracker>();
         // The length given is only a capacity hint for the set.
         this.completedExhibitIds = new HashSet<String>(length);
     }
@@ -86,7 +86,7 @@ final class ExhibitPaneManager implements PageComponent
     }
 
     @Override
-    public final void apply(final TextRunEvent textRunEvent) {
+    public final void apply(final HighlightDecoration textRunEvent) {
     }
 
     @Override
@@ -150,9 +150,9 @@ final class ExhibitPaneManager implements PageComponent
      */
     @Override
     public final Set<String> getCompletelyViewedExhibits() {
-        final Iterator<ViewCompletionTracker> iterator = this.trackedViewers.iterator();
+        final Iterator<CompletionTracker> iterator = this.trackedViewers.iterator();
         while (iterator.hasNext()) {
-            final ViewCompletionTracker viewCompletionTracker = iterator.next();
+            final CompletionTracker viewCompletionTracker = iterator.next();
             if (viewCompletionTracker.isCompletelyViewed()) {
                 this.completedExhibitIds.add(viewCompletionTracker.getIdentifier());
                 viewCompletionTracker.release();
@@ -193,20 +193,20 @@ final class ExhibitPaneManager implements PageComponent
         }
     }
 
-    final void addViewer(final ExhibitPage page) {
-        this.trackedViewers.add(new PageViewTracker(page));
+    final void useExhibitView(final ExhibitPage page) {
+        this.trackedViewers.add(new ComponentCompletion(page));
     }
 
     /**
      * With a screen reader on, a page tracker is used in place of scroll tracking. Set the tab
      * pane first, because the scroll tracker takes the current one.
      */
-    final void addScrollViewer(final ExhibitPage page, final JScrollPane scrollPane) {
-        if (AccessibilitySupport.isScreenReaderEnabled()) {
-            this.trackedViewers.add(new PageViewTracker(page));
+    final void addExhibitViewer(final ExhibitPage page, final JScrollPane scrollPane) {
+        if (ScreenReaderFocusSetup.isScreenReaderEnabled()) {
+            this.trackedViewers.add(new ComponentCompletion(page));
             return;
         }
-        this.trackedViewers.add(new ScrollViewTracker(page, scrollPane, this.tabbedPane));
+        this.trackedViewers.add(new ScrollPaneCompletion(page, scrollPane, this.tabbedPane));
     }
 
     /**
@@ -217,22 +217,22 @@ final class ExhibitPaneManager implements PageComponent
         pane.setBorder(BorderFactory.createLineBorder(this.owner.lookAndFeel.getPrimaryColor(UIColorRole.BACKGROUND), 1));
     }
 
-    final void setRootViewer(final ExhibitPage page, final JScrollPane scrollPane) {
-        if (AccessibilitySupport.isScreenReaderEnabled()) {
-            this.rootViewer = new PageViewTracker(page);
+    final void addRootViewer(final ExhibitPage page, final JScrollPane scrollPane) {
+        if (ScreenReaderFocusSetup.isScreenReaderEnabled()) {
+            this.rootViewer = new ComponentCompletion(page);
             return;
         }
-        this.rootViewer = new ScrollViewTracker(page, scrollPane);
+        this.rootViewer = new ScrollPaneCompletion(page, scrollPane);
     }
 
-    final void setComponent(final JComponent component) {
+    final void setRootComponent(final JComponent component) {
         this.component = component;
     }
 
     private final Collection<String> completedExhibitIds;
-    final Collection<ViewCompletionTracker> trackedViewers;
+    final Collection<CompletionTracker> trackedViewers;
     JTabbedPane tabbedPane;
     JComponent component;
-    ViewCompletionTracker rootViewer;
+    CompletionTracker rootViewer;
     final SplitExhibitLayout owner;
 }

@@ -12,7 +12,7 @@ import pearson.accommodation.ColorDescriptor;
 import pearson.swing2.FocusScrollPane;
 import pearson.exam.ui.AntiAliasEvent;
 import pearson.exam.ui.ColorEvent;
-import pearson.ui.ColorRangeEvent;
+import pearson.exam.ui.HighlightDecoration;
 import pearson.exam.ui.ContentDescriptor;
 import pearson.exam.ui.FontDescriptor;
 import pearson.exam.ui.ScreenMedia;
@@ -105,7 +105,7 @@ final class FixedSizeBlockView extends JPanel implements BlockComponent {
   }
 
   @Override
-  public final void apply(ColorRangeEvent cq) {
+  public final void apply(HighlightDecoration cq) {
     inner.apply(cq);
   }
 

@@ -1,6 +1,6 @@
 package pearson.block;
 
-import com.dorlera.util.StringUtils;
+import com.dorlera.util.StringUtils2;
 import com.dorlera.util.Validator;
 
 import java.awt.AWTKeyStroke;
@@ -198,7 +198,7 @@ public final class SplitExhibitLayout implements ContentLayout {
           // Name the scroll pane and its scroll bars for debug event display.
           setScrollPaneName(exhibitPane, exhibit.getName());
           scrollPanes.add(exhibitPane);
-          navigationPane.add(StringUtils.isBlank(exhibit.getTitle()) ? exhibit.getName()
+          navigationPane.add(StringUtils2.isBlank(exhibit.getTitle()) ? exhibit.getName()
               : exhibit.getTitle(), exhibitPane);
           exhibitPaneManager.addExhibitViewer(exhibit, exhibitPane);
           exhibitState.setupExhibitState(exhibit, exhibit.getName());

@@ -27,7 +27,7 @@ import pearson.accommodation.ColorDescriptor;
 import pearson.swing2.MnemonicButton;
 import pearson.exam.ui.AntiAliasEvent;
 import pearson.exam.ui.ColorEvent;
-import pearson.ui.ColorRangeEvent;
+import pearson.exam.ui.HighlightDecoration;
 import pearson.exam.ui.ContentDescriptor;
 import pearson.exam.ui.FontDescriptor;
 import pearson.exam.ui.ScreenMedia;
@@ -209,7 +209,7 @@ final class ZoomableBlockView extends JPanel implements ActionListener, MouseLis
   }
   
   @Override
-  public final void apply(ColorRangeEvent cq) {
+  public final void apply(HighlightDecoration cq) {
     innerBlock.apply(cq);
   }
 

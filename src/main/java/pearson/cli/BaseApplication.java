@@ -96,9 +96,9 @@ public class BaseApplication {
         // both are in place before configure runs.
         this.optionParser = new CommandLineOptions2();
         this.selectionEngine = new SelectorContextImpl();
-        selectionEngine.setMessageHandler(new Log4jMessageHandler());
+        selectionEngine.addMessageHandler(new Log4jMessageHandler());
         formSpec = new DefaultExclusionFilter();
-        selectionEngine.setExclusionFilter(formSpec);
+        selectionEngine.setEligibilityFilter(formSpec);
     }
 
     /**
@@ -175,10 +175,10 @@ public class BaseApplication {
         // The option parser getters do not match these setters by name; this mapping decides which
         // command line value fills the selection number, item pool file, sampling time and
         // specification file.
-        setSelectionNumber(opts.getSeed());
+        setSelectionNumber(opts.getTimeoutSeconds());
         setItemPoolFile(opts.getSpecificationFileName());
         setSamplingTime(opts.getSelectionNumberValue());
-        setSpecFileName(opts.getTimeoutSeconds());
+        setSpecFileName(opts.getSeed());
         // Debug logging and the log file are enabled only after parsing, so parse messages use the
         // default INFO console setup.
         enableLogging(opts.isDebug(), opts.getFormOutputFileName());

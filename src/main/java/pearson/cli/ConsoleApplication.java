@@ -44,7 +44,7 @@ import pearson.writer.TemplateWriter;
 import pearson.constraints.ItemPool;
 import pearson.constraints.ItemPoolTextParser;
 import pearson.validation.FormValidator;
-import pearson.validation.ItemValidator;
+import pearson.validation.ConstraintCoverage;
 
 /**
  * Command line application that generates forms from a specification and an item pool. It can also generate an item
@@ -141,7 +141,7 @@ public class ConsoleApplication extends BaseApplication {
         for (Item2 item : enemies.keySet()) {
             item.addRelatedItems(enemies.get(item));
         }
-        selectionEngine.setItems(items);
+        selectionEngine.addItems(items);
 
 
         // load items already seen?
@@ -172,9 +172,9 @@ public class ConsoleApplication extends BaseApplication {
         }
         // The sampling time must be set before prepare, which reads the specification from the
         // input stream set next.
-        selectionEngine.setSamplingTime(samplingTime = geck.getSamplingTime());
-        selectionEngine.setInputStream(in);
-        selectionEngine.prepare();
+        selectionEngine.setSelectionNumber(samplingTime = geck.getSamplingTime());
+        selectionEngine.setConstraints(in);
+        selectionEngine.makeFixed();
 
         List<Constraint2> constraints = selectionEngine.getSelectionSource().getConstraints();
         SelectionConstraint maxOverlap = selectionEngine.getMaximumOverlap();
@@ -188,7 +188,7 @@ public class ConsoleApplication extends BaseApplication {
             }
         }
         if (geck.checkSatisfiability) {
-            boolean satisfiabilityComputed = geck.checkSatisfiability(maxOverlap, constraints, spec);
+            boolean satisfiabilityComputed = geck.checkSatisfiability(maxOverlap, constraints, spec, items);
             // An unsatisfiable result returns from main without exiting, so no forms are written
             // and the final log line is skipped.
             if (!satisfiabilityComputed) {
@@ -272,11 +272,12 @@ public class ConsoleApplication extends BaseApplication {
      */
     private boolean checkSatisfiability(SelectionConstraint maxOverlap,
                                         List<Constraint2> constraints,
-                                        Blueprint spec) {
+                                        Blueprint spec,
+                                        Set<Item2> items) {
         // The engine is prepared again before the feasibility check, which repeats the preparation
         // main already did.
-        getSelectionEngine().prepare();
-        boolean satisfiable = DensityEstimator.checkFeasibility(maxOverlap, constraints, spec);
+        getSelectionEngine().makeFixed();
+        boolean satisfiable = DensityEstimator.checkFeasibility(maxOverlap, constraints, spec, items);
         if (satisfiable) {
             logger.info("The constraints are satisfiable.");
         } else {
@@ -319,8 +320,8 @@ public class ConsoleApplication extends BaseApplication {
     }
 
     private boolean isSpecificationValid() {
-        ItemValidator validator = getSelectionEngine().getItemValidator();
-        return validator.getParserMessages();
+        ConstraintCoverage validator = getSelectionEngine().getItemValidator();
+        return validator.isFullyCovered();
     }
 
     /**
@@ -330,7 +331,7 @@ public class ConsoleApplication extends BaseApplication {
                                              Blueprint spec,
                                              long samplingTime,
                                              Set<Item2> items) {
-        getSelectionEngine().prepare();
+        getSelectionEngine().makeFixed();
         DensityEstimator densityCalculator = getSelectionEngine().getDensityCalculator();
         logger.info("Calculating density of forms that satisfy all constraints"
                 + " from the set of all forms that satisfy the content area constraints...");
@@ -367,8 +368,8 @@ public class ConsoleApplication extends BaseApplication {
      * This is a subroutine of the main routine to compute density.
      */
     private void calculateDensityOfAllForms(SelectionConstraint maxOverlap, List<Constraint2> constraints, Blueprint spec, Set<Item2> items) {
-        getSelectionEngine().prepare();
-        DensityEstimator densityCalculator = getSelectionEngine().getFullDensityCalculator();
+        getSelectionEngine().makeFixed();
+        DensityEstimator densityCalculator = getSelectionEngine().getDensityEstimator();
         logger.info("Calculating density of forms that satisfy all constraints"
                 + " from the set of all forms (with the correct number of items)...");
         double[] results = densityCalculator.estimateDensity(selectionNumber, maxOverlap, constraints, spec, items);

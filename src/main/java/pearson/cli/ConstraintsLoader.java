@@ -4,9 +4,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import pearson.C.Constraint;
-import pearson.C.OrderKeys;
-import pearson.H.ConstraintParser;
+import pearson.constraint.Constraint;
+import pearson.constraint.OrderKeys;
+import pearson.constraints.ConstraintParser;
 
 /**
  * Parses a constraint sheet through the context's parser and keeps the sheet-level settings for

@@ -2,8 +2,8 @@ package pearson.cli;
 
 class CountOptionHandler implements OptionHandler {
 	private String value;
-	final InputMethodSupport owner;
-	CountOptionHandler(final InputMethodSupport owner) {
+	final OptionKey owner;
+	CountOptionHandler(final OptionKey owner) {
 		this.owner = owner;
 	}
 	
@@ -18,7 +18,7 @@ class CountOptionHandler implements OptionHandler {
 		// Giving a trial count also turns on verbose output. A non-numeric value throws
 		// NumberFormatException here, when applied, not when it is set.
 		parser.setVerbose(true);
-		parser.trials = Integer.parseInt(value);
+		parser.maxAttempts = Integer.parseInt(value);
 	}
 
 	@Override

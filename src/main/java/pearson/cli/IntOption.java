@@ -3,7 +3,7 @@ package pearson.cli;
  class IntOption
     implements OptionHandler
 {
-    IntOption(TimeoutArgument context) {this.target = context;}
+    IntOption(OptionKey context) {this.target = context;}
 
     @Override public OptionHandler setValue(String value){this.value = value; return this;}
 
@@ -20,5 +20,5 @@ package pearson.cli;
     }
 
     private String value;
-    final TimeoutArgument target;
+    final OptionKey target;
 }

@@ -5,10 +5,10 @@ package pearson.cli;
  */
 class IntegerOption implements OptionHandler {
 
-    final IntegerOptionFactory owner;
+    final OptionKey owner;
     private String value;
 
-    IntegerOption(IntegerOptionFactory factory) {
+    IntegerOption(OptionKey factory) {
         owner = factory;
     }
 

@@ -9,10 +9,10 @@ class ItemPoolFileOption implements OptionHandler {
     private String itemPoolFile;
     private OptionKey option;
 
-    final ItemPoolOptionFactory owner;
+    final OptionKey owner;
 
 
-    ItemPoolFileOption(ItemPoolOptionFactory createdBy) {
+    ItemPoolFileOption(OptionKey createdBy) {
         owner = createdBy;
     }
 

@@ -3,7 +3,7 @@ package pearson.cli;
  class NumericOption
     implements OptionHandler
 {
-    NumericOption(AddTask context) {this.target = context;}
+    NumericOption(OptionKey context) {this.target = context;}
 
     @Override public OptionHandler setValue(String value){this.value = value; return this;}
 
@@ -21,5 +21,5 @@ package pearson.cli;
     }
 
     private String value;
-    final AddTask target;
+    final OptionKey target;
 }

@@ -9,7 +9,7 @@ class OutputFileOption
     /**
      * The owner is kept but never consulted when the option is applied.
      */
-    OutputFileOption(OutputFileArgument applicationContext) {this.owner = applicationContext;}
+    OutputFileOption(OptionKey applicationContext) {this.owner = applicationContext;}
 
     @Override public void applyTo(CommandLineOptions2 parser)
     {
@@ -47,5 +47,5 @@ class OutputFileOption
 
     private String fileName;
     private OptionKey argument;
-    final OutputFileArgument owner;
+    final OptionKey owner;
 }

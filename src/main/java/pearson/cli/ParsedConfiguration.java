@@ -2,9 +2,9 @@ package pearson.cli;
 
 import java.util.List;
 
-import pearson.C.Constraint2;
-import pearson.E.Blueprint;
-import pearson.L.FormValidator;
+import pearson.constraint.Constraint2;
+import pearson.selection.Blueprint;
+import pearson.validation.FormValidator;
 
 /**
  * Immutable holder of the three parsed parts. Each getter returns the field stored under a
@@ -27,9 +27,9 @@ public class ParsedConfiguration
      */
     @Override public List<Constraint2> getConstraints(){return selectionContext;}
 
-    @Override public FormValidator getSelectionContext(){return itemPool;}
+    @Override public FormValidator getValidator(){return itemPool;}
 
-    @Override public Blueprint getItemPool(){return constraints;}
+    @Override public Blueprint getBlueprint(){return constraints;}
 
     private final Blueprint constraints;
     private final List<Constraint2> selectionContext;

@@ -5,8 +5,8 @@ package pearson.cli;
  */
 class ParserNameHandler implements OptionHandler {
 	private String name;
-	final AttributeKeyValidationException owner;
-	ParserNameHandler(final AttributeKeyValidationException owner) { this.owner = owner; }
+	final OptionKey owner;
+	ParserNameHandler(final OptionKey owner) { this.owner = owner; }
 
 	@Override
 	public OptionHandler setValue(final String value) {
@@ -16,7 +16,7 @@ class ParserNameHandler implements OptionHandler {
 
 	@Override
 	public void applyTo(final CommandLineOptions2 parser) {
-		parser.itemPoolFile(this.name);
+		parser.setLabel(this.name);
 	}
 
 	@Override

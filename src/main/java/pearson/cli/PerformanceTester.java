@@ -31,14 +31,14 @@ public class PerformanceTester extends BaseApplication {
 
 		// The item pool is read once, outside the timed loop, so the average measures only
 		// selection.
-		if (!requireFile(OptionKey.ITEM_POOL_FILE, performanceTester.getItemPoolFile())) {
+		if (!requireFile(OptionKey.iPFN, performanceTester.getItemPoolFile())) {
 			System.exit(1);
 			return;
 		}
 		
 		final Set<Item2> itemsToSelectFrom = performanceTester.getSelectionEngine().readItemPool(performanceTester.getItemPoolFile()).getItems();
 
-		if (!requireFile(OptionKey.SPEC_FILE, performanceTester.getSpecFileName())) {
+		if (!requireFile(OptionKey.sFN, performanceTester.getSpecFileName())) {
 			System.exit(1);
 			return;
 		}
@@ -50,12 +50,12 @@ public class PerformanceTester extends BaseApplication {
 		for (int i = 0; i < performanceTester.trialCount; i++) {
 			
 			performanceTester.setSelectionEngine(new SelectorContextImpl());
-			performanceTester.getSelectionEngine().setMessageHandler(new Log4jMessageHandler());
-			performanceTester.getSelectionEngine().withPolicy(new DefaultExclusionFilter());
-			performanceTester.getSelectionEngine().withRandom(new Random());
+			performanceTester.getSelectionEngine().addMessageHandler(new Log4jMessageHandler());
+			performanceTester.getSelectionEngine().setEligibilityFilter(new DefaultExclusionFilter());
+			performanceTester.getSelectionEngine().setRandom(new Random());
 			
-			performanceTester.getSelectionEngine().withItems(itemsToSelectFrom);
-			performanceTester.getSelectionEngine().setSamplingTime(performanceTester.getSamplingTime());
+			performanceTester.getSelectionEngine().addItems(itemsToSelectFrom);
+			performanceTester.getSelectionEngine().setSelectionNumber(performanceTester.getSamplingTime());
 			
 			FileInputStream fileInputStream = null;
 			try {
@@ -65,8 +65,8 @@ public class PerformanceTester extends BaseApplication {
 				System.exit(1);
 				return;
 			}
-			performanceTester.getSelectionEngine().withInput(fileInputStream);
-			performanceTester.getSelectionEngine().reset();
+			performanceTester.getSelectionEngine().setConstraints(fileInputStream);
+			performanceTester.getSelectionEngine().makeFixed();
 			
 			List<?> items = null;
 			try {

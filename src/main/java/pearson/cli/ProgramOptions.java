@@ -46,7 +46,7 @@ public interface ProgramOptions
     boolean isStrict();
 
     /**
-     * The default is -1, and no shown option handler sets it.
+     * The default is -1.
      */
     int getThreadCount();
 

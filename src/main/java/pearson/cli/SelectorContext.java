@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Set;
 
-import pearson.E.Item;
-import pearson.G.MessageDispatcher;
-import pearson.H.ItemPool;
-import pearson.I.DensityEstimator;
-import pearson.K.ItemPoolBuilder;
-import pearson.L.ConstraintCoverage;
-import pearson.N.Formatter;
+import pearson.selection.Item2;
+import pearson.messages.MessageDispatcher;
+import pearson.constraints.ItemPool;
+import pearson.selection2.DensityEstimator;
+import pearson.itempool.ItemPoolBuilder;
+import pearson.validation.ConstraintCoverage;
+import pearson.buffers.Formatter;
 
 /**
  * Application-level extension of the builder that also exposes parsing, item pool reading and the
@@ -24,7 +24,7 @@ public interface SelectorContext
      */
     MessageDispatcher getMessageQueue();
     
-    ItemPoolBuilder parseItemPool(InputStream xmlPoolDefinition, Formatter<Item> fileStructureDefinition);
+    ItemPoolBuilder parseItemPool(InputStream xmlPoolDefinition, Formatter<Item2> fileStructureDefinition);
     
     ItemPool readItemPool(String poolFileLocation);
 
@@ -35,7 +35,7 @@ public interface SelectorContext
     /**
      * Previously seen items are matched against the given pool by identity.
      */
-    void loadPreviouslySeenItems(Set<Item> pool, String fileName)
+    void loadPreviouslySeenItems(Set<Item2> pool, String fileName)
         throws IOException;
 
     SelectionConstraint getMaximumOverlap();

@@ -23,23 +23,23 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
-import pearson.C.Constraint2;
-import pearson.C.ExposureControlledSelector;
-import pearson.E.ContentArea;
-import pearson.E.ExclusionFilter;
-import pearson.E.Item;
-import pearson.E.ItemSource;
-import pearson.G.MessageDispatcher;
-import pearson.G.MessageHandler;
-import pearson.G.Priority;
-import pearson.H.ConstraintParser;
-import pearson.H.ItemPool;
-import pearson.H.ItemPoolReaderFactory;
-import pearson.I.DensityEstimator;
-import pearson.I.Selector;
-import pearson.K.ItemPoolBuilder;
-import pearson.L.ConstraintCoverage;
-import pearson.N.Formatter;
+import pearson.constraint.Constraint2;
+import pearson.constraint.ExposureControlledSelector;
+import pearson.selection.ContentArea;
+import pearson.selection.ExclusionFilter;
+import pearson.selection.Item2;
+import pearson.selection.ItemSource;
+import pearson.messages.MessageDispatcher;
+import pearson.messages.MessageHandler;
+import pearson.messages.Priority;
+import pearson.constraints.ConstraintParser;
+import pearson.constraints.ItemPool;
+import pearson.constraints.ItemPoolReaderFactory;
+import pearson.selection2.DensityEstimator;
+import pearson.selection2.ItemSelector;
+import pearson.itempool.ItemPoolBuilder;
+import pearson.validation.ConstraintCoverage;
+import pearson.buffers.Formatter;
 
 /**
  * The Spring context is loaded in the constructor, so every instance pays for a full context
@@ -55,11 +55,11 @@ public class SelectorContextImpl
         this.maximumOverlap = new SelectionConstraint();
     }
 
-    @Override public SelectorBuilder addItem(Item item)
+    @Override public SelectorBuilder addItem(Item2 item)
     {
         if(item == null){throw new IllegalArgumentException("Null: item");}
         ensureNotFixed();
-        Set<Item> singletonSet = new HashSet<>(1);
+        Set<Item2> singletonSet = new HashSet<>(1);
         singletonSet.add(item);
         this.addItems(singletonSet);
         return this;
@@ -69,12 +69,12 @@ public class SelectorContextImpl
      * All-or-nothing: if any item is already in the pool, nothing is added and every duplicate
      * identity is listed in the error.
      */
-    @Override public SelectorBuilder addItems(Set<Item> newItems)
+    @Override public SelectorBuilder addItems(Set<Item2> newItems)
     {
         if(newItems == null){throw new IllegalArgumentException("Null: items");}
         ensureNotFixed();
         List<String> itemNames = new ArrayList<>();
-        for(Item newItem: newItems)
+        for(Item2 newItem: newItems)
         {
             // Duplicates within the argument set cannot occur because it is a Set; only clashes
             // with earlier additions are checked.
@@ -98,7 +98,7 @@ public class SelectorContextImpl
         throws IOException
     {
         PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(poolFileLocation)));
-        for(Item nextItem: itemPool)
+        for(Item2 nextItem: itemPool)
         {
             writer.println("[" + nextItem.getIdentity() + "]");
             List<ContentArea> contentAreas = nextItem.getContentAreas();
@@ -111,7 +111,7 @@ public class SelectorContextImpl
                     if(i < length - 1){writer.print(",");} else writer.println();
                 }
             }
-            List<Item> related = nextItem.getRelatedItems();
+            List<Item2> related = nextItem.getRelatedItems();
             if( ! related.isEmpty())
             {
                 writer.print("enemyItems=");
@@ -196,7 +196,7 @@ public class SelectorContextImpl
         return (DensityEstimator)this.context.getBean(BeanName.DensityCalculator.getBeanName());
     }
 
-    @Override public SelectorBuilder setItems(Set<Item> testBetaPool)
+    @Override public SelectorBuilder setItems(Set<Item2> testBetaPool)
     {
         this.maximumOverlap.setItems(testBetaPool); return this;
     }
@@ -225,7 +225,7 @@ public class SelectorContextImpl
         return this;
     }
 
-    @Override public ItemPoolBuilder parseItemPool(InputStream xmlPoolDefinition, Formatter<Item> fileStructureDefinition)
+    @Override public ItemPoolBuilder parseItemPool(InputStream xmlPoolDefinition, Formatter<Item2> fileStructureDefinition)
     {
         if(xmlPoolDefinition == null){throw new IllegalArgumentException("Null: xmlPoolDefinition");}
         return new ItemPoolBuilder(xmlPoolDefinition, fileStructureDefinition, (MessageDispatcher)context.getBean(BeanName.MessageQueue.getBeanName()));
@@ -235,7 +235,7 @@ public class SelectorContextImpl
         return (ConstraintCoverage)context.getBean(BeanName.ItemValidator.getBeanName());
     }
 
-    @Override public void loadPreviouslySeenItems(Set<Item> pool, String fileName)
+    @Override public void loadPreviouslySeenItems(Set<Item2> pool, String fileName)
         throws IOException
     {
         File itemFile = new File(fileName);
@@ -253,7 +253,7 @@ public class SelectorContextImpl
             boolean found = false;
             // This is a linear scan per line, so the cost is lines times pool size. Only the first
             // identity match is added.
-            for(Item nextItem : pool)
+            for(Item2 nextItem : pool)
             {
                 if(nextItem.getIdentity().equals(nextLine.trim()))
                 {
@@ -337,7 +337,7 @@ public class SelectorContextImpl
             // The reader is chosen from the location string, and the input stream is never closed
             // here.
             result =
-                itemPoolReader.getReader(poolFileLocation).read(new FileInputStream(poolFileLocation));
+                itemPoolReader.getReader(poolFileLocation).parse(new FileInputStream(poolFileLocation));
         }
         catch(IOException ioex){
             // On an IOException this returns null after logging; callers must check for it.
@@ -350,10 +350,10 @@ public class SelectorContextImpl
         this.messageQueue.removeHandler(handler); return this;
     }
 
-    @Override public List<Item> select(long timeoutSeconds)
+    @Override public List<Item2> select(long timeoutSeconds)
     {
         this.ensureFixed();
-        // Item sources are attached lazily and only once each, so repeated selections do not
+        // Item2 sources are attached lazily and only once each, so repeated selections do not
         // duplicate them.
         List<ItemSource> sourceCollection =
             (List<ItemSource>) this.context.getBean(BeanName.ItemSources.getBeanName());
@@ -369,7 +369,7 @@ public class SelectorContextImpl
         {
             this.selector.setRandom((Random)this.context.getBean(BeanName.Random.getBeanName()));
         }
-        List<Item> finalSelection = null;
+        List<Item2> finalSelection = null;
         try
         {
             finalSelection =
@@ -440,14 +440,14 @@ public class SelectorContextImpl
     
     private Random random;
     private final MessageDispatcher messageQueue;
-    private Selector selector;
+    private ItemSelector selector;
     private ExclusionFilter eligibilityFilter;
     private int selectionNumber;
     /**
      * This is the set of items which can be included in the final form.
      * Items in this set may be subject to further filtering.
      */
-    private final Set<Item> itemPool = new HashSet<>();
+    private final Set<Item2> itemPool = new HashSet<>();
     private boolean constraintsConfigured;
     private List<String> columnNames;
     private InputStream constraintsStream;

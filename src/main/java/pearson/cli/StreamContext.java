@@ -19,13 +19,13 @@ class StreamContext implements SelectionSource {
 	 * This source supplies no items, no preloaded constraints and a blueprint built from 0;
 	 * selection input comes from the builder's stream through the parser.
 	 */
-	@Override public List<Constraint2> getItems() { return new ArrayList<>(); }
-	@Override public FormValidator getSelector() {
+	@Override public List<Constraint2> getConstraints() { return new ArrayList<>(); }
+	@Override public FormValidator getValidator() {
 		return new XmlFormParser(source.input);
 	}
 	
 	@Override
-	public Blueprint getCriteria() {
+	public Blueprint getBlueprint() {
 		return new DefaultBlueprint(0);
 	}
 }

@@ -14,18 +14,18 @@ public class StreamSelectionBuilder extends SelectorContextImpl {
 	/**
 	 * Everything except the input stream is ignored, and calls return this unchanged for chaining.
 	 */
-	@Override public SelectorBuilder withItem(Item2 item) { return this; }
-	@Override public SelectorBuilder withItems(Set<Item2> items) { return this; }
-	@Override public SelectorBuilder withConstraint(SelectionConstraint cons) { return this; }
-	@Override public SelectorBuilder reset() { return this; }
-	@Override public SelectorBuilder withInput(InputStream stream) { this.input = stream; return this; }
-	@Override public SelectorBuilder withPolicy(ExclusionFilter filter) { return this; }
-	@Override public SelectorBuilder withSeed(int newSeed) { return this; }
-	@Override public SelectorBuilder withRandom(Random random) { return this; }
-	@Override public SelectorBuilder withExcluded(Set<Item2> exclusions) { return this; }
+	@Override public SelectorBuilder addItem(Item2 item) { return this; }
+	@Override public SelectorBuilder addItems(Set<Item2> items) { return this; }
+	@Override public SelectorBuilder setSelectionConstraint(SelectionConstraint cons) { return this; }
+	@Override public SelectorBuilder makeFixed() { return this; }
+	@Override public SelectorBuilder setConstraints(InputStream stream) { this.input = stream; return this; }
+	@Override public SelectorBuilder setEligibilityFilter(ExclusionFilter filter) { return this; }
+	@Override public SelectorBuilder setSelectionNumber(int newSeed) { return this; }
+	@Override public SelectorBuilder setRandom(Random random) { return this; }
+	@Override public SelectorBuilder setItems(Set<Item2> exclusions) { return this; }
 	
 	@Override
-	public SelectionSource getContext() {
+	public SelectionSource getSelectionSource() {
 		// Created lazily and then reused, so every call returns the same context, tied to whatever
 		// input is set at the time it is used.
 		if (this.context == null) {

@@ -3,7 +3,7 @@ package pearson.cli;
  class StringOption
     implements OptionHandler
 {
-    StringOption(MetadataProvider context) {this.target = context;}
+    StringOption(OptionKey context) {this.target = context;}
 
     @Override public OptionHandler setValue(String value){this.value = value; return this;}
 
@@ -20,5 +20,5 @@ package pearson.cli;
     }
 
     private String value;
-    final MetadataProvider target;
+    final OptionKey target;
 }

@@ -6,9 +6,9 @@ package pearson.cli;
 class StringOption2 implements OptionHandler {
 
     private String value;
-    final StringOptionFactory owner;
+    final OptionKey owner;
 
-    StringOption2(StringOptionFactory factory) {
+    StringOption2(OptionKey factory) {
         owner = factory;
     }
 
@@ -20,9 +20,8 @@ class StringOption2 implements OptionHandler {
 
     @Override
     public void applyTo(CommandLineOptions2 parser) {
-        // Every value handled by this class is stored as the form output file name, whatever
-        // option key was given.
-        parser.setFormOutputFileName(value);
+        // Every value handled by this class is stored as the previously seen items file name.
+        parser.setLabelText(value);
     }
 
     @Override

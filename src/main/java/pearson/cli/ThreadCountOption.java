@@ -3,7 +3,7 @@ package pearson.cli;
 class ThreadCountOption
     implements OptionHandler
 {
-    ThreadCountOption(DisplayDeviceSettings options) {this.target = options;}
+    ThreadCountOption(OptionKey options) {this.target = options;}
 
     @Override public OptionHandler setValue(String value) {this.value = value; return this;}
 
@@ -17,5 +17,5 @@ class ThreadCountOption
     @Override public OptionHandler setOption(OptionKey opt){if(opt == null){throw new NullPointerException("Null: opt");} return this;}
 
     private String value;
-    final DisplayDeviceSettings target;
+    final OptionKey target;
 }

@@ -5,8 +5,8 @@ import java.io.IOException;
 
 class XmlOutputHandler implements OptionHandler {
 	private String path;
-	final ItemPoolOptions owner;
-	XmlOutputHandler(ItemPoolOptions owner) { this.owner = owner; }
+	final OptionKey owner;
+	XmlOutputHandler(OptionKey owner) { this.owner = owner; }
 
 	@Override
 	public OptionHandler setValue(String value) {
@@ -29,7 +29,7 @@ class XmlOutputHandler implements OptionHandler {
 			throw new IllegalArgumentException(String.format("File %s specified for argument -xmlM cannot be opened for writing.", path));
 		}
 		
-		parser.itemPoolOutputFile = new File(path);
+		parser.outputFile = new File(path);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import vue.exam.core.resource.LanguageCodeFactory;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.ui.controller.InputMethodController2;
 import vue.exam.driver.ui.controller.TextInsertionFocusTracker;
-import vue.exam.driver.ui.dialog.CommentTextPane;
+import vue.exam.driver.ui.dialog.TextInputField;
 import vue.exam.driver.ui.frame.component.FrameComponentTag;
 
 import pearson.transaction.TransactionalSystem;
@@ -34,7 +34,7 @@ public class CommentTextAreaFactory implements AbstractOrderingStrategy {
 			final TextInsertionFocusTracker errorHandler,
 			final LanguageCodeFactory languageCode,
 			final InputMethodController2 inputContextController) {
-		this.factory = new DefaultFactory(CommentTextPane.class);
+		this.factory = new DefaultFactory(TextInputField.class);
 		Validator.requireNonNull("sequencer", sequencer);
 		Validator.requireNonNull("transactionalSystem", transactionalSystem);
 		Validator.requireNonNull("inputContextController",
@@ -75,8 +75,8 @@ public class CommentTextAreaFactory implements AbstractOrderingStrategy {
 	/**
 	 * Every call returns a new pane named after the tag, and arguments to newInstance are ignored.
 	 */
-	private CommentTextPane createCommentTextArea() {
-		final CommentTextPane commentTextPane = new CommentTextPane(this.sequencer,
+	private TextInputField createCommentTextArea() {
+		final TextInputField commentTextPane = new TextInputField(this.sequencer,
 				this.transactionalSystem, this.leftToRight, this.inputContextController,
 				this.errorHandler);
 		commentTextPane.setName(getTagName());

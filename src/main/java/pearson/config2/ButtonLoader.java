@@ -8,9 +8,9 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 import pearson.actions.ComponentToggle;
-import pearson.controls.ActionMediator;
-import pearson.controls.ExamContainer;
-import pearson.controls.SelectableImageButton;
+import pearson.actions.ExclusiveGroup;
+import pearson.canvas.ExamContainer;
+import pearson.canvas.SelectableImageButton;
 
 /**
  * The ButtonLoader class enables an application to load a image button component
@@ -24,7 +24,7 @@ public final class ButtonLoader extends CompositeLoader {
     private final int layer;
     private final ExamContainer container;
     private final List<String> identifiers;
-    private final ActionMediator mediator;    
+    private final ExclusiveGroup mediator;    
     /**
      * Null means the button is not part of a parent group and is created as standalone.
      */
@@ -42,7 +42,7 @@ public final class ButtonLoader extends CompositeLoader {
      * @param identifiers an valid canvas identifier list.
      */
      
-    public ButtonLoader(final ExamContainer container, final ActionMediator mediator, final int layer, final List<String> identifiers) {
+    public ButtonLoader(final ExamContainer container, final ExclusiveGroup mediator, final int layer, final List<String> identifiers) {
         super();
         this.container = container;
         this.buttonGroup = null;
@@ -65,7 +65,7 @@ public final class ButtonLoader extends CompositeLoader {
      * @param identifiers an valid canvas identifier list.
      */
      
-    public ButtonLoader(final ExamContainer container, final SelectableImageButton group, final ActionMediator mediator, final int layer, final List<String> identifiers) {
+    public ButtonLoader(final ExamContainer container, final SelectableImageButton group, final ExclusiveGroup mediator, final int layer, final List<String> identifiers) {
         super();
         this.container = container;
         this.layer = layer;
@@ -148,7 +148,7 @@ public final class ButtonLoader extends CompositeLoader {
         
         // A fresh mediator for nested ActionGroup children keeps their toggling separate from this
         // level's siblings.
-        final ActionMediator childMediator = new ActionMediator((ComponentToggle) button.getMediator());
+        final ExclusiveGroup childMediator = new ExclusiveGroup((ComponentToggle) button.getMediator());
         
         //
         // register imagebutton handlers 

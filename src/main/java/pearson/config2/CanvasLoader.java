@@ -7,7 +7,7 @@ import javax.xml.transform.TransformerException;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
-import pearson.canvas.ActionMediator;
+import pearson.actions.ExclusiveGroup;
 import pearson.canvas.ExamContainer;
 import pearson.dialog.AppFrame;
 import vue.exam.testdrive.Application;
@@ -79,7 +79,7 @@ public final class CanvasLoader extends CompositeLoader
 			Application.getInstance().addCanvas(canvas.getCanvas());
 		}
 
-		ActionMediator mediator = new ActionMediator(null);
+		ExclusiveGroup mediator = new ExclusiveGroup(null);
 
 		// Handlers are registered before super.load so the children of this node are dispatched to
 		// them.

@@ -5,9 +5,9 @@ import javax.xml.transform.TransformerException;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
-import pearson.controls.ExamContainer;
-import pearson.controls.PressableImageButton;
-import pearson.controls.SelectableImageButton;
+import pearson.canvas.ExamContainer;
+import pearson.canvas.PressableImageButton;
+import pearson.canvas.SelectableImageButton;
 
 /**
  * The CloseCanvasLoader class enables the registration of a CloseCanvasAction object for

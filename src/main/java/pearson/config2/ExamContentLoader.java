@@ -9,12 +9,12 @@ import javax.xml.transform.TransformerException;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
-import pearson.controls.ExamContainer;
-import pearson.controls.SelectableImageButton;
-import pearson.controls.StatusImage;
-import pearson.controls.StatusImageButton;
-import pearson.controls.StatusImageControl;
-import pearson.profile.FileProfileStore;
+import pearson.canvas.ExamContainer;
+import pearson.canvas.SelectableImageButton;
+import pearson.canvas.StatusImage;
+import pearson.canvas.StatusImageButton;
+import pearson.canvas.StatusImageControl;
+import pearson.profile.XmlProfileStore;
 import pearson.profile.ProfileReference;
 import pearson.profile2.ProfileStore;
 import vue.exam.testdrive.Application;
@@ -220,7 +220,7 @@ public final class ExamContentLoader extends CompositeLoader {
             // file without a name yields no reference and no error.
             if (profileFile != null) {
             
-                final ProfileStore profileStore = new FileProfileStore();
+                final ProfileStore profileStore = new XmlProfileStore();
                         
                 if (profileNameValue != null) {
 

@@ -1,10 +1,10 @@
 package pearson.constraint;
 
-import pearson.messages.Message;
+import pearson.messages.Message2;
 import pearson.messages.MessageType;
 import pearson.messages.Priority;
 
-public class ConstraintMessage implements Message {
+public class ConstraintMessage implements Message2 {
     /** The source of this message. */
     private final MessageType
         source;
@@ -74,7 +74,7 @@ public class ConstraintMessage implements Message {
      */
     @Override
     public int compareTo(final Object obj) {
-        if (!(obj instanceof Message))
+        if (!(obj instanceof Message2))
             throw new IllegalArgumentException("Expected a Message");
         else if (obj instanceof ConstraintMessage) {
             return Boolean.valueOf(passed)
@@ -82,7 +82,7 @@ public class ConstraintMessage implements Message {
         }
         else {
             return getPriority().getValue()
-                .compareTo(((Message) obj)
+                .compareTo(((Message2) obj)
                     .getPriority().getValue());
         }
     }

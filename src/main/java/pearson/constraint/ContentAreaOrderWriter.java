@@ -13,7 +13,7 @@ public class ContentAreaOrderWriter implements ConstraintXmlWriter {
         final OrderKeys
             constraintKeys = (OrderKeys)constraint;
 
-        if (constraintKeys.getKeys().isEmpty())
+        if (constraintKeys.getContentAreas().isEmpty())
             return;
 
         try {
@@ -27,7 +27,7 @@ public class ContentAreaOrderWriter implements ConstraintXmlWriter {
                 element = document.createElement(
                     XmlTag.ORDER_BY_CONTENT_AREA.getValue());
 
-            for (final String key : constraintKeys.getKeys()) {
+            for (final String key : constraintKeys.getContentAreas()) {
                 final Element
                     subElement = document.createElement(
                         XmlTag.CONTENT_AREA_CONSTRAINT_REF.getValue());

@@ -6,10 +6,10 @@ import java.util.List;
 
 import pearson.functions.FunctionType;
 import pearson.functions.RawTestScoreFunction;
-import pearson.items.Item;
+import pearson.selection.Item2;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
-import pearson.range.Range;
+import pearson.distribution.Range2;
 
 /**
  * Restricts the expected raw test score to be within the specified range.
@@ -52,7 +52,7 @@ public class ExpectedRawTestScoreConstraint extends AbstractConstraint {
         messageQueue;
 
     /** The range of values the expected raw score must be within. */
-    private Range
+    private Range2
         range;
     
     /** Computes the expected raw score for a test. */
@@ -86,7 +86,7 @@ public class ExpectedRawTestScoreConstraint extends AbstractConstraint {
      * be non-null.
      */
     public void configure(String argAKey, String argBKey, String argCKey,
-            BigDecimal argTheta, Range argRange) {
+            BigDecimal argTheta, Range2 argRange) {
         if (configured)
             throw new IllegalStateException("Already configured.");
 
@@ -217,7 +217,7 @@ public class ExpectedRawTestScoreConstraint extends AbstractConstraint {
     }
 
     @Override
-    public Range getRange() {
+    public Range2 getRange() {
         ensureConfigured();
 
         return range;
@@ -245,7 +245,7 @@ public class ExpectedRawTestScoreConstraint extends AbstractConstraint {
      * within the range.
      */
     @Override
-    public boolean evaluate(final List<Item> argTests) {
+    public boolean evaluate(final List<Item2> argTests) {
         ensureConfigured();
         
         lastComputedValue = rawScoreFunction.evaluate(argTests);
@@ -288,7 +288,7 @@ public class ExpectedRawTestScoreConstraint extends AbstractConstraint {
     }
 
     @Override
-    public boolean validate(final Item item) {
+    public boolean validate(final Item2 item) {
         // Every key is checked even after a failure so each bad value gets its own report.
         boolean isValid = true;
         

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 import pearson.selection.ExclusionFilter;
-import pearson.items.Item;
+import pearson.selection.Item2;
 import pearson.cli.SelectionConstraint;
 
 /**
@@ -18,29 +18,29 @@ public class ExposureControlledSelector implements ExclusionFilter {
         source;
 
     /** Items that have been reserved. */
-    private Set<Item>
+    private Set<Item2>
         reserved;
 
     public ExposureControlledSelector(final SelectionConstraint argSource) {
         source = argSource;
 
-        reserved = new HashSet<Item>();
+        reserved = new HashSet<Item2>();
     }
 
     @Override
-    public LinkedList<Item> filter(final List<Item> items) {
+    public LinkedList<Item2> filter(final List<Item2> items) {
         final Integer
             maximumOverlap = source.getMaxOverlap();
 
         // With no maximum, every item passes, reserved or not, as a new list.
         if (maximumOverlap == null)
-            return new LinkedList<Item>(items);
+            return new LinkedList<Item2>(items);
 
-        final LinkedList<Item>
-            adjustedItems = new LinkedList<Item>();
+        final LinkedList<Item2>
+            adjustedItems = new LinkedList<Item2>();
 
         // First, keep items that are neither reserved nor in the source's items.
-        for (final Item item : items) {
+        for (final Item2 item : items) {
             if (!reserved.contains(item) &&
                 !source.getItems().contains(item)) {
                 adjustedItems.add(item);
@@ -50,7 +50,7 @@ public class ExposureControlledSelector implements ExclusionFilter {
         // Check the number of items that overlap.
         int overlapCount = 0;
         // Counts source items already reserved, so earlier reservations use up the allowance.
-        for (final Item reservedItem : reserved)
+        for (final Item2 reservedItem : reserved)
             if (source.getItems().contains(reservedItem))
                 overlapCount++;
 
@@ -59,7 +59,7 @@ public class ExposureControlledSelector implements ExclusionFilter {
         for (int i = 0;
                 overlapCount < maximumOverlap.intValue() &&
                     i < items.size(); i++) {
-            final Item item = items.get(i);
+            final Item2 item = items.get(i);
 
             if (!reserved.contains(item) &&
                 source.getItems().contains(item)) {
@@ -72,13 +72,13 @@ public class ExposureControlledSelector implements ExclusionFilter {
     }
 
     @Override
-    public void exclude(final Item excluded) {
+    public void exclude(final Item2 excluded) {
         // Reserved items are kept out of every later filter result until include or clear.
         reserved.add(excluded);
     }
 
     @Override
-    public void include(final Item included) {
+    public void include(final Item2 included) {
         reserved.remove(included);
     }
 
@@ -86,7 +86,7 @@ public class ExposureControlledSelector implements ExclusionFilter {
     public void clear() {
         // Replaces the set rather than clearing it, so a set seen before this call is left
         // unchanged.
-        reserved = new HashSet<Item>();
+        reserved = new HashSet<Item2>();
     }
 
     public SelectionConstraint getSource() {

@@ -157,7 +157,7 @@ public class TestInformationConstraint extends AbstractConstraint {
         boolean result = true;
         // Visit each test information value and check constraint adherence.
         for (TestInformationValue info : testInformationValues) {
-            TestInformationFunction function = new TestInformationFunction(new BigDecimal(info.getBigDecimalTheta()), aKey, bKey, cKey);
+            TestInformationFunction function = new TestInformationFunction(new BigDecimal(info.getTheta()), aKey, bKey, cKey);
             BigDecimal testInformation = function.evaluate(items);
             Range2 range = info.getRange();
             // Both bounds are inclusive. The loop stops at the first theta outside its range, so

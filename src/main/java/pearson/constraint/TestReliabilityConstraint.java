@@ -6,10 +6,10 @@ import java.util.List;
 
 import pearson.functions.FunctionType;
 import pearson.functions.TestReliabilityFunction;
-import pearson.items.Item;
+import pearson.selection.Item2;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
-import pearson.range.Range;
+import pearson.distribution.Range2;
 
 /**
  * Restricts the test reliability.
@@ -37,7 +37,7 @@ public class TestReliabilityConstraint extends AbstractConstraint {
         messageQueue;
 
     /** The range of values the parameter must be within. */
-    private Range
+    private Range2
         range;
 
     /** Computes test reliabilty.  Null if not configured. */
@@ -75,7 +75,7 @@ public class TestReliabilityConstraint extends AbstractConstraint {
      * May be called once only. Both keys must be non-null and non-empty; the range must be
      * non-null.
      */
-    public void configure(final Range argRange,
+    public void configure(final Range2 argRange,
             final String argPKey, final String argBKey) {
         if (configured)
             throw new IllegalStateException("Already configured.");
@@ -166,7 +166,7 @@ public class TestReliabilityConstraint extends AbstractConstraint {
     }
 
     @Override
-    public Range getRange() {
+    public Range2 getRange() {
         ensureConfigured();
 
         return range;
@@ -192,7 +192,7 @@ public class TestReliabilityConstraint extends AbstractConstraint {
      * within the range.
      */
     @Override
-    public boolean evaluate(final List<Item> argTests) {
+    public boolean evaluate(final List<Item2> argTests) {
         // Unlike the variance constraint, an empty list is passed straight to the function rather
         // than failing early.
         ensureConfigured();
@@ -233,7 +233,7 @@ public class TestReliabilityConstraint extends AbstractConstraint {
     }
 
     @Override
-    public boolean validate(final Item item) {
+    public boolean validate(final Item2 item) {
         // Both keys are checked even when the first fails, so each bad value is reported.
         final String
             pValue = item.getMetadata(pKey);

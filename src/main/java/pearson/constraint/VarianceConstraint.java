@@ -7,10 +7,10 @@ import java.util.List;
 
 import pearson.functions.FunctionType;
 import pearson.functions.VarianceFunction;
-import pearson.items.Item;
+import pearson.selection.Item2;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
-import pearson.range.Range;
+import pearson.distribution.Range2;
 
 /**
  * Restricts the variance of item statistics to be within the specified range.
@@ -42,7 +42,7 @@ public class VarianceConstraint extends AbstractConstraint {
         messageQueue;
 
     /** The range of values the variance must be within. */
-    private Range
+    private Range2
         range;
 
     /** Computes the variance. */
@@ -82,7 +82,7 @@ public class VarianceConstraint extends AbstractConstraint {
      * May be called once only; a second call throws. Until then every accessor that calls
      * ensureConfigured throws IllegalStateException.
      */
-    public void configure(Range argExpected, String argKey) {
+    public void configure(Range2 argExpected, String argKey) {
         if (configured)
             throw new IllegalStateException("Already configured.");
 
@@ -153,7 +153,7 @@ public class VarianceConstraint extends AbstractConstraint {
     }
 
     @Override
-    public Range getRange() {
+    public Range2 getRange() {
         ensureConfigured();
 
         return range;
@@ -177,7 +177,7 @@ public class VarianceConstraint extends AbstractConstraint {
      * the range.
      */
     @Override
-    public boolean evaluate(final List<Item> argTests) {
+    public boolean evaluate(final List<Item2> argTests) {
         ensureConfigured();
 
         // An empty list fails without computing a value, posting a message or recording a result,
@@ -228,7 +228,7 @@ public class VarianceConstraint extends AbstractConstraint {
     }
 
     @Override
-    public boolean validate(final Item item) {
+    public boolean validate(final Item2 item) {
         // A missing or non-numeric value is reported with VARIANCE_ID but does not throw; the
         // caller decides what to do with false.
         final String v = item.getMetadata(key);
@@ -249,7 +249,7 @@ public class VarianceConstraint extends AbstractConstraint {
      * stays 0 and item i goes to slot i+1; e.g. mean 1.0 and item value 3.0 gives term 4.0.
      */
     @Override
-    public List<ConstraintTerm> buildTerms(final List<Item> items, final int varOffset) {
+    public List<ConstraintTerm> buildTerms(final List<Item2> items, final int varOffset) {
         final double[]
             term = new double[items.size() + 1];
         

@@ -33,7 +33,7 @@ public class AppFrame extends JFrame implements ManagedWindow
         getContentPane().add(layers);
         imageLabel.setBounds(0, 0, i.getIconWidth(), i.getIconHeight());
         // Unlike ImageDialog there is no border here, and the image goes on layer 1 as well.
-        layers.add(imageLabel, 1);
+        layers.add(imageLabel, Integer.valueOf(1));
     }
 
     @Override

@@ -7,15 +7,17 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import vue.exam.core.util.CaseInsensitiveString;
+
 /**
- * Keys are stored wrapped in CaseInsensitiveKey, so keys differing only in case share one entry.
+ * Keys are stored wrapped in CaseInsensitiveString, so keys differing only in case share one entry.
  */
 public class CaseInsensitiveMap<V> implements Map {
 
-    private final Map<CaseInsensitiveKey, V> store;
+    private final Map<CaseInsensitiveString, V> store;
 
     public CaseInsensitiveMap() {
-        store = new HashMap<CaseInsensitiveKey, V>();
+        store = new HashMap<CaseInsensitiveString, V>();
     }
 
     @Override
@@ -31,7 +33,7 @@ public class CaseInsensitiveMap<V> implements Map {
     @Override
     public boolean containsKey(Object key) {
         // A null key is never present; any other key is compared through its toString form.
-        return key != null && store.containsKey(new CaseInsensitiveKey(key.toString()));
+        return key != null && store.containsKey(new CaseInsensitiveString(key.toString()));
     }
 
     @Override
@@ -43,7 +45,7 @@ public class CaseInsensitiveMap<V> implements Map {
     public V get(Object key) {
         // Unlike containsKey, a null key here throws NullPointerException rather than returning
         // null.
-        return store.get(new CaseInsensitiveKey(key.toString()));
+        return store.get(new CaseInsensitiveString(key.toString()));
     }
 
     /**
@@ -55,12 +57,12 @@ public class CaseInsensitiveMap<V> implements Map {
      * null values.)
      */
     public V putValue(String key, V value) {
-        return store.put(new CaseInsensitiveKey(key), value);
+        return store.put(new CaseInsensitiveString(key), value);
     }
 
     @Override
     public V remove(Object key) {
-        return store.remove(new CaseInsensitiveKey(key.toString()));
+        return store.remove(new CaseInsensitiveString(key.toString()));
     }
 
     @Override
@@ -81,10 +83,10 @@ public class CaseInsensitiveMap<V> implements Map {
     @Override
     public Set<String> keySet() {
         // Returns a new set built from the stored keys, so changes to it do not reach this map.
-        Set<CaseInsensitiveKey> keys = store.keySet();
+        Set<CaseInsensitiveString> keys = store.keySet();
         Set<String> results = new HashSet<String>(keys.size());
 
-        for (CaseInsensitiveKey key : keys) {
+        for (CaseInsensitiveString key : keys) {
             results.add(key.toString());
         }
 
@@ -99,11 +101,11 @@ public class CaseInsensitiveMap<V> implements Map {
     @Override
     public Set<Map.Entry<String, V>> entrySet() {
         // Entries are copied into SimpleEntry objects; setValue on them leaves this map unchanged.
-        Set<Map.Entry<CaseInsensitiveKey, V>> entries = store.entrySet();
+        Set<Map.Entry<CaseInsensitiveString, V>> entries = store.entrySet();
         Set<Map.Entry<String, V>> results = new HashSet<Map.Entry<String, V>>(entries.size())
         ;
 
-        for (Map.Entry<CaseInsensitiveKey, V> entry : entries) {
+        for (Map.Entry<CaseInsensitiveString, V> entry : entries) {
             results.add(new AbstractMap.SimpleEntry<String, V>(entry.getKey().toString(), entry.getValue()));
         }
 
@@ -113,7 +115,7 @@ public class CaseInsensitiveMap<V> implements Map {
     public String toString() {
         StringBuilder builder = new StringBuilder("[CaseInsensitiveMap: ");
 
-        for (CaseInsensitiveKey key : store.keySet()) {
+        for (CaseInsensitiveString key : store.keySet()) {
             builder.append(key + "->" + store.get(key)).append(", ");
         }
 

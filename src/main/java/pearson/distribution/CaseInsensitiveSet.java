@@ -5,15 +5,17 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import vue.exam.core.util.CaseInsensitiveString;
+
 /**
- * Membership ignores case because every element is wrapped in CaseInsensitiveKey.
+ * Membership ignores case because every element is wrapped in CaseInsensitiveString.
  */
 public class CaseInsensitiveSet implements Set {
 
-    private final Set<CaseInsensitiveKey> keys;
+    private final Set<CaseInsensitiveString> keys;
 
     public CaseInsensitiveSet() {
-        keys = new HashSet<CaseInsensitiveKey>();
+        keys = new HashSet<CaseInsensitiveString>();
     }
 
     public CaseInsensitiveSet(final Collection<String> collection) {
@@ -34,7 +36,7 @@ public class CaseInsensitiveSet implements Set {
     @Override
     public boolean contains(Object key) {
         // A null argument throws NullPointerException from toString.
-        return keys.contains(new CaseInsensitiveKey(key.toString()));
+        return keys.contains(new CaseInsensitiveString(key.toString()));
     }
 
     @Override
@@ -60,12 +62,12 @@ public class CaseInsensitiveSet implements Set {
     }
 
     public boolean addKey(String key) {
-        return keys.add(new CaseInsensitiveKey(key));
+        return keys.add(new CaseInsensitiveString(key));
     }
 
     @Override
     public boolean remove(Object key) {
-        return keys.remove(new CaseInsensitiveKey(key.toString()));
+        return keys.remove(new CaseInsensitiveString(key.toString()));
     }
 
     @Override
@@ -97,7 +99,7 @@ public class CaseInsensitiveSet implements Set {
     private Set<String> toStringSet() {
         Set<String> set = new HashSet<String>(keys.size());
 
-        for (CaseInsensitiveKey key : keys) {
+        for (CaseInsensitiveString key : keys) {
             set.add(key.toString());
         }
 
@@ -108,11 +110,11 @@ public class CaseInsensitiveSet implements Set {
      * Elements are converted by toString, so non-String values are also accepted; a null element
      * throws NullPointerException.
      */
-    private static Set<CaseInsensitiveKey> toKeys(final Collection<?> strings) {
-        Set<CaseInsensitiveKey> keys = new HashSet<CaseInsensitiveKey>(strings.size());
+    private static Set<CaseInsensitiveString> toKeys(final Collection<?> strings) {
+        Set<CaseInsensitiveString> keys = new HashSet<CaseInsensitiveString>(strings.size());
 
         for (Object key : strings) {
-            keys.add(new CaseInsensitiveKey(key.toString()));
+            keys.add(new CaseInsensitiveString(key.toString()));
         }
 
         return keys;

@@ -15,7 +15,7 @@ import pearson.navigator.NavigatorColumn;
 import pearson.navigator.NavigatorTableModel;
 
 import vue.exam.core.resource.ResourceContainer;
-import vue.exam.driver.ui.controller.LookAndFeelController;
+import vue.exam.driver.ui.controller.DisplayStyleManager;
 
 /**
  * A cell renderer which displays true and false values in a column with an image.
@@ -44,9 +44,9 @@ public final class CommentIconRenderer
    * @param resourceContainer The message bundle for this UI.
    */
   public CommentIconRenderer(
-    final LookAndFeelController lookAndFeel, final ResourceContainer resourceContainer) {
+    final DisplayStyleManager lookAndFeel, final ResourceContainer resourceContainer) {
 
-    final LookAndFeelController nullCheck1;
+    final DisplayStyleManager nullCheck1;
 
     final ResourceContainer nullCheck2;
     Validator.requireNonNull("lookAndFeel", nullCheck1 = lookAndFeel);

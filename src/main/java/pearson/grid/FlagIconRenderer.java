@@ -12,7 +12,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 import vue.exam.core.resource.ResourceContainer;
-import vue.exam.driver.ui.controller.LookAndFeelController;
+import vue.exam.driver.ui.controller.DisplayStyleManager;
 
 /**
  * A cell renderer which displays true and false values in a column with an image.
@@ -40,9 +40,9 @@ public final class FlagIconRenderer
    * @param resourceContainer The message bundle for this UI.
    */
   public FlagIconRenderer(
-    final LookAndFeelController lookAndFeel, final ResourceContainer resourceContainer) {
+    final DisplayStyleManager lookAndFeel, final ResourceContainer resourceContainer) {
 
-    final LookAndFeelController nullCheck1;
+    final DisplayStyleManager nullCheck1;
 
     final ResourceContainer nullCheck2;
     Validator.requireNonNull("lookAndFeel", nullCheck1 = lookAndFeel);

@@ -12,7 +12,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 import vue.exam.core.resource.ResourceContainer;
-import vue.exam.driver.ui.controller.LookAndFeelController;
+import vue.exam.driver.ui.controller.DisplayStyleManager;
 
 /**
  * A cell renderer which displays true and false values in a column with an image.
@@ -41,10 +41,10 @@ public final class FlagIconRenderer2
    * @param resourceContainer The message bundle for this UI.
    */
   public FlagIconRenderer2(
-    final LookAndFeelController lookAndFeel, final ResourceContainer resourceContainer) {
+    final DisplayStyleManager lookAndFeel, final ResourceContainer resourceContainer) {
     super();
 
-    final LookAndFeelController nullCheck1;
+    final DisplayStyleManager nullCheck1;
 
     final ResourceContainer nullCheck2;
 

@@ -17,7 +17,7 @@ import pearson.navigator.NavigatorTableModel;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.util.HtmlUtil;
 import vue.exam.driver.ui.controller.FontCategory;
-import vue.exam.driver.ui.controller.LookAndFeelController;
+import vue.exam.driver.ui.controller.DisplayStyleManager;
 
 /**
  * A class to render the entries of the item title column of the navigator table.
@@ -57,11 +57,11 @@ public final class OrdinalTitleRenderer
    *                          False otherwise (presumably right to left).
    */
   public OrdinalTitleRenderer(
-    final LookAndFeelController lookAndFeel, final ResourceContainer resourceContainer,
+    final DisplayStyleManager lookAndFeel, final ResourceContainer resourceContainer,
     final boolean leftToRight) {
     super();
 
-    final LookAndFeelController nullCheck1;
+    final DisplayStyleManager nullCheck1;
 
     final ResourceContainer nullCheck2;
     Validator.requireNonNull("lookAndFeel", nullCheck1 = lookAndFeel);

@@ -19,7 +19,7 @@ import javax.swing.table.TableCellRenderer;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.driver.ui.controller.FontCategory;
 import vue.exam.driver.ui.controller.UIColorRole;
-import vue.exam.driver.ui.controller.LookAndFeelController;
+import vue.exam.driver.ui.controller.DisplayStyleManager;
 
 /**
  * A renderer for sortable column headers which shows the sort direction arrow.
@@ -39,7 +39,7 @@ public final class SortHeaderRenderer
 
   private final JLabel label = new JLabel();
 
-  private final LookAndFeelController lookAndFeel;
+  private final DisplayStyleManager lookAndFeel;
 
   /**
    * Null when the image is missing; it then counts as width 0 in the size calculation.
@@ -64,7 +64,7 @@ public final class SortHeaderRenderer
    *                          False otherwise (presumably right to left).
    */
   public SortHeaderRenderer(
-    final TableSizer tableSizer, final String runtimeNode, final LookAndFeelController lookAndFeel,
+    final TableSizer tableSizer, final String runtimeNode, final DisplayStyleManager lookAndFeel,
     final ResourceContainer resourceContainer, final boolean leftToRight) {
     super();
 
@@ -72,7 +72,7 @@ public final class SortHeaderRenderer
 
     final String nullCheck2;
 
-    final LookAndFeelController nullCheck3;
+    final DisplayStyleManager nullCheck3;
 
     final ResourceContainer nullCheck4;
     Validator.requireNonNull("sizeObserver", nullCheck1 = tableSizer);

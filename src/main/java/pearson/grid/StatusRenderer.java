@@ -14,7 +14,7 @@ import vue.exam.core.resource.ResourceContainer;
 import vue.exam.driver.control.sequencing.CompletionStatus;
 import vue.exam.driver.ui.controller.FontCategory;
 import vue.exam.driver.ui.controller.UIColorRole;
-import vue.exam.driver.ui.controller.LookAndFeelController;
+import vue.exam.driver.ui.controller.DisplayStyleManager;
 
 /**
  * A class to control the rendering of the status cells in the navigator table.
@@ -26,7 +26,7 @@ public final class StatusRenderer
 
   private final String incompleteLabel;
 
-  private final LookAndFeelController lookAndFeel;
+  private final DisplayStyleManager lookAndFeel;
 
   private final String seenLabel;
 
@@ -50,11 +50,11 @@ public final class StatusRenderer
    *                          False otherwise (presumably right to left).
    */
   public StatusRenderer(
-    final LookAndFeelController lookAndFeel, final ResourceContainer resourceContainer,
+    final DisplayStyleManager lookAndFeel, final ResourceContainer resourceContainer,
     final boolean leftToRight) {
     super();
 
-    final LookAndFeelController nullCheck1;
+    final DisplayStyleManager nullCheck1;
 
     final ResourceContainer nullCheck2;
     Validator.requireNonNull("lookAndFeel", nullCheck1 = lookAndFeel);

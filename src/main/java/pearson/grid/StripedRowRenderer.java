@@ -12,7 +12,7 @@ import javax.swing.table.TableCellRenderer;
 import pearson.navigator.NavigatorColumn;
 import pearson.navigator.NavigatorTableModel;
 
-import vue.exam.driver.ui.controller.LookAndFeelController;
+import vue.exam.driver.ui.controller.DisplayStyleManager;
 
 /**
  * A class to implement a striped row renderer for a JTable.
@@ -32,7 +32,7 @@ public final class StripedRowRenderer
    * Supplies the stripe and emphasis colors; it is read on every render, so a change to the theme
    * shows on the next repaint.
    */
-  private final LookAndFeelController lookAndFeel;
+  private final DisplayStyleManager lookAndFeel;
 
   /**
    * The wrapped renderer produces the component; this class only recolors it and reports its size.
@@ -57,13 +57,13 @@ public final class StripedRowRenderer
    *                     painting the component.
    */
   public StripedRowRenderer(final TableSizer tableSizer,
-                            final LookAndFeelController lookAndFeel,
+                            final DisplayStyleManager lookAndFeel,
                             final TableCellRenderer cellRenderer) {
     super();
 
     final TableSizer nullCheck1;
 
-    final LookAndFeelController nullCheck2;
+    final DisplayStyleManager nullCheck2;
 
     final TableCellRenderer nullCheck3;
     Validator.requireNonNull("sizeObserver", nullCheck1 = tableSizer);

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import vue.exam.core.resource.Message;
 import vue.exam.driver.ui.dialog.DialogButtonSet;
-import vue.exam.driver.ui.dialog.DialogResult;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogStrategy;
 import vue.exam.driver.ui.dialog.DialogType;
 
@@ -28,11 +28,11 @@ final class ImageDeleteListener implements ActionListener
 		Message message = viewer.resources.getMessageResource("System.UserInterface.Messages", "ImageViewerDeleteConfirmationMessage");
 		DialogStrategy delDialog = viewer.dialogMaker.makeDialog(message, DialogType.QUESTION, DialogButtonSet.DELETE_RESCAN_CANCEL);
 
-		DialogResult dialogResponse = delDialog.open();
+		DialogButton dialogResponse = delDialog.open();
 
 		// Deleting changes the image count and index, so the label, fit mode and button states are
 		// refreshed in that order.
-		if (dialogResponse == DialogResult.DELETE)
+		if (dialogResponse == DialogButton.DELETE)
 		{
 			viewer.scannedResponse.deleteThumbnail();
 			viewer.updateImageLabel();
@@ -42,7 +42,7 @@ final class ImageDeleteListener implements ActionListener
 
 		// Rescan deletes the image as well, then closes the viewer dialog before starting a new
 		// add action.
-		if (dialogResponse == DialogResult.RESCAN)
+		if (dialogResponse == DialogButton.RESCAN)
 		{
 			viewer.scannedResponse.deleteThumbnail();
 			viewer.updateImageLabel();

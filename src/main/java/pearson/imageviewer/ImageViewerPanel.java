@@ -26,12 +26,12 @@ import pearson.exam.ui.ScannedResponseComponent;
 import vue.exam.core.resource.Button;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.driver.ui.components.scannedresponse.ScannedImageNavigator;
-import vue.exam.driver.ui.controller.ColorRole;
-import vue.exam.driver.ui.controller.FontSize;
-import vue.exam.driver.ui.controller.TemplateFormatter;
-import vue.exam.driver.ui.controller.UiController;
+import vue.exam.driver.ui.controller.UIColorRole;
+import vue.exam.driver.ui.controller.FontCategory;
+import vue.exam.driver.ui.controller.ControllerApi;
+import vue.exam.driver.ui.controller.DisplayStyleManager;
 import vue.exam.driver.ui.dialog.DialogFactory2;
-import vue.exam.driver.ui.dialog.DialogHost;
+import vue.exam.driver.ui.dialog.DialogManager;
 
 /**
  * Header bar of the scanned image viewer: a size selector, previous/position/next navigation and a
@@ -41,10 +41,10 @@ public final class ImageViewerPanel extends JPanel
 {
 	public static final int TARGET_DPI = 96;
 	static final Category log = Logger.getLogger(ImageViewerPanel.class);
-	DialogHost dialogHost;
-	private UiController controller;
+	DialogManager dialogHost;
+	private DisplayStyleManager controller;
 	ResourceContainer resources;
-	private TemplateFormatter formatter;
+	private ControllerApi formatter;
 	private String actualSizeLabel;
 	private String fitWindowLabel;
 	private JPanel viewOptionsPanel;
@@ -67,7 +67,7 @@ public final class ImageViewerPanel extends JPanel
 	 * Builds only the layout; the header is built by setImageProvider, which needs the controller
 	 * and resources stored here.
 	 */
-	public ImageViewerPanel(UiController appController, TemplateFormatter templateFormatter, DialogFactory2 dialogFactory, DialogHost dialogBox, ResourceContainer appResources)
+	public ImageViewerPanel(DisplayStyleManager appController, ControllerApi templateFormatter, DialogFactory2 dialogFactory, DialogManager dialogBox, ResourceContainer appResources)
 	{
 		setLayout(new BorderLayout());
 		controller = appController;
@@ -89,7 +89,7 @@ public final class ImageViewerPanel extends JPanel
 		button.setContentAreaFilled(false);
 		button.setMargin(new Insets(0, 5, 0, 5));
 		button.addMouseListener(hoverListener);
-		button.setFont(controller.getZoomedFont(FontSize.SMALL, 96));
+		button.setFont(controller.getZoomedFont(FontCategory.SMALL, 96));
 
 		if (label)
 			button.setText(buttonDescription.getText());
@@ -118,7 +118,7 @@ public final class ImageViewerPanel extends JPanel
 	{
 		imageProvider = imagenav;
 		foregroundColor = controller.getPrimaryTextColor();
-		hoverColor = controller.getSecondaryColor(ColorRole.ROLLOVER_FOREGROUND);
+		hoverColor = controller.getSecondaryColor(UIColorRole.ROLLOVER_FOREGROUND);
 
 		JPanel headerPanel = new JPanel(new GridLayout(1, 0));
 		headerPanel.setBorder(new MatteBorder(0, 0, 1, 0, controller.getPrimaryBackgroundColor()));
@@ -138,7 +138,7 @@ public final class ImageViewerPanel extends JPanel
 		sizeCombo = new JComboBox(viewOptions.toArray());
 		// Starts in fit-window mode.
 		sizeCombo.setSelectedIndex(viewOptions.indexOf(fitWindowLabel));
-		sizeCombo.setFont(controller.getZoomedFont(FontSize.SMALL, 96));
+		sizeCombo.setFont(controller.getZoomedFont(FontCategory.SMALL, 96));
 		sizeCombo.setForeground(foregroundColor);
 		sizeCombo.setBackground(controller.getPrimaryBackgroundColor());
 
@@ -158,7 +158,7 @@ public final class ImageViewerPanel extends JPanel
 		previousButton.addActionListener(new PreviousImageListener(this));
 
 		positionLabel = new JLabel();
-		positionLabel.setFont(controller.getZoomedFont(FontSize.SMALL, 96));
+		positionLabel.setFont(controller.getZoomedFont(FontCategory.SMALL, 96));
 		positionLabel.setForeground(foregroundColor);
 		// positionLabel must exist before this call.
 		updateImageLabel();

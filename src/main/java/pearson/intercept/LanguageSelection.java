@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Locale;
 import java.util.Objects;
 
-import pearson.language.LanguageEntry;
+import pearson.ime.LanguageEntry;
 
 /**
  * Pairs a selected Locale with its language entry.

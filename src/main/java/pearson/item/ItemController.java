@@ -20,7 +20,11 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 import pearson.block.ContentLayout;
-import pearson.option.LabeledOption;
+import pearson.common.NamedSelectable;
+import pearson.response.ExhibitViewState;
+import pearson.response.IdentifiedText;
+import pearson.response.Item2;
+import pearson.response.ResponseModel;
 import pearson.response2.ResponseComponent2;
 import pearson.response2.ResponseRuleEvaluator;
 import pearson.navigation.ItemState;
@@ -33,7 +37,7 @@ import pearson.exam.ui.ScreenMedia;
 import pearson.exam.ui.AntiAliasEvent;
 import pearson.exam.ui.ExhibitPage;
 import pearson.exam.ui.FontDescriptor;
-import pearson.ui.HighlightDecoration;
+import pearson.exam.ui.HighlightDecoration;
 import pearson.exam.ui.Theme;
 import pearson.exam.ui.ExamPage;
 
@@ -41,8 +45,8 @@ import vue.exam.core.content.AvailabilityOption;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ModeOption;
 import vue.exam.core.content.NodeType;
-import vue.exam.core.content.AccessMode;
 import vue.exam.core.content.ViewModeProvider;
+import vue.exam.core.content.AccessMode;
 import vue.exam.core.util.ResponseInfo;
 import vue.exam.driver.control.evaluators.ConditionalResponseSet;
 import vue.exam.driver.control.evaluators.ResponseStateRuleSet;
@@ -169,7 +173,7 @@ public final class ItemController implements Item2{
       isCorrectAvailable = (AvailabilityOption) node.getAttribute(vue.exam.core.content.AttributeKey.IS_CORRECT_AVAILABLE);
       correctResponseAvailable = (AvailabilityOption) node.getAttribute(vue.exam.core.content.AttributeKey.CORRECT_RESPONSE_AVAILABLE);
       correctResponseMode = (ModeOption) node.getAttribute(vue.exam.core.content.AttributeKey.CORRECT_RESPONSE_MODE);
-      solutionAvailable = ((LabeledOption) node.getAttribute(vue.exam.core.content.AttributeKey.SOLUTION_AVAILABLE)).getLabel();
+      solutionAvailable = ((NamedSelectable) node.getAttribute(vue.exam.core.content.AttributeKey.SOLUTION_AVAILABLE)).getLabel();
       viewItemCompletely = (Boolean) node.getAttribute(vue.exam.core.content.AttributeKey.VIEW_ITEM_COMPLETELY);
       viewExhibitsCompletely = (Boolean) node.getAttribute(vue.exam.core.content.AttributeKey.VIEW_EXHIBITS_COMPLETELY);
       symbolPickerEnabled = getAttributeValueFromNodeOrParent(node, vue.exam.core.content.AttributeKey.SYMBOL_PICKER_ENABLED);
@@ -418,7 +422,7 @@ public final class ItemController implements Item2{
          // out here on first request and reused after that. hasRubrics() is true only when there
          // is at least one rubric, so slot 0 exists.
          if (rubricPages[0] == null) {
-            rubricPages = new ExamPage[rubricNodes.length];
+            rubricPages = new ExhibitPage[rubricNodes.length];
             int rubricArrItr = 0, rubricArrListLength = rubricPages.length;
             while (rubricArrItr < rubricArrListLength) {
                rubricPages[rubricArrItr] = pageFactory.make(rubricNodes[rubricArrItr]);
@@ -449,7 +453,7 @@ public final class ItemController implements Item2{
          // pages are still unbuilt. They are created and laid out once, on first request, and
          // cached for later calls.
          if (solutionPages[0] == null) {
-            solutionPages = new ExamPage[solutionNodes.length];
+            solutionPages = new ExhibitPage[solutionNodes.length];
             int solutionItr = 0, solutionArrListLength = solutionPages.length;
             while (solutionItr < solutionArrListLength) {
                solutionPages[solutionItr] = pageFactory.make(solutionNodes[solutionItr]);
@@ -491,7 +495,7 @@ public final class ItemController implements Item2{
             current = current.getParent();
          }
          rubricNodes = rubrics.toArray(new ContentNode[rubrics.size()]);
-         rubricPages = new ExamPage[rubricNodes.length];
+         rubricPages = new ExhibitPage[rubricNodes.length];
       }
       return rubricNodes.length > 0;
    }
@@ -523,7 +527,7 @@ public final class ItemController implements Item2{
             contentNodeArr2 = EMPTY_NODES;
          }
          solutionNodes = contentNodeArr2;
-         solutionPages = new ExamPage[solutionNodes.length];
+         solutionPages = new ExhibitPage[solutionNodes.length];
       }
       return solutionNodes.length > 0;
    }
@@ -864,7 +868,7 @@ public final class ItemController implements Item2{
       return result;
    }
 
-   final void releaseAll() {
+   public final void releaseAll() {
       // getAndSet makes release run at most once. A second call, from any thread, returns here
       // without touching anything.
       if (released.getAndSet(true)) {
@@ -922,7 +926,7 @@ public final class ItemController implements Item2{
          return;
       }
       try {
-         SwingUtilities.invokeAndWait(new ReleaseTask(this));
+         SwingUtilities.invokeAndWait(new pearson.response.ReleaseAllTask(this));
       } catch (Exception e) {
          throw new RuntimeException(e);
       }

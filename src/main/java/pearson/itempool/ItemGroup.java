@@ -2,7 +2,7 @@ package pearson.itempool;
 
 import java.util.List;
 
-import pearson.E.ContentArea;
+import pearson.selection.ContentArea;
 
 class ItemGroup {
 

@@ -1,5 +1,6 @@
 package pearson.itempool;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -13,22 +14,26 @@ import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.validation.SchemaFactory;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
 import org.apache.xerces.jaxp.validation.XMLSchemaFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
-import pearson.E.ContentArea;
-import pearson.E.DefaultItem;
-import pearson.E.Item2;
-import pearson.G.MessageDispatcher;
-import pearson.G.Priority;
-import pearson.N.Formatter;
+import pearson.selection.ContentArea;
+import pearson.selection.DefaultItem;
+import pearson.selection.Item2;
+import pearson.messages.MessageDispatcher;
+import pearson.messages.Priority;
+import pearson.buffers.Formatter;
+import pearson.constraints.QueueErrorHandler;
 
 public class ItemPoolBuilder {
 
@@ -108,8 +113,8 @@ public class ItemPoolBuilder {
                 factory.setSchema(schemaFactory.newSchema(ClassLoader.getSystemClassLoader().getResource(SCHEMA_PATH)));
 
                 final DocumentBuilder builder = factory.newDocumentBuilder();
-                // Schema errors go to SchemaErrorHandler, which is given this builder.
-                builder.setErrorHandler(new SchemaErrorHandler(this));
+                // Schema errors go to the message queue.
+                builder.setErrorHandler(new QueueErrorHandler(messageQueue));
 
                 final Document definition = builder.parse(definitionFile);
                 final NodeList nodes = definition.getDocumentElement().getChildNodes();
@@ -208,7 +213,8 @@ public class ItemPoolBuilder {
     /**
      * @param output an open OutputStream into which the output will be placed; it is closed when writing ends
      */
-    public void write(final OutputStream output) {
+    public void write(final OutputStream output)
+            throws IOException, SAXException, XPathExpressionException, ParserConfigurationException {
         messageQueue.log(Priority.INFO, "Writing the new item pool...");
 
         // Writes with the platform default charset; PrintWriter suppresses write errors rather

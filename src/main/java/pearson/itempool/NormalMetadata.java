@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Random;
 
-import pearson.J.NormalSampler;
+import pearson.distribution.NormalSampler;
 
 class NormalMetadata implements MetadataSpec {
 

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Random;
 
-import pearson.J.Range2;
+import pearson.distribution.Range2;
 
 /**
  * Generates one piece of metadata (an attribute) from a range

@@ -24,9 +24,9 @@ public class MarkupActionEntry implements Serializable {
 
 
     public MarkupActionEntry( String exhibitId, int componentIndex, MarkupAction markupAction, MarkupRegion region ) {
-        Validator.u( "itemIdent", (Object) exhibitId );
-        Validator.u( "markupAction", markupAction );
-        Validator.u( "region", region );
+        Validator.requireNonNull( "itemIdent", (Object) exhibitId );
+        Validator.requireNonNull( "markupAction", markupAction );
+        Validator.requireNonNull( "region", region );
 
         this.itemIdent = exhibitId;
         this.componentIndex = componentIndex;

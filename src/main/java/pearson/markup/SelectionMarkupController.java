@@ -20,7 +20,7 @@ final class SelectionMarkupController implements MarkupController {
 
     SelectionMarkupController( MarkupComponentWrapper owner, MarkupRegionController uiController ) {
         this.owner = owner;
-        Validator.u( "uiMarkupController", uiController );
+        Validator.requireNonNull( "uiMarkupController", uiController );
 
         this.uiController = uiController;
     }

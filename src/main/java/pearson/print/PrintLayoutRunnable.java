@@ -13,7 +13,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JScrollPane;
 import javax.swing.JWindow;
 
-import pearson.ui.PageView;
+import pearson.exam.ui.PageView;
 
 /**
  * Builds one offscreen window for a single print page and stores it in the shared windows array at

@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 import com.dorlera.util.XMLUtil;
 
 import pearson.profile2.NamedProfile;
-import pearson.profiles.ProfileStore;
+import pearson.profile2.ProfileStore;
 
 import java.io.File;
 import java.util.Collection;

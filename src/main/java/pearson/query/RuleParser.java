@@ -1236,6 +1236,7 @@ public class RuleParser implements ParserConstants {
       for (int i = 0; i < jj_endpos; i++) {
         jj_expentry[i] = jj_lasttokens[i];
       }
+      boolean exists = false;
       for (int[] oldentry : jj_expentries) {
         if (oldentry.length == jj_expentry.length) {
           boolean isMatched = true;
@@ -1243,11 +1244,12 @@ public class RuleParser implements ParserConstants {
             if (oldentry[i] != jj_expentry[i]) { isMatched = false; break;}
           }
           if (isMatched) {
-            jj_expentries.add(jj_expentry);
+            exists = true;
             break;
           }
         }
       }
+      if (!exists) jj_expentries.add(jj_expentry);
       if (pos != 0) {
         jj_lasttokens[(jj_endpos = pos) - 1] = kind;
       }
@@ -1367,6 +1369,17 @@ public class RuleParser implements ParserConstants {
     p.gen = jj_gen + xla - jj_la; 
     p.first = token;
     p.arg = xla;
+  }
+
+  /** Thrown by jjScanToken when a lookahead has matched its whole budget. */
+  static private final class LookaheadSuccess extends java.lang.Error { }
+
+  /** A saved lookahead: where it started, its budget, and the generation it stays live for. */
+  static final class JJCalls {
+    int gen;
+    Token first;
+    int arg;
+    JJCalls next;
   }
 
 }

@@ -45,7 +45,7 @@ public abstract class ExternalRepository extends ExternalResource {
             // Both criteria must match: the file name equals this resource's name and the
             // repository belongs to this external resource.
             final ChainedCriteria cc = new ChainedCriteria(new FileNameCriteria(this.getName()), new ExternalRepositoryCriteria(this));
-            this.target = Repositories.openRepository(this.findExternalRepository(), cc);
+            this.target = RepositoryFactory.openRepository(this.findExternalRepository(), cc);
         }
         return this.target;
     }

@@ -15,6 +15,7 @@ import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 import org.apache.xml.serialize.DOMSerializer;
@@ -42,6 +43,9 @@ public final class RepositoryAnalyzer
 	// Analyzes the repository file named by the single command line argument.
 	public static void main (String[] args)
     {
+    	// Errors are only logged below, so the log goes to the console.
+    	BasicConfigurator.configure();
+
     	// Exactly one argument is required: the path of the repository file to analyse.
     	if (args.length == 0)
     	{

@@ -67,7 +67,7 @@ public class RepositoryFactory {
 	    // Comparison is exact, so callers must pass the constant itself. Any other type is looked
 	    // up in the vue.exam.core.repo package.
 	    if(ARCHIVE_REPOSITORY.equals(type))
-	      className = "pearson.al.f8";
+	      className = "pearson.repository.ZipRepository";
 	    else if(CENTER_REPOSITORY.equals(type))
 	      className = "vue.exam.core.repo.CenterRepository";
 	    else

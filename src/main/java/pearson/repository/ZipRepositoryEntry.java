@@ -163,7 +163,7 @@ final class ZipRepositoryEntry extends RepositoryEntry
                                            this.getName() + '.');
 
         // Create the input stream
-        final EntryInputStream eis = new EntryInputStream(this, this.readContents());
+        final TrackedInputStream eis = new TrackedInputStream(this, this.readContents());
         this.streams.add(eis);
         return eis;
     }
@@ -198,7 +198,7 @@ final class ZipRepositoryEntry extends RepositoryEntry
         if ((this.outputStream != null) && this.streams.isEmpty())
             throw new IllegalStateException("Stream already open on entry " + this.getName() + '.');
         // Create the output stream
-        this.outputStream = new EntryOutputStream(this);
+        this.outputStream = new CaptureOutputStream(this);
         return this.outputStream;
     }
 
@@ -283,7 +283,7 @@ final class ZipRepositoryEntry extends RepositoryEntry
      * @param contents The array of bytes to write to the entry.
      * @throws IOException If problem writing to the scratch file.
      */
-    private void writeContents(final byte[] contents) throws IOException
+    void writeContents(final byte[] contents) throws IOException
     {
         if (this.scratchFile == null)
             throw new IllegalStateException("Attempt to write to empty store.");

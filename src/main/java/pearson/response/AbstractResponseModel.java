@@ -13,7 +13,7 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.resource.Message;
 import vue.exam.core.resource.ResourceContainer;
-import vue.exam.driver.control.sequencing.ResponseState;
+import vue.exam.driver.control.sequencing.CompletionStatus2;
 import vue.exam.driver.control.sequencing.SequenceItem;
 
 /**
@@ -148,11 +148,11 @@ public abstract class AbstractResponseModel implements ResponseModel {
         if (parent != null && !parent.isPresented()) {
             return CompletionStatus.NOT_PRESENTED;
         }
-        final ResponseState state = this.getState();
-        if (state.equals(ResponseState.INCOMPLETE)) {
+        final CompletionStatus2 state = this.getState();
+        if (state.equals(CompletionStatus2.INCOMPLETE)) {
             return CompletionStatus.INCOMPLETE;
         }
-        if (state.equals(ResponseState.SKIPPED)) {
+        if (state.equals(CompletionStatus2.SKIPPED)) {
             return CompletionStatus.SKIPPED;
         }
         return CompletionStatus.COMPLETE;

@@ -44,7 +44,7 @@ public final class Essay extends AbstractResponseModel {
     private static final Pattern MATHML_PATTERN = Pattern.compile("<PearsonMathML>(.*?)</PearsonMathML>");
     private static final Pattern INNER_MATHML_PATTERN = Pattern.compile("<math.*?</math>(<math.*?</math>)");
     
-	private final EssayResponseModelFactory factory;
+	private final EssayFactory factory;
 	private final RichTextDocument document = new RichTextDocument("EssayModel");
 	
 	final ResponseValidator inputValidator;
@@ -52,7 +52,7 @@ public final class Essay extends AbstractResponseModel {
 	private final WordCounter wordCountProvider;
 	private ComponentOrientation inputMethodOrientation;
 
-    public Essay(ContentNode contentNode, ToolbarMode toolbarOptions, EssayResponseModelFactory factory, ContentBeanFactory inputValidatorFactory, WordCounter wordCountProvider) {
+    public Essay(ContentNode contentNode, ToolbarMode toolbarOptions, EssayFactory factory, ContentBeanFactory inputValidatorFactory, WordCounter wordCountProvider) {
         super(contentNode, DataType.STRING);
         
         Validator.requireEquals("node type", NodeType.ESSAY_ITEM, contentNode.getType());

@@ -19,7 +19,7 @@ import vue.exam.driver.control.sequencing.CompletionStatus2;
  * Response model that delegates state, value, key and score to the DeliveryContext input. Every
  * such call casts that input to ScoredResponseInput.
  */
-public class ExternalItemResponse extends AbstractResponseModel implements Dialog2 {
+public class ExternalItemResponse extends AbstractResponseModel implements ScorableResponse {
 	private static final Category log = Logger.getLogger (ExternalItemResponse.class);
 
 	private final DeliveryContext item;

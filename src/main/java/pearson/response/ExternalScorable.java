@@ -5,7 +5,7 @@ import pearson.input.ScoredResponseInput;
 import vue.exam.driver.ui.components.legacyexternalitem.score.ExternalScore;
 
 /** Implemented by dialogs that receive input from an external entity. */
-public interface ExternalScorable extends Dialog2 {
+public interface ExternalScorable extends ScorableResponse {
 
     /** Returns the state of the UI item immediately when the outside entity called this method. */
     String getItemState();

@@ -37,7 +37,7 @@ public final class FilteredListItem extends AbstractResponseModel
 
   public FilteredListItem(final ContentNode src, final DefaultResponseFactory factory)
   {
-    super(src, AdaptiveSelector.LOGICAL_IDENTIFIER);
+    super(src, DataType.LOGICAL_IDENTIFIER);
     
     this.inputCount = 1;
     this.responseController = null;

@@ -28,10 +28,10 @@ public final class FlagItem extends AbstractResponseModel
 
   public FlagItem(final ContentNode src, final ResponseControllerFactory a_factory)
   {
-    super(src, AdaptiveSelector.LOGICAL_IDENTIFIER);
+    super(src, DataType.LOGICAL_IDENTIFIER);
 
     // Fails unless the node is a flag item, so the flag attributes read below belong to this node.
-    Validator.requireEqual("node type", NodeType.FLAG_ITEM, src.getType());
+    Validator.requireEquals("node type", NodeType.FLAG_ITEM, src.getType());
     
     Validator.requireNonNull("factory", a_factory);
 

@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 
 import java.awt.Dimension;
 
-import pearson.response2.FlashController;
+import pearson.response2.FlashResponseMediator;
 import pearson.response2.SaveResponseRegistry;
 import pearson.transaction.TransactionalSystem;
 
@@ -66,12 +66,12 @@ public final class FlashFactory implements ResponseControllerFactory
    * @return 		ResponseComponent
    */
   @Override
-  public final FlashController makeResponseController(final int tabPosition, 
+  public final FlashResponseMediator makeResponseController(final int tabPosition, 
   																					    final ContentNode src, 
   																					    final ResponseModel responseModel)
   {
     // The model must implement ExternalScorable, otherwise a ClassCastException is thrown.
-    return new FlashController(tabPosition, src, (ExternalScorable)responseModel,
+    return new FlashResponseMediator(tabPosition, src, (ExternalScorable)responseModel,
         					  this.transactionalSystem, 
                   this.saveController);
   }

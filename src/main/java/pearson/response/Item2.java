@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 
 import pearson.response2.ResponseComponent2;
 import pearson.exam.ui.ContentApplier;
-import pearson.view.PageView;
+import pearson.exam.ui.ExhibitPage;
 
 import vue.exam.core.content.AvailabilityOption;
 import vue.exam.core.content.ModeOption;
@@ -83,7 +83,7 @@ public interface Item2 extends ContentApplier
 	 * 
 	 * @return the exhibit pages of the item.
 	 */
-	PageView[] getExhibits();
+	ExhibitPage[] getExhibits();
 
 
 
@@ -176,7 +176,7 @@ public interface Item2 extends ContentApplier
 	 * 
 	 * @return the top level page.
 	 */
-	PageView getRootPage();
+	ExhibitPage getRootPage();
 
 
 
@@ -185,7 +185,7 @@ public interface Item2 extends ContentApplier
 	 * 
 	 * @return the rubric pages.
 	 */
-	PageView[] getRubrics();
+	ExhibitPage[] getRubrics();
 
 
 
@@ -212,7 +212,7 @@ public interface Item2 extends ContentApplier
 	 * 
 	 * @return the solution pages.
 	 */
-	PageView[] getSolutions();
+	ExhibitPage[] getSolutions();
 
 
 

@@ -17,7 +17,7 @@ import pearson.response2.ResponseComponent2;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
-import vue.exam.driver.control.sequencing.ResponseState;
+import vue.exam.driver.control.sequencing.CompletionStatus2;
 
 /**
  * This is a response model for Ordered List items.
@@ -140,14 +140,14 @@ public final class OrderedListResponse extends AbstractResponseModel {
 
   @Nonnull
   @Override
-  public final ResponseState getState() {
+  public final CompletionStatus2 getState() {
     // The item is complete if we have answers in the set.
     if (this.targetWellTokens.isEmpty()) {
       // Any token in the target well counts as complete, whatever the minimum; an empty well is
       // always reported as skipped.
-      return ResponseState.SKIPPED;
+      return CompletionStatus2.SKIPPED;
     } else {
-      return ResponseState.COMPLETE;
+      return CompletionStatus2.COMPLETE;
     }
   }
 

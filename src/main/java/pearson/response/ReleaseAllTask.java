@@ -1,10 +1,12 @@
 package pearson.response;
 
+import pearson.item.ItemController;
+
 /**
  * Runnable that calls releaseAll on the given controller.
  */
-final class ReleaseAllTask implements Runnable {
-	ReleaseAllTask(ItemController controller_) {
+public final class ReleaseAllTask implements Runnable {
+	public ReleaseAllTask(ItemController controller_) {
 		controller=controller_;
 	}
 

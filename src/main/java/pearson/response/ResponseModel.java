@@ -68,7 +68,7 @@ public interface ResponseModel
   /**
    * @return 	this instance selection type (kind)  
    */
- 	AdaptiveSelector getModelType();
+ 	DataType getModelType();
 
 	/**
 	 * @return 		name of the response

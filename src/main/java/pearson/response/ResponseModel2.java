@@ -1,7 +1,7 @@
 package pearson.response;
 
 import com.dorlera.exam.core.factory.ContentBeanFactory;
-import com.dorlera.util.StringUtil;
+import com.dorlera.util.StringUtils2;
 import com.dorlera.util.Validator;
 
 import java.awt.ComponentOrientation;
@@ -20,7 +20,7 @@ import pearson.validation2.WordCounter;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
-import vue.exam.driver.control.sequencing.ResponseState;
+import vue.exam.driver.control.sequencing.CompletionStatus2;
 
 /**
  * This is a response model for short responses. Like its parent, it does
@@ -75,7 +75,7 @@ public final class ResponseModel2 extends AbstractResponseModel {
 
 		// Blank initial text is skipped, so value stays null and the item starts unanswered.
 		final String value = node.getAttribute(AttributeKey.INITIAL_RESPONSE);
-		if (!StringUtil.isBlank(value)) {
+		if (!StringUtils2.isBlank(value)) {
 			this.setValueAsString(value);
 		}
 
@@ -136,15 +136,15 @@ public final class ResponseModel2 extends AbstractResponseModel {
 	 * @see pearson.response.ResponseModel#getState()
 	 */
 	@Override
-	public final ResponseState getState() {
+	public final CompletionStatus2 getState() {
 		// Blank text counts as skipped; non-blank text is complete only if it passes FINAL-mode
 		// validation, otherwise it is incomplete.
-		if (StringUtil.isBlank(value)) {
-			return ResponseState.SKIPPED;
+		if (StringUtils2.isBlank(value)) {
+			return CompletionStatus2.SKIPPED;
 		} else if (inputValidator.validate(ValidationMode.FINAL, value)) {
-			return ResponseState.COMPLETE;
+			return CompletionStatus2.COMPLETE;
 		}
-		return ResponseState.INCOMPLETE;
+		return CompletionStatus2.INCOMPLETE;
 
 	}
 

@@ -50,7 +50,7 @@ public class ResponseTypeFactory implements ResponseControllerFactory<ExamCompon
 
     // The node must carry a response type attribute; a missing one causes a NullPointerException
     // at toString before any model is built.
-    AdaptiveSelector type = AdaptiveSelector.fromString(src.getAttribute(AttributeKey.RESPONSE_TYPE).toString());
+    DataType type = DataType.fromString(src.getAttribute(AttributeKey.RESPONSE_TYPE).toString());
 
     return new ExamComponentResponseModel(src, type, this, 
     															this.examComponentFactory, this.descriptors);

@@ -122,7 +122,7 @@ public final class ScannedResponseModel extends AbstractResponseModel
 		}
 		else
 		{
-			msg = createMessage(c, "System.UserInterface.Responses.ScannedResponse");
+			msg = resolveMessage(c, "System.UserInterface.Responses.ScannedResponse");
 		}
 
 		return msg;

@@ -8,7 +8,7 @@ import vue.exam.core.content.NodeType;
 /**
  * A response item that must be a spreadsheet response node.
  */
-public class SpreadsheetItem extends ResponseItem
+public class SpreadsheetItem extends SpreadsheetResponse
 {
   
   public SpreadsheetItem(final ContentNode src, final ResponseControllerFactory a_factory)
@@ -17,7 +17,7 @@ public class SpreadsheetItem extends ResponseItem
 
     // Checked after super has already run, so the base constructor sees the node before its type
     // is validated.
-    Validator.requireEqual("node type", NodeType.SPREADSHEET_RESPONSE_ITEM, src.getContentType());
+    Validator.requireEquals("node type", NodeType.SPREADSHEET_RESPONSE_ITEM, src.getContentType());
     
   }
 }

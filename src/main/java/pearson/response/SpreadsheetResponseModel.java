@@ -12,7 +12,7 @@ import pearson.exam.ui.SpreadsheetEditor;
 import vue.exam.core.content.ContentNode;
 import vue.exam.driver.control.sequencing.CompletionStatus2;
 
-public final class SpreadsheetResponseModel extends ResponseBase
+public final class SpreadsheetResponseModel extends SpreadsheetResponse
 {
 
 	/**

@@ -25,6 +25,6 @@ final class ApplyInputTask implements Runnable
     @Override
     public final void run()
     {
-        this.owner.secondaryOwner.applyInput(this.index, this.item);
+        this.owner.secondaryOwner.commitResponse(this.index, this.item);
     } // run()
 } // class ApplyInputTask

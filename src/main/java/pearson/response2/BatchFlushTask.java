@@ -26,7 +26,7 @@ final class BatchFlushTask implements Runnable
         final BundleRecorder owner;
         if ((owner = this.owner).responses.size() >= this.threshold)
         {
-            owner.secondaryOwner.saveResponses(owner.owner.ownerKey, owner.responses);
+            owner.secondaryOwner.commitResponse(owner.owner.componentIndex2, owner.responses);
 
             // A new buffer replaces the old one rather than clearing it, because the saved list
             // was passed on to saveResponses.

@@ -78,7 +78,7 @@ final class BundleRecorder
 	 */
 	final void recordBundle( final int inputIndex, final boolean synchronous )
 	{
-		RecordBundleTask task = new RecordBundleTask(this, inputIndex);
+		BatchFlushTask task = new BatchFlushTask(this, inputIndex);
 		// On the event dispatch thread an asynchronous call is queued without waiting, so the UI
 		// is not blocked.
 		if ( !synchronous && SwingUtilities.isEventDispatchThread() ) {

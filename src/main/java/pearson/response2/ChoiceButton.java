@@ -19,7 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
-import pearson.exam.ui.ButtonGroupRelations;
+import pearson.exam.ui.AccessibilityRelationBuilder;
 import pearson.exam.ui.ExamItemComponent;
 import pearson.exam.ui.FocusableInputView;
 import pearson.exam.ui.LabelViewDescriptor;
@@ -358,7 +358,7 @@ final class ChoiceButton extends AbstractAction implements InputControl {
 			ControllerApi driver, Locale locale, ResourceContainer container) {
 		ChoiceButton[] buttons = new ChoiceButton[options.length];
 		MultipleChoiceResponseModel model = settings.getModel();
-		ButtonGroupRelations relations = new ButtonGroupRelations();
+		AccessibilityRelationBuilder relations = new AccessibilityRelationBuilder();
 		ResponseFocusPolicy focusPolicy = new ResponseFocusPolicy(settings);
 		HashSet<FocusableInputView> inputs = new HashSet<FocusableInputView>();
 		for (int i = 0; i < buttons.length; i++) {
@@ -366,26 +366,26 @@ final class ChoiceButton extends AbstractAction implements InputControl {
 			// getInputIndex and getComponentIndices must be valid indexes into itemComponents; the
 			// input index must point to a FocusableInputView whose component is an AbstractButton.
 			FocusableInputView inputComponent = (FocusableInputView) itemComponents[option
-					.getInputIndex()];
-			int[] indices = option.getComponentIndices();
+					.getIndex()];
+			int[] indices = option.getComponentIndexes();
 			ExamItemComponent[] associated = new ExamItemComponent[indices.length];
 			inputComponent.addInputListener(settings);
 			inputComponent.setInput(option.getInput());
 			inputComponent.setViewDescriptor(new LabelViewDescriptor(option
 					.getLabel()));
 			inputComponent.setVisible(settings.showChoiceButton);
-			inputComponent.setAcceptFocus(settings.acceptFocus);
+			inputComponent.setAcceptFocus(settings.allowChoiceFocus);
 			AbstractButton button = (AbstractButton) inputComponent
 					.getComponent();
 			button.getAccessibleContext().setAccessibleDescription(
 					option.getLabel());
 			for (int j = 0; j < indices.length; j++) {
 				associated[j] = itemComponents[indices[j]];
-				if (settings.attachListeners) {
+				if (settings.materialSelectable) {
 					associated[j].getComponent().addMouseListener(
-							settings.choiceMouseListener);
+							settings.mouseHandler);
 					associated[j].getComponent().addKeyListener(
-							settings.choiceKeyListener);
+							settings.inputHandler);
 				}
 				// With a screen reader, the associated components cannot take focus, so keyboard
 				// focus stays on the input buttons.

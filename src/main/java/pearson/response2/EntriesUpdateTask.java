@@ -3,7 +3,7 @@ package pearson.response2;
 import pearson.input.TableInput;
 
 /**
- * Pushes the filtered entries into the owner's drop-down. It reads controller.owner fields at run
+ * Pushes the filtered entries into the owner's list component. It reads controller.owner fields at run
  * time, not at construction.
  */
 final class EntriesUpdateTask implements Runnable
@@ -20,8 +20,8 @@ final class EntriesUpdateTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// The drop-down may be absent when the task runs, and then the entries are discarded.
-		if ( controller.owner.dropDown != null )
-			controller.owner.dropDown.setEntries( this.entries, controller.owner.keysByOption );
+		// The list component may be absent when the task runs, and then the entries are discarded.
+		if ( controller.owner.listComponent != null )
+			controller.owner.listComponent.setEntries( this.entries, controller.owner.input );
 	}
 }

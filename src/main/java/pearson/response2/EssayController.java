@@ -18,7 +18,7 @@ import pearson.screenreader.ContextHelpTarget;
 import pearson.input.CompoundInput;
 import pearson.input.InputDescriptor;
 import pearson.input.InputEvent;
-import pearson.inputmethod.InputMethodListener;
+import pearson.ime.InputMethodListener2;
 import pearson.intercept.LanguageSelection;
 import pearson.response.Essay;
 import pearson.counter.ChangeType;
@@ -46,7 +46,7 @@ import vue.exam.driver.ui.dialog.DialogFactory2;
  * undo those registrations.
  */
 public final class EssayController
-		extends ResponseController<Essay> implements ContextHelpTarget, InputMethodListener, ValidationListener {
+		extends ResponseController<Essay> implements ContextHelpTarget, InputMethodListener2, ValidationListener {
 
 	private final int defaultBundleSize;
 
@@ -169,11 +169,11 @@ public final class EssayController
 	}
 
 	public final void recordEssayBundle(boolean force) {
-		this.buffer.recordEssayBundle(0, force);
+		this.buffer.recordBundle(0, force);
 	}
 
-	private void recordBundle(int requiredBufferSize) {
-		this.buffer.recordEssayBundle(requiredBufferSize, false);
+	void recordBundle(int requiredBufferSize) {
+		this.buffer.recordBundle(requiredBufferSize, false);
 	}
 
 	@Override

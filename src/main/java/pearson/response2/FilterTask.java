@@ -46,7 +46,7 @@ final class FilterTask implements Runnable
                 {
                     // A selection matches exactly on a normalized entry, and its column name comes
                     // from the table's lookup of the source.
-                    entries.add(DataTableModel.getEntryNormalized(this.owner.resolveSource(binding.getSource()), selection.getSelected().getValue()));
+                    entries.add(this.owner.findTable(binding.getSource()).findRowName(selection.getSelected().getValue()));
                     exact.add(true);
 
                     // Perform a column match

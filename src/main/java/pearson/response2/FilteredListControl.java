@@ -483,7 +483,7 @@ public final class FilteredListControl
 
       for (String id : ids) {
 
-        ChoiceList choiceList = DataTableModel.findChoiceList(table, id);
+        ChoiceList choiceList = table.findRow(id);
 
         if (choiceList != null) {
 
@@ -511,8 +511,8 @@ public final class FilteredListControl
                   DataTableModel reference = findTable(formula);
                   Integer[] columnKeys = reference.getVisibleColumnPositions();
 
-                  ChoiceList component = DataTableModel.findChoiceList(
-                      findTable(formula), choiceList.getValue(i));
+                  ChoiceList component = findTable(formula).findRow(
+                      choiceList.getValue(i));
 
                   Integer[] integers = columnKeys;
 
@@ -569,7 +569,7 @@ public final class FilteredListControl
 
       DataTableModel table = findTable(source.getSource());
 
-      String columnIndex = table.findColumnIndex(
+      String columnIndex = table.findRowName(
           selection.getSelected().getValue());
 
       DataTableModel model = findTable(sink.getSource());
@@ -591,7 +591,7 @@ public final class FilteredListControl
    * 
    * @return the sub table or {@code null} if none matches the identifier
    */
-  private DataTableModel findTable(final String identifier) {
+  DataTableModel findTable(final String identifier) {
 
     DataTableModel table = null;
 
@@ -624,7 +624,7 @@ public final class FilteredListControl
     // ensure that all responses belong to this set
     for (String response : responses) {
 
-      ChoiceList value = DataTableModel.findChoiceList(sourceTable, response);
+      ChoiceList value = sourceTable.findRow(response);
 
       if (value == null) {
 

@@ -30,10 +30,10 @@ public final class FlashResponseMediator extends ResponseController<ExternalScor
      * commitState either sees a bound component or does nothing.
      */
     private final Object lock = new Object();
-    private final SaveController saveController;
+    private final SaveResponseRegistry saveController;
     private Saveable saveResponse;
 
-    public FlashResponseMediator(int startPage, ContentNode source, ExternalScorable model, TransactionalSystem t, SaveController saveController) {
+    public FlashResponseMediator(int startPage, ContentNode source, ExternalScorable model, TransactionalSystem t, SaveResponseRegistry saveController) {
         super(startPage, model, t);
         Validator.requireNonNull("source", source);
         Validator.requireNonNull("saveController", saveController);

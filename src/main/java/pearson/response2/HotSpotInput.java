@@ -40,7 +40,7 @@ import vue.exam.driver.ui.dialog.DialogFactory2;
  * Binds a hot spot response to one view component and turns point clicks into committed point
  * lists, honouring the response's maximum and minimum selection counts.
  */
-public final class HotSpotInput extends InputComponentBase<HotspotResponse>
+public final class HotSpotInput extends ResponseController<HotspotResponse>
 {
   private static final Category logger5 = Logger.getLogger(HotSpotInput.class);
 

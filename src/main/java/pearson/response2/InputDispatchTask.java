@@ -28,7 +28,7 @@ final class InputDispatchTask implements Runnable
 		try
 		{
 			// commit the input
-			owner.commitInput(owner.inputComponentIndex, event.getInput());
+			owner.commitResponse(owner.inputComponentIndex, event.getInput());
 		}
 		finally
 		{

@@ -401,7 +401,7 @@ public final class MultipleChoiceResponse
        */
       if (!getModel().isMultipleResponse()) {
         for (final ChoiceButton btn : Arrays.asList((ChoiceButton[]) options)) {
-          btn.responseInput.addFocusRelations(ChoiceButton.focusRelationsOf(btn));
+          btn.responseInput.addFocusRelations(ChoiceButton.groupMembersOf(btn));
         }
       }
       
@@ -450,7 +450,7 @@ public final class MultipleChoiceResponse
     synchronized (lock) {
       clearInputs();
       
-      final Iterable<Iterable<ImmutableResponseOperator>> correctOperators =
+      final Iterable<? extends Iterable<ImmutableResponseOperator>> correctOperators =
           r.getAllCorrectResponseOperators(getModel());
       
       // With no correct operators, a selection is forced only on request or when the model
@@ -536,7 +536,7 @@ public final class MultipleChoiceResponse
         labels.add(o.getLabel());
       }
       final String respident = model.getName();
-      final Iterable<Iterable<ImmutableResponseOperator>> correctOperators =
+      final Iterable<? extends Iterable<ImmutableResponseOperator>> correctOperators =
           r.getAllCorrectResponseOperators(getModel());
       
       final Collection<ImmutableResponseOperator> correctList =

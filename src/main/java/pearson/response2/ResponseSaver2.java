@@ -15,7 +15,7 @@ final class ResponseSaver2 implements Saveable {
 	@Override
 	public final void save() {
 		final InputDescriptor data = (InputDescriptor) owner.textComponent.getInput();
-		owner.saveInput(owner.inputIndex, data);
+		owner.commitResponse(owner.inputIndex, data);
 	}
 
 }

@@ -15,7 +15,7 @@ final class SaveHandler implements Saveable {
 	@Override
 	public final void save() {
 		synchronized (owner.buffer) {
-			owner.saveTypedText(1);
+			owner.recordBundle(1);
 		}
 	}
 }

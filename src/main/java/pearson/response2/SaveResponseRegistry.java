@@ -4,22 +4,22 @@ import java.util.Collection;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Registers {@link SaveResponse}s to be called upon when responses should be
+ * Registers {@link Saveable}s to be called upon when responses should be
  * saved.
  * 
  */
 public final class SaveResponseRegistry
 {
-	private final Collection<SaveResponse> saveResponses;
+	private final Collection<Saveable> saveResponses;
 
 	public SaveResponseRegistry()
 	{
-		// Copy-on-write lets a SaveResponse add or remove registrations while notifySaveResponses
+		// Copy-on-write lets a Saveable add or remove registrations while notifySaveResponses
 		// is iterating, without a ConcurrentModificationException.
-		saveResponses = new CopyOnWriteArrayList<SaveResponse>();
+		saveResponses = new CopyOnWriteArrayList<Saveable>();
 	}
 
-	public final void addSaveResponse(SaveResponse saveResponse)
+	public final void addSaveResponse(Saveable saveResponse)
 	{
 		saveResponses.add(saveResponse);
 	}
@@ -28,11 +28,11 @@ public final class SaveResponseRegistry
 	{
 		// Iteration uses a snapshot, so registrations changed during a save take effect only on
 		// the next call.
-		for (SaveResponse saveMe : saveResponses)
+		for (Saveable saveMe : saveResponses)
 			saveMe.save();
 	}
 
-	public final void removeSaveResponse(SaveResponse saveResponse)
+	public final void removeSaveResponse(Saveable saveResponse)
 	{
 		saveResponses.remove(saveResponse);
 	}

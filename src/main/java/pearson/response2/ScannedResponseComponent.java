@@ -12,7 +12,6 @@ import org.apache.log4j.Logger;
 
 import pearson.crypto.EncryptionBridge;
 import pearson.exam.ui.ExamItemComponent;
-import pearson.exam.ui.ScannerComponent;
 import pearson.imageresolve.ImageUtils2;
 import pearson.input.InputDescriptor;
 import pearson.input.InputEvent;
@@ -35,10 +34,10 @@ import vue.exam.util.TempFiles;
  * Input component for a scanned response item; the response value is a list of image file names
  * joined by '*'.
  */
-public final class ScannedResponseComponent extends InputComponentBase<ScannedResponseModel> {
+public final class ScannedResponseComponent extends ResponseController<ScannedResponseModel> {
 
 	private int inputIndex;
-	private ScannerComponent component;
+	private pearson.exam.ui.ScannedResponseComponent component;
 
 	private EncryptionBridge fileCrypto;
 
@@ -82,7 +81,7 @@ public final class ScannedResponseComponent extends InputComponentBase<ScannedRe
 	}
 
 	@Override
-	protected final void applyInputEnabled(final boolean enable) {
+	protected final void onMutableChanged(final boolean enable) {
 		component.setInputEnabled(enable);
 	}
 
@@ -91,7 +90,7 @@ public final class ScannedResponseComponent extends InputComponentBase<ScannedRe
 	{
 		// The scanner is found by inputIndex; page limits, ident and model are set before the
 		// stored value is shown.
-		component = (ScannerComponent) components[inputIndex];
+		component = (pearson.exam.ui.ScannedResponseComponent) components[inputIndex];
 		component.addInputListener(this);
 		final ScanConfig config = component.getScannerController();
 		config.setMaxPages(getModel().getMaxResponses());

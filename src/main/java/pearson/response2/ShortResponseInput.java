@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
 import java.util.Collection;
 
 import pearson.screenreader.ContextHelpTarget;
-import pearson.inputmethod.InputMethodListener2;
+import pearson.ime.InputMethodListener2;
 import pearson.exam.ui.ValidationListener;
 import pearson.intercept.LanguageSelection;
 import pearson.input.InputDescriptor;
@@ -33,7 +33,7 @@ import vue.exam.driver.control.evaluators.ConditionalResponseSet;
 import vue.exam.driver.ui.controller.InputMethodController2;
 import vue.exam.driver.ui.dialog.DialogFactory2;
 
-public final class ShortResponseInput extends InputComponentBase<ResponseModel2> implements ContextHelpTarget, InputMethodListener2, ValidationListener
+public final class ShortResponseInput extends ResponseController<ResponseModel2> implements ContextHelpTarget, InputMethodListener2, ValidationListener
 {
 	private final DialogFactory2 dialogFactory;
 	private final ResponseValidator inputValidator;

@@ -211,7 +211,7 @@ public final class SpreadsheetFileMediator extends ResponseController<Spreadshee
     {
         InputMethodStatus returnStatus;
 
-        if(!isInputAllowed())
+        if(!isMutable())
             returnStatus = InputMethodStatus.ERROR_INPUT_DISABLED;
         else if(spreadsheetComponent.insertText(input, textInsertionController.getLastFocusedComponent()))
             returnStatus = InputMethodStatus.SUCCESS;
@@ -224,7 +224,7 @@ public final class SpreadsheetFileMediator extends ResponseController<Spreadshee
     @Override public final boolean isInputEnabled(JComponent focusedComponent)
     {
         // Insertion depends only on whether input is allowed, not on the focused component.
-        boolean returnFlag = this.isInputAllowed();
+        boolean returnFlag = this.isMutable();
         return returnFlag;
     }
 }

@@ -258,7 +258,7 @@ public final class SpreadsheetResponseController extends ResponseController<pear
 			final pearson.response.SpreadsheetItem model = this.getModel();
 			final int maxResponses = model.getMaxResponses();
 			
-			final Iterable<Iterable<ImmutableResponseOperator>> correctResponses = allRegions.getAllCorrectResponseOperators(this.getModel());
+			final Iterable<? extends Iterable<ImmutableResponseOperator>> correctResponses = allRegions.getAllCorrectResponseOperators(this.getModel());
 			int responsesSet = 0;
 			StringBuilder correctResponseBuilder = null;
 			
@@ -343,7 +343,7 @@ public final class SpreadsheetResponseController extends ResponseController<pear
 			final pearson.response.SpreadsheetItem model = this.getModel();
 			final int maxResponses = model.getMaxResponses();
 			
-			final Iterable<Iterable<ImmutableResponseOperator>> correctResponses = allRegions.getAllCorrectResponseOperators(this.getModel());
+			final Iterable<? extends Iterable<ImmutableResponseOperator>> correctResponses = allRegions.getAllCorrectResponseOperators(this.getModel());
 			int responsesSet = 0;
 			StringBuilder correctResponseBuilder = null;
 			

@@ -53,7 +53,7 @@ public class StrategyFactory
 		this.dialogManager = dialogManager;
 	}
 
-	public MediaPlaybackController makeStrategy(DeliverySession deliverySession, VideoResponse videoResponse)
+	public MediaPlaybackController makeStrategy(VideoResponseComponent deliverySession, VideoResponse videoResponse)
 	{
 		// Review mode gets an ItemPresenter fed with the item's correct answers; any other mode
 		// gets a CursorHidingStage, which needs neither the rule set nor the answer map.

@@ -53,7 +53,7 @@ import vue.exam.driver.ui.dialog.DialogStrategy;
  * Input component for a video response item; video input arrives as frame numbers with click times
  * and is committed under the item's input component index.
  */
-public class VideoResponseComponent extends InputComponentBase<VideoResponse> {
+public class VideoResponseComponent extends ResponseController<VideoResponse> {
 	
 	private static final Category log = Logger.getLogger(VideoResponseComponent.class);
 
@@ -268,7 +268,7 @@ public class VideoResponseComponent extends InputComponentBase<VideoResponse> {
 	}
 	
 	@Override
-	protected final void applyInputEnabled(final boolean enable) {
+	protected final void onMutableChanged(final boolean enable) {
 		synchronized (lock) {
 			videoComponent.setInputEnabled(enable);
 		}
@@ -372,7 +372,7 @@ public class VideoResponseComponent extends InputComponentBase<VideoResponse> {
 						: rc.getResponseOperator().getComparisonTarget();
 	
 					final ImmutableResponseAction action = selectAction(rc.getResponseActions());
-					final Integer actionValue = action.getActionValue();
+					final Integer actionValue = Integer.valueOf(action.getActionValue());
 	
 					for(final FrameRange range : window.getRanges()){ 
 						// The comparison is strict, so on a tie the first match is kept, and an

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Sink that writes nothing and has no file; getFile always returns null.
  */
-public class NullResultSink implements ResultSink {
+public class NullResultSink implements DeliveryLogWriter {
 	@Override
 	public void write() {
 	}

@@ -3,8 +3,8 @@ package pearson.results;
 import java.io.File;
 import java.util.List;
 
-import pearson.delivery.OperatingContext;
-import pearson.exam.TimingSource;
+import pearson.delivery.Delivery;
+import pearson.exam.ExamMode;
 import pearson.history.EventHistory;
 import pearson.exchange.SectionWriter;
 import pearson.transaction.TransactionalSystem;
@@ -35,9 +35,9 @@ public final class ResultFileWriter implements Writable
     private final ResponseFileManifest archive;
 
     /**
-     * The {@link OperatingContext} in which to operate.
+     * The {@link Delivery} in which to operate.
      */
-    private final OperatingContext operatingContext;
+    private final Delivery operatingContext;
 
     /**
      * The {@link EventHistory} passed to the result writer.
@@ -55,9 +55,9 @@ public final class ResultFileWriter implements Writable
     private final FileAccess fileAccess;
 
     /**
-     * The {@link ResultSink} passed to the manifest writer.
+     * The {@link DeliveryLogWriter} passed to the manifest writer.
      */
-    private final ResultSink resultSink;
+    private final DeliveryLogWriter resultSink;
 
     /**
      * The result file; built from the startup file when <code>null</code>.
@@ -75,9 +75,9 @@ public final class ResultFileWriter implements Writable
     private final ExamRecordFile startupFile;
 
     /**
-     * The {@link TimingSource} for the exam timing.
+     * The {@link ExamMode} passed to the manifest writer.
      */
-    private final TimingSource timingSource;
+    private final ExamMode timingSource;
 
     /**
      * The {@link TransactionalSystem} from which the resume count is obtained.
@@ -104,7 +104,7 @@ public final class ResultFileWriter implements Writable
      * @param examState
      *            the {@link ExamState}
      * @param operatingContext
-     *            the {@link OperatingContext} in which to operate
+     *            the {@link Delivery} in which to operate
      * @param eventHistory
      *            the {@link EventHistory}
      * @param sections
@@ -114,16 +114,16 @@ public final class ResultFileWriter implements Writable
      * @param fileAccess
      *            the {@link FileAccess} facade for accessing file data for the exam
      * @param resultSink
-     *            the {@link ResultSink} passed to the manifest writer
+     *            the {@link DeliveryLogWriter} passed to the manifest writer
      * @param timingSource
-     *            the exam {@link TimingSource}
+     *            the {@link ExamMode} passed to the manifest writer
      */
     public ResultFileWriter(final ExamRecordFile startupFile, final File resultFile,
             TransactionalSystem transactor, Sequencer sequencer,
-            ExamState examState, OperatingContext operatingContext,
+            ExamState examState, Delivery operatingContext,
             EventHistory eventHistory, final List<SectionWriter> sections,
             final ResponseFileManifest archive, FileAccess fileAccess,
-            ResultSink resultSink, TimingSource timingSource)
+            DeliveryLogWriter resultSink, ExamMode timingSource)
     {
         // Only startupFile is checked; the other arguments are stored as given.
         if (startupFile == null)

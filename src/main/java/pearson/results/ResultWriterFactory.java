@@ -3,7 +3,7 @@ package pearson.results;
 import java.io.File;
 import java.util.List;
 
-import pearson.delivery.OperatingContext;
+import pearson.delivery.Delivery;
 import pearson.history.EventHistory;
 import pearson.exchange.SectionWriter;
 import pearson.xmd.ExamRecordFile;
@@ -36,7 +36,7 @@ public final class ResultWriterFactory
      * @param fileName
      *            the result file
      * @param operatingContext
-     *            the {@link OperatingContext} in which to operate
+     *            the {@link Delivery} in which to operate
      * @param examState
      *            the {@link ExamState}
      * @param sequencer
@@ -50,7 +50,7 @@ public final class ResultWriterFactory
      * @return the proper {@link Writable}; never <code>null</code>
      */
     public static Writable make(final ExamRecordFile startupFile, final File fileName,
-            OperatingContext operatingContext, ExamState examState,
+            Delivery operatingContext, ExamState examState,
             Sequencer sequencer, EventHistory eventHistory,
             final List<SectionWriter> sections, final FileAccess fileAccess)
     {

@@ -6,9 +6,9 @@ import javax.swing.text.TabStop;
  * Decimal tab: stops at the first tab or period, so the decimal point lines up with the stop.
  */
 final class DecimalTabStop implements TabStopCalculator {
-	final NodeValidator owner;
+	final TabbedParagraphView owner;
 
-	DecimalTabStop(final NodeValidator validator) {
+	DecimalTabStop(final TabbedParagraphView validator) {
 		owner = validator;
 	}
 

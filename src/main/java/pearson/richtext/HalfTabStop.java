@@ -3,9 +3,9 @@ package pearson.richtext;
 import javax.swing.text.TabStop;
 
 final class HalfTabStop implements TabStopCalculator {
-	final NodeValidator owner;
+	final TabbedParagraphView owner;
 
-	HalfTabStop(final NodeValidator validator) {
+	HalfTabStop(final TabbedParagraphView validator) {
 		owner = validator;
 	}
 

@@ -11,7 +11,7 @@ import vue.exam.core.resource.ResourceContainer;
 import vue.exam.driver.ui.controller.DisplayStyleManager;
 
 public final class PageEditorKit extends StyledEditorKit {
-	private final PageViewFactory viewFactory;
+	private final ExamViewFactory viewFactory;
 
 	/**
 	 * Constructs a {@code PageEditorKit} for a {@code PageComponentLocator}.
@@ -24,12 +24,12 @@ public final class PageEditorKit extends StyledEditorKit {
 		// Only the page host is checked for null; the style manager and resource container go to
 		// the factory as given.
 		Validator.requireNonNull("pageComponentLocator", pageComponentLocator);
-		viewFactory = new PageViewFactory(pageComponentLocator, displayStyleManager, resourceContainer);
+		viewFactory = new ExamViewFactory(pageComponentLocator, displayStyleManager, resourceContainer);
 	}
 
 	/**
 	 * The factory used to create the views, an instance of
-	 * {@link PageViewFactory}.
+	 * {@link ExamViewFactory}.
 	 */
 	@Override
 	public final ViewFactory getViewFactory() {
@@ -38,7 +38,7 @@ public final class PageEditorKit extends StyledEditorKit {
 
 	/**
 	 * Sets the page component indices for the page being rendered. The array
-	 * is copied before it is handed to the {@link PageViewFactory}.
+	 * is copied before it is handed to the {@link ExamViewFactory}.
 	 * 
 	 * @param indices
 	 *            the array of indices. Required.
@@ -49,6 +49,6 @@ public final class PageEditorKit extends StyledEditorKit {
 		// the array itself is copied, and the Integer elements are shared.
 		Integer[] newIndices = new Integer[indices.length];
 		System.arraycopy(indices, 0, newIndices, 0, indices.length);
-		viewFactory.setComponentIndices(newIndices);
+		viewFactory.setPageComponentIndices(newIndices);
 	}
 }

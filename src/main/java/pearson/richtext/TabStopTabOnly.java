@@ -6,9 +6,9 @@ import javax.swing.text.TabStop;
  * Tab that places text so the measured width of the run, up to the next tab, ends at the stop.
  */
 final class TabStopTabOnly implements TabStopCalculator {
-	final NodeValidator owner;
+	final TabbedParagraphView owner;
 
-	TabStopTabOnly(final NodeValidator validator) {
+	TabStopTabOnly(final TabbedParagraphView validator) {
 		owner = validator;
 	}
 

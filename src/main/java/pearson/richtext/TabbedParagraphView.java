@@ -131,6 +131,20 @@ public class TabbedParagraphView extends ParagraphView
     }
 
     /**
+     * Measures the text after the tab at tabOffset up to the first of the given characters, or up
+     * to the end of the paragraph when none follows.
+     */
+    final float measureToCharacters(char[] characters, int tabOffset)
+    {
+        int offset = findOffsetToCharactersInString(characters, tabOffset + 1);
+        if (offset == -1)
+        {
+            offset = getEndOffset();
+        }
+        return getPartialSize(tabOffset + 1, offset);
+    }
+
+    /**
      * Re-declared so that the tab stop calculators in this package can call it.
      */
     @Override

@@ -10,7 +10,7 @@ public class ZoomableEditorPane extends JEditorPane {
         // layout.
         this.setAutoscrolls(false);
 
-        this.setEditorKit(new ZoomableEditorKit());
+        this.setEditorKit(new CustomHtmlEditorKit());
         
         this.getDocument().putProperty("i18n", Boolean.TRUE);
         this.getDocument().putProperty("ZOOM_FACTOR", new Double(1.0d));

@@ -36,12 +36,12 @@ public abstract class AbstractEvaluationEngine implements ConfigurableEvaluator
 	/**
 	 * The context used in the evaluation.
 	 */
-	private EvaluationContext2
+	private EvaluatorEnvironment
 						context;
 	
 	/**
 	 * Status of configuration.
-	 * This is managed by the public implementation of {@link #configure(ContentNode, EvaluationContext2)}
+	 * This is managed by the public implementation of {@link #configure(ContentNode, EvaluatorEnvironment)}
 	 * and hidden from sub-classes.
 	 */
 	private boolean
@@ -66,7 +66,7 @@ public abstract class AbstractEvaluationEngine implements ConfigurableEvaluator
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void configure(ContentNode src, EvaluationContext2 context)
+	public final void configure(ContentNode src, EvaluatorEnvironment context)
 	{
 		if (src == null)
 			throw new IllegalArgumentException("Null: src");
@@ -184,7 +184,7 @@ public abstract class AbstractEvaluationEngine implements ConfigurableEvaluator
 	 * Gets the context given at configuration.
 	 * @return the evaluation context.
 	 */
-	protected final EvaluationContext2 getContext() {
+	protected final EvaluatorEnvironment getContext() {
 		return context;
 	}
 

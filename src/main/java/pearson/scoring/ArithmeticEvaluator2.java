@@ -47,7 +47,7 @@ public class ArithmeticEvaluator2 implements Evaluator
                 // as a number.
                 if( str.startsWith( "${" ) && str.endsWith( "}" ) ) {
                     final String varlab = str.substring( 2, str.length() -1 );
-                    Variable2 foo = context.getVariableEvaluator().evaluateVariable( varlab.trim() );
+                    Variable2 foo = context.getContext().evaluateVariable( varlab.trim() );
                     str = foo.valueAsString();
                 }
                 val = new BigDecimal( str );

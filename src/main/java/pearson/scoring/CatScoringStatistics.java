@@ -20,7 +20,7 @@ final class CatScoringStatistics
   CatScoringStatistics(SemCatEvaluator evaluator, String interimSemName)
   {
     Validator.requireNonNull("evaluator", evaluator);
-    Validator.requireNonEmpty("interimSEMName", interimSemName);
+    Validator.requireNotEmpty("interimSEMName", interimSemName);
     this.evaluator = evaluator;
     this.interimSemName = interimSemName;
   }
@@ -29,7 +29,7 @@ final class CatScoringStatistics
 
   public final int getItemCount()
   {
-    SequenceItem[] items = evaluator.getItems();
+    SequenceItem[] items = evaluator.getFilteredItems();
     List<SequenceItem> resultItems = new ArrayList(items.length);
     SequenceItem[] array1;
     int length = (array1 = items).length;

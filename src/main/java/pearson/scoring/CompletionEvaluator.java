@@ -1,7 +1,7 @@
 package pearson.scoring;
 
 import vue.exam.driver.control.evaluators.BooleanVariable;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.ProviderDescriptor;
 
 /**
@@ -10,21 +10,21 @@ import vue.exam.driver.control.providers.ProviderDescriptor;
 final class CompletionEvaluator
   implements Evaluator
 {
-  final ItemSourceEngine source;
+  final AbstractEvaluationEngine source;
   private final int minCount;
   
-  CompletionEvaluator(ItemSourceEngine source, int minCount)
+  CompletionEvaluator(AbstractEvaluationEngine source, int minCount)
   {
     this.source = source;
     this.minCount = minCount;
   }
   
   @Override
-  public final Variable compute(ProviderDescriptor originator)
+  public final Variable2 compute(ProviderDescriptor originator)
   {
-    // The source is configured first so that getItems reflects the configured content.
+    // The source is configured first so that getPresentedItems reflects the configured content.
     source.ensureConfigured();
-    int actual = source.getItems().length;
+    int actual = source.getPresentedItems().length;
     return new BooleanVariable("COMPLETE", actual >= minCount);
   }
   

@@ -12,7 +12,7 @@ public interface ConfigurableEvaluator {
     /**
      * Configuration must run before evaluate; isConfigured reports whether it has.
      */
-    public void configure(ContentNode src, EvaluationContext2 context);
+    public void configure(ContentNode src, EvaluatorEnvironment context);
 
     public Variable2 evaluate(String aName, ProviderDescriptor data);
 

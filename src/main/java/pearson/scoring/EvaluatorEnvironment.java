@@ -3,7 +3,7 @@ package pearson.scoring;
 import java.util.List;
 import java.util.Map;
 
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.Provider;
 import vue.exam.driver.control.providers.ProviderFilter;
 import vue.exam.driver.control.providers.RuntimeNode;
@@ -14,7 +14,7 @@ import vue.exam.driver.control.sequencing.SequenceItem;
  * View of the evaluation environment handed to evaluators.
  */
 public interface EvaluatorEnvironment {
-  Variable evaluateVariable(String str);
+  Variable2 evaluateVariable(String str);
 
   @Deprecated
   List<? extends Provider> getDescendantServiceProviders(Class<? extends Provider> cls,

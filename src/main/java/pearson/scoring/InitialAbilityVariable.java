@@ -30,7 +30,7 @@ implements Evaluator {
         if (!thetaTable.contains(new Double(maxTheta))) {
             throw new IllegalArgumentException("List of thetas does not contain max initial theta");
         }
-        this.thetaValues = ActAdaptiveSectionFactory.toDoubleArray(thetaTable);
+        this.thetaValues = ActAdaptiveSectionFactory.toSortedArray(thetaTable);
         this.maxTheta = maxTheta;
         this.minTheta = minTheta;
     }

@@ -22,7 +22,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
 final class InterimScoreEvaluator implements Evaluator
 {
    InterimScoreEvaluator( final ActAdaptiveSectionFactory scoringRules,
-                          final EvaluationContext2 itemSource,
+                          final EvaluatorEnvironment itemSource,
                           final Sequencer      selector,
                           final List<Double>   thetaList )
    {
@@ -161,7 +161,7 @@ final class InterimScoreEvaluator implements Evaluator
    private final ActAdaptiveSectionFactory scoringRules;
    private final double[]                 thetas;
    private final Sequencer          selector;
-   private final EvaluationContext2 itemSource;
+   private final EvaluatorEnvironment itemSource;
    private       double                   interimScore = Double.NaN;
    private final Map<RuntimeNode,Map<String,Object>> savedStates = new HashMap<RuntimeNode,Map<String,Object>>();
 

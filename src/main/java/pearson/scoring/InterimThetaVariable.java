@@ -1,7 +1,7 @@
 package pearson.scoring;
 
 import vue.exam.driver.control.evaluators.DecimalVariable;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.ProviderDescriptor;
 
 /**
@@ -16,7 +16,7 @@ final class InterimThetaVariable implements Evaluator {
   }
 
   @Override
-  public final Variable compute(ProviderDescriptor providerDescriptor) {
+  public final Variable2 compute(ProviderDescriptor providerDescriptor) {
     return new DecimalVariable("INTERIM_THETA", this.thetaSource.getInterimTheta());
   }
 

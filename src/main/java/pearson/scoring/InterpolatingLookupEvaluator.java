@@ -5,7 +5,7 @@ import java.math.RoundingMode;
 
 import vue.exam.driver.control.evaluators.DecimalVariable;
 import vue.exam.driver.control.evaluators.IntegerVariable;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.ProviderDescriptor;
 
 /**
@@ -24,17 +24,17 @@ public class InterpolatingLookupEvaluator
   }
   
   @Override
-  public Variable compute(ProviderDescriptor originator)
+  public Variable2 compute(ProviderDescriptor originator)
   {
-    Variable ref = lookupSpec.getContext().evaluateVariable(lookupSpec.inputVarName);
+    Variable2 ref = lookupSpec.getContext().evaluateVariable(lookupSpec.inputVarName);
     return lookup(ref);
   }
   
   @Override
-  public Variable lookup(Variable input)
+  public Variable2 lookup(Variable2 input)
   {
-    Variable ref = input;
-    Double key = MappedEvaluatorFactory.asDouble(ref);
+    Variable2 ref = input;
+    Double key = MappedEvaluatorFactory.toDouble(ref);
     Double min = (Double)lookupSpec.lookupTable.firstKey();
     Double max = (Double)lookupSpec.lookupTable.lastKey();
     BigDecimal result;

@@ -13,7 +13,7 @@ import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.EvaluationEngineType;
 import vue.exam.driver.control.evaluators.Variable2;
 
-public class MappedEvaluatorFactory extends AbstractEvaluatorFactory {
+public class MappedEvaluatorFactory extends AbstractEvaluationEngine {
 
     public static final String MAPPED_VALUE = "MAPPED_VALUE";
 

@@ -7,7 +7,7 @@ import vue.exam.core.content.EvaluationEngineType;
 /**
  * Produces COMPLETE from a configured minimum of presented items.
  */
-public class MinItemsPresentedEvaluator extends AbstractConfigurableEvaluator {
+public class MinItemsPresentedEvaluator extends AbstractEvaluationEngine {
   public static final String COMPLETE = "COMPLETE";
 
   @Override

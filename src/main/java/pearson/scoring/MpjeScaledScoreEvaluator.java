@@ -9,7 +9,7 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.EvaluationEngineType;
 import vue.exam.driver.control.evaluators.IntegerVariable;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 
 /**
  * Builds a single evaluator producing ADJUSTED_SCALED_SCORE from a percent input and two lookup
@@ -22,7 +22,7 @@ public class MpjeScaledScoreEvaluator
   /**
    * -55 is a reserved score value that toAdjustedScaledScore passes through without clamping.
    */
-  static final Variable SENTINEL_RESULT = new IntegerVariable("ADJUSTED_SCALED_SCORE", -55);
+  static final Variable2 SENTINEL_RESULT = new IntegerVariable("ADJUSTED_SCALED_SCORE", -55);
   MathContext mathContext;
   
   public MpjeScaledScoreEvaluator() {}
@@ -55,7 +55,7 @@ public class MpjeScaledScoreEvaluator
   }
   
   // Rounds to a whole score; -55 passes through unchanged, anything else is clamped to 0..100
-  static Variable toAdjustedScaledScore(MpjeScaledScoreEvaluator engine, Variable value, RoundingMode mode)
+  static Variable2 toAdjustedScaledScore(MpjeScaledScoreEvaluator engine, Variable2 value, RoundingMode mode)
   {
     RoundingMode effectiveMode = mode == null ? engine.mathContext.getRoundingMode() : mode;
     // Example: 99.5 with HALF_UP becomes 100, and 100.6 becomes 101, which is then clamped to 100.

@@ -3,7 +3,7 @@ package pearson.scoring;
 import java.util.Set;
 
 import vue.exam.driver.control.evaluators.StringVariable;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.ProviderDescriptor;
 
 /**
@@ -28,14 +28,14 @@ public class NearestKeyLookupEvaluator
   }
   
   @Override
-  public Variable compute(ProviderDescriptor originator)
+  public Variable2 compute(ProviderDescriptor originator)
   {
-    Variable ref = source.getContext().evaluateVariable(source.inputVarName);
+    Variable2 ref = source.getContext().evaluateVariable(source.inputVarName);
     return lookup(ref);
   }
   
   @Override
-  public Variable lookup(Variable input)
+  public Variable2 lookup(Variable2 input)
   {
     RoundingSelector sh = null;
     if (continuousScale == null) {
@@ -43,7 +43,7 @@ public class NearestKeyLookupEvaluator
     } else {
       sh = new RoundingSelector(source, continuousScale);
     }
-    Double searchTerm = MappedEvaluatorFactory.asDouble(input);
+    Double searchTerm = MappedEvaluatorFactory.toDouble(input);
     Double pivotValue = Double.valueOf(0.0D);
     Double argVal = Double.valueOf(0.0D);
     

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 
 import vue.exam.driver.control.evaluators.IntegerVariable;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.ProviderDescriptor;
 
 /**
@@ -31,10 +31,10 @@ final class ScaledScoreCalculator implements Evaluator {
   }
 
   @Override
-  public final Variable compute(ProviderDescriptor providerDescriptor) {
-    Variable integerVariable;
+  public final Variable2 compute(ProviderDescriptor providerDescriptor) {
+    Variable2 integerVariable;
     if (this.section.getItems().length >= this.minLength) {
-      Variable evaluateVariable = this.section.getEvaluationContext().evaluateVariable(this.variableName);
+      Variable2 evaluateVariable = this.section.getEvaluationContext().evaluateVariable(this.variableName);
       int intValue;
       // The source is reparsed from its string form in the given precision. Example: value 1.5,
       // slope 10, offset 100 gives 115.

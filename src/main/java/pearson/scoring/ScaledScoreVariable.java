@@ -1,6 +1,6 @@
 package pearson.scoring;
 
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.ProviderDescriptor;
 
 /**
@@ -14,7 +14,7 @@ final class ScaledScoreVariable implements Evaluator {
   }
 
   @Override
-  public final Variable compute(ProviderDescriptor providerDescriptor) {
+  public final Variable2 compute(ProviderDescriptor providerDescriptor) {
     // The copy renames the value so callers see SCORE, not SCALEDSCORE.
     return this.engine.evaluate("SCALEDSCORE", providerDescriptor).copy("SCORE");
   }

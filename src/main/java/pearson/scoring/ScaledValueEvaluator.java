@@ -42,9 +42,9 @@ final class ScaledValueEvaluator implements Evaluator {
     @Override
     public final Variable2 compute(final ProviderDescriptor itemId) {
         final Variable2 variable;
-        if ((variable = this.node.getNode().evaluateVariable(this.variableName)) == null) {
+        if ((variable = this.node.getContext().evaluateVariable(this.variableName)) == null) {
             throw new RuntimeException("Unable to compute scaled value; input variable '" + this.variableName + "' not defined for '"
-                    + this.node.getNode().getName() + "' node");
+                    + this.node.getContext().getName() + "' node");
         }
 
         final BigDecimal input;

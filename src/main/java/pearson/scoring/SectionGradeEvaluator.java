@@ -7,7 +7,7 @@ import vue.exam.core.content.EvaluationEngineType;
 /**
  * Reads section grading parameters and exposes them to a single IRT grade evaluator.
  */
-public class SectionGradeEvaluator extends AbstractConfigurableEvaluator {
+public class SectionGradeEvaluator extends AbstractEvaluationEngine {
   public static final String GRADE = "GRADE";
   double cutScore;
   String semVariableName;

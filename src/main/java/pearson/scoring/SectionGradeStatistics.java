@@ -1,7 +1,7 @@
 package pearson.scoring;
 
 import vue.exam.driver.control.evaluators.DecimalVariable;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.evaluators.VariableType;
 import vue.exam.driver.control.sequencing.SequenceItem;
 
@@ -54,7 +54,7 @@ final class SectionGradeStatistics implements SectionStatistics {
    */
   @Override
   public final double getSEM() {
-    Variable variable;
+    Variable2 variable;
     if ((variable = this.section.getContext().evaluateVariable(this.section.semVariableName)) == null) {
       throw new IllegalStateException(
           new StringBuilder("The Northwind grade evaluator requires an evaluation provider that can return an ")
@@ -75,7 +75,7 @@ final class SectionGradeStatistics implements SectionStatistics {
    */
   @Override
   public final double getTheta() {
-    Variable variable;
+    Variable2 variable;
     if ((variable = this.section.getContext().evaluateVariable(this.section.thetaVariableName)) == null) {
       throw new IllegalStateException(
           new StringBuilder("The Northwind grade evaluator requires an evaluation provider that can return an ")

@@ -5,7 +5,7 @@ import com.dorlera.util.Validator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import vue.exam.driver.control.evaluators.BooleanVariable;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.ProviderDescriptor;
 
 /**
@@ -37,7 +37,7 @@ final class SemStoppingRule implements Evaluator {
 
   // Complete once the maximum item count is hit, or once the minimum is met and the SEM is small enough.
   @Override
-  public final Variable compute(ProviderDescriptor providerDescriptor) {
+  public final Variable2 compute(ProviderDescriptor providerDescriptor) {
     boolean reached = false;
     int itemCount;
     // The maximum wins on its own; SEM is not read at all in that case.

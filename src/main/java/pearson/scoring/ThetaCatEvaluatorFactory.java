@@ -13,7 +13,7 @@ import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.EvaluationEngineType;
 import vue.exam.core.content.NodeType;
 
-public final class ThetaCatEvaluatorFactory extends AbstractEvaluatorFactory {
+public final class ThetaCatEvaluatorFactory extends AbstractEvaluationEngine {
 
    static final Category logger = Logger.getLogger( ThetaCatEvaluatorFactory.class );
 

@@ -7,14 +7,14 @@ import vue.exam.driver.control.sequencing.SequenceItem;
 
 final class ThetaFinalScoreVariable
 implements Evaluator {
-    private final EvaluationContext2 itemSource;
+    private final EvaluatorEnvironment itemSource;
     private final ActAdaptiveSectionFactory estimator;
     private final double minTheta;
     private final double maxTheta;
     private int itemCount = Integer.MIN_VALUE;
     private double finalScore = Double.NaN;
 
-    ThetaFinalScoreVariable(ActAdaptiveSectionFactory estimator, EvaluationContext2 itemSource, double minTheta, double maxTheta) {
+    ThetaFinalScoreVariable(ActAdaptiveSectionFactory estimator, EvaluatorEnvironment itemSource, double minTheta, double maxTheta) {
         if (maxTheta < minTheta) {
             throw new IllegalArgumentException("Min initial theta exceeds max initial theta: " + minTheta + " > " + maxTheta);
         }
@@ -37,7 +37,7 @@ implements Evaluator {
             this.estimator.scoreFlag = true;
             this.estimator.evaluate("INTERIMSCORE", null);
             double multiplier = 10000.0;
-            switch (ActAdaptiveSectionFactory.classifyItems(items)) {
+            switch (ActAdaptiveSectionFactory.getUniformResponseSign(items)) {
                 case Integer.MIN_VALUE: 
                 case -1: 
                     // Just below the minimum on the 0.0001 grid, e.g. min -4.0 gives -4.0001.
@@ -55,7 +55,7 @@ implements Evaluator {
                     for (int i = 0; i < numThetas; ++i) {
                         thetasToConsider[i] = (double)(j++) / 10000.0;
                     }
-                    finalScore = ActAdaptiveSectionFactory.selectTheta(thetasToConsider, items);
+                    finalScore = ActAdaptiveSectionFactory.estimateTheta(thetasToConsider, items);
                 }
             }
             this.finalScore = finalScore;

@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 
 import vue.exam.driver.control.evaluators.BooleanVariable;
 import vue.exam.driver.control.evaluators.StringVariable;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 
 /**
  * Grades an adaptive test from theta and its standard error, with a timeout or abandon override
@@ -38,7 +38,7 @@ final class ThetaPassFailEvaluator
   }
   
   @Override
-  public final Variable compute(vue.exam.driver.control.providers.ProviderDescriptor originator)
+  public final Variable2 compute(vue.exam.driver.control.providers.ProviderDescriptor originator)
   {
     boolean trendAchieved = false;
     String grade = "Incomplete";

@@ -2,7 +2,7 @@ package pearson.scoring;
 
 import java.math.BigDecimal;
 
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.evaluators.VariableType;
 
 /**
@@ -30,7 +30,7 @@ final class ThresholdBranch
   // Pass when the evaluated variable reaches the threshold, fail otherwise
   static String resolveValue(ThresholdBranch branch)
   {
-    Variable value;
+    Variable2 value;
     if ((value = branch.engine.getContext().evaluateVariable(branch.variableName)) == null) {
       throw new RuntimeException("Unable to calculate variable '" + branch.variableName
         + "' for '" + branch.engine.getContext().getName() + "' node");

@@ -11,9 +11,9 @@ import vue.exam.driver.control.providers.ProviderDescriptor;
 final class TotalTrueScoreEvaluator
    implements Evaluator
 {
-  private final EvaluationContext2 root;
+  private final EvaluatorEnvironment root;
 
-  TotalTrueScoreEvaluator(EvaluationContext2 evaluationContext2)
+  TotalTrueScoreEvaluator(EvaluatorEnvironment evaluationContext2)
   {
     this.root = evaluationContext2;
   }

@@ -12,11 +12,11 @@ import vue.exam.driver.control.sequencing.SequenceItem;
 
 final class TrueScoreEvaluator implements Evaluator {
    private final ConfigurableEvaluator variables;
-   private final EvaluationContext2 items;
+   private final EvaluatorEnvironment items;
    private String lastRawScore;
    private BigDecimal cachedScore;
 
-   TrueScoreEvaluator(ConfigurableEvaluator variables, EvaluationContext2 source) {
+   TrueScoreEvaluator(ConfigurableEvaluator variables, EvaluatorEnvironment source) {
       this.variables = variables;
       this.items = source;
    }

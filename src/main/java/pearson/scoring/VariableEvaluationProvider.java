@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.EvaluationEngineType;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.evaluators.VariableType;
 import vue.exam.driver.control.providers.AbstractServiceProvider;
 import vue.exam.driver.control.providers.MetadataProvider;
@@ -76,13 +76,13 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
   }
 
   @Override
-  public final Variable evaluate(String str) {
+  public final Variable2 evaluate(String str) {
     return evaluate(str, null);
   }
 
   // Evaluates a dotted name: the first token selects the engine variable, the rest walk its sub-variables.
   @Override
-  public final Variable evaluate(String str, ProviderDescriptor providerDescriptor) {
+  public final Variable2 evaluate(String str, ProviderDescriptor providerDescriptor) {
     checkActivated();
     if (str == null) {
       throw new IllegalArgumentException("Null: vname");
@@ -98,7 +98,7 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
       }
       // The alias is mapped back to the engine's own name for evaluation, then the result is
       // renamed to the alias.
-      Variable copy = variableRegistry.getEngine()
+      Variable2 copy = variableRegistry.getEngine()
           .evaluate(variableRegistry.lookupName(nextToken), providerDescriptor).copy(nextToken);
       VariableBounds variableBounds;
       // Bounds apply to the top-level value only, before any sub-variable walk.
@@ -124,7 +124,7 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
    * Collects every aliased value of every engine; engine outputs without an alias are dropped.
    */
   @Override
-  public final Set<Variable> evaluateAll() {
+  public final Set<Variable2> evaluateAll() {
     checkActivated();
     HashSet hashSet = new HashSet();
     Iterator<VariableRegistry> it = this.engineBindings.iterator();
@@ -132,10 +132,10 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
       VariableRegistry variableRegistry;
       Iterator it2 = (variableRegistry = it.next()).getEngine().evaluateAll().iterator();
       while (it2.hasNext()) {
-        Variable variable = (Variable) it2.next();
-        Variable asAliased;
+        Variable2 variable = (Variable2) it2.next();
+        Variable2 asAliased;
         VariableBounds variableBounds;
-        Variable boundVariable;
+        Variable2 boundVariable;
         // A null alias means this binding does not publish the variable.
         if ((asAliased = variableRegistry.asAliased(variable)) != null) {
           if ((variableBounds = variableRegistry.getBounds(asAliased.getName())) == null) {
@@ -153,7 +153,7 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
   }
 
   @Override
-  public final Variable evaluateVariable(String str) {
+  public final Variable2 evaluateVariable(String str) {
     return evaluate(str);
   }
 

@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.VariableBounds;
 
 /**
@@ -59,7 +59,7 @@ public final class VariableRegistry
     titleByName.put(vname, title);
   }
   
-  public final Variable asAliased(Variable v)
+  public final Variable2 asAliased(Variable2 v)
   {
     if (v == null) {
       throw new IllegalArgumentException("Null: v");
@@ -82,7 +82,7 @@ public final class VariableRegistry
   
   public final VariableBounds getBounds(String varName)
   {
-    Validator.requireNonEmpty("varName", varName);
+    Validator.requireNotEmpty("varName", varName);
     String key = varName.toLowerCase();
     return (VariableBounds)boundsByName.get(key);
   }

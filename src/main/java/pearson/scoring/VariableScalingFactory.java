@@ -8,7 +8,7 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.EvaluationEngineType;
 
-public class VariableScalingFactory extends AbstractEvaluatorFactory {
+public class VariableScalingFactory extends AbstractEvaluationEngine {
 
     public static final String SCALED_VALUE = "SCALED_VALUE";
     public static final String SCALE_MIN = "SCALE_MIN";

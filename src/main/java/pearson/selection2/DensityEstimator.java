@@ -250,7 +250,7 @@ public class DensityEstimator {
     for (ItemSource src : sources) {
       try {
         selection = src.solve(blueprint, new SelectionConstraint(), 0, statisticalConstraints, false);
-      } catch (SelectionException e) {
+      } catch (Exception e) {
         log.fatal("Could not make a selection that satisfied the content area constraints.");
         return false;
       }
@@ -351,14 +351,19 @@ public class DensityEstimator {
 
   public static boolean checkFeasibility(SelectionConstraint itemFilter, 
                                          List<Constraint2> statisticalConstraints, 
-                                         Blueprint blueprint) {
+                                         Blueprint blueprint,
+                                         Set<Item2> itemPool) {
     ConstraintSatisfactionReport satisfactionReport = new ConstraintSatisfactionReport();
     int numItems = blueprint.getTotalItems();
 
     boolean isSatisfiable = false;
     // 2 << n equals 2^(n+1), and the int shift wraps for n of 31 or more.
     for (long i = 0; i < (2 << numItems); i++) {
-      Set<Item2> items = createItemSet();
+      Set<Item2> items = createItemSet(itemFilter, statisticalConstraints, blueprint, itemPool);
+      // No selection meets the content area, overlap and linear statistical constraints at all.
+      if (items.isEmpty()) {
+        break;
+      }
       isSatisfiable = blueprint.isSatisfied(items) && satisfiesStatisticalConstraints(items, statisticalConstraints) &&
                       noConflicts(items) &&
                       !itemFilter.exceedsOverlap(items);
@@ -372,12 +377,24 @@ public class DensityEstimator {
     
     log.info(new SatisfiabilityMessage(isSatisfiable).getText());
     
-    // Returns false whatever the loop found; the result is available only from the log.
-    return false;
+    return isSatisfiable;
   }
 
-  private static Set<Item2> createItemSet() {
-    return null;
+  /**
+   * Makes one selection with the solver, which meets the content area, overlap and linear statistical
+   * constraints; each call shuffles the items, so successive calls may give other selections.
+   *
+   * @return the selection, or an empty set if the solver finds none.
+   */
+  private static Set<Item2> createItemSet(SelectionConstraint itemFilter,
+                                          List<Constraint2> statisticalConstraints,
+                                          Blueprint blueprint,
+                                          Set<Item2> itemPool) {
+    try {
+      return new LpSolveItemSource(itemPool).solve(blueprint, itemFilter, 0, statisticalConstraints, false);
+    } catch (Exception e) {
+      return Collections.emptySet();
+    }
   }
 
   public boolean isRunning() {

@@ -12,9 +12,9 @@ import org.swixml.Converter;
 import org.swixml.ConverterLibrary;
 import org.swixml.TagLibrary;
 
-import pearson.converter.TextDirectionConverter;
+import pearson.converters.TextDirectionConverter;
 import pearson.componenttags.ComponentViewFactory;
-import pearson.componenttags.TagFactory;
+import pearson.componenttags.AbstractOrderingStrategy;
 import pearson.template.TemplateProcessor;
 import pearson.template2.TemplateRenderer;
 import pearson.template2.TemplateType;
@@ -54,7 +54,7 @@ public class SwingTemplateRenderer implements TemplateRenderer {
 	 *            LanguageCodeFactory to get language information for the text direction converter
 	 */
 	public SwingTemplateRenderer(TemplateProcessor templatingService, Iterable<Converter> converters,
-			Iterable<FrameComponent> frameComponents, Iterable<TagFactory> prototypeFactories,
+			Iterable<FrameComponent> frameComponents, Iterable<AbstractOrderingStrategy> prototypeFactories,
 			LanguageCodeFactory languageCodeFactory) {
 		Validator.requireNonNull("templatingService", templatingService);
 		Validator.requireNonNull("converters", converters);
@@ -85,7 +85,7 @@ public class SwingTemplateRenderer implements TemplateRenderer {
 			engineTagLibrary.registerTag(frameComponent.getTagName(), new ComponentViewFactory(frameComponent));
 		}
 		// register the tag factories under their own tag names
-		for (TagFactory tagFactory : prototypeFactories) {
+		for (AbstractOrderingStrategy tagFactory : prototypeFactories) {
 			engineTagLibrary.registerTag(tagFactory.getTagName(), tagFactory);
 		}
 

@@ -16,8 +16,8 @@ public class ScrollPositionRestorer implements Runnable {
 
 
     public ScrollPositionRestorer( JScrollPane scrollPane, ExhibitState exhibitState ) {
-        Validator.u( "scrollPane", scrollPane );
-        Validator.u( "exhibitState", exhibitState );
+        Validator.requireNonNull( "scrollPane", scrollPane );
+        Validator.requireNonNull( "exhibitState", exhibitState );
 
         this.scrollPane = scrollPane;
         this.exhibitState = exhibitState;

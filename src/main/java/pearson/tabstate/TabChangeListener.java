@@ -29,9 +29,9 @@ public class TabChangeListener implements ChangeListener {
 
 
     public TabChangeListener( Map<String, Boolean> restored, JTabbedPane tabbedPane, ExhibitStateRegistry stateCache ) {
-        Validator.u( "restored", (Object) restored );
-        Validator.u( "tabbedPane", tabbedPane );
-        Validator.u( "stateCache", stateCache );
+        Validator.requireNonNull( "restored", (Object) restored );
+        Validator.requireNonNull( "tabbedPane", tabbedPane );
+        Validator.requireNonNull( "stateCache", stateCache );
 
         this.restoredTabs = restored;
         this.tabbedPane = tabbedPane;

@@ -4,12 +4,12 @@ import java.util.List;
 
 import vue.exam.driver.control.providers.DurationEvent;
 import vue.exam.driver.control.providers.RuntimeNode;
-import vue.exam.driver.control.providers.ServiceProvider;
+import vue.exam.driver.control.providers.Provider;
 
 /**
  * A service that receives timing adjustments and computes various durations.
  */
-public interface TimingProvider extends ServiceProvider
+public interface TimingProvider extends Provider
 {
 
     /**

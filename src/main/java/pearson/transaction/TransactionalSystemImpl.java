@@ -200,10 +200,10 @@ public final class TransactionalSystemImpl
         }
       }
 
-      final TransactionTask2 executor;
+      final Task2 executor;
 
       // Executors are looked up by the simple class name of the transaction.
-      if ((executor =  (TransactionTask2) this.executorFactory.create(xact.getClass().getSimpleName())) == null)
+      if ((executor =  (Task2) this.executorFactory.create(xact.getClass().getSimpleName())) == null)
       {
         throw new IllegalStateException(
                                         "Failed to create transaction executor for transaction: " +
@@ -286,9 +286,9 @@ public final class TransactionalSystemImpl
         while ((event = xactLog.read()) != null)
         {
           final Transaction xact = event.getTransaction();
-          final TransactionTask2 executor;
+          final Task2 executor;
 
-          if ((executor = (TransactionTask2) this.executorFactory.create(xact.getClass().getSimpleName())) == null)
+          if ((executor = (Task2) this.executorFactory.create(xact.getClass().getSimpleName())) == null)
           {
             throw new IllegalStateException(
                                             "Failed to create transaction executor for transaction: " +

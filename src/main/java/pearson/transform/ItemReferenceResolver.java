@@ -10,12 +10,12 @@ import vue.exam.core.content.ContentRepository;
  * Replaces item reference items in place through the content repository.
  */
 public class ItemReferenceResolver implements NodeTransform {
-  private final ItemReferenceReplacer resolver;
+  private final ItemReferenceResolver2 resolver;
 
   public ItemReferenceResolver(final ContentRepository examStore) {
     Validator.requireNonNull("examStore", examStore);
 
-    this.resolver = new ItemReferenceReplacer(examStore);
+    this.resolver = new ItemReferenceResolver2(examStore);
   }
 
   @Override

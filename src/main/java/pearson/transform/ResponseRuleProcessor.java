@@ -13,7 +13,7 @@ public class ResponseRuleProcessor implements ContentProcessor
 	private static final Set<NodeType> targetTypes = new HashSet<NodeType>(
 		Arrays.asList(NodeType.ITEM));
 
-	private static final NodeTransform ruleSetsHandler = new ResponseRuleSetFlattener();
+	private static final NodeTransform ruleSetsHandler = new VariableBounds();
 
 	@Override
 	public ContentNode apply(ContentNode rootNode)

@@ -85,9 +85,6 @@ public class ValidationRunner implements FormValidator{
         for (ContextValidator longRunningValidation : this.longRunningValidations) {
             longRunningValidation.validate(this.validationContext);
         }
-        // Published messages reach the collector only through this dispatch, and
-        // runFastValidations alone never dispatches.
-        this.queue.dispatch(this.validationMessageHandler);
     }
 
     @Override

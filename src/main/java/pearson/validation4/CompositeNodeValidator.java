@@ -6,8 +6,8 @@ import pearson.model2.Attribute;
 import pearson.model2.Diagnostic;
 import pearson.model2.Fault;
 import pearson.model2.FaultDetails;
-import pearson.content.Node;
-import pearson.content.NodeType;
+import pearson.model2.Node2;
+import pearson.model2.NodeType2;
 import pearson.model2.Severity;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ class CompositeNodeValidator implements NodeValidator {
      * Nothing in this class adds to this set, so isChildAllowed returns false until entries are
      * put there.
      */
-    private final Collection<NodeType> permittedChildren = new HashSet<>();
+    private final Collection<NodeType2> permittedChildren = new HashSet<>();
 
     private final Collection<NodeValidator> validators;
 
@@ -56,7 +56,7 @@ class CompositeNodeValidator implements NodeValidator {
      */
     @Override
     public final
-    Collection<Diagnostic> acceptAttribute(final Node node, final Attribute key, final Object value) {
+    Collection<Diagnostic> acceptAttribute(final Node2 node, final Attribute key, final Object value) {
         Validator.requireNonNull("key", key);
         Validator.requireNonNull("validators", this.validators);
 
@@ -115,7 +115,7 @@ class CompositeNodeValidator implements NodeValidator {
      */
     @Override
     public final
-    Collection<Diagnostic> acceptChild(final Node parent, final Node child) {
+    Collection<Diagnostic> acceptChild(final Node2 parent, final Node2 child) {
         Validator.requireNonNull("parent", parent);
         Validator.requireNonNull("child", child);
 
@@ -136,7 +136,7 @@ class CompositeNodeValidator implements NodeValidator {
 
     @Override
     public final
-    Collection<Diagnostic> acceptContent(final Node node) {
+    Collection<Diagnostic> acceptContent(final Node2 node) {
         Validator.requireNonNull("node", node);
 
         final Collection<Diagnostic> diagnostics = new ArrayList<>();
@@ -156,10 +156,10 @@ class CompositeNodeValidator implements NodeValidator {
      * attribute value is of the proper type and throws an IllegalArgumentException if not.
      *
      * @param key an Attribute designated as a node container.
-     * @param types One or more <code>NodeType</code> instances to be allowed.
+     * @param types One or more <code>NodeType2</code> instances to be allowed.
      */
     public final
-    void restrictAttributeTypes(final Attribute key, final NodeType... types) {
+    void restrictAttributeTypes(final Attribute key, final NodeType2... types) {
         Validator.requireNonNull("key", key);
         Validator.requireNotEmpty("types", types);
 
@@ -169,12 +169,12 @@ class CompositeNodeValidator implements NodeValidator {
     }
 
     /**
-     * Returns a <code>non-null</code> copy of the <code>NodeType</code> instances which can be added as child nodes.
+     * Returns a <code>non-null</code> copy of the <code>NodeType2</code> instances which can be added as child nodes.
      *
-     * @return a <code>non-null</code> collection containing <code>NodeType</code> instances.
+     * @return a <code>non-null</code> collection containing <code>NodeType2</code> instances.
      */
     public final
-    Collection<NodeType> getPermittedChildren() {
+    Collection<NodeType2> getPermittedChildren() {
         return Collections.unmodifiableCollection(this.permittedChildren);
     }
 
@@ -241,7 +241,7 @@ class CompositeNodeValidator implements NodeValidator {
      */
     @Override
     public final
-    boolean isChildAllowed(final Node parent, final Node child) {
+    boolean isChildAllowed(final Node2 parent, final Node2 child) {
         if (this.permittedChildren.contains(child.getNodeType())) {
             for (final NodeValidator nodeValidator : this.validators) {
                 if (nodeValidator.isChildAllowed(parent, child)) {

@@ -1,11 +1,10 @@
 package pearson.validation4;
 
-import pearson.content.AbstractNodeValidator;
 import pearson.model2.Attribute;
 import pearson.model2.Diagnostic;
 import pearson.model2.Fault;
 import pearson.model2.FaultDetails;
-import pearson.content.Node;
+import pearson.model2.Node2;
 import pearson.model2.Severity;
 
 import java.util.Arrays;
@@ -17,7 +16,7 @@ import java.util.Collections;
  *
  */
 public
-class MinSizeValidator extends AbstractNodeValidator {
+class MinSizeValidator extends pearson.model2.NodeValidator {
 
     /**
      * Reports an array attribute that holds fewer than minSize elements.
@@ -61,7 +60,7 @@ class MinSizeValidator extends AbstractNodeValidator {
 
     @Override
     public
-    Collection<Diagnostic> acceptContent(final Node node) {
+    Collection<Diagnostic> acceptContent(final Node2 node) {
         final Object[] array = node.getAttribute(this.key);
 
         // A null array passes. For example, minSize 2 with a one-element array gives one fault,

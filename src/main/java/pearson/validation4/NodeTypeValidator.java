@@ -1,12 +1,11 @@
 package pearson.validation4;
 
-import pearson.content.AbstractNodeValidator;
 import pearson.model2.Attribute;
 import pearson.model2.Diagnostic;
 import pearson.model2.Fault;
 import pearson.model2.FaultDetails;
-import pearson.content.Node;
-import pearson.content.NodeType;
+import pearson.model2.Node2;
+import pearson.model2.NodeType2;
 import pearson.model2.Severity;
 
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ import java.util.List;
  *
  */
 public
-class NodeTypeValidator extends AbstractNodeValidator {
+class NodeTypeValidator extends pearson.model2.NodeValidator {
 
     /**
      * Restricts which node types may be stored in a node-valued or node-array attribute.
@@ -30,8 +29,8 @@ class NodeTypeValidator extends AbstractNodeValidator {
     private static final String faultId = NodeTypeValidator.class.getSimpleName() + ".fault";
     private static final FaultMessage invalidTypeFault = new FaultMessage(faultId,
                                                                       Arrays.asList("allowableTypes", "type", "key"));
-    private final Collection<Class<?>> allowedValueTypes = Arrays.asList(Node.class, Node[].class);
-    private final Collection<NodeType> allowableTypes;
+    private final Collection<Class<?>> allowedValueTypes = Arrays.asList(Node2.class, Node2[].class);
+    private final Collection<NodeType2> allowableTypes;
     private final Attribute key;
 
     /**
@@ -41,13 +40,13 @@ class NodeTypeValidator extends AbstractNodeValidator {
      * @param allowableTypes the allowable node types that can be assigned to the attribute
      */
     public
-    NodeTypeValidator(Attribute attribute, NodeType... allowableTypes) {
+    NodeTypeValidator(Attribute attribute, NodeType2... allowableTypes) {
         super(attribute);
 
         this.key = attribute;
         this.allowableTypes = Arrays.asList(allowableTypes);
 
-        // Only the exact types Node and Node[] are accepted, and the check is made after
+        // Only the exact types Node2 and Node2[] are accepted, and the check is made after
         // super(attribute) has run.
         if (!this.allowedValueTypes.contains(attribute.getValueType())) {
             throw new IllegalArgumentException("Attribute key " + attribute + " must be of content node value type");
@@ -56,13 +55,13 @@ class NodeTypeValidator extends AbstractNodeValidator {
 
     @Override
     public
-    Collection<Diagnostic> acceptAttribute(Node node, Attribute key, Object value) {
+    Collection<Diagnostic> acceptAttribute(Node2 node, Attribute key, Object value) {
         List<Diagnostic> diagnostics = new ArrayList<>(super.acceptAttribute(node, key, value));
 
-        // Only a single Node value is checked on assignment. An assigned Node[] is checked only by
+        // Only a single Node2 value is checked on assignment. An assigned Node2[] is checked only by
         // acceptContent.
-        if (value instanceof Node) {
-            checkChildType(node, (Node) value, diagnostics);
+        if (value instanceof Node2) {
+            checkChildType(node, (Node2) value, diagnostics);
         }
 
         return diagnostics;
@@ -70,23 +69,23 @@ class NodeTypeValidator extends AbstractNodeValidator {
 
     @Override
     public
-    Collection<Diagnostic> acceptContent(final Node node) {
+    Collection<Diagnostic> acceptContent(final Node2 node) {
         List<Diagnostic> diagnostics = new ArrayList<>();
 
         // A single-node attribute is read directly, and a null child is then ignored by
         // checkChildType.
-        if (this.key.getValueType() == Node.class) {
-            final Node child = node.getAttribute(this.key);
+        if (this.key.getValueType() == Node2.class) {
+            final Node2 child = node.getAttribute(this.key);
             checkChildType(node, child, diagnostics);
         }
 
-        if (this.key.getValueType() == Node[].class) {
-            final Node[] children = node.getAttribute(this.key);
+        if (this.key.getValueType() == Node2[].class) {
+            final Node2[] children = node.getAttribute(this.key);
 
             // A null array is treated as having no children, and null elements are skipped one by
             // one.
             if (children != null) {
-                for (final Node child : children) {
+                for (final Node2 child : children) {
                     checkChildType(node, child, diagnostics);
                 }
             }
@@ -105,8 +104,8 @@ class NodeTypeValidator extends AbstractNodeValidator {
      * @param diagnostics The cumulative list of error messages.
      */
     public static
-    void reportInvalidChildType(final Collection<NodeType> allowableTypes, final Attribute key,
-                                Node parent, Node child, final Collection<Diagnostic> diagnostics) {
+    void reportInvalidChildType(final Collection<NodeType2> allowableTypes, final Attribute key,
+                                Node2 parent, Node2 child, final Collection<Diagnostic> diagnostics) {
 
         final StringBuilder buffer = new StringBuilder("Invalid node type of ");
         buffer.append(child.getNodeType()).append(" for attribute ").append(key).append(" on node of type ");
@@ -157,7 +156,7 @@ class NodeTypeValidator extends AbstractNodeValidator {
      * @param child The child node to validate.
      * @param diagnostics The cumulative list of validation errors.
      */
-    private void checkChildType(final Node node, final Node child, final List<Diagnostic> diagnostics) {
+    private void checkChildType(final Node2 node, final Node2 child, final List<Diagnostic> diagnostics) {
         // A missing child is not an error here; requiring it is up to another validator.
         if (child == null) {
             return;

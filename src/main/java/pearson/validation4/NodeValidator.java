@@ -2,12 +2,12 @@ package pearson.validation4;
 
 import pearson.model2.Attribute;
 import pearson.model2.Diagnostic;
-import pearson.content.Node;
+import pearson.model2.Node2;
 
 import java.util.Collection;
 
 /**
- * Validates data or structure of a {@link Node} at design-time. Validators are used by the {@link
+ * Validates data or structure of a {@link Node2} at design-time. Validators are used by the {@link
  * CompositeNodeValidator} class to build up a series of validation tests. Validators can be used to test for existence
  * of data with the {@link RequiredAttributeValidator} class or to ensure a set of data meets certain criteria with the
  * {@link RegexValidator}. Validators also provide {@link #getValueRestrictions(Attribute)} methods to limit the valid
@@ -27,7 +27,7 @@ interface NodeValidator {
      * @return a non-null collection of {@link Diagnostic} instances, one for each violation.
      */
     public
-    Collection<Diagnostic> acceptAttribute(Node node, Attribute key, Object value);
+    Collection<Diagnostic> acceptAttribute(Node2 node, Attribute key, Object value);
 
     /**
      * Performs a check on a child {@code ContentNode} being assigned to a parent {@code ContentNode}.
@@ -38,7 +38,7 @@ interface NodeValidator {
      * @return a non-null collection of {@link Diagnostic} instances, one for each violation.
      */
     public
-    Collection<Diagnostic> acceptChild(Node parent, Node child);
+    Collection<Diagnostic> acceptChild(Node2 parent, Node2 child);
 
     /**
      * Validates the content of the provided node. All content can be checked for errors or collections of errors.
@@ -49,7 +49,7 @@ interface NodeValidator {
      * @return a non-null collection of {@link Diagnostic} instances, one for each violation.
      */
     public
-    Collection<Diagnostic> acceptContent(Node node);
+    Collection<Diagnostic> acceptContent(Node2 node);
 
     /**
      * Return a non-null collection of {@link ValidationDescription} instances. This method is called to provide
@@ -95,5 +95,5 @@ interface NodeValidator {
      * @return True if it is allowed, false otherwise.
      */
     public
-    boolean isChildAllowed(Node parent, Node child);
+    boolean isChildAllowed(Node2 parent, Node2 child);
 }

@@ -1,9 +1,8 @@
 package pearson.validation4;
 
-import pearson.content.AbstractNodeValidator;
 import pearson.model2.Attribute;
 import pearson.model2.Diagnostic;
-import pearson.content.Node;
+import pearson.model2.Node2;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -19,7 +18,7 @@ import org.apache.log4j.Logger;
  *
  */
 public final
-class OptionalAttributeValidator extends AbstractNodeValidator {
+class OptionalAttributeValidator extends pearson.model2.NodeValidator {
 
     /**
      * Allows the listed attributes on a node without checking their values.
@@ -34,7 +33,7 @@ class OptionalAttributeValidator extends AbstractNodeValidator {
 
     @Override
     public final
-    Collection<Diagnostic> acceptContent(final Node node) {
+    Collection<Diagnostic> acceptContent(final Node2 node) {
         // Content is never checked, so this validator only adds the keys to the set a composite
         // allows.
         return Collections.emptyList();

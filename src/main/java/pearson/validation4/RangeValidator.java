@@ -2,12 +2,11 @@ package pearson.validation4;
 
 import com.dorlera.util.TypeUtils;
 import com.dorlera.util.Validator;
-import pearson.content.AbstractNodeValidator;
 import pearson.model2.Attribute;
 import pearson.model2.Diagnostic;
 import pearson.model2.Fault;
 import pearson.model2.FaultDetails;
-import pearson.content.Node;
+import pearson.model2.Node2;
 import pearson.model2.Severity;
 
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ import java.util.List;
  */
 @SuppressWarnings("SameParameterValue")
 public final
-class RangeValidator<T extends Comparable<?>> extends AbstractNodeValidator {
+class RangeValidator<T extends Comparable<?>> extends pearson.model2.NodeValidator {
 
     private static final String faultId = RangeValidator.class.getSimpleName() + ".fault";
     private static final FaultMessage rangeFault = new FaultMessage(faultId,
@@ -73,7 +72,7 @@ class RangeValidator<T extends Comparable<?>> extends AbstractNodeValidator {
 
     @Override
     public final
-    Collection<Diagnostic> acceptAttribute(Node node, Attribute key, Object value) {
+    Collection<Diagnostic> acceptAttribute(Node2 node, Attribute key, Object value) {
         // Superclass diagnostics are collected here but are only returned when this range check
         // fails. Otherwise an empty list is returned.
         final List<Diagnostic> diagnostics = new ArrayList<>(super.acceptAttribute(node, key, value));
@@ -114,7 +113,7 @@ class RangeValidator<T extends Comparable<?>> extends AbstractNodeValidator {
 
     @Override
     public final
-    Collection<Diagnostic> acceptContent(final Node node) {
+    Collection<Diagnostic> acceptContent(final Node2 node) {
         // The range is checked only when a value is assigned, so whole-node validation reports
         // nothing.
         return Collections.emptyList();

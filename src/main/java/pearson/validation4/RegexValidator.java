@@ -1,12 +1,11 @@
 package pearson.validation4;
 
 import com.dorlera.util.Validator;
-import pearson.content.AbstractNodeValidator;
 import pearson.model2.Attribute;
 import pearson.model2.Diagnostic;
 import pearson.model2.Fault;
 import pearson.model2.FaultDetails;
-import pearson.content.Node;
+import pearson.model2.Node2;
 import pearson.model2.Severity;
 
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ import java.util.regex.Pattern;
  * ignored substrings.
  */
 public final
-class RegexValidator extends AbstractNodeValidator {
+class RegexValidator extends pearson.model2.NodeValidator {
 
     private static final String faultId = RegexValidator.class.getSimpleName() + ".fault";
     /**
@@ -69,7 +68,7 @@ class RegexValidator extends AbstractNodeValidator {
     @Override
     @SuppressWarnings("MismatchedQueryAndUpdateOfCollection")
     public final
-    Collection<Diagnostic> acceptContent(final Node node) {
+    Collection<Diagnostic> acceptContent(final Node2 node) {
         Validator.requireNonNull("node", node);
 
         final Collection<Attribute> keys = getPermittedKeys();

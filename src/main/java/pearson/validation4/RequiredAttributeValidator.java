@@ -1,12 +1,11 @@
 package pearson.validation4;
 
 import com.dorlera.util.Validator;
-import pearson.content.AbstractNodeValidator;
 import pearson.model2.Attribute;
 import pearson.model2.Diagnostic;
 import pearson.model2.Fault;
 import pearson.model2.FaultDetails;
-import pearson.content.Node;
+import pearson.model2.Node2;
 import pearson.model2.Severity;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import java.util.Map;
  *
  */
 public final
-class RequiredAttributeValidator extends AbstractNodeValidator {
+class RequiredAttributeValidator extends pearson.model2.NodeValidator {
 
     /**
      * Public so that other code can recognise faults from this validator by their id.
@@ -65,7 +64,7 @@ class RequiredAttributeValidator extends AbstractNodeValidator {
     @Override
     @SuppressWarnings("MismatchedQueryAndUpdateOfCollection")
     public final
-    Collection<Diagnostic> acceptContent(final Node node) {
+    Collection<Diagnostic> acceptContent(final Node2 node) {
         Validator.requireNonNull("node", node);
 
         // Nothing writes to this map, so the default message is always the one used.

@@ -30,6 +30,16 @@ public class PlainTextWriter implements ReportWriter {
 
   @Override
   public void writeForms(OutputStream out, List<List<List<Item2>>> forms) {
-    System.out.println("Implement writeForms.");
+    PrintWriter pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(out)));
+    TextFormatter fmt = new TextFormatter();
+    // Each run of each candidate gets a heading line, numbered from 1 as in the CSV output.
+    for (int i = 0; i < forms.size(); i++) {
+      List<List<Item2>> runs = forms.get(i);
+      for (int j = 0; j < runs.size(); j++) {
+        pw.println("Candidate " + (i + 1) + ", run " + (j + 1) + ":");
+        pw.print(fmt.format(runs.get(j)));
+      }
+    }
+    pw.flush();
   }
 }

@@ -13,6 +13,6 @@ import pearson.selection.Item2;
 
     public void write2(OutputStream out, List<Item2> items) throws IOException;
 
-    public void writeForms(OutputStream out, List<List<List<Item2>>> forms);
+    public void writeForms(OutputStream out, List<List<List<Item2>>> forms) throws IOException;
 
 }

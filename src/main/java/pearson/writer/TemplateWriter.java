@@ -13,6 +13,8 @@ import pearson.selection.Item2;
 
 public class TemplateWriter implements ReportWriter {
 
+  private static final String LINE_SEPARATOR = System.getProperty("line.separator");
+
   private final TemplateFormatter<Item2> formatter;
 
   public TemplateWriter(MessageDispatcher queue) {
@@ -36,7 +38,19 @@ public class TemplateWriter implements ReportWriter {
   }
 
   @Override
-  public void writeForms(OutputStream out, List<List<List<Item2>>> forms) {
-    System.out.println("Implement writeForms.");
+  public void writeForms(OutputStream out, List<List<List<Item2>>> forms) throws IOException {
+    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(out));
+    bw.write("<?xml version=\"1.0\"?>" + LINE_SEPARATOR + "<forms>" + LINE_SEPARATOR);
+    // Each run of each candidate is one form, numbered from 1 as in the CSV output.
+    for (int i = 0; i < forms.size(); i++) {
+      List<List<Item2>> runs = forms.get(i);
+      for (int j = 0; j < runs.size(); j++) {
+        bw.write("<form candidate=\"" + (i + 1) + "\" run=\"" + (j + 1) + "\">" + LINE_SEPARATOR);
+        bw.write(formatter.format(runs.get(j)).toString());
+        bw.write("</form>" + LINE_SEPARATOR);
+      }
+    }
+    bw.write("</forms>" + LINE_SEPARATOR);
+    bw.flush();
   }
 }

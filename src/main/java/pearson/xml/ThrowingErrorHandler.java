@@ -4,7 +4,7 @@ package pearson.xml;
  * An error handler that rethrows every parse exception it is given.
  * 
  */
-final class ThrowingErrorHandler implements org.xml.sax.ErrorHandler {
+public final class ThrowingErrorHandler implements org.xml.sax.ErrorHandler {
 	/** Trap, then rethrow */
 	@Override
     final public void error(org.xml.sax.SAXParseException exception) throws org.xml.sax.SAXParseException {

@@ -1426,46 +1426,71 @@ public final class MediaPlayerImpl extends JPanel implements
 		controlPanel.updateProgressBarColor();
 	}
 
-	
-	class PlaybackInfoPanel extends JPanel {
-	    private JLabel presenterField = new JLabel(" ");
-		{
-			presenterField.setHorizontalAlignment(SwingUtilities.CENTER);
-		}
-		PlaybackInfoPanel() {
-			super(new BorderLayout());
-			setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, MediaPlayerControlPanel.MATTE_COLOR));
-			add(presenterField, BorderLayout.CENTER);
-		}
-		
-		void setText(String text) {
-			presenterField.setText(text);
-		}
-	}
-	
-	class MediaPlayerCleanup implements Runnable {
-		PearsonJNIPlayer player;
-		ExecutorService executor;
-		
-		void setExecutorService(ExecutorService exec){
-			this.executor = exec;
-		}
-		
-		void setPearsonJNIPlayer(PearsonJNIPlayer player) {
-			this.player =player; 
-		}
-		
-		@Override
-		public void run() {
-			// The executor is shut down first, so no further tasks are accepted. The control panel
-			// is disposed only when a player existed to destroy.
-			executor.shutdown();
-			if (player != null) {
-				player.stop();
-				player.destroy();
-				player = null;
-				controlPanel.dispose();
-			}
-		}
-	}
+    /**
+     *  Panel that shows a single line of playback information.
+     */
+    static class PlaybackInfoPanel extends JPanel {
+
+        private final JLabel infoLabel = new JLabel();
+
+        PlaybackInfoPanel() {
+            add(infoLabel);
+        }
+
+        public void setText(String infoMessage) {
+            infoLabel.setText(infoMessage);
+        }
+
+        @Override       
+        public void setForeground(Color fg) {
+            super.setForeground(fg);
+            // The super constructor may call setForeground before infoLabel is assigned, so null is
+            // checked.
+            if (infoLabel != null)
+                infoLabel.setForeground(fg);
+        }
+    }
+
+    /**
+     * Destroys the native player and shuts down the executor service on the EDT.
+     */
+    static final class MediaPlayerCleanup {
+
+        PearsonJNIPlayer pearsonJNIPlayer;
+        ExecutorService executorService;
+
+        public final void cleanUp() {
+
+        	// runs on the edt
+        	SwingUtilities.invokeLater(new Runnable() {
+
+        		public void run() {
+        	    	// The native player is destroyed on the EDT, matching where it was created.
+        	    	MediaPlayerImpl.assertIsOnEDT(true);
+
+        	        if (pearsonJNIPlayer != null) {
+        	            MediaPlayerImpl.LOG.debug("PearsonJNIPlayer calling destroy.");
+        	            pearsonJNIPlayer.destroy();
+        	            MediaPlayerImpl.LOG.debug("PearsonJNIPlayer destroyed.");
+        	            // Nulled after destroy so a second cleanUp does not destroy it twice.
+        	            pearsonJNIPlayer = null;
+        	        }
+        	        if (executorService != null) {
+        	            // shutdown lets queued tasks finish but accepts no new ones.
+        	            executorService.shutdown();
+        	            MediaPlayerImpl.LOG.debug("Media player executorService shutdown.");
+        	        }
+        		}
+        	});
+
+        }
+
+        final void setExecutorService(ExecutorService executorService) {
+            this.executorService = executorService;
+        }
+
+        final void setPearsonJNIPlayer(PearsonJNIPlayer pearsonJNIPlayer) {
+            this.pearsonJNIPlayer = pearsonJNIPlayer;
+        }
+    }
 }

@@ -209,7 +209,7 @@ final class PropertyResolver
                 res = System.getenv(option.getTitle());
             }
 
-            option.setValue(res);
+            option.setName(res);
 
             // Flag as unresolved, but do not report as circular reference.
             if (res == null)
@@ -535,7 +535,7 @@ final class PropertyResolver
                             return null;
                         }
                     }
-                    option.setValue(value);
+                    option.setName(value);
                 }
             }
             return value;

@@ -37,6 +37,8 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
+import pearson.xml.ThrowingErrorHandler;
+
 public final class XMLUtil
     {
     private static final String NULL_STRING = "null";

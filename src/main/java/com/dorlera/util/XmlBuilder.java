@@ -1,5 +1,6 @@
 package com.dorlera.util;
 
+import java.io.IOException;
 import java.io.Writer;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -81,7 +82,7 @@ public final class XmlBuilder
      * XML declaration.
      */
 
-    public final void writeTo(final Writer writer)
+    public final void writeTo(final Writer writer) throws IOException
     {
         Validator.requireNonNull("writer", writer);
 

@@ -21,11 +21,11 @@ import vue.exam.core.resource.ResourceContainer;
  */
 public class AccessibilityRelationBuilder {
 
-    private final LinkedHashMap<ProviderQuery,
+    private final LinkedHashMap<FocusableInputView,
             LinkedList<ExamItemComponent>> groupMembers;
 
     public AccessibilityRelationBuilder addButtonGroupMember(
-            ProviderQuery pageComponent, ExamItemComponent[] associatedPageComponents) {
+            FocusableInputView pageComponent, ExamItemComponent[] associatedPageComponents) {
         if(pageComponent == null)
             throw new IllegalArgumentException("Null: pageComponent");
          else if(associatedPageComponents == null)
@@ -44,7 +44,7 @@ public class AccessibilityRelationBuilder {
         groupMembers = new LinkedHashMap();
     }
 
-    public AccessibleRelationSet buildRelationSet(ProviderQuery pageComponent, ResourceContainer resources, boolean isChecked) {
+    public AccessibleRelationSet buildRelationSet(FocusableInputView pageComponent, ResourceContainer resources, boolean isChecked) {
 
         JComponent component = pageComponent.getComponent();
         AccessibleRelationSet relations;
@@ -58,7 +58,7 @@ public class AccessibilityRelationBuilder {
 
             int i = 0;
 
-            for(ProviderQuery providerQuery: groupMembers.keySet()) {
+            for(FocusableInputView providerQuery: groupMembers.keySet()) {
                 componentEntry[i] = providerQuery.getComponent();
                 i++;
             }
@@ -109,7 +109,7 @@ public class AccessibilityRelationBuilder {
         return relations;
     }
 
-    private JComponent[] getAssociatedComponents(ProviderQuery pageComponent) {
+    private JComponent[] getAssociatedComponents(FocusableInputView pageComponent) {
 
         // The page component must have been added first; otherwise the list is null and size()
         // throws.

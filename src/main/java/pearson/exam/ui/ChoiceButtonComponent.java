@@ -47,7 +47,7 @@ public final class ChoiceButtonComponent
   private final String selectedImageKey;
   private ImageIcon icon;
   private final String unselectedImageKey;
-  private LabeledItem viewDescriptor;
+  private LabelViewDescriptor viewDescriptor;
   private AccessMode viewMode = AccessMode.CANDIDATE;
   private AccessibleRole role;
 
@@ -109,7 +109,7 @@ public final class ChoiceButtonComponent
     return BooleanInput.class;
   }
 
-  public final LabeledItem getViewDescriptor()
+  public final LabelViewDescriptor getViewDescriptor()
   {
     return this.viewDescriptor;
   }
@@ -230,13 +230,13 @@ public final class ChoiceButtonComponent
   }
 
   /**
-   * The descriptor must be a LabeledItem; its label becomes the button text.
+   * The descriptor must be a LabelViewDescriptor; its label becomes the button text.
    */
   @Override
   protected final void applyViewDescriptor(ViewDescriptor descriptor)
   {
     Validator.requireNonNull("viewDescriptor", descriptor);
-    this.viewDescriptor = ((LabeledItem)descriptor);
+    this.viewDescriptor = ((LabelViewDescriptor)descriptor);
     this.toggleButton.setLabel(this.viewDescriptor.getLabel());
   }
 

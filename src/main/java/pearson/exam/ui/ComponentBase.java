@@ -115,7 +115,7 @@ abstract class ComponentBase implements FocusListener, ExamItemComponent
      * released.
      */
     @Override
-    public final void apply(TextRun descriptor)
+    public final void apply(HighlightDecoration descriptor)
     {
         checkConfigured(Boolean.TRUE);
         Validator.requireNonNull("descriptor", descriptor);
@@ -553,7 +553,7 @@ abstract class ComponentBase implements FocusListener, ExamItemComponent
     /**
      * Default takes no action; called from apply(TextRun) only when configured and not released.
      */
-    protected void applyTextRun(TextRun r){}
+    protected void applyTextRun(HighlightDecoration r){}
     /**
      * Applies the specified colors by taking the appropriate action. This is invoked within the base
      * implementation of {@link apply(ColorDescriptor)} if this component is not released. The method

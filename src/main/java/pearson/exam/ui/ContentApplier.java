@@ -31,7 +31,7 @@ public interface ContentApplier
     /**
      *  Apply a text run to the UI
      */
-    public void apply( TextRun textRun );
+    public void apply( HighlightDecoration textRun );
     
     /**
      *  Apply the content descriptor to the UI

@@ -245,19 +245,19 @@ public final class CountdownHost extends AbstractInputComponent {
     
     /** {@inheritDoc} */
     @Override
-    protected final void onReady(final TextRun minWidth) {
+    protected final void applyTextRun(final HighlightDecoration minWidth) {
         // Do nothing.
     }
     
     /** {@inheritDoc} */
     @Override
-    protected final void onSizeChange(final ScreenMedia media) {
+    protected final void applyScreenMedia(final ScreenMedia media) {
         // Do nothing.
     }
     
     /** {@inheritDoc} */
     @Override
-    protected final void applyAntiAliasing(final AntiAliasEvent antiAliasEvent) {
+    protected final void applyAntiAlias(final AntiAliasEvent antiAliasEvent) {
         // Do nothing.
     }
     

@@ -93,7 +93,7 @@ public final class ExamPage implements PageView {
     }
 
     @Override
-    public final void apply(DisplayDescriptor descriptor) {
+    public final void apply(HighlightDecoration descriptor) {
         Validator.requireNonNull("descriptor", descriptor);
         if (this.layoutResult != null) {
             this.layoutResult.apply(descriptor);

@@ -15,7 +15,7 @@ import javax.swing.JComponent;
 import pearson.exam.FailureHandler;
 import pearson.hotspot2.HotSpotPanel;
 import pearson.hotspot2.HotSpotPanelFactory;
-import pearson.input.InputChange;
+import pearson.input.InputEvent;
 import pearson.input.InputDescriptor;
 import pearson.input.PointsInput;
 import pearson.hotspot.Region;
@@ -219,7 +219,7 @@ public final class HotSpotView extends AbstractInputComponent {
       }
 
       final PointsInput input = new PointsInput(points);
-      submitInputChange(new InputChange(this, input));
+      notifyInput(new InputEvent(this, input));
     } catch (final Throwable e) {
       errorHandler.escalateCriticalFailure(e);
     }

@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 
 import javax.swing.JComponent;
 
-import pearson.caret.CaretImpl;
+import pearson.swing2.HiddenCaret;
 import pearson.richtext.ZoomableEditorPane;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
@@ -85,7 +85,7 @@ public final class HtmlPanelView extends ComponentBase {
     htmlPanel.setZoomFactor(controller.getSelectedZoomFactor().getFactor());
     // The panel is read-only; the custom caret is installed after editing has been turned off.
     htmlPanel.setEditable(false);
-    htmlPanel.setCaret(new CaretImpl());
+    htmlPanel.setCaret(new HiddenCaret());
   }
 
   /**

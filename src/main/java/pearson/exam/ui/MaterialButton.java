@@ -2,7 +2,7 @@ package pearson.exam.ui;
 
 import com.dorlera.core.ui.util.GraphicsUtil;
 import com.dorlera.exam.core.module.services.ResourceManager;
-import com.dorlera.util.StringUtil;
+import com.dorlera.util.StringUtils2;
 import com.dorlera.util.Validator;
 
 import java.awt.Font;
@@ -35,8 +35,8 @@ import pearson.response.ResponseModel;
 import pearson.delivery.ResourceResolver;
 import pearson.response2.EssayController;
 import pearson.response2.ResponseComponent2;
-import pearson.response.ResponseEvent2;
-import pearson.response.ResponseListener;
+import pearson.response2.ResponseEvent;
+import pearson.response2.ResponseListener;
 import pearson.delivery2.DeliveryStates;
 import pearson.delivery2.ExamStates;
 import pearson.transaction.TransactionalSystem;
@@ -327,9 +327,9 @@ public final class MaterialButton
                     final ContentNode exhibitWindow = action;
                     String exhibitWindowName = (String) exhibitWindow.getAttribute(AttributeKey.EXHIBIT_WINDOW_NAME);
                     // Name fallback order: explicit window name, then title, then the instance id.
-                    if (StringUtil.isBlank(exhibitWindowName)) {
+                    if (StringUtils2.isBlank(exhibitWindowName)) {
                         exhibitWindowName = (String) exhibitWindow.getAttribute(AttributeKey.TITLE);
-                        if (StringUtil.isBlank(exhibitWindowName)) {
+                        if (StringUtils2.isBlank(exhibitWindowName)) {
                             exhibitWindowName = this.instanceId;
                         }
                     }
@@ -694,7 +694,7 @@ public final class MaterialButton
     }
 
     @Override
-    public final void responseChanged(final ResponseEvent2 event) {
+    public final void responseChanged(final ResponseEvent event) {
         this.button.setEnabled(((ResponseComponent2) event.getSource()).isMutable());
     }
 

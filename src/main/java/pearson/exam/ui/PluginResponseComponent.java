@@ -43,7 +43,7 @@ public class PluginResponseComponent extends AbstractInputComponent {
     /**
      * The response component listener for the response component.
      */
-    private ResponseComponentListener listener;
+    private ResponseStatePersistingListener listener;
 
     private RenderTarget media = RenderTarget.TARGET_SCREEN;
 
@@ -55,13 +55,13 @@ public class PluginResponseComponent extends AbstractInputComponent {
     /**
      * Builds the runtime configuration applied to the response component.
      */
-    private RuntimeConfigBuilder runtimeConfigBuilder;
+    private RuntimeConfigSource runtimeConfigBuilder;
 
     /**
      * Constructor.
      */
     public PluginResponseComponent(final ComponentFactory<ComponentHolder> componentFactory,
-            final RuntimeConfigBuilder runtimeConfigBuilder) {
+            final RuntimeConfigSource runtimeConfigBuilder) {
         super(false);
         Validator.requireNonNull("componentFactory", componentFactory);
         Validator.requireNonNull("runtimeConfigBuilder", runtimeConfigBuilder);
@@ -152,7 +152,7 @@ public class PluginResponseComponent extends AbstractInputComponent {
         // The holder's component and listener are cast; a plugin holder of other types fails with
         // ClassCastException.
         responseComponent = (ResponseComponent) holder.getComponent();
-        listener = (ResponseComponentListener) holder.getListener();
+        listener = (ResponseStatePersistingListener) holder.getListener();
     }
 
     @Override

@@ -4,7 +4,7 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 import pearson.command.Command;
-import pearson.score.ScoreService;
+import pearson.resolvers.Resolver;
 import vue.exam.core.resource.ResourceContainer;
 
 /**
@@ -13,10 +13,10 @@ import vue.exam.core.resource.ResourceContainer;
 public class ReportContext implements Command
 {
     static final Category LOG = Logger.getLogger(ReportContext.class);
-    final ScoreService scoreService;
+    final Resolver scoreService;
     final ResourceContainer resources;
 
-    public ReportContext(ScoreService scoreService, ResourceContainer resources)
+    public ReportContext(Resolver scoreService, ResourceContainer resources)
     {
         this.scoreService = scoreService;
         this.resources = resources;

@@ -20,7 +20,7 @@ final class ScoreReportPrinter extends Thread {
 	@Override
 	public final void run() {
 		try {
-			ResourceWebService<InputStream> scoreReportService = new ResourceWebService<InputStream>(this.owner.resourceContainer, this.owner.controller,
+			ResourceWebService<InputStream> scoreReportService = new ResourceWebService<InputStream>(this.owner.scoreService, this.owner.resources,
 					"GetScoreReport", InputStream.class);
 			InputStream result = scoreReportService.execute();
 

@@ -31,7 +31,7 @@ import pearson.resourcehandler.ResourceHandler;
 import pearson.webbrowser.ErrorAction;
 import pearson.webbrowser.ExitStatus;
 import pearson.webbrowser.HttpMethod;
-import pearson.webutil.IeCacheCleaner;
+import pearson.webutil.InternetExplorerCleaner;
 import pearson.webutil.InternetExplorerRegistry;
 import pearson.webutil.QueryStrings;
 import vue.exam.core.content.AttributeKey;
@@ -364,7 +364,7 @@ public class ShellHost extends ComponentBase
 		// cleaned.
 		browser.stop();
 		statistics.logNavigationStatistics();
-		IeCacheCleaner cleaner = new IeCacheCleaner();
+		InternetExplorerCleaner cleaner = new InternetExplorerCleaner();
 
 		// Each cleanup step wraps its IOException; a failure stops the remaining steps and aborts
 		// release, leaving the component unreleased.

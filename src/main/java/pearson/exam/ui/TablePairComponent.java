@@ -316,7 +316,7 @@ public final class TablePairComponent extends ComponentAdapter implements InputC
     public final void setFocused() { }
 
     @Override
-    public final void addFocusRelations(@Nonnull Collection<ProviderQuery> focusRelations) { }
+    public final void addFocusRelations(@Nonnull Collection<FocusableInputView> focusRelations) { }
 
     /**
      * Rebuilds both models from the headers, so any rows held before are dropped. Column widths

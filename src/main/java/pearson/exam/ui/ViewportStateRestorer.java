@@ -38,8 +38,8 @@ final class ViewportStateRestorer implements Runnable {
 		}
 		viewport.setAdjustableValues(x, y);
 		// Status is cleared before applyState is called.
-		owner.position.state = RestoreStatus.CLEAR;
-		PdfDocumentPanel.logger.info(new StringBuilder("PDF ").append(owner.documentName).append(" restored to ").append(owner.position.restoreState.displayString()).toString());
+		owner.position.state = PdfState.CLEAR;
+		PdfStateMonitor.logger.info(new StringBuilder("PDF ").append(owner.documentName).append(" restored to ").append(owner.position.restoreState.displayString()).toString());
 		owner.position.applyState("queueRestore:Completion", owner.restoreSidePanel, owner.viewer, owner.documentName);
 	}
 }

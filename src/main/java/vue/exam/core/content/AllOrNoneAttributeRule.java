@@ -29,7 +29,7 @@ public class AllOrNoneAttributeRule extends BaseValidator {
 	@Override
 	public ValidationResult[] acceptNode(final ContentNode node) {
 		boolean faulty = false;
-		final Set<AttributeKey> nodeAttributes = node.getAttributeMap().keySet();
+		final Set<AttributeKey> nodeAttributes = node.<AttributeKey>getAttributeMap().keySet();
 		// Copy so that retainAll below does not change the permitted key set.
 		final Collection<AttributeKey> disallowedAttribute = new HashSet<AttributeKey>(getPermittedKeys());
 

@@ -13,7 +13,7 @@ public class AtLeastOneAttributeValidator extends BaseValidator
    /**
     * Returned when at least one of the attributes is present.
     */
-   private final static ValidationFault2[] noFaults = new ValidationFault2[0];
+   private final static ValidationResult[] noFaults = new ValidationResult[0];
    
    
    /**
@@ -42,7 +42,7 @@ public class AtLeastOneAttributeValidator extends BaseValidator
      *    an empty array, or an array with one fault if none of the attributes is present.
      */
     @Override
-    public ValidationFault2[] acceptContent(final ContentNode node, final ContentDictionary dict)
+    public ValidationResult[] acceptContent(final ContentNode node, final ContentDictionary dict)
     {
          // The dictionary is required here even though the check does not read it.
          Validator.requireNonNull("node", node);
@@ -63,7 +63,7 @@ public class AtLeastOneAttributeValidator extends BaseValidator
      *    an empty array, or an array with one fault if none of the attributes is present.
      */
     @Override
-    public ValidationFault2[] acceptNode(final ContentNode node)
+    public ValidationResult[] acceptNode(final ContentNode node)
     {
         Validator.requireNonNull("node", node);
 
@@ -73,7 +73,7 @@ public class AtLeastOneAttributeValidator extends BaseValidator
 
     
     // Returns no faults if at least one permitted attribute is set on the node.
-    private ValidationFault2[] validateAtLeastOne(final ContentNode node)
+    private ValidationResult[] validateAtLeastOne(final ContentNode node)
     {
         Validator.requireNonNull("node", node);
 
@@ -95,7 +95,7 @@ public class AtLeastOneAttributeValidator extends BaseValidator
         sb.append(formatKeyList(descriptorSet));
         sb.append(", but none of these were found");
         // Both flags are true, the same as the other error faults built with three arguments.
-        return new ValidationFault2[] { new ValidationFault2(true, true, sb.toString()) };
+        return new ValidationResult[] { new ValidationResult(true, true, sb.toString()) };
     }
 
 

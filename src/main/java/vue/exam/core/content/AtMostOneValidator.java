@@ -26,7 +26,7 @@ public class AtMostOneValidator extends BaseValidator {
 
     @Override
     public ValidationResult[] acceptNode(final ContentNode node) {
-        final Set<AttributeKey> nodeKeys = node.getAttributeMap().keySet();
+        final Set<AttributeKey> nodeKeys = node.<AttributeKey>getAttributeMap().keySet();
         final Collection<AttributeKey> intersection = new HashSet<>(getPermittedKeys());
         intersection.retainAll(nodeKeys);
 

@@ -51,7 +51,7 @@ public final class BooleanOperation
      */
     public static BooleanOperation selectorFromString(final String name) {
         // Lookup is by name over the three registered constants only.
-        final Enumeration e = Collections.enumeration(VALUES);
+        final Enumeration<BooleanOperation> e = Collections.enumeration(VALUES);
 
         return findByName(e, name);
     }

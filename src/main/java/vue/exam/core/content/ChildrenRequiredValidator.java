@@ -19,7 +19,7 @@ public final class ChildrenRequiredValidator
    //
 
    @Override
-   public final ValidationFault[] acceptContent(ContentNode node,
+   public final ValidationResult[] acceptContent(ContentNode node,
                                                 ContentDictionary dict)
    {
       // Only the node's own children list is checked; a REFERENCE node is not resolved through the
@@ -30,9 +30,9 @@ public final class ChildrenRequiredValidator
       // this check alone.
       if (node.getChildren().isEmpty())
       {
-         return new ValidationFault[]
+         return new ValidationResult[]
          {
-            new ValidationFault(false,
+            new ValidationResult(false,
                                 "Content Node of type \"" + node.getType() +
                                 "\" named \"" + node.getName() + 
                                 "\" has no children.")
@@ -42,7 +42,7 @@ public final class ChildrenRequiredValidator
    }
 
    @Override
-   public final ValidationFault[] acceptNode(ContentNode node)
+   public final ValidationResult[] acceptNode(ContentNode node)
    {
       // this validator does not reflect on individual node attributes
       return EMPTY_FAULT_LIST;

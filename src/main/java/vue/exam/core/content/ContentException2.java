@@ -1,9 +1,9 @@
 package vue.exam.core.content;
 
 /**
- * Checked exception with the four standard Exception constructors.
+ * Checked content exception with the four standard Exception constructors.
  */
-public class ContentException2 extends Exception
+public class ContentException2 extends ContentException
 {
     public ContentException2()
     {

@@ -249,8 +249,9 @@ public final class ContentNode
      *
      * @return a copy of the attribute map.
      */
-    public final Map<Object, Object> getAttributeMap() {
-        return new HashMap<Object, Object>(attributes);
+    @SuppressWarnings("unchecked")
+    public final <K> Map<K, Object> getAttributeMap() {
+        return new HashMap<K, Object>((Map<K, Object>) (Map<?, Object>) attributes);
     }
 
     /**

@@ -1,6 +1,6 @@
 package vue.exam.core.content;
 
-import pearson.copying.EntryCopier;
+import pearson.repository.EntryCopier2;
 
 import java.net.URI;
 import java.util.Collection;
@@ -95,7 +95,7 @@ public interface ContentRepository
      * @throws ContentException -- If problems occur pertaining the transform, validation, etc.
      */
     void transform(final URI uri,
-                   final Pisc transform)
+                   final ContentTransformer transform)
     throws ContentException;
     
     /**
@@ -185,7 +185,7 @@ public interface ContentRepository
      * @throws ContentException if the copy fails.
      */
     ContentRepository copy(final URI uri,
-                           final EntryCopier copier)
+                           final EntryCopier2 copier)
     throws ContentException;
     
     

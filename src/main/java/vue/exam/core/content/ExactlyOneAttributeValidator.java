@@ -36,7 +36,7 @@ public class ExactlyOneAttributeValidator extends BaseValidator
     *    an empty array, or an array with one fault if none or more than one attribute is present.
     */
    @Override
-   public ValidationFault2[] acceptContent(final ContentNode node, final ContentDictionary dict)
+   public ValidationResult[] acceptContent(final ContentNode node, final ContentDictionary dict)
    {
       // The dictionary is ignored, so both entry points give the same result.
       return acceptNode(node);
@@ -54,9 +54,9 @@ public class ExactlyOneAttributeValidator extends BaseValidator
     *    an empty array, or an array with one fault if none or more than one attribute is present.
     */
    @Override
-   public ValidationFault2[] acceptNode(final ContentNode node)
+   public ValidationResult[] acceptNode(final ContentNode node)
    {
-      List<ValidationFault2> returnList = new ArrayList<ValidationFault2>();
+      List<ValidationResult> returnList = new ArrayList<ValidationResult>();
       
       final Set<AttributeKey> attrSet = getPermittedKeys();
       final List<AttributeKey> foundKeys = new ArrayList<AttributeKey>();
@@ -71,13 +71,13 @@ public class ExactlyOneAttributeValidator extends BaseValidator
       
       if (foundKeys.isEmpty())
       {
-         returnList.add(new ValidationFault2(true, true, 
+         returnList.add(new ValidationResult(true, true, 
                "Required exactly one of the following attributes " + attrSet + " but found none"));
       }
       else if (foundKeys.size() > 1)
       {
          // Only the keys that were found are listed, not the whole permitted set.
-         returnList.add(new ValidationFault2(true, true, 
+         returnList.add(new ValidationResult(true, true, 
                "Only one of the following attributes may be used on the same node " + foundKeys));
       }
       

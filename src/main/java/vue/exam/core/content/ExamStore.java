@@ -454,7 +454,7 @@ public final class ExamStore
                         {
                             // Fail on multiple match.
                             if(key != null)
-                                throw new ContentException3(
+                                throw new ContentException2(
                                     "More than one support file defined with same Identifier: " +
                                         name
                                 );
@@ -1131,7 +1131,7 @@ public final class ExamStore
             {
                 // Expand and propagate all reference children.
                 if((children.get(child).getType() == NodeType.REFERENCE) &&
-                   ((TraversalPolicy)children.get(child).getAttribute(AttributeKey.SYS_REF_TYPE))
+                   ((NodeType)children.get(child).getAttribute(AttributeKey.SYS_REF_TYPE))
                     .traverseOnLoad())
                 {
                     ContentNode content = null;
@@ -1256,7 +1256,7 @@ public final class ExamStore
     }
 
     @Override // ContentRepository
-    public final void transform(final URI target, final ExamStoreTransformer killMeBaby)
+    public final void transform(final URI target, final ContentTransformer killMeBaby)
         throws ContentException2
     {
         Validator.requireNonNull("newFileURI", target);

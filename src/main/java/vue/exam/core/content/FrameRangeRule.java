@@ -81,8 +81,8 @@ public class FrameRangeRule extends BaseValidator {
 							(startFrame1 <= startFrame2 && endFrame1 >= endFrame2) ;
 					if (overlaps) {
 						results.add(new ValidationResult(true, new StringBuilder("The frame_range '")
-								.append(frameRange1.getAttribute(AttributeKey.LABEL)).append("' overlaps frame_range '")
-								.append(frameRange2.getAttribute(AttributeKey.LABEL)).append("'").toString()));
+								.append((String) frameRange1.getAttribute(AttributeKey.LABEL)).append("' overlaps frame_range '")
+								.append((String) frameRange2.getAttribute(AttributeKey.LABEL)).append("'").toString()));
 					}
 
 				}

@@ -54,16 +54,16 @@ public final class ItemResponseValidator extends BaseValidator
     *    the dictionary passed on to the validators of the item's responses.
     * 
     * @return
-    *    a non-null array that may be populated with <code>ValidationFault2</code> instances.
+    *    a non-null array that may be populated with <code>ValidationResult</code> instances.
     */
    @Override
-   public final ValidationFault2[] acceptContent(final ContentNode node, final ContentDictionary dict)
+   public final ValidationResult[] acceptContent(final ContentNode node, final ContentDictionary dict)
    {
       Validator.requireNonNull("node", node);
       Validator.requireNonNull("dictionary", dict);
       
       // Initializes a list to contain zero or more faults that may be detected by this method.
-      final List<ValidationFault2> faults = new ArrayList<ValidationFault2>(getPermittedKeys().size());      
+      final List<ValidationResult> faults = new ArrayList<ValidationResult>(getPermittedKeys().size());      
       
       // Verify that item references and the item reference layout are consistent.
       validateRefLayout(node, faults);
@@ -104,11 +104,11 @@ public final class ItemResponseValidator extends BaseValidator
        * If item.display_title == "true", then item.title must not be blank.
        */
       if (Boolean.TRUE.equals(node.getAttribute(AttributeKey.DISPLAY_TITLE)) && isBlank((String) node.getAttribute(AttributeKey.TITLE)))
-         faults.add(new ValidationFault2(true, "Items with display_title=\"true\" require non-blank title."));
+         faults.add(new ValidationResult(true, "Items with display_title=\"true\" require non-blank title."));
       
       
       // Return the array of errors that have been detected, if any.
-      return faults.isEmpty() ? EMPTY_FAULT_LIST : faults.toArray(new ValidationFault2[faults.size()]);
+      return faults.isEmpty() ? EMPTY_FAULT_LIST : faults.toArray(new ValidationResult[faults.size()]);
    }
    
    
@@ -122,7 +122,7 @@ public final class ItemResponseValidator extends BaseValidator
     *    an empty array.
     */
    @Override
-   public final ValidationFault2[] acceptNode(final ContentNode node)
+   public final ValidationResult[] acceptNode(final ContentNode node)
    {
       Validator.requireNonNull("node", node);      
       return BaseValidator.EMPTY_FAULT_LIST;
@@ -137,7 +137,7 @@ public final class ItemResponseValidator extends BaseValidator
     * @param faults
     *    the collection to which any fault is added.
     */
-   private static void validateRefLayout(final ContentNode node, final Collection<ValidationFault2> faults)
+   private static void validateRefLayout(final ContentNode node, final Collection<ValidationResult> faults)
    {
       Validator.requireNonNull("node", node);
       Validator.requireNonNull("faults", (Object) faults);
@@ -146,7 +146,7 @@ public final class ItemResponseValidator extends BaseValidator
       
       // An empty references array counts as no references, so it needs no layout.
       if ((null != references) && (references.length > 0) && (null == node.getAttribute(AttributeKey.ITEM_REFERENCE_LAYOUT)))
-         faults.add(new ValidationFault2(true, "A page reference layout must be specified for any page that contains page references."));
+         faults.add(new ValidationResult(true, "A page reference layout must be specified for any page that contains page references."));
    }
    
    
@@ -158,7 +158,7 @@ public final class ItemResponseValidator extends BaseValidator
     * @param faults
     *    the collection to which any fault is added.
     */
-   private static void validateCompositeLayout(final ContentNode node, final Collection<ValidationFault2> faults)
+   private static void validateCompositeLayout(final ContentNode node, final Collection<ValidationResult> faults)
    {
       Validator.requireNonNull("node", node);
       Validator.requireNonNull("faults", (Object) faults);
@@ -170,7 +170,7 @@ public final class ItemResponseValidator extends BaseValidator
       // null and empty arrays are treated alike.
       if ((null != layout) && layout.getType().equals(NodeType.SPLIT_COMPOSITE_LAYOUT)
             && ((null == (references = (ContentNode[]) node.getAttribute(AttributeKey.ITEM_REFERENCES))) || (0 == references.length)))
-         faults.add(new ValidationFault2(true, "A split presentation layout must contain at least one page reference."));
+         faults.add(new ValidationResult(true, "A split presentation layout must contain at least one page reference."));
    }
    
    
@@ -287,7 +287,7 @@ public final class ItemResponseValidator extends BaseValidator
    /**
     * Verify that there are not more than one COM response nodes per item.
     */
-   private static void checkComResponses(final ContentNode T, final Collection<ValidationFault2> faults)
+   private static void checkComResponses(final ContentNode T, final Collection<ValidationResult> faults)
    {
       Validator.requireNonNull("node", T);
       Validator.requireNonNull("faults", (Object) faults);
@@ -308,7 +308,7 @@ public final class ItemResponseValidator extends BaseValidator
                // COM responses give two faults.
                if (comFound)
                {
-                  faults.add(new ValidationFault2(true, 
+                  faults.add(new ValidationResult(true, 
                         "COM Responses may only be specified once within a single item. Multiple external items found in item: " + T.getName()));
                }
                else
@@ -324,7 +324,7 @@ public final class ItemResponseValidator extends BaseValidator
    
    /**
     * Inspects the hotkey and ident values on the supplied test item to determine whether the assignment
-    * of default hotkeys could present a problem. Zero or more {@code ValidationFault2} objects are added
+    * of default hotkeys could present a problem. Zero or more {@code ValidationResult} objects are added
     * that indicate which assignments could cause an unexpected exception.
     * 
     * @param T
@@ -332,7 +332,7 @@ public final class ItemResponseValidator extends BaseValidator
     * @param faults
     *    the collection that will accumulate any faults detected by this method.
     */
-   private static void checkHotkeys(final ContentNode T, final Collection<ValidationFault2> faults)
+   private static void checkHotkeys(final ContentNode T, final Collection<ValidationResult> faults)
    {
       Validator.requireNonNull("node", T);
       Validator.requireNonNull("faults", (Object) faults);
@@ -386,7 +386,7 @@ public final class ItemResponseValidator extends BaseValidator
                      sb.append(tNameSubst);
                      sb.append("\'. Hotkey values may be used only once per item.");
                      
-                     faults.add(new ValidationFault2(true, true, sb.toString()));
+                     faults.add(new ValidationResult(true, true, sb.toString()));
                   }
                   else
                   {
@@ -402,7 +402,7 @@ public final class ItemResponseValidator extends BaseValidator
                         sb.append(tNameSubst);
                         sb.append("\'. If that ident value is used as a hotkey, an exception will be generated.");
                         
-                        faults.add(new ValidationFault2(false, true, sb.toString()));
+                        faults.add(new ValidationResult(false, true, sb.toString()));
                      }
                   }
                   
@@ -430,7 +430,7 @@ public final class ItemResponseValidator extends BaseValidator
                      sb.append("\' will cause an exception because this ");
                      sb.append("value must begin with a letter or digit character.");
                      
-                     faults.add(new ValidationFault2(false, true, sb.toString()));
+                     faults.add(new ValidationResult(false, true, sb.toString()));
                      
                      // Keep processing to collect more faults.
                   }
@@ -449,7 +449,7 @@ public final class ItemResponseValidator extends BaseValidator
                         sb.append("\' may cause an exception because this value has ");
                         sb.append("already been used in this item.");
                         
-                        faults.add(new ValidationFault2(false, true, sb.toString()));
+                        faults.add(new ValidationResult(false, true, sb.toString()));
                      }
                      
                      if (hotkeys.contains(identPassThrough.charAt(0)))
@@ -464,7 +464,7 @@ public final class ItemResponseValidator extends BaseValidator
                         sb.append(identPassThrough.charAt(0));
                         sb.append("\' has already been defined as a hotkey for this item.");
                         
-                        faults.add(new ValidationFault2(false, true, sb.toString()));
+                        faults.add(new ValidationResult(false, true, sb.toString()));
                      }
                   }
                   
@@ -489,7 +489,7 @@ public final class ItemResponseValidator extends BaseValidator
     * @param responseMap
     *    a map that associates each top-level response to a unique identifier.
     */
-   private static void checkOperator(final ContentNode subject, final List<ValidationFault2> faults, 
+   private static void checkOperator(final ContentNode subject, final List<ValidationResult> faults, 
          final Map<String, ContentNode> responseMap)
    {
       Validator.requireNonNull("operator", subject);
@@ -524,7 +524,7 @@ public final class ItemResponseValidator extends BaseValidator
             message.append(" references response identifier \'");
             message.append(ident);
             message.append("\', which does not exist on the current item.");
-            faults.add(new ValidationFault2(true, message.toString()));
+            faults.add(new ValidationResult(true, message.toString()));
          }
          else
          {
@@ -565,7 +565,7 @@ public final class ItemResponseValidator extends BaseValidator
     *    the collection to which any validation failures are added.
     */
    private static void validateOperatorValueAttribute(final ContentNode response, final ContentNode operator,
-         final boolean caseSensitive, final Collection<ValidationFault2> faults)
+         final boolean caseSensitive, final Collection<ValidationResult> faults)
    {
       Validator.requireNonNull("operator", operator);
       Validator.requireNonNull("faults", (Object) faults);
@@ -578,7 +578,7 @@ public final class ItemResponseValidator extends BaseValidator
             && (null != (mcValue = (String) operator.getAttribute(AttributeKey.VALUE)))
             && !hasResponseValue(response, mcValue, caseSensitive))
       {
-         faults.add(new ValidationFault2(true,
+         faults.add(new ValidationResult(true,
                "The response option value of '" + mcValue + "' does not exist on the multiple choice response."));
       }
       
@@ -588,7 +588,7 @@ public final class ItemResponseValidator extends BaseValidator
             && (null != (spreadsheetValue = (String) operator.getAttribute(AttributeKey.VALUE)))
             && !hasSpreadsheetResponse(response, spreadsheetValue, caseSensitive))
       {
-         faults.add(new ValidationFault2(true,
+         faults.add(new ValidationResult(true,
                "The response option value of '" + spreadsheetValue + "' does not exist on the spreadsheet response item."));
       }
    }
@@ -607,7 +607,7 @@ public final class ItemResponseValidator extends BaseValidator
     *    a map that associates response identifiers to each of the responses that may be associated
     *    with this item.
     */
-   private static void checkResponseConditions(final ContentNode ruleSet, final List<ValidationFault2> faults, 
+   private static void checkResponseConditions(final ContentNode ruleSet, final List<ValidationResult> faults, 
          final Map<String, ContentNode> responseMap)
    {
       Validator.requireNonNull("ruleSet", ruleSet);
@@ -647,7 +647,7 @@ public final class ItemResponseValidator extends BaseValidator
     * @return 
     *    an unmodifiable map that associates each top-level response with its identifier.
     */
-   private static Map<String, ContentNode> buildResponseMap(final ContentNode node, final Collection<ValidationFault2> faults, 
+   private static Map<String, ContentNode> buildResponseMap(final ContentNode node, final Collection<ValidationResult> faults, 
          final ContentDictionary dict)
    {
       Validator.requireNonNull("node", node);
@@ -673,7 +673,7 @@ public final class ItemResponseValidator extends BaseValidator
                message.append("\' is defined more than once on the item named \'");
                message.append(node.getName());
                message.append('\'');
-               faults.add(new ValidationFault2(true, message.toString()));
+               faults.add(new ValidationResult(true, message.toString()));
             }
             
             // Overwrite any previous entries with the same name; previous validation error has been handled.

@@ -17,7 +17,7 @@ public final class LockAsYouGoValidator extends BaseValidator
    //
 
    private static void validateChildren(final ContentNode node,
-                                        final ContentDictionary dict, final List<ValidationFault> faults)
+                                        final ContentDictionary dict, final List<ValidationResult> faults)
    {
       Validator.requireNonNull("node", node);
       Validator.requireNonNull("dictionary", dict);
@@ -48,7 +48,7 @@ public final class LockAsYouGoValidator extends BaseValidator
       }
    }
 
-   private static void checkNavigationMode(final ContentNode node, final List<ValidationFault> faults)
+   private static void checkNavigationMode(final ContentNode node, final List<ValidationResult> faults)
    {
       Validator.requireNonNull("node", node);
       Validator.requireNonNull("faults", (Object) faults);
@@ -58,19 +58,19 @@ public final class LockAsYouGoValidator extends BaseValidator
          toString().equals(
             node.getLocalAttribute(AttributeKey.MODE_OF_NAVIGATION)))
       {
-         faults.add(new ValidationFault(true,
+         faults.add(new ValidationResult(true,
                                         "Non-linear navigation is not " +
                                         "allowed within scope of Lock-As-You-Go."));
       }
    }
 
    @Override
-   public final ValidationFault[] acceptContent(final ContentNode node,
+   public final ValidationResult[] acceptContent(final ContentNode node,
                                                 final ContentDictionary dict)
    {
       Validator.requireNonNull("node", node);
       Validator.requireNonNull("dictionary", dict);
-      final List<ValidationFault> faults = new ArrayList<>(0);
+      final List<ValidationResult> faults = new ArrayList<>(0);
       // getAttribute here, unlike getLocalAttribute in the walk, so the root check can see an
       // inherited value; a missing attribute means no checks at all.
       if (Boolean.TRUE.
@@ -79,11 +79,11 @@ public final class LockAsYouGoValidator extends BaseValidator
          checkNavigationMode(node, faults);
          validateChildren(node, dict, faults);
       }
-      return faults.toArray(new ValidationFault[faults.size()]);
+      return faults.toArray(new ValidationResult[faults.size()]);
    }
 
    @Override
-   public final ValidationFault[] acceptNode(final ContentNode n)
+   public final ValidationResult[] acceptNode(final ContentNode n)
    {
       // This method intentionally left blank
       return EMPTY_FAULT_LIST;

@@ -26,16 +26,16 @@ public final class MatButtonValidator extends BaseValidator
      *    the content dictionary; not used for the checks.
      *
      * @return
-     *    a non-null array that may be populated with <code>ValidationFault2</code> instances.
+     *    a non-null array that may be populated with <code>ValidationResult</code> instances.
      */
     @Override
-    public final ValidationFault2[] acceptContent(final ContentNode matbutton, final ContentDictionary dict)
+    public final ValidationResult[] acceptContent(final ContentNode matbutton, final ContentDictionary dict)
     {
         Validator.requireNonNull("node", matbutton);
         Validator.requireNonNull("dictionary", dict);
 
         // errors is always returned; with no faults, toArray gives the shared empty array.
-        final ArrayList<ValidationFault2> errors = new ArrayList<>();
+        final ArrayList<ValidationResult> errors = new ArrayList<>();
 
         // If 'content~show_label' == 'false' and 'content~show_image' == 'false' report a fault.
 
@@ -44,7 +44,7 @@ public final class MatButtonValidator extends BaseValidator
         // Each flag must be present and false; an attribute that is missing never causes a fault.
         if ((null != showImage) && (false == showImage) && (null != showLabel) && (false == showLabel))
         {
-           errors.add(new ValidationFault2(true, "The 'show_label' and 'show_button' attributes on the 'examkit:matbutton' element can not both be 'false'."));
+           errors.add(new ValidationResult(true, "The 'show_label' and 'show_button' attributes on the 'examkit:matbutton' element can not both be 'false'."));
         }
 
         // If 'content~show_image' == 'false' and a normal or rollover button image is specified report a fault.
@@ -58,13 +58,13 @@ public final class MatButtonValidator extends BaseValidator
         // An empty URI string counts as not specified.
         if ((null != showImage) && (null != buttonimageNormal) && (false == showImage) && (buttonimageNormal.length() > 0))
         {
-           errors.add(new ValidationFault2(true, "The 'examkit:buttonimage' child element on the 'examkit:matbutton' element can not be specified if the 'show_image' attribute is false."));
+           errors.add(new ValidationResult(true, "The 'examkit:buttonimage' child element on the 'examkit:matbutton' element can not be specified if the 'show_image' attribute is false."));
         }
         // The normal and rollover URIs are checked separately, so a button with both images and
         // show_image false gets two identical faults.
         if ((null != showImage) && (null != buttonimageRollover) && (false == showImage) && (buttonimageRollover.length() > 0))
         {
-           errors.add(new ValidationFault2(true, "The 'examkit:buttonimage' child element on the 'examkit:matbutton' element can not be specified if the 'show_image' attribute is false."));
+           errors.add(new ValidationResult(true, "The 'examkit:buttonimage' child element on the 'examkit:matbutton' element can not be specified if the 'show_image' attribute is false."));
         }
 
         // At least one image state has to be 'normal'.
@@ -77,7 +77,7 @@ public final class MatButtonValidator extends BaseValidator
         // show_image skips this check.
         if ( (null != showImage) && (null != buttonimageRollover) && ((null == buttonimageNormal) || (buttonimageNormal.length() == 0)) && (true == showImage) && (buttonimageRollover.length() > 0) )
         {
-           errors.add(new ValidationFault2(true, "The 'examkit:buttonimage' child elements on the 'examkit:matbutton' must have at least one attribute state of 'normal'."));
+           errors.add(new ValidationResult(true, "The 'examkit:buttonimage' child elements on the 'examkit:matbutton' must have at least one attribute state of 'normal'."));
         }
 
         // If 'content~show_label' == 'false' and 'content~label' specified report a fault.
@@ -86,7 +86,7 @@ public final class MatButtonValidator extends BaseValidator
         String label = (String) matbutton.getLocalAttribute(AttributeKey.LABEL);
         if ((null != showLabel2) && (false == showLabel2) && (null != label) && (label.length() > 0))
         {
-           errors.add(new ValidationFault2(true, "The 'label' attribute on the 'examkit:matbutton' element can not be specified if the 'show_label' attribute is false."));
+           errors.add(new ValidationResult(true, "The 'label' attribute on the 'examkit:matbutton' element can not be specified if the 'show_label' attribute is false."));
         }
 
         // There must be at least one showwindow element.
@@ -94,7 +94,7 @@ public final class MatButtonValidator extends BaseValidator
         // A missing button actions attribute passes; only an empty array is reported.
         if ( (null != matbuttons) && (matbuttons.length == 0) )
         {
-           errors.add(new ValidationFault2(true, "The 'examkit:matbutton' element must have at least 1 child element 'examkit:showwindow'."));
+           errors.add(new ValidationResult(true, "The 'examkit:matbutton' element must have at least 1 child element 'examkit:showwindow'."));
         }
 
         return errors.toArray(BaseValidator.EMPTY_FAULT_LIST);
@@ -111,7 +111,7 @@ public final class MatButtonValidator extends BaseValidator
      *    the {@code EMPTY_FAULT_LIST} value provided by the parent class.
      */
     @Override
-    public final ValidationFault2[] acceptNode(final ContentNode node)
+    public final ValidationResult[] acceptNode(final ContentNode node)
     {
         // This method performs no null check, unlike the other validators.
         return BaseValidator.EMPTY_FAULT_LIST;

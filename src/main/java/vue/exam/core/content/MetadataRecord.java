@@ -25,7 +25,7 @@ public final class MetadataRecord implements Streamable {
     private final MetadataType type;
     private final String subtype;
 
-    public MetadataRecord(Decoder decoder, int version) throws DecodeException {
+    public MetadataRecord(Decoder decoder, int version) throws ContentException {
         // Only stream version 0 is readable; any other version fails before a byte of the record
         // is consumed.
         if (version != STREAM_VERSION) {
@@ -181,7 +181,7 @@ public final class MetadataRecord implements Streamable {
     /**
      * Creates a record of an excluded driver, named after the driver.
      */
-    public static MetadataRecord makeExclusionRecord(DriverType driver) {
+    public static MetadataRecord makeExclusionRecord(BankType driver) {
         // Passing a null driver throws NullPointerException here, not IllegalArgumentException.
         return new MetadataRecord(driver.name(), MetadataType.EXCLUDED_DRIVERS, null);
     }
@@ -199,7 +199,7 @@ public final class MetadataRecord implements Streamable {
     }
 
     @Override
-    public final void stream(Encoder encoder) throws DecodeException {
+    public final void stream(Encoder encoder) throws ContentException {
         if (encoder == null) {
             throw new IllegalArgumentException("Null: encoder");
         } else {

@@ -73,7 +73,7 @@ public class MetadataReferenceChecker extends BaseValidator {
                     StringBuilder message = new StringBuilder();
                     // The message lists every attribute of the offending node, since it may have
                     // no name to identify it by.
-                    Set<Map.Entry<AttributeKey, Object>> entries = metadataRef.getAttributeMap().entrySet();
+                    Set<Map.Entry<AttributeKey, Object>> entries = metadataRef.<AttributeKey>getAttributeMap().entrySet();
                     message.append('[');
                     for (Map.Entry<AttributeKey, Object> attr : entries) {
                         message.append(" {key: ").append(attr.getKey()).

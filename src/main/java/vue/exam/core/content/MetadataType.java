@@ -50,7 +50,7 @@ public class MetadataType extends NamedSelectable implements Streamable {
         }
     }
 
-    public static MetadataType unstream(Decoder decoder, int version) throws DecodeException {
+    public static MetadataType unstream(Decoder decoder, int version) throws ContentException {
         if (decoder == null) {
             throw new IllegalArgumentException("Null: decoder");
         } else if (version != MetadataRecord.STREAM_VERSION) {

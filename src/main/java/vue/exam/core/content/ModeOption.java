@@ -38,7 +38,7 @@ public final class ModeOption extends NamedSelectable implements Streamable {
         }
     }
 
-    public static ModeOption unstream(Decoder decoder, int version) throws DecodeException {
+    public static ModeOption unstream(Decoder decoder, int version) throws ContentException {
         if (decoder == null) {
             throw new IllegalArgumentException("Null: decoder");
         } else if (version != 0) {

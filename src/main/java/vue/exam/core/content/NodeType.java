@@ -1826,7 +1826,7 @@ public final class NodeType extends NamedSelectable
    @ProductTarget(ExamProfile.MINERVA)
    public static final NodeType SELECTION = new NodeType("selection", "Selection",
                                                          new CompositeNodeValidator(true, true,
-                                                                                    new SelectionValidator(),
+                                                                                    new OrderParametersChecker(),
                                                                                     new RangeAttributeRule(
                                                                                        AttributeKey.PRE_SELECTION_NUMBER, 1,
                                                                                        Integer.MAX_VALUE)));
@@ -2118,7 +2118,7 @@ public final class NodeType extends NamedSelectable
                                                      AttributeKey.TOKEN_IDENT),
                                                   new NoOpRule(AttributeKey.BORDER_NODE,
                                                                AttributeKey.BACKGROUND),
-                                                  new LabelValidator(),
+                                                  new ListLabelRule(),
                                                   new NonNegativeIntegerValidator(
                                             AttributeKey.SEQUENCE)));
 
@@ -2402,7 +2402,7 @@ public final class NodeType extends NamedSelectable
       {
          // The first argument to the exception is always an empty list here. Only the identifier
          // and label lists carry the duplicates.
-         List<Object> dupes = Collections.emptyList();
+         List<Integer> dupes = Collections.emptyList();
 
          // Thrown from the static initializer, this prevents the class from loading. Thrown from
          // addNodeType, it rejects the new type before it is registered.

@@ -21,7 +21,7 @@ public final class NonEmptyListValidator<T>
    //
 
    @Override
-   public final ValidationFault[] acceptAttribute(final ContentNode node,
+   public final ValidationResult[] acceptAttribute(final ContentNode node,
                                                   final AttributeKey key,
                                                   final Object value)
    {
@@ -29,25 +29,25 @@ public final class NonEmptyListValidator<T>
    }
 
    @Override
-   public final ValidationFault[] acceptContent(final ContentNode node,
+   public final ValidationResult[] acceptContent(final ContentNode node,
                                                 final ContentDictionary dict)
    {
       // Attribute values are not checked one by one; the check runs once per node, where a missing
       // attribute counts the same as an empty one.
-      final List<ValidationFault> faults = new ArrayList<>();
+      final List<ValidationResult> faults = new ArrayList<>();
       final T[] list; 
       // The cast assumes the attribute holds an object array; a primitive array or other type
       // would fail with ClassCastException.
       if ((list = (T[]) node.getAttribute(attribute)) == null || list.length == 0)
       {
-         faults.add(new ValidationFault(true,
+         faults.add(new ValidationResult(true,
                                         "List '"+ attribute.toString() +"' cannot be empty"));
       }
       return faults.toArray(EMPTY_FAULT_LIST);
    }
 
    @Override
-   public final ValidationFault[] acceptNode(final ContentNode node)
+   public final ValidationResult[] acceptNode(final ContentNode node)
    {
       return EMPTY_FAULT_LIST;
    }

@@ -16,10 +16,12 @@ import java.util.Map;
     This class manages exam definition content object unstreaming: it reads
     a stream of data containing a marshalled exam definition object model.
 */
-public final class ObjectStreamDecoder
+public final class ObjectStreamDecoder implements Decoder
 {
     private final static Class[] unstreamArgTypes =
         new Class[] { ObjectStreamDecoder.class, int.class };
+    private final static Class[] decoderArgTypes =
+        new Class[] { Decoder.class, int.class };
 
     private final Map<Class, Decodable> plyCache =
         new HashMap<Class, Decodable>();
@@ -795,8 +797,16 @@ public final class ObjectStreamDecoder
         {
             try
             {
-                Method method = cls.getMethod(
-                    "unstream", unstreamArgTypes);
+                Method method;
+
+                try
+                {
+                    method = cls.getMethod("unstream", unstreamArgTypes);
+                }
+                catch (NoSuchMethodException nsme0)
+                {
+                    method = cls.getMethod("unstream", decoderArgTypes);
+                }
 
                 ply = new MethodDecoder(this, method);
             }
@@ -804,8 +814,16 @@ public final class ObjectStreamDecoder
             {
                 try
                 {
-                    Constructor cons = cls.getConstructor(
-                        unstreamArgTypes);
+                    Constructor cons;
+
+                    try
+                    {
+                        cons = cls.getConstructor(unstreamArgTypes);
+                    }
+                    catch (NoSuchMethodException nsme3)
+                    {
+                        cons = cls.getConstructor(decoderArgTypes);
+                    }
 
                     ply = new ReflectiveDecoder(this, cons);
                 }

@@ -85,7 +85,7 @@ public class ValidatingContentStore implements TraversalVisitor<ContentNode>, Co
     validators.add (new ReviewPointProcessor());
     // This store is passed in before construction finishes, so those processors must not read from
     // it in their constructors.
-    validators.add (new pearson.transform.Pisc (this));
+    validators.add (new pearson.transform.AssessmentStepTransform (this));
     validators.add (new ItemReferenceTransformer (this));
     validators.add (new ItemTransformProcessor());
     validators.add (new ApplicationsTransformer());
@@ -390,7 +390,7 @@ public class ValidatingContentStore implements TraversalVisitor<ContentNode>, Co
   /**
    * Invokes transform with the specified URI on the delegate repository.
    */
-  public void transform (final URI uri, final Pisc pisc)
+  public void transform (final URI uri, final ContentTransformer pisc)
     throws ContentException2 {
     this.delegate.transform (uri, pisc);
   }

@@ -46,7 +46,7 @@ public class BorderBevel extends BorderLine {
 		
 	private BevelBorderPainter privateBorder;
 	
-	public BorderBevel(int thickness, Border$LineStyle lineStyle, Color highlightOuter,
+	public BorderBevel(int thickness, Border.LineStyle lineStyle, Color highlightOuter,
 			Color  highlightInner, Color shadowOuter, Color shadowInner) {
 
 		this.highlightOuter = highlightOuter;

@@ -6,7 +6,7 @@ public abstract class BorderLine {
 
 	protected Color background;
 	protected boolean painted = true;
-	protected Border$LineStyle lineStyle = Border$LineStyle.SOLID;
+	protected Border.LineStyle lineStyle = Border.LineStyle.SOLID;
 	/**
 	 * Unzoomed thickness; subclasses derive the drawn thickness from this and zoomFactor.
 	 */
@@ -45,7 +45,7 @@ public abstract class BorderLine {
 		return thickness;
 	}
 
-	public Border$LineStyle getLineStyle() {
+	public Border.LineStyle getLineStyle() {
 		return lineStyle;
 	}
 }

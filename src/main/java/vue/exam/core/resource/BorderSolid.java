@@ -7,7 +7,7 @@ public class BorderSolid extends BorderLine {
 	private Color color;
 	private SolidLineBorder lineBorder;
 	
-	public BorderSolid(Color color, int thickness, Border$LineStyle lineStyle) {
+	public BorderSolid(Color color, int thickness, Border.LineStyle lineStyle) {
 		this.color = color;
 		this.thickness = thickness;
 		this.lineStyle = lineStyle;

@@ -16,14 +16,14 @@ import org.jetbrains.annotations.Nullable;
 import com.dorlera.core.ui.util.DisplayUtils;
 
 import vue.exam.core.resource.model.BorderLineResource;
-import vue.exam.core.resource.model.BorderLineResource.LineStyle;
+import vue.exam.core.resource.model.BorderLineResource$LineStyle;
 import vue.exam.core.resource.model.BorderResource;
 import vue.exam.core.resource.model.ButtonResource;
 import vue.exam.core.resource.model.ColorResource;
 import vue.exam.core.resource.model.FontResource;
-import vue.exam.core.resource.model.FontResource.FontStyle;
-import vue.exam.core.resource.model.FontResource.FontWeight;
-import vue.exam.core.resource.model.FrameDecoration.IconSize;
+import vue.exam.core.resource.model.FontResource$FontStyle;
+import vue.exam.core.resource.model.FontResource$FontWeight;
+import vue.exam.core.resource.model.FrameDecoration$IconSize;
 import vue.exam.core.resource.model.InputEventsResource.KeyboardEvent;
 import vue.exam.core.resource.model.ResourceData;
 import vue.exam.core.resource.model.WebProvider;
@@ -187,10 +187,10 @@ public class ResourceProviderAdaptor implements ResourceContainer {
         // Font.ITALIC.
         int fontStyle = Font.PLAIN;
 
-        if (FontStyle.italic.equals(fontResource.getFontStyle()))
+        if (FontResource$FontStyle.italic.equals(fontResource.getFontStyle()))
             fontStyle |= Font.ITALIC;
 
-        if (FontWeight.bold.equals(fontResource.getFontWeight()))
+        if (FontResource$FontWeight.bold.equals(fontResource.getFontWeight()))
             fontStyle |= Font.BOLD;
 
         return new Font(fontResource.getFontFamily(), fontStyle, fontResource.getFontSize());
@@ -340,9 +340,9 @@ public class ResourceProviderAdaptor implements ResourceContainer {
 
                 // One image is requested for every IconSize; each must resolve, since getImage()
                 // is called on the result with no null check.
-                for (IconSize iconSize : IconSize.values()) {
+                for (FrameDecoration$IconSize iconSize : FrameDecoration$IconSize.values()) {
                     final ImageIcon iconImage = toImageIcon(resource.getFrameDecoration().getImage(
-                            IconSize.forName(iconSize.getName()))
+                            FrameDecoration$IconSize.forName(iconSize.getName()))
                     );
 
                     decoration.addImage(
@@ -378,7 +378,7 @@ public class ResourceProviderAdaptor implements ResourceContainer {
         if (resource != null) {
             if (resource.isPainted()) {
                 // Any line style other than SOLID, including null, is drawn dashed.
-                Border.LineStyle lineStyle = (LineStyle.SOLID.equals(resource.getLineStyle()))
+                Border.LineStyle lineStyle = (BorderLineResource$LineStyle.SOLID.equals(resource.getLineStyle()))
                         ? Border.LineStyle.SOLID
                         : Border.LineStyle.DASHED;
 

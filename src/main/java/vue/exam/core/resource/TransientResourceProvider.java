@@ -13,8 +13,8 @@ import vue.exam.core.resource.model.ButtonResource;
 import vue.exam.core.resource.model.ColorResource;
 import vue.exam.core.resource.model.DimensionResource;
 import vue.exam.core.resource.model.FontResource;
-import vue.exam.core.resource.model.FontResource.FontStyle;
-import vue.exam.core.resource.model.FontResource.FontWeight;
+import vue.exam.core.resource.model.FontResource$FontStyle;
+import vue.exam.core.resource.model.FontResource$FontWeight;
 import vue.exam.core.resource.model.InputEventsResource;
 import vue.exam.core.resource.model.ResourceData;
 import vue.exam.core.resource.model.WebProvider;
@@ -657,12 +657,12 @@ public final class TransientResourceProvider implements ResourceProvider {
         TransientResourceProvider newContainer = new TransientResourceProvider();
         // All six default fonts are Tahoma, normal style and weight, differing only in size: 16,
         // 14, 12, 10, 12 and 12.
-        newContainer.addFontResource("System.UserInterface.Fonts", "Large", new FontResource("Tahoma", FontStyle.normal, FontWeight.normal, 16));
-        newContainer.addFontResource("System.UserInterface.Fonts", "Normal", new FontResource("Tahoma", FontStyle.normal, FontWeight.normal, 14));
-        newContainer.addFontResource("System.UserInterface.Fonts", "Small", new FontResource("Tahoma", FontStyle.normal, FontWeight.normal, 12));
-        newContainer.addFontResource("System.UserInterface.Fonts", "ToolTip", new FontResource("Tahoma", FontStyle.normal, FontWeight.normal, 10));
-        newContainer.addFontResource("System.UserInterface.Fonts", "Message", new FontResource("Tahoma", FontStyle.normal, FontWeight.normal, 12));
-        newContainer.addFontResource("System.UserInterface.Fonts", "ItemText", new FontResource("Tahoma", FontStyle.normal, FontWeight.normal, 12));
+        newContainer.addFontResource("System.UserInterface.Fonts", "Large", new FontResource("Tahoma", FontResource$FontStyle.normal, FontResource$FontWeight.normal, 16));
+        newContainer.addFontResource("System.UserInterface.Fonts", "Normal", new FontResource("Tahoma", FontResource$FontStyle.normal, FontResource$FontWeight.normal, 14));
+        newContainer.addFontResource("System.UserInterface.Fonts", "Small", new FontResource("Tahoma", FontResource$FontStyle.normal, FontResource$FontWeight.normal, 12));
+        newContainer.addFontResource("System.UserInterface.Fonts", "ToolTip", new FontResource("Tahoma", FontResource$FontStyle.normal, FontResource$FontWeight.normal, 10));
+        newContainer.addFontResource("System.UserInterface.Fonts", "Message", new FontResource("Tahoma", FontResource$FontStyle.normal, FontResource$FontWeight.normal, 12));
+        newContainer.addFontResource("System.UserInterface.Fonts", "ItemText", new FontResource("Tahoma", FontResource$FontStyle.normal, FontResource$FontWeight.normal, 12));
 
         //System.UserInterface.Colors.
         newContainer.addColorResource("System.UserInterface.Colors", "PrimaryBackground", new ColorResource("#006DAA"));

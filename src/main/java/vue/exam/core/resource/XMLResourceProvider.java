@@ -38,16 +38,16 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 import vue.exam.core.resource.model.BorderLineResource;
-import vue.exam.core.resource.model.BorderLineResource.BorderStyle;
-import vue.exam.core.resource.model.BorderLineResource.LineStyle;
+import vue.exam.core.resource.model.BorderLineResource$BorderStyle;
+import vue.exam.core.resource.model.BorderLineResource$LineStyle;
 import vue.exam.core.resource.model.BorderResource;
 import vue.exam.core.resource.model.ButtonResource;
 import vue.exam.core.resource.model.ColorResource;
 import vue.exam.core.resource.model.FontResource;
-import vue.exam.core.resource.model.FontResource.FontStyle;
-import vue.exam.core.resource.model.FontResource.FontWeight;
+import vue.exam.core.resource.model.FontResource$FontStyle;
+import vue.exam.core.resource.model.FontResource$FontWeight;
 import vue.exam.core.resource.model.FrameDecoration;
-import vue.exam.core.resource.model.FrameDecoration.IconSize;
+import vue.exam.core.resource.model.FrameDecoration$IconSize;
 import vue.exam.core.resource.model.InputEventsResource.MouseButton;
 import vue.exam.core.resource.model.ResourceData;
 import vue.exam.core.resource.model.WebProvider;
@@ -441,23 +441,23 @@ public class XMLResourceProvider implements ResourceProvider {
                     }
 
                     String styleString = fontElement.getAttribute("style");
-                    FontStyle style;
-                    FontWeight weight;
+                    FontResource$FontStyle style;
+                    FontResource$FontWeight weight;
                     // Only plain, bold and italic are accepted, in any case; there is no
                     // bold-italic combination.
                     if("plain".equalsIgnoreCase(styleString)) {
-                        style = FontStyle.normal;
-                        weight = FontWeight.normal;
+                        style = FontResource$FontStyle.normal;
+                        weight = FontResource$FontWeight.normal;
                     } else if("bold".equalsIgnoreCase(styleString)) {
-                        style = FontStyle.normal;
-                        weight = FontWeight.bold;
+                        style = FontResource$FontStyle.normal;
+                        weight = FontResource$FontWeight.bold;
                     } else {
                         if(!"italic".equalsIgnoreCase(styleString)) {
                             throw new ResourceRetrievalException("Unable to parse \'style\' attribute on Font definition \'" + locationPath + "\' ident \'" + identifier + '\'');
                         }
 
-                        style = FontStyle.italic;
-                        weight = FontWeight.normal;
+                        style = FontResource$FontStyle.italic;
+                        weight = FontResource$FontWeight.normal;
                     }
 
                     return new FontResource(name, style, weight, size);
@@ -912,19 +912,19 @@ public class XMLResourceProvider implements ResourceProvider {
             throw new ResourceRetrievalException("The BorderLine resource must define a \'BorderStyle\' property");
         } else {
             String lineStyleValue = null;
-            BorderStyle borderStyle = BorderStyle.forName(borderStyleValue);
-            LineStyle lineStyle = null;
+            BorderLineResource$BorderStyle borderStyle = BorderLineResource$BorderStyle.forName(borderStyleValue);
+            BorderLineResource$LineStyle lineStyle = null;
             // Every style except EMPTY also needs a LineStyle property.
-            if(!BorderStyle.EMPTY.equals(borderStyle)) {
+            if(!BorderLineResource$BorderStyle.EMPTY.equals(borderStyle)) {
                 if((lineStyleValue = getPropertyValue(resourceSpecifier, "LineStyle")) == null) {
                     throw new ResourceRetrievalException("The BorderLine resource must define a \'LineStyle\' property");
                 }
 
-                lineStyle = LineStyle.forName(lineStyleValue);
+                lineStyle = BorderLineResource$LineStyle.forName(lineStyleValue);
             }
 
             // A LINE border additionally needs Thickness as an integer and a Color spec.
-            if(BorderStyle.LINE.equals(borderStyle)) {
+            if(BorderLineResource$BorderStyle.LINE.equals(borderStyle)) {
                 String thicknessValue = getPropertyValue(resourceSpecifier, "Thickness");
                 String colorSpec = getPropertyValue(resourceSpecifier, "Color");
                 if(thicknessValue == null) {
@@ -939,11 +939,11 @@ public class XMLResourceProvider implements ResourceProvider {
                 result = BorderLineResource.createSingleBorderLine(borderColor, lineStyle, Integer.valueOf(thicknessValue), true);
             }
 
-            if(BorderStyle.EMPTY.equals(borderStyle)) {
+            if(BorderLineResource$BorderStyle.EMPTY.equals(borderStyle)) {
                 // Empty insets come from optional top, left, bottom and right properties; any
                 // missing or unparsable value becomes 0.
                 result = BorderLineResource.createEmptyBorderLine(getIntProperty(resourceSpecifier, "top", 0), getIntProperty(resourceSpecifier, "left", 0), getIntProperty(resourceSpecifier, "bottom", 0), getIntProperty(resourceSpecifier, "right", 0));
-            } else if(BorderStyle.BEVEL.equals(borderStyle)) {
+            } else if(BorderLineResource$BorderStyle.BEVEL.equals(borderStyle)) {
                 String highlightOuterColorValue;
                 String highlightInnerColorValue;
                 String shadowOuterColorValue;
@@ -1027,7 +1027,7 @@ public class XMLResourceProvider implements ResourceProvider {
                     imageResource = new BinaryResourceData(this.binaryResources.get(uri), uri);
                 }
 
-                IconSize iconSizeEnum = IconSize.forName(iconSize);
+                FrameDecoration$IconSize iconSizeEnum = FrameDecoration$IconSize.forName(iconSize);
                 if(iconSize == null) {
                     throw new ResourceRetrievalException("The Native Resource \'" + decorationResource.getTitle() + "\' attribute makes reference to an invalid image size = \'" + iconSize + "\'.");
                 }

@@ -110,8 +110,8 @@ public class AsynchronousStateMachine implements DeliveryStateMachine {
         // Waiting on the runner from the runner itself would block forever, since no other thread
         // drains the queue.
         pump.assertNotOnRunner();
-        SaveResponseAdapter t = new SaveResponseAdapter(this, evt);
-        return t.submitAndWait();
+        PendingEvent t = new PendingEvent(this, evt);
+        return t.await();
     }
 
     /**
@@ -123,7 +123,7 @@ public class AsynchronousStateMachine implements DeliveryStateMachine {
         // Unlike process, this does not wait for a result, so it may be called from the runner
         // thread.
         logger.debug("AsynchronousStateMachine(" + this + ").processLater event: " + evt.getName()); //$NON-NLS-1$
-        SaveResponseAdapter t = new SaveResponseAdapter(this, evt);
+        PendingEvent t = new PendingEvent(this, evt);
         t.submit();
     }
 
@@ -184,8 +184,8 @@ public class AsynchronousStateMachine implements DeliveryStateMachine {
         synchronized (queue) {
             while (!queue.isEmpty()) {
                 try {
-                    SaveResponseAdapter old = (SaveResponseAdapter) queue.take();
-                    old.setResult(0L);
+                    PendingEvent old = (PendingEvent) queue.take();
+                    old.complete(0L);
                 } catch (final InterruptedException tie) {
                     throw new IllegalStateException(tie);
                 }

@@ -66,15 +66,15 @@ final class StateMachineRunner extends Job {
         try {
 
             // Take the next pending operation.
-            SaveResponseAdapter op;
+            PendingEvent op;
             // Blocks until an operation arrives. A UtilRuntimeException here ends the loop.
-            op = (SaveResponseAdapter) machine.queue.take();
+            op = (PendingEvent) machine.queue.take();
 
             try {
-                op.setResult(machine.delegate.process(op.getEvent()));
+                op.complete(machine.delegate.process(op.getEvent()));
             } catch (final StateException re) {
                 // A StateException goes back to the waiting caller and does not stop the runner.
-                op.setFailure(re);
+                op.fail(re);
             }
 
         } catch (final UtilRuntimeException cie) {

@@ -36,7 +36,7 @@ import org.springframework.core.io.ClassPathResource;
 
 import pearson.breaks.BreakTrigger;
 import pearson.breaks.SectionBreak;
-import pearson.delivery.Administrator;
+import pearson.delivery.PrimaryIdentifier;
 import pearson.delivery.CandidateInfo;
 import pearson.delivery.Delivery;
 import pearson.delivery.ExternalSequenceHolder;
@@ -316,7 +316,7 @@ public abstract class BaseDeliveryInitializer implements SystemHost   {
             // A file that exists but fails validation is treated like a missing file and is
             // overwritten with an empty one.
             if (contentFile.exists() && maskSerializer.isValidMaskFile(contentFile)) {
-                List<ContentMaskEntry> contentMaskEntryList = maskSerializer.readEntries(contentFile);
+                Iterable<ContentMaskEntry> contentMaskEntryList = maskSerializer.readEntries(contentFile);
                 for (ContentMaskEntry maskEntry : contentMaskEntryList) {
                     contentMask.addRestartMaskEntry(maskEntry);
                 }
@@ -334,7 +334,7 @@ public abstract class BaseDeliveryInitializer implements SystemHost   {
                     logger.info(buff.toString());
                     // A write failure here aborts initialization, because restart exposure cannot
                     // be tracked without this file.
-                    contentMask.writeExposedContentFile(Collections.<String, Integer>emptyMap());
+                    contentMask.writeExposedContentFile(Collections.<String, String>emptyMap());
                 } catch (Exception e) {
                     throw new IllegalStateException("Unable to write empty restart exposure file.", e);
                 }
@@ -509,7 +509,7 @@ public abstract class BaseDeliveryInitializer implements SystemHost   {
         Iterator<File> iter = (new HashSet<File>(maskFiles)).iterator();
         for (File maskFile ; iter.hasNext(); ) {
             maskFile = iter.next();
-            List<ContentMaskEntry> entries = ms.readEntries(maskFile);
+            Iterable<ContentMaskEntry> entries = ms.readEntries(maskFile);
             for (ContentMaskEntry maskEntry : entries) {
                 rm.addMaskEntry(maskEntry);
             }
@@ -549,7 +549,7 @@ public abstract class BaseDeliveryInitializer implements SystemHost   {
 
             args =  new ConstructorArgumentValues();
             args.addIndexedArgumentValue(0, "12345");
-            definition = new RootBeanDefinition(Administrator.class, args, null);
+            definition = new RootBeanDefinition(PrimaryIdentifier.class, args, null);
             defaultListableBeanFactory.registerBeanDefinition(SystemComponentKey.ADMINISTRATOR.getName(), definition);
 
             definition = createCenterDefinition();

@@ -1,6 +1,6 @@
 package vue.exam.driver.init;
 
-import pearson.display.DeliveryFrameSize;
+import pearson.frame.DeliveryFrameSize;
 
 public enum CommandLineOption
 {

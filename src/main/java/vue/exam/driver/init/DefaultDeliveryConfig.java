@@ -1,9 +1,9 @@
 package vue.exam.driver.init;
 
-public class DefaultDeliveryConfig implements SaveResponseAdapter
+public class DefaultDeliveryConfig implements ExamSettings
 {
     /**
-     * @see vue.exam.driver.init.SaveResponseAdapter#getClientVersion()
+     * @see vue.exam.driver.init.ExamSettings#getClientVersion()
      */
     @Override
     public String getClientVersion()
@@ -12,7 +12,7 @@ public class DefaultDeliveryConfig implements SaveResponseAdapter
     }
 
     /**
-     * @see vue.exam.driver.init.SaveResponseAdapter#getDriverID()
+     * @see vue.exam.driver.init.ExamSettings#getDriverID()
      */
     @Override
     public Integer getDriverID()
@@ -21,7 +21,7 @@ public class DefaultDeliveryConfig implements SaveResponseAdapter
     }
 
     /**
-     * @see vue.exam.driver.init.SaveResponseAdapter#getExamFile()
+     * @see vue.exam.driver.init.ExamSettings#getExamFile()
      */
     @Override
     public String getExamFile()
@@ -31,7 +31,7 @@ public class DefaultDeliveryConfig implements SaveResponseAdapter
 
     /**
      *
-     * @see vue.exam.driver.init.SaveResponseAdapter#getExamName()
+     * @see vue.exam.driver.init.ExamSettings#getExamName()
      */
     @Override
     public String getExamName()
@@ -40,7 +40,7 @@ public class DefaultDeliveryConfig implements SaveResponseAdapter
     }
 
     /**
-     * @see vue.exam.driver.init.SaveResponseAdapter#getSessionTimeOverride()
+     * @see vue.exam.driver.init.ExamSettings#getSessionTimeOverride()
      */
     @Override
     public Integer getSessionTimeOverride()
@@ -49,7 +49,7 @@ public class DefaultDeliveryConfig implements SaveResponseAdapter
     }
 
     /**
-     * @see vue.exam.driver.init.SaveResponseAdapter#getTimeLimitAdjustment()
+     * @see vue.exam.driver.init.ExamSettings#getTimeLimitAdjustment()
      */
     @Override
     public Integer getTimeLimitAdjustment()
@@ -58,7 +58,7 @@ public class DefaultDeliveryConfig implements SaveResponseAdapter
     }
 
     /**
-     * @see vue.exam.driver.init.SaveResponseAdapter#getTestTitle()
+     * @see vue.exam.driver.init.ExamSettings#getTestTitle()
      */
     @Override
     public String getTestTitle()
@@ -67,7 +67,7 @@ public class DefaultDeliveryConfig implements SaveResponseAdapter
     }
 
     /**
-     * @see vue.exam.driver.init.SaveResponseAdapter#getResultFileName()
+     * @see vue.exam.driver.init.ExamSettings#getResultFileName()
      */
     @Override
     public String getResultFileName()
@@ -76,7 +76,7 @@ public class DefaultDeliveryConfig implements SaveResponseAdapter
     }
 
     /**
-     * @see vue.exam.driver.init.SaveResponseAdapter#getResultDirectory()
+     * @see vue.exam.driver.init.ExamSettings#getResultDirectory()
      */
     @Override
     public String getResultDirectory()
@@ -85,7 +85,7 @@ public class DefaultDeliveryConfig implements SaveResponseAdapter
     }
 
     /**
-     * @see vue.exam.driver.init.SaveResponseAdapter#getResultFilePath()
+     * @see vue.exam.driver.init.ExamSettings#getResultFilePath()
      */
     @Override
     public String getResultFilePath()

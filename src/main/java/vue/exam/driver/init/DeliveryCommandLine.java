@@ -15,7 +15,7 @@ import java.util.Map;
 
 import pearson.cli2.CommandLine2;
 import pearson.profile.ProfileReference;
-import pearson.screen.DeliveryFrameSize;
+import pearson.frame.DeliveryFrameSize;
 import pearson.transaction.TransactionMode;
 import vue.exam.core.content.AccessMode;
 

@@ -45,7 +45,7 @@ import pearson.profile.ExamField;
 import pearson.profile.Profile;
 import pearson.profile.ProfileReference;
 import pearson.profile.ProfileSection;
-import pearson.profile.ProfileStore;
+import pearson.profile.XmlProfileStore;
 import pearson.profile.TestCenterField;
 import pearson.profile.UserField;
 import pearson.xmd.ExamRecordFile;
@@ -57,7 +57,7 @@ import pearson.results.HistoryFile;
 import pearson.results.NoOpResultWriter;
 import pearson.results.NullResultSink;
 import pearson.results.ResultFileWriter;
-import pearson.screen.ScreenDimension;
+import pearson.frame.DeliveryFrameSize;
 import pearson.script.DriverScript;
 import pearson.exam.ExamMode;
 import pearson.exam.ExamRunner;
@@ -79,7 +79,7 @@ import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.ValidatingContentStore;
 import vue.exam.core.resource.LanguageCode;
 import vue.exam.core.resource.ResourceContainer;
-import vue.exam.core.util.TimeUtil;
+import vue.exam.core.util.TimeUtils;
 import vue.exam.driver.control.providers.appstore.ExternalApplicationLog;
 import vue.exam.driver.ui.controller.ControllerApi;
 import vue.exam.driver.ui.controller.DisplayScale;
@@ -130,7 +130,7 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
 
     private ProfileReference profileReference;
 
-    private ScreenDimension screenDimension;
+    private DeliveryFrameSize screenDimension;
 
     private boolean showAllItems;
 
@@ -338,7 +338,7 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
         String appointmentDateString = profileData.get(DeliveryField.APPOINTMENT_DATE);
         // A null or empty appointment date falls back to the current time.
         if (appointmentDateString == null || appointmentDateString.isEmpty()) {
-            appointmentDateString = TimeUtil.getCurrentTime();
+            appointmentDateString = TimeUtils.getCurrentTime();
         }
         values.addIndexedArgumentValue(11, appointmentDateString);
         final RootBeanDefinition definition = new RootBeanDefinition(Delivery.class, values, null);
@@ -535,7 +535,7 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
 
     public final Profile loadProfileOrDefaults() {
         final Profile maskEntries = loadMaskEntries();
-        final ProfileStore profileStore = new ProfileStore();
+        final XmlProfileStore profileStore = new XmlProfileStore();
         final Profile defaultProfile = profileStore.getDefaultProfile();
         final Profile result;
         // Without a profile reference only the defaults apply. Otherwise the mask entries are
@@ -727,7 +727,7 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
     }
 
     private Profile loadMaskEntries() {
-        final ProfileStore profileStore = new ProfileStore();
+        final XmlProfileStore profileStore = new XmlProfileStore();
         final Profile result;
         if (profileReference == null) {
             result = null;
@@ -739,7 +739,7 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
     }
 
     private void loadDataInto(final ProfileSection section, final Map<Enum<?>, String> profileData) {
-        final ProfileStore profileStore = new ProfileStore();
+        final XmlProfileStore profileStore = new XmlProfileStore();
         profileData.putAll(profileStore.getDefaultProfile().getData(section));
 
         if (section.equals(ProfileSection.DELIVERY)) {
@@ -779,7 +779,7 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
      * @return a set holding the mask file, if any; else an empty set.
      */
     @Override
-    protected final Set<File> getItemMaskFiles() {
+    protected final Set<File> defaultMaskFiles() {
         Set<File> result;
         // Without a mask file the result is an empty set. Otherwise it holds exactly one file.
         if (itemMaskFile == null) {
@@ -802,7 +802,7 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
             final ResponseResourceManager responseResourceManager,
             final Integer customZoomFactor,
             final DisplayStyleManager displayStyleManager,
-            final ScreenDimension screenDimension,
+            final DeliveryFrameSize screenDimension,
             final String displayAdaptorID,
             final boolean enableStandardZoomLevels
             ) {
@@ -976,7 +976,7 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
         this.profileReference = profileReference;
     }
 
-    public final void setScreenDimension(final ScreenDimension screenDimension) {
+    public final void setScreenDimension(final DeliveryFrameSize screenDimension) {
         this.screenDimension = screenDimension;
     }
 

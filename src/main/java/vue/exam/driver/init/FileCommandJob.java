@@ -15,9 +15,9 @@ import java.io.OutputStreamWriter;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-import pearson.command.CommandRequest;
-import pearson.command.CommandType;
-import pearson.command.RequestHandler;
+import pearson.command.SystemRequest;
+import pearson.command.CommandName;
+import pearson.command.SystemRequestDispatcher;
 import pearson.exam.ExamStatus;
 import pearson.exam.FailureHandler;
 import pearson.ini.DataSection;
@@ -47,14 +47,14 @@ extends PollingTask
 
    private final FailureHandler errorHandler;
    private final File commandFile;
-   private final RequestHandler requestHandler;
+   private final SystemRequestDispatcher requestHandler;
 
    private int renameFailures;
 
    // Constructor *************************************************************
 
    public FileCommandJob(File target,
-                         RequestHandler requestHandler,
+                         SystemRequestDispatcher requestHandler,
                          FailureHandler errorHandler)
    {
       super("File Command Monitor", 1000, false);
@@ -73,7 +73,7 @@ extends PollingTask
    private void dispatchCommand(DataSection cmdSection,
                                 DataSection paramSection,
                                 String cmdName,
-                                CommandType dispatchCommand)
+                                CommandName dispatchCommand)
    {
       Record cmdRecord = cmdSection.getRecord(cmdName);
       Record extendTimeRec = null;
@@ -83,10 +83,10 @@ extends PollingTask
       if (cmdRecord != null) {
          if (cmdName.equalsIgnoreCase("ExtendTime") && extendTimeRec != null) {
             final String param = extendTimeRec.getValue(0).concat("s");
-            requestHandler.dispatch(new CommandRequest(dispatchCommand, param));
+            requestHandler.dispatch(new SystemRequest(dispatchCommand, param));
          } else {
             final String value = cmdRecord.getValue(0);
-            requestHandler.dispatch(new CommandRequest(dispatchCommand, value));
+            requestHandler.dispatch(new SystemRequest(dispatchCommand, value));
          }
       }
    }
@@ -151,13 +151,13 @@ extends PollingTask
                   pooledBreakTimeRemaining = ((timeRemainingRecord != null) ? timeRemainingRecord.getValue(0) : null);
                }
 
-               requestHandler.dispatch(new CommandRequest(CommandType.BREAK_RESUME, breakID, pooledBreakTimeRemaining));
+               requestHandler.dispatch(new SystemRequest(CommandName.BREAK_RESUME, breakID, pooledBreakTimeRemaining));
             }
 
-            dispatchCommand(commandSection, paramSection, "BreakTest", CommandType.BREAK_TEST);
-            dispatchCommand(commandSection, paramSection, "ExtendTime", CommandType.EXTEND_TIME);
-            dispatchCommand(commandSection, paramSection, "StopTest", CommandType.STOP_TEST);
-            dispatchCommand(commandSection, paramSection, "AbandonExam", CommandType.ABANDON_EXAM);
+            dispatchCommand(commandSection, paramSection, "BreakTest", CommandName.BREAK_TEST);
+            dispatchCommand(commandSection, paramSection, "ExtendTime", CommandName.EXTEND_TIME);
+            dispatchCommand(commandSection, paramSection, "StopTest", CommandName.STOP_TEST);
+            dispatchCommand(commandSection, paramSection, "AbandonExam", CommandName.ABANDON_EXAM);
 
          } finally {
             try {

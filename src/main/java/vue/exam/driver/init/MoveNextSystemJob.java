@@ -5,7 +5,7 @@ import com.dorlera.util.Validator;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-import pearson.command.RequestHandler;
+import pearson.command.SystemRequestDispatcher;
 import pearson.exam.FailureHandler;
 import vue.exam.driver.ui.frame.component.NextButton;
 import vue.exam.driver.ui.frame.component.PreviousButton;
@@ -35,7 +35,7 @@ public class MoveNextSystemJob extends PollingTask
    
    // Constructor *************************************************************
 
-   private MoveNextSystemJob(RequestHandler requestHandler,
+   private MoveNextSystemJob(SystemRequestDispatcher requestHandler,
                              FailureHandler errorHandler,
                              NextButton nextButton,
                              PreviousButton previousButton,
@@ -51,7 +51,7 @@ public class MoveNextSystemJob extends PollingTask
       this.previousButton = previousButton;
    }
 
-   public static MoveNextSystemJob make(RequestHandler requestHandler,
+   public static MoveNextSystemJob make(SystemRequestDispatcher requestHandler,
                                         FailureHandler errorHandler,
                                         NextButton nextButton,
                                         PreviousButton previousButton)

@@ -12,8 +12,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.log4j.Logger;
 
-import pearson.command.AddTask;
-import pearson.command.ClearTask;
+import pearson.command.SystemRequest;
+import pearson.command.SystemRequestDispatcher;
 
 /**
  * {@code SocketCommandMonitor} is a {@link PollingTask} that listens for
@@ -29,10 +29,10 @@ public class SocketCommandMonitor extends PollingTask
     public static final int DEFAULTPORT = 64534;
 
     private final AtomicBoolean stopRequested = new AtomicBoolean(false);
-    private final ClearTask requestHandler;
+    private final SystemRequestDispatcher requestHandler;
     private final ServerSocket serverSocket;
 
-    public SocketCommandMonitor(ClearTask handler,
+    public SocketCommandMonitor(SystemRequestDispatcher handler,
                                 PortNumber portNumber) throws IOException
     {
         super("Socket Command Monitor", 0, true);
@@ -115,14 +115,14 @@ public class SocketCommandMonitor extends PollingTask
         {
             Socket socket = null;
             ObjectInput in = null;
-            AddTask command = null;
+            SystemRequest command = null;
 
             try
             {
                 socket = serverSocket.accept();
                 log.info("Accepted a connection.");
                 in = new ObjectInputStream(socket.getInputStream());
-                command = (AddTask) in.readObject();
+                command = (SystemRequest) in.readObject();
             }
             catch (final SocketTimeoutException sto)
             {

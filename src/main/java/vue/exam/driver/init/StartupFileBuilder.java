@@ -308,7 +308,7 @@ public final class StartupFileBuilder
             writer = new BufferedWriter(new OutputStreamWriter(
             						new EncryptingOutputStream(
         							new BufferedOutputStream(new FileOutputStream(outputFile)))));
-            startupFile.write(writer);
+            startupFile.writeTo(writer);
             writer.flush();
             writer.close();
         }
@@ -370,7 +370,7 @@ public final class StartupFileBuilder
                             ExamRecordFile.EXAM_KEYS);
 
         xoXmdFile = new ResultFile(xoResults.getName());
-        xoXmdFile.load(xoResults);
+        xoXmdFile.readFile(xoResults);
 
         final Map<String, Pair<String, String>> mapping =
             new HashMap<String, Pair<String, String>>();

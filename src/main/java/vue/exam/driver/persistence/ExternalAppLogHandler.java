@@ -19,7 +19,7 @@ public class ExternalAppLogHandler implements Task2 {
       // replay. During live execution this handler does nothing.
       if (session.isRestoring()) {
          ExternalApplicationLogTransaction action = (ExternalApplicationLogTransaction) transaction;
-         ExternalAppProvider.addExternalAppLog(ExternalApplicationLogTransaction.getName(action));
+         ExternalAppProvider.addExternalAppLog(action.name);
       }
       return null;
    }

@@ -10,7 +10,7 @@ import javax.xml.xpath.XPathConstants;
 import pearson.scoring.EvaluationContext;
 import pearson.results.EventCategory;
 import pearson.results.EventField;
-import pearson.resultservice.KeyedStore;
+import pearson.results.KeyedStore;
 import pearson.results.Writable;
 import pearson.transaction.Task2;
 import vue.exam.driver.control.providers.ExamState;

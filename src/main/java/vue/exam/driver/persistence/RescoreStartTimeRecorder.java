@@ -5,9 +5,9 @@ import com.dorlera.util.Validator;
 
 import javax.xml.xpath.XPathConstants;
 
-import pearson.resultschema.EventCategory;
-import pearson.resultschema.EventField;
-import pearson.resultstore.KeyedStore;
+import pearson.results.EventCategory;
+import pearson.results.EventField;
+import pearson.results.KeyedStore;
 import pearson.transaction.Task2;
 import vue.exam.driver.control.sequencing.Sequencer;
 

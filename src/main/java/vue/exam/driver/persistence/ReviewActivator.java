@@ -34,12 +34,12 @@ public class ReviewActivator implements Task2
     {
     	final ReviewDescriptor descriptor = this.sequencer.getReviewDescriptor();
     
-    	final JournalEntry[]       reviewItems = this.sequencer.getJournal().getReviewableItems( descriptor );
+    	final SequenceItem[]       reviewItems = this.sequencer.getJournal().getReviewableItems( descriptor );
     
     	// The list is sized to the full array; items that are already complete are skipped.
-    	final List<JournalEntry>   items       = new ArrayList<>( reviewItems.length );
+    	final List<SequenceItem>   items       = new ArrayList<>( reviewItems.length );
     
-    	for( final JournalEntry item:reviewItems )
+    	for( final SequenceItem item:reviewItems )
     	{
     		if( !item.isComplete() )
     		{

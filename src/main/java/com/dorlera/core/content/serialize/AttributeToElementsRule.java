@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
 
 import pearson.model2.Attribute;
 import pearson.model2.Node2;
-import pearson.model.NodeType;
+import pearson.model2.NodeType2;
 
 /**
  * Reads child nodes of an attribute from child elements of the node element, optionally inside a
@@ -53,7 +53,7 @@ public final class AttributeToElementsRule implements WrapperElementProvider,
 			element = XMLUtil.getChildElement(nodeElement, wrapperElementName);
 		}
 		// Gather type restrictions
-		NodeType contentType = node2.getNodeType();
+		NodeType2 contentType = node2.getNodeType();
 		Collection restrictions = contentType.getValueRestrictions(key);
 		// Read each child element that matches a rule of an allowed type
 		List<Node2> children = new ArrayList<Node2>();
@@ -61,9 +61,9 @@ public final class AttributeToElementsRule implements WrapperElementProvider,
 		// so two types sharing a name yield two nodes.
 		for (Element child : XMLUtil.getChildElements(element)) {
 			for (Object type : restrictions) {
-				if (type instanceof NodeType) {
+				if (type instanceof NodeType2) {
 					NodeRule rule = ruleSet
-							.findRuleByType((NodeType) type);
+							.findRuleByType((NodeType2) type);
 					if (rule.getElementName().equals(child.getNodeName())) {
 						Node2 childNode = rule.readElement(nodeElementMap,
 								ruleSet, child, messages);

@@ -29,7 +29,7 @@ import org.xml.sax.InputSource;
 import pearson.adapter.EnumAdapter;
 import pearson.model2.Attribute;
 import pearson.model2.Node2;
-import pearson.model.NodeType;
+import pearson.model2.NodeType2;
 import pearson.model2.Schema2;
 import pearson.tree.AttributeFilter;
 import pearson.tree.TreeWalker2;
@@ -38,7 +38,7 @@ import pearson.xml.XmlDom;
 
 /**
  * The node serialization that uses a configurable mapping to serialize
- * {@link NodeType} specific content elements. The node rule can be configured
+ * {@link NodeType2} specific content elements. The node rule can be configured
  * using an XML or programatically.
  * 
  *
@@ -65,7 +65,7 @@ public class CustomNodeSerialization implements ContentDeserializer {
 			ruleSet.setTypeClass(typeClass);
 
 			for (Object obj : EnumAdapter.valuesOf(typeClass)) {
-				ruleSet.addNodeRule(NodeRule.fromType((NodeType) obj));
+				ruleSet.addNodeRule(NodeRule.fromType((NodeType2) obj));
 			}
 
 			JAXBContext context = JAXBContext.newInstance(RuleSet.class);
@@ -94,7 +94,7 @@ public class CustomNodeSerialization implements ContentDeserializer {
 	 * 
 	 * @return the rule
 	 */
-	public static NodeRule createFromType(NodeType nodeType) {
+	public static NodeRule createFromType(NodeType2 nodeType) {
 
 		return NodeRule.fromType(nodeType);
 	}
@@ -232,14 +232,14 @@ public class CustomNodeSerialization implements ContentDeserializer {
 		}
 		TreeWalker2 walker = new TreeWalker2();
 		TypeKeyCollector keyCollector = new TypeKeyCollector(null, filterList);
-		walker.walk(node, keyCollector);
+		walker.visit(node, keyCollector);
 		return new ArrayList<Object>(keyCollector.getValues());
 
 	}
 
 	public static EnumXmlAdapter getKeyAdapter(Class<? extends Enum> typeClass) {
 		Class<? extends Attribute> attributeType = Schema2
-				.getKeyType2((Class<? extends NodeType>) typeClass);
+				.getKeyType2((Class<? extends NodeType2>) typeClass);
 		return new EnumXmlAdapter(attributeType);
 	}
 
@@ -305,7 +305,7 @@ public class CustomNodeSerialization implements ContentDeserializer {
 
 				// The same walker is reused; the results of every data key are combined into one
 				// list.
-				walker.walk(node, keyCollector);
+				walker.visit(node, keyCollector);
 				values.addAll(keyCollector.getValues());
 			}
 		}
@@ -373,13 +373,13 @@ public class CustomNodeSerialization implements ContentDeserializer {
 
 	/**
 	 * Validate the current rule set. May be used to determine if there is a
-	 * rule for every {@link NodeType} and every key on it and vice versa.
+	 * rule for every {@link NodeType2} and every key on it and vice versa.
 	 * 
 	 * @return the list of validation messages
 	 */
 	public final Collection<ValidationMessage> validate() {
 		Collection<ValidationMessage> messages = new ArrayList<ValidationMessage>();
-		for (NodeType nodeType : Schema2
+		for (NodeType2 nodeType : Schema2
 				.getNodeTypes(ruleSet.getTypeClass())) {
 			// Reports node types without a rule, keys without a rule, and child rules whose key is
 			// null.

@@ -3,14 +3,14 @@ package com.dorlera.core.content.serialize;
 import javax.xml.bind.annotation.adapters.XmlAdapter;
 
 import pearson.adapter.EnumAdapter;
-import pearson.model.NodeType;
+import pearson.model2.NodeType2;
 
 /**
- * {@link NodeType} adapter based on {@link EnumAdapter}.
+ * {@link NodeType2} adapter based on {@link EnumAdapter}.
  * 
  *
  */
-public class EnumTypeAdapter extends XmlAdapter<String, NodeType> {
+public class EnumTypeAdapter extends XmlAdapter<String, NodeType2> {
 	/**
 	 * Parses NodeType constants of the enum given to the constructor; marshal uses the static
 	 * form, which does not depend on that enum.
@@ -28,13 +28,13 @@ public class EnumTypeAdapter extends XmlAdapter<String, NodeType> {
 	}
 
 	@Override
-	public String marshal(NodeType value) {
+	public String marshal(NodeType2 value) {
 		return EnumAdapter.toXmlValue((Enum) value);
 	}
 
 	@Override
-	public NodeType unmarshal(String value) {
-		return (NodeType) enumConverter.parseValue(value);
+	public NodeType2 unmarshal(String value) {
+		return (NodeType2) enumConverter.parseValue(value);
 	}
 
 }

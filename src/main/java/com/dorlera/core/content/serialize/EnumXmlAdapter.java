@@ -4,7 +4,7 @@ import javax.xml.bind.annotation.adapters.XmlAdapter;
 
 import pearson.adapter.EnumAdapter;
 
-public class EnumXmlAdapter extends XmlAdapter {
+public class EnumXmlAdapter extends XmlAdapter<String, Object> {
 
   private final EnumAdapter delegate;
 
@@ -17,12 +17,12 @@ public class EnumXmlAdapter extends XmlAdapter {
   }
 
   @Override
-  public Object marshal(Object arg0) {
+  public String marshal(Object arg0) {
     return EnumAdapter.toXmlValue((Enum) arg0);
   }
 
   @Override
-  public Object unmarshal(Object arg0) {
+  public Object unmarshal(String arg0) {
     return this.delegate.parseValue((String) arg0);
   }
 

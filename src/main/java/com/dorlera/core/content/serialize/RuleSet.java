@@ -9,7 +9,7 @@ import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
-import pearson.model.NodeType;
+import pearson.model2.NodeType2;
 
 /**
  * The set of all rules.
@@ -25,7 +25,7 @@ public class RuleSet {
 	@XmlElement(name = "nodeRule")
 	private Collection<NodeRule> nodeRules;
 	@XmlAttribute(name = "typeClass")
-	private Class<? extends NodeType> typeClass;
+	private Class<? extends NodeType2> typeClass;
 
 	/**
 	 * Adds a rule to the set.
@@ -46,7 +46,7 @@ public class RuleSet {
 	 * 
 	 * @return the node rule for that type or null
 	 */
-	public final NodeRule findRuleByType(NodeType type) {
+	public final NodeRule findRuleByType(NodeType2 type) {
 		// Throws NullPointerException if no rule has been added yet; returns the first match, so
 		// for duplicate types the earlier rule wins.
 		for (NodeRule nodeRule : nodeRules) {
@@ -84,7 +84,7 @@ public class RuleSet {
 	/**
 	 * @return the typeClass
 	 */
-	public final Class<? extends NodeType> getTypeClass() {
+	public final Class<? extends NodeType2> getTypeClass() {
 		return typeClass;
 	}
 
@@ -92,7 +92,7 @@ public class RuleSet {
 	 * @param typeClass
 	 *            the typeClass to set
 	 */
-	public final void setTypeClass(Class<? extends NodeType> typeClass) {
+	public final void setTypeClass(Class<? extends NodeType2> typeClass) {
 		this.typeClass = typeClass;
 	}
 }

@@ -13,7 +13,7 @@ import pearson.adapter.ColorAdapter;
 import pearson.adapter.EnumAdapter;
 import pearson.model2.Attribute;
 import pearson.model2.Node2;
-import pearson.model.NodeType;
+import pearson.model2.NodeType2;
 import pearson.model2.Schema2;
 import pearson.xml.XmlDom;
 
@@ -42,7 +42,7 @@ public final class ValueConverter implements ContentDeserializer {
 			type = key.getValueType().getComponentType();
 		}
 		if (Enum.class.isAssignableFrom(type)) {
-			return EnumAdapter.parseEnum(type, value);
+			return EnumAdapter.parseEnum((Class) type, value);
 		}
 		if (Color.class.equals(type)) {
 			// "NONE", in any case, means no colour and gives null.
@@ -72,7 +72,7 @@ public final class ValueConverter implements ContentDeserializer {
 			final String className = element.getAttribute("class");
 			// The root element's "class" attribute names the NodeType enum used to look up node
 			// types and attributes by id.
-			final Class<? extends NodeType> typeClass = (Class<? extends NodeType>) Class
+			final Class<? extends NodeType2> typeClass = (Class<? extends NodeType2>) Class
 					.forName(className);
 
 			final Element child = XmlDom.getChildElement(element, "node");
@@ -125,13 +125,13 @@ public final class ValueConverter implements ContentDeserializer {
 	 * @return the node
 	 */
 	public static Node2 readNode(Element element,
-			Class<? extends NodeType> typeClass) {
+			Class<? extends NodeType2> typeClass) {
 		final String name = element.getAttribute("name");
 
 		// The id attribute is required; when it is missing or not numeric, parseInt throws
 		// NumberFormatException.
 		final int id = Integer.parseInt(element.getAttribute("id"));
-		final NodeType nodeType = Schema2
+		final NodeType2 nodeType = Schema2
 				.findNodeType(typeClass, id);
 
 		final Node2 node = new Node2(nodeType,

@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import pearson.exam.ExamMode;
-import pearson.query.KeyedStore;
+import pearson.results.KeyedStore;
 import pearson.response.ResponseModel;
 import pearson.results.EventCategory;
 import pearson.results.EventField;

@@ -24,7 +24,7 @@ import vue.exam.core.script.api.ImmutableVariable;
 /**
  * Builds conditions from content trees and reduces a condition's result to a TriState.
  */
-public abstract class BaseEvaluatorStrategy implements EvaluatorStrategy {
+public abstract class BaseEvaluatorStrategy implements ConditionProvider {
     private static final Category log = Logger.getLogger(BaseEvaluatorStrategy.class);
 
     private final ImmutableSystem immutableSystem;

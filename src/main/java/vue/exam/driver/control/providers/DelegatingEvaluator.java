@@ -9,9 +9,9 @@ import vue.exam.core.content.ContentNode;
  * Forwards configure, evaluate and formattedCondition calls to one evaluator strategy.
  */
 public final class DelegatingEvaluator implements ConditionProvider {
-    private final EvaluatorStrategy strategy;
+    private final ConditionProvider strategy;
 
-    public DelegatingEvaluator(EvaluatorStrategy strategy) {
+    public DelegatingEvaluator(ConditionProvider strategy) {
         Validator.requireNonNull("evaluatorStrategy", strategy);
         this.strategy = strategy;
     }

@@ -3,9 +3,9 @@ package vue.exam.driver.control.providers;
 import java.util.SortedMap;
 
 import pearson.scoring.Evaluator;
-import pearson.evaluation.VariableResolver;
+import pearson.scoring.EvaluatorEnvironment;
 import vue.exam.core.content.LookupTransformation;
-import vue.exam.driver.control.evaluators.ComputedVariable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.evaluators.IntegerVariable;
 
 /**
@@ -13,13 +13,13 @@ import vue.exam.driver.control.evaluators.IntegerVariable;
  * when the value is missing from it.
  */
 final class MappedVariableComputation implements Evaluator {
-    private final VariableResolver resolver;
+    private final EvaluatorEnvironment resolver;
     private final String variableName;
     private final SortedMap mapping;
     private final LookupTransformation transformation;
     private final String variable;
 
-    MappedVariableComputation(VariableResolver resolver, String variableName, SortedMap mapping,
+    MappedVariableComputation(EvaluatorEnvironment resolver, String variableName, SortedMap mapping,
             LookupTransformation transformation, String variable) {
         this.resolver = resolver;
         this.variableName = variableName;
@@ -29,7 +29,7 @@ final class MappedVariableComputation implements Evaluator {
     }
 
     @Override
-    public final ComputedVariable compute(ProviderDescriptor descriptor) {
+    public final Variable2 compute(ProviderDescriptor descriptor) {
         // Get the original variable value to map from.
         Integer original = new Integer(resolver.evaluateVariable(variableName).valueAsString());
         // A null result means the table has no entry for this value.

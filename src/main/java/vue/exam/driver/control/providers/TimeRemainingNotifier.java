@@ -3,8 +3,7 @@ package vue.exam.driver.control.providers;
 import java.util.HashSet;
 import java.util.Set;
 
-import pearson.events.TimeRemainingListener;
-import pearson.timing.TimingProviderListener;
+import pearson.exam.TimeRemainingListener;
 import pearson.transaction.TransactionalSystem;
 
 import vue.exam.driver.control.sequencing.Sequencer;
@@ -16,7 +15,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
  *
  */
 final class TimeRemainingNotifier
-      implements TimingProviderListener {
+      implements pearson.timing.TimeRemainingListener {
 
    /**
     * Holds the timing provider that is queried on each change.

@@ -166,7 +166,7 @@ final class JournalCursor
 			next.entryIndex = -2;
 			if (current.atStart)
 			{
-				next.action = new ActionDescriptor(next.sequencer.rootNode, ActionType.BEGIN_SEQUENCE);
+				next.action = new ActionDescriptor(next.sequencer.scope, ActionType.BEGIN_SEQUENCE);
 				next.atStart = false;
 			}
 			else

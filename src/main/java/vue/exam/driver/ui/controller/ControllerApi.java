@@ -9,12 +9,12 @@ public interface ControllerApi {
 	/**
 	 * Constructor parameter types, in the same order as DefaultUIController's constructor.
 	 */
-	static final Class[] CTOR_SIGNATURE = { ResourceContainer.class, ResponseResourceManager.class, LookAndFeelController.class };
+	static final Class[] CTOR_SIGNATURE = { ResourceContainer.class, ResponseResourceManager.class, DisplayStyleManager.class };
 
 	String expandSubstitutions(String message, Object... keyAndValues);
 
 	@Deprecated
-	LookAndFeelController getLookAndFeelController();
+	DisplayStyleManager getLookAndFeelController();
 
 	void hideMouseCursor();
 

@@ -24,11 +24,11 @@ import javax.swing.text.JTextComponent;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.BeanFactory;
 
-import pearson.inputmethod.InputMethodListener2;
-import pearson.inputmethod.KeyboardHook;
-import pearson.inputmethod.LanguageEntry;
-import pearson.inputmethod.LastFocusTracker;
-import pearson.inputmethod.RepositioningTracker;
+import pearson.ime.InputMethodListener2;
+import pearson.ime.KeyboardHook;
+import pearson.ime.LanguageEntry;
+import pearson.ime.LastFocusTracker;
+import pearson.ime.RepositioningTracker;
 import pearson.intercept.KeyboardInterceptedEvent;
 import pearson.intercept.KeystrokeListener;
 import pearson.intercept.LanguageSelection;

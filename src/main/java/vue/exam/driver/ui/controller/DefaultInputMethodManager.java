@@ -9,8 +9,8 @@ import javax.swing.text.JTextComponent;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.BeanFactory;
 
-import pearson.inputmethod.LanguageEntry;
-import pearson.inputmethod.InputMethodListener2;
+import pearson.ime.LanguageEntry;
+import pearson.ime.InputMethodListener2;
 import vue.exam.driver.init.SystemComponentKey;
 
 /**

@@ -52,9 +52,9 @@ public final class DefaultUIController implements BeanFactoryAware, ControllerAp
 	final ResponseResourceManager pcFactory;
 	Cursor currentCursor;
 
-	private final LookAndFeelController lookAndFeelController;
+	private final DisplayStyleManager lookAndFeelController;
 
-	public DefaultUIController(ResourceContainer container, ResponseResourceManager pcFactory, LookAndFeelController lookAndFeelController) {
+	public DefaultUIController(ResourceContainer container, ResponseResourceManager pcFactory, DisplayStyleManager lookAndFeelController) {
 		// Busy from construction; executing stays false until setExecuting(true).
 		this.busy = new AtomicBoolean(true);
 		this.executing = new AtomicBoolean(false);
@@ -96,7 +96,7 @@ public final class DefaultUIController implements BeanFactoryAware, ControllerAp
 	}
 
 	@Override
-	public final LookAndFeelController getLookAndFeelController() {
+	public final DisplayStyleManager getLookAndFeelController() {
 		return lookAndFeelController;
 	}
 

@@ -2,7 +2,7 @@ package vue.exam.driver.ui.controller;
 
 import javax.swing.text.JTextComponent;
 
-import pearson.inputmethod.LanguageEntry;
+import pearson.ime.LanguageEntry;
 
 /**
  * Runs a language switch around a text component. The component stays unfocusable during the

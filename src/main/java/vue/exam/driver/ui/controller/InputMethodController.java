@@ -14,15 +14,15 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.BeanFactory;
 import org.springframework.beans.factory.BeanFactoryAware;
 
-import pearson.inputmethod.InputMethodListener2;
-import pearson.inputmethod.KeyboardHook;
-import pearson.inputmethod.LanguageEntry;
+import pearson.ime.InputMethodListener2;
+import pearson.ime.KeyboardHook;
+import pearson.ime.LanguageEntry;
 
 /**
  * Starts with DefaultInputMethodManager as the delegate. setExamSupportsInputMethods swaps in
  * DefaultInputMethodController and hands over the listener list.
  */
-public final class InputMethodController implements BeanFactoryAware, InputMethodSupport {
+public final class InputMethodController implements BeanFactoryAware, InputMethodController2 {
 
 	private static final Logger logger = Logger.getLogger(InputMethodController.class.getName());
 

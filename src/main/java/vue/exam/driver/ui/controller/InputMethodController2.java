@@ -5,8 +5,8 @@ import java.util.EnumSet;
 
 import javax.swing.text.JTextComponent;
 
-import pearson.inputmethod.InputMethodListener2;
-import pearson.inputmethod.LanguageEntry;
+import pearson.ime.InputMethodListener2;
+import pearson.ime.LanguageEntry;
 
 /**
  * InputMethodController2

@@ -5,8 +5,8 @@ import com.sun.jna.platform.win32.Win32Exception;
 
 import java.util.Locale;
 
-import pearson.inputmethod.BalancedSelector;
-import pearson.inputmethod.LanguageEntry;
+import pearson.ime.WindowsRegistryEntry;
+import pearson.ime.LanguageEntry;
 
 /**
  * InputMethodSelectionTask
@@ -68,7 +68,7 @@ final class InputMethodSelectionTask implements Runnable {
 		if (this.owner.selectedEntry.requiresRegistryUpdate()) {
 			try {
 
-				BalancedSelector imeReg = this.owner.selectedEntry.getImeReg();
+				WindowsRegistryEntry imeReg = this.owner.selectedEntry.getImeReg();
 				DefaultInputMethodController.logger.info("Setting registry to " + imeReg);
 
 				// The key is created first because setting a value under a missing key fails.

@@ -6,7 +6,7 @@ import java.util.Collection;
 /**
  * Listeners are notified in registration order; duplicates are notified once per add.
  */
-public final class MaterialFeedbackDispatcher implements MaterialFeedbackService {
+public final class MaterialFeedbackDispatcher implements MaterialFeedbackPublisher {
 
 	private final Collection<MaterialFeedbackListener> listeners;
 

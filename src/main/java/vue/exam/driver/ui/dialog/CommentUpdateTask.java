@@ -19,7 +19,7 @@ final class CommentUpdateTask implements Runnable {
    @Override
    public final void run() {
 
-      // Pairs the new text with the dialog's current comment object.
-      owner.dialog.saveController.commit(new UpdateComment(commentText, owner.dialog.comment));
+      // Pairs the new text with the name of the item the comment belongs to.
+      owner.dialog.transactionalSystem.commit(new UpdateComment(commentText, owner.dialog.itemName));
    }
 }

@@ -33,7 +33,7 @@ import org.springframework.beans.factory.BeanFactoryAware;
 import pearson.block.OrientationManager;
 import pearson.context.ContextProvider;
 import pearson.context.WindowKind;
-import pearson.geometry.DeliveryFrameSize;
+import pearson.frame.DeliveryFrameSize;
 import pearson.screenreader.ScreenReaderFocusSetup;
 import pearson.screenreader.ShortcutKeyManager;
 import pearson.screenreader.ShortcutKeyStrategy;
@@ -157,7 +157,7 @@ implements BeanFactoryAware, LookAndFeelListener {
   /**
    * Focus manager for re-configuring focus.
    */
-  private final AdaptiveSelector focusManager;
+  private final WindowFocusCycle focusManager;
 
   /**
    * Manages component orientation.
@@ -185,7 +185,7 @@ implements BeanFactoryAware, LookAndFeelListener {
       final ContextProvider contextProvider,
       final WindowRegistry windowManager,
       final DisplayStyleManager lookAndFeelController,
-      final AdaptiveSelector focusManager,
+      final WindowFocusCycle focusManager,
       final OrientationManager orientationManager) {
     super();
 
@@ -220,7 +220,7 @@ implements BeanFactoryAware, LookAndFeelListener {
     // Registered last, after every field is set, so a look-and-feel callback finds a fully built
     // manager.
     this.lookAndFeelController.addLookAndFeelListener(this);
-  }//end Constructor(LanguageCodeFactory,ContextProvider,WindowRegistry,DisplayStyleManager,AdaptiveSelector,OrientationManager)
+  }//end Constructor(LanguageCodeFactory,ContextProvider,WindowRegistry,DisplayStyleManager,WindowFocusCycle,OrientationManager)
 
   /**
    * Dispose of all <code>JDialog</code>s opened by this manager.

@@ -70,14 +70,14 @@ public interface DialogStrategy {
    /**
     * Open the dialog.
     */
-   @Nullable DialogChoice open();
+   @Nullable DialogButton open();
 
    /**
     * Open the dialog.
     *
     * @param commentId the comment id
     */
-   @Nullable DialogChoice open(final Long commentId);
+   @Nullable DialogButton open(final Long commentId);
 
    /**
     * @return if the previous dialog position is to be remembered

@@ -28,7 +28,7 @@ public class DragHandler extends MouseAdapter
 	/**
 	 * The mouse type.
 	 */
-	MouseType mouseType = MouseType.DEFAULT;
+	MouseRegion mouseType = MouseRegion.DEFAULT;
 	/**
 	 * The title bar of the dialog.
 	 */
@@ -87,7 +87,7 @@ public class DragHandler extends MouseAdapter
 
 			//  Copy the dialog and the mouse type to local variables for the update.
 			final JDialog dialogToUpdate = this.dialog;
-			final MouseType updateType = this.mouseType;
+			final MouseRegion updateType = this.mouseType;
 
 			final Point currentLocation = dialogToUpdate.getLocationOnScreen();
 			// The dialog's screen origin plus the mouse offset gives the mouse's screen position.
@@ -236,7 +236,7 @@ public class DragHandler extends MouseAdapter
 	 * @param updateType the type of update in process
 	 * @return the width to set
 	 */
-	private static int clampWidth(final JDialog dialogToUpdate, final int dialogX, final int locationX, final int dialogWidth, final MouseType updateType)
+	private static int clampWidth(final JDialog dialogToUpdate, final int dialogX, final int locationX, final int dialogWidth, final MouseRegion updateType)
 	{
 		int newDialogWidth;
 
@@ -294,7 +294,7 @@ public class DragHandler extends MouseAdapter
 	 * @param updateType the type of update in process
 	 * @return the height to set
 	 */
-	private static int clampHeight(final JDialog dialogToUpdate, final int newDialogY, final int dialogY, final int dialogHeight, final MouseType updateType)
+	private static int clampHeight(final JDialog dialogToUpdate, final int newDialogY, final int dialogY, final int dialogHeight, final MouseRegion updateType)
 	{
 		int newDialogHeight;
 
@@ -402,10 +402,10 @@ public class DragHandler extends MouseAdapter
 			if(this.titleBar != null) {
 				// On a title bar only the bar's width matters, not the dialog's height.
 				this.mouseType =
-					MouseType.getMouseTypeForTitleBar(mouseX, mouseY, this.titleBar.getWidth(), this.dialog.isResizable());
+					MouseRegion.getMouseTypeForTitleBar(mouseX, mouseY, this.titleBar.getWidth(), this.dialog.isResizable());
 			} else {
 				this.mouseType =
-					MouseType.getMouseTypeForDialog(mouseX, mouseY, height, width, this.dialog.isResizable());
+					MouseRegion.getMouseTypeForDialog(mouseX, mouseY, height, width, this.dialog.isResizable());
 			}
 
 			final Runnable cursorUpdateRunnable = new CursorUpdateTask(this);

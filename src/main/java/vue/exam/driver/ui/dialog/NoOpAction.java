@@ -17,17 +17,17 @@ final class NoOpAction extends AbstractAction {
   /**
    * Reference back to the owner of this action.
    */
-  final ActionOwner owner;
+  final TextInputField owner;
 
   /**
    * Generate a new <code>NoOpAction</code> for the given owner.
    * @param owner the owner of this action.
    */
-  NoOpAction(final ActionOwner owner) {
+  NoOpAction(final TextInputField owner) {
     super();
     // Holds the owner only; the action itself never uses it.
     this.owner = owner;
-  }//end Constructor(ActionOwner)
+  }//end Constructor(TextInputField)
 
   /**
    * {@inheritDoc} Empty implementation.

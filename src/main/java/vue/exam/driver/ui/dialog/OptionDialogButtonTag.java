@@ -9,13 +9,13 @@ import java.util.Collection;
 import org.swixml.DefaultFactory;
 import org.swixml.Factory;
 
-import pearson.componenttags.TagFactory;
+import pearson.componenttags.AbstractOrderingStrategy;
 import vue.exam.driver.ui.frame.component.FrameComponentTag;
 
 /**
  * Tag factory that creates option dialog buttons carrying a shared mouse listener.
  */
-public class OptionDialogButtonTag implements TagFactory
+public class OptionDialogButtonTag implements AbstractOrderingStrategy
 {
   /**
    * Class implementation for tag factory.
@@ -75,7 +75,7 @@ public class OptionDialogButtonTag implements TagFactory
   }
 
   /*
-   * @see pearson.componenttags.TagFactory#getTagName()
+   * @see pearson.componenttags.AbstractOrderingStrategy#getTagName()
    */
   @Override
   public String getTagName()

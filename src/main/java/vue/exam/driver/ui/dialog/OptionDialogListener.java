@@ -11,9 +11,9 @@ import pearson.ui.options.OptionSelectionListener;
 
 final class OptionDialogListener extends WindowAdapter implements OptionSelectionListener {
     private DialogOptionsHost optionDialogPanel;
-    final CommentDialog dialog;
+    final TextInputField dialog;
 
-    OptionDialogListener(CommentDialog dialog, DialogOptionsHost optionDialogPanel) {
+    OptionDialogListener(TextInputField dialog, DialogOptionsHost optionDialogPanel) {
         this.dialog = dialog;
         Validator.requireNonNull("optionDialogPanel", optionDialogPanel);
         this.optionDialogPanel = optionDialogPanel;
@@ -24,7 +24,7 @@ final class OptionDialogListener extends WindowAdapter implements OptionSelectio
     public final void optionSelected(JButton button) {
         // Only the most recent option pressed counts. Pressing another button before closing
         // overrides it.
-        dialog.selectedOption = OptionButton.buttonForId(button.getActionCommand());
+        dialog.saveMode = DialogButton.buttonForId(button.getActionCommand());
     }
 
     @SuppressWarnings("synthetic-access")
@@ -34,7 +34,7 @@ final class OptionDialogListener extends WindowAdapter implements OptionSelectio
 
         // The save runs on a new thread so a slow comment update does not block the event dispatch
         // thread while the window closes.
-        if (dialog.selectedOption == OptionButton.SAVE) {
+        if (dialog.saveMode == DialogButton.SAVE) {
             String commentText = dialog.getText();
             Runnable runnable = new CommentUpdateTask(this, commentText);
             Thread updateThread = new Thread(runnable);

@@ -35,9 +35,9 @@ final class OptionDialogWindowListener extends WindowAdapter implements OptionSe
    @Override
    public final void optionSelected(JButton optionButton) {
 
-      // The button's action command is mapped to a DialogChoice and stored on the editor for use
+      // The button's action command is mapped to a DialogButton and stored on the editor for use
       // on close.
-      this.editor.buttonState = DialogChoice.buttonForId(optionButton.getActionCommand());
+      this.editor.buttonState = DialogButton.buttonForId(optionButton.getActionCommand());
    }
 
    /* (non-Javadoc)
@@ -48,7 +48,7 @@ final class OptionDialogWindowListener extends WindowAdapter implements OptionSe
 
       super.windowClosed(e);
 
-      if (this.editor.buttonState == DialogChoice.CLOSE) {
+      if (this.editor.buttonState == DialogButton.CLOSE) {
          // Saving runs on its own thread so the close event is not held up.
          new Thread(new ScratchPadSaveTask(this)).start();
       }

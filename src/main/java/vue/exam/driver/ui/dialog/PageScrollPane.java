@@ -12,7 +12,7 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.driver.ui.util.ComponentCompletion;
 import vue.exam.driver.ui.util.ScrollPaneCompletion;
-import vue.exam.driver.ui.util.ViewCompletelyStrategy;
+import vue.exam.driver.ui.util.CompletionTracker;
 
 /**
  * Extension of {@link JScrollPane} which associates an instance with an
@@ -39,7 +39,7 @@ public class PageScrollPane extends JScrollPane
 	/**
 	 * Components completely viewed strategy.
 	 */
-	private ViewCompletelyStrategy viewCompletelyStrategy;
+	private CompletionTracker viewCompletelyStrategy;
 
 	/**
 	 * Create a new instance containing the supplied exhibit page.

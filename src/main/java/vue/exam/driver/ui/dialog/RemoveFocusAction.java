@@ -6,8 +6,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Implementation of {@link AbstractAction} that removes a {@link Window}
- * from the focus manager.<br/><br/>
+ * Implementation of {@link AbstractAction} that brings the {@link Window}
+ * after the given one in the focus cycle to the front.<br/><br/>
  *
  */
 final class RemoveFocusAction extends AbstractAction {
@@ -20,7 +20,7 @@ final class RemoveFocusAction extends AbstractAction {
   /**
    * Manager for focus switching.
    */
-  final AdaptiveSelector focusManager;
+  final WindowFocusCycle focusManager;
 
   /**
    * Initialize a new <code>RemoveFocusAction</code> for the
@@ -28,18 +28,17 @@ final class RemoveFocusAction extends AbstractAction {
    * @param focusManager the manager for the UI.
    * @param window the target window.
    */
-  RemoveFocusAction(final AdaptiveSelector focusManager, final Window window) {
+  RemoveFocusAction(final WindowFocusCycle focusManager, final Window window) {
     super();
     this.focusManager = focusManager;
     this.window = window;
-  }//end Constructor(AdaptiveSelector,Window)
+  }//end Constructor(WindowFocusCycle,Window)
 
   /**
    * {@inheritDoc}
    */
   @Override
   public final void actionPerformed(final ActionEvent e) {
-    // Removes only this window from the focus manager; the window itself stays open.
-    this.focusManager.remove(this.window);
+    WindowFocusCycle.focusNextWindow(this.focusManager, this.window);
   }//end actionPerformed
 }//end class RemoveFocusAction

@@ -79,7 +79,7 @@ public class ScratchPadTextPane extends FocusTextArea implements OptionSelection
     OptionDialogButton redoButton;
     OptionDialogButton undoButton;
     UndoHistory undoManager;
-    OptionButtonType buttonState = OptionButtonType.CLOSE;
+    DialogButton buttonState = DialogButton.CLOSE;
   
     public ScratchPadTextPane(Sequencer sequencer, TransactionalSystem transactionalSystem, ResourceContainer container, FailureHandler errorHandler, boolean leftToRight, InputMethodController2 inputContextController, TextInsertionFocusTracker focusTracker) {
         super();
@@ -200,15 +200,15 @@ public class ScratchPadTextPane extends FocusTextArea implements OptionSelection
     
     @Override
     public void optionSelected(JButton obj) {
-        OptionButtonType id = OptionButtonType.buttonForId(obj.getActionCommand());
+        DialogButton id = DialogButton.buttonForId(obj.getActionCommand());
         
-        if (OptionButtonType.COPY == id) {        
+        if (DialogButton.COPY == id) {        
             copy();
             
-        } else if (OptionButtonType.CUT == id) {
+        } else if (DialogButton.CUT == id) {
             cut();
             
-        } else if (OptionButtonType.PASTE == id) {            
+        } else if (DialogButton.PASTE == id) {            
             paste();
         }
         

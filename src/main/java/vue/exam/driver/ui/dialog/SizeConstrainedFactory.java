@@ -7,7 +7,7 @@ import java.awt.Dimension;
 
 import javax.swing.JFrame;
 
-import pearson.display.DeliveryFrameSize;
+import pearson.frame.DeliveryFrameSize;
 import pearson.listener.MaximumSizeEnforcer;
 import pearson.listener.MinimumSizeEnforcer;
 import pearson.ui.options.OptionSelectionListener;

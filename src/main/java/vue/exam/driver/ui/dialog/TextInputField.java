@@ -43,7 +43,7 @@ public class TextInputField extends FocusTextArea implements TextInputHandler, M
 	/**
 	 * The save mode of the text.
 	 */
-	SaveMode saveMode = SaveMode.SAVE;
+	DialogButton saveMode = DialogButton.SAVE;
 
 	/**
 	 * Handles text transactions.

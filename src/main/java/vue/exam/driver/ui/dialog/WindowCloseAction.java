@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
-* Action that reports a window button selection to a {@code WindowFocusCycle}.
+* Action that brings the window before the given one in a {@code WindowFocusCycle} to the front.
 */
 final class WindowCloseAction extends AbstractAction {
     
@@ -30,7 +30,7 @@ final class WindowCloseAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent arg0) {
         // The window given at construction is always passed on, whatever the event.
-        parent.windowButtonSelected(banner);
+        WindowFocusCycle.focusPreviousWindow(parent, banner);
     }
 
     /** The parent. */

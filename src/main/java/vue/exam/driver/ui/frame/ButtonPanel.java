@@ -25,8 +25,8 @@ public class ButtonPanel extends JPanel
 
 	static Integer lastIndex;
 
-	final Map<PanelButton, Integer> buttonIndexes = new HashMap<PanelButton, Integer>();
-	final PropertyChangeListener propertyListener = new ZoomChangeListener(this);
+	final Map<PanelButton, Integer> actionIndexList = new HashMap<PanelButton, Integer>();
+	final PropertyChangeListener propChngListener = new ZoomChangeListener(this);
 
 	/**
 	 * Component listener notified when panel buttons are shown or hidden.
@@ -76,7 +76,7 @@ public class ButtonPanel extends JPanel
 	 * Replaces the font of the component with one of the same name and style in
 	 * the given size.
 	 */
-	static void setFontSize(final Component component, final int size)
+	static void setButtonFontSize(final Component component, final int size)
 	{
 		// Keeps the current family and style. Throws if the component has no font.
 		component.setFont(new Font(component.getFont().getName(), component.getFont().getStyle(), size));

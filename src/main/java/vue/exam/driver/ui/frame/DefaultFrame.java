@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
 import pearson.accommodation.ActionCallback;
 import pearson.block.BlockLayout;
 import pearson.block.OrientationManager;
-import pearson.dimension.DeliveryFrameSize;
+import pearson.frame.DeliveryFrameSize;
 import pearson.screenreader.ScreenReaderFocusSetup;
 import pearson.swing2.FocusScrollPane;
 import pearson.template2.TemplateListener;

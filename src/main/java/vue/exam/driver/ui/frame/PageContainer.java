@@ -33,7 +33,7 @@ import org.apache.log4j.Logger;
 import org.swixml.DefaultFactory;
 import org.swixml.Factory;
 
-import pearson.componenttags.TagFactory;
+import pearson.componenttags.AbstractOrderingStrategy;
 import pearson.exam.ExamRunner;
 import pearson.exam.FailureHandler;
 import pearson.exam.ui.ColorEvent;
@@ -60,7 +60,7 @@ import vue.exam.driver.control.sequencing.SequencerImpl;
 import vue.exam.driver.ui.controller.DisplayScale;
 import vue.exam.driver.ui.controller.DisplayStyleManager;
 import vue.exam.driver.ui.controller.LookAndFeelListener;
-import vue.exam.driver.ui.controller.MaterialFeedbackController;
+import vue.exam.driver.ui.controller.MaterialFeedbackPublisher;
 import vue.exam.driver.ui.controller.MaterialFeedbackListener;
 import vue.exam.driver.ui.frame.component.AccessibleFrameComponent;
 import vue.exam.driver.ui.frame.component.FrameComponentMediator;
@@ -70,7 +70,7 @@ import vue.exam.driver.ui.frame.component.FrameComponentTag;
  * UI component that holds a set of text and image elements of an exam page.
  * Accepts material event for displaying meta-item feedback.
  */
-public final class PageContainer extends JPanel implements TagFactory, MaterialFeedbackListener, LookAndFeelListener, FramePanel, AccessibleFrameComponent {
+public final class PageContainer extends JPanel implements AbstractOrderingStrategy, MaterialFeedbackListener, LookAndFeelListener, FramePanel, AccessibleFrameComponent {
 
     /**
      * Shared by the package-level helpers and the item-presentation path, so item presentation and
@@ -88,7 +88,7 @@ public final class PageContainer extends JPanel implements TagFactory, MaterialF
      */
     final MaskPanel maskPanel;
     private final DisplayStyleManager lookAndFeelController;
-    private final MaterialFeedbackController materialFeedbackController;
+    private final MaterialFeedbackPublisher materialFeedbackController;
     private final Factory factory = new DefaultFactory(PageContainer.class);
 
     final FailureHandler errHandler;
@@ -120,7 +120,7 @@ public final class PageContainer extends JPanel implements TagFactory, MaterialF
      */
     public PageContainer(
             final DisplayStyleManager lookAndFeelController,
-            final MaterialFeedbackController materialFeedbackController,
+            final MaterialFeedbackPublisher materialFeedbackController,
             final Sequencer sequencer,
             final FailureHandler errHandler,
             final FrameComponentMediator frameComponentMediator,

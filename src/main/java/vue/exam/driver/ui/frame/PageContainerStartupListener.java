@@ -26,6 +26,6 @@ final class PageContainerStartupListener implements StartupListener
 	{
 	    // The mask background follows whatever item is current when the system becomes ready.
 	    // Nothing is done at startupComplete.
-	    container.maskPanel.setBackground(PageContainer.resolveBackgroundColor(container,container.sequencer.getCurrentItem()));
+	    container.maskPanel.setBackground(PageContainer.backgroundColorOf(container,container.sequencer.getCurrentItem()));
 	}
 }

@@ -12,7 +12,7 @@ import javax.swing.KeyStroke;
 import org.swixml.DefaultFactory;
 import org.swixml.Factory;
 
-import pearson.componenttags.TagFactory;
+import pearson.componenttags.AbstractOrderingStrategy;
 import pearson.screenreader.MessageBuffer;
 
 import vue.exam.driver.ui.frame.component.AccessibleFrameComponent;
@@ -21,7 +21,7 @@ import vue.exam.driver.ui.frame.component.FrameComponentTag;
 /**
  * Displays a list of review item selections
  */
-public final class ReviewPanel extends JPanel implements TagFactory, AccessibleFrameComponent {
+public final class ReviewPanel extends JPanel implements AbstractOrderingStrategy, AccessibleFrameComponent {
 
     /**
      * The XML builder gets setters and the template from this factory, which is tied to the

@@ -2,7 +2,7 @@ package vue.exam.driver.ui.frame;
 
 import javax.swing.JPanel;
 
-import pearson.block.ItemController;
+import pearson.block.ToolbarLayout;
 
 /**
  * Panel laying out toolbar components
@@ -15,6 +15,6 @@ public class ToolbarPanel extends JPanel {
     public ToolbarPanel() {
         super();
         // The numeric layout arguments are passed on as they are.
-        setLayout(new ItemController(4, 5, 2));
+        setLayout(new ToolbarLayout(4, 5, 2));
     }
 }

@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import vue.exam.core.content.ContentException;
 import vue.exam.core.content.Encoder;
@@ -213,7 +214,7 @@ public final class Anchor implements Serializable, Streamable
 
     static
     {
-        Collection<Anchor> anchors = new HashSet<>( Arrays.asList( NORTHWEST, WEST, SOUTHWEST ) );
+        Set<Anchor> anchors = new HashSet<>( Arrays.asList( NORTHWEST, WEST, SOUTHWEST ) );
 
         WEST_JUSTIFIED = Collections.unmodifiableSet( anchors );
     }
@@ -231,7 +232,7 @@ public final class Anchor implements Serializable, Streamable
 
     static
     {
-        Collection<Anchor> anchors = new HashSet<>( Arrays.asList( NORTHEAST, EAST, SOUTHEAST ) );
+        Set<Anchor> anchors = new HashSet<>( Arrays.asList( NORTHEAST, EAST, SOUTHEAST ) );
 
         EAST_JUSTIFIED = Collections.unmodifiableSet( anchors );
     }
@@ -249,7 +250,7 @@ public final class Anchor implements Serializable, Streamable
 
     static
     {
-        Collection<Anchor> anchors = new HashSet<>( Arrays.asList( FIRST_LINE_START, LINE_START, LAST_LINE_START ) );
+        Set<Anchor> anchors = new HashSet<>( Arrays.asList( FIRST_LINE_START, LINE_START, LAST_LINE_START ) );
 
         LEADING = Collections.unmodifiableSet( anchors );
     }
@@ -267,7 +268,7 @@ public final class Anchor implements Serializable, Streamable
 
     static
     {
-        Collection<Anchor> anchors = new HashSet<>( Arrays.asList( FIRST_LINE_END, LINE_END, LAST_LINE_END ) );
+        Set<Anchor> anchors = new HashSet<>( Arrays.asList( FIRST_LINE_END, LINE_END, LAST_LINE_END ) );
 
         TRAILING = Collections.unmodifiableSet( anchors );
     }
@@ -284,7 +285,7 @@ public final class Anchor implements Serializable, Streamable
 
     static
     {
-        Collection<Anchor> anchors = new HashSet<>( Arrays.asList( FIRST_LINE_START, FIRST_LINE_END ) );
+        Set<Anchor> anchors = new HashSet<>( Arrays.asList( FIRST_LINE_START, FIRST_LINE_END ) );
 
         FIRST_LINE = Collections.unmodifiableSet( anchors );
     }
@@ -301,7 +302,7 @@ public final class Anchor implements Serializable, Streamable
 
     static
     {
-        Collection<Anchor> anchors = new HashSet<>( Arrays.asList( LAST_LINE_START, LAST_LINE_END ) );
+        Set<Anchor> anchors = new HashSet<>( Arrays.asList( LAST_LINE_START, LAST_LINE_END ) );
 
         LAST_LINE = Collections.unmodifiableSet( anchors );
     }
@@ -319,7 +320,7 @@ public final class Anchor implements Serializable, Streamable
 
     static
     {
-        Collection<Anchor> anchors = new HashSet<>( Arrays.asList( SOUTHWEST, SOUTH, SOUTHEAST ) );
+        Set<Anchor> anchors = new HashSet<>( Arrays.asList( SOUTHWEST, SOUTH, SOUTHEAST ) );
 
         SOUTH_JUSTIFIED = Collections.unmodifiableSet( anchors );
     }
@@ -337,7 +338,7 @@ public final class Anchor implements Serializable, Streamable
 
     static
     {
-        Collection<Anchor> anchors = new HashSet<>( Arrays.asList( NORTHWEST, NORTH, NORTHEAST ) );
+        Set<Anchor> anchors = new HashSet<>( Arrays.asList( NORTHWEST, NORTH, NORTHEAST ) );
 
         NORTH_JUSTIFIED = Collections.unmodifiableSet( anchors );
     }
@@ -361,7 +362,7 @@ public final class Anchor implements Serializable, Streamable
      */
     static
     {
-        Collection<Anchor> anchors = new HashSet<>( Arrays.asList( WEST, CENTER, EAST, LINE_START, LINE_END ) );
+        Set<Anchor> anchors = new HashSet<>( Arrays.asList( WEST, CENTER, EAST, LINE_START, LINE_END ) );
 
         CENTER_HORIZONTAL_JUSTIFIED = Collections.unmodifiableSet( anchors );
     }
@@ -379,7 +380,7 @@ public final class Anchor implements Serializable, Streamable
 
     static
     {
-        Collection<Anchor> anchors = new HashSet<>( Arrays.asList( NORTH, CENTER, SOUTH ) );
+        Set<Anchor> anchors = new HashSet<>( Arrays.asList( NORTH, CENTER, SOUTH ) );
 
         CENTER_VERTICAL_JUSTIFIED = Collections.unmodifiableSet( anchors );
     }

@@ -17,7 +17,7 @@ import pearson.holder.ContextHolder;
 import pearson.holder.ParentHolder;
 import pearson.holder.ServiceBinding;
 import pearson.model2.Attribute;
-import pearson.model2.AttributeValues;
+import pearson.model2.NodeValidator;
 import pearson.model2.Diagnostic;
 import pearson.model2.Fault;
 import pearson.model2.Node2;
@@ -419,8 +419,8 @@ public final class ValidationContextImpl implements ValidationContext {
 		Collection<Diagnostic> faults = owner.getNodeType().acceptAttribute(
 				owner, key, value);
 		// The node type's faults are returned but do not stop the write; only
-		// AttributeValues.isValidValue decides whether the value is stored.
-		if (AttributeValues.isValidValue(key, value)) {
+		// NodeValidator.isValidValue decides whether the value is stored.
+		if (NodeValidator.isValidValue(key, value)) {
 			owner.setAttribute(key, value);
 			notifier.notifyAttributeChanged(owner, key, oldValue, value);
 		}

@@ -208,13 +208,13 @@ public class RectangleMustFitRectangleVisitor implements ValidationVisitor
 	}
 
 	@Override
-	public final Collection<ValidationVisitor$VisitorValidationDescription> getValidationDescriptions() 
+	public final Collection<VisitorValidationDescription> getValidationDescriptions() 
 	{
-		final Collection<ValidationVisitor$VisitorValidationDescription> descriptions =
-				new ArrayList<ValidationVisitor$VisitorValidationDescription>();
+		final Collection<VisitorValidationDescription> descriptions =
+				new ArrayList<VisitorValidationDescription>();
 		
 		for (final NodeType2 targetType : this.targetTypes)
-			descriptions.add(new ValidationVisitor$VisitorValidationDescription(targetType,
+			descriptions.add(new VisitorValidationDescription(targetType,
 					new ValidationDescription("All rectangles of type " + this.childTypes +
 							" must fit inside the dimensions of this rectangle",
 						Arrays.asList(MESSAGE_INFO),
@@ -232,16 +232,4 @@ public class RectangleMustFitRectangleVisitor implements ValidationVisitor
 		return true;
 	}
 	
-	@Override
-	public final boolean leave(final Object node)
-	{
-		// The cast assumes the tree only delivers Node2 objects.
-		return leave((Node2) node);
-	}
-	
-	@Override
-	public final boolean enter(final Object node)
-	{
-		return enter((Node2) node);
-	}
 }

@@ -161,13 +161,13 @@ public final class UniqueAttributeVisitor implements ValidationVisitor
 	}
 	
 	@Override
-	public final Collection<ValidationVisitor$VisitorValidationDescription> getValidationDescriptions()
+	public final Collection<VisitorValidationDescription> getValidationDescriptions()
 	{
-		final Collection<ValidationVisitor$VisitorValidationDescription> descriptions =
-				new ArrayList<ValidationVisitor$VisitorValidationDescription>();
+		final Collection<VisitorValidationDescription> descriptions =
+				new ArrayList<VisitorValidationDescription>();
 		
 		for (final NodeType2 type : this.types)
-			descriptions.add(new ValidationVisitor$VisitorValidationDescription(type,
+			descriptions.add(new VisitorValidationDescription(type,
 					new ValidationDescription("All values are unique " +
 						(this.caseSensitive ? "" : "(ignoring case) ") +
 						"within the scope of nodes of type " + this.scope, 
@@ -201,15 +201,4 @@ public final class UniqueAttributeVisitor implements ValidationVisitor
 		this.caseSensitive = caseSensitive;
 	}
 	
-	@Override
-	public final boolean leave(final Object node)
-	{
-		return leave((Node2) node);
-	}
-	
-	@Override
-	public final boolean enter(final Object node)
-	{
-		return enter((Node2) node);
-	}
 }

@@ -5,7 +5,9 @@ import java.util.Map;
 
 import pearson.model2.Diagnostic;
 import pearson.model2.NodeIdentity;
+import pearson.model2.NodeType2;
 import pearson.tree.NodeListener;
+import pearson.validation4.ValidationDescription;
 
 /**
  * A tree listener that gathers data during traversal and reports per-node diagnostics afterwards;
@@ -15,5 +17,31 @@ public interface ValidationVisitor extends NodeListener
 {
 	void clear();
 	Map<NodeIdentity, Collection<Diagnostic>> getNodeFaults();
-	Collection<ValidationVisitor$VisitorValidationDescription> getValidationDescriptions();
+	Collection<VisitorValidationDescription> getValidationDescriptions();
+
+	/**
+	 * Pairs a node type with the description of the rule applied to nodes of that type.
+	 */
+	final class VisitorValidationDescription
+	{
+		private final ValidationDescription description;
+		private final NodeType2 type;
+
+		public VisitorValidationDescription(final NodeType2 type,
+				final ValidationDescription description)
+		{
+			this.description = description;
+			this.type = type;
+		}
+
+		public final ValidationDescription getDescription()
+		{
+			return this.description;
+		}
+
+		public final NodeType2 getType()
+		{
+			return this.type;
+		}
+	}
 }

@@ -185,13 +185,13 @@ public final class ValueUsedOnceVisitor implements ValidationVisitor
 	}
 	
 	@Override
-	public final Collection<ValidationVisitor$VisitorValidationDescription> getValidationDescriptions()
+	public final Collection<VisitorValidationDescription> getValidationDescriptions()
 	{
-		final Collection<ValidationVisitor$VisitorValidationDescription> descriptions =
-				new ArrayList<ValidationVisitor$VisitorValidationDescription>();
+		final Collection<VisitorValidationDescription> descriptions =
+				new ArrayList<VisitorValidationDescription>();
 		
 		for (final NodeType2 type : this.types)
-			descriptions.add(new ValidationVisitor$VisitorValidationDescription(type,
+			descriptions.add(new VisitorValidationDescription(type,
 					new ValidationDescription("Can only be 1 node with value of " + 
 						this.value + " within the scope of nodes of type  " + this.scope, 
 						Arrays.asList(MESSAGE_INFO),
@@ -219,15 +219,4 @@ public final class ValueUsedOnceVisitor implements ValidationVisitor
 		return true;
 	}
 	
-	@Override
-	public final boolean leave(final Object node)
-	{
-		return leave((Node2) node);
-	}
-	
-	@Override
-	public final boolean enter(final Object node)
-	{
-		return enter((Node2) node);
-	}
 }

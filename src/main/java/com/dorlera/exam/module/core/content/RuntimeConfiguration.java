@@ -33,15 +33,15 @@ public final class RuntimeConfiguration{
      */
     public static final int SCREEN_DPI = 96;
 
-    private Map<RuntimeConfiguration$ColorCategory, Color> colors =
-        new EnumMap<RuntimeConfiguration$ColorCategory, Color>(RuntimeConfiguration$ColorCategory.class);
+    private Map<ColorCategory, Color> colors =
+        new EnumMap<ColorCategory, Color>(ColorCategory.class);
     /**
      * Defaults to STANDARD_DPI, which is 72. Scaling divides this by SCREEN_DPI, 96, so the
      * default gives a DPI factor of 0.75.
      */
     private int dpi = STANDARD_DPI;
-    private Map<RuntimeConfiguration$FontCategory, Font> fonts =
-        new EnumMap<RuntimeConfiguration$FontCategory, Font>(RuntimeConfiguration$FontCategory.class);
+    private Map<FontCategory, Font> fonts =
+        new EnumMap<FontCategory, Font>(FontCategory.class);
     private boolean ltrText = true;
     private Locale locale = Locale.getDefault();
     /**
@@ -120,30 +120,30 @@ public final class RuntimeConfiguration{
     /**
      * Adds a color to the configuration.
      * 
-     * @param category RuntimeConfiguration$ColorCategory
+     * @param category ColorCategory
      * @param color Color
      */
-    public final void addColor(RuntimeConfiguration$ColorCategory category, Color color){
+    public final void addColor(ColorCategory category, Color color){
         this.colors.put(category, color);
     }
 
     /**
      * Adds a font to the configuration.
      * 
-     * @param category RuntimeConfiguration$FontCategory
+     * @param category FontCategory
      * @param font Font
      */
-    public final void addFont(RuntimeConfiguration$FontCategory category, Font font){
+    public final void addFont(FontCategory category, Font font){
         this.fonts.put(category, font);
     }
 
     /**
      * Returns a color to use for the Assessment Session Runtime
      * 
-     * @param category RuntimeConfiguration$ColorCategory
+     * @param category ColorCategory
      * @return Color
      */
-    public final Color getColor(RuntimeConfiguration$ColorCategory category){
+    public final Color getColor(ColorCategory category){
         return colors.get(category);
     }
 
@@ -159,10 +159,10 @@ public final class RuntimeConfiguration{
     /**
      * Returns a font to use for the Assessment Session Runtime
      * 
-     * @param category RuntimeConfiguration$FontCategory
+     * @param category FontCategory
      * @return Font
      */
-    public final Font getFont(RuntimeConfiguration$FontCategory category){
+    public final Font getFont(FontCategory category){
         return fonts.get(category);
     }
 
@@ -307,5 +307,98 @@ public final class RuntimeConfiguration{
 
     public final void setViewMode(ViewMode viewMode){
         this.viewMode = viewMode;
+    }
+
+    /**
+     * Color categories that can be specified in the configuration. These are used to style the Assessment Session
+     * Runtime
+     * 
+     */
+    public enum ColorCategory{
+        BORDER("borderColor"),
+        CONTENT_BACKGROUND("contentBackgroundColor"),
+        CONTENT_FOREGROUND("contentForegroundColor"),
+        CONTROL_BACKGROUND("controlBackgroundColor"),
+        CONTROL_DISABLED_BACKGROUND("controlDisabledBackgroundColor"),
+        CONTROL_DISABLED_FOREGROUND("controlDisabledForegroundColor"),
+        CONTROL_FOREGROUND("controlForegroundColor"),
+        HIGHLIGHT_FOREGROUND("contentHighlightForegroundColor");
+
+        /**
+         * Returns the ColorCategory that matches the provided color name
+         * 
+         * @param name String
+         * @return ColorCategory
+         */
+        public static ColorCategory forName(String name){
+            for(ColorCategory value : ColorCategory.values()){
+                // The name is matched case-insensitively; an unknown name throws
+                // IllegalArgumentException instead of returning null, and a null name throws
+                // NullPointerException.
+                if(value.configName.equalsIgnoreCase(name.toLowerCase(Locale.US))){
+                    return value;
+                }
+            }
+            throw new IllegalArgumentException("No such color category named '" + name + '\'');
+        }
+
+        private final String configName;
+
+        /**
+         * The single constructor for the enum.
+         * 
+         * @param name String
+         */
+        @SuppressWarnings("hiding")
+        private ColorCategory(final String name){
+            this.configName = name;
+        }
+
+        public final String getName(){
+            return this.configName;
+        }
+    }
+
+    /**
+     * Font categories that can be specified in the configuration. These are used to style the Assessment Session
+     * Runtime 
+     */
+    public enum FontCategory{
+        ITEM_TEXT("itemtext"),
+        LARGE("large"),
+        MESSAGE("message"),
+        NORMAL("normal"),
+        SMALL("small"),
+        TEXT_ENTRY("textentry"),
+        TOOLTIP("tooltip");
+
+        /**
+         * Returns the FontCategory for the provided name.
+         * 
+         * @param name String
+         * @return FontCategory
+         */
+        public static FontCategory forName(String name){
+            for(FontCategory value : FontCategory.values()){
+                // Only the argument is lower-cased, which works because every configName here is
+                // already lower-case. An unknown name throws IllegalArgumentException.
+                if(value.configName.equals(name.toLowerCase(Locale.US))){
+                    return value;
+                }
+            }
+            throw new IllegalArgumentException("No such font category named '" + name + '\'');
+        }
+
+        private final String configName;
+
+        /**
+         * Constructor
+         * 
+         * @param configName String
+         */
+        @SuppressWarnings("hiding")
+        private FontCategory(String configName){
+            this.configName = configName;
+        }
     }
 }

@@ -6,18 +6,18 @@ import org.w3c.dom.Element;
  * ElementHandler2 that does nothing when entering and leaving an element.
  */
 final class NoOpContentVisitor
-    implements ElementHandler2<StyledTextUtils$Content>
+    implements ElementHandler2<StyledTextUtils.Content>
 {
     /**
      * Both hooks are empty, so dispatching with this visitor changes nothing.
      */
     @Override
-    public final void enter(Element element, StyledTextUtils$Content content)
+    public final void enter(Element element, StyledTextUtils.Content content)
     {
     }
 
     @Override
-    public final void leave(Element element, StyledTextUtils$Content content)
+    public final void leave(Element element, StyledTextUtils.Content content)
     {
     }
 }

@@ -49,118 +49,26 @@ import lombok.SneakyThrows;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import com.dorlera.util.StringUtils2;
+import java.awt.geom.RectangularShape;
+import java.io.ByteArrayOutputStream;
+import java.io.StringWriter;
+import java.util.Arrays;
+import java.util.Locale;
+import javax.imageio.ImageIO;
+import javax.swing.JWindow;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+import pearson.R.Base64Encoder;
+import pearson.R.Base64StringEncoder;
 
 /**
  * Performs operations on styled text documents
  */
 public final class StyledTextUtils {
 
-    /**
-     * Attribute key type for the custom styles. It has no equals override, so keys compare by
-     * identity. Only the shared static instances below match, and toString gives the name that
-     * shows in attribute dumps.
-     */
-    private static final class CustomConstant {
-        private String name;
 
-        public CustomConstant(final String name) {
-            this.name = name;
-        }
 
-        @Override
-        public String toString() {
-            return name;
-        }
-    }
-
-    /**
-     * Browsable JFrame for debugging
-     */
-    private static class BlankWindow extends JFrame {
-        /**
-         * @param width
-         * @param height
-         * @param title
-         */
-        public BlankWindow(final int width, final int height, final String title) {
-            super();
-            setLocation(0, 0);
-            setSize(width, height);
-            setTitle(title);
-        }
-
-    }
-
-    /**
-     * Defines constant data for a font
-     */
-    static class FontSetting {
-        private final String fontFace;
-
-        /**
-         * Returns the fontFace.
-         * 
-         * @return Returns the fontFace.
-         * @uml Returns the <code>fontFace</code> property.
-         * @uml.property name="fontFace"
-         */
-        public String getFontFace() {
-            return fontFace;
-        }
-
-        /**
-         * Returns the backColor.
-         * 
-         * @return Returns the backColor.
-         * @uml Returns the <code>backColor</code> property.
-         * @uml.property name="backColor"
-         */
-        public Color getBackColor() {
-            return backColor;
-        }
-
-        /**
-         * Returns the fontSize.
-         * 
-         * @return Returns the fontSize.
-         * @uml Returns the <code>fontSize</code> property.
-         * @uml.property name="fontSize"
-         */
-        public Integer getFontSize() {
-            return fontSize;
-        }
-
-        private final Color backColor;
-        private final Integer fontSize;
-
-        /**
-         * Returns the fontColor.
-         * 
-         * @return Returns the fontColor.
-         * @uml Returns the <code>fontColor</code> property.
-         * @uml.property name="fontColor"
-         */
-        public Color getFontColor() {
-            return fontColor;
-        }
-
-        /**
-         * @param fontFace
-         * @param fontSize
-         * @param fontColor
-         * @param backColor
-         */
-        public FontSetting(final String fontFace, final Integer fontSize, final Color fontColor, final Color backColor) {
-            super();
-            this.fontFace = fontFace;
-            this.fontSize = fontSize;
-            this.fontColor = fontColor;
-            this.backColor = backColor;
-        }
-
-        private final Color fontColor;
-
-    }
 
     /**
      * Start of a base64 image data URI
@@ -1513,4 +1421,1149 @@ public final class StyledTextUtils {
         return null;
     }
 
+
+    /**
+     * An attribute key whose toString is the given value. Swing text treats it as both a character and
+     * a font attribute.
+     */
+    public static final class CustomConstant
+        implements AttributeSet.CharacterAttribute, AttributeSet.FontAttribute
+    {
+        private final String value;
+
+        CustomConstant(String value)
+        {
+            this.value = value;
+        }
+
+        @Override
+        public final String toString()
+        {
+            return value;
+        }
+    }
+
+    /**
+     * JWindow that paints onto an offscreen image with anti-aliasing turned off instead of the
+     * window's own graphics, and draws its text centered on the window.
+     */
+    public static final class BlankWindow
+        extends JWindow
+    {
+        /**
+         * This is the graphics of the offscreen image. Every paint path below sends Swing's painting
+         * here, so Swing itself draws nothing on screen.
+         */
+        private final Graphics offscreenGraphics;
+        private final String   text;
+
+        /**
+         * This holds the real window graphics from the last getGraphics call. It stays null until
+         * getGraphics has been called once.
+         */
+        private Graphics       windowGraphics;
+
+        /**
+         * The width and height set the size of the offscreen image. BufferedImage rejects a zero or
+         * negative size, so both must be positive.
+         */
+        public BlankWindow(int width, int height, String text)
+        {
+            Image image;
+
+            image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+
+            setForeground(Color.BLACK);
+            setBackground(Color.WHITE);
+
+            offscreenGraphics = image.getGraphics();
+
+            // Anti-aliasing is off and rendering favours speed, so glyphs and shapes come out as
+            // hard-edged pixels.
+            RenderingHints renderingHints = new RenderingHints(
+                RenderingHints.KEY_ANTIALIASING,
+                RenderingHints.VALUE_ANTIALIAS_OFF);
+            renderingHints.put(
+                RenderingHints.KEY_RENDERING,
+                RenderingHints.VALUE_RENDER_SPEED);
+
+            ((Graphics2D) offscreenGraphics).setRenderingHints(renderingHints);
+            ((Graphics2D) offscreenGraphics).setRenderingHint(
+                RenderingHints.KEY_ANTIALIASING,
+                RenderingHints.VALUE_ANTIALIAS_OFF);
+            ((Graphics2D) offscreenGraphics).setRenderingHint(
+                RenderingHints.KEY_RENDERING,
+                RenderingHints.VALUE_RENDER_SPEED);
+
+            this.text = text;
+        }
+
+        private void drawCenteredText(Graphics graphics)
+        {
+            // If the caller passes the offscreen graphics, the text goes to the window graphics taken
+            // in getGraphics, so it still reaches the screen. Otherwise it goes to the graphics passed
+            // in.
+            Graphics         drawingGraphics = graphics.equals(offscreenGraphics) ? windowGraphics : graphics;
+            RectangularShape textBounds      = graphics.getFont()
+                                                       .getStringBounds(
+                text,
+                ((Graphics2D) drawingGraphics).getFontRenderContext());
+
+            // This centres the string bounds on the window. For example, a 200 wide window and 60 wide
+            // text give x = 100 - 30 = 70. drawString treats y as the baseline, not the top.
+            int x = getWidth() / 2 - (int) textBounds.getWidth() / 2;
+            int y = getHeight() / 2 - (int) textBounds.getHeight() / 2;
+
+            drawingGraphics.setColor(Color.BLACK);
+            drawingGraphics.drawString(text, x, y);
+        }
+
+        @Override
+        public final Graphics getGraphics()
+        {
+            // This keeps the window's real graphics for drawCenteredText, but callers get the
+            // offscreen graphics back. The hints are applied again on every call.
+            windowGraphics = super.getGraphics();
+
+            RenderingHints renderingHints = new RenderingHints(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+            renderingHints.put(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED);
+
+            ((Graphics2D) offscreenGraphics).setRenderingHints(renderingHints);
+            ((Graphics2D) offscreenGraphics).setRenderingHint(
+                RenderingHints.KEY_ANTIALIASING,
+                RenderingHints.VALUE_ANTIALIAS_OFF);
+            ((Graphics2D) offscreenGraphics).setRenderingHint(
+                RenderingHints.KEY_RENDERING,
+                RenderingHints.VALUE_RENDER_SPEED);
+
+            return offscreenGraphics;
+        }
+
+        /**
+         * The window's content is painted to the image. Only the centred text is drawn on the graphics
+         * passed in.
+         */
+        @Override
+        public final void paint(Graphics graphics)
+        {
+            // Paint onto the offscreen image instead of the window's graphics
+            super.paint(offscreenGraphics);
+            drawCenteredText(graphics);
+        }
+
+        /**
+         * No centred text is drawn here. Only paint and update draw it.
+         */
+        @Override
+        public final void paintAll(Graphics graphics)
+        {
+            // Paint onto the offscreen image instead of the window's graphics
+            super.paintAll(offscreenGraphics);
+        }
+
+        @Override
+        public final void paintComponents(Graphics graphics)
+        {
+            // Paint onto the offscreen image instead of the window's graphics
+            super.paintComponents(offscreenGraphics);
+        }
+
+        @Override
+        public final void printAll(Graphics graphics)
+        {
+            // Paint onto the offscreen image instead of the window's graphics
+            super.printAll(offscreenGraphics);
+        }
+
+        @Override
+        public final void update(Graphics graphics)
+        {
+            // Paint onto the offscreen image instead of the window's graphics
+            super.update(offscreenGraphics);
+            drawCenteredText(graphics);
+        }
+    }
+
+    /**
+     * Four optional font properties. A null value means the property is not set.
+     */
+    public static final class FontSetting
+    {
+        private Color backColor;
+        private Color fontColor;
+        private String fontFace;
+        private Integer fontSize;
+
+        /**
+         * Protected, so instances are made only inside this package or by subclasses.
+         */
+        protected FontSetting()
+        {
+        }
+
+        public final Color getBackColor()
+        {
+            return backColor;
+        }
+
+        public final Color getFontColor()
+        {
+            return fontColor;
+        }
+
+        public final String getFontFace()
+        {
+            return fontFace;
+        }
+
+        public final Integer getFontSize()
+        {
+            return fontSize;
+        }
+
+        public final void setBackColor(Color backColor)
+        {
+            this.backColor = backColor;
+        }
+
+        public final void setFontColor(Color fontColor)
+        {
+            this.fontColor = fontColor;
+        }
+
+        public final void setFontFace(String fontFace)
+        {
+            this.fontFace = fontFace;
+        }
+
+        public final void setFontSize(Integer fontSize)
+        {
+            this.fontSize = fontSize;
+        }
+    }
+
+    /**
+     * Provides images for component references.
+     */
+    public interface ComponentImageProvider
+    {
+        /**
+         * Returns the image used to draw the given component reference inside styled text.
+         */
+        public TextImage getImage(ComponentReference compRef);
+    }
+
+    /**
+     * One run of text with a single style, covering start to end, plus the images and component
+     * references attached to it.
+     */
+    public static final class Content
+    {
+        private final List<ComponentReference> componentReferences = new ArrayList<ComponentReference>();
+        private final List<TextEmbeddedImage> images = new ArrayList<TextEmbeddedImage>();
+
+        private Color backColor;
+        private boolean bold;
+        private boolean dynamic;
+        private int end;
+        private Color fontColor;
+        private String fontFace;
+        private Integer fontSize;
+        private boolean italic;
+        private String spanName;
+        private int start;
+        private boolean strike;
+        private boolean sub;
+        private boolean sup;
+        /**
+         * The text starts empty, so length checks work before setText is called.
+         */
+        private String text = "";
+        private boolean underline;
+
+        /**
+         * Both values are stored as given, with no check that start is at most end.
+         */
+        Content(int start, int end)
+        {
+            setEnd(end);
+            setStart(start);
+        }
+
+        private static Element createChildElement(Element parent, String name)
+        {
+            Element child;
+
+            child = parent.getOwnerDocument().createElement(name);
+            parent.appendChild(child);
+
+            return child;
+        }
+
+        /**
+         * Pads to two hex digits, for example 10 becomes "0A". It expects a value from 0 to 255.
+         */
+        private static void appendHexByte(StringBuilder stringBuilder, int b)
+        {
+            if (b < 16)
+                stringBuilder.append('0');
+
+            stringBuilder.append(Integer.toHexString(b).toUpperCase());
+        }
+
+        /**
+         * Color(255, 128, 0) becomes "#ff8000". Alpha is left out.
+         */
+        public static String colorToString(Color c)
+        {
+            StringBuilder retval;
+
+            retval = new StringBuilder(20);
+            retval.append('#');
+            appendHexByte(retval, c.getRed());
+            appendHexByte(retval, c.getGreen());
+            appendHexByte(retval, c.getBlue());
+
+            return retval.toString().toLowerCase(Locale.US);
+        }
+
+        public final Color getBackColor()
+        {
+            return backColor;
+        }
+
+        public final List<ComponentReference> getComponentReferences()
+        {
+            return componentReferences;
+        }
+
+        public final int getEnd()
+        {
+            return end;
+        }
+
+        public final Color getFontColor()
+        {
+            return fontColor;
+        }
+
+        public final String getFontFace()
+        {
+            return fontFace;
+        }
+
+        public final Integer getFontSize()
+        {
+            return fontSize;
+        }
+
+        public final List<TextEmbeddedImage> getImages()
+        {
+            return images;
+        }
+
+        public final String getSpanName()
+        {
+            return spanName;
+        }
+
+        public final int getStart()
+        {
+            return start;
+        }
+
+        public final String getText()
+        {
+            return text;
+        }
+
+        /**
+         * Uses range, text and every style field. The component reference list is not part of the
+         * hash.
+         */
+        @Override
+        public final int hashCode()
+        {
+            final int prime = 31;
+            int       result;
+
+            result = (backColor == null) ? 0 : backColor.hashCode();
+            result = prime * result + (bold ? 1 : 0);
+            result = prime * result + (dynamic ? 1 : 0);
+            result = prime * result + end;
+            result = prime * result + ((fontColor == null) ? 0 : fontColor.hashCode());
+            result = prime * result + ((fontFace == null) ? 0 : fontFace.hashCode());
+            result = prime * result + ((fontSize == null) ? 0 : fontSize.hashCode());
+            result = prime * result + images.hashCode();
+            result = prime * result + (italic ? 1 : 0);
+            result = prime * result + start;
+            result = prime * result + (strike ? 1 : 0);
+            result = prime * result + (sub ? 1 : 0);
+            result = prime * result + (sup ? 1 : 0);
+            result = prime * result + ((text == null) ? 0 : text.hashCode());
+            result = prime * result + ((spanName == null) ? 0 : spanName.hashCode());
+            result = prime * result + (underline ? 1 : 0);
+
+            return result;
+        }
+
+        public final boolean isBold()
+        {
+            return bold;
+        }
+
+        public final boolean isDynamic()
+        {
+            return dynamic;
+        }
+
+        public final boolean isItalic()
+        {
+            return italic;
+        }
+
+        public final boolean isStrike()
+        {
+            return strike;
+        }
+
+        public final boolean isSub()
+        {
+            return sub;
+        }
+
+        public final boolean isSup()
+        {
+            return sup;
+        }
+
+        public final boolean isUnderline()
+        {
+            return underline;
+        }
+
+        /**
+         * Compares style only, not start, end or text, so runs at different positions can match.
+         * optimizeContent relies on this to merge runs. The image and component lists must also be
+         * equal.
+         */
+        public final boolean sameStyle(Content other)
+        {
+            if (bold != other.bold)
+                return false;
+
+            if (dynamic != other.dynamic)
+                return false;
+
+            if (italic != other.italic)
+                return false;
+
+            if (strike != other.strike)
+                return false;
+
+            if (sub != other.sub)
+                return false;
+
+            if (sup != other.sup)
+                return false;
+
+            if (underline != other.underline)
+                return false;
+
+            if (backColor != null ? !backColor.equals(other.backColor) : other.backColor != null)
+                return false;
+
+            if (fontColor != null ? !fontColor.equals(other.fontColor) : other.fontColor != null)
+                return false;
+
+            if (fontFace != null ? !fontFace.equals(other.fontFace) : other.fontFace != null)
+                return false;
+
+            if (spanName != null ? !spanName.equals(other.spanName) : other.spanName != null)
+                return false;
+
+            if (fontSize != null ? !fontSize.equals(other.fontSize) : other.fontSize != null)
+                return false;
+
+            if (!images.equals(other.images))
+                return false;
+
+            if (!componentReferences.equals(other.componentReferences))
+                return false;
+
+            return true;
+        }
+
+        public final void setBackColor(Color backColor)
+        {
+            this.backColor = backColor;
+        }
+
+        public final void setBold(boolean bold)
+        {
+            this.bold = bold;
+        }
+
+        public final void setDynamic(boolean dynamic)
+        {
+            this.dynamic = dynamic;
+        }
+
+        public final void setEnd(int end)
+        {
+            this.end = end;
+        }
+
+        public final void setFontColor(Color fontColor)
+        {
+            this.fontColor = fontColor;
+        }
+
+        public final void setFontFace(String fontFace)
+        {
+            this.fontFace = fontFace;
+        }
+
+        public final void setFontSize(Integer fontSize)
+        {
+            this.fontSize = fontSize;
+        }
+
+        public final void setItalic(boolean italic)
+        {
+            this.italic = italic;
+        }
+
+        public final void setSpanName(String spanName)
+        {
+            this.spanName = spanName;
+        }
+
+        public final void setStart(int start)
+        {
+            this.start = start;
+        }
+
+        public final void setStrike(boolean strike)
+        {
+            this.strike = strike;
+        }
+
+        public final void setSub(boolean sub)
+        {
+            this.sub = sub;
+        }
+
+        public final void setSup(boolean sup)
+        {
+            this.sup = sup;
+        }
+
+        public final void setText(String text)
+        {
+            this.text = text;
+        }
+
+        public final void setUnderline(boolean underline)
+        {
+            this.underline = underline;
+        }
+
+        // Appends the markup of the given content (text, images and components) to the paragraph element
+        static void appendToParagraph(Content cs, Element parentDocument)
+        {
+            Element               parent;
+            boolean               hasFontSettings;
+            StringBuilder         stringBuilder2;
+            Base64Encoder         base64Encoder;
+            BufferedImage         image;
+            ByteArrayOutputStream byteArrayOutputStream;
+            Element               imgElement;
+
+            // A font element is made only when at least one of face, size, colour or background is
+            // set.
+            hasFontSettings = cs.getFontFace() != null || cs.getFontSize() != null
+                || cs.getFontColor() != null || cs.getBackColor() != null;
+
+            parent = parentDocument;
+
+            // A span with an id is made only for non-empty text with a non-empty span name.
+            if (cs.getText().length() > 0 && cs.getSpanName() != null && cs.getSpanName().length() > 0)
+            {
+                parent = createChildElement(parent, "span");
+                parent.setAttribute("id", cs.getSpanName());
+            }
+
+            // Font settings
+            if (hasFontSettings)
+            {
+                parent = createChildElement(parent, "font");
+
+                if (cs.getFontFace() != null)
+                    parent.setAttribute("face", cs.getFontFace());
+
+                // The size is converted with toJava72DPISize before it is written.
+                if (cs.getFontSize() != null)
+                    parent.setAttribute("size", String.valueOf(StyledTextUtils.toJava72DPISize(cs.getFontSize())));
+
+                if (cs.getFontColor() != null)
+                    parent.setAttribute("color", colorToString(cs.getFontColor()));
+
+                if (cs.getBackColor() != null)
+                    parent.setAttribute("bgcolor", colorToString(cs.getBackColor()));
+            }
+
+            // Style settings
+            if (cs.getText().length() > 0)
+            {
+                // Style tags nest in a fixed order: b, i, strike, sub, sup, u. A run with empty text
+                // gets none of them.
+                if (cs.isBold())
+                    parent = createChildElement(parent, "b");
+
+                if (cs.isItalic())
+                    parent = createChildElement(parent, "i");
+
+                if (cs.isStrike())
+                    parent = createChildElement(parent, "strike");
+
+                if (cs.isSub())
+                    parent = createChildElement(parent, "sub");
+
+                if (cs.isSup())
+                    parent = createChildElement(parent, "sup");
+
+                if (cs.isUnderline())
+                    parent = createChildElement(parent, "u");
+            }
+
+            // Line breaks are removed from the text. Paragraph boundaries stand in for them.
+            String text = cs.getText().replace("\r", "").replace("\n", "");
+
+            // A dyn element is added only when the text has some non-whitespace character.
+            if (cs.isDynamic() && text.trim().length() > 0)
+            {
+                parent = createChildElement(parent, "dyn");
+            }
+
+            // Text
+            parent.appendChild(parent.getOwnerDocument()
+                                     .createTextNode(text));
+
+            // Image
+            for (TextEmbeddedImage tei : cs.getImages())
+            {
+                // Only images with a loaded icon are embedded
+                if (tei.getImageIcon() != null)
+                {
+                    // Turn image into base 64 encoded string
+                    try
+                    {
+                        stringBuilder2 = new StringBuilder();
+                        base64Encoder = new Base64StringEncoder(stringBuilder2, false);
+                        image = ImageUtils.convert(tei.getImageIcon()
+                                                      .getImage());
+                        byteArrayOutputStream = new ByteArrayOutputStream(1000);
+                        // The image type is used both as the ImageIO format name and as the MIME
+                        // subtype in the data URI.
+                        ImageIO.write(image, tei.getType(), byteArrayOutputStream);
+                        byteArrayOutputStream.flush();
+                        base64Encoder.writeAll(byteArrayOutputStream.toByteArray());
+                        base64Encoder.finish();
+
+                        // Images are appended straight to the paragraph element, outside any span,
+                        // font or style wrappers. Any failure while encoding aborts the whole
+                        // paragraph.
+                        imgElement = createChildElement(parentDocument, "img");
+                        imgElement.setAttribute(
+                            "src",
+                            new StringBuilder("data:image/").append(tei.getType())
+                                                            .append(";base64,")
+                                                            .append(stringBuilder2.toString())
+                                                            .toString());
+                        imgElement.setAttribute("align", tei.getAlign());
+                    }
+                    catch (Exception e)
+                    {
+                        throw new RuntimeException("Failed to base64 encode the image", e);
+                    }
+                }
+            }
+
+            for (ComponentReference compRef : cs.getComponentReferences())
+            {
+                // Component references also go directly under the paragraph, after the images.
+                imgElement = createChildElement(parentDocument, "component");
+                imgElement.setAttribute("ident", compRef.getId());
+                imgElement.setAttribute("align", compRef.getValign());
+            }
+        }
+    }
+
+    /**
+     * A paragraph spanning start to end, with layout settings and styled runs. Null or zero settings
+     * are left out of the XML.
+     */
+    public static final class Paragraph
+    {
+        private Integer align;
+        final List<Content> contents = new ArrayList<Content>();
+        private int end;
+        private Float leftMargin;
+        private Float rightMargin;
+        private Float spaceAfter;
+        private Float spaceBefore;
+        private int start;
+        private RoundingTabStop tabInterval;
+        private Collection<RoundingTabStop> tabStops = new ArrayList<RoundingTabStop>();
+        private Float textIndent;
+
+        Paragraph(int start, int end)
+        {
+            setEnd(end);
+            setStart(start);
+        }
+
+        public final Integer getAlign()
+        {
+            return align;
+        }
+
+        public final List<Content> getContents()
+        {
+            return contents;
+        }
+
+        public final int getEnd()
+        {
+            return end;
+        }
+
+        public final Float getLeftMargin()
+        {
+            return leftMargin;
+        }
+
+        public final Float getRightMargin()
+        {
+            return rightMargin;
+        }
+
+        public final Float getSpaceAfter()
+        {
+            return spaceAfter;
+        }
+
+        public final Float getSpaceBefore()
+        {
+            return spaceBefore;
+        }
+
+        public final int getStart()
+        {
+            return start;
+        }
+
+        public final RoundingTabStop getTabInterval()
+        {
+            return tabInterval;
+        }
+
+        public final Collection<RoundingTabStop> getTabStops()
+        {
+            return tabStops;
+        }
+
+        public final Float getTextIndent()
+        {
+            return textIndent;
+        }
+
+        /**
+         * Merges neighbouring runs that have the same style, starting over after each merge. The
+         * merged run keeps the first start and takes the second end. Each merge adds one level of
+         * recursion, so 500 equal runs recurse 500 deep.
+         */
+        public final void optimizeContent()
+        {
+            Content c1;
+            Content c2;
+
+            for (int i = 0; i < contents.size() - 1; i++)
+            {
+                c1 = contents.get(i);
+                c2 = contents.get(i + 1);
+
+                if (c1.sameStyle(c2))
+                {
+                    c1.setText(c1.getText() + c2.getText());
+                    c1.setEnd(c2.getEnd());
+                    contents.remove(c2);
+                    optimizeContent();
+                    return;
+                }
+            }
+        }
+
+        public final void setAlign(Integer align)
+        {
+            this.align = align;
+        }
+
+        public final void setEnd(int end)
+        {
+            this.end = end;
+        }
+
+        public final void setLeftMargin(Float leftMargin)
+        {
+            this.leftMargin = leftMargin;
+        }
+
+        public final void setRightMargin(Float rightMargin)
+        {
+            this.rightMargin = rightMargin;
+        }
+
+        public final void setSpaceAfter(Float spaceAfter)
+        {
+            this.spaceAfter = spaceAfter;
+        }
+
+        public final void setSpaceBefore(Float spaceBefore)
+        {
+            this.spaceBefore = spaceBefore;
+        }
+
+        public final void setStart(int start)
+        {
+            this.start = start;
+        }
+
+        public final void setTabInterval(RoundingTabStop tabInterval)
+        {
+            this.tabInterval = tabInterval;
+        }
+
+        public final void setTabStops(Collection<RoundingTabStop> tabStops)
+        {
+            this.tabStops = tabStops;
+        }
+
+        public final void setTextIndent(Float textIndent)
+        {
+            this.textIndent = textIndent;
+        }
+
+        final String toXmlString()
+        {
+            try
+            {
+                StringWriter    stringWriter;
+                Document     document;
+                final Element parentDocument;
+                StringBuilder  style;
+                StringBuilder  tabStopAttributes;
+                List<String>   values;
+                List<String>   alignment;
+                List<String>   leader;
+
+                // Start from an empty paragraph element
+                document = XMLUtil.stringToDocument("<p/>", false);
+                // Merging runs before the empty check means a paragraph that collapses to a single
+                // newline is also caught.
+                optimizeContent();
+
+                // Empty paragraph does not need stuff!
+                if (getContents().isEmpty())
+                    return "<p/>";
+                else if (getContents().size() == 1 && "\n".equals(getContents().get(0).getText()))
+                    return "<p/>";
+
+                //
+                // Style stuff
+                //
+
+                style = new StringBuilder();
+
+                if (getAlign() != null)
+                    document.getDocumentElement().setAttribute("align", StyledTextUtils.PARAGRAPH_ALIGNMENT.get(getAlign()));
+                // This is always written, so whitespace in the text is kept.
+                style.append("white-space: pre-wrap; ");
+
+                // Converts 96-per-inch units to points: 48 becomes 48 * 72 / 96 = 36pt. A zero value
+                // is left out.
+                if (getTextIndent() != null && getTextIndent() != 0)
+                    style.append("text-indent: ")
+                         .append(
+                         StyledTextUtils.makeBigDecimal(getTextIndent() * 72f / 96f)
+                             .toPlainString())
+                         .append("pt; ");
+
+                if (getLeftMargin() != null && getLeftMargin() != 0)
+                    style.append("margin-left: ")
+                         .append(
+                         StyledTextUtils.makeBigDecimal(getLeftMargin() * 72f / 96f)
+                             .toPlainString())
+                         .append("pt; ");
+
+                if (getRightMargin() != null && getRightMargin() != 0)
+                    style.append("margin-right: ")
+                         .append(
+                         StyledTextUtils.makeBigDecimal(getRightMargin() * 72f / 96f)
+                             .toPlainString())
+                         .append("pt; ");
+
+                // Space before and after are written as given, with no unit conversion.
+                if (getSpaceBefore() != null && getSpaceBefore() != 0)
+                    style.append("margin-top: ")
+                         .append(StyledTextUtils.makeBigDecimal(getSpaceBefore().floatValue()).toPlainString())
+                         .append("pt; ");
+
+                if (getSpaceAfter() != null && getSpaceAfter() != 0)
+                    style.append("margin-bottom: ")
+                         .append(StyledTextUtils.makeBigDecimal(getSpaceAfter().floatValue()).toPlainString())
+                         .append("pt; ");
+
+                document.getDocumentElement().setAttribute("style", style.toString());
+
+                //
+                // Tab stop stuff
+                //
+
+                if (!getTabStops().isEmpty())
+                {
+                    // Explicit tab stops take priority over the interval. Each position comes from the
+                    // unrounded source value through dotsToInches. The output looks like "tabset: a,
+                    // b; alignment: x, y; leader: p, q".
+                    tabStopAttributes = new StringBuilder();
+
+                    values = new ArrayList<String>();
+                    alignment = new ArrayList<String>();
+                    leader = new ArrayList<String>();
+
+                    for (final RoundingTabStop tabStop : getTabStops())
+                    {
+                        values.add(StyledTextUtils.makeBigDecimal(StyledTextUtils.dotsToInches(tabStop.getSourceValue())).toPlainString());
+                        alignment.add(StyledTextUtils.TAB_ALIGNMENT.get(tabStop.getAlignment()));
+                        leader.add(StyledTextUtils.TAB_LEADER.get(tabStop.getLeader()));
+                    }
+
+                    tabStopAttributes.append("tabset: ").append(StringUtils2.join(values, ", ")).append("; ");
+                    tabStopAttributes.append("alignment: ").append(StringUtils2.join(alignment, ", ")).append("; ");
+                    tabStopAttributes.append("leader: ").append(StringUtils2.join(leader, ", "));
+
+                    document.getDocumentElement().setAttribute("tab_stops", tabStopAttributes.toString());
+                }
+                else if (getTabInterval() != null)
+                {
+                    // The interval is used only when there are no explicit tab stops. It writes a
+                    // single value under "interval".
+                    tabStopAttributes = new StringBuilder();
+
+                    values = new ArrayList<String>();
+                    alignment = new ArrayList<String>();
+                    leader = new ArrayList<String>();
+
+                    values.add(StyledTextUtils.makeBigDecimal(StyledTextUtils.dotsToInches(getTabInterval().getSourceValue())).toPlainString());
+                    alignment.add(StyledTextUtils.TAB_ALIGNMENT.get(getTabInterval().getAlignment()));
+                    leader.add(StyledTextUtils.TAB_LEADER.get(getTabInterval().getLeader()));
+
+                    tabStopAttributes.append("interval: ").append(StringUtils2.join(values, ", ")).append("; ");
+                    tabStopAttributes.append("alignment: ").append(StringUtils2.join(alignment, ", ")).append("; ");
+                    tabStopAttributes.append("leader: ").append(StringUtils2.join(leader, ", "));
+
+                    document.getDocumentElement().setAttribute("tab_stops", tabStopAttributes.toString());
+                }
+
+                parentDocument = document.getDocumentElement();
+
+                for (Content cs : getContents())
+                {
+                    Content.appendToParagraph(cs, parentDocument);
+                }
+
+                // Merge consecutive elements of the listed inline tags
+                (new DepthFirstXMLNodeDispatcher()).dispatch(
+                    document.getDocumentElement(),
+                    new ElementMerger(Arrays.asList("span", "b", "i", "u", "sub", "sub", "strike")));
+
+                // Serialize the paragraph document
+                stringWriter = new StringWriter();
+                // Any failure while building or serialising the paragraph becomes a RuntimeException.
+                StyledTextUtils.transformer.transform(
+                    new DOMSource(document),
+                    new StreamResult(stringWriter));
+
+                return stringWriter.toString();
+            }
+            catch (Exception e)
+            {
+                throw new RuntimeException("Failed to create XML", e);
+            }
+        }
+    }
+
+    /**
+     * TabStop that keeps the unrounded source position next to the rounded position of the tab stop.
+     */
+    public static final class RoundingTabStop extends TabStop
+    {
+        private final float sourceValue;
+
+        public RoundingTabStop(float position, int alignment, int leader)
+        {
+            // Rounds half up for positions of zero or more: 10.5 becomes 11 and 10.4 becomes 10. The
+            // cast truncates, so -0.7 becomes 0.
+            super((int) (position + .5), alignment, leader);
+            sourceValue = position;
+        }
+
+        /**
+         * TabStop positions are already floats, so copying one keeps its exact value as the source
+         * value.
+         */
+        RoundingTabStop(TabStop tabStop)
+        {
+            this(tabStop.getPosition(), tabStop.getAlignment(), tabStop.getLeader());
+        }
+
+        public final float getSourceValue()
+        {
+            return sourceValue;
+        }
+    }
+
+    /**
+     * An image inside text. Its type is used as the ImageIO format and MIME subtype, and its align
+     * becomes the img align attribute. Images with no icon are not written out.
+     */
+    public static final class TextEmbeddedImage
+    {
+        private String align;
+        private ImageIcon imageIcon;
+        private String ref;
+        private String type;
+
+        public final String getAlign()
+        {
+            return align;
+        }
+
+        public final ImageIcon getImageIcon()
+        {
+            return imageIcon;
+        }
+
+        public final String getRef()
+        {
+            return ref;
+        }
+
+        public final String getType()
+        {
+            return type;
+        }
+
+        public final void setAlign(String align)
+        {
+            this.align = align;
+        }
+
+        public final void setImageIcon(ImageIcon imageIcon)
+        {
+            this.imageIcon = imageIcon;
+        }
+
+        public final void setRef(String ref)
+        {
+            this.ref = ref;
+        }
+
+        public final void setType(String type)
+        {
+            this.type = type;
+        }
+    }
+
+    /**
+     * An image with baseline metrics, used to place it inline with text.
+     */
+    public interface TextImage
+    {
+        public int getAscent();
+
+        public int getDescent();
+
+        public Image getImage();
+
+        public int getWidth();
+    }
+
+    /**
+     * The metrics and alignment of one line of text.
+     */
+    public static final class TextLineAttributes
+    {
+        private int alignment;
+        private int ascent;
+        private int descent;
+        int         width;
+
+        public TextLineAttributes(int ascent, int descent, int width, int alignment)
+        {
+            setAscent(ascent);
+            setDescent(descent);
+            setWidth(width);
+            setAlignment(alignment);
+        }
+
+        public final int getAlignment()
+        {
+            return alignment;
+        }
+
+        public final int getAscent()
+        {
+            return ascent;
+        }
+
+        public final int getDescent()
+        {
+            return descent;
+        }
+
+        /**
+         * Line height is ascent plus descent, for example 12 + 4 = 16.
+         */
+        public final int getHeight()
+        {
+            return getAscent() + getDescent();
+        }
+
+        public final int getWidth()
+        {
+            return width;
+        }
+
+        public final void setAlignment(int alignment)
+        {
+            this.alignment = alignment;
+        }
+
+        public final void setAscent(int ascent)
+        {
+            this.ascent = ascent;
+        }
+
+        public final void setDescent(int descent)
+        {
+            this.descent = descent;
+        }
+
+        public final void setWidth(int width)
+        {
+            this.width = width;
+        }
+    }
 }

@@ -29,7 +29,7 @@ public abstract class AbstractAppStoreItem implements ApplicationDescriptor {
 
 		// The sort key comes from a counter at construction, so items compare in creation order,
 		// not by label or any other field.
-		this.sortKey = SequenceCounter.count();
+		this.sortKey = SequenceCounter.count++;
 		this.onNavigate = onNavigate;
 		this.label = label;
 		this.hotkey = hotkey;

@@ -6,7 +6,7 @@ import com.dorlera.util.Validator;
 import javax.swing.ImageIcon;
 
 import pearson.provider.CalculatorProvider;
-import pearson.descriptor.DescriptorFactory;
+import pearson.provider.Provider;
 import pearson.provider.ExternalAppProvider;
 import pearson.transaction.TransactionalSystem;
 
@@ -81,13 +81,13 @@ public class DescriptorFactoryProvider {
     *
     * @return descriptor factory
     */
-   public DescriptorFactory makeDescriptorFactory(
+   public Provider makeDescriptorFactory(
          final ContentNode appNode) {
 
       if (appNode == null) {
          throw new IllegalArgumentException("Null: appNode");
       }
-      final DescriptorFactory applicationProvider;
+      final Provider applicationProvider;
       // A URI attribute takes priority: a node with both a URI and APP_CONFIG becomes an external
       // application.
       if (appNode.getAttribute(AttributeKey.URI) != null) {

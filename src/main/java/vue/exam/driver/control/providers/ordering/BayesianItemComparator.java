@@ -6,7 +6,7 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
 import vue.exam.driver.control.evaluators.DecimalVariable;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.evaluators.VariableType;
 import vue.exam.driver.control.sequencing.ItemMetadata;
 
@@ -61,7 +61,7 @@ public class BayesianItemComparator extends BaseAdaptiveNodeComparator
 		// Theta is read once at configuration time; later changes to the variable do not affect
 		// this comparator.
 		final EvaluationContext thetaProvider = getEvaluationProvider(thetaVariableName);
-		Variable thetaEvaluationResult = thetaProvider.evaluate(thetaVariableName);
+		Variable2 thetaEvaluationResult = thetaProvider.evaluate(thetaVariableName);
 
 		// Only a DOUBLE-typed result is accepted, since the value is cast to DecimalVariable
 		// below.
@@ -79,7 +79,7 @@ public class BayesianItemComparator extends BaseAdaptiveNodeComparator
 		final String semName = (String) src.getAttribute(AttributeKey.SEM_VARIABLE_NAME);
 
 		// First check the evaluation provider supplied with configure; could be in-process nodes.
-		Variable semEvaluationResult = null;
+		Variable2 semEvaluationResult = null;
 		// The SEM is taken from the theta provider when it has it; otherwise a provider is looked
 		// up again.
 		if (thetaProvider.getVariableNames().contains(semName)) {
@@ -124,7 +124,7 @@ public class BayesianItemComparator extends BaseAdaptiveNodeComparator
 		final String semName = (String) src.getAttribute(AttributeKey.SEM_VARIABLE_NAME);
 
 		// First check the evaluation provider supplied with configure; could be in-process nodes.
-		Variable semEvaluationResult = null;
+		Variable2 semEvaluationResult = null;
 		if (thetaProvider.getVariableNames().contains(semName)) {
 			semEvaluationResult = thetaProvider.evaluate(semName);
 

@@ -11,7 +11,7 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
 import vue.exam.driver.control.evaluators.DecimalVariable;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 
 /**
  * Wraps another comparator and feeds it a theta that moves toward the evaluated theta by at most
@@ -105,7 +105,7 @@ public final class JumpSizeComparator extends BaseAdaptiveNodeComparator {
 	public final double calculateTargetTheta() 
 	{
 		final EvaluationContext evaluationContext = getEvaluationProvider(thetaVariableName);
-		final Variable evaluationValue = evaluationContext.evaluate(thetaVariableName);
+		final Variable2 evaluationValue = evaluationContext.evaluate(thetaVariableName);
 
 		final double newTheta = ((DecimalVariable) evaluationValue).doubleValue();
 		// Moves currentTheta only when the evaluated theta differs from the last value seen. An
@@ -159,7 +159,7 @@ public final class JumpSizeComparator extends BaseAdaptiveNodeComparator {
 		EvaluationContext evaluationContext = getEvaluationProvider(thetaVariableName);
 		
 
-		Variable evaluationValue = evaluationContext.evaluate("INITIAL_THETA");
+		Variable2 evaluationValue = evaluationContext.evaluate("INITIAL_THETA");
 		targetTheta = ((DecimalVariable) evaluationValue).doubleValue();
         this.currentTheta = new BigDecimal(targetTheta);
         

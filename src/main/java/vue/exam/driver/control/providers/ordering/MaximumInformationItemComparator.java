@@ -6,7 +6,7 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
 import vue.exam.driver.control.evaluators.DecimalVariable;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.evaluators.VariableType;
 import vue.exam.driver.control.sequencing.ItemMetadata;
 
@@ -81,7 +81,7 @@ public class MaximumInformationItemComparator extends BaseAdaptiveNodeComparator
 
         EvaluationContext evaluationContext = getEvaluationProvider(thetaName);
 
-        Variable evaluationValue = evaluationContext.evaluate(thetaName);
+        Variable2 evaluationValue = evaluationContext.evaluate(thetaName);
         // The theta variable must evaluate as DOUBLE before the DecimalVariable cast. Any other
         // type fails with a clear message rather than ClassCastException.
         if (!evaluationValue.getType().equals(VariableType.DOUBLE)) {

@@ -8,7 +8,7 @@ import pearson.scoring.EvaluationContext;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
 import vue.exam.driver.control.evaluators.DecimalVariable;
-import vue.exam.driver.control.evaluators.Variable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.evaluators.VariableType;
 import vue.exam.driver.control.sequencing.ItemMetadata;
 
@@ -53,7 +53,7 @@ public class TPCItemComparator extends BaseAdaptiveNodeComparator implements The
             String varName = (String) source.getAttribute(THETA_VARIABLE_NAME);
             EvaluationContext provider = getEvaluationProvider(varName);
 
-            Variable variable = provider.evaluate(varName);
+            Variable2 variable = provider.evaluate(varName);
 
             // The theta variable must evaluate to a decimal before the cast below.
             if (!variable.getType().equals(VariableType.DOUBLE))

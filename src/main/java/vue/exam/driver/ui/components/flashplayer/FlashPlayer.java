@@ -14,7 +14,7 @@ import com.dorlera.interceptor.MouseEventFlags;
 import com.dorlera.interceptor.Interceptor;
 import com.dorlera.util.Validator;
 import com.dorlera.util.Pair;
-import com.dorlera.util.TpcCalculator;
+import com.dorlera.util.StringUtils2;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -305,7 +305,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 
 	@Override
 	public DisplayStatus getExternalDisplayStatus() {
-		return invokeAndWait(new GetStatusRequest());
+		return (DisplayStatus) invokeAndWait(new GetStatusRequest());
 	}
 
 	@Override
@@ -392,7 +392,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 
 	@Override
 	public ExternalScore getScore() {
-		return invokeAndWait(new GetScoreRequest());
+		return (ExternalScore) invokeAndWait(new GetScoreRequest());
 	}
 
 	@Override
@@ -402,7 +402,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 
 	@Override
 	public String getState() {
-		return invokeAndWait(new GetStateRequest());
+		return (String) invokeAndWait(new GetStateRequest());
 	}
 
 	private native int getWindowHandle(String windowName, int activeXObject);
@@ -464,7 +464,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 
 	@Override
 	public Boolean isSelfNavigating() {
-		return invokeAndWait(new SelfNavigationRequest());
+		return (Boolean) invokeAndWait(new SelfNavigationRequest());
 	}
 
 	@Override
@@ -483,7 +483,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 		// The archive is looked up only when at least one of id or file name is non-blank; a
 		// missing optional archive is skipped, but a resolved archive that does not exist fails
 		// the open.
-		if (!(TpcCalculator.isBlank(resId) && TpcCalculator.isBlank(resFile)) && (resArchive = getResource(resId, resFile, false)) != null) {
+		if (!(StringUtils2.isBlank(resId) && StringUtils2.isBlank(resFile)) && (resArchive = getResource(resId, resFile, false)) != null) {
 			if (!resArchive.exists()) throw new RuntimeException(new FileNotFoundException("Could not locate resource file: " + resArchive));
 			processZipFile(resArchive);
 		}
@@ -606,7 +606,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 
 	@Override
 	public ExternalScore rescore(String data) {
-		return invokeAndWait(new RescoreRequest(data));
+		return (ExternalScore) invokeAndWait(new RescoreRequest(data));
 	}
 
 	@Override
@@ -661,7 +661,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 			} else if (state == InitializationState.RUNNING) {
 				// While running, the current state is read, the display is torn down and reopened
 				// with correct responses shown, then the saved state is restored.
-				String str = invokeAndWait(new GetStateRequest());
+				String str = (String) invokeAndWait(new GetStateRequest());
 				invokeLater(new HideDisplayRequest());
 				invokeLater(new FreeDisplayRequest());
 				open(itemID, itemURL, initString, resourceID, resourceURL, true);

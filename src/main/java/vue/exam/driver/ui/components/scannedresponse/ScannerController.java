@@ -26,7 +26,7 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 import org.jetbrains.annotations.Nullable;
 
-import pearson.display.DeliveryFrameSize;
+import pearson.frame.DeliveryFrameSize;
 import pearson.imageresolve.ImageUtils2;
 import pearson.response.ScannedResponseModel;
 
@@ -38,7 +38,7 @@ import vue.exam.driver.ui.controller.FontCategory;
 import vue.exam.driver.ui.controller.ScannerDiagnosticsCache;
 import vue.exam.driver.ui.dialog.DialogButtonSet;
 import vue.exam.driver.ui.dialog.DialogFactory2;
-import vue.exam.driver.ui.dialog.DialogResult;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogType;
 import vue.exam.driver.ui.dialog.OptionDialog;
 import vue.exam.util.TempFiles;
@@ -111,10 +111,10 @@ public final class ScannerController implements ScanConfig {
 
         if (scanner.isScannerAvailable()) {
             Message message = resourceContainer.getMessageResource("System.UserInterface.Messages", "BeginScan");
-            DialogResult result = dialogFactory.makeDialog(message, DialogType.INFORMATION,
+            DialogButton result = dialogFactory.makeDialog(message, DialogType.INFORMATION,
                     DialogButtonSet.SCAN_CANCEL).open();
 
-            if (DialogResult.SCAN.equals(result)) {
+            if (DialogButton.SCAN.equals(result)) {
                 // another thread gets busy - show progress dialog, call
                 // scanPageSynchronously() and upon completion - hide the progress.
                 ExecutorService executor = Executors.newCachedThreadPool();

@@ -19,7 +19,7 @@ import javax.swing.KeyStroke;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-import pearson.block.ItemController;
+import pearson.block.ToolbarLayout;
 import pearson.response.Item2;
 import pearson.screenreader.AccessibleFocusOrderPolicy;
 import vue.exam.core.state.DeliveryStateMachine;
@@ -84,7 +84,7 @@ public class ApplicationButtonsPanel implements MediatedFrameComponent {
 
   /**
    * <p>Creates the panel with all configuration points. The holding panel gets
-   * an {@link ItemController} layout, and property changes of the application
+   * an {@link ToolbarLayout} layout, and property changes of the application
    * button are passed on to every button of this panel.</p>
    *
    * @param rnrController    Instance of the {@link CommandExecutor} used to run the
@@ -126,8 +126,8 @@ public class ApplicationButtonsPanel implements MediatedFrameComponent {
     // Not checked for null and handed unchanged to the refresher.
     this.keyStrokes = keyStrokes;
 
-    // The holding panel uses an ItemController layout.
-    this.holdingPanel.setLayout(new ItemController(3, 5, 2));
+    // The holding panel uses a ToolbarLayout layout.
+    this.holdingPanel.setLayout(new ToolbarLayout(3, 5, 2));
 
     // Changes to the prototype button's view are copied onto every button in the list.
     applicationButton.getView().addPropertyChangeListener(new PrototypePropertyListener(this.buttons));

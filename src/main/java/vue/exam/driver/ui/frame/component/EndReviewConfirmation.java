@@ -10,7 +10,7 @@ import vue.exam.driver.control.sequencing.Journal;
 import vue.exam.driver.control.sequencing.ReviewDescriptor;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.ui.controller.ControllerApi;
-import vue.exam.driver.ui.dialog.DialogResult;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogStrategy;
 import vue.exam.driver.ui.frame.component.command.EndReviewConfirmationCommand;
 import vue.exam.driver.ui.generation.templating.model.dialog.EndConfirmationDialogFactory;
@@ -79,11 +79,11 @@ public class EndReviewConfirmation implements ReconfirmationListener {
         // fails below.
         final int numberOfPrompts = Integer.valueOf(confirmationTimes);
 
-        DialogResult result;
+        DialogButton result;
 
         switch (numberOfPrompts) {
             case (0):
-                result = DialogResult.YES;
+                result = DialogButton.YES;
                 break;
             case (1):
                 // Prompt once to confirm ending the review.
@@ -100,11 +100,11 @@ public class EndReviewConfirmation implements ReconfirmationListener {
                 final Message msg = new Message(strings[1], strings[0]);
                 DialogStrategy testFirst = dialogFactory.makeConfirmDialog(msg, "System.UserInterface.Images.Warning");
                 result = testFirst.open();
-                if (result == DialogResult.YES) {
+                if (result == DialogButton.YES) {
                     // The final answer arrives through showReconfirmationDialog, which runs the
                     // command itself; returning NO stops the caller from acting on the first
                     // answer.
-                    result = DialogResult.NO; // We'll have to ask again.
+                    result = DialogButton.NO; // We'll have to ask again.
                     ((ReconfirmationStrategy) testFirst).addForSecondConfirmation(this);
                 }
                 break;
@@ -116,7 +116,7 @@ public class EndReviewConfirmation implements ReconfirmationListener {
                         + confirmationTimes);
         }
         // Only YES ends the review here; a closed or declined dialog counts as no.
-        return (DialogResult.YES.equals(result));
+        return (DialogButton.YES.equals(result));
     }
 
     /**
@@ -258,7 +258,7 @@ public class EndReviewConfirmation implements ReconfirmationListener {
      * @return the user's response.
      */
     @Override
-    public DialogResult showReconfirmationDialog() {
+    public DialogButton showReconfirmationDialog() {
 
         // The messages are rebuilt, so counts and remaining time reflect the moment of the second
         // prompt.
@@ -266,9 +266,9 @@ public class EndReviewConfirmation implements ReconfirmationListener {
         final Message message = new Message(messages[3], messages[2]);
         final DialogStrategy dialog = dialogFactory.makeConfirmDialog(message, "System.UserInterface.Images.Warning");
 
-        final DialogResult result = dialog.open();
+        final DialogButton result = dialog.open();
 
-        if (result == DialogResult.YES) {
+        if (result == DialogButton.YES) {
             // Relies on endReview having stored the command first; otherwise command is null here.
             command.processCommand(true);
         } else {

@@ -5,10 +5,10 @@ import java.awt.Component;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
-import pearson.Dictionary.Entry;
+import pearson.ime.ImeShortcut;
 
 /**
-   Display the name associated with a {@link Entry} object on the
+   Display the name associated with a {@link ImeShortcut} object on the
    combo box.
 */
 final class EntryListCellRenderer
@@ -25,7 +25,7 @@ final class EntryListCellRenderer
                                                        final boolean s,
                                                        final boolean f) {
       return super.getListCellRendererComponent(list,
-                                                ((Entry) value).
+                                                ((ImeShortcut) value).
                                                 getDisplayName(),
                                                 index,
                                                 s,

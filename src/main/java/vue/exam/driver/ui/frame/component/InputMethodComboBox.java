@@ -22,12 +22,12 @@ import vue.exam.driver.ui.frame.component.command.FrameComponentCommand;
  * @see pearson.intercept.LanguageSelection
  */
 public class InputMethodComboBox extends ToolBarComboBox
-        implements pearson.inputmethod.InputMethodListener2, FrameComponentCommand {
+        implements pearson.ime.InputMethodListener2, FrameComponentCommand {
 
     /**
      * This entry is always offered first and is selected by default.
      */
-    private static final pearson.inputmethod.LanguageEntry DEFAULT_INPUT_METHOD = pearson.inputmethod.LanguageEntry.DEFAULT;
+    private static final pearson.ime.LanguageEntry DEFAULT_INPUT_METHOD = pearson.ime.LanguageEntry.DEFAULT;
     private static final FrameComponentTag TAG = FrameComponentTag.INPUT_METHOD_COMBO_BOX;
 
     // ------------------------------------------------------------------------
@@ -67,7 +67,7 @@ public class InputMethodComboBox extends ToolBarComboBox
         getComboBox().setRenderer(new EntryListCellRenderer());
 
         final String comboBoxDefaultLabel = getInputMethodLabel(DEFAULT_INPUT_METHOD);
-        final pearson.inputmethod.LanguageEntryItem[] entries = {new pearson.inputmethod.LanguageEntryItem(comboBoxDefaultLabel, DEFAULT_INPUT_METHOD)};
+        final pearson.ime.ImeShortcut[] entries = {new pearson.ime.ImeShortcut(comboBoxDefaultLabel, DEFAULT_INPUT_METHOD)};
         // The combo box starts with only the default entry until availability is computed for an
         // item.
         getComboBox().setModel(new DefaultComboBoxModel<>(entries));
@@ -86,10 +86,10 @@ public class InputMethodComboBox extends ToolBarComboBox
     @Override
     public void execute() {
         // Compare the controller's current language with the one chosen in the ComboBox:
-        final pearson.inputmethod.LanguageEntry desired = inputContextController.getSelectedLanguageEntry();
+        final pearson.ime.LanguageEntry desired = inputContextController.getSelectedLanguageEntry();
         // Assumes the combo box always holds LanguageEntryItem values; a null selection would fail
         // here.
-        final pearson.inputmethod.LanguageEntry selected = ((pearson.inputmethod.LanguageEntryItem) getComboBox().getSelectedItem()).getEntry();
+        final pearson.ime.LanguageEntry selected = ((pearson.ime.ImeShortcut) getComboBox().getSelectedItem()).getEntry();
 
         // Only switch the input method when the selection differs:
         if (desired != selected) {
@@ -111,11 +111,11 @@ public class InputMethodComboBox extends ToolBarComboBox
 
     @Override
     protected boolean isComponentAvailable(final vue.exam.core.state.State state) {
-        final List<pearson.inputmethod.LanguageEntry> langEntries = listInputMethods(getSequencer().getCurrentItem());
+        final List<pearson.ime.LanguageEntry> langEntries = listInputMethods(getSequencer().getCurrentItem());
         // The box is useful only when it offers a choice beyond the default. For example,
         // [DEFAULT] gives false, and [DEFAULT, one other code] gives true.
         final boolean available = !langEntries.isEmpty() &&
-                (langEntries.size() != 1 || !langEntries.contains(pearson.inputmethod.LanguageEntry.DEFAULT));
+                (langEntries.size() != 1 || !langEntries.contains(pearson.ime.LanguageEntry.DEFAULT));
 
         // The Swing update runs on the event thread, while the availability result is returned to
         // the caller at once.
@@ -123,21 +123,21 @@ public class InputMethodComboBox extends ToolBarComboBox
         return available;
     }
 
-    private static List<pearson.inputmethod.LanguageEntry> listInputMethods(final pearson.response.Item2 item) {
-        final List<pearson.inputmethod.LanguageEntry> langEntries = new ArrayList<>();
+    private static List<pearson.ime.LanguageEntry> listInputMethods(final pearson.response.Item2 item) {
+        final List<pearson.ime.LanguageEntry> langEntries = new ArrayList<>();
         // A null item or a null list of methods yields just the default entry.
         final List<String> languages = item == null ? null : item.getInputMethods();
 
         // All items must always contain the DEFAULT language entry;
-        langEntries.add(pearson.inputmethod.LanguageEntry.DEFAULT);
+        langEntries.add(pearson.ime.LanguageEntry.DEFAULT);
 
         // Attempt to add additional language entries, if any:
         if (languages != null) {
             for (final String language : languages) {
                 // The default code is filtered out so the default entry appears only once and
                 // always comes first.
-                if (!pearson.inputmethod.LanguageEntry.DEFAULT.getCode().equals(language)) {
-                    langEntries.add(pearson.inputmethod.LanguageEntry.fromCode(language));
+                if (!pearson.ime.LanguageEntry.DEFAULT.getCode().equals(language)) {
+                    langEntries.add(pearson.ime.LanguageEntry.fromCode(language));
                 }
             }
         }
@@ -151,7 +151,7 @@ public class InputMethodComboBox extends ToolBarComboBox
      *
      * @return String
      */
-    private String getInputMethodLabel(pearson.inputmethod.LanguageEntry entry) {
+    private String getInputMethodLabel(pearson.ime.LanguageEntry entry) {
         final String label = resourceContainer.getPropertyResource("System.UserInterface.InputMethod", entry.getCode());
         // A missing or empty resource label becomes a single space, which keeps the rendered cell
         // from collapsing.
@@ -165,32 +165,32 @@ public class InputMethodComboBox extends ToolBarComboBox
      * entries to the input context controller and shows or hides the ComboBox.
      */
     static void applyAvailability(final InputMethodComboBox box, final boolean available) {
-        List<pearson.inputmethod.LanguageEntry> langEntries = null;
+        List<pearson.ime.LanguageEntry> langEntries = null;
         if (available) {
             // The list is rebuilt from the current item here rather than reused from the
             // availability check.
             langEntries = listInputMethods(box.getSequencer().getCurrentItem());
             int index = 0;
-            final pearson.inputmethod.LanguageEntryItem[] entries = new pearson.inputmethod.LanguageEntryItem[langEntries.size()];
-            for (final pearson.inputmethod.LanguageEntry entry : langEntries) {
-                entries[index++] = new pearson.inputmethod.LanguageEntryItem(box.getInputMethodLabel(entry), entry);
+            final pearson.ime.ImeShortcut[] entries = new pearson.ime.ImeShortcut[langEntries.size()];
+            for (final pearson.ime.LanguageEntry entry : langEntries) {
+                entries[index++] = new pearson.ime.ImeShortcut(box.getInputMethodLabel(entry), entry);
             }
             box.getComboBox().setModel(new DefaultComboBoxModel<>(entries));
             // A new default item is selected; this relies on LanguageEntryItem equality to match
             // the entry already in the model.
-            box.getComboBox().getModel().setSelectedItem(new pearson.inputmethod.LanguageEntryItem(
-                    box.getInputMethodLabel(pearson.inputmethod.LanguageEntry.DEFAULT), pearson.inputmethod.LanguageEntry.DEFAULT));
+            box.getComboBox().getModel().setSelectedItem(new pearson.ime.ImeShortcut(
+                    box.getInputMethodLabel(pearson.ime.LanguageEntry.DEFAULT), pearson.ime.LanguageEntry.DEFAULT));
         }
         // When the box is unavailable, the controller receives an empty set, so no language is
         // valid.
         box.inputContextController.setValidLanguageEntries(langEntries == null
-                ? EnumSet.noneOf(pearson.inputmethod.LanguageEntry.class)
+                ? EnumSet.noneOf(pearson.ime.LanguageEntry.class)
                 : EnumSet.copyOf(langEntries));
         box.getComboBox().setVisible(available);
         box.getComboBox().revalidate();
     }
 
-    static String inputMethodLabelOf(final InputMethodComboBox box, final pearson.inputmethod.LanguageEntry entry) {
+    static String inputMethodLabelOf(final InputMethodComboBox box, final pearson.ime.LanguageEntry entry) {
         return box.getInputMethodLabel(entry);
     }
 

@@ -2,7 +2,7 @@ package vue.exam.driver.ui.frame.component;
 
 import javax.swing.ComboBoxModel;
 
-import pearson.Dictionary.Entry;
+import pearson.ime.ImeShortcut;
 import pearson.intercept.LanguageSelection;
 
 /**
@@ -25,8 +25,8 @@ final class LanguageSelectionUpdater
       final ComboBoxModel model = comboBox.getComboBox().getModel();
       // The entry is rebuilt from the current language so it can be compared by equality with the
       // selected item.
-      final Entry temp = new Entry(InputMethodComboBox.
-                                   getInputMethodLabel(comboBox,
+      final ImeShortcut temp = new ImeShortcut(InputMethodComboBox.
+                                   inputMethodLabelOf(comboBox,
                                                        source.
                                                        getLanguageEntry()),
                                    source.getLanguageEntry());

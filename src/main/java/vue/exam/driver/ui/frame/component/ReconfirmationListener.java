@@ -4,5 +4,5 @@ public interface ReconfirmationListener {
     /**
      * Returns the user's answer from the reconfirmation dialog.
      */
-    vue.exam.driver.ui.dialog.DialogResult showReconfirmationDialog();
+    vue.exam.driver.ui.dialog.DialogButton showReconfirmationDialog();
 }

@@ -104,7 +104,7 @@ final class ExternalItemDelivery implements DeliveryItem {
                 // marshalled there and waited on, and the result comes back through the one-slot
                 // array.
                 if (SwingUtilities.isEventDispatchThread())
-                    holder[0] = (ScoredResponseInput)component.invokeInSTA(new BridgeInputDescriptorTask(),bridge);
+                    holder[0] = (ScoredResponseInput)component.invokeInSTA(new InputComponentBase(),bridge);
                 else SwingUtilities.invokeAndWait(new InputFetchTask(this, holder));
 
             } catch (Exception ex) {

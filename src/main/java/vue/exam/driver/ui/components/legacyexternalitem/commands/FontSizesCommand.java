@@ -6,9 +6,9 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 import vue.exam.core.script.api.ImmutableSystem;
-import vue.exam.driver.ui.controller.DisplayController;
-import vue.exam.driver.ui.controller.FontUsage;
-import vue.exam.driver.ui.controller.ZoomFactor;
+import vue.exam.driver.ui.controller.DisplayStyleManager;
+import vue.exam.driver.ui.controller.FontCategory;
+import vue.exam.driver.ui.controller.DisplayScale;
 
 public final class FontSizesCommand implements DeliveryRequestCommand
 {
@@ -16,7 +16,7 @@ public final class FontSizesCommand implements DeliveryRequestCommand
 private static final Category LOG = Logger.getLogger (
          FontSizesCommand.class);
 
-   private final DisplayController controller;
+   private final DisplayStyleManager controller;
    private final ImmutableSystem system;
    private static final int PLA_CLIENT_ID = 445;
 
@@ -24,7 +24,7 @@ private static final Category LOG = Logger.getLogger (
       "<FontSizes SelectedFontSize = \"Normal Font\"><FontSize Name = " +
          "\"Normal Font\" Size = \"-1\"/></FontSizes>";
 
-   public FontSizesCommand (final DisplayController controller,
+   public FontSizesCommand (final DisplayStyleManager controller,
      final ImmutableSystem system)
    {
       Validator.requireNonNull ("controller", controller);
@@ -44,12 +44,12 @@ private static final Category LOG = Logger.getLogger (
          builder.append("<FontSizes SelectedFontSize = \"");
          builder.append(this.controller.getSelectedZoomFactor().getDisplayName());
          builder.append("\">\n");
-         double defaultFontSize = this.controller.getDefaultFont(FontUsage.MESSAGE, 96).getSize();
-         ZoomFactor[] zoomFactors;
+         double defaultFontSize = this.controller.getDefaultFont(FontCategory.MESSAGE, 96).getSize();
+         DisplayScale[] zoomFactors;
          int zoomFactorsLength = (zoomFactors = this.controller.getAvailableZoomFactors()).length;
 
          for(int declaredPixelRatio = 0; declaredPixelRatio < zoomFactorsLength; ++declaredPixelRatio) {
-            ZoomFactor zoomFactor = zoomFactors[declaredPixelRatio];
+            DisplayScale zoomFactor = zoomFactors[declaredPixelRatio];
             String fontSizeName = zoomFactor.getDisplayName();
             int pointSize = (int)Math.round(defaultFontSize * zoomFactor.getFactor() * 72.0D / 96.0D);
             builder.append("  <FontSize Name = \"");
@@ -61,7 +61,7 @@ private static final Category LOG = Logger.getLogger (
          return builder.toString();
       }
    }
-   private static int getFontSizeFromZoomFactor(ZoomFactor z, double defaultFontSizePoint) {
+   private static int getFontSizeFromZoomFactor(DisplayScale z, double defaultFontSizePoint) {
       return (int)Math.round(defaultFontSizePoint * z.getFactor() * 72.0d / 96.0D);
      }
    }

@@ -12,7 +12,7 @@ import vue.exam.driver.ui.components.legacyexternalitem.flash.events.handlers.me
 import vue.exam.driver.ui.components.legacyexternalitem.flash.events.handlers.message.MessageResult;
 import vue.exam.driver.ui.components.legacyexternalitem.flash.events.handlers.message.MessageStyle;
 import vue.exam.driver.ui.dialog.DialogManager;
-import vue.exam.driver.ui.dialog.DialogResult;
+import vue.exam.driver.ui.dialog.DialogButton;
 
 public final class ShowMessageCommandImpl implements ShowMessageCommand
 {
@@ -70,11 +70,11 @@ public final class ShowMessageCommandImpl implements ShowMessageCommand
          }
       }
 
-      final DialogResult result = strategy.open ();
+      final DialogButton result = strategy.open ();
 
       if (modal)
       {
-         final Map<DialogResult, MessageResult> map = style.getButtonSpecs ();
+         final Map<DialogButton, MessageResult> map = style.getButtonSpecs ();
 
          rv = map.get (result).getID ();
       }

@@ -12,7 +12,7 @@ import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.ui.controller.ControllerApi;
-import vue.exam.driver.ui.dialog.DialogResult;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogStrategy;
 import vue.exam.driver.ui.frame.component.ReconfirmationListener;
 import vue.exam.driver.ui.generation.templating.model.dialog.EndConfirmationDialogFactory;
@@ -73,10 +73,10 @@ public class EndButtonCommand implements ReconfirmationListener,FrameComponentCo
     * or 1 (one dialog using the "Late" message); a missing value or any other value throws
     * IllegalStateException.
     */
-   private DialogResult resolveEndConfirmation()
+   private DialogButton resolveEndConfirmation()
    {
       
-      DialogResult result;
+      DialogButton result;
       
       int endNormalConfirmationNumber =-1;
 
@@ -123,7 +123,7 @@ public class EndButtonCommand implements ReconfirmationListener,FrameComponentCo
       }
       else if (endNormalConfirmationNumber == 0)
       {
-         result =  DialogResult.YES;
+         result =  DialogButton.YES;
 
          return result;
       }
@@ -144,7 +144,7 @@ public class EndButtonCommand implements ReconfirmationListener,FrameComponentCo
    @Override
    public void execute()
    {
-      DialogResult confirmAnswer = null;
+      DialogButton confirmAnswer = null;
       logger.info("End Assessment requested");
       if ( this.getEndExamMessageIdent() == null)
       {
@@ -198,9 +198,9 @@ public class EndButtonCommand implements ReconfirmationListener,FrameComponentCo
             confirmAnswer  = dialog_strategy.open();
             recordExitToLog( earlyMessage1, String.valueOf(confirmAnswer));
             
-            if ( confirmAnswer == DialogResult.YES )
+            if ( confirmAnswer == DialogButton.YES )
             {
-               confirmAnswer =  DialogResult.NO;
+               confirmAnswer =  DialogButton.NO;
                ((ReconfirmationStrategy) dialog_strategy).addForSecondConfirmation(this);
             }
          }
@@ -214,7 +214,7 @@ public class EndButtonCommand implements ReconfirmationListener,FrameComponentCo
          else if ( confirmationNumber == 0 )
          {
             // A count of 0 ends the exam without showing any dialog.
-            confirmAnswer = DialogResult.YES;
+            confirmAnswer = DialogButton.YES;
          }
          else
          {
@@ -230,7 +230,7 @@ public class EndButtonCommand implements ReconfirmationListener,FrameComponentCo
          confirmAnswer = this.resolveEndConfirmation();
       }
 
-      if ( DialogResult.YES == confirmAnswer )
+      if ( DialogButton.YES == confirmAnswer )
       {
          /**
          * End the exam.
@@ -266,9 +266,9 @@ public class EndButtonCommand implements ReconfirmationListener,FrameComponentCo
 	 * @see vue.exam.driver.ui.frame.component.ReconfirmationListener#showReconfirmationDialog()
 	 */
    @Override
-   public DialogResult showReconfirmationDialog()
+   public DialogButton showReconfirmationDialog()
    {
-      DialogResult confirmAnswer;
+      DialogButton confirmAnswer;
       Message earlyMessage2 =
                this.resourceContainer.getMessageResource(
                         "System.UserInterface.Messages",
@@ -279,7 +279,7 @@ public class EndButtonCommand implements ReconfirmationListener,FrameComponentCo
       
       recordExitToLog(earlyMessage2, String.valueOf(confirmAnswer));
       
-      if ( DialogResult.YES == confirmAnswer )
+      if ( DialogButton.YES == confirmAnswer )
       {
          /**
           * End the exam.

@@ -8,16 +8,16 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import pearson.presentation.PresentationalProvider;
-import pearson.templating.ModelNameSpace;
-import pearson.templating.NameSpacedModel;
+import pearson.navigation.ItemState;
+import pearson.template.model.NamespaceKey;
+import pearson.template.model.NamespacedBean;
 
 import vue.exam.core.content.ReviewType;
-import vue.exam.core.content.SectionAttribute;
+import vue.exam.core.content.AttributeKey;
 import vue.exam.core.resource.ResourceContainer;
-import vue.exam.driver.control.providers.SectionNode;
-import vue.exam.driver.control.sequencing.ExamSequencer;
-import vue.exam.driver.control.sequencing.JournalEntry;
+import vue.exam.driver.control.providers.RuntimeNode;
+import vue.exam.driver.control.sequencing.Sequencer;
+import vue.exam.driver.control.sequencing.SequenceItem;
 import vue.exam.driver.ui.generation.templating.model.review.CommentResourceStrategy;
 import vue.exam.driver.ui.generation.templating.model.review.Item;
 import vue.exam.driver.ui.generation.templating.model.review.PostScoreResourceStrategy;
@@ -29,7 +29,7 @@ import vue.exam.driver.ui.generation.templating.model.review.ReviewResourceStrat
  * Template model for the review screen; every count and section is rebuilt from the sequencer's
  * journal on each call, so nothing is cached between calls.
  */
-public class ReviewScreenModel implements NameSpacedModel {
+public class ReviewScreenModel implements NamespacedBean {
 
 	private static final String LOCATION = "System.UserInterface.ReviewScreen";
 	private static final String REVIEW_TOTALS_LOCATION =
@@ -44,9 +44,9 @@ public class ReviewScreenModel implements NameSpacedModel {
 
 	private final ResourceContainer container;
 
-	private final ExamSequencer sequencer;
+	private final Sequencer sequencer;
 
-	public ReviewScreenModel(ResourceContainer container, ExamSequencer sequencer) {
+	public ReviewScreenModel(ResourceContainer container, Sequencer sequencer) {
 		Validator.requireNonNull("sequencer", sequencer);
 		Validator.requireNonNull("container", container);
 		this.container = container;
@@ -59,10 +59,10 @@ public class ReviewScreenModel implements NameSpacedModel {
 				new CommentResourceStrategy(container));
 	}
 
-	private static SectionNode findPresentationalAncestor(JournalEntry entry) {
+	private static RuntimeNode findPresentationalAncestor(SequenceItem entry) {
 		Validator.requireNonNull("entry", entry);
 		return entry.getItemDescriptor().getSection().getServiceProvider(
-				PresentationalProvider.class).getPresentationalAncestor();
+				ItemState.class).getPresentationalAncestor();
 	}
 
 	private String getAccessibleDescription(String resourceId) {
@@ -91,7 +91,7 @@ public class ReviewScreenModel implements NameSpacedModel {
 	}
 
 	@Override
-	public ModelNameSpace getNameSpace() {
+	public NamespaceKey getNameSpace() {
 		return NameSpace.REVIEW_SCREEN;
 	}
 
@@ -123,15 +123,15 @@ public class ReviewScreenModel implements NameSpacedModel {
 		/*
 		 * LinkedHashSet keeps the sections in the order of the reviewable items.
 		 */
-		JournalEntry[] items = sequencer.getJournal().getReviewableItems(
+		SequenceItem[] items = sequencer.getJournal().getReviewableItems(
 				sequencer.getReviewDescriptor());
 		Set<PresentationalSection> sections = new LinkedHashSet<PresentationalSection>(
 				items.length);
-		for (JournalEntry entry : items) {
+		for (SequenceItem entry : items) {
 			Validator.requireNonNull("entry", entry);
-			PresentationalProvider itemState = entry.getItemDescriptor().getSection().getServiceProvider(
-					PresentationalProvider.class);
-			SectionNode rn = itemState.getPresentationalAncestor();
+			ItemState itemState = entry.getItemDescriptor().getSection().getServiceProvider(
+					ItemState.class);
+			RuntimeNode rn = itemState.getPresentationalAncestor();
 			// Items are grouped by the name of their presentational ancestor, so entries sharing
 			// an ancestor land in one section.
 			PresentationalSection section = uniqueSection(rn, sections);
@@ -194,7 +194,7 @@ public class ReviewScreenModel implements NameSpacedModel {
 	/**
 	 * Linear search by name; with few sections per review the cost stays small.
 	 */
-	private PresentationalSection uniqueSection(SectionNode rn, Collection<PresentationalSection> sections) {
+	private PresentationalSection uniqueSection(RuntimeNode rn, Collection<PresentationalSection> sections) {
 		Validator.requireNonNull("rn", rn);
 		Validator.requireNonNull("section", sections);
 		String name = rn.getName();
@@ -206,7 +206,7 @@ public class ReviewScreenModel implements NameSpacedModel {
 		// The cast fails if the attribute holds a non-Boolean, and it may be null if the attribute
 		// is absent.
 		Boolean presentational = (Boolean) rn.getSourceNode().getAttribute(
-				SectionAttribute.PRESENTATIONAL);
+				AttributeKey.PRESENTATIONAL);
 		PresentationalSection section = new PresentationalSection(
 				rn.getName(), rn.getTitle(), getResourceStrategy(), presentational);
 		// Only reachable if the set's equality differs from name matching, since a same-named

@@ -8,27 +8,27 @@ import freemarker.template.TemplateScalarModel;
 
 import java.awt.Font;
 
-import pearson.templating.ModelNameSpace;
-import pearson.templating.NameSpacedModel;
+import pearson.template.model.NamespaceKey;
+import pearson.template.model.NamespacedBean;
 import pearson.swing.ColorFontStrings;
 
 import vue.exam.core.resource.ResourceContainer;
-import vue.exam.driver.ui.controller.FontType;
-import vue.exam.driver.ui.controller.LookAndFeelController;
+import vue.exam.driver.ui.controller.FontCategory;
+import vue.exam.driver.ui.controller.DisplayStyleManager;
 import vue.exam.driver.ui.generation.templating.MaxZoomable;
 
 /**
  * Font values for templates, scaled by the selected zoom at a fixed 96 DPI.
  */
-public class SwixFontModel implements NameSpacedModel, MaxZoomable {
+public class SwixFontModel implements NamespacedBean, MaxZoomable {
 
   private static final int DPI = 96;
 
-  final LookAndFeelController controller;
+  final DisplayStyleManager controller;
 
   private final ResourceContainer resourceContainer;
 
-  public SwixFontModel(LookAndFeelController controller, ResourceContainer resourceContainer) {
+  public SwixFontModel(DisplayStyleManager controller, ResourceContainer resourceContainer) {
     Validator.requireNonNull("controller", controller);
     Validator.requireNonNull("resourceContainer", resourceContainer);
     this.controller = controller;
@@ -44,20 +44,20 @@ public class SwixFontModel implements NameSpacedModel, MaxZoomable {
   }
 
   public FontModel getLarge() {
-    return new FontModel(this, controller.getZoomedFont(FontType.LARGE, DPI, MAX_ZOOM_FACTOR));
+    return new FontModel(this, controller.getZoomedFont(FontCategory.LARGE, DPI, MAX_ZOOM_FACTOR));
   }
 
   public FontModel getMessage() {
-    return new FontModel(this, controller.getZoomedFont(FontType.MESSAGE, DPI, MAX_ZOOM_FACTOR));
+    return new FontModel(this, controller.getZoomedFont(FontCategory.MESSAGE, DPI, MAX_ZOOM_FACTOR));
   }
 
   @Override
-  public ModelNameSpace getNameSpace() {
+  public NamespaceKey getNameSpace() {
     return NameSpace.FONT;
   }
 
   public FontModel getNormal() {
-    return new FontModel(this, controller.getZoomedFont(FontType.NORMAL, DPI, MAX_ZOOM_FACTOR));
+    return new FontModel(this, controller.getZoomedFont(FontCategory.NORMAL, DPI, MAX_ZOOM_FACTOR));
   }
 
   /**
@@ -65,7 +65,7 @@ public class SwixFontModel implements NameSpacedModel, MaxZoomable {
    * fixed font types pass.
    */
   private FontModel getReferencedFont(String location) {
-    FontType fontRef = FontType.forName(resourceContainer.getPropertyResource(location,
+    FontCategory fontRef = FontCategory.forName(resourceContainer.getPropertyResource(location,
         "FontReference"));
     Font referenceFont = controller.getZoomedFont(fontRef, DPI);
     return new FontModel(this, referenceFont);
@@ -80,11 +80,11 @@ public class SwixFontModel implements NameSpacedModel, MaxZoomable {
   }
 
   public FontModel getSmall() {
-    return new FontModel(this, controller.getZoomedFont(FontType.SMALL, DPI, MAX_ZOOM_FACTOR));
+    return new FontModel(this, controller.getZoomedFont(FontCategory.SMALL, DPI, MAX_ZOOM_FACTOR));
   }
 
   public FontModel getToolTip() {
-    return new FontModel(this, controller.getZoomedFont(FontType.TOOLTIP, DPI, MAX_ZOOM_FACTOR));
+    return new FontModel(this, controller.getZoomedFont(FontCategory.TOOLTIP, DPI, MAX_ZOOM_FACTOR));
   }
 
   /**

@@ -7,15 +7,15 @@ import freemarker.template.DefaultObjectWrapper;
 import freemarker.template.TemplateHashModel;
 import freemarker.template.TemplateModel;
 
-import pearson.templating.ModelNameSpace;
-import pearson.templating.NameSpacedModel;
+import pearson.template.model.NamespaceKey;
+import pearson.template.model.NamespacedBean;
 
 import vue.exam.core.script.api.ImmutableSystem;
 
 /**
  * Exposes the read-only system object to templates through a bean wrapper.
  */
-public class SystemModel implements TemplateHashModel, NameSpacedModel {
+public class SystemModel implements TemplateHashModel, NamespacedBean {
 
 	private final BeanModel systemModel;
 
@@ -30,7 +30,7 @@ public class SystemModel implements TemplateHashModel, NameSpacedModel {
 	}
 
 	@Override
-	public ModelNameSpace getNameSpace() {
+	public NamespaceKey getNameSpace() {
 		return NameSpace.SYSTEM;
 	}
 

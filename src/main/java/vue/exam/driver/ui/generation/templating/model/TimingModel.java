@@ -2,15 +2,15 @@ package vue.exam.driver.ui.generation.templating.model;
 
 import com.dorlera.util.Validator;
 
-import pearson.templating.ModelNameSpace;
-import pearson.templating.NameSpacedModel;
+import pearson.template.model.NamespaceKey;
+import pearson.template.model.NamespacedBean;
 
 import vue.exam.core.resource.ResourceContainer;
 
 /**
  * Gives templates the timing texts from System.Timing, read afresh on each call.
  */
-public class TimingModel implements NameSpacedModel {
+public class TimingModel implements NamespacedBean {
 
 	private static final String LOCATION = "System.Timing";
 	private static final String EXCEEDED_ID = "ElapsedTimeExceededLimit";
@@ -24,7 +24,7 @@ public class TimingModel implements NameSpacedModel {
 	}
 
 	@Override
-	public ModelNameSpace getNameSpace() {
+	public NamespaceKey getNameSpace() {
 		return NameSpace.TIMING;
 	}
 

@@ -2,17 +2,17 @@ package vue.exam.driver.ui.generation.templating.model;
 
 import com.dorlera.util.Validator;
 
-import pearson.templating.ModelNameSpace;
-import pearson.templating.NameSpacedModel;
+import pearson.template.model.NamespaceKey;
+import pearson.template.model.NamespacedBean;
 
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.script.api.ImmutableExam;
 import vue.exam.core.script.api.ImmutableSystem;
 import vue.exam.core.script.api.ImmutableUser;
 import vue.exam.driver.control.providers.ExamState;
-import vue.exam.driver.ui.controller.UIController;
+import vue.exam.driver.ui.controller.ControllerApi;
 
-public class TitleModel implements NameSpacedModel {
+public class TitleModel implements NamespacedBean {
 
 	private final ResourceContainer container;
 
@@ -20,12 +20,12 @@ public class TitleModel implements NameSpacedModel {
 
 	private final ImmutableSystem system;
 
-	private final UIController uiController;
+	private final ControllerApi uiController;
 
 	private final ExamState assessment;
 
 	public TitleModel(ResourceContainer container, ImmutableSystem system,
-			UIController controller, ExamState assessment) {
+			ControllerApi controller, ExamState assessment) {
 		Validator.requireNonNull("container", container);
 		Validator.requireNonNull("system", system);
 		Validator.requireNonNull("uiController", controller);
@@ -43,7 +43,7 @@ public class TitleModel implements NameSpacedModel {
 	}
 
 	@Override
-	public ModelNameSpace getNameSpace() {
+	public NamespaceKey getNameSpace() {
 		return NameSpace.TITLE;
 	}
 

@@ -6,14 +6,14 @@ import freemarker.template.TemplateMethodModel;
 
 import java.util.List;
 
-import pearson.templating.ModelNameSpace;
-import pearson.templating.NameSpacedModel;
+import pearson.template.model.NamespaceKey;
+import pearson.template.model.NamespacedBean;
 
 import vue.exam.core.resource.LanguageCodeFactory;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.resource.Window;
 
-public class UIPropertiesModel implements NameSpacedModel {
+public class UIPropertiesModel implements NamespacedBean {
 
 	/**
 	 * Template method: takes a window resource name and says whether that window is size
@@ -87,7 +87,7 @@ public class UIPropertiesModel implements NameSpacedModel {
 	}
 
 	@Override
-	public ModelNameSpace getNameSpace() {
+	public NamespaceKey getNameSpace() {
 		return NameSpace.UI;
 	}
 

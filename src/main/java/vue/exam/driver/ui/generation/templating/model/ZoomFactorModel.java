@@ -6,15 +6,15 @@ import freemarker.template.TemplateMethodModel;
 
 import java.util.List;
 
-import pearson.templating.ModelNameSpace;
-import pearson.templating.NameSpacedModel;
+import pearson.template.model.NamespaceKey;
+import pearson.template.model.NamespacedBean;
 
-import vue.exam.driver.ui.controller.LookAndFeelController;
-import vue.exam.driver.ui.controller.ZoomFactor;
+import vue.exam.driver.ui.controller.DisplayStyleManager;
+import vue.exam.driver.ui.controller.DisplayScale;
 import vue.exam.driver.ui.frame.component.ComboBoxModelUtil;
 import vue.exam.driver.ui.generation.templating.MaxZoomable;
 
-public class ZoomFactorModel implements NameSpacedModel, MaxZoomable {
+public class ZoomFactorModel implements NamespacedBean, MaxZoomable {
 
 	/**
 	 * Template method: scales a numeric string by the zoom capped at MAX_ZOOM_FACTOR, flooring the
@@ -22,9 +22,9 @@ public class ZoomFactorModel implements NameSpacedModel, MaxZoomable {
 	 */
 	public static class ScaleMethod implements TemplateMethodModel {
 
-		private final LookAndFeelController controller;
+		private final DisplayStyleManager controller;
 
-		public ScaleMethod(LookAndFeelController controller) {
+		public ScaleMethod(DisplayStyleManager controller) {
 			Validator.requireNonNull("controller", controller);
 			this.controller = controller;
 		}
@@ -53,15 +53,15 @@ public class ZoomFactorModel implements NameSpacedModel, MaxZoomable {
 	}
 
 	private final ScaleMethod scaleMethod;
-	private final LookAndFeelController controller;
+	private final DisplayStyleManager controller;
 
-	public ZoomFactorModel(LookAndFeelController controller) {
+	public ZoomFactorModel(DisplayStyleManager controller) {
 		Validator.requireNonNull("controller", controller);
 		this.controller = controller;
 		scaleMethod = new ScaleMethod(controller);
 	}
 
-	public ModelNameSpace getNameSpace() {
+	public NamespaceKey getNameSpace() {
 		return NameSpace.ZOOM_FACTOR;
 	}
 
@@ -69,7 +69,7 @@ public class ZoomFactorModel implements NameSpacedModel, MaxZoomable {
 	 * Display names keep the controller's order, so combo positions match getAvailableZoomFactors.
 	 */
 	public String getComboBoxModel() {
-		ZoomFactor[] factors = controller.getAvailableZoomFactors();
+		DisplayScale[] factors = controller.getAvailableZoomFactors();
 		String[] names = new String[factors.length];
 		for (int index = 0; index < factors.length; ++index) {
 			names[index] = factors[index].getDisplayName();

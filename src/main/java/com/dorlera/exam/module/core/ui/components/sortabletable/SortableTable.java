@@ -40,6 +40,9 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 
 import org.jetbrains.annotations.NotNull;
+import com.dorlera.util.Pair;
+import java.awt.event.ActionEvent;
+import javax.swing.AbstractAction;
 
 /**
  * Table that draws spanning cells, per-cell markup and a sortable header. Cell markup is keyed by
@@ -223,9 +226,9 @@ public final class SortableTable extends JTable {
         }
         // Replaces the default next and previous column-cell actions. This lets keyboard traversal
         // jump over cells covered by a span.
-        final SortableTable$SpanFocusHandler nextFocusHandler = new SortableTable$SpanFocusHandler(this, true, SortableTable.this);
+        final SpanFocusHandler nextFocusHandler = new SpanFocusHandler(this, true, SortableTable.this);
         getActionMap().put("selectNextColumnCell", nextFocusHandler);
-        final SortableTable$SpanFocusHandler prevFocusHandler = new SortableTable$SpanFocusHandler(this, false, SortableTable.this);
+        final SpanFocusHandler prevFocusHandler = new SpanFocusHandler(this, false, SortableTable.this);
         getActionMap().put("selectPreviousColumnCell", prevFocusHandler);
         setDefaultRenderer(SortableTableModel$TableColumnData.class, cellDataRendererFactory.createCellDataRenderer(tableModel, this, runtimeConfiguration, false));
 
@@ -593,5 +596,41 @@ public final class SortableTable extends JTable {
 
     public final boolean isAccessibilityEnabled() {
         return accessibilityEnabled;
+    }
+
+    /**
+     * Moves the selection to the next or previous selectable cell of the model, so cells covered by a
+     * span are skipped.
+     */
+    public static final class SpanFocusHandler extends AbstractAction {
+        private JTable table;
+        private boolean forward;
+        final SortableTable owner;
+
+
+        public SpanFocusHandler(SortableTable owner, boolean forward, JTable table) {
+            this.owner = owner;
+            this.forward = forward;
+            this.table = table;
+        }
+
+        @Override
+        public final void actionPerformed(ActionEvent e) {
+            final int selectedRow = owner.getSelectedRow();
+            final int selectedColumn = owner.getSelectedColumn();
+            Pair<Integer, Integer> target;
+            // With no selection yet, the first move goes to cell (0, 0).
+            if (selectedRow == -1) {
+                target = new Pair<Integer, Integer>(0, 0);
+            } else {
+                target = forward ?
+                        owner.tableModel.getNextSelectableCell(selectedRow, selectedColumn) :
+                        owner.tableModel.getPreviousSelectableCell(selectedRow, selectedColumn);
+
+            }
+
+            table.changeSelection(target.getLeft(), target.getRight(), false, false);
+        }
+
     }
 }

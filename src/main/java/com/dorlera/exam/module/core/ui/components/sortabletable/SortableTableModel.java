@@ -51,10 +51,10 @@ public final class SortableTableModel extends AbstractTableModel {
 	private int cellSpacing = DEFAULT_CELL_SPACING;
 	private List<ColumnGroup> columnGroups = new ArrayList<>();
 	private final EditableCellCriteria cellCriteria;
-	private final List<SortableTableModel$TableRowData> headerRowData = new ArrayList<>();
+	private final List<TableRowData> headerRowData = new ArrayList<>();
 	private Color rolloverColor;
 	private Map<Integer, Color> rowColors = new HashMap<>();
-	private final List<SortableTableModel$TableRowData> rowData = new ArrayList<>();
+	private final List<TableRowData> rowData = new ArrayList<>();
 	private TableRuleType ruleType;
 	private TableFrameType tableFrameType = DEFAULT_FRAME_TYPE;
 	private Integer tableHeight;
@@ -82,7 +82,7 @@ public final class SortableTableModel extends AbstractTableModel {
 		this.columnGroups.add(columnGroup);
 	}
 
-	public void addHeaderRowData(SortableTableModel$TableRowData headerRowData) {
+	public void addHeaderRowData(TableRowData headerRowData) {
 		this.headerRowData.add(headerRowData);
 	}
 
@@ -90,7 +90,7 @@ public final class SortableTableModel extends AbstractTableModel {
 		this.rowColors.put(key, rowColor);
 	}
 
-	public void addRowData(SortableTableModel$TableRowData rowData) {
+	public void addRowData(TableRowData rowData) {
 		this.rowData.add(rowData);
 	}
 
@@ -101,8 +101,8 @@ public final class SortableTableModel extends AbstractTableModel {
 	public List<TableSpan> populateSpansFromColumnData() {
 		int row = 0;
 		int col = 0;
-		for (SortableTableModel$TableRowData tableRowData : getRowData()) {
-			for (SortableTableModel$TableColumnData tableColumnData : tableRowData.getColumnData()) {
+		for (TableRowData tableRowData : getRowData()) {
+			for (TableColumnData tableColumnData : tableRowData.getColumnData()) {
 				if (tableColumnData.getColspan() != 1 || tableColumnData.getRowspan() != 1) {
 					int index = getColumnIndexWithSpansAccountedFor(row, col);
 					spans.add(new TableSpan(row, index, tableColumnData.getColspan(), tableColumnData.getRowspan()));
@@ -116,8 +116,8 @@ public final class SortableTableModel extends AbstractTableModel {
 		// so only a single header row lays out correctly.
 		row = HEADER_ROW_NUMBER;
 		col = 0;
-		for (SortableTableModel$TableRowData tableRowData : getHeaderRowData()) {
-			for (SortableTableModel$TableColumnData tableColumnData : tableRowData.getColumnData()) {
+		for (TableRowData tableRowData : getHeaderRowData()) {
+			for (TableColumnData tableColumnData : tableRowData.getColumnData()) {
 				if (tableColumnData.getColspan() != 1 || tableColumnData.getRowspan() != 1) {
 					int index = getColumnIndexWithSpansAccountedFor(row, col);
 					spans.add(new TableSpan(row, index, tableColumnData.getColspan(), tableColumnData.getRowspan()));
@@ -163,7 +163,7 @@ public final class SortableTableModel extends AbstractTableModel {
 		for (Pair<Integer, Integer> pair : emptySpans) {
 			int row = pair.getLeft();
 			int col = pair.getRight();
-			SortableTableModel$TableRowData tableRowData;
+			TableRowData tableRowData;
 			if (row == HEADER_ROW_NUMBER) {
 				tableRowData = getHeaderRowData().get(0);
 			} else {
@@ -171,7 +171,7 @@ public final class SortableTableModel extends AbstractTableModel {
 			}
 			// The placeholder has rowspan and colspan 0; it is never turned into a span because
 			// spans come from the data before this runs.
-			tableRowData.insertColumnAt(new SortableTableModel$TableColumnData(Color.PINK, "", 0, 0), col);
+			tableRowData.insertColumnAt(new TableColumnData(Color.PINK, "", 0, 0), col);
 		}
 	}
 
@@ -214,9 +214,9 @@ public final class SortableTableModel extends AbstractTableModel {
 	 * <p>
 	 * Override order:
 	 * <ol>
-	 * <li>{@link com.dorlera.exam.module.core.ui.components.sortabletable.SortableTableModel$TableColumnData#getBackgroundColor()}
+	 * <li>{@link com.dorlera.exam.module.core.ui.components.sortabletable.SortableTableModel.TableColumnData#getBackgroundColor()}
 	 * .
-	 * <li>{@link com.dorlera.exam.module.core.ui.components.sortabletable.SortableTableModel$TableRowData#getBackgroundColor()}
+	 * <li>{@link com.dorlera.exam.module.core.ui.components.sortabletable.SortableTableModel.TableRowData#getBackgroundColor()}
 	 * .
 	 * <li>nth child color
 	 * ({@link com.dorlera.exam.module.core.ui.components.sortabletable.SortableTableModel#rowColors}
@@ -230,13 +230,13 @@ public final class SortableTableModel extends AbstractTableModel {
 	 * @return the background color of the specified cell.
 	 */
 	public Color getBackgroundColor(boolean header, int row, int rowAdjustedForSpan, int col) {
-		SortableTableModel$TableRowData tableRowData;
+		TableRowData tableRowData;
 		if (header) {
 			tableRowData = getHeaderRowData().get(0);
 		} else {
 			tableRowData = getRowData().get(rowAdjustedForSpan);
 		}
-		SortableTableModel$TableColumnData columnData = tableRowData.getColumnData().get(col);
+		TableColumnData columnData = tableRowData.getColumnData().get(col);
 
 		// column wise specified color
 		if (columnData.getBackgroundColor() != null) {
@@ -335,7 +335,7 @@ public final class SortableTableModel extends AbstractTableModel {
 	 * 
 	 * @return the table header row data.
 	 */
-	public List<SortableTableModel$TableRowData> getHeaderRowData() {
+	public List<TableRowData> getHeaderRowData() {
 		return headerRowData;
 	}
 
@@ -442,7 +442,7 @@ public final class SortableTableModel extends AbstractTableModel {
 		return rows;
 	}
 
-	public List<SortableTableModel$TableRowData> getRowData() {
+	public List<TableRowData> getRowData() {
 		return rowData;
 	}
 
@@ -695,4 +695,87 @@ public final class SortableTableModel extends AbstractTableModel {
 	public void setVersion(String version) {
 		this.version = version;
 	}
+
+    /**
+     * Immutable description of one cell's content, colour and span sizes. Spans of 0 are used by
+     * placeholder cells.
+     */
+    public static final class TableColumnData {
+
+    	private final Color backgroundColor;
+    	private final String content;
+    	private final int colspan;
+    	private final int rowspan;
+
+    	/**
+    	 * Takes rowspan before colspan, the reverse of the field order.
+    	 */
+    	public TableColumnData(Color backgroundColor, String content, int rowspan, int colspan) {
+    		this.backgroundColor = backgroundColor;
+    		this.content = content;
+    		this.rowspan = rowspan;
+    		this.colspan = colspan;
+    	}
+
+    	public Color getBackgroundColor() {
+    		return backgroundColor;
+    	}
+
+    	public String getContent() {
+    		return content;
+    	}
+
+    	public int getColspan() {
+    		return colspan;
+    	}
+
+    	public int getRowspan() {
+    		return rowspan;
+    	}
+
+    	/**
+    	 * @return the content string, or an empty string if content is null.
+    	 */
+    	@Override
+    	public String toString() {
+    		return content == null ? "" : content;
+    	}
+    }
+
+    /**
+     * One row's cells in display order, which becomes the span-adjusted order after placeholder cells
+     * are inserted.
+     */
+    public static final class TableRowData {
+
+    	private final Color backgroundColor;
+    	private final List<TableColumnData> columnData = new ArrayList<>();
+
+    	public TableRowData(Color backgroundColor) {
+    		this.backgroundColor = backgroundColor;
+    	}
+
+    	public void addColumn(TableColumnData col) {
+    		this.columnData.add(col);
+    	}
+
+    	/**
+    	 * Shifts existing columns right; colNum may equal the current size to append.
+    	 */
+    	public void insertColumnAt(TableColumnData col, int colNum) {
+    		this.columnData.add(colNum, col);
+    	}
+
+    	public Color getBackgroundColor() {
+    		return backgroundColor;
+    	}
+
+    	public int getColumnCount() {
+    		return columnData.size();
+    	}
+
+    	public List<TableColumnData> getColumnData() {
+    		return columnData;
+    	}
+    }
 }

@@ -64,7 +64,7 @@ public class FlashEventInterceptor implements FlashPlayerEventListener {
                     @Override
                     public Pair<String, String> call() {
                         // build the event handler and issue the event
-                        final FlashItemEventHandler<String, String> eventHandler = (FlashItemEventHandler<String, String>) eventHandlerFactory.create(command);
+                        final FlashItemEventHandler eventHandler = (FlashItemEventHandler) eventHandlerFactory.create(command);
                         final String returnValue = eventHandler.handle(args);
 
                         // The handler chooses which player variable receives its return value.

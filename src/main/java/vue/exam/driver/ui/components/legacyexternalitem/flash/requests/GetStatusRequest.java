@@ -1,6 +1,6 @@
 package vue.exam.driver.ui.components.legacyexternalitem.flash.requests;
 
-import com.dorlera.util.TpcCalculator;
+import com.dorlera.util.StringUtils2;
 
 import vue.exam.driver.ui.components.legacyexternalitem.display.DisplayState;
 import vue.exam.driver.ui.components.legacyexternalitem.display.DisplayStatus;
@@ -28,7 +28,7 @@ public final class GetStatusRequest extends FlashBaseRequest {
         // A status reply must carry a blank state message; any text here is treated as a protocol
         // violation and rejected before the status is built.
         final String stateMsg = reply.getString("stateMsg");
-        if (!TpcCalculator.isBlank(stateMsg)) {
+        if (!StringUtils2.isBlank(stateMsg)) {
             final String errorMsg = "Flash items may not return a state message when asked" +
                     " for status: \n" + stateMsg;
             throw new IllegalArgumentException(errorMsg);

@@ -13,7 +13,7 @@ import vue.exam.core.resource.ResourceContainer;
 import vue.exam.driver.ui.dialog.AlignedDialogFactory;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.OffscreenDialogFactory;
-import vue.exam.driver.ui.dialog.OrderingStrategy;
+import vue.exam.driver.ui.dialog.DialogFactory;
 
 /**
  * A dialog that displays a media player for an accommodation.
@@ -103,7 +103,7 @@ extends OptionDialogStrategy<MediaPlayer>
 	 * container
 	 */
 	@Override
-	public final OrderingStrategy getDialogFactory() {
+	public final DialogFactory getDialogFactory() {
 		// On screen the dialog is aligned using the layout orientation; offscreen it gets no title
 		// and only the offscreen wrapper around the base factory.
 		if (this.isDisplayedOnScreen) {

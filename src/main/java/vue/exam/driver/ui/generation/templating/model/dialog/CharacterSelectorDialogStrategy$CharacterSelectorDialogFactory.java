@@ -8,7 +8,7 @@ import javax.swing.JFrame;
 
 import vue.exam.core.resource.ResourceNotFoundException;
 import vue.exam.driver.ui.dialog.DialogManager;
-import vue.exam.driver.ui.dialog.OrderingStrategy;
+import vue.exam.driver.ui.dialog.DialogFactory;
 import vue.exam.driver.ui.dialog.RestorableDialog2;
 import vue.exam.driver.ui.dialog.SymbolPickerDialog;
 
@@ -16,7 +16,7 @@ import vue.exam.driver.ui.dialog.SymbolPickerDialog;
  * Creates the SymbolPickerDialog and performs its UI initialization.
  */
 final class CharacterSelectorDialogStrategy$CharacterSelectorDialogFactory
-implements OrderingStrategy 
+implements DialogFactory 
 {
 	/** 
 	 * the strategy passed to the symbol picker dialog.

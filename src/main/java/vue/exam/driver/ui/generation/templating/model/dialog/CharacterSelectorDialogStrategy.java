@@ -15,7 +15,7 @@ import vue.exam.driver.ui.controller.DisplayStyleManager;
 import vue.exam.driver.ui.controller.TextInsertionFocusTracker;
 import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogManager;
-import vue.exam.driver.ui.dialog.OrderingStrategy;
+import vue.exam.driver.ui.dialog.DialogFactory;
 
 /**
  * This class displays the symbol picker dialog.
@@ -151,7 +151,7 @@ extends OptionDialogStrategy<Object>
 	 * @return the factory responsible for generating the symbol picker dialog
 	 */
 	@Override
-	public OrderingStrategy getDialogFactory() {
+	public DialogFactory getDialogFactory() {
 		// This strategy is passed twice: once as the source of construction parameters and once as
 		// the strategy the dialog reports selections to.
 		return new CharacterSelectorDialogStrategy$CharacterSelectorDialogFactory(this, this);

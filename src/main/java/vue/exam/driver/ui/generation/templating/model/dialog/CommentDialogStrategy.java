@@ -9,7 +9,7 @@ import vue.exam.driver.ui.dialog.CenteredDialogFactory;
 import vue.exam.driver.ui.dialog.DefaultDialogFactory2;
 import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogManager;
-import vue.exam.driver.ui.dialog.OrderingStrategy;
+import vue.exam.driver.ui.dialog.DialogFactory;
 import vue.exam.driver.ui.dialog.SizeConstrainedFactory;
 
 /**
@@ -57,7 +57,7 @@ extends OptionDialogStrategy<Object>
 	 * the comment.
 	 */
 	@Override
-	public final OrderingStrategy getDialogFactory() {
+	public final DialogFactory getDialogFactory() {
 		// Sizes are read when the factory is built, so it reflects the dimensions set in the
 		// constructor.
 		return 

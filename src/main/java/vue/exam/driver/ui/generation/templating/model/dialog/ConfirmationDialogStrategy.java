@@ -11,7 +11,7 @@ import vue.exam.core.resource.Message;
 import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.MessageTextEnablingFactory;
-import vue.exam.driver.ui.dialog.OrderingStrategy;
+import vue.exam.driver.ui.dialog.DialogFactory;
 import vue.exam.driver.ui.frame.component.ReconfirmationListener;
 
 /**
@@ -104,9 +104,9 @@ implements ReconfirmationStrategy
 	 * the message text is made available to it.
 	 */
 	@Override
-	public OrderingStrategy getDialogFactory() {
+	public DialogFactory getDialogFactory() {
 		// The base factory is always kept; the screen-reader wrapper is only added around it.
-		OrderingStrategy factory = super.getDialogFactory();
+		DialogFactory factory = super.getDialogFactory();
 		
 		//message must be read out loud if screen reader is enabled
 		if (ScreenReaderFocusSetup.isScreenReaderEnabled()) {

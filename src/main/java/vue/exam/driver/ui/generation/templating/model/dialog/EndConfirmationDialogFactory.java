@@ -1,7 +1,7 @@
 package vue.exam.driver.ui.generation.templating.model.dialog;
 
 import vue.exam.core.resource.Message;
-import vue.exam.driver.ui.dialog.ResponseControllerFactory;
+import vue.exam.driver.ui.dialog.DialogStrategy;
 
 /**
  * Factory for the dialogs used to confirm ending.
@@ -14,7 +14,7 @@ public interface EndConfirmationDialogFactory {
 	 * @param imagePath the default image path
 	 * @return the dialog strategy
 	 */
-	ResponseControllerFactory makeDialog(Message message, String imagePath);
+	DialogStrategy makeDialog(Message message, String imagePath);
 
 	/**
 	 * Creates a confirmation dialog.
@@ -22,6 +22,6 @@ public interface EndConfirmationDialogFactory {
 	 * @param imagePath the default image path
 	 * @return the dialog strategy
 	 */
-	ResponseControllerFactory makeConfirmDialog(Message message,
+	DialogStrategy makeConfirmDialog(Message message,
 			String imagePath);
 }

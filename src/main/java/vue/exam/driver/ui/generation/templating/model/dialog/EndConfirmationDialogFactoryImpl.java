@@ -6,7 +6,7 @@ import pearson.template2.ResourceContainer2;
 
 import vue.exam.core.resource.Message;
 import vue.exam.driver.ui.dialog.DialogManager;
-import vue.exam.driver.ui.dialog.ResponseControllerFactory;
+import vue.exam.driver.ui.dialog.DialogStrategy;
 
 /**
  * Creates the dialogs used to confirm ending. DSA layouts use their own image.
@@ -42,7 +42,7 @@ implements EndConfirmationDialogFactory
 	 * @see vue.exam.driver.ui.generation.templating.model.dialog.EndConfirmationDialogFactory#makeDialog(vue.exam.core.resource.Message, java.lang.String)
 	 */
 	@Override
-	public final ResponseControllerFactory makeDialog(
+	public final DialogStrategy makeDialog(
 		final Message message, 
 		final String defaultImagePath
 	)
@@ -75,7 +75,7 @@ implements EndConfirmationDialogFactory
 	 * @see vue.exam.driver.ui.generation.templating.model.dialog.EndConfirmationDialogFactory#makeConfirmDialog(vue.exam.core.resource.Message, java.lang.String)
 	 */
 	@Override
-	public final ResponseControllerFactory makeConfirmDialog(
+	public final DialogStrategy makeConfirmDialog(
 		final Message message,
 		final String defaultImagePath
 	) {

@@ -39,7 +39,7 @@ import vue.exam.core.resource.Window;
 import vue.exam.driver.persistence.SetExhibitsViewed;
 import vue.exam.driver.ui.dialog.DialogFactory;
 import vue.exam.driver.ui.dialog.DialogManager;
-import vue.exam.driver.ui.dialog.DialogOption;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DisplayWaitListener;
 import vue.exam.driver.ui.dialog.MovementTracker;
 import vue.exam.driver.ui.dialog.PageScrollPane;
@@ -173,7 +173,7 @@ public final class ExhibitDialogStrategy extends TabbedDialogStrategy {
 
    @Nullable
    @Override
-   public final DialogOption open(final Long id) {
+   public final DialogButton open(final Long id) {
       super.open(id);
 
       // This blocks for up to 100 seconds until the window-displayed listener reports the window.
@@ -197,8 +197,8 @@ public final class ExhibitDialogStrategy extends TabbedDialogStrategy {
       // A null button never counts as a close. Only the CLOSE and WINDOW_CLOSE options clear the
       // displayed flag, and they do so after the superclass has handled the option.
       if (buttonPressed != null) {
-         final DialogOption option = DialogOption.buttonForId(buttonPressed.getActionCommand());
-         close = DialogOption.CLOSE == option || DialogOption.WINDOW_CLOSE == option;
+         final DialogButton option = DialogButton.buttonForId(buttonPressed.getActionCommand());
+         close = DialogButton.CLOSE == option || DialogButton.WINDOW_CLOSE == option;
       }
 
       super.optionSelected(buttonPressed);

@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 
 import javax.swing.JFrame;
 
-import pearson.geometry.FrameSize;
+import pearson.frame.DeliveryFrameSize;
 
 import vue.exam.core.resource.DimensionResource;
 import vue.exam.driver.ui.dialog.DialogFactory;
@@ -32,7 +32,7 @@ final class HelpDialogFactory implements DialogFactory {
     public RestorableDialog2 make(JFrame frame, Container content, DialogManager dialogManager) {
         RestorableDialog2 dialog = dialogFactory.make(frame, content, dialogManager);
 
-        FrameSize deliveryFrameDimension = dialogManager.getDeliveryFrameDimension();
+        DeliveryFrameSize deliveryFrameDimension = dialogManager.getDeliveryFrameDimension();
 
         String height = strategy.sequencer.getCurrentItem().getRubricHeight();
         String width = strategy.sequencer.getCurrentItem().getRubricWidth();
@@ -64,15 +64,15 @@ final class HelpDialogFactory implements DialogFactory {
 
             // The delivery frame is taken as centred on the screen bounds: a 1920-wide screen and
             // a 1280-wide frame give an offset of 320.
-            int deliveryFrameXOffset = (int) ((bounds.getWidth() - deliveryFrameDimension.width()) / 2D);
-            int deliveryFrameYOffset = (int) ((bounds.getHeight() - deliveryFrameDimension.height()) / 2D);
+            int deliveryFrameXOffset = (int) ((bounds.getWidth() - deliveryFrameDimension.getWidth()) / 2D);
+            int deliveryFrameYOffset = (int) ((bounds.getHeight() - deliveryFrameDimension.getHeight()) / 2D);
 
             // With that 320 offset and an 800-wide dialog, x = 320 + (1280 - 800) / 2 = 560, plus
             // the screen origin.
             int xOffset = deliveryFrameXOffset
-                    + (deliveryFrameDimension.width() - dialogSize.width) / 2;
+                    + (deliveryFrameDimension.getWidth() - dialogSize.width) / 2;
             int yOffset = deliveryFrameYOffset
-                    + (deliveryFrameDimension.height() - dialogSize.height) / 2;
+                    + (deliveryFrameDimension.getHeight() - dialogSize.height) / 2;
 
             dialog.setBounds((int) bounds.x + xOffset, (int) bounds.y + yOffset,
                     dialog.getWidth(), dialog.getHeight());

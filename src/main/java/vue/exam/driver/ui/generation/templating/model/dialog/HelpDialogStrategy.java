@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 
 import javax.swing.JDialog;
 
-import pearson.factories.TemplateModelFactory;
+import pearson.componenttags.DialogConfiguration;
 import pearson.template2.TemplateType;
 
 import vue.exam.core.resource.ResourceContainer;
@@ -27,7 +27,7 @@ public final class HelpDialogStrategy extends TabbedDialogStrategy {
     final Window windowResource;
     final Sequencer sequencer;
 
-    public HelpDialogStrategy(DialogManager dialogManager, TemplateModelFactory templateModelFactory,
+    public HelpDialogStrategy(DialogManager dialogManager, DialogConfiguration templateModelFactory,
             ResourceContainer resourceContainer, Sequencer sequencer) {
 
         // The false flag is passed to the tabbed base constructor as given; the window resource is

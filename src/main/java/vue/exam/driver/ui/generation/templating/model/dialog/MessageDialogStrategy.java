@@ -3,7 +3,7 @@ package vue.exam.driver.ui.generation.templating.model.dialog;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-import pearson.accessibility.ScreenReaderSupport;
+import pearson.screenreader.ScreenReaderFocusSetup;
 import pearson.template.model.ScalarModel;
 import pearson.template2.TemplateType;
 
@@ -62,7 +62,7 @@ public final class MessageDialogStrategy extends OptionDialogStrategy<String>  {
     public DialogFactory getDialogFactory() {
         DialogFactory dialogFactory = super.getDialogFactory();
         // The wrapper is added only while screen-reader support is enabled.
-        if (ScreenReaderSupport.isScreenReaderEnabled()) {
+        if (ScreenReaderFocusSetup.isScreenReaderEnabled()) {
             dialogFactory = new MessageTextEnablingFactory(dialogFactory);
         }
         return dialogFactory;

@@ -7,7 +7,7 @@ import freemarker.template.TemplateModel;
 import javax.swing.JDialog;
 
 import pearson.template2.TemplateType;
-import pearson.windows.WindowDescriptor;
+import pearson.window.ConfigurableWindow;
 
 import vue.exam.core.resource.LanguageCodeFactory;
 import vue.exam.core.resource.ResourceContainer;
@@ -107,7 +107,7 @@ public final class NavigatorDialogStrategy implements DialogStrategy {
     }
 
     @Override
-    public WindowDescriptor getWindowDescriptor() {
+    public ConfigurableWindow getWindowDescriptor() {
         // No window descriptor, so no resource-driven size or position applies.
         return null;
     }

@@ -19,7 +19,7 @@ import vue.exam.driver.ui.dialog.CenteredDialogFactory;
 import vue.exam.driver.ui.dialog.DefaultDialogFactory2;
 import vue.exam.driver.ui.dialog.DialogFactory;
 import vue.exam.driver.ui.dialog.DialogManager;
-import vue.exam.driver.ui.dialog.DialogOption;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogStrategy;
 import vue.exam.driver.ui.dialog.SizeConstrainedFactory;
 
@@ -42,7 +42,7 @@ public abstract class OptionDialogStrategy<T> implements OptionSelectionListener
 	private final boolean isModal;
 	private final boolean isSynchronous;
 	
-	private DialogOption optionSelected;
+	private DialogButton optionSelected;
 	private Dimension preferredSize, minimumSize, maximumSize;
 	
 	protected OptionDialogStrategy(final DialogManager dialogManager, 
@@ -79,7 +79,7 @@ public abstract class OptionDialogStrategy<T> implements OptionSelectionListener
 			// Matching ignores case, so "ok" selects a button registered as "OK" as the default.
 			final boolean isDefaultButton = nextButton
 					.equalsIgnoreCase(defaultButton);
-			builder.addButton(DialogOption.buttonForId(nextButton)
+			builder.addButton(DialogButton.buttonForId(nextButton)
 					, isDefaultButton);
 			if (isDefaultButton) 
 			{
@@ -155,7 +155,7 @@ public abstract class OptionDialogStrategy<T> implements OptionSelectionListener
 		return new DialogModel(builder);
 	}
 
-	protected final DialogOption getOptionSelected() 
+	protected final DialogButton getOptionSelected() 
 	{
 		return optionSelected;
 	}
@@ -247,13 +247,13 @@ public abstract class OptionDialogStrategy<T> implements OptionSelectionListener
 	}
 
 	@Override
-	public @Nullable DialogOption open() 
+	public @Nullable DialogButton open() 
 	{
 		return open(System.currentTimeMillis());
 	}
 
 	@Override
-	public @Nullable DialogOption open(final Long creationTime) 
+	public @Nullable DialogButton open(final Long creationTime) 
 	{
 		// For a synchronous dialog the selection is recorded before this returns; otherwise the
 		// result may still be null or an earlier value.
@@ -272,19 +272,19 @@ public abstract class OptionDialogStrategy<T> implements OptionSelectionListener
 	{
 		if ((button != null) && (!"".equals(button.getActionCommand()))) 
 		{
-			optionSelected = DialogOption.buttonForId
+			optionSelected = DialogButton.buttonForId
 					(button.getActionCommand());
 		}
 		else 
 		{
-			optionSelected = DialogOption.WINDOW_CLOSE;
+			optionSelected = DialogButton.WINDOW_CLOSE;
 		}
 		
 		// These options change the window state but leave the dialog open.
-		if ((optionSelected != DialogOption.MINIMIZE)
-				&& (optionSelected != DialogOption.MAXIMIZE)
-				&& (optionSelected != DialogOption.RESTORE)
-				&& (optionSelected != DialogOption.PIN)) 
+		if ((optionSelected != DialogButton.MINIMIZE)
+				&& (optionSelected != DialogButton.MAXIMIZE)
+				&& (optionSelected != DialogButton.RESTORE)
+				&& (optionSelected != DialogButton.PIN)) 
 		{
     		dialogManager.closeDialog(getDialogId());
 		}

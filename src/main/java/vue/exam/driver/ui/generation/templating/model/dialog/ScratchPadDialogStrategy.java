@@ -15,7 +15,7 @@ import vue.exam.driver.ui.dialog.CenteredDialogFactory;
 import vue.exam.driver.ui.dialog.DefaultDialogFactory2;
 import vue.exam.driver.ui.dialog.DialogFactory;
 import vue.exam.driver.ui.dialog.DialogManager;
-import vue.exam.driver.ui.dialog.DialogOption;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.OptionDialogButton;
 import vue.exam.driver.ui.dialog.ScratchPadTextPane;
 import vue.exam.driver.ui.dialog.SizeConstrainedFactory;
@@ -41,7 +41,7 @@ public final class ScratchPadDialogStrategy extends OptionDialogStrategy<Object>
 		super(dialogManager, false, false);
 		Validator.requireNonNull("resourceContainer", resourceContainer);
 		// No buttons are passed to the base class, so window close is registered as the default.
-		getBuilder().registerDefaultButtonID(DialogOption.WINDOW_CLOSE.name());
+		getBuilder().registerDefaultButtonID(DialogButton.WINDOW_CLOSE.name());
 		
 		final Window windowResource = resourceContainer.getWindowResource(
 				"System.UserInterface.Windows", "ScratchPad");
@@ -66,17 +66,17 @@ public final class ScratchPadDialogStrategy extends OptionDialogStrategy<Object>
 	{
 		if (button != null) 
 		{
-			final DialogOption selectedOption = DialogOption.buttonForId(button
+			final DialogButton selectedOption = DialogButton.buttonForId(button
 					.getActionCommand());
 			// Editing and pin buttons act on the text area and must not close the pad or change
 			// the recorded selection. A null button is ignored, so it is not treated as a window
 			// close here.
-			if ((DialogOption.COPY != selectedOption) 
-					&& (DialogOption.CUT != selectedOption)
-					&& (DialogOption.PASTE != selectedOption) 
-					&& (DialogOption.PIN != selectedOption)
-					&& (DialogOption.UNDO != selectedOption) 
-					&& (DialogOption.REDO != selectedOption)) 
+			if ((DialogButton.COPY != selectedOption) 
+					&& (DialogButton.CUT != selectedOption)
+					&& (DialogButton.PASTE != selectedOption) 
+					&& (DialogButton.PIN != selectedOption)
+					&& (DialogButton.UNDO != selectedOption) 
+					&& (DialogButton.REDO != selectedOption)) 
 			{
 				super.optionSelected(button);
 			}

@@ -11,7 +11,7 @@ import pearson.template2.ResourceContainer2;
 
 import vue.exam.core.resource.Message;
 import vue.exam.driver.ui.dialog.DialogFactory;
-import vue.exam.driver.ui.dialog.DialogOption;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogManager;
 
 /**
@@ -92,13 +92,13 @@ public final class SkippedConfirmationDialogStrategy extends
 	}
 
 	@Override
-	public final DialogOption open() 
+	public final DialogButton open() 
 	{
 		return delegate.open();
 	}
 
 	@Override
-	public final DialogOption open(Long timeStamp) 
+	public final DialogButton open(Long timeStamp) 
 	{
 		return delegate.open(timeStamp);
 	}

@@ -17,7 +17,7 @@ import pearson.find.DocumentSearchPanel;
 
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
-import vue.exam.driver.ui.dialog.DialogOption;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.PageScrollPane;
 
@@ -128,7 +128,7 @@ public abstract class TabbedDialogStrategy extends OptionDialogStrategy
 	}
 
 	@Override
-	public @Nullable DialogOption open(final Long creationTime) 
+	public @Nullable DialogButton open(final Long creationTime) 
 	{
 		// The tabs are configured again so content set after the pre-container step is shown.
 		tabbingComponentFactory.configure(tabs);

@@ -14,7 +14,7 @@ import vue.exam.driver.ui.dialog.CenteredDialogFactory;
 import vue.exam.driver.ui.dialog.DefaultDialogFactory2;
 import vue.exam.driver.ui.dialog.DialogFactory;
 import vue.exam.driver.ui.dialog.DialogManager;
-import vue.exam.driver.ui.dialog.DialogOption;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogStrategy;
 import vue.exam.driver.ui.dialog.OneShotDialogFactory;
 
@@ -140,13 +140,13 @@ public final class TimedDialogStrategy implements DialogStrategy
 	}
 	
 	@Override
-	public final DialogOption open() 
+	public final DialogButton open() 
 	{
 		return open(System.currentTimeMillis());
 	}
 
 	@Override
-	public final DialogOption open(final Long creationTime) 
+	public final DialogButton open(final Long creationTime) 
 	{
 		// Opened synchronously; the countdown dialog never returns a selected option.
 		dialogManager.openDialog(this, true);

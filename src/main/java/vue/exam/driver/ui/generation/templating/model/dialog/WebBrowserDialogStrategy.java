@@ -15,17 +15,17 @@ import pearson.componenttags.DefaultInputMethodHandler;
 import pearson.navigation2.NavigationDialog;
 import pearson.navigation2.NavigationListener;
 import pearson.navigation3.ObservableWebBrowser;
-import pearson.screen.DeliveryFrameSize;
+import pearson.frame.DeliveryFrameSize;
 import pearson.template2.TemplateType;
 import pearson.window.ConfigurableWindow;
 
 import vue.exam.core.resource.NativeFrameDecoration;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.resource.Window;
-import vue.exam.driver.ui.dialog.CloseButton;
+import vue.exam.driver.ui.dialog.OptionDialogButton;
 import vue.exam.driver.ui.dialog.DialogFactory;
 import vue.exam.driver.ui.dialog.DialogManager;
-import vue.exam.driver.ui.dialog.WindowCloseButton;
+import vue.exam.driver.ui.dialog.CloseButtonPanel;
 
 /**
  * Dialog creation strategy for dialog containing a {@link WebBrowser} instance.
@@ -89,12 +89,12 @@ public final class WebBrowserDialogStrategy extends
 	/**
 	 * The close button of the dialog window.
 	 */
-	private WindowCloseButton windowCloseButton;
+	private CloseButtonPanel windowCloseButton;
 
 	/**
 	 * The close button of the dialog.
 	 */
-	private CloseButton closeButton;
+	private OptionDialogButton closeButton;
 
 	/**
 	 * Creates a new instance.

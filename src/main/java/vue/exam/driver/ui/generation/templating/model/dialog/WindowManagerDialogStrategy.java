@@ -11,7 +11,7 @@ import vue.exam.core.resource.NativeFrameDecoration;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.resource.Window;
 import vue.exam.driver.ui.dialog.AlwaysOnTopCheckBox;
-import vue.exam.driver.ui.dialog.DialogButtonId;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.WindowFitButton;
 
@@ -55,7 +55,7 @@ public class WindowManagerDialogStrategy extends OptionDialogStrategy<Object> {
 		Validator.requireNonNull("resourceContainer", resourceContainer);
 
 		//the window close button is the default button
-		getBuilder().registerDefaultButtonID(DialogButtonId.WINDOW_CLOSE.name());
+		getBuilder().registerDefaultButtonID(DialogButton.WINDOW_CLOSE.name());
 
 		//extract the resources used by the window manager
 		final Window resource = resourceContainer.getWindowResource(

@@ -1,0 +1,30 @@
+package pearson.response;
+
+/**
+ * Names a support file resource by its identifier and its file name.
+ */
+public final class ResourceReference
+{
+	private String resourceID;
+	private String resourceURL;
+
+	public String getResourceID()
+	{
+		return this.resourceID;
+	}
+
+	public void setResourceID(final String resourceID)
+	{
+		this.resourceID = resourceID;
+	}
+
+	public String getResourceURL()
+	{
+		return this.resourceURL;
+	}
+
+	public void setResourceURL(final String resourceURL)
+	{
+		this.resourceURL = resourceURL;
+	}
+}

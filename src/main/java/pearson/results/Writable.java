@@ -1,0 +1,9 @@
+package pearson.results;
+
+/**
+ * Something that writes out its results.
+ */
+public interface Writable
+{
+    void write();
+}

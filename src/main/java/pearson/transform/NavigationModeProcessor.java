@@ -1,0 +1,34 @@
+package pearson.transform;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+import vue.exam.core.content.NodeType;
+
+/**
+ * Converts the deprecated navigation mode of branches that define one into the mode of navigation.
+ */
+public final class NavigationModeProcessor implements ContentProcessor {
+
+  private static final NodeTransform transform = new NavigationModeConverter();
+
+  private static final Set<NodeType> targetTypes =
+      Collections.unmodifiableSet(new HashSet<NodeType>(Arrays.asList(NodeType.ASSESSMENT, NodeType.SECTION)));
+
+  @Override
+  public final ContentNode apply(final ContentNode node) {
+    if (node.getLocalAttribute(AttributeKey.NAVIGATION_MODE) != null) {
+      return transform.perform(node);
+    }
+    return node;
+  }
+
+  @Override
+  public final Set<NodeType> getTargetTypes() {
+    return targetTypes;
+  }
+}
