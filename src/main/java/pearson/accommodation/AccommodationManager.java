@@ -41,7 +41,7 @@ import vue.exam.driver.init.SystemComponentKey;
 import vue.exam.driver.ui.controller.ControllerApi;
 
 /** Performs accommodation actions associated with content components. */
-public final class AccommodationManager implements AccommodationHandler {
+public final class AccommodationManager implements ActionCallback {
     /** Component types that get no accommodation mouse listener. */
     private static final Class<? extends Component>[] ignoredTypes = new Class[] {
         MediaPlayerControlPanel.class,

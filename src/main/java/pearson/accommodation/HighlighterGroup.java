@@ -10,7 +10,7 @@ import pearson.exam.ui.ContentApplier;
 import pearson.exam.ui.ContentDescriptor;
 import pearson.exam.ui.FontDescriptor;
 import pearson.exam.ui.ScreenMedia;
-import pearson.ui.TextRunDescriptor;
+import pearson.exam.ui.HighlightDecoration;
 import pearson.exam.ui.Theme;
 import pearson.visit2.ComponentTreeWalker;
 
@@ -88,7 +88,7 @@ final class HighlighterGroup implements ContentApplier {
 	 *            the event to apply.
 	 */
 	@Override
-	public final void apply(final TextRunDescriptor textRunDescriptor) {}
+	public final void apply(final HighlightDecoration textRunDescriptor) {}
 	
 	/**
 	 * This {@link ContentApplier} does not support color events.

@@ -165,7 +165,7 @@ public final class VideoAccommodationAction implements AccommodationAction {
 			// Example: a 1000x800 frame with factor 0.5 bounds the video to 500x400; intValue
 			// truncates fractions.
 			final Dimension size =
-			        DisplayUtils.fitWithin(preferredSize, new Dimension(
+			        DisplayUtils.scaleDimension(preferredSize, new Dimension(
 			                new Double(frameSize.width * videoSizeFactor)
 			                        .intValue(),
 			                new Double(frameSize.height * videoSizeFactor)

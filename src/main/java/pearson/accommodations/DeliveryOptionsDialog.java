@@ -42,23 +42,23 @@ import javax.swing.text.JTextComponent;
 import org.jetbrains.annotations.Nullable;
 
 import pearson.project.commands.ActionCommand;
-import pearson.executor.EventExecutor;
+import pearson.command2.CommandExecutor2;
 import pearson.frame.DeliveryFrameSize;
 import pearson.listener.CommandActionListener;
 import pearson.listener.MinimumSizeEnforcer;
 import pearson.profile.Profile;
 import pearson.profile.ProfileEditor;
 import pearson.resources.Icons;
-import pearson.resources.Labels;
+import pearson.resources.UiStrings;
 import pearson.resources.Tooltips;
 import pearson.script.DriverScript;
 import pearson.settings.SettingKey;
-import pearson.transaction.TransactionLogMode;
+import pearson.transaction.TransactionMode;
 import pearson.dialog2.DialogResponse;
 import pearson.ui.UiController;
 import pearson.swing3.ComponentFactory;
-import vue.exam.core.content.CalculatorProvider;
-import vue.exam.core.content.ViewMode;
+import vue.exam.core.content.CalculatorType;
+import vue.exam.core.content.AccessMode;
 
 public final class DeliveryOptionsDialog extends JDialog implements WindowListener {
    private static final Object[] EMPTY_ARRAY = new Object[0];
@@ -80,20 +80,21 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
    private JComboBox viewModeComboBox;
    JComboBox deliveryFrameSizeComboBox;
    JComboBox displayAdaptorComboBox;
-   private JComboBox<TransactionLogMode> transactionLogModeComboBox;
-   private final Map<ViewMode, ViewModeItem> viewModesByMode;
+   private JComboBox<TransactionMode> transactionLogModeComboBox;
+   private final Map<AccessMode, ProfileOption> viewModesByMode;
    private JList assessmentList;
    final AccommodationsPanel accommodationsPanel;
-   private final EventExecutor eventExecutor;
+   private final CommandExecutor2 eventExecutor;
    private final JTextComponent itemMaskField;
    ComponentLayoutPanel componentLayoutPanel;
    private AbstractButton classicCalculatorsCheckBox;
    private AbstractButton viewScoreReportCheckBox;
-   private ViewModeItem[] viewModes;
+   private ProfileOption[] viewModes;
    private AbstractButton sizableFrameCheckBox;
    private final JPanel devOptionsPanel;
+   final ErrorSink errorDisplay = new ErrorSink(this);
 
-   public DeliveryOptionsDialog(EventExecutor eventExecutor, UiController uiController, Frame frame, ProfileEditor profileEditor, AccommodationsPanel accommodationsPanel) {
+   public DeliveryOptionsDialog(CommandExecutor2 eventExecutor, UiController uiController, Frame frame, ProfileEditor profileEditor, AccommodationsPanel accommodationsPanel) {
       super(frame);
       this.itemMaskField = ComponentFactory.createTextField("The selected content mask file.", false);
       this.devOptionsPanel = new JPanel();
@@ -123,7 +124,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
       // Cancel or closing.
       this.setModal(true);
       this.setResizable(true);
-      this.setTitle(Labels.VIEW_OPTIONS);
+      this.setTitle(UiStrings.VIEW_OPTIONS);
       this.tabs.addTab("Delivery", this.createDeliveryPanel());
       this.accommodationsPanel = accommodationsPanel;
       // The assessment list is only created by createDeliveryPanel on the first addTab call, so
@@ -144,8 +145,8 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
       // as OK and Cancel wherever focus is in the dialog.
       dialog.getRootPane().registerKeyboardAction(okListener, KeyStroke.getKeyStroke(10, 0), 2);
       dialog.getRootPane().registerKeyboardAction(cancelListener, KeyStroke.getKeyStroke(27, 0), 2);
-      JButton okButton = ComponentFactory.createButton(Labels.OK_BUTTON, Tooltips.OK, null, okListener);
-      JButton cancelButton = ComponentFactory.createButton(Labels.CANCEL_BUTTON, Tooltips.CANCEL, null, cancelListener);
+      JButton okButton = ComponentFactory.createButton(UiStrings.OK_BUTTON, Tooltips.OK, null, okListener);
+      JButton cancelButton = ComponentFactory.createButton(UiStrings.CANCEL_BUTTON, Tooltips.CANCEL, null, cancelListener);
       buttonPanel.add(okButton);
       buttonPanel.add(cancelButton);
       contentPane.add(buttonPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 18, 2, DisplayUtils.ZERO_INSETS, 0, 0));
@@ -155,7 +156,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
 
    private Component createDeliveryFrameSizePanel() {
       JPanel panel = new JPanel(new GridBagLayout());
-      JLabel sizeLabel = ComponentFactory.createLabel(Labels.DELIVERY_FRAME_SIZE_LABEL, null, Tooltips.DELIVERY_FRAME_SIZE);
+      JLabel sizeLabel = ComponentFactory.createLabel(UiStrings.DELIVERY_FRAME_SIZE_LABEL, null, Tooltips.DELIVERY_FRAME_SIZE);
       JLabel resizableLabel = ComponentFactory.createLabel("Resizable:   ", null, "");
       this.sizableFrameCheckBox = ComponentFactory.createCheckBox("", "When selected, Delivery Frame will be movable and resizable");
       ArrayList sizes = new ArrayList();
@@ -197,7 +198,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
 
    private Component createDisplayAdaptorPanel() {
       JPanel panel = new JPanel(new GridBagLayout());
-      JLabel label = ComponentFactory.createLabel(Labels.DISPLAY_ADAPTOR_LABEL, null, Tooltips.DISPLAY_ADAPTOR);
+      JLabel label = ComponentFactory.createLabel(UiStrings.DISPLAY_ADAPTOR_LABEL, null, Tooltips.DISPLAY_ADAPTOR);
       this.displayAdaptorComboBox = new JComboBox();
       this.displayAdaptorComboBox.setRenderer(new DisplayDeviceRenderer());
       panel.add(label, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 0, insets, 0, 0));
@@ -241,11 +242,11 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
       this.devOptionsPanel.setVisible(false);
       this.useStateFile = ComponentFactory.createCheckBox("Use State File", "Generate a State File while running this exam");
       this.transactionLogModeComboBox = new JComboBox();
-      TransactionLogMode[] modes;
-      int count = (modes = TransactionLogMode.values()).length;
+      TransactionMode[] modes;
+      int count = (modes = TransactionMode.values()).length;
 
       for(int i = 0; i < count; ++i) {
-         TransactionLogMode mode = modes[i];
+         TransactionMode mode = modes[i];
          this.transactionLogModeComboBox.addItem(mode);
       }
 
@@ -292,15 +293,15 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
 
    private Component createViewModePanel() {
       JPanel panel = new JPanel(new GridBagLayout());
-      JLabel label = ComponentFactory.createLabel(Labels.VIEW_MODE_LABEL, null, Tooltips.VIEW_MODE_TOOLTIP);
+      JLabel label = ComponentFactory.createLabel(UiStrings.VIEW_MODE_LABEL, null, Tooltips.VIEW_MODE_TOOLTIP);
       // The first item has a null mode and stands for no selection. HashMap accepts the null key,
       // so setCoercedViewMode(null) selects this item.
-      this.viewModes = new ViewModeItem[]{new ViewModeItem(null, Tooltips.VIEW_MODE_UNSELECTED_TOOLTIP), new ViewModeItem(ViewMode.AUTHOR, Tooltips.VIEW_MODE_AUTHOR_TOOLTIP), new ViewModeItem(ViewMode.CANDIDATE, Tooltips.VIEW_MODE_CANDIDATE_TOOLTIP)};
-      ViewModeItem[] items;
+      this.viewModes = new ProfileOption[]{new ProfileOption(null, Tooltips.VIEW_MODE_UNSELECTED_TOOLTIP), new ProfileOption(AccessMode.AUTHOR, Tooltips.VIEW_MODE_AUTHOR_TOOLTIP), new ProfileOption(AccessMode.CANDIDATE, Tooltips.VIEW_MODE_CANDIDATE_TOOLTIP)};
+      ProfileOption[] items;
       int count = (items = this.viewModes).length;
 
       for(int i = 0; i < count; ++i) {
-         ViewModeItem item = items[i];
+         ProfileOption item = items[i];
          this.viewModesByMode.put(item.getProfile(), item);
       }
 
@@ -312,8 +313,8 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
       return panel;
    }
 
-   public final ViewMode getCoercedViewMode() {
-      return ((ViewModeItem)this.viewModeComboBox.getSelectedItem()).getProfile();
+   public final AccessMode getCoercedViewMode() {
+      return ((ProfileOption)this.viewModeComboBox.getSelectedItem()).getProfile();
    }
 
    public final DeliveryFrameSize getSelectedDeliveryFrameSize() {
@@ -337,7 +338,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
       if(this.classicCalculatorsCheckBox.isSelected()) {
          // The calculator property is written only when the box is checked. Otherwise it is absent
          // from the script.
-         properties.put("CalculatorProvider", CalculatorProvider.CLASSIC.toString());
+         properties.put("CalculatorProvider", CalculatorType.CLASSIC.toString());
       }
 
       DriverScript driverScript = new DriverScript(accommodationName, this.accommodationsPanel.getTokenNameToValue(), properties);
@@ -371,7 +372,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
       return this.accommodationsPanel.getTimeLimitAdjustment();
    }
 
-   public final TransactionLogMode getTransactionLogMode() {
+   public final TransactionMode getTransactionLogMode() {
       // When no mode is selected, the index is -1 and this returns null.
       return this.transactionLogModeComboBox.getItemAt(this.transactionLogModeComboBox.getSelectedIndex());
    }
@@ -481,7 +482,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
 
    }
 
-   public final void setCoercedViewMode(ViewMode viewMode) {
+   public final void setCoercedViewMode(AccessMode viewMode) {
       this.viewModeComboBox.setSelectedItem(this.viewModesByMode.get(viewMode));
    }
 
@@ -513,7 +514,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
       String calculatorProvider = (String)properties.get("SystemCalculatorProvider");
       // This only turns the classic calculator box on. A script without that provider leaves the
       // box as it was.
-      if(CalculatorProvider.CLASSIC == CalculatorProvider.fromString(calculatorProvider)) {
+      if(CalculatorType.CLASSIC == CalculatorType.fromString(calculatorProvider)) {
          dialog.classicCalculatorsCheckBox.setSelected(true);
       }
 
@@ -705,11 +706,11 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
    }
 
    public final void setViewMode(String viewMode) {
-      ViewModeItem[] items;
+      ProfileOption[] items;
       int count = (items = this.viewModes).length;
       int index = 0;
 
-      ViewModeItem item;
+      ProfileOption item;
       // The scan stops at the first item whose display name equals the given text.
       while(index < count) {
          item = items[index];

@@ -26,6 +26,6 @@ final class PopulateScreensTask implements Runnable {
         dialog.displayAdaptorComboBox.setSelectedItem(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice());
         // The devices are queried again here, so the count may differ from the list filled above
         // if screens change in between.
-        dialog.displayOptions.setMultipleScreensAvailable(GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices().length > 1);		
+        dialog.componentLayoutPanel.layoutComponents(GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices().length > 1);		
 	}
 }

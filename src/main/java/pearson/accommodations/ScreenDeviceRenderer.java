@@ -7,7 +7,7 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
-import pearson.display.DeliveryFrameSize;
+import pearson.frame.DeliveryFrameSize;
 
 /**
  * Simple renderer for screens

@@ -21,7 +21,7 @@ final class ScreenSelectionListener implements ItemListener {
         // skipped, so resolutions refresh once per change.
         if (ItemEvent.SELECTED == event.getStateChange()) {
             // Reads the adaptor from the combo itself rather than from the event item.
-            owner.refreshScreenResolutionComboBox((GraphicsDevice) owner.displayAdaptorComboBox.getSelectedItem());
+            DeliveryOptionsDialog.populateDeliveryFrameSizes(owner, (GraphicsDevice) owner.displayAdaptorComboBox.getSelectedItem());
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import pearson.event2.DontNavigateEvent;
 import vue.exam.core.resource.Message;
 import vue.exam.core.state.StateEvent;
-import vue.exam.driver.ui.dialog.DialogAnswer;
+import vue.exam.driver.ui.dialog.DialogButton;
 
 /**
  * This task confirms messages before proceeding.
@@ -61,11 +61,11 @@ final class ConfirmMessagesTask implements Runnable {
 
                 // build the confirmation message dialog
                 Message message = (Message)iterator.next();
-                DialogAnswer answer;
+                DialogButton answer;
                 // Messages are asked in order; the first null or non-YES answer stops the loop, so
                 // later messages are not shown.
                 if ((answer = this.owner.dialogFactory.makeYesNoQuestionDialog(message).open()) == null ||
-                    (DialogAnswer.YES != answer)) {
+                    (DialogButton.YES != answer)) {
 
                     proceed = false;
                     break;

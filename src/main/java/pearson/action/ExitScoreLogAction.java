@@ -7,7 +7,7 @@ import com.dorlera.util.Validator;
 
 import pearson.scoring.EvaluationContext;
 import pearson.exchange.JournalIndex;
-import pearson.journal.JournalSection;
+import pearson.exchange.SectionNode;
 import pearson.timing2.DeliveryLog2;
 import vue.exam.core.state.Action2;
 import vue.exam.core.state.StateEvent;
@@ -52,7 +52,7 @@ public class ExitScoreLogAction implements Action2 {
             for (RuntimeNode sectionNode: index.getSections()) {
 
                 // retrieve the score for the section
-                JournalSection section = index.getSection(sectionNode);
+                SectionNode section = index.getSection(sectionNode);
                 EvaluationContext context = section.getRuntimeNode().getServiceProvider(EvaluationContext.class);
                 // Sections without a SCORE variable are logged with score "0".
                 String value = "0";

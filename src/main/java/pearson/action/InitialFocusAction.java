@@ -36,7 +36,7 @@ public final class InitialFocusAction implements Action2 {
 	public final long execute(final StateEvent event) {
 		Validator.requireNonNull("event", event);
 		// Runs later on the event thread, so focus is not set yet when execute returns.
-		SwingUtilities.invokeLater(new InitialFocusTask(this));
+		SwingUtilities.invokeLater(new SetFocusTask(this));
 		return 0L;
 	}
 }

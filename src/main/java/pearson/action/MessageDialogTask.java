@@ -3,7 +3,7 @@ package pearson.action;
 import pearson.event2.DontNavigateEvent;
 import vue.exam.core.resource.Message;
 import vue.exam.core.state.StateEvent;
-import vue.exam.driver.ui.dialog.DialogAnswer;
+import vue.exam.driver.ui.dialog.DialogButton;
 
 /**
  * This task prompts the user for confirmation to navigate away from a Response.
@@ -45,14 +45,14 @@ final class MessageDialogTask implements Runnable {
 
         try {
             // build the navigation away from response confirmation dialog
-            final Message baseMessage = ResponseConfirmationState.buildConfirmationMessage(owner);
+            final Message baseMessage = ResponseConfirmationState.selectNoResponseMessage(owner);
             owner.dialogStrategy.setContent(baseMessage.getText());
             owner.dialogStrategy.setTitle(baseMessage.getTitle());
 
             // verify response to prompt
-            final DialogAnswer answer;
+            final DialogButton answer;
             // A null answer, as from a closed dialog, is treated the same as a refusal.
-            final boolean quit = ((answer = owner.dialogStrategy.open()) != null && DialogAnswer.YES == answer);
+            final boolean quit = ((answer = owner.dialogStrategy.open()) != null && DialogButton.YES == answer);
 
             // continue with the event only if the user confirmed
             if (quit) {

@@ -4,6 +4,8 @@ import com.dorlera.util.Validator;
 
 import java.util.Collection;
 
+import javax.swing.JDialog;
+
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
@@ -77,10 +79,10 @@ public class OpenExhibitDialogAction implements Action {
     DialogStrategy dialog = this.dialogFactory.makeStrategy(id, title, height, width, haligm, valign, nodes);
 
     String dialogId = dialog.getDialogId();
-    String focusedDialogId = this.dialogManager.requestFocus(dialogId);
+    JDialog focusedDialog = this.dialogManager.requestFocus(dialogId);
     // A null result from requestFocus means no dialog with this id is open, so only then is a new
     // one opened; otherwise focus moves to the existing one.
-    if (focusedDialogId == null) {
+    if (focusedDialog == null) {
       dialog.open(currentTime);
     }
     

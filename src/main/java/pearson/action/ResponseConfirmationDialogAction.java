@@ -18,7 +18,7 @@ import vue.exam.driver.control.sequencing.SequenceItem;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.persistence.ConfirmationType;
 import vue.exam.driver.persistence.SetConfirmationDisplayed;
-import vue.exam.driver.ui.dialog.DialogAnswer;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogFactory2;
 
 /**
@@ -93,11 +93,11 @@ public final class ResponseConfirmationDialogAction extends AbstractResponseStat
 
             try
             {
-              final DialogAnswer answer = dialogFactory.makeYesNoQuestionDialog(message).open();
+              final DialogButton answer = dialogFactory.makeYesNoQuestionDialog(message).open();
 
               // Any answer other than YES, including null when the dialog is dismissed, queues a
               // DontNavigateEvent instead of the original event.
-              if (answer != null && DialogAnswer.YES == answer)
+              if (answer != null && DialogButton.YES == answer)
               {
                 //execute the event which will do a transition or execute an action
                 navigationStateMachine.processLater(event);

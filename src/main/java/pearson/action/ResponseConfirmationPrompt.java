@@ -14,7 +14,7 @@ import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ReviewDescriptor;
 import vue.exam.driver.control.sequencing.Sequencer;
-import vue.exam.driver.ui.dialog.DialogAnswer;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogFactory2;
 
 /**
@@ -92,10 +92,10 @@ public final class ResponseConfirmationPrompt extends AbstractResponseState
                         {
                             // Any answer other than YES, including null when the dialog is
                             // dismissed, cancels the navigation with a DontNavigateEvent.
-                            final DialogAnswer answer = dialogFactory.makeYesNoQuestionDialog(message).open();
+                            final DialogButton answer = dialogFactory.makeYesNoQuestionDialog(message).open();
 
                             StateEvent newEvent;
-                            if (answer != null && DialogAnswer.YES == answer)
+                            if (answer != null && DialogButton.YES == answer)
                             {
                                 newEvent = event;
                             }

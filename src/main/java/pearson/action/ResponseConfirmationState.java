@@ -7,7 +7,7 @@ import javax.swing.SwingUtilities;
 import pearson.exam.FailureHandler;
 import pearson.response.Item2;
 import pearson.response.ResponseModel;
-import pearson.results.ResponseType;
+import pearson.results.ResponseType2;
 import pearson.transaction.TransactionalSystem;
 import vue.exam.core.resource.Message;
 import vue.exam.core.resource.ResourceContainer;
@@ -136,9 +136,9 @@ public class ResponseConfirmationState implements GuardedAction {
     final ResponseModel responseModel = responseModels[0];
     final String reportedType = responseModel.getReportedType(false);
     // Short and essay responses fall through to the generic message.
-    if (!ResponseType.SHORT_RESPONSE.getID().equals(reportedType)
-        && !ResponseType.ESSAY_RESPONSE.getID().equals(reportedType)) {
-      if (ResponseType.SINGLE_MULTIPLE_CHOICE.getID().equals(reportedType)) {
+    if (!ResponseType2.SHORT_RESPONSE.getID().equals(reportedType)
+        && !ResponseType2.ESSAY_RESPONSE.getID().equals(reportedType)) {
+      if (ResponseType2.SINGLE_MULTIPLE_CHOICE.getID().equals(reportedType)) {
         return state.noResponseSingleMessage;
       }
       final int minResponses = responseModel.getMinResponses();

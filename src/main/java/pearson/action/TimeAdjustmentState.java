@@ -88,7 +88,7 @@ public final class TimeAdjustmentState implements Action2 {
         final TimingProvider provider = runtimeNode.getServiceProvider(TimingProvider.class);
         Validator.requireNonNull("provider", provider);
         Validator.requireNonNull("timeAdjustment", adjustment);
-        final TimeAdjustType adjustmentType = TimeAdjustType.fromName(
+        final TimeAdjustType adjustmentType = TimeAdjustType.fromCode(
             adjustment.getAttribute(EventField.ADJUSTMENT_TYPE.name()));
         // Long.valueOf throws NumberFormatException when the attribute is missing, because
         // getAttribute then returns an empty string.
@@ -98,8 +98,8 @@ public final class TimeAdjustmentState implements Action2 {
             adjustment.getAttribute(EventField.ADJUSTMENT_SOURCE.name()));
         // zero adjustments and adjustments coming from a child section are skipped
         if (actualAdjustment != 0L && source != AdjustmentSource.CHILD_SECTION) {
-          // Any type that is neither DURATION nor DURATION_POOL, including an unknown one, is
-          // applied as elapsed time.
+          // Any type that is neither DURATION nor DURATION_POOL is applied as elapsed time; an
+          // unknown type code fails in fromCode above.
           if (adjustmentType == TimeAdjustType.DURATION) {
             provider.adjustDuration(timeStamp, actualAdjustment, source);
           } else if (adjustmentType == TimeAdjustType.DURATION_POOL) {

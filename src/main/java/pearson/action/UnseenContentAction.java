@@ -2,16 +2,16 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import pearson.accessibility.Accessibility;
+import pearson.screenreader.ScreenReaderFocusSetup;
 import pearson.event2.DontNavigateEvent;
-import pearson.item.Item;
+import pearson.response.Item2;
 import pearson.transaction.TransactionalSystem;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.core.state.GuardedAction;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.ui.dialog.DialogStrategy;
-import vue.exam.driver.ui.dialog.MessageDialogFactory;
+import vue.exam.driver.ui.dialog.DialogFactory2;
 
 /**
  * Guarded action that warns the candidate about unseen content and cancels navigation while the
@@ -19,7 +19,7 @@ import vue.exam.driver.ui.dialog.MessageDialogFactory;
  */
 public final class UnseenContentAction implements GuardedAction {
 
-  private final MessageDialogFactory messageDialogFactory;
+  private final DialogFactory2 messageDialogFactory;
 
   private final DeliveryStateMachine navigationStateMachine;
 
@@ -29,7 +29,7 @@ public final class UnseenContentAction implements GuardedAction {
 
   public UnseenContentAction(final Sequencer sequencer, final DeliveryStateMachine navigationStateMachine,
     final TransactionalSystem transactionalSystem,
-    final MessageDialogFactory messageDialogFactory) {
+    final DialogFactory2 messageDialogFactory) {
     Validator.requireNonNull("sequencer", sequencer);
     Validator.requireNonNull("navigationStateMachine", navigationStateMachine);
     Validator.requireNonNull("transactionalSystem", transactionalSystem);
@@ -51,7 +51,7 @@ public final class UnseenContentAction implements GuardedAction {
     DialogStrategy dialog;
     // A screen reader gets its own message resource; both dialogs are built with the same false
     // flag.
-    if (Accessibility.isScreenReaderEnabled()) {
+    if (ScreenReaderFocusSetup.isScreenReaderEnabled()) {
       dialog = this.messageDialogFactory.makeOkInformationDialog("UnseenContentConfirmationScreenReader", false); //$NON-NLS-1$
     } else {
       dialog = this.messageDialogFactory.makeOkInformationDialog("UnseenContentConfirmation", false); //$NON-NLS-1$
@@ -70,7 +70,7 @@ public final class UnseenContentAction implements GuardedAction {
       return true;
     }
 
-    Item currentItem = this.sequencer.getCurrentItem();
+    Item2 currentItem = this.sequencer.getCurrentItem();
 
     // Passes when either the root page or the exhibits are not fully viewed; throws
     // NullPointerException if there is no current item.

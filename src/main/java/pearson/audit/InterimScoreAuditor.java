@@ -62,7 +62,7 @@ public class InterimScoreAuditor implements Auditor {
     public InterimScoreAuditor(final Sequencer sequencer, final String exitField) {
 
         Validator.requireNonNull("sequencer", sequencer);
-        Validator.requireNonEmpty("exitField", exitField);
+        Validator.requireNotEmpty("exitField", exitField);
 
         this.sequencer = sequencer;
         this.exitField = exitField;

@@ -287,41 +287,41 @@ public class IrtAuditor implements Auditor {
 
         if (results.containsKey(AuditField.MLE_CONVERGENCE)) {
 
-            record.putValue(AuditField.MLE_CONVERGENCE, results.get(AuditField.MLE_CONVERGENCE));
+            record.values.put(AuditField.MLE_CONVERGENCE, results.get(AuditField.MLE_CONVERGENCE));
         }
 
         if (results.containsKey(AuditField.SEM)) {
 
-            record.putValue(AuditField.SEM, results.get(AuditField.SEM));
+            record.values.put(AuditField.SEM, results.get(AuditField.SEM));
         }
 
         if (results.containsKey(AuditField.THETA)) {
 
-            record.putValue(AuditField.THETA, results.get(AuditField.THETA));
+            record.values.put(AuditField.THETA, results.get(AuditField.THETA));
         }
 
         if (isHistoryEnabled(item)) {
 
             hasHistory = true;
-            record.putValue(AuditField.PLOT_TIME, item.getMaxProcessingTime());
-            record.putValue(AuditField.EXAM_STATE, exitCode);
-            record.putValue(AuditField.GUID, item.getIdentity());
-            record.putValue(AuditField.RESPONSE, item.getResponseModel(0).getValueAsString());
+            record.values.put(AuditField.PLOT_TIME, item.getMaxProcessingTime());
+            record.values.put(AuditField.EXAM_STATE, exitCode);
+            record.values.put(AuditField.GUID, item.getIdentity());
+            record.values.put(AuditField.RESPONSE, item.getResponseModel(0).getValueAsString());
 
             final long time = item.getElapsedTime(TimingMode.values());
 
-            record.putValue(AuditField.TIME_MILLESECONDS, time);
+            record.values.put(AuditField.TIME_MILLESECONDS, time);
             // Integer division truncates, so 1999 ms is recorded as 1 second.
-            record.putValue(AuditField.TIME_SECONDS, time / 1000);
+            record.values.put(AuditField.TIME_SECONDS, time / 1000);
             // 1 correct, 0 incorrect, 2 skipped, 3 incomplete, 4 not presented
-            record.putValue(AuditField.IS_CORRECT, item.isPresented() ? item.isComplete() ? (item.isCorrect() && !hasCheatingDetected(item)) ? "1" : "0" : item.isSkipped() ? "2" : "3" : "4");
+            record.values.put(AuditField.IS_CORRECT, item.isPresented() ? item.isComplete() ? (item.isCorrect() && !hasCheatingDetected(item)) ? "1" : "0" : item.isSkipped() ? "2" : "3" : "4");
             Variable2 score;
             // The weight is the SCORE value as text only for scored, uncheated items whose SCORE
             // is an integer or double. Every other case records "0".
-            record.putValue(AuditField.WEIGHT, item.isScored() && !hasCheatingDetected(item) && (score = item.getVariable("SCORE")) != null && (score.getType().equals(VariableType.INTEGER) || score.getType().equals(VariableType.DOUBLE)) ? score.valueAsString() : "0");
+            record.values.put(AuditField.WEIGHT, item.isScored() && !hasCheatingDetected(item) && (score = item.getVariable("SCORE")) != null && (score.getType().equals(VariableType.INTEGER) || score.getType().equals(VariableType.DOUBLE)) ? score.valueAsString() : "0");
 
-            record.putValue(AuditField.ALT_RESPONSE, item.getResponseModel(0).getAltValueAsString());
-            record.putValue(AuditField.COMMENT_TIME, item.getElapsedTime(TimingMode.COMMENT_REVIEW_TIMING));
+            record.values.put(AuditField.ALT_RESPONSE, item.getResponseModel(0).getAltValueAsString());
+            record.values.put(AuditField.COMMENT_TIME, item.getElapsedTime(TimingMode.COMMENT_REVIEW_TIMING));
 
         }
 

@@ -2,7 +2,7 @@ package pearson.browser;
 
 import com.obtenex.comjni.IDispatch;
 import com.dorlera.util.Validator;
-import com.dorlera.webbrowser.BrowserType;
+import com.dorlera.webbrowser.BrowserBridge;
 import com.dorlera.webbrowser.WebBrowser;
 import com.dorlera.webbrowser.WebBrowserBuilder;
 import com.dorlera.webbrowser.WebBrowserPopup;
@@ -57,7 +57,7 @@ final class PopupWindowHandler extends NullEventSink {
     try {
       if (this.silent) {
         // A fresh browser and popup per new window; the close handler ties the two together.
-        final WebBrowser browser = this.webBrowserFactory.createBrowser(false, BrowserType.IE);
+        final WebBrowser browser = this.webBrowserFactory.createBrowser(false, BrowserBridge.IE);
         final WebBrowserPopup popup = this.webBrowserPopupFactory.create();
         browser.addListener(new PopupCloseHandler(popup, browser));
 

@@ -54,7 +54,8 @@ public class ClearTask implements AbstractOrderingStrategy {
 		this.uiController = uiController;
 		// The ToggleBar converter is registered with the shared converter library each time one of
 		// these is constructed, and before the factory is built.
-		ConverterLibrary.getInstance().register(new ToggleBarConverter());
+		final ToggleBarConverter toggleBarConverter = new ToggleBarConverter();
+		ConverterLibrary.getInstance().register(toggleBarConverter.convertsTo(), toggleBarConverter);
 		this.factory = new DefaultFactory(ToggleBar.class);
 	}
 

@@ -459,7 +459,7 @@ public class EssayParser extends DefaultHandler {
                 /*
                  * Add the formatting to the document if it is not empty.
                  */
-                int startPos = tapArg.startPosition;
+                int startPos = tapArg.startPos;
                 if (attributeSet.getAttributeCount() > 0) {
 
                     // With replace false, the new style is merged with existing attributes. An

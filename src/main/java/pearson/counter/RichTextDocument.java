@@ -156,7 +156,7 @@ public class RichTextDocument extends DefaultStyledDocument implements CaretList
      *
      * @return requested range as HTML.
      */
-    public String exportAsHTML(final int start, final int end) {
+    public String exportAsHTML(final int start, final int end) throws BadLocationException {
         return new HtmlDocumentFormatter(this).export(start, end);
     }
 

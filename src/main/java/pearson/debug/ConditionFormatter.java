@@ -1,7 +1,7 @@
 package pearson.debug;
 
 import pearson.author.ActionFormatter;
-import pearson.format.ResponseOperatorFormatter;
+import pearson.author.ResponseFormatter;
 import pearson.author.ScriptableFormatter;
 
 import vue.exam.core.script.api.ImmutableResponseAction;
@@ -13,11 +13,11 @@ import vue.exam.core.script.api.ImmutableResponseCondition;
 public class ConditionFormatter implements ScriptableFormatter<ImmutableResponseCondition> {
 
   private static final String lineSeparator = System.getProperty("line.separator");
-  private final ResponseOperatorFormatter operatorFormatter;
+  private final ResponseFormatter operatorFormatter;
   private final ActionFormatter actionFormatter;
 
   public ConditionFormatter() {
-    operatorFormatter = new ResponseOperatorFormatter();
+    operatorFormatter = new ResponseFormatter();
     actionFormatter = new ActionFormatter();
   }
 

@@ -65,8 +65,8 @@ public class ExternalSequenceDocument {
     private static void checkDuplicates(List<ExamOrder> sequences) {
         // Both an order id and a sequence number must be unique across the whole document, not
         // just within one entry.
-        List<Integer> duplicateSequences = new ArrayList<Integer>();
-        Set<Integer> seenSequences = new HashSet<Integer>();
+        List<String> duplicateSequences = new ArrayList<String>();
+        Set<String> seenSequences = new HashSet<String>();
         List<String> duplicateOrderIds = new ArrayList<String>();
         Set<String> seenOrderIds = new HashSet<String>();
 

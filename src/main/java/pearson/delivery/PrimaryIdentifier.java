@@ -1,6 +1,6 @@
 package pearson.delivery;
 
-import com.dorlera.util.TextUtil;
+import com.dorlera.util.StringUtils2;
 
 public class PrimaryIdentifier {
 
@@ -10,7 +10,7 @@ public class PrimaryIdentifier {
     private String primaryId;
     public PrimaryIdentifier (String primaryId) {
     	// A null id is stored as an empty string, so the getter never returns null.
-    	this.primaryId = TextUtil.nullToEmpty(primaryId);
+    	this.primaryId = StringUtils2.nullToEmpty(primaryId);
     }
 
     /**

@@ -24,8 +24,8 @@ final class DropTokenAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 
-		// The drop is ignored unless the click layer reports its state allows it.
-		if (!panel.getComponentPane2()) {
+		// The drop is ignored unless the click layer accepts input.
+		if (!panel.isLayerInputEnabled()) {
 			return;
 		}
 

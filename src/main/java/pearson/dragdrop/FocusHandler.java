@@ -40,7 +40,7 @@ extends FocusAdapter
 		owner.sourceTokens.deselectToken();
 		owner.targetTokens.deselectToken();
 		
-		((LayerAccessibleContext) owner.wellPanel.getAccessibleContext()).setAccessibleNameDirect(owner.getAccessibleSummary(false).getAccessibleString());
+		((LayerAccessibleContext) owner.wellPanel.getAccessibleContext()).setAccessibleNameDirect(owner.describeSelection(false).getAccessibleString());
 		// Sets the well panel's accessible name to the non-focus summary and flags the next focus
 		// announcement to be skipped.
 		owner.ignoreFocusAnnounce = true;

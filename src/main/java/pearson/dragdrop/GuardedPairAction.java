@@ -25,12 +25,12 @@ final class GuardedPairAction
 	/**
 	 * The first model.
 	 */
-	final TokenListModel firstModel;
+	final AbstractTokenPositionManager firstModel;
 	
 	/**
 	 * The second model.
 	 */
-	final TokenListModel secondModel;
+	final AbstractTokenPositionManager secondModel;
 	
 	/**
 	 * Constructs a new action using the two given position managers as the
@@ -42,8 +42,8 @@ final class GuardedPairAction
 	 */
 	GuardedPairAction(
 		TokenClickLayer owner,
-		TokenListModel fpmm,
-		TokenListModel spmm) {
+		AbstractTokenPositionManager fpmm,
+		AbstractTokenPositionManager spmm) {
 		this.owner = owner;
 		this.firstModel = fpmm;
 		this.secondModel = spmm;
@@ -60,8 +60,8 @@ final class GuardedPairAction
                     return;
                 }
                 
-                final TokenListModel model = TokenKeyBindings.getActiveModel(firstModel, secondModel);
-                // Only revalidates the active model; the selection is left unchanged.
-                model.revalidateLater();
+                final AbstractTokenPositionManager model = TokenKeyBindings.getActiveModel(firstModel, secondModel);
+                // Moves the active model's selected token down; the selection stays on it.
+                model.relayout();
 	}
 }

@@ -12,10 +12,10 @@ final class MoveTokenUpAction extends AbstractAction {
     private static final long serialVersionUID = -3282701281904464798L;
     
     final TokenClickLayer clickLayer;
-    final TokenPositionManager primaryManager;
-    final TokenPositionManager secondaryManager;
+    final AbstractTokenPositionManager primaryManager;
+    final AbstractTokenPositionManager secondaryManager;
 
-    MoveTokenUpAction(final TokenClickLayer clickLayer, final TokenPositionManager primaryManager, final TokenPositionManager secondaryManager) {
+    MoveTokenUpAction(final TokenClickLayer clickLayer, final AbstractTokenPositionManager primaryManager, final AbstractTokenPositionManager secondaryManager) {
         super();
         
         this.clickLayer = clickLayer;
@@ -26,11 +26,11 @@ final class MoveTokenUpAction extends AbstractAction {
     @Override
     public final void actionPerformed(final ActionEvent e) {
 
-        // Does nothing unless the click layer reports getComponentPane2 true.
-        if (!this.clickLayer.getComponentPane2()) {
+        // Does nothing unless the click layer accepts input.
+        if (!this.clickLayer.isLayerInputEnabled()) {
             return;
         }
-        final TokenPositionManager pm = (primaryManager.getSelectedToken() != null) ? primaryManager
+        final AbstractTokenPositionManager pm = (primaryManager.getSelectedToken() != null) ? primaryManager
                 : secondaryManager;
         pm.notifyChanged();
 

@@ -25,7 +25,7 @@ import org.apache.log4j.Logger;
 import pearson.exam.ui.AbstractInputComponent;
 import pearson.exam.ui.ColorEvent;
 import pearson.exam.ui.ScreenMedia;
-import pearson.exam.ui.TemplateBuilder;
+import pearson.exam.ui.RuntimeConfigSource;
 import pearson.exam.ui.Theme;
 import pearson.exam.ui.ViewDescriptor;
 import pearson.input.InputDescriptor;
@@ -57,7 +57,7 @@ public final class OrderedListComponent extends AbstractInputComponent implement
     private final ResourceLocator resourceLocator;
     private RuntimeConfiguration runtimeConfiguration;
     private final SimpleXMLParser xmlParser;
-    private final TemplateBuilder templateBuilder;
+    private final RuntimeConfigSource templateBuilder;
     private AccessMode mode = AccessMode.CANDIDATE;
     private RenderTarget media = RenderTarget.TARGET_SCREEN;
     private String lastBuiltConfig;
@@ -79,13 +79,13 @@ public final class OrderedListComponent extends AbstractInputComponent implement
     boolean ignoreFocusAnnounce;
 
     /**
-     * Lookup from token ident to token, filled once in applyContentNode; restoring input depends
+     * Lookup from token ident to token, filled once in initialize; restoring input depends
      * on every saved ident being present here.
      */
     private final Map<String, ContentToken> tokensByIdent = new HashMap<>(32);
 
     public OrderedListComponent(@Nonnull final ResourceLocator resourceLocator,
-            @Nonnull final TemplateBuilder templateBuilder, @Nonnull final SimpleXMLParser xmlParser,
+            @Nonnull final RuntimeConfigSource templateBuilder, @Nonnull final SimpleXMLParser xmlParser,
             @Nonnull final DisplayStyleManager controller, @Nonnull final ResourceContainer resourceContainer) {
         super(false);
         this.resourceLocator = resourceLocator;
@@ -104,7 +104,7 @@ public final class OrderedListComponent extends AbstractInputComponent implement
      * Template XML is reparsed only when it changes, so repeated theme and colour events reuse the
      * parsed configuration.
      */
-    private RuntimeConfiguration buildRuntimeConfiguration(final TemplateBuilder templateBuilder) {
+    private RuntimeConfiguration buildRuntimeConfiguration(final RuntimeConfigSource templateBuilder) {
         final String xml = templateBuilder.build(media.getDpi(), mode);
         if (!xml.equals(lastBuiltConfig)) {
             lastBuiltConfig = xml;
@@ -134,8 +134,8 @@ public final class OrderedListComponent extends AbstractInputComponent implement
     }
 
     @Override
-    protected final void applyColors(final ColorEvent f) {
-        super.applyColors(f);
+    protected final void applyColorEvent(final ColorEvent f) {
+        super.applyColorEvent(f);
 
         canvas.setRuntimeConfiguration(buildRuntimeConfiguration(templateBuilder));
 
@@ -204,7 +204,7 @@ public final class OrderedListComponent extends AbstractInputComponent implement
     }
 
     @Override
-    protected final void applyContentNode(final ContentNode n) {
+    protected final void initialize(final ContentNode n) {
 
         // Must run before the factory is built, which reads runtimeConfiguration.
         buildRuntimeConfiguration(templateBuilder);
@@ -465,7 +465,7 @@ public final class OrderedListComponent extends AbstractInputComponent implement
     }
 
     @Override
-    protected final JComponent getComponent() {
+    protected final JComponent getComponentImpl() {
         return canvas;
     }
 
@@ -584,7 +584,7 @@ public final class OrderedListComponent extends AbstractInputComponent implement
         }
 
         if (rx != null) {
-            if (TokenAccessibility.tokenOf(rx) != null) {
+            if (rx.token != null) {
                 final String announce = rx.getAccessibleString();
 
                 // Clearing first forces an accessible name change event when the same text is

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 /**
  * Orders tokens by where the pointer drops them; supports move up and move down.
  */
-final class PointerTokenPositionManager extends TokenPositionManager {
+final class PointerTokenPositionManager extends AbstractTokenPositionManager {
 
     PointerTokenPositionManager(final TokenWell tokenWell) {
         super(tokenWell);
@@ -60,7 +60,7 @@ final class PointerTokenPositionManager extends TokenPositionManager {
     public final void returnTokenToPosition(final Token token) {
 
         if (token instanceof ContentToken) {
-            final List<Token> tokens = getTokens();
+            final List<ContentToken> tokens = getTokens();
             final ContentToken toInsert = (ContentToken)token;
             
             Token targetToken;

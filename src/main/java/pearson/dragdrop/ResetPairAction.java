@@ -20,12 +20,12 @@ final class ResetPairAction
 	/**
 	 * The source model.
 	 */
-	final TokenListModel sourceModel;
+	final AbstractTokenPositionManager sourceModel;
 	
 	/**
 	 * The target model.
 	 */
-	final TokenListModel targetModel;
+	final AbstractTokenPositionManager targetModel;
 	
 	/**
 	 * Constructs a new action using the two given position managers as the
@@ -35,8 +35,8 @@ final class ResetPairAction
 	 * @param targetPMM The second position manager.
 	 */
 	ResetPairAction(
-		TokenListModel sourcePMM,
-		TokenListModel targetPMM) {
+		AbstractTokenPositionManager sourcePMM,
+		AbstractTokenPositionManager targetPMM) {
 		this.sourceModel = sourcePMM;
 		this.targetModel = targetPMM;
 	}
@@ -48,7 +48,7 @@ final class ResetPairAction
 	public final void actionPerformed(ActionEvent e) {
 		// Acts on whichever model TokenKeyBindings reports as active, then queues a scroll on that
 		// model's well so the newly selected token is brought into view.
-		final TokenListModel model = TokenKeyBindings.getActiveModel(sourceModel,
+		final AbstractTokenPositionManager model = TokenKeyBindings.getActiveModel(sourceModel,
 				targetModel);
 		model.selectNextToken();
 		model.getWell().revalidateLater();

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Keeps tokens in sequence order; move requests are ignored.
  */
-final class SequenceTokenPositionManager extends TokenPositionManager {
+final class SequenceTokenPositionManager extends AbstractTokenPositionManager {
     SequenceTokenPositionManager(final TokenWell tokenWell) {
         super(tokenWell);
     }
@@ -41,7 +41,7 @@ final class SequenceTokenPositionManager extends TokenPositionManager {
             throw new IllegalArgumentException(String.format("Token type: %s cannot be managed by this TokenPositionManager", token.getClass().getCanonicalName()));
         }
         final ContentToken contentToken = (ContentToken) token;
-        final List<Token> tokens = getTokens();
+        final List<ContentToken> tokens = getTokens();
         // Goes before the first token with a higher sequence; with none, it is appended.
         int spot = tokens.size();
 

@@ -20,12 +20,12 @@ final class TogglePairAction
 	/**
 	 * The source model.
 	 */
-	final TokenListModel sourceModel;
+	final AbstractTokenPositionManager sourceModel;
 	
 	/**
 	 * The target model.
 	 */
-	final TokenListModel targetModel;
+	final AbstractTokenPositionManager targetModel;
 	
 	/**
 	 * Constructs a new action using the two given position managers as the
@@ -35,8 +35,8 @@ final class TogglePairAction
 	 * @param tmm The target position manager.
 	 */
 	TogglePairAction(
-		TokenListModel smm,
-		TokenListModel tmm) {
+		AbstractTokenPositionManager smm,
+		AbstractTokenPositionManager tmm) {
 		this.sourceModel = smm;
 		this.targetModel = tmm;
 	}
@@ -46,7 +46,7 @@ final class TogglePairAction
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		final TokenListModel model = TokenKeyBindings.getActiveModel(sourceModel,
+		final AbstractTokenPositionManager model = TokenKeyBindings.getActiveModel(sourceModel,
 				targetModel);
 		// Same as ResetPairAction except that it moves to the previous token.
 		model.selectPreviousToken();

@@ -65,7 +65,7 @@ final class TokenClickLayer
 		if (isNotDragging()) {
 			Point location = e.getPoint();
 			
-			Token token = findTokenAt(location);
+			Token token = findTokenAt2(location);
 			if (token != null) {
 				beginDrag(location, token);
 			}
@@ -91,7 +91,7 @@ final class TokenClickLayer
 		
 		// The token may be null when the press misses every token; listeners get null so they can
 		// clear their selection.
-		Token token = findTokenAt(e.getPoint());
+		Token token = findTokenAt2(e.getPoint());
 		
 		for (TokenClickListener listener : listeners) {
 			listener.tokenClicked(token);

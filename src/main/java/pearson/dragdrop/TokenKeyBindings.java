@@ -16,7 +16,7 @@ import javax.swing.KeyStroke;
 final class TokenKeyBindings {
 
     static void installKeyBindings(@Nonnull final TokenClickLayer clickLayer, @Nonnull
-    TokenPositionManager primaryManager, @Nonnull final TokenPositionManager secondaryManager, @Nonnull final DragDropCanvas canvas) {
+    AbstractTokenPositionManager primaryManager, @Nonnull final AbstractTokenPositionManager secondaryManager, @Nonnull final DragDropCanvas canvas) {
 
         // Bindings go on the click layer's default input map, so they fire only while it has
         // focus.
@@ -33,13 +33,13 @@ final class TokenKeyBindings {
                 "MOVE_TOKEN_RIGHT");
         inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, KeyEvent.SHIFT_DOWN_MASK), "MOVE_TOKEN_LEFT");
 
-        final TokenPositionManager primary = primaryManager;
-        final TokenPositionManager secondary = secondaryManager;
+        final AbstractTokenPositionManager primary = primaryManager;
+        final AbstractTokenPositionManager secondary = secondaryManager;
         final TokenClickLayer layer = clickLayer;
 
         final ActionMap actionMap = clickLayer.getActionMap();
-        // Shift down and Shift up use different action classes; the up action only acts when
-        // getComponentPane2 is true.
+        // Shift down and Shift up use different action classes; both act only while the click layer
+        // accepts input.
         actionMap.put("MOVE_TOKEN_DOWN", new GuardedPairAction(layer, primary, secondary));
         actionMap.put("MOVE_TOKEN_UP", new MoveTokenUpAction(layer, primary, secondary));
         actionMap.put("SELECT_TOKEN_DOWN", new ResetPairAction(primary, secondary));
@@ -57,4 +57,27 @@ final class TokenKeyBindings {
         
     }
 
+    /**
+     * The model that holds the selected token; the second one when the first holds none.
+     */
+    static AbstractTokenPositionManager getActiveModel(final AbstractTokenPositionManager first,
+            final AbstractTokenPositionManager second) {
+        return (first.getSelectedToken() != null) ? first : second;
+    }
+
+    /**
+     * The manager whose well holds the selected token.
+     */
+    static AbstractTokenPositionManager sourceOf(final AbstractTokenPositionManager first,
+            final AbstractTokenPositionManager second) {
+        return getActiveModel(first, second);
+    }
+
+    /**
+     * The manager of the other well, the one that does not hold the selected token.
+     */
+    static AbstractTokenPositionManager targetOf(final AbstractTokenPositionManager first,
+            final AbstractTokenPositionManager second) {
+        return (sourceOf(first, second) == first) ? second : first;
+    }
 }

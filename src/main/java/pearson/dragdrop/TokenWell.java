@@ -81,9 +81,9 @@ final class TokenWell
 	 */
 	final void updatePreferredSize() {
 	        JComponent holder = this.getComponentPane();
-		// Assumes the position manager is a TokenListModel; any other type throws
+		// Assumes the position manager is an AbstractTokenPositionManager; any other type throws
 		// ClassCastException.
-		holder.setPreferredSize(((TokenListModel) getPositionManager()).calculatePreferredSize());
+		holder.setPreferredSize(((AbstractTokenPositionManager) getPositionManager()).calculatePreferredSize());
 	}
 
 	/**
@@ -233,8 +233,8 @@ final class TokenWell
 	 * @return the model; never {@code null}.
 	 */
 	@Nonnull
-	final TokenListModel getModel() {
-	        return (TokenListModel) this.getPositionManager();
+	final AbstractTokenPositionManager getModel() {
+	        return (AbstractTokenPositionManager) this.getPositionManager();
 	}
 	
 	/**
@@ -265,7 +265,7 @@ final class TokenWell
 
         @Override
         public final void tokenClicked(Token token) {
-                final TokenListModel model = (TokenListModel) this.getPositionManager();
+                final AbstractTokenPositionManager model = (AbstractTokenPositionManager) this.getPositionManager();
                 // A click on a token in another well, or on empty space, clears this well's
                 // selection.
                 if (model.isTokenPresent(token)) {

@@ -5,8 +5,8 @@ import com.dorlera.util.Validator;
 import java.util.HashMap;
 import java.util.Map;
 
-import vue.exam.core.util.EvaluationContext;
-import vue.exam.core.util.KeyCase;
+import vue.exam.core.util.CaseInsensitiveMap;
+import vue.exam.core.util.LetterCase;
 
 /**
  * Index that lets one node be reached by either its content ID or its revision GUID, so reasons
@@ -18,7 +18,7 @@ final class NodeIndex {
    * Nodes keyed by content ID or revision GUID; keys are compared in upper case.
    */
   private final Map<String, ContentExclusions> nodesById =
-    new EvaluationContext<String, ContentExclusions>(HashMap.class, KeyCase.UPPER);
+    new CaseInsensitiveMap<String, ContentExclusions>(HashMap.class, LetterCase.UPPER);
 
   /**
    * Creates a node for adding exclusion reasons for the item with ID.

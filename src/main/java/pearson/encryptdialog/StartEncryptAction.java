@@ -43,7 +43,7 @@ final class StartEncryptAction implements ActionListener {
             return;
         }
         
-        String[] duplicateFileNames = EncryptionDialog.findDuplicateNames( dialog.isStructurePreserved(),
+        String[] duplicateFileNames = EncryptionDialog.findConflictingFiles( dialog.isStructurePreserved(),
                                                         mediaFiles );
         // Null means no duplicates were found; otherwise only the first two names are shown.
         if ( duplicateFileNames != null )

@@ -8,7 +8,7 @@ import vue.exam.core.state.StateEvent;
 
 public class TimeTriggeredBreakEvent
 extends StateEvent
-implements WrappingEvent {
+implements OriginalEventProvider {
 
     private static final long serialVersionUID = -6774522132165446423L;
     

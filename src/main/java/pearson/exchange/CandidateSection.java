@@ -20,7 +20,7 @@ public final class CandidateSection implements SectionWriter {
 	
 	@Override
 	public final void build(ResultTableWriter sbn) {
-		Map<String, String> values = new LinkedHashMap<>();
+		Map<String, Object> values = new LinkedHashMap<>();
 
 		try {
 			values.put("FirstName", candidate.getFirstName());

@@ -32,7 +32,7 @@ public final class DefinitionDataWriter implements SectionWriter {
 
     try {
       // A section that cannot be parsed is fatal; a missing or empty section is not.
-      updateSection = this.reader.readSection(this.getSectionName());
+      updateSection = this.reader.findSection(this.getSectionName());
     } catch (final FormatException e) {
       throw new RuntimeException("Cannot read start-up file " + "definition data section", e);
     }
@@ -43,7 +43,7 @@ public final class DefinitionDataWriter implements SectionWriter {
     table.setColumns(Arrays.asList(ExamRecordFile.EXAM_KEYS));
     // Maps each EXAM_KEYS column to its position in the source section so the copy can reorder
     // fields to match the table columns.
-    final Map<String, Integer> sectionColumns = JournalIndex.fieldIndexMap(updateSection, ExamRecordFile.EXAM_KEYS);
+    final int[] sectionColumns = JournalIndex.fieldIndexMap(updateSection, ExamRecordFile.EXAM_KEYS);
     JournalIndex.copySection(updateSection, table, sectionColumns);
   }
 

@@ -26,7 +26,7 @@ public class ExamVariablesSection implements SectionWriter {
 		final EvaluationContext context = examProvider.getRuntimeExam().getServiceProvider(EvaluationContext.class);
 		// TreeMap sorts the keys, so the table comes out in name order whatever order the
 		// evaluation returns.
-		final Map<String, String> rowValues = new TreeMap<>();
+		final Map<String, Object> rowValues = new TreeMap<>();
 
 		final Collection<? extends Variable2> variables = context.evaluateAll();
 		for (Variable2 v: variables) {

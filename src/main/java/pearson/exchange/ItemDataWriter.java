@@ -51,7 +51,7 @@ public class ItemDataWriter implements SectionWriter {
         Collection<SequenceItem> items = dataSet.getItemEntries();
         for (SequenceItem s : items) {
             AuditServiceProvider auditProvider = s.getOwner().getServiceProvider(AuditServiceProvider.class);
-            Set<String> fieldNames = auditProvider.getAuditFields();
+            Collection<String> fieldNames = auditProvider.getAuditFields();
             includeFields.addAll(fieldNames);
         }
 

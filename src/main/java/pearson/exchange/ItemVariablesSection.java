@@ -49,9 +49,9 @@ public class ItemVariablesSection implements SectionWriter {
 		// Columns are the union of all names across items, including "name.sub" forms for
 		// sub-variables; HashSet order makes column order unspecified.
 		Set<String> definedKeys = new HashSet<>();
-		Map<Integer, Map<String,String>> items = new HashMap<>();
+		Map<Integer, Map<String,Object>> items = new HashMap<>();
 		for (Integer item : itemVariables.keySet()) {
-			Map<String, String> variableMap = new HashMap<>();
+			Map<String, Object> variableMap = new HashMap<>();
 			for(Variable2 v : itemVariables.get(item)) {
 				definedKeys.add(v.getName());
 				variableMap.put(v.getName(), v.valueAsString());
@@ -72,7 +72,7 @@ public class ItemVariablesSection implements SectionWriter {
 		sbn.setColumns(columnNames);
 		
 		for (Integer idx : itemVariables.keySet()) {
-			final Map<String, String> item = items.get(idx);
+			final Map<String, Object> item = items.get(idx);
 			// Items whose variables map to nothing, or that add only blank fields, are left out,
 			// so row keys may skip numbers.
 			if (item != null) {

@@ -22,7 +22,7 @@ public final class PrimaryAddressSection implements SectionWriter {
 	public final void build(ResultTableWriter sbn) {	
 		// LinkedHashMap keeps the address fields in the order they are put, so the table order is
 		// fixed.
-		Map<String,String> values = new LinkedHashMap<>();
+		Map<String,Object> values = new LinkedHashMap<>();
 		
 		try {
 			// Every field is written, including the blank ones, so the section always has the same

@@ -66,7 +66,7 @@ implements SectionWriter {
                 DataSection section;
                 // If the original file has no ResponseFiles section, no rows are written.
                 if ((section = src.findSection("ResponseFiles")) != null) {
-                    Iterator records = section.getRecords();
+                    Iterator records = section.recordIterator();
                     while (records.hasNext()) {
                         ExchangeRow exchangeRow = new ExchangeRow(writer);
                         Record record = (Record) records.next();

@@ -5,7 +5,7 @@ import com.dorlera.util.StringUtils2;
 import java.util.Arrays;
 import java.util.Map;
 
-import pearson.outcome.OutcomeState;
+import pearson.navigation.ItemState;
 import pearson.scoring.EvaluationContext;
 
 import pearson.results.ExchangeRow;
@@ -162,7 +162,7 @@ public class SectionDataWriter implements SectionWriter {
             for (RuntimeNode node : dataSet.getSections()) {
                 // Sections without a recorded outcome produce no row at all. The NSections count
                 // therefore covers only recorded sections plus the reporting groups.
-                if (!node.getServiceProvider(OutcomeState.class).isOutcomeRecorded())
+                if (!node.getServiceProvider(ItemState.class).isOutcomeRecorded())
                     continue;
 
                 // load up sequence section for direct access to member variables

@@ -1,6 +1,7 @@
 package pearson.exhibit;
 
 import java.awt.Adjustable;
+import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.JSplitPane;
@@ -51,8 +52,13 @@ public class ViewerState {
 		DocumentPanel panel = viewer.getActiveDocumentPanel();
 		DocumentViewport viewport = panel.getViewport();
 		this.zoom = panel.getZoom();
-		SidePanel selected = panel.getSelectedSidePanel();
-		this.sidePanel = (selected == null) ? null : selected.getClass().getName();
+		// The selected side panel is the one that is showing.
+		this.sidePanel = null;
+		for (SidePanel candidate : panel.getSidePanels()) {
+			if (((Component) candidate).isShowing()) {
+				this.sidePanel = candidate.getClass().getName();
+			}
+		}
 		Container parent = viewport.getParent();
 		if (parent instanceof JSplitPane) {
 			this.divider = ((JSplitPane) parent).getDividerLocation();

@@ -10,7 +10,7 @@ import vue.exam.core.state.AbstractGuard;
 import vue.exam.core.state.DebugTree;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ActionType;
-import vue.exam.driver.control.sequencing.SequencePosition;
+import vue.exam.driver.control.sequencing.ActionDescriptor;
 import vue.exam.driver.persistence.LookAheadOnSequencer;
 
 /**
@@ -103,7 +103,7 @@ extends AbstractGuard {
      * by asking the sequencer directly.
      */
     private ActionType getCurrentAction() {
-        return ((SequencePosition) transactionalSystem.commit(new LookAheadOnSequencer())).getAction();
+        return ((ActionDescriptor) transactionalSystem.commit(new LookAheadOnSequencer())).getAction();
     }
     
     @Override

@@ -1,5 +1,7 @@
 package pearson.ime;
 
+import com.sun.jna.Pointer;
+import com.sun.jna.platform.win32.WinDef.LPARAM;
 import com.sun.jna.platform.win32.WinDef.LRESULT;
 import com.sun.jna.platform.win32.WinDef.WPARAM;
 import com.sun.jna.platform.win32.WinUser.KBDLLHOOKSTRUCT;
@@ -58,6 +60,6 @@ final class LowLevelKeyboardCallback implements LowLevelKeyboardProc
             }
         }
 
-        return KeyboardHook.user32.CallNextHookEx (owner.hook.keyboardHook, code, wParam, keyInfo.getPointer());
+        return KeyboardHook.user32.CallNextHookEx (owner.hook.keyboardHook, code, wParam, new LPARAM (Pointer.nativeValue (keyInfo.getPointer())));
     }
 }

@@ -146,7 +146,7 @@ public class DefaultLoftContext implements LoftContext {
 		// messages from later validations are not forwarded to Log4j.
 		this.solver = SelectorFactory.createSelector();
 		this.solver.addMessageHandler(solverLog);
-		this.solver.setRandom(random).setExclusionFilter(eligibilityFilter);
+		this.solver.setRandom(random).setEligibilityFilter(eligibilityFilter);
 		this.masklist = new ArrayList<String>();
 	}
 	
@@ -236,12 +236,12 @@ public class DefaultLoftContext implements LoftContext {
 			//collect the items named by the content mask
 			final Set<Item2> uSet = new HashSet<Item2>();
 			
-			// The pool is set once for each contributor in turn, so with several contributors the
-			// solver keeps the last set passed to it; map iteration order is unspecified. Only
-			// items named by the content mask go into the masked set.
+			// The eligible items of each contributor are added to the pool in turn; an item added
+			// twice is rejected by the solver. Only items named by the content mask go into the
+			// masked set.
 			for(RuntimeNode key : this.nodeListMap.keySet()){
 				final Set<Item2> eligibleItems = getEligibleItems(key);
-				this.solver.setItemPool(eligibleItems);
+				this.solver.addItems(eligibleItems);
 				for(Item2 itemnow: eligibleItems){
 					if((masklist).indexOf(itemnow.getIdentity())!= -1){
 						uSet.add(itemnow);
@@ -249,17 +249,17 @@ public class DefaultLoftContext implements LoftContext {
 				}
 			}
 			this.solver.setSelectionNumber(this.selectionNumber);
-			this.solver.setMaskedItems(uSet);
+			this.solver.setItems(uSet);
 			
 			log.info("Fixing the LOFT context...");
 			// The solver is fixed before the form's validator is read, and errors are reported
 			// before select runs, so a bad constraint specification fails with no selection
 			// attempted.
-			this.solver.fix();
+			this.solver.makeFixed();
 			// SANITY CHECK
 			log.info("Performing LOFT sanity check...");
 			this.checkConfigured();
-			FormValidator validator = this.solver.getForm().getValidator();
+			FormValidator validator = this.solver.getSelectionSource().getValidator();
 			validator.runFastValidations();
 			reportConstraintErrors(validator);
 			try {
@@ -431,7 +431,7 @@ public class DefaultLoftContext implements LoftContext {
 	    Validator.requireNotEmpty("constraints", constraintSpec);
 		// The bytes use the platform default charset.
 		ByteArrayInputStream in = new ByteArrayInputStream(constraintSpec.getBytes());
-		this.solver.loadConstraints(in);
+		this.solver.setConstraints(in);
 		this.constraintsSet = true;
 		return this;
 	}
@@ -444,10 +444,10 @@ public class DefaultLoftContext implements LoftContext {
 		
 	    // This sets up and fixes the solver on the full pool with no eligibility filtering by
 	    // section, unlike getSelection.
-	    this.solver.setItemPool(Collections.unmodifiableSet(itempool));
+	    this.solver.addItems(Collections.unmodifiableSet(itempool));
 		this.solver.setSelectionNumber(selectionNumber);
-		this.solver.fix();
-		FormValidator validator = this.solver.getForm().getValidator();
+		this.solver.makeFixed();
+		FormValidator validator = this.solver.getSelectionSource().getValidator();
 		validator.validateWithSamplingTime(samplingTime);
 		return validator;
 	}
@@ -459,7 +459,7 @@ public class DefaultLoftContext implements LoftContext {
 	@Override
 	public List<Constraint2> getStatisticalConstraints() {
 
-		return this.solver.getForm().getStatisticalConstraints();
+		return this.solver.getSelectionSource().getConstraints();
 	}
 
 
@@ -468,7 +468,7 @@ public class DefaultLoftContext implements LoftContext {
      */
 	@Override
 	public Blueprint getContentAreaConstraints() {
-		return this.solver.getForm().getContentAreaConstraints();
+		return this.solver.getSelectionSource().getBlueprint();
 	}
 
 
@@ -490,7 +490,7 @@ public class DefaultLoftContext implements LoftContext {
      */
     @Override
     public boolean isInOrderingConstraint(String constraintname) {
-        return this.solver.isInOrderingConstraint(constraintname);
+        return this.solver.hasColumn(constraintname);
     }
 		
 }

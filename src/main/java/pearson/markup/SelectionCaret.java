@@ -86,7 +86,7 @@ public final class SelectionCaret implements Caret {
         this.textComponent = component;
         // Every installed component gets its own highlighter, which drops highlights added through
         // a previous one.
-        this.textComponent.setHighlighter( new SelectionHighlighter() );
+        this.textComponent.setHighlighter( new DefaultHighlighter() );
         if ( !painterInitialized ) {
             painterInitialized = true;
             Color selectionColor = this.resources.getColorResource( "System.UserInterface.Highlighting", "SelectionColor", false );

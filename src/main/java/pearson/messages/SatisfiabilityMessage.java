@@ -2,31 +2,36 @@ package pearson.messages;
 
 public class SatisfiabilityMessage implements Message2 {
 
-    /**
-     * Every getter returns null, and compareTo always returns 0. Handlers that dereference
-     * getPriority fail on this type.
-     */
+    private final boolean satisfiable;
+
     public SatisfiabilityMessage(boolean satisfiable) {
-        System.err.println("Implement SatisfiabilityMessage.");
+        this.satisfiable = satisfiable;
     }
 
     @Override
     public MessageType getType() {
-        return null;
+        return MessageType.DENSITY;
     }
 
     @Override
     public String getText() {
-        return null;
+        return satisfiable ? "A form that satisfies all the constraints was found."
+                : "No form that satisfies all the constraints was found.";
     }
 
     @Override
     public Priority getPriority() {
-        return null;
+        return Priority.INFO;
     }
 
+    /**
+     * Against any message, orders by priority.
+     */
     @Override
     public int compareTo(Object o) {
-        return 0;
+        if (o instanceof Message2 == false) {
+            throw new IllegalArgumentException("Expected a Message");
+        }
+        return getPriority().getValue().compareTo(((Message2) o).getPriority().getValue());
     }
 }

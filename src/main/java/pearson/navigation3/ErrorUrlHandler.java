@@ -47,8 +47,8 @@ public final class ErrorUrlHandler extends NavigationAdapter {
             Map<String, String> errorCodesToDescription,
             FailureHandler criticalFailureHandler) {
 
-        Validator.requireNonBlank("errorURL", errorUrl);
-        Validator.requireNonBlank("errorParameter", errorParameter);
+        Validator.requireNotEmpty("errorURL", errorUrl);
+        Validator.requireNotEmpty("errorParameter", errorParameter);
         Validator.requireNonNull("errorCodesToDescription", errorCodesToDescription);
         Validator.requireNonNull("criticalFailureHandler", criticalFailureHandler);
         this.errorUrl = errorUrl;

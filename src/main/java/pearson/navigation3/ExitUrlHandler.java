@@ -50,7 +50,7 @@ public final class ExitUrlHandler extends NavigationAdapter {
             DeliveryStateMachine navigationStateMachine,
             List<NavigationCommand> exitCommands) {
 
-        Validator.requireNonBlank("exitURL", exitUrl);
+        Validator.requireNotEmpty("exitURL", exitUrl);
         Validator.requireNonNull("deliveryStateMachine", deliveryStateMachine);
         Validator.requireNonNull("navigationStateMachine", navigationStateMachine);
         this.exitUrl = exitUrl;

@@ -1,5 +1,6 @@
 package pearson.playback;
 
+import com.dorlera.mediaplayer.MediaPlayer;
 import com.dorlera.util.DecimalUtils;
 
 import java.awt.BorderLayout;
@@ -26,7 +27,7 @@ import org.apache.log4j.Logger;
 
 import pearson.exam.ui.ItemPresenter;
 
-import pearson.s.DeliveryFrameSize;
+import pearson.frame.DeliveryFrameSize;
 
 import vue.exam.core.resource.Button;
 import vue.exam.core.resource.ResourceContainer;
@@ -55,7 +56,7 @@ public class VideoReviewDialog
     private final JLabel endFrameLabel = new JLabel("00000");
     private JPanel controlPanel;
 
-    FrameDetailsPanel frameDetails;
+    FormatLabelPanel frameDetails;
     TimelinePanel timeline;
 
     final JTextField frameField = new JTextField(6);
@@ -94,7 +95,7 @@ public class VideoReviewDialog
         String frameDetailFormat = this.resources.getPropertyResource("System.UserInterface.Responses.VideoResponse", "VideoReviewFrameDetails");
         String milestoneTooltipFormat = this.resources.getPropertyResource("System.UserInterface.Responses.VideoResponse", "VideoReviewFrameTooltipDetails");
 
-        frameDetails = new FrameDetailsPanel(session, frameDetailFormat, this.controller);
+        frameDetails = new FormatLabelPanel(session, frameDetailFormat, this.controller);
         timeline = new TimelinePanel(session, milestoneTooltipFormat, this.controller);
 
         // The title reads the media file path, so the session's player must exist before
@@ -304,6 +305,90 @@ public class VideoReviewDialog
      */
     final void scheduleFrameUpdate() {
         SwingUtilities.invokeLater(new FrameUpdateTask(this));
+    }
+
+    /**
+     * Stops the play timer of the dialog.
+     */
+    static void stopTimer(VideoReviewDialog dialog) {
+        dialog.stopTimer();
+    }
+
+    /**
+     * Moves the player from currentFrame to targetFrame, pauses it and refreshes the display. It
+     * moves the player's start and end frames when the jump crosses the session's end frame.
+     */
+    static void seekToFrame(VideoReviewDialog dialog, int currentFrame, int targetFrame) {
+        MediaPlayer player = dialog.session.getMediaPlayer();
+
+        // whether the jump crosses the session's end frame
+        int end = dialog.session.getEndFrame();
+        // Equal frames never count as crossing. A forward jump crosses when it starts before the
+        // end and lands on or after it. A backward jump crosses when it starts after the end and
+        // lands on or before it.
+        boolean disturbed = currentFrame == targetFrame ? false
+                : currentFrame < targetFrame ? currentFrame < end && targetFrame >= end
+                        : currentFrame > end && targetFrame <= end;
+
+        // determine time slider range
+        if (!disturbed) {
+            dialog.session.getMediaPlayer().setStartFrame(targetFrame);
+            player.setCurrentFrame(targetFrame);
+        } else if (targetFrame == dialog.session.getTotalFrames() - 1) {
+            player.setEndFrame(dialog.session.getTotalFrames() - 1);
+            player.setStartFrame(targetFrame);
+            player.pauseMedia();
+            player.setCurrentFrame(targetFrame);
+        } else if (targetFrame == dialog.session.getEndFrame()) {
+            player.setStartFrame(targetFrame);
+            player.setEndFrame(dialog.session.getTotalFrames() - 1);
+            player.setCurrentFrame(targetFrame);
+        } else {
+            // Targets past the session end may play to the last frame. Targets earlier than that
+            // stop at the session end.
+            player.setEndFrame(targetFrame > dialog.session.getEndFrame() ? dialog.session.getTotalFrames() - 1 : dialog.session.getEndFrame());
+            player.setStartFrame(targetFrame);
+            player.setCurrentFrame(targetFrame);
+        }
+        // Pauses again unconditionally, so the player is paused after every branch before the
+        // display is refreshed.
+        dialog.session.getMediaPlayer().pauseMedia();
+        dialog.scheduleFrameUpdate();
+    }
+
+    /**
+     * Refreshes the display with the player's current frame.
+     */
+    static void refreshFrame(VideoReviewDialog dialog) {
+        dialog.scheduleFrameUpdate();
+    }
+
+    /**
+     * Stops playback and the timer, and shows the frame where playback stopped.
+     */
+    static void stopPlayback(VideoReviewDialog dialog) {
+        dialog.stopTimer();
+        dialog.session.getMediaPlayer().pauseMedia();
+        dialog.scheduleFrameUpdate();
+    }
+
+    /**
+     * Stops playback and goes back to the session's start frame.
+     */
+    static void resetPlayback(VideoReviewDialog dialog) {
+        dialog.stopTimer();
+        seekToFrame(dialog, dialog.session.getMediaPlayer().getCurrentFrame(), dialog.session.getStartFrame());
+    }
+
+    /**
+     * Pauses playback and jumps to the previous milestone frame.
+     */
+    static void moveToPreviousMilestone(VideoReviewDialog dialog) {
+        if (dialog.session.getMediaPlayer().isPlaying()) {
+            dialog.stopTimer();
+            dialog.session.getMediaPlayer().pauseMedia();
+        }
+        seekToFrame(dialog, dialog.session.getMediaPlayer().getCurrentFrame(), dialog.session.getPrevMilestoneFrameNumber());
     }
 
     /**

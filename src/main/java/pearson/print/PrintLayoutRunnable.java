@@ -13,7 +13,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JScrollPane;
 import javax.swing.JWindow;
 
-import pearson.exam.ui.PageView;
+import pearson.exam.ui.ExhibitPage;
 
 /**
  * Builds one offscreen window for a single print page and stores it in the shared windows array at
@@ -21,13 +21,13 @@ import pearson.exam.ui.PageView;
  */
 final class PrintLayoutRunnable implements Runnable {
 	
-	final PageView printLayout;
+	final ExhibitPage printLayout;
 	final JWindow[] windows;
 	final int pageIndex;
 	final Graphics graphics;
 	final ScoreReportPrinter owner;
 	
-	PrintLayoutRunnable(final ScoreReportPrinter owner, final PageView printLayout, final JWindow[] windows, final int pageIndex, final Graphics graphics) {
+	PrintLayoutRunnable(final ScoreReportPrinter owner, final ExhibitPage printLayout, final JWindow[] windows, final int pageIndex, final Graphics graphics) {
 		this.owner = owner;
 		this.printLayout = printLayout;
 		this.windows = windows;
@@ -56,7 +56,7 @@ final class PrintLayoutRunnable implements Runnable {
 		final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		window.pack();
 		window.setLocation(new Point(((screenSize.width - window.getWidth()) / 2), ((screenSize.height - window.getHeight()) / 2)));
-		ScoreReportPrinter.applyGraphics(this.owner, window, this.graphics);
+		this.owner.applyGraphics(window, this.graphics);
 		window.setVisible(true);
 		// Orientation is applied after the window is shown, so the view is invalidated and
 		// revalidated afterwards to re-lay it out.

@@ -52,7 +52,7 @@ final class ScrollPreviewTask implements Runnable {
 		window.pack();
 		// Centres the window, e.g. a 600x400 window on a 1920x1080 screen is placed at (660, 340).
 		window.setLocation(new Point(((screenSize.width - window.getWidth()) / 2), ((screenSize.height - window.getHeight()) / 2)));
-		ScoreReportPrinter.applyGraphics(this.owner, window, this.graphics);
+		this.owner.applyGraphics(window, this.graphics);
 		window.setVisible(true);
 		this.box.invalidate();
 		this.box.validate();

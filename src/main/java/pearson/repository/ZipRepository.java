@@ -797,8 +797,8 @@ public final class ZipRepository implements Repository
                     // Store the entry
                     if(name.startsWith("anon.") && (this.anonCounter < id)) 
                     	this.anonCounter = id;
-                    else if(this.nextId < id) 
-                    	this.nextId = id;
+                    else if(this.nextId <= id) 
+                    	this.nextId = id + 1;
                     final ZipRepositoryEntry e = new ZipRepositoryEntry(this, this.scratchFile, id, type, name, buf);
                     final String key = key(type, name);
                     this.entries.put(key, e);

@@ -75,6 +75,10 @@ public final class ResourceLoader {
         return result;
     }
 
+    static String loadString(String id, String locale) {
+        return getString(id, locale);
+    }
+
     /**
      * Looks up an image the same way, throwing instead of returning null.
      */

@@ -49,14 +49,14 @@ public class FileResultReader implements ResultReader
             InputStream inputStream = new FileInputStream(file);
             // Encryption is detected from the file itself, once before reading and again before
             // writing, so both checks must give the same answer.
-            if (XmdFileDetector.isEncrypted(file))
+            if (!XmdFileDetector.isPlainFile(file))
             {
                 inputStream = new DecryptingInputStream(inputStream);
             }
             reader = new BufferedReader(new InputStreamReader(inputStream));
             resultFile.readFrom(reader);
 
-            if (XmdFileDetector.isEncrypted(file))
+            if (!XmdFileDetector.isPlainFile(file))
             {
                 writer = new BufferedWriter(new OutputStreamWriter(new EncryptingOutputStream(new BufferedOutputStream(
                         new FileOutputStream(file)))));

@@ -131,7 +131,7 @@ public class ManifestWriter implements InputMethodSupport {
             buf_writer = (BufferedWriter) this.fileAccess.getFileWriter(file);
             // The header timestamp is set just before writing so it reflects the moment the
             // manifest was saved.
-            manifest.getHeader().setTimestamp(Date.now());
+            manifest.getHeader().setDate(Date.now());
             manifest.writeTo(buf_writer);
         } catch (FormatException e7) {
             throw new RuntimeException("Failed writing manifest", e7);

@@ -205,11 +205,11 @@ final class ResultFileWriter2 implements Writable {
 				items.size() << 1);
 		List<AuditRecord> records = new ArrayList<AuditRecord>(items.size() << 1);
 		for (ItemWrapper wrapper : items) {
-			SequenceItem item = ItemWrapper.getItem(wrapper);
+			SequenceItem item = wrapper.item;
 
 			// Only presented items whose source node enables item history contribute records.
-			if (item.getOwner().getSourceNode()
-					.getAttribute(AttributeKey.ITEM_HISTORY_ENABLED)
+			if (((Boolean) item.getOwner().getSourceNode()
+					.getAttribute(AttributeKey.ITEM_HISTORY_ENABLED))
 					.booleanValue() && item.isPresented()) {
 				Map<?, ?> auditData = item.getOwner()
 						.getServiceProvider(AuditServiceProvider.class)
@@ -282,7 +282,7 @@ final class ResultFileWriter2 implements Writable {
 			String idx = "";
 			if (!examProvider.getRuntimeExam().equals(entry.getOwner())) {
 				ProviderTreeNode state = groupStates.get(entry.getOwner());
-				int i = ProviderTreeNode.getIndex(state);
+				int i = state.index;
 				idx = Integer.toString(i);
 			}
 
@@ -336,7 +336,7 @@ final class ResultFileWriter2 implements Writable {
 				DataSection original;
 
 				if ((original = result
-						.getSection("TimeAdjustmentData")) != null) {
+						.findSection("TimeAdjustmentData")) != null) {
 					Set<String> sectionNames = new HashSet<String>();
 					Iterator<Record> sections = exchangeFile.findSection(
 							"ItemData").recordIterator();
@@ -379,8 +379,7 @@ final class ResultFileWriter2 implements Writable {
 					flds[0] = String.valueOf(adjustment.getTimeStamp());
 					flds[1] = adjustment.getType().toString();
 					flds[2] = adjustment.getSource().toString();
-					flds[3] = source != null ? Integer.toString(ProviderTreeNode
-							.getIndex(source)) : "";
+					flds[3] = source != null ? Integer.toString(source.index) : "";
 					flds[4] = Long.toString(adjustment.getAdjustment());
 					flds[5] = Long.toString(adjustment.getActualAdjustment());
 					flds[6] = Long.toString(adjustment.getItemTime());
@@ -415,7 +414,7 @@ final class ResultFileWriter2 implements Writable {
 				"NComments", new String[] { "Source", "Item", "Comment" });
 
 		for (ItemWrapper wrapper : items) {
-			SequenceItem item = ItemWrapper.getItem(wrapper);
+			SequenceItem item = wrapper.item;
 			String comment = item.getComment();
 
 			// Null or empty comments are skipped; the item identity is used as the row name.
@@ -445,7 +444,7 @@ final class ResultFileWriter2 implements Writable {
 
 	private DataSection readDefinitionData() {
 		try {
-			return dataFiles.readSection("DefinitionData");
+			return dataFiles.findSection("DefinitionData");
 		} catch (FormatException ex) {
 			throw new RuntimeException(
 					"Failed to read [DefinitionDataSection] section", ex);
@@ -488,7 +487,7 @@ final class ResultFileWriter2 implements Writable {
 						if (groupStates.containsKey(parent)) {
 							// Links the new chain to a group that is already known and stops
 							// climbing.
-							ProviderTreeNode.finishGroup(previous);
+							groupStates.get(parent).children.add(previous);
 							break;
 						} else {
 							// The root node never gets a group; its children are left as top-level
@@ -501,9 +500,7 @@ final class ResultFileWriter2 implements Writable {
 
 							groupStates.put(parent, parentTree);
 
-							ProviderTreeNode.finishGroup(previous);
-
-							ProviderTreeNode.addChild(parentTree, previous);
+							parentTree.children.add(previous);
 
 							previous = parentTree;
 
@@ -512,16 +509,14 @@ final class ResultFileWriter2 implements Writable {
 					}
 				}
 
-				ProviderTreeNode.addEntry(tree, wrapper);
-				ItemWrapper.register(wrapper);
+				tree.entries.add(wrapper);
 			}
 		}
 
 		Iterator<ItemWrapper> itemIterator = items.iterator();
 
 		while (itemIterator.hasNext()) {
-			Collection<IdentifiedText> objs = ItemWrapper
-					.getItem(itemIterator.next()).getObjectives();
+			Collection<IdentifiedText> objs = itemIterator.next().item.getObjectives();
 
 			for (IdentifiedText t : objs) {
 				if (!objectives.contains(t)) {

@@ -18,7 +18,7 @@ import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.EvaluationEngineType;
 import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.sequencing.CompletionStatus2;
-import vue.exam.driver.control.sequencing.IrtStatistics;
+import vue.exam.driver.control.sequencing.ItemMetadata;
 import vue.exam.driver.control.sequencing.SequenceItem;
 import vue.exam.driver.control.sequencing.Sequencer;
 
@@ -162,7 +162,7 @@ public class ActAdaptiveSectionFactory extends AbstractEvaluationEngine
       if (isItemEvaluated(item))
       {
         boolean correct = isItemCorrect(item);
-        IrtStatistics irtStatistics;
+        ItemMetadata irtStatistics;
         double guessing = (irtStatistics = item.getIRTStatistics()).getGuessing();
         double range = 1.0 - guessing;
         double slope;

@@ -52,7 +52,7 @@ public class AdjustedScaledScoreEvaluator implements Evaluator {
          if(available.length >= this.maxItems.intValue()) {
             // At or above maxItems no penalty applies, and the unadjusted score is converted with
             // RoundingMode.UNNECESSARY.
-            return MpjeScaledScoreEvaluator.toScaledScore(this.owner, this.owner.getContext().evaluateVariable(this.unadjustedScoreVariable), RoundingMode.UNNECESSARY);
+            return MpjeScaledScoreEvaluator.toAdjustedScaledScore(this.owner, this.owner.getContext().evaluateVariable(this.unadjustedScoreVariable), RoundingMode.UNNECESSARY);
          } else {
             MappedEvaluatorFactory factory;
             String varName = this.thetaVariable;
@@ -72,7 +72,7 @@ public class AdjustedScaledScoreEvaluator implements Evaluator {
             Validator.requireNonNull("adjustedNumberCorrect", adjustedNumberCorrect);
             LookupEvaluator[] itemCountToScore = (factory = new MappedEvaluatorFactory()).buildEvaluators(this.numberCorrectToScore, (String)null, "INTERPOLATIVE", (String)null, Integer.valueOf(0));
             Variable2 rawScore = itemCountToScore[0].lookup(adjustedNumberCorrect);
-            return MpjeScaledScoreEvaluator.toScaledScore(this.owner, rawScore, null);
+            return MpjeScaledScoreEvaluator.toAdjustedScaledScore(this.owner, rawScore, null);
          }
       }
    }

@@ -21,7 +21,7 @@ public enum ArithmeticOperation
         Validator.requireNonNull( "name", name );
     }
 
-    static ArithmeticOperation parse( final String name )
+    public static ArithmeticOperation parse( final String name )
     {
         Validator.requireNonNull( "name", name );
         final String trimmed = name.trim();

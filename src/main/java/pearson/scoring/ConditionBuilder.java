@@ -66,7 +66,7 @@ final class ConditionBuilder
     if ("EQ".equalsIgnoreCase(operator))
       localMetadataCondition = new StringEqualsCondition(metadataKey, condition);
     else if ("NEQ".equalsIgnoreCase(operator))
-      localMetadataCondition = new StringNotEqualsCondition(metadataKey, condition);
+      localMetadataCondition = new MetadataNotEqualCondition(metadataKey, condition);
     else {
       try
       {

@@ -33,7 +33,7 @@ final class InterimScoreEvaluator implements Evaluator
       this.scoringRules = scoringRules;
       this.itemSource   = itemSource;
       this.selector     = selector;
-      this.thetas       = ActAdaptiveSectionFactory.toDoubleArray( thetaList );
+      this.thetas       = ActAdaptiveSectionFactory.toSortedArray( thetaList );
    }
 
    /**
@@ -84,12 +84,12 @@ final class InterimScoreEvaluator implements Evaluator
                   }
                }
 
-               final int direction = ActAdaptiveSectionFactory.stepDirection( xpiry );
+               final int direction = ActAdaptiveSectionFactory.getUniformResponseSign( xpiry );
                double computed;
 
                switch( direction ) {
 
-                  // Integer.MIN_VALUE from stepDirection means the estimate is left as it is.
+                  // Integer.MIN_VALUE from getUniformResponseSign means the estimate is left as it is.
                   case Integer.MIN_VALUE:
                      // the estimate stays unchanged
                      computed = interimScore;

@@ -44,7 +44,7 @@ final class NdaGradeCalculator
             if ( matcher.matches() ) {
                 String inputVarName = matcher.group( 1 );
                 Validator.requireNotEmpty( "inputVarName", inputVarName );
-                retVal = context.getVariableEvaluator().evaluateVariable( inputVarName.trim() ).valueAsString();
+                retVal = context.getContext().evaluateVariable( inputVarName.trim() ).valueAsString();
             }
             else {
                 // if its not like ${}, then the accepted value is used as is.

@@ -16,9 +16,9 @@ final class ScaledScoreCalculator implements Evaluator {
   private final int minLength;
   private final BigDecimal offset;
   private final BigDecimal slope;
-  final SummaryScoreEvaluator section;
+  final AbstractEvaluationEngine section;
 
-  ScaledScoreCalculator(SummaryScoreEvaluator summaryEvaluator, String str, int i, double d, double d2,
+  ScaledScoreCalculator(AbstractEvaluationEngine summaryEvaluator, String str, int i, double d, double d2,
       MathContext mathContext) {
     this.section = summaryEvaluator;
     this.variableName = str;
@@ -33,8 +33,8 @@ final class ScaledScoreCalculator implements Evaluator {
   @Override
   public final Variable2 compute(ProviderDescriptor providerDescriptor) {
     Variable2 integerVariable;
-    if (this.section.getItems().length >= this.minLength) {
-      Variable2 evaluateVariable = this.section.getEvaluationContext().evaluateVariable(this.variableName);
+    if (this.section.getFilteredItems().length >= this.minLength) {
+      Variable2 evaluateVariable = this.section.getContext().evaluateVariable(this.variableName);
       int intValue;
       // The source is reparsed from its string form in the given precision. Example: value 1.5,
       // slope 10, offset 100 gives 115.

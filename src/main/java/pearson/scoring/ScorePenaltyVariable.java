@@ -20,7 +20,7 @@ implements Evaluator {
     public final Variable2 compute(ProviderDescriptor data) {
         // Responses beyond the limit earn no credit; each missing response up to the limit costs
         // penaltyPerItem. For example, limit 10 with 7 responses and 0.5 per item gives 1.5.
-        int numResponses = Math.min(this.limit, this.responseSource.getResponses().length);
+        int numResponses = Math.min(this.limit, this.responseSource.getAvailableItems().length);
         int penalty = this.limit - numResponses;
         return new DecimalVariable(this.getVariableName(), (double)penalty * this.penaltyPerItem);
     }

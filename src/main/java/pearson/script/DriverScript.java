@@ -131,8 +131,8 @@ public final class DriverScript implements ImmutableDriverScript {
                         final Map<String, String> tokens,
                         final Map<String, String> properties) {
         // Both maps are copied, so later changes to the caller's maps have no effect here.
-        Validator.checkNotNull("tokens", (Object) tokens);
-        Validator.checkNotNull("properties", (Object) properties);
+        Validator.requireNonNull("tokens", (Object) tokens);
+        Validator.requireNonNull("properties", (Object) properties);
         this.enabledAccommodation = enabledAccommodation;
         this.tokens.putAll(tokens);
         this.properties.putAll(properties);

@@ -84,10 +84,10 @@ public final class GroovyScriptEngine extends com.dorlera.exam.core.script.Groov
             throw new IllegalArgumentException("Null: immutableSystem");
         }
         this.immutableSystem = immutableSystem;
-        // The bindings are set through a static setter, so they are not limited to this instance.
-        GroovyScriptEngine.setProperty(SYSTEM, this.immutableSystem);
+        // The bindings are set on this engine's binding, which evaluate(String) uses.
+        this.binding.setProperty(SYSTEM, this.immutableSystem);
         for (final Action action : Action.values()) {
-            GroovyScriptEngine.setProperty(action.toString(), action);
+            this.binding.setProperty(action.toString(), action);
         }
         this.loader = new GroovyClassLoader();
     }

@@ -15,7 +15,7 @@ import java.util.Map;
 import pearson.notice.Flagged;
 import pearson.notice.Notice;
 
-import vue.exam.core.util.DateFormatUtil;
+import vue.exam.core.util.TimeUtils;
 
 public class SimulationConfig {
 
@@ -337,7 +337,7 @@ public class SimulationConfig {
             String appointment = this.getAppointmentTime().trim();
             // Non-lenient parsing from position 0 must use the whole trimmed text; any trailing
             // characters make it invalid.
-            final DateFormat TIME_FORMAT = DateFormatUtil.getSimpleDateFormat();
+            final DateFormat TIME_FORMAT = TimeUtils.getSimpleDateFormat();
             ParsePosition position = new ParsePosition(0);
             TIME_FORMAT.setLenient(false);
             TIME_FORMAT.parse(appointment, position);

@@ -604,7 +604,7 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 		else {
 			SimulationConfig cfg = simulations.remove(index);
 			simulations.add(index+1, cfg);
-			setDirty2(true);
+			setDirty(true);
 		}
 	}
 
@@ -617,7 +617,7 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 		else {
 			SimulationConfig cfg = simulations.remove(index);
 			simulations.add(index-1, cfg);
-			setDirty2(true);
+			setDirty(true);
 		}
 	}
 
@@ -914,7 +914,7 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 
 	@Override
 	public void setCombineSummary(boolean combineSummary) {
-		setDirty2(true);
+		setDirty(true);
 		this.combineSummary = combineSummary;
 	}
 
@@ -922,30 +922,30 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 	 * The caller's list is kept as given, not copied.
 	 */
 	public void setObjectBanks(List<File> objectBanks) {
-		setDirty2(true);
+		setDirty(true);
 		this.objectBanks = objectBanks;
 	}
 
 	@Override
 	public void setOutputDirectory(File outputDirectory) {
-		setDirty2(true);
+		setDirty(true);
 		this.outputDirectory = outputDirectory;
 	}
 
 	@Override
 	public void setPrimaryExamStore(File primaryExamStore) {
-		setDirty2(true);
+		setDirty(true);
 		this.primaryExamStore = primaryExamStore;
 	}
 
 	@Override
 	public void setPrintingEnabled(boolean printingEnabled) {
-		setDirty2(true);
+		setDirty(true);
 		this.printingEnabled = printingEnabled;
 	}
 
 	public void setProjectDescription(String projectDiscription) {
-		setDirty2(true);
+		setDirty(true);
 		this.projectDescription = projectDiscription;
 	}
 
@@ -966,13 +966,13 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 	}
  
 	public void setProjectTitle(String projectTitle) {
-		setDirty2(true);
+		setDirty(true);
 		this.projectTitle = projectTitle;
 	}
 
 	public void setSummaryResultTypes(
 			Collection<OutputFormat2> summaryResultTypes) {
-		setDirty2(true);
+		setDirty(true);
 		// The collection is copied into a set, so duplicates collapse and later changes by the
 		// caller are not seen.
 		this.summaryResultTypes = new HashSet<OutputFormat2>(summaryResultTypes);

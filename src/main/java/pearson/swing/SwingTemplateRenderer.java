@@ -73,10 +73,11 @@ public class SwingTemplateRenderer implements TemplateRenderer {
 		ConverterLibrary converterLibrary = ConverterLibrary.getInstance();
 		// register the converters used when rendering a swxftl template
 		for (Converter converter : converters) {
-			converterLibrary.register(converter);
+			converterLibrary.register(converter.convertsTo(), converter);
 		}
 		// Set the L2R/R2L functionality
-		converterLibrary.register(new TextDirectionConverter(languageCode.isLeftToRight()));
+		final TextDirectionConverter textDirectionConverter = new TextDirectionConverter(languageCode.isLeftToRight());
+		converterLibrary.register(textDirectionConverter.convertsTo(), textDirectionConverter);
 
 		final TagLibrary engineTagLibrary = engine.getTaglib();
 		// register each frame component under its tag name through a ComponentViewFactory

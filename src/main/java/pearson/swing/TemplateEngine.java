@@ -20,7 +20,7 @@ public class TemplateEngine extends SwingEngine {
 	 *            object for mapMembers
 	 * @return rendered Container
 	 */
-	public Container render(Reader xftlReader, Object model) {
+	public Container render(Reader xftlReader, Object model) throws Exception {
 		// Members are mapped only after rendering, so components created by the template exist
 		// when fields are bound.
 		final Container container = render(xftlReader);

@@ -65,7 +65,7 @@ final class ClipboardHelper {
 			// Without a security manager, access is assumed and the system clipboard is used.
 			final SecurityManager security = System.getSecurityManager();
 			if (security != null) {
-				security.checkSystemClipboardAccess();
+				security.checkPermission(new java.awt.AWTPermission("accessClipboard"));
 			}
 		} catch (SecurityException e) {
 			// When access is denied the fallback clipboard is private to this helper, so its

@@ -207,6 +207,14 @@ final class ModeTimer
     }
     
     /**
+     * True while the timer is on: from its transferFrom until another timer takes over from it.
+     */
+    final boolean isActive()
+    {
+        return this.timerState.isOn();
+    }
+
+    /**
      * True from the first transferFrom onward, even after the timer has been turned off.
      */
     final boolean wasActivated()

@@ -118,7 +118,7 @@ public final class SectionTimingProvider extends AbstractServiceProvider impleme
         // the already running mode does nothing, so its elapsed time and expiredNode are kept.
         if (!mode.equals(getActiveTimingMode()) || !this.activeModeTimer.isActive()) {
             // The outgoing timer is handed over so the new one can take over from it.
-            timer.activate(this.activeModeTimer);
+            timer.transferFrom(this.activeModeTimer);
             this.activeModeTimer = timer;
             // A new mode starts with no expired node; getExpiredNode works it out again.
             this.expiredNode = null;
@@ -182,7 +182,7 @@ public final class SectionTimingProvider extends AbstractServiceProvider impleme
                 actualAdjustment));
         
         if (actualAdjustment != 0) {
-            this.activeModeTimer.adjustDuration(actualAdjustment);
+            this.activeModeTimer.addDurationAdjustment(actualAdjustment);
         }
         
         long discarded = adjustment - actualAdjustment;
@@ -254,7 +254,7 @@ public final class SectionTimingProvider extends AbstractServiceProvider impleme
                     permittedAdjustment));
             
             if (permittedAdjustment != 0) {
-                this.activeModeTimer.adjustElapsedTime(permittedAdjustment);
+                this.activeModeTimer.addElapsedAdjustment(permittedAdjustment);
                 
                 if (this.parentProvider != null) {
                     // adjust parent
@@ -405,7 +405,7 @@ public final class SectionTimingProvider extends AbstractServiceProvider impleme
         // has time remaining or the section has no duration; otherwise nothing is allowed.
         // An adjustment larger than the elapsed time is only logged.
         if (this.allowedElapsedAdjustment.isAllowed(timeInMilliseconds)
-                && (this.activeModeTimer.getTimeRemaining() > 0 || getLocalDuration() == 0)) {
+                && (this.activeModeTimer.computeTimeRemaining() > 0 || getLocalDuration() == 0)) {
             
             // If the adjustment is more negative than the elapsed time, only a warning is logged
             // and the full amount is still allowed. Elapsed time can then drop below zero.
@@ -541,7 +541,7 @@ public final class SectionTimingProvider extends AbstractServiceProvider impleme
             ModeTimer mt = this.modeTimers.get(mode);
             // Unlike the sibling getters this has no null check, so a mode that is not configured
             // throws NullPointerException.
-            da += mt.getElapsedTimeAdjustment();
+            da += mt.getElapsedAdjustment();
         }
         
         return da;
@@ -575,7 +575,7 @@ public final class SectionTimingProvider extends AbstractServiceProvider impleme
             
             if (mt != null && mt.hasDuration()) {
                 active = true;
-                tr += mt.getTimeRemaining();
+                tr += mt.computeTimeRemaining();
             }
         }
         
@@ -743,7 +743,7 @@ public final class SectionTimingProvider extends AbstractServiceProvider impleme
         ModeTimer timer = new ModeTimer(TimingMode.SECTION_TIMING.name(), duration);
         this.modeTimers.put(TimingMode.SECTION_TIMING, timer);
         this.activeModeTimer = timer;
-        this.activeModeTimer.activate(null);
+        this.activeModeTimer.transferFrom(null);
         
         ContentNode[] reviewPoints = ((ContentNode[]) section.getAttribute(AttributeKey.REVIEW_POINTS));
         

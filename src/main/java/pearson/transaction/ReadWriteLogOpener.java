@@ -39,8 +39,7 @@ final class ReadWriteLogOpener implements LogOpener
                                           logFile + "\"");
       }
 
-      // Recovery runs before the ends are remembered, because truncation can move the end at which
-      // writing resumes.
+      // Recovery counts this opening as a restore before the ends are remembered.
       log.recoverLog();
       log.rememberInputAndOutputEnds();
     }

@@ -400,6 +400,62 @@ public final class TransactionLog2 extends AbstractTransactionLog
     }
 
     /**
+     * Empties the log file and writes a new header with a restore count and a session count of 0,
+     * leaving the log at end-of-file, ready for writing.
+     *
+     * @throws IOException
+     *                  The log file could not be written.
+     */
+    final void createNewLog() throws IOException
+    {
+        this.restoreCount = 0;
+        this.sessionCount = 0;
+        this.version = VERSION;
+
+        this.logFile.setLength(0);
+        this.logFile.write(SIGNATURE);
+        this.logFile.writeInt(this.version);
+        this.logFile.writeInt(this.restoreCount);
+        this.logFile.writeInt(this.sessionCount);
+    }
+
+    /**
+     * Counts this opening of an existing log as a restore: the restore count is incremented and
+     * written to the header. A damaged last session is truncated when it is read.
+     *
+     * @throws IOException
+     *                  The log file could not be written.
+     */
+    final void recoverLog() throws IOException
+    {
+        final long offset = this.logFile.getFilePointer();
+
+        this.logFile.seek(OFFSET_RESTORE_COUNT);
+        this.logFile.writeInt(++this.restoreCount);
+        this.logFile.seek(offset);
+    }
+
+    /**
+     * Prepares reading from the first session, or, when the log holds no session, leaves the log
+     * at the end of the header, ready for writing.
+     *
+     * @throws IOException
+     *                  The log file could not be read.
+     */
+    final void rememberInputAndOutputEnds() throws IOException
+    {
+        if (this.sessionCount == 0)
+        {
+            this.logFile.setLength(this.logFile.getFilePointer());
+        }
+        else
+        {
+            this.inputSource = new LogInputStream(this.logFile);
+            this.objectIn = new ObjectInputStream(this.inputSource);
+        }
+    }
+
+    /**
      * Reads the contents of the log file header and validates that the log file is a valid transaction log file
      * with the correct version being written.
      *

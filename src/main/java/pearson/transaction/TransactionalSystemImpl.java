@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-import vue.exam.core.util.AttributeKeyValidationException;
+import vue.exam.core.util.Latchable;
 import vue.exam.driver.persistence.CommitAction;
 
 /**
@@ -21,7 +21,7 @@ import vue.exam.driver.persistence.CommitAction;
  * 
  */
 public final class TransactionalSystemImpl 
-                                     implements TransactionalSystem, AttributeKeyValidationException
+                                     implements TransactionalSystem, Latchable
 {
   private static final Category log = Logger.getLogger(TransactionalSystemImpl.class);
 
@@ -249,7 +249,7 @@ public final class TransactionalSystemImpl
   }
 
   /* (non-Javadoc)
-   * @see vue.exam.core.util.AttributeKeyValidationException#latch()
+   * @see vue.exam.core.util.Latchable#latch()
    */
   @Override
   public final void latch()
@@ -315,7 +315,7 @@ public final class TransactionalSystemImpl
   }
 
   /* (non-Javadoc)
-   * @see vue.exam.core.util.AttributeKeyValidationException#unlatch()
+   * @see vue.exam.core.util.Latchable#unlatch()
    */
   @Override
   public final void unlatch()

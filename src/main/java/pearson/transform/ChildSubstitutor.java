@@ -10,7 +10,7 @@ import vue.exam.core.content.ContentNode;
 /**
  * Replaces selected children of a parent, keeping their positions.
  */
-final class ChildSubstitutor implements ChildSubstitution<ContentNode> {
+final class ChildSubstitutor implements ReorderableTree<ContentNode> {
   @Override
   public final ContentNode getCurrentParent(final ContentNode parent) {
     return parent.getParent();

@@ -109,8 +109,8 @@ public class InputMethodsDetector implements NodeTransform {
 
 		try {
 
-			// The true flag's meaning depends on the repository; checked ContentException2 is
-			// wrapped as unchecked because perform cannot throw it.
+			// The true flag's meaning depends on the repository; a ContentException2 is wrapped
+			// as an IllegalStateException.
 			return this.store.readContent(node.getContentKey(), true);
 
 		} catch (ContentException2 e) {

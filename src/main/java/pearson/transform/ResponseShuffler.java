@@ -26,11 +26,11 @@ import vue.exam.core.content.NodeType;
 public final class ResponseShuffler implements NodeTransform {
 
     /**
-     * The {@code Substitutor} instance to use for reordering
+     * The {@code ReorderableTree} instance to use for reordering
      * blocks. See
      * {@link pearson.transform.ChildSubstitutor}.
      */
-    private static final Substitutor<ContentNode> sorter;
+    private static final ReorderableTree<ContentNode> sorter;
 
     /** The collection of item types whose responses are shuffled. */
     private static final Collection<NodeType> shuffleableTypes;
@@ -215,7 +215,7 @@ public final class ResponseShuffler implements NodeTransform {
                                         sorter);
                                 // Resets to the original positions before reordering, so the new
                                 // layout is applied from a known base.
-                                helper.reset(new ArrayList<>(originalBlocks));
+                                helper.recordChildren(new ArrayList<>(originalBlocks));
 
                                 /* Sort each block according to its original position */
                                 Map<Integer, ContentNode> sorted = new TreeMap<>();
@@ -229,7 +229,7 @@ public final class ResponseShuffler implements NodeTransform {
                                 }
 
                                 /* Reorder the sorted map values as a list */
-                                helper.reorder(new ArrayList<>(sorted.values()));
+                                helper.applyOrder(new ArrayList<>(sorted.values()));
 
                             } else {
 

@@ -20,7 +20,7 @@ public class ViewModeFilter implements ContentProcessor
 
 	public ViewModeFilter(AccessMode accessMode)
 	{
-		Validator.validate("viewMode", accessMode);
+		Validator.requireNonNull("viewMode", accessMode);
 		this.viewModeName = accessMode.name();
 		this.operation = new ViewModeRule(viewModeName);
 	}

@@ -9,7 +9,7 @@ import vue.exam.core.content.ContentDictionary;
 import vue.exam.core.content.ContentKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
-import vue.exam.core.content.ContentException;
+import vue.exam.core.content.ContentException2;
 import vue.exam.core.content.NodeType;
 
 /**
@@ -30,7 +30,7 @@ public class ContentStoreLookup implements ContentDictionary {
   public ContentNode lookup(final ContentKey key, final boolean doDeepRead) {
     try {
       return this.store.readContent(key, doDeepRead, false);
-    } catch (final ContentException e) {
+    } catch (final ContentException2 e) {
       LOG.error("Failed to read from exam store", e);
     }
     return null;
@@ -44,7 +44,7 @@ public class ContentStoreLookup implements ContentDictionary {
       return this.excludedTypes.contains(node.getContentType()) ? null
                                                                 : this.store.readContent(node.getContentKey(),
                                                                                          doDeepRead, false);
-    } catch (final ContentException e) {
+    } catch (final ContentException2 e) {
       LOG.error("Failed to read from exam store", e);
     }
     return null;
@@ -60,7 +60,7 @@ public class ContentStoreLookup implements ContentDictionary {
 
     try {
       return this.store.readContent(node.getContentKey(), false, false);
-    } catch (final ContentException e) {
+    } catch (final ContentException2 e) {
       LOG.error("Failed to read from exam store", e);
     }
     return null;

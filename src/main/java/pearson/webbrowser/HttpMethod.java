@@ -24,7 +24,7 @@ public enum HttpMethod {
     private HttpMethod(String name) {
 
         // Unlike the other enums, blank names are rejected as well as null ones.
-        Validator.requireNonBlank("name", name);
+        Validator.requireNotEmpty("name", name);
         this.displayName = name;
     }
 

@@ -94,6 +94,17 @@ class RepositoryAnalyzerTest {
     }
 
     @Test
+    void entryAddedAfterReopeningGetsTheNextFreeId() throws Exception {
+        final File file = writeRepository();
+        final ZipRepository repository = new ZipRepository();
+        repository.open(file, true);
+
+        final RepositoryEntry entry = repository.addEntry("Form", "second form");
+        assertEquals(4, entry.getID());
+        repository.close();
+    }
+
+    @Test
     void missingFileIsReportedOnTheConsole() throws Exception {
         final String[] result = run(new File(this.dir, "missing.zip").getPath());
 

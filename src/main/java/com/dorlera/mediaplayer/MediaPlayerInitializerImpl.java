@@ -72,7 +72,7 @@ public class MediaPlayerInitializerImpl implements MediaPlayerInitializer {
 	public MediaPlayerInitializerImpl(MediaPlayerErrorHandler errHandler) {
 		// Built before validation, so a null handler still throws after the panel exists.
 		this.controlPanel = new MediaPlayerControlPanel();
-		Validator.notNull("errorHandler", errHandler);
+		Validator.requireNonNull("errorHandler", errHandler);
 		this.errorHandler = errHandler;
 
 	}

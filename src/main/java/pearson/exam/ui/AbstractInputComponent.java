@@ -69,7 +69,7 @@ public abstract class AbstractInputComponent
 
         // The same state check guards reads, highlighting and input. Released components are then
         // silently ignored or rejected, depending on the method.
-        checkState(Boolean.TRUE);
+        checkConfigured(Boolean.TRUE);
 
         return currentInput();
     }
@@ -145,7 +145,7 @@ public abstract class AbstractInputComponent
 
     @Override
     public final void setHighlighted(final boolean b) {
-        checkState(Boolean.TRUE);
+        checkConfigured(Boolean.TRUE);
 
         // Once the component is released, highlighting becomes a silent no-op and
         // onHighlightChanged is not called.
@@ -171,7 +171,7 @@ public abstract class AbstractInputComponent
     @Override
     public final void setInput(final InputDescriptor value, final boolean silent) {
 
-        checkState(Boolean.TRUE);
+        checkConfigured(Boolean.TRUE);
         // Unlike setHighlighted and setInputEnabled, setting input on a released component fails
         // loudly.
         if (isReleased()) {
@@ -183,7 +183,7 @@ public abstract class AbstractInputComponent
     @Override
     public final void setInputEnabled(final boolean enabled) {
 
-        checkState(Boolean.TRUE);
+        checkConfigured(Boolean.TRUE);
         if (!isReleased()) {
             applyInputEnabled(enabled);
         }

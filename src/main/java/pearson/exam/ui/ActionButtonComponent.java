@@ -88,21 +88,21 @@ public final class ActionButtonComponent
     }
 
     @Override
-    protected final void onColorChanged(final ColorEvent appearance) {
-        super.onColorChanged(appearance);
+    protected final void applyColorEvent(final ColorEvent appearance) {
+        super.applyColorEvent(appearance);
         button.updateUI();
     }
 
     @Override
-    protected final void onAntiAliasChanged(final AntiAliasEvent evt) {
-        super.onAntiAliasChanged(evt);
+    protected final void applyAntiAlias(final AntiAliasEvent evt) {
+        super.applyAntiAlias(evt);
         button.setAntiAliasingEnabled(evt.isAntiAliasingUsed());
     }
 
     @Override
-    protected final void onZoomChanged(final Theme theme) {
+    protected final void applyTheme(final Theme theme) {
 
-        super.onZoomChanged(theme);
+        super.applyTheme(theme);
         // The small font is taken at 96, bolded, and then scaled by the theme's zoom factor.
         final Font baseFont = controller.getDefaultFont(FontCategory.SMALL, 96);
         final Font derived = new Font(baseFont.getName(), Font.BOLD, baseFont.getSize());
@@ -111,7 +111,7 @@ public final class ActionButtonComponent
     }
 
     @Override
-    protected final void onNodeChanged(final ContentNode node) {
+    protected final void initialize(final ContentNode node) {
 
         Validator.requireNonNull("Node", node);
         Validator.requireEquals("NodeType", NodeType.BUTTON, node.getContentType());
@@ -125,7 +125,7 @@ public final class ActionButtonComponent
     }
 
     @Override
-    protected final JComponent getDisplayComponent() {
+    protected final JComponent getComponentImpl() {
         return button;
     }
 

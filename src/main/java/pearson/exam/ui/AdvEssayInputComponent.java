@@ -1,7 +1,7 @@
 package pearson.exam.ui;
 
 import com.dorlera.util.Validator;
-import com.dorlera.webbrowser.BrowserEngine;
+import com.dorlera.webbrowser.BrowserBridge;
 import com.dorlera.webbrowser.DefaultWebBrowserBuilder;
 
 import java.awt.Color;
@@ -186,7 +186,7 @@ public class AdvEssayInputComponent extends AbstractInputComponent
 		// registered functions.
 		if (browserView == null) {
 			browserView = (BrowserPanel) browserFactory
-					.createBrowser(true, BrowserEngine.JX);
+					.createBrowser(true, BrowserBridge.JX);
 			browserView.setNavigationListener(bridge);
 
 			// Every Java function the page may call is registered before loadUrl, so they exist
@@ -255,7 +255,7 @@ public class AdvEssayInputComponent extends AbstractInputComponent
 			advEssayComponent.addFocusListener(new EditorFocusListener(this));
 
 			// Loading starts last, after listeners and focus tracking are in place.
-			browserView.loadUrl("file://" + pathUrl.getPath());
+			browserView.navigate("file://" + pathUrl.getPath());
 		}
 	}
 
@@ -268,7 +268,7 @@ public class AdvEssayInputComponent extends AbstractInputComponent
 	}
 
 	@Override
-	protected final JComponent getInputComponent() {
+	protected final JComponent getComponentImpl() {
 		return browserView;
 	}
 
@@ -307,7 +307,7 @@ public class AdvEssayInputComponent extends AbstractInputComponent
 		notifyInput(l);
 	}
 
-	private void executeScript(String script) {
+	final void executeScript(String script) {
 		Runnable r = new SetBrowserContentTask(this, script);
 		scriptExecutor.execute(r);
 	}

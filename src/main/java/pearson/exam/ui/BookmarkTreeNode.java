@@ -13,9 +13,9 @@ final class BookmarkTreeNode extends DefaultMutableTreeNode {
     
     final PDFBookmark bookmark;
     
-    final BookmarkPanel owner;
+    final BookmarksSidePanel owner;
     
-    BookmarkTreeNode(final BookmarkPanel parent, final Object value, final PDFBookmark bkmk) {
+    BookmarkTreeNode(final BookmarksSidePanel parent, final Object value, final PDFBookmark bkmk) {
         super(value);
         owner = parent;
         bookmark = bkmk;

@@ -208,23 +208,23 @@ public final class CandidatePhotoComponent extends ComponentBase {
     }
 
     @Override
-    protected final void onMediaChanged(final ScreenMedia screenMedia) {
+    protected final void applyScreenMedia(final ScreenMedia screenMedia) {
         // Each of these handlers stores the new setting and then rebuilds the icon, so media, zoom
         // and size changes stay combined.
-        super.onMediaChanged(screenMedia);
+        super.applyScreenMedia(screenMedia);
         this.scalingHint = screenMedia.getMedia();
         updateIcon();
     }
 
     @Override
-    protected final void onZoomChanged(final Theme theme) {
-        super.onZoomChanged(theme);
+    protected final void applyTheme(final Theme theme) {
+        super.applyTheme(theme);
         this.zoomFactor = theme.getZoomFactor();
         updateIcon();
     }
 
     @Override
-    protected final void onNodeChanged(final ContentNode node) {
+    protected final void initialize(final ContentNode node) {
         Validator.requireNonNull("Node", node);
         Validator.requireEquals("NodeType", NodeType.CANDIDATE_PHOTO, node.getContentType());
 
@@ -236,7 +236,7 @@ public final class CandidatePhotoComponent extends ComponentBase {
     }
 
     @Override
-    protected final JComponent getDisplayComponent() {
+    protected final JComponent getComponentImpl() {
         return label;
     }
 

@@ -39,7 +39,7 @@ public final class ChoiceButtonComponent
    * Read-only list of node types this component accepts, checked in validateNode.
    */
   private static final Collection<NodeType> SUPPORTED_NODE_TYPES = Collections.unmodifiableCollection(Arrays.asList(new NodeType[] {vue.exam.core.content.NodeType.RADIO_BUTTON, vue.exam.core.content.NodeType.CHECK_BOX }));
-  private final RuntimeOwner toggleButton;
+  private final HighlightRadioButton toggleButton;
   private final FailureHandler errorHandler;
   private final DisplayStyleManager lookAndFeel;
   private final ResourceContainer resourceContainer;
@@ -70,7 +70,7 @@ public final class ChoiceButtonComponent
       this.errorHandler = errHandler;
       this.role = rl;
       // The button is created before setupIcons, which configures it.
-      this.toggleButton = new RuntimeOwner(this);
+      this.toggleButton = new HighlightRadioButton(this);
       setupIcons();
       this.toggleButton.setMargin(new Insets(0, 2, 0, 2));
       this.toggleButton.setLabelFont(lnfCtrl.getDefaultFont(FontCategory.TOOLTIP, 96));
@@ -149,9 +149,9 @@ public final class ChoiceButtonComponent
   }
 
   @Override
-  protected final void applyColorScheme(ColorEvent event)
+  protected final void applyColorEvent(ColorEvent event)
   {
-    super.applyColorScheme(event);
+    super.applyColorEvent(event);
 
     // Reloads icons, since images and colours come from the look-and-feel.
     setupIcons();
@@ -162,9 +162,9 @@ public final class ChoiceButtonComponent
    * of 1.5 twice still gives 1.5x, not 2.25x.
    */
   @Override
-  protected final void applyZoom(Theme zoomEvent)
+  protected final void applyTheme(Theme zoomEvent)
   {
-    super.applyZoom(zoomEvent);
+    super.applyTheme(zoomEvent);
 
     double zoomFactor = zoomEvent.getZoomFactor();
     this.toggleButton.setIcon(DisplayUtils.scaleIconByFactor(this.icon, zoomFactor));
@@ -180,7 +180,7 @@ public final class ChoiceButtonComponent
    * Null nodes and types outside SUPPORTED_NODE_TYPES throw IllegalArgumentException.
    */
   @Override
-  protected final void validateNode(ContentNode node)
+  protected final void initialize(ContentNode node)
   {
     Validator.requireNonNull("Node", node);
     if (!SUPPORTED_NODE_TYPES.contains(node.getContentType()))
@@ -188,7 +188,7 @@ public final class ChoiceButtonComponent
   }
 
   @Override
-  protected final JComponent getInputComponent()
+  protected final JComponent getComponentImpl()
   {
     return this.toggleButton;
   }

@@ -5,7 +5,7 @@ import vue.exam.core.resource.model.ColorScheme;
 /**
  * Carries a color scheme to be applied to a component.
  */
-public class ColorEvent implements ComponentDescriptor
+public class ColorEvent implements ResponseMarker
 {
 
    /**

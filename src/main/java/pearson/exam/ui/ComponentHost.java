@@ -107,7 +107,7 @@ public class ComponentHost extends ComponentBase {
     }
 
     @Override
-    protected final void loadNode(ContentNode node) {
+    protected final void initialize(ContentNode node) {
         Validator.requireNonNull("node", node);
         // Only plugin UI component nodes are accepted, since the factory rebuilds the component
         // from this node's attributes.
@@ -130,30 +130,30 @@ public class ComponentHost extends ComponentBase {
     }
 
     @Override
-    protected final void applyMedia(ScreenMedia media2) {
+    protected final void applyScreenMedia(ScreenMedia media2) {
         // The super call runs first, then the media is stored, so later runtime configurations are
         // built with the new media's DPI.
-        super.applyMedia(media2);
+        super.applyScreenMedia(media2);
         this.media = media2.getMedia();
     }
 
 
     @Override
-    protected final JComponent getSwingComponent() {
+    protected final JComponent getComponentImpl() {
         return component.getComponent();
     }
 
     @Override
-    protected final void applyRuntimeConfigOnFocus(ColorEvent event) {
-        super.applyRuntimeConfigOnFocus(event);
+    protected final void applyColorEvent(ColorEvent event) {
+        super.applyColorEvent(event);
         // The component gets a freshly built configuration each time, so colour, font and zoom
         // changes made since the last build reach it.
         component.applyRuntimeConfig(runtimeConfigurationBuilder.build(media.getDpi(), AccessMode.CANDIDATE));
     }
 
     @Override
-    protected final void applyRuntimeConfigOnViewChange(Theme viewChangeEvent) {
-        super.applyRuntimeConfigOnViewChange(viewChangeEvent);
+    protected final void applyTheme(Theme viewChangeEvent) {
+        super.applyTheme(viewChangeEvent);
         component.applyRuntimeConfig(runtimeConfigurationBuilder.build(media.getDpi(), AccessMode.CANDIDATE));
     }
 

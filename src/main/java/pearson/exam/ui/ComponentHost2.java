@@ -186,9 +186,9 @@ public class ComponentHost2 extends AbstractInputComponent
     }
 
     @Override
-    protected final void applyColorScheme(ColorEvent e)
+    protected final void applyColorEvent(ColorEvent e)
     {
-        super.applyColorScheme(e);
+        super.applyColorEvent(e);
         applyColors();
     }
 
@@ -206,23 +206,23 @@ public class ComponentHost2 extends AbstractInputComponent
     }
 
     @Override
-    protected final void applyAntiAliasing(AntiAliasEvent me)
+    protected final void applyAntiAlias(AntiAliasEvent me)
     {
-        super.applyAntiAliasing(me);
+        super.applyAntiAlias(me);
         textField.setAntiAliasingEnabled(me.isAntiAliasingUsed());
     }
 
     @Override
-    protected final void applyZoom(Theme theme)
+    protected final void applyTheme(Theme theme)
     {
-        super.applyZoom(theme);
+        super.applyTheme(theme);
         // Zoom always scales baseFont, never the field's current font, so zoom factors do not
         // compound.
         textField.setFont(DisplayUtils.scaleFont(baseFont, theme.getZoomFactor()));
     }
 
     @Override
-    protected final void bindContent(ContentNode node)
+    protected final void initialize(ContentNode node)
     {
         Validator.requireNonNull("node", node); //$NON-NLS-1$
         Validator.requireEquals("NodeType", NodeType.TEXT_FIELD, node.getContentType()); //$NON-NLS-1$
@@ -299,7 +299,7 @@ public class ComponentHost2 extends AbstractInputComponent
     }
 
     @Override
-    protected final JComponent getEditorComponent()
+    protected final JComponent getComponentImpl()
     {
         return textField;
     }

@@ -4,7 +4,7 @@ package pearson.exam.ui;
  * Describes an identified content element, whether it is enabled and whether its children are
  * selected.
  */
-public final class ContentDescriptor implements ComponentDescriptor {
+public final class ContentDescriptor implements ResponseMarker {
 
 	/**
 	 * The identifier.

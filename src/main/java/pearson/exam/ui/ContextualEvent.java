@@ -5,10 +5,10 @@ package pearson.exam.ui;
  */
 public class ContextualEvent {
 
-    private final EventContext context;
+    private final UpdateSource context;
     private final Object source;
 
-    public ContextualEvent(Object src, EventContext context) {
+    public ContextualEvent(Object src, UpdateSource context) {
 
         this.source = src;
         this.context = context;
@@ -18,7 +18,7 @@ public class ContextualEvent {
         return source;
     }
 
-    public EventContext getContext() {
+    public UpdateSource getContext() {
         return context;
     }
 }

@@ -232,7 +232,7 @@ public final class CountdownHost extends AbstractInputComponent {
 
     /** {@inheritDoc} */
     @Override
-    protected final void onStateChange(final ColorEvent colorEvent) {
+    protected final void applyColorEvent(final ColorEvent colorEvent) {
         // Do nothing.
     }
     
@@ -263,12 +263,12 @@ public final class CountdownHost extends AbstractInputComponent {
     
     /** {@inheritDoc} */
     @Override
-    protected final void applyZoom(final Theme theme) {
+    protected final void applyTheme(final Theme theme) {
         // Do nothing.
     }
     
     @Override
-    protected final void configure(final ContentNode contentNode) {
+    protected final void initialize(final ContentNode contentNode) {
         Validator.requireNonNull("node", contentNode);
         Validator.requireEquals("NodeType", NodeType.VIDEO_RESPONSE_COMPONENT, contentNode.getType());
         
@@ -319,7 +319,7 @@ public final class CountdownHost extends AbstractInputComponent {
     }
     
     @Override
-    protected final JComponent getContainer() {
+    protected final JComponent getComponentImpl() {
         return container;
     }
     
@@ -330,7 +330,7 @@ public final class CountdownHost extends AbstractInputComponent {
     }
     
     @Override
-    protected final void loadMedia() {
+    protected final void onLayoutComplete() {
         // The support-file lookup is tried first, then the bare URI; if both fail, loading stops
         // with an exception.
         File file = null;

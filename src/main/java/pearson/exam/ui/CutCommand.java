@@ -21,7 +21,7 @@ final class CutCommand implements BrowserFunction {
     @Override
     public final JSValue invoke(final JSValue... args) {
         try {
-            AdvEssayInputComponent.LOG.info("Cutting");
+            AdvEssayInputComponent.log.info("Cutting");
             // Cut is simulated as Ctrl+X key events sent to whatever window has focus.
             final Robot robot2=new Robot();
             robot2.keyPress(KeyEvent.VK_CONTROL);
@@ -30,7 +30,7 @@ final class CutCommand implements BrowserFunction {
             // Keys are released in reverse order so Control is held while X is pressed.
             robot2.keyRelease(KeyEvent.VK_CONTROL);
         } catch (final AWTException e) {
-            AdvEssayInputComponent.LOG.error(
+            AdvEssayInputComponent.log.error(
                   "AWTException while "
                 + "executing Robot commands for 'cut'");
         }

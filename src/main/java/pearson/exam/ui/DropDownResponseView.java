@@ -210,9 +210,9 @@ public final class DropDownResponseView extends AbstractInputComponent implement
 
 
    @Override
-   protected final void applyColors(final ColorEvent event)
+   protected final void applyColorEvent(final ColorEvent event)
    {
-      super.applyColors( event );
+      super.applyColorEvent( event );
       this.highlightForeground = lookAndFeel.getContentColor( UIColorRole.HIGHLIGHT_FOREGROUND );
       this.highlightBackground = lookAndFeel.getContentColor( UIColorRole.HIGHLIGHT_BACKGROUND );
       comboModel.updateUI();
@@ -233,17 +233,17 @@ public final class DropDownResponseView extends AbstractInputComponent implement
 
 
    @Override
-   protected final void applyAntiAliasing(final AntiAliasEvent event)
+   protected final void applyAntiAlias(final AntiAliasEvent event)
    {
-      super.applyAntiAliasing( event );
+      super.applyAntiAlias( event );
       renderer.setAntiAliasingEnabled( event.isAntiAliasingUsed() );
    }
 
 
    @Override
-   protected final void applyZoom(final Theme theme)
+   protected final void applyTheme(final Theme theme)
    {
-      super.applyZoom( theme );
+      super.applyTheme( theme );
       // The authored width is scaled by zoom. For example, a width of 200 at zoom 1.5 gives a
       // fixed width of 300.
       comboModel.setFixedWidth( (int) Math.round( (theme.getZoomFactor() * width) ) );
@@ -260,7 +260,7 @@ public final class DropDownResponseView extends AbstractInputComponent implement
 
 
    @Override
-   protected final void applyContentNode(final ContentNode node)
+   protected final void initialize(final ContentNode node)
    {
       Validator.requireNonNull( "Node", node );
       Validator.requireEquals( "NodeType", NodeType.COMBO_BOX, node.getContentType() );
@@ -283,7 +283,7 @@ public final class DropDownResponseView extends AbstractInputComponent implement
 
 
    @Override
-   protected final JComponent getComboComponent()
+   protected final JComponent getComponentImpl()
    {
       return comboModel;
    }

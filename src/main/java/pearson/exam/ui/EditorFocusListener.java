@@ -18,7 +18,7 @@ final class EditorFocusListener extends FocusAdapter {
 
 		// The script runs only once the browser page reports it is ready.
 		if (this.owner.scriptReady.get()) {
-			this.owner.browserView.executeScript("essay.editor.focus()");
+			this.owner.browserView.executeJavaScript("essay.editor.focus()");
 		}
 	}
 }

@@ -242,8 +242,8 @@ public final class EssayComponent extends AbstractInputComponent implements Vali
 	}
 
 	@Override
-	protected final void applyColorScheme(final ColorEvent colorScheme) {
-		super.applyColorScheme(colorScheme);
+	protected final void applyColorEvent(final ColorEvent colorScheme) {
+		super.applyColorEvent(colorScheme);
 
 		this.updateColors();
 		this.mediator.configureColor(colorScheme);
@@ -263,15 +263,15 @@ public final class EssayComponent extends AbstractInputComponent implements Vali
 	}
 
 	@Override
-	protected final void applyRendering(final AntiAliasEvent antiAliasInfo) {
-		super.applyRendering(antiAliasInfo);
+	protected final void applyAntiAlias(final AntiAliasEvent antiAliasInfo) {
+		super.applyAntiAlias(antiAliasInfo);
 
 		this.textPane.setAntiAliasingEnabled(antiAliasInfo.isAntiAliasingUsed());
 	}
 
 	@Override
-	protected final void applyZoom(final Theme theme) {
-		super.applyZoom(theme);
+	protected final void applyTheme(final Theme theme) {
+		super.applyTheme(theme);
 
 		this.mediator.apply(theme);
 		// Scales the stored unzoomed font by the theme's factor; scaling the pane's current font
@@ -283,8 +283,8 @@ public final class EssayComponent extends AbstractInputComponent implements Vali
 	}
 
 	@Override
-	protected final void dispose() {
-		super.dispose();
+	protected final void onInterrupted() {
+		super.onInterrupted();
 
 		// textPane is final and set in the constructor, so this check never fails once
 		// construction has finished.
@@ -294,7 +294,7 @@ public final class EssayComponent extends AbstractInputComponent implements Vali
 	}
 
 	@Override
-	protected final void configureNode(final ContentNode node) {
+	protected final void initialize(final ContentNode node) {
 		Validator.requireNonNull("Node", node);
 		// Only ESSAY_TEXT_AREA nodes are accepted; any other node type fails validation here.
 		Validator.requireEquals("NodeType", NodeType.ESSAY_TEXT_AREA, node.getContentType());
@@ -407,7 +407,7 @@ public final class EssayComponent extends AbstractInputComponent implements Vali
 	}
 
 	@Override
-	protected final JComponent getContainer() {
+	protected final JComponent getComponentImpl() {
 		return this.panel;
 	}
 

@@ -11,7 +11,7 @@ import vue.exam.core.content.ContentNode;
  * setComponentOrientation.
  */
 public abstract interface ExamItemComponent
-  extends ResponseControllerFactory, ContentView
+  extends ResponseControllerFactory, ContentApplier
 {
   public abstract boolean acceptsInitialFocus();
 

@@ -31,7 +31,7 @@ final class ExternalAppCommand implements FrameComponentCommand
 			StringBuilder msg = new StringBuilder();
 			msg.append("The external application could not be started.");
 			msg.append(System.getProperty("line.separator"));
-			msg.append(desc.getApplicationName());
+			msg.append(desc.getLabel());
 			throw new RuntimeException(msg.toString(), ex);
 		}
 	}

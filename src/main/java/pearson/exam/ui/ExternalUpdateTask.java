@@ -22,8 +22,8 @@ final class ExternalUpdateTask implements Runnable
 	@Override
 	public void run()
 	{
-		ContextualEvent ce = new ContextualEvent(this, ContextualEventType.EXTERNAL_UPDATE);
-		this.scheduler.handleInputEvent(new InputEvent(ce, this.update));
+		ContextualEvent ce = new ContextualEvent(this, UpdateSource.EXTERNAL_UPDATE);
+		this.scheduler.notifyInput(new InputEvent(ce, this.update));
 	}
 
 }

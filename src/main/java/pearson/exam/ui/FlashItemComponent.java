@@ -39,7 +39,7 @@ public final class FlashItemComponent extends AbstractInputComponent implements 
     }
 
     @Override
-    protected final JComponent getComponent2() {
+    protected final JComponent getComponentImpl() {
         return flashItem.getJComponent();
     }
 
@@ -91,7 +91,7 @@ public final class FlashItemComponent extends AbstractInputComponent implements 
     }
 
     @Override
-    protected final void onContentLoaded(ContentNode contentNode) {
+    protected final void initialize(ContentNode contentNode) {
 
         Validator.requireNonNull("node", contentNode);
 

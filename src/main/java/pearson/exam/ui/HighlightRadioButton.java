@@ -18,7 +18,7 @@ import javax.swing.JRadioButton;
 import org.apache.log4j.Logger;
 
 import vue.exam.core.content.AccessMode;
-import vue.exam.core.content.ViewModeSource;
+import vue.exam.core.content.ViewModeProvider;
 
 /**
  * A radio button that can be painted highlighted.
@@ -53,7 +53,7 @@ public final class HighlightRadioButton extends JRadioButton {
     private Color focusColor = Color.RED;
     private Color highlightColor = Color.RED;
     private Color highlightBackgroundColor = Color.RED;
-    private final ViewModeSource viewModeSource;
+    private final ViewModeProvider viewModeSource;
     /**
      * Starts empty so measuring works before setLabel is called; labelFont, however, must be set
      * before the button is sized or painted outside candidate mode.
@@ -65,7 +65,7 @@ public final class HighlightRadioButton extends JRadioButton {
      * 
      * @param accessModeSource Supplies information about the active access mode.
      */
-    public HighlightRadioButton(final ViewModeSource accessModeSource) {
+    public HighlightRadioButton(final ViewModeProvider accessModeSource) {
         super(null, null, false);
         viewModeSource = accessModeSource;
         // The guard is installed on every instance at construction time.
@@ -177,5 +177,50 @@ public final class HighlightRadioButton extends JRadioButton {
 
     public void setLabelFont(Font font) {
        labelFont = font;
+    }
+
+    /**
+     * Accessible context of a radio button that can report either the radio button or the check
+     * box role.
+     */
+    final class HighlightAccessibleContext extends JRadioButton.AccessibleJRadioButton
+    {
+       private static final long serialVersionUID = -8402563117399493784L;
+
+       /**
+        * The role. Must be either RADIO_BUTTON or CHECK_BOX.
+        */
+       private AccessibleRole role = AccessibleRole.RADIO_BUTTON;
+
+       /**
+        * The runtime this context belongs to.
+        */
+       final HighlightRadioButton runtime;
+
+       HighlightAccessibleContext(HighlightRadioButton runtime)
+       {
+          this.runtime = runtime;
+       }
+
+       /**
+        * Sets the role; it must be either RADIO_BUTTON or CHECK_BOX.
+        */
+       void setRole(AccessibleRole role)
+       {
+          if (AccessibleRole.RADIO_BUTTON.equals(role) || AccessibleRole.CHECK_BOX.equals(role))
+          {
+             this.role = role;
+          }
+          else
+          {
+             throw new IllegalArgumentException("role must be one of RADIO_BUTTON or CHECK_BOX; found " + role);
+          }
+       }
+
+       @Override
+       public AccessibleRole getAccessibleRole()
+       {
+          return role;
+       }
     }
 }

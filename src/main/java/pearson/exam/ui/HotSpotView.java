@@ -19,6 +19,7 @@ import pearson.input.InputEvent;
 import pearson.input.InputDescriptor;
 import pearson.input.PointsInput;
 import pearson.hotspot.Region;
+import vue.exam.core.content.AccessMode;
 import vue.exam.core.content.ContentNode;
 import pearson.exam.ui.ViewDescriptor;
 import vue.exam.driver.ui.controller.DisplayStyleManager;
@@ -95,7 +96,7 @@ public final class HotSpotView extends AbstractInputComponent {
   }
 
   @Override
-  protected final void applyFont(final FontSetting descriptor) {
+  protected final void applyFont(final FontDescriptor descriptor) {
     super.applyFont(descriptor);
 
     hotSpotPanel.setFont(descriptor.getFont());
@@ -148,7 +149,7 @@ public final class HotSpotView extends AbstractInputComponent {
    * @return The component that contains the actual UI implementation.
    */
   @Override
-  protected final JComponent getComponent() {
+  protected final JComponent getComponentImpl() {
     return hotSpotPanel;
   }
 

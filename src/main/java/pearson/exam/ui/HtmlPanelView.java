@@ -93,7 +93,7 @@ public final class HtmlPanelView extends ComponentBase {
    * @return The component that contains the actual UI implementation.
    */
   @Override
-  protected final JComponent getComponent() {
+  protected final JComponent getComponentImpl() {
     return htmlPanel;
   }
 

@@ -98,12 +98,12 @@ public class LegacyComItemComponent extends AbstractInputComponent
   }
 
   @Override
-  protected final void validateNode(ContentNode contentNode)
+  protected final void initialize(ContentNode contentNode)
   {
   }
 
   @Override
-  protected final JComponent getInputComponent()
+  protected final JComponent getComponentImpl()
   {
     return this.panel;
   }

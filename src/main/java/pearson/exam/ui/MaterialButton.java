@@ -1,6 +1,6 @@
 package pearson.exam.ui;
 
-import com.dorlera.core.ui.util.GraphicsUtil;
+import com.dorlera.core.ui.util.DisplayUtils;
 import com.dorlera.exam.core.module.services.ResourceManager;
 import com.dorlera.util.StringUtils2;
 import com.dorlera.util.Validator;
@@ -61,7 +61,7 @@ import vue.exam.driver.ui.controller.LookAndFeelListener;
 import vue.exam.driver.ui.controller.MaterialFeedbackDispatcher;
 import vue.exam.driver.ui.controller.UIColorRole;
 import vue.exam.driver.ui.dialog.DialogFactory2;
-import vue.exam.driver.ui.dialog.DialogResult;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogStrategy;
 import vue.exam.driver.ui.frame.component.command.CommandExecutor;
 
@@ -227,7 +227,7 @@ public final class MaterialButton
                         final DialogStrategy dialog = this.dialogFactory.makeYesNoQuestionDialog(message);
                         // Answering no leaves the button usable so the candidate can retry; any
                         // other answer disables it.
-                        if (DialogResult.NO == dialog.open()) {
+                        if (DialogButton.NO == dialog.open()) {
                             itemProceed = false;
                             this.button.setEnabled(true);
                         } else {
@@ -469,7 +469,7 @@ public final class MaterialButton
         if (imageFile == null) {
             throw new IllegalArgumentException(imageUri + " could not be found.");
         }
-        final ImageIcon image = GraphicsUtil.createImageIcon(ResourceResolver.getFileContents(imageFile));
+        final ImageIcon image = DisplayUtils.createImageIcon(ResourceResolver.getFileContents(imageFile));
         // The description holds the resolved file path.
         image.setDescription(imageFile.getAbsolutePath());
 
@@ -564,49 +564,49 @@ public final class MaterialButton
     }
 
     @Override
-    protected final void onResize(final ColorEvent event) {
-        super.onResize(event);
+    protected final void applyColorEvent(final ColorEvent event) {
+        super.applyColorEvent(event);
         this.updateAppearance();
     }
 
     @Override
-    protected final void onFontChanged(final FontDescriptor descriptor) {
-        super.onFontChanged(descriptor);
+    protected final void applyFont(final FontDescriptor descriptor) {
+        super.applyFont(descriptor);
         // The font is stored at 96 DPI unscaled so onZoomChanged can scale it again without
         // compounding.
-        this.font = GraphicsUtil.scaleFontForDpi(descriptor.getFont(), 96);
-        this.button.setFont(GraphicsUtil.scaleFont(
+        this.font = DisplayUtils.scaleFontForDpi(descriptor.getFont(), 96);
+        this.button.setFont(DisplayUtils.scaleFont(
                 new Font(this.font.getName(), this.font.getStyle() | Font.BOLD, this.font.getSize()),
                 this.lookAndFeel.getSelectedZoomFactor().getFactor()
         ));
     }
 
     @Override
-    protected final void onRenderingChanged(final AntiAliasEvent event) {
-        super.onRenderingChanged(event);
+    protected final void applyAntiAlias(final AntiAliasEvent event) {
+        super.applyAntiAlias(event);
         this.button.setAntiAliasingEnabled(event.isAntiAliasingUsed());
     }
 
     @Override
-    protected final void onZoomChanged(final Theme theme) {
+    protected final void applyTheme(final Theme theme) {
         // Depends on applyNode or onFontChanged having set font first; otherwise this throws
         // NullPointerException.
-        super.onZoomChanged(theme);
-        this.button.setFont(GraphicsUtil.scaleFont(
+        super.applyTheme(theme);
+        this.button.setFont(DisplayUtils.scaleFont(
                 new Font(this.font.getName(), this.font.getStyle() | Font.BOLD, this.font.getSize()),
                 theme.getZoomFactor()
         ));
         if (this.icon != null) {
-            this.button.setIcon(GraphicsUtil.scaleIconByFactor(this.icon, theme.getZoomFactor()));
+            this.button.setIcon(DisplayUtils.scaleIconByFactor(this.icon, theme.getZoomFactor()));
         }
         if (this.rolloverIcon != null) {
-            this.button.setRolloverIcon(GraphicsUtil.scaleIconByFactor(this.rolloverIcon, theme.getZoomFactor()));
-            this.button.setPressedIcon(GraphicsUtil.scaleIconByFactor(this.rolloverIcon, theme.getZoomFactor()));
+            this.button.setRolloverIcon(DisplayUtils.scaleIconByFactor(this.rolloverIcon, theme.getZoomFactor()));
+            this.button.setPressedIcon(DisplayUtils.scaleIconByFactor(this.rolloverIcon, theme.getZoomFactor()));
         }
     }
 
     @Override
-    protected final void applyNode(final ContentNode node) {
+    protected final void initialize(final ContentNode node) {
         Validator.requireNonNull("Node", node);
         // Only MATERIAL_BUTTON nodes are accepted.
         Validator.requireEquals("NodeType", NodeType.MATERIAL_BUTTON, node.getContentType());
@@ -623,7 +623,7 @@ public final class MaterialButton
         Validator.requireNonNull("defaultButton", this.buttonResource);
 
         this.font = this.lookAndFeel.getDefaultFont(FontCategory.SMALL, 96);
-        this.button.setFont(GraphicsUtil.scaleFont(
+        this.button.setFont(DisplayUtils.scaleFont(
                 new Font(this.font.getName(), this.font.getStyle() | Font.BOLD, this.font.getSize()),
                 this.lookAndFeel.getSelectedZoomFactor().getFactor()
         ));
@@ -674,13 +674,13 @@ public final class MaterialButton
     }
 
     @Override
-    protected final void reloadPending() {
-        super.reloadPending();
+    protected final void onLayoutComplete() {
+        super.onLayoutComplete();
         this.processLater(this.pendingEvents);
     }
 
     @Override
-    protected final JComponent getComponent3() {
+    protected final JComponent getComponentImpl() {
         return this.button;
     }
 
@@ -717,7 +717,7 @@ public final class MaterialButton
      *
      * @param stateEvents a list of <code>StateEvent</code>s.
      */
-    private void processLater(final List<StateEvent> stateEvents) {
+    void processLater(final List<StateEvent> stateEvents) {
         for (final StateEvent event : stateEvents) {
             // The delivery state is checked for each event, so once shutdown starts the remaining
             // events are dropped.

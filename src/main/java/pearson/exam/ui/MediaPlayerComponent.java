@@ -150,12 +150,12 @@ public final class MediaPlayerComponent extends ComponentBase implements MediaPl
 	}
 
 	@Override
-	protected final void refreshControls(final EvaluationContext evaluationContext) {
+	protected final void applyColorEvent(final ColorEvent evaluationContext) {
 		this.configureControls();
 	}
 
 	@Override
-	protected final void applyContentNode(final ContentNode node) {
+	protected final void initialize(final ContentNode node) {
 		Validator.requireNonNull("Node", node);
 		// Only VIDEO and AUDIO nodes are accepted; anything else throws before the player is
 		// configured.
@@ -220,12 +220,12 @@ public final class MediaPlayerComponent extends ComponentBase implements MediaPl
 	}
 
 	@Override
-	protected final JComponent getDisplayComponent() {
+	protected final JComponent getComponentImpl() {
 		return this.mediaPlayer.getComponent();
 	}
 
 	@Override
-	protected final void stopAndRelease() {
+	protected final void onInterrupted() {
 		this.mediaPlayer.stopMedia();
 		this.performRelease();
 	}

@@ -159,20 +159,20 @@ public class PDFViewerShell {
         log.info("PDFAnnotationLinkFactory added");
         features.add(Toolbars.getInstance());
         log.info("Toolbars added");
-        features.add(new PDFZoomInButton(resources));
-        features.add(new PDFZoomOutButton(resources));
-        features.add(new PDFZoomFitButton(resources));
-        features.add(new PDFZoomFitWidthButton(this, resources));
+        features.add(new ZoomInAction(this, resources));
+        features.add(new ZoomOutAction(resources));
+        features.add(new NavigationZoomFit(resources));
+        features.add(new ZoomFitWidthAction(resources));
         features.add(new PDFZoomFitHeightButton(resources));
         log.info("PDF zoom buttons added");
-        PDFOutlinePanel outlinePanel = new PDFOutlinePanel(resources, controller);
+        BookmarksPanelFactory outlinePanel = new BookmarksPanelFactory(resources, controller);
         features.add(outlinePanel);
         log.info("PDFOutlinePanel added");
         // Zoom levels must be filled before the control that receives the list is built.
         initZoomLevels();
         features.add(new PDFZoomLevelControl(resources, controller, searchPanel, outlinePanel, zoomLevels));
         log.info("PDF zoom levels added");
-        TextTool textTool = new PDFTextTool(resources);
+        TextTool textTool = new TextToolBar(resources);
         log.info("PDF Text Tool added");
         // Alpha 100 of 255 makes highlights translucent so the text below stays readable.
         Color highlight = resources.getColorResource("System.UserInterface.Colors.Secondary", "HighlightForeground",
@@ -190,7 +190,7 @@ public class PDFViewerShell {
         // Applied after construction, since these setters need the viewer instance.
         viewer.setPreferences(null);
         log.info("PDF Preferences set");
-        ShellPropertyManager propertyManager = new ShellPropertyManager();
+        ViewerPropertyManager propertyManager = new ViewerPropertyManager();
         viewer.setPropertyManager(propertyManager);
         log.info("PDF Property Manager set");
         viewer.addDocumentPanelListener(documentListener);

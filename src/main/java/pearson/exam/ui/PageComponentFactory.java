@@ -97,7 +97,7 @@ public final class PageComponentFactory
 	            this.typeCaches.put(s_type, cache);
 	        }
 	        
-	        comp = cache.borrow();
+	        comp = ComponentPool.acquire(cache);
 	        // Records which type the concrete class came from, so release(component) can find its
 	        // pool. If two types share a class, the later mapping wins.
 	        this.componentClasses.put(comp.getClass(), s_type);
@@ -126,7 +126,7 @@ public final class PageComponentFactory
 		
 		for (ComponentPool pool : this.typeCaches.values())
 		{
-			pool.dispose();
+			ComponentPool.releaseAll(pool);
 		}
 		
 		this.typeCaches.clear();
@@ -160,7 +160,7 @@ public final class PageComponentFactory
             throw new IllegalStateException("Unexpected Component Type: " + s_type);
         }
         
-        cache.giveBack(in_component);
+        ComponentPool.recycle(cache, in_component);
     }
 
 }

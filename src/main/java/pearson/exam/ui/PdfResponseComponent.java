@@ -42,7 +42,7 @@ public class PdfResponseComponent extends ComponentBase {
     PDFViewer pdfViewer;
     ScrollCompletionListener scrollListener;
     boolean initialized;
-    PdfDocumentListener documentListener;
+    PdfStateListener documentListener;
     JTabbedPane tabbedPane;
     PdfTabChangeListener tabChangeListener;
     final AtomicBoolean panelListenerPending = new AtomicBoolean(false);
@@ -119,7 +119,7 @@ public class PdfResponseComponent extends ComponentBase {
     }
 
     @Override
-    protected final void onZoomChanged(final Theme zoomFactor) {
+    protected final void applyTheme(final Theme zoomFactor) {
 
         if (this.pdfViewer != null) {
             SwingUtilities.invokeLater(new ZoomRunnable(this, zoomFactor));
@@ -127,7 +127,7 @@ public class PdfResponseComponent extends ComponentBase {
     }
 
     @Override
-    protected final void onContentLoaded(final ContentNode node) {
+    protected final void initialize(final ContentNode node) {
 
         // Resolves the file the same way as spreadsheet content: the support reference first, then
         // the URI alone. A missing file throws IllegalArgumentException.
@@ -159,9 +159,9 @@ public class PdfResponseComponent extends ComponentBase {
 
         LOG.info("Got the viewer, adding document panel listener");
 
-        this.documentListener = new PdfDocumentListener(this);
+        this.documentListener = new PdfStateListener(this);
 
-        Runnable listenerRunnable = new AddPdfListenersTask(this);
+        Runnable listenerRunnable = new AdjustmentListenerInstaller(this);
 
         // Listeners are added on the event thread, directly if already on it, to avoid a deadlock
         // with invokeAndWait. Failures are logged, not rethrown.
@@ -180,13 +180,13 @@ public class PdfResponseComponent extends ComponentBase {
     }
 
     @Override
-    protected final JComponent getComponent4() {
+    protected final JComponent getComponentImpl() {
         return this.pdfViewer;
     }
 
     @Override
-    protected final void onRelease() {
-        super.onRelease();
+    protected final void onInterrupted() {
+        super.onInterrupted();
 
         releaseViewer();
     }
@@ -261,8 +261,8 @@ public class PdfResponseComponent extends ComponentBase {
         // tasks queue in this order.
         for (Object sidePanel : this.pdfViewer.getActiveDocumentPanel().getSidePanels()) {
             SidePanel panel = (SidePanel) sidePanel;
-            if (panel instanceof PdfSidePanel) {
-                SwingUtilities.invokeLater(new SidePanelInitTask(this, panel));
+            if (panel instanceof BookmarksSidePanel) {
+                SwingUtilities.invokeLater(new SidePanelOpener(this, panel));
             }
             Container parent;
             if (this.tabbedPane == null && (parent = ((Component) panel).getParent()) instanceof JTabbedPane) {
@@ -282,7 +282,7 @@ public class PdfResponseComponent extends ComponentBase {
         // Only the first ready panel schedules setup; the flag is never reset here.
         if (!this.panelListenerPending.get()) {
             this.panelListenerPending.set(true);
-            SwingUtilities.invokeLater(new DocumentPanelSetupTask(this, panel));
+            SwingUtilities.invokeLater(new DividerLocationTask(this, panel));
         }
     }
 }

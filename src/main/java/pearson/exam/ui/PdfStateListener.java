@@ -41,8 +41,8 @@ final class PdfStateListener implements DocumentPanelListener
       // reflects the loaded document.
       if ("loaded".equalsIgnoreCase(type))
       {
-         PdfResponseComponent.onDocumentLoaded(owner);
-         owner.stateMonitor.publishState("PDFStateListener" + ':' + type, owner.initialized,
+         owner.scheduleZoomUpdate();
+         owner.stateMonitor.applyState("PDFStateListener" + ':' + type, owner.initialized,
                owner.pdfViewer, owner.getPDFName());
          return;
       }
@@ -53,13 +53,13 @@ final class PdfStateListener implements DocumentPanelListener
             || "redrawn".equalsIgnoreCase(type)
             || "activated".equalsIgnoreCase(type))
       {
-         owner.stateMonitor.publishState("PDFStateListener" + ':' + type, owner.initialized,
+         owner.stateMonitor.applyState("PDFStateListener" + ':' + type, owner.initialized,
                owner.pdfViewer, owner.getPDFName());
 
          // The redraw handling runs after publishing, using the panel carried by the event.
          if ("redrawn".equalsIgnoreCase(type))
          {
-            PdfResponseComponent.onRedrawn(owner, e.getDocumentPanel());
+            owner.onDocumentPanelReady(e.getDocumentPanel());
          }
       }
    }

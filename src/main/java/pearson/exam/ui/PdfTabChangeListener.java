@@ -17,7 +17,7 @@ final class PdfTabChangeListener implements ChangeListener {
 
     @Override
     public final void stateChanged(final ChangeEvent event) {
-        this.owner.stateMonitor.record("PDFTabChangeListener",
+        this.owner.stateMonitor.applyState("PDFTabChangeListener",
                 this.owner.initialized, this.owner.pdfViewer, this.owner.getPDFName());
     }
 }

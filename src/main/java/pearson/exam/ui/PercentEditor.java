@@ -128,7 +128,7 @@ final class PercentEditor implements ActionListener, ComboBoxEditor {
             if ((flatValue < 0.01f) || (flatValue > 4.0f)) {
                 // Tell the user on the event dispatch thread, then restore the last-known good value.
                 final vue.exam.driver.ui.controller.DisplayStyleManager laf = this.owner.laf;
-                final Runnable warning = new InvalidPercentWarning(this, laf);
+                final Runnable warning = new MaxZoomDialogTask(this, laf);
                 if (SwingUtilities.isEventDispatchThread()) {
                     warning.run();
                 } else {

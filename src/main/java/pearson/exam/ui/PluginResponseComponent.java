@@ -156,7 +156,7 @@ public class PluginResponseComponent extends AbstractInputComponent {
     }
 
     @Override
-    protected final JComponent getComponent() {
+    protected final JComponent getComponentImpl() {
         return responseComponent.getComponent();
     }
 
@@ -227,24 +227,24 @@ public class PluginResponseComponent extends AbstractInputComponent {
     }
 
     @Override
-    protected final void onColorEvent(final ColorEvent evt) {
-        super.onColorEvent(evt);
+    protected final void applyColorEvent(final ColorEvent evt) {
+        super.applyColorEvent(evt);
         // The runtime config is rebuilt after the inherited handler, from the current dpi and view
         // mode.
         responseComponent.applyRuntimeConfig(runtimeConfigBuilder.build(media.getDpi(), viewMode));
     }
 
     @Override
-    protected final void onScreenMedia(final ScreenMedia evt) {
-        super.onScreenMedia(evt);
+    protected final void applyScreenMedia(final ScreenMedia evt) {
+        super.applyScreenMedia(evt);
         // The media is updated before the rebuild so the new dpi is used.
         this.media = evt.getMedia();
         responseComponent.applyRuntimeConfig(runtimeConfigBuilder.build(media.getDpi(), viewMode));
     }
 
     @Override
-    protected final void onTheme(final Theme evt) {
-        super.onTheme(evt);
+    protected final void applyTheme(final Theme evt) {
+        super.applyTheme(evt);
         responseComponent.applyRuntimeConfig(runtimeConfigBuilder.build(media.getDpi(), viewMode));
     }
 }

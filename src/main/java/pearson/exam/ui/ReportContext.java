@@ -3,14 +3,14 @@ package pearson.exam.ui;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-import pearson.command.Command;
+import pearson.navigation3.NavigationCommand;
 import pearson.resolvers.Resolver;
 import vue.exam.core.resource.ResourceContainer;
 
 /**
  * Command that prints the score report, using the score service and resources it holds.
  */
-public class ReportContext implements Command
+public class ReportContext implements NavigationCommand
 {
     static final Category LOG = Logger.getLogger(ReportContext.class);
     final Resolver scoreService;

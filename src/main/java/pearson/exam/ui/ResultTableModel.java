@@ -187,7 +187,7 @@ public class ResultTableModel extends AbstractTableModel {
      */
     static void sortRows(ResultTableModel model) {
         ResultRow[] sortedRows = model.getRows();
-        Arrays.sort(sortedRows, new RowComparator(model));
+        Arrays.sort(sortedRows, new ResultRowComparator(model));
         // The list is replaced with no change event fired, so callers must notify the table
         // themselves after sorting.
         model.rows = new ArrayList<ResultRow>(Arrays.asList(sortedRows));

@@ -49,7 +49,7 @@ public final class ScannedResponseComponent extends AbstractInputComponent
      * reads the same.
      */
     static final Category LOG = Logger.getLogger(ScannedResponseComponent.class);
-    private static String describe(final String functionDescription) {
+    static String describe(final String functionDescription) {
         return "Scanned Response Component " + functionDescription;
     }
 
@@ -504,7 +504,7 @@ public final class ScannedResponseComponent extends AbstractInputComponent
      *
      * @return the answer given in the dialog.
      */
-    final vue.exam.driver.ui.dialog.DialogResult confirmDelete() {
+    final vue.exam.driver.ui.dialog.DialogButton confirmDelete() {
         final Message deleteConfirmationText =
                 this.resources.getMessageResource("System.UserInterface.Messages", "DeleteConfirmationMessage");
         return this.dialogFactory.makeYesNoQuestionDialog(deleteConfirmationText).open();
@@ -521,14 +521,14 @@ public final class ScannedResponseComponent extends AbstractInputComponent
     }
 
     @Override
-    protected final void configureColors(final EvaluationContext theContext) {
+    protected final void applyColorEvent(final ColorEvent theContext) {
         updateColors();
         buttonPanel.configureColor();
         this.statusPanel.configureColor();
     }
 
     @Override
-    protected final void applySettings(final Theme theme) {
+    protected final void applyTheme(final Theme theme) {
         this.buttonPanel.apply(theme);
         this.statusPanel.apply(theme);
         final JScrollBar scrollBar = thumbnailScrollPane.getHorizontalScrollBar();
@@ -536,7 +536,7 @@ public final class ScannedResponseComponent extends AbstractInputComponent
     }
 
     @Override
-    protected final void loadContent(final ContentNode theNode) {
+    protected final void initialize(final ContentNode theNode) {
         // The scan resolution is fixed at 150 dpi for every item; only paper size and color mode
         // come from the content node.
         scannerController.setDpi(150);
@@ -586,7 +586,7 @@ public final class ScannedResponseComponent extends AbstractInputComponent
     }
 
     @Override
-    protected final JComponent getComponent5() {
+    protected final JComponent getComponentImpl() {
         return rootPanel;
     }
 
@@ -744,7 +744,7 @@ public final class ScannedResponseComponent extends AbstractInputComponent
      * @param isVisible indicates whether the thumbnails are contained in an additional horizontal
      * scrollbar.
      */
-    private void updateThumbnailLayout(final boolean isVisible) {
+    void updateThumbnailLayout(final boolean isVisible) {
         // Compute the thumbnail panel height allowing for the horizontal scrollbar, if present.
         final JScrollBar scrollBar = thumbnailScrollPane.getHorizontalScrollBar();
         // The height is the paper's thumbnail height plus a 10-pixel margin, plus the scroll bar

@@ -101,15 +101,15 @@ public final class ScoreGraphContent extends ComponentBase
     /**
      * Applies new colors to the score graph
      * 
-     *	@see ComponentBase#applyColorScheme(ColorEvent)
+     *	@see ComponentBase#applyColorEvent(ColorEvent)
      */
     @Override
-    protected final void applyColorScheme(ColorEvent colorScheme)
+    protected final void applyColorEvent(ColorEvent colorScheme)
     {
         // The node colors win only while the default color scheme is active. Any other scheme
         // always falls back to the look-and-feel content colors, so an author color never
         // overrides an accessibility scheme.
-        super.applyColorScheme(colorScheme);
+        super.applyColorEvent(colorScheme);
         
         // apply the color scheme properly
         Color background = 
@@ -144,9 +144,9 @@ public final class ScoreGraphContent extends ComponentBase
      * @param screenMedia Defines the new screen media
      */
     @Override
-    protected final void applyMedia(ScreenMedia screenMedia)
+    protected final void applyScreenMedia(ScreenMedia screenMedia)
     {
-        super.applyMedia(screenMedia);
+        super.applyScreenMedia(screenMedia);
         
         // Stores the media height before the tooltip font is rebuilt, because updateTooltipFont
         // reads pageComponentPanel.height.
@@ -157,24 +157,24 @@ public final class ScoreGraphContent extends ComponentBase
     }
 
     /**
-     * 	@see ComponentBase#applyAntiAliasing(AntiAliasEvent)
+     * 	@see ComponentBase#applyAntiAlias(AntiAliasEvent)
      */
     @Override
-    protected final void applyAntiAliasing(AntiAliasEvent antiAliasEvent)
+    protected final void applyAntiAlias(AntiAliasEvent antiAliasEvent)
     {
-        super.applyAntiAliasing(antiAliasEvent);
+        super.applyAntiAlias(antiAliasEvent);
         
         // apply anti-aliasing
         pageComponentPanel.focusComponent.setAntiAliasingEnabled(antiAliasEvent.isAntiAliasingUsed());
     }
     
     /**
-     * 	@see ComponentBase#applyZoom(Theme)
+     * 	@see ComponentBase#applyTheme(Theme)
      */
     @Override
-    protected final void applyZoom(Theme newZoomFactor)
+    protected final void applyTheme(Theme newZoomFactor)
     {
-        super.applyZoom(newZoomFactor);
+        super.applyTheme(newZoomFactor);
         
         // apply the new zoom factor to this component
         double factor = newZoomFactor.getZoomFactor();
@@ -188,10 +188,10 @@ public final class ScoreGraphContent extends ComponentBase
     /**
      * Constructs a focus component using the given node.
      * 
-     *	@see ComponentBase#applyNode(ContentNode)
+     *	@see ComponentBase#initialize(ContentNode)
      */
     @Override
-    protected final void applyNode(ContentNode node)
+    protected final void initialize(ContentNode node)
     {
         // get component values
         Validator.requireNonNull("Node", node);
@@ -291,10 +291,10 @@ public final class ScoreGraphContent extends ComponentBase
     //----------------------------------------------------------
 
     /**
-     * @see ComponentBase#getComponent()
+     * @see ComponentBase#getComponentImpl()
      */
     @Override
-    protected final JComponent getComponent()
+    protected final JComponent getComponentImpl()
     {
         return pageComponentPanel.focusComponent;
     }

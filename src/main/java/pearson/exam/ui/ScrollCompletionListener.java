@@ -20,11 +20,11 @@ public class ScrollCompletionListener implements AdjustmentListener {
 	@Override
 	public void adjustmentValueChanged(AdjustmentEvent event) {
 		Adjustable source;
-		if ((source = event.getAdjustable()) == owner.verticalScrollBar) {
-			if (isAtEnd(owner.verticalScrollBar)) {
+		if ((source = event.getAdjustable()) == owner.getVerticalAdjustable()) {
+			if (isAtEnd(owner.getVerticalAdjustable())) {
 				verticalViewed = true;
 			}
-		} else if (isAtEnd(owner.horizontalScrollBar)) {
+		} else if (isAtEnd(owner.getHorizontalAdjustable())) {
 			horizontalViewed = true;
 		}
 
@@ -34,11 +34,11 @@ public class ScrollCompletionListener implements AdjustmentListener {
 	 * Marks directions already at the end, e.g. when content first shows already scrolled.
 	 */
 	public void validateCompletelyViewedStatus() {
-		if (isAtEnd(owner.verticalScrollBar)) {
+		if (isAtEnd(owner.getVerticalAdjustable())) {
 			verticalViewed = true;
 		}
 
-		if (isAtEnd(owner.horizontalScrollBar)) {
+		if (isAtEnd(owner.getHorizontalAdjustable())) {
 			horizontalViewed = true;
 		}
 
@@ -47,8 +47,8 @@ public class ScrollCompletionListener implements AdjustmentListener {
 	public boolean isCompletelyViewed() {
 		boolean completelyViewed;
 		// a direction counts as viewed when it was scrolled to the end or cannot scroll at all
-		if (completelyViewed = verticalViewed || !hasScrollRange(owner.verticalScrollBar)) {
-			if (horizontalViewed || !hasScrollRange(owner.horizontalScrollBar)) {
+		if (completelyViewed = verticalViewed || !hasScrollRange(owner.getVerticalAdjustable())) {
+			if (horizontalViewed || !hasScrollRange(owner.getHorizontalAdjustable())) {
 				completelyViewed = true;
 			} else {
 				completelyViewed = false;

@@ -28,7 +28,7 @@ final class SetBrowserContentTask implements Runnable {
 
 		// Content is escaped as JavaScript so quotes or newlines cannot break the single-quoted
 		// script argument.
-		JSValue value = owner.browserView.executeScript(
+		JSValue value = owner.browserView.executeJavaScript(
 				sb.append("setContent('")
 						.append(StringEscapeUtils.escapeJavaScript(content))
 						.append("')").toString());
@@ -38,7 +38,7 @@ final class SetBrowserContentTask implements Runnable {
 			// as the template for later comparison.
 			if (owner.initialResponse.equals(content)) {
 				String initialTemplate = owner.browserView
-						.executeScript("saveInitialResponse()").getString();
+						.executeJavaScript("saveInitialResponse()").getString();
 				AdvEssayInputComponent.log
 						.debug(new StringBuilder(
 								"Initial Response Came Back As: ")
@@ -50,7 +50,7 @@ final class SetBrowserContentTask implements Runnable {
 					.isBlank(owner.responseModel.getInitialResponseTemplate())) {
 				sb = new StringBuilder();
 				owner.browserView
-						.executeScript(sb.append("setInitialResponse('")
+						.executeJavaScript(sb.append("setInitialResponse('")
 								.append(StringEscapeUtils.escapeJavaScript(
 										owner.responseModel
 												.getInitialResponseTemplate()))

@@ -15,7 +15,7 @@ final class SetInputEnabledTask implements Runnable {
 	@Override
 	public final void run() {
 		// The boolean becomes the literal true or false in the script.
-		owner.browserView.executeScript(
+		owner.browserView.executeJavaScript(
 				new StringBuilder().append("setInputEnabled(").append(enabled).append(");").toString());
 	}
 }

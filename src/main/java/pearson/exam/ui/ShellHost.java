@@ -2,7 +2,7 @@ package pearson.exam.ui;
 
 import com.dorlera.util.StringUtils2;
 import com.dorlera.util.Validator;
-import com.dorlera.webbrowser.BrowserType;
+import com.dorlera.webbrowser.BrowserBridge;
 import com.dorlera.webbrowser.NavigationBarDisplay;
 import com.dorlera.webbrowser.WebBrowser;
 import com.dorlera.webbrowser.WebBrowserBuilder;
@@ -303,7 +303,7 @@ public class ShellHost extends ComponentBase
 		
 		// The listeners and button settings must be set on the builder before this call to take
 		// effect on the browser.
-		browser = browserBuilder.createBrowser(true, BrowserType.IE);
+		browser = browserBuilder.createBrowser(true, BrowserBridge.IE);
 		
 		Boolean scriptErrorsSuppressed = "true".equalsIgnoreCase(resourceContainer.getPropertyResource("System.UserInterface.Web", "ScriptErrorsSuppressed"));
 	
@@ -445,6 +445,6 @@ public class ShellHost extends ComponentBase
 		String postData = parts.length == 2 ? StringUtils2.asString((Object) parts[1]) : "";
 
 		LOG.debug("Navigating to the following entry URL: " + baseUrl + " with the data: " + postData);
-		host.browser.navigateWithPostData(baseUrl, postData);
+		host.browser.loadHtml(baseUrl, postData);
 	}
 }

@@ -6,7 +6,7 @@ final class ShellRefreshTask implements Runnable {
 	final ShellHost target;
 
 	/**
-	 * Runs ShellHost.refresh on the given host when executed.
+	 * Runs ShellHost.navigateToEntryUrl on the given host when executed.
 	 */
 	ShellRefreshTask(final ShellHost view) {
 		super();
@@ -15,6 +15,6 @@ final class ShellRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ShellHost.refresh(this.target);
+		ShellHost.navigateToEntryUrl(this.target);
 	}
 }

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 import pearson.storage.EncryptedArchive;
 import pearson.storage.TempSubdirManager;
 import vue.exam.core.script.api.ImmutableSystem;
-import vue.exam.driver.ui.controller.ColorRole;
+import vue.exam.driver.ui.controller.UIColorRole;
 import vue.exam.driver.ui.controller.DisplayStyleManager;
 
 /**
@@ -53,10 +53,10 @@ public final class SpreadsheetComponent extends SpreadsheetResponseBase {
         spreadsheetAdapter.setZoom((float) uiController.getSelectedZoomFactor().getFactor());
 
         JComponent spreadsheetComponent = this.spreadsheetAdapter.getSpreadsheetComponent();
-        Color colour = uiController.getSecondaryColor(ColorRole.BACKGROUND);
+        Color colour = uiController.getSecondaryColor(UIColorRole.BACKGROUND);
         spreadsheetComponent.setBorder(BorderFactory.createCompoundBorder(
-                BorderFactory.createLineBorder(uiController.getContentColor(ColorRole.BACKGROUND), 1),
-                BorderFactory.createLineBorder(uiController.getSecondaryColor(ColorRole.TWOCOLORBORDER), 2)));
+                BorderFactory.createLineBorder(uiController.getContentColor(UIColorRole.BACKGROUND), 1),
+                BorderFactory.createLineBorder(uiController.getSecondaryColor(UIColorRole.TWOCOLORBORDER), 2)));
         spreadsheetComponent.setBackground(colour);
         spreadsheetComponent.updateUI();
     }
@@ -86,7 +86,7 @@ public final class SpreadsheetComponent extends SpreadsheetResponseBase {
     }
 
     @Override
-    protected final JComponent getComponent2() {
+    protected final JComponent getComponentImpl() {
         return spreadsheetAdapter.getSpreadsheetComponent();
     }
 
@@ -104,7 +104,7 @@ public final class SpreadsheetComponent extends SpreadsheetResponseBase {
     protected final void buildResponseText(StringBuilder state) { }
 
     @Override
-    protected final void onStyleChanged(EvaluationContext styleContext) { }
+    protected final void applyColorEvent(ColorEvent styleContext) { }
 
     /**
      * Writes the current spreadsheet bytes into the encrypted archive, which the next load reads

@@ -17,7 +17,7 @@ final class SpreadsheetFileLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.viewer = PDFViewerShell.createViewer(this.owner);
-		PDFViewerShell.loadFile(this.owner, new File(this.path));
+		this.owner.viewer = this.owner.createPDFViewer();
+		this.owner.loadPDFFile(new File(this.path));
 	}
 }

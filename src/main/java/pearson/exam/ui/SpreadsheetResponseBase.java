@@ -363,14 +363,14 @@ public abstract class SpreadsheetResponseBase
 	}
 
 	@Override
-	protected void onStyleChanged(final ColorEvent colorEvent) {
+	protected void applyColorEvent(final ColorEvent colorEvent) {
 
 		// Change the color scheme
 		applyColorScheme();
 	}
 
 	@Override
-	protected final void onZoomChanged(final Theme zoomFactor) {
+	protected final void applyTheme(final Theme zoomFactor) {
 
 		this.spreadsheetAdapter.setZoom((float) zoomFactor.getZoomFactor());
 	}
@@ -380,7 +380,7 @@ public abstract class SpreadsheetResponseBase
 	 * column limits from the node.
 	 */
 	@Override
-	protected final void onContentLoaded(final ContentNode node) {
+	protected final void initialize(final ContentNode node) {
 
 		this.spreadsheetAdapter.init();
 		this.spreadsheetAdapter.addSpreadsheetAdapterChangeListener(this);
@@ -433,7 +433,7 @@ public abstract class SpreadsheetResponseBase
 	}
 
 	@Override
-	protected JComponent getComponent2() {
+	protected JComponent getComponentImpl() {
 		return this.containerPanel;
 	}
 

@@ -310,7 +310,7 @@ implements SliceFinder {
 	/**
 	 * Set of all currently applied highlights.
 	 */
-	private final Set<TextHighlight> highlights = new HashSet<TextHighlight>();
+	private final Set<HighlightDecoration> highlights = new HashSet<HighlightDecoration>();
 
 	private static WhitespaceMode selector;
 
@@ -380,15 +380,15 @@ implements SliceFinder {
 	 * foreground text color.
 	 */
 	@Override
-	protected final void onSchemeChange(final EvaluationContext context) {
+	protected final void applyColorEvent(final ColorEvent context) {
 		// Order matters: applyColorScheme rewrites the text, so trimming and highlights must come
 		// after it.
-		super.onSchemeChange(context);
+		super.applyColorEvent(context);
 		this.applyColorScheme(context.getColorScheme());
 		this.trimText();
-		// Iterates over a copy because applyHighlight adds to this.highlights.
-		for (final TextHighlight r : new HashSet<TextHighlight>(this.highlights)) {
-			this.applyHighlight(r);
+		// Iterates over a copy because applyTextRun adds to this.highlights.
+		for (final HighlightDecoration r : new HashSet<HighlightDecoration>(this.highlights)) {
+			this.applyTextRun(r);
 		}
 		this.editor.validate();
 	}
@@ -405,8 +405,8 @@ implements SliceFinder {
 	 * Applies the color change to this.
 	 */
 	@Override
-	protected final void applyHighlight(final TextHighlight r) {
-		super.applyHighlight(r);
+	protected final void applyTextRun(final HighlightDecoration r) {
+		super.applyTextRun(r);
 		final boolean whiteOnBlack = this.options.getSelectedColorScheme().isDefault();
 		final Color backColor = this.options.getContentColor(UIColorRole.HIGHLIGHT_BACKGROUND);
 		// Only highlights aimed at this editor's name are stored and painted; the name match
@@ -427,16 +427,16 @@ implements SliceFinder {
 	}
 
 	@Override
-	protected final void onViewChange(final ContentDescriptor v) {
-		super.onViewChange(v);
+	protected final void applyContent(final ContentDescriptor v) {
+		super.applyContent(v);
 	}
 
 	/**
 	 * Sets the given media on the {@link StyledHtmlDocument} and {@link ApplyFormatting}.
 	 */
 	@Override
-	protected final void onMediaChange(final ScreenMedia m) {
-		super.onMediaChange(m);
+	protected final void applyScreenMedia(final ScreenMedia m) {
+		super.applyScreenMedia(m);
 		this.formatting.setMedia(m.getMedia());
 		// Clearing the zoom factor makes onZoomChange skip every change until loadNode sets a
 		// factor again.
@@ -450,8 +450,8 @@ implements SliceFinder {
 	 * value
 	 */
 	@Override
-	protected final void onAntiAliasChange(final AntiAliasEvent a) {
-		super.onAntiAliasChange(a);
+	protected final void applyAntiAlias(final AntiAliasEvent a) {
+		super.applyAntiAlias(a);
 		this.editor.setAntiAliasingEnabled(a.isAntiAliasingUsed());
 	}
 
@@ -460,8 +460,8 @@ implements SliceFinder {
 	 * to reference
 	 */
 	@Override
-	protected final void onZoomChange(final Theme t) {
-		super.onZoomChange(t);
+	protected final void applyTheme(final Theme t) {
+		super.applyTheme(t);
 		// Zoom changes smaller than 0.001 are ignored. No change is applied while the formatting
 		// has no zoom factor.
 		boolean zoomChanged =
@@ -488,8 +488,8 @@ implements SliceFinder {
 	}
 
 	@Override
-	protected final void onAccommodationApplied(final ColorDescriptor a) {
-		super.onAccommodationApplied(a);
+	protected final void applyColor(final ColorDescriptor a) {
+		super.applyColor(a);
 		// The listener records the foreground change below so clearAccommodation can undo it.
 		this.document.addUndoableEditListener(this.undoManager);
 		final Style highlightStyle = this.document.addStyle("AccommodationStyle", null);
@@ -506,7 +506,7 @@ implements SliceFinder {
 	 * The {@link ContentNode} to populate this.
 	 */
 	@Override
-	protected final void loadNode(final ContentNode n) {
+	protected final void initialize(final ContentNode n) {
 		Validator.requireNonNull("Node", n);
 		Validator.requireEquals("NodeType", NodeType.TEXT, n.getContentType());
 		this.text = (String) n.getAttribute(AttributeKey.TEXT);
@@ -583,7 +583,7 @@ implements SliceFinder {
 	 * @return the editor.
 	 */
 	@Override
-	protected final JComponent getEditorComponent() {
+	protected final JComponent getComponentImpl() {
 		return this.editor;
 	}
 
@@ -606,8 +606,8 @@ implements SliceFinder {
 	 * Removes any highlight colors applied.
 	 */
 	@Override
-	protected final void clearAccommodation(final ColorDescriptor a) {
-		super.clearAccommodation(a);
+	protected final void revertColor(final ColorDescriptor a) {
+		super.revertColor(a);
 		this.document.removeStyle("AccommodationStyle");
 		this.document.removeUndoableEditListener(this.undoManager);
 		// Undoes only one edit, which is meant to be the foreground change recorded in

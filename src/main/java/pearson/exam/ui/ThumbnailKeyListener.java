@@ -34,7 +34,7 @@ final class ThumbnailKeyListener implements KeyListener
       // Space opens the viewer only when the thumbnail itself has the focus.
       if( e.getKeyCode() == KeyEvent.VK_SPACE && imageWindow.hasFocus() )
       {
-         ScannedResponseComponent.showImageViewer( owner );
+         owner.showImageViewer();
       }
       // The index is -1 if the source is not in the list, which the left-arrow check excludes.
       int imageNo = owner.thumbnails.indexOf( imageWindow );

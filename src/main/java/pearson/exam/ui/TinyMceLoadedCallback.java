@@ -12,7 +12,7 @@ final class TinyMceLoadedCallback implements BrowserFunction {
     // locking scriptReady never sees the flag set before the content is in place.
     synchronized (owner.scriptReady) {
       if (owner.content != null) {
-        owner.initialize(owner.content);
+        owner.executeScript(owner.content);
       } else {
         AdvEssayInputComponent.log.debug("initComplete: component.input was null");
       }

@@ -7,7 +7,7 @@ import javax.swing.JDialog;
 import pearson.template2.TemplateType;
 import pearson.window.ConfigurableWindow;
 import vue.exam.driver.ui.dialog.DialogFactory;
-import vue.exam.driver.ui.dialog.DialogResult;
+import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogStrategy;
 import vue.exam.driver.ui.generation.templating.model.dialog.DialogModel;
 import vue.exam.driver.ui.generation.templating.model.dialog.DialogModelBuilder;
@@ -81,13 +81,13 @@ final class VideoReviewDialogHandler implements DialogStrategy {
 	}
 
 	@Override
-	public final DialogResult open() {
+	public final DialogButton open() {
 		// Uses the current time as the start time.
 		return open(Long.valueOf(System.currentTimeMillis()));
 	}
 
 	@Override
-	public final DialogResult open(final Long startTime) {
+	public final DialogButton open(final Long startTime) {
 		this.owner.dialogManager.openDialog(this, false);
 		// The dialog is opened without blocking, so no result is available and null is returned.
 		return null;

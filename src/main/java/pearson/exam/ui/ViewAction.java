@@ -45,7 +45,7 @@ final class ViewAction extends AbstractAction
    {
       // The work is delegated to a static method on the owner; this action holds no state of its
       // own.
-      ScannedResponseComponent.performAction(owner);
+      owner.onViewAction();
    }
    
 }

@@ -2,7 +2,7 @@ package pearson.exam.ui;
 
 import com.dorlera.util.StringUtils2;
 import com.dorlera.util.Validator;
-import com.dorlera.webbrowser.BrowserEngine;
+import com.dorlera.webbrowser.BrowserBridge;
 import com.dorlera.webbrowser.NavigationBar;
 import com.dorlera.webbrowser.WebBrowser;
 import com.dorlera.webbrowser.WebBrowserBuilder;
@@ -265,7 +265,7 @@ public final class WebResponseComponent extends AbstractInputComponent {
 			webBrowserFactory.setPreviousButtonRollOverImage(button.getRolloverImage());
 			webBrowserFactory.setPreviousButtonTooltips(button.getToolTips());
 			// Creation needs every factory setting above in place first.
-			webBrowser = webBrowserFactory.createBrowser(true, BrowserEngine.IE);
+			webBrowser = webBrowserFactory.createBrowser(true, BrowserBridge.IE);
 			Boolean scriptErrorsSuppressed = "true"
 					.equalsIgnoreCase(resourceContainer.getPropertyResource("System.UserInterface.Web", "ScriptErrorsSuppressed"));
 			// The same ScriptErrorsSuppressed flag drives toolbar visibility.
@@ -278,7 +278,7 @@ public final class WebResponseComponent extends AbstractInputComponent {
 	}
 
 	@Override
-	protected final JComponent getComponent4() {
+	protected final JComponent getComponentImpl() {
 		return (JComponent) webBrowser;
 	}
 
@@ -307,7 +307,7 @@ public final class WebResponseComponent extends AbstractInputComponent {
 	}
 
 	@Override
-	protected final void navigate() {
+	protected final void onLayoutComplete() {
 		// GET loads the full URL; other methods send the query part as post data to the base.
 		if (httpRequestMethod.equals(HttpMethod.GET)) {
 			webBrowser.navigate(entryUrl);

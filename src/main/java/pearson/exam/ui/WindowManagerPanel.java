@@ -64,7 +64,7 @@ public class WindowManagerPanel
      */
     private static final Insets labelInsets = new Insets(3,3,3,3);
     private static final Insets noInsets = new Insets(0,0,0,0);
-    private static final Comparator<ManagedWindow> windowComparator = new WindowComparator(); 
+    private static final Comparator<ManagedWindow> windowComparator = new TitleComparator(); 
     /**
      * Registered with the enclosing dialog in addNotify.
      */

@@ -70,7 +70,7 @@ final class ZoomInAction extends ZoomIn {
             try {
                 final DisplayStyleManager cntrlr = owner.controller;
                 final boolean cntOrientation = panel.getComponentOrientation().isLeftToRight();
-                final Runnable r = new ZoomRunnable(this, cntrlr, cntOrientation);
+                final Runnable r = new ZoomLimitDialogTask(this, cntrlr, cntOrientation);
                 // invokeAndWait must not be called from the event dispatch thread itself, so the
                 // runnable is run directly there.
                 if (SwingUtilities.isEventDispatchThread()) {
@@ -91,7 +91,7 @@ final class ZoomInAction extends ZoomIn {
             // Update the zoom of the panel.
             panel.setZoom(y);
             // Update any affected zoom widgets.
-            PDFViewerShell.notifyZoomChanged(viewer, panel);
+            PDFViewerShell.clearZoomFit(viewer, panel);
         }
     }
 }

@@ -3,6 +3,7 @@ package pearson.template.model;
 import freemarker.template.DefaultObjectWrapper;
 import freemarker.template.SimpleScalar;
 import freemarker.template.TemplateModel;
+import freemarker.template.TemplateModelException;
 
 /**
  * Wraps strings and simple scalars in ScalarModels; everything else is wrapped as the
@@ -12,7 +13,7 @@ public class StringAwareObjectWrapper extends DefaultObjectWrapper
 {
 
    @Override
-   public TemplateModel wrap(Object obj)
+   public TemplateModel wrap(Object obj) throws TemplateModelException
    {
       // Plain strings become ScalarModel rather than the default string wrapping.
       if (obj instanceof String)

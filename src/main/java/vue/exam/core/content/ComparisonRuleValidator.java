@@ -1,6 +1,6 @@
 package vue.exam.core.content;
 
-import static com.dorlera.util.Validator.validateNonNull;
+import static com.dorlera.util.Validator.requireNonNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ public final class ComparisonRuleValidator extends BaseValidator
     @Override
     public final ValidationResult[] acceptNode(final ContentNode node)
     {
-        validateNonNull("node", node);
+        requireNonNull("node", node);
 
         final Collection<ValidationResult> faults = new ArrayList<ValidationResult>(0);
 

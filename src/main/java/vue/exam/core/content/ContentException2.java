@@ -1,9 +1,9 @@
 package vue.exam.core.content;
 
 /**
- * Checked content exception with the four standard Exception constructors.
+ * Unchecked content exception with the four standard exception constructors.
  */
-public class ContentException2 extends ContentException
+public class ContentException2 extends RuntimeException
 {
     public ContentException2()
     {

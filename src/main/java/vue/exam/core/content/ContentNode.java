@@ -677,7 +677,7 @@ public final class ContentNode
             if (entry.getKey() instanceof String) {
                 encoder.encodeBoolean(true)
                        .encodeString((String) entry.getKey())
-                       .encodeValue(entry.getValue());
+                       .encodeObject(entry.getValue());
 
             } else {
                 encoder.encodeBoolean(false)

@@ -51,12 +51,12 @@ public interface ContentRepository
      * @param suppressValidation -- If true, then no node is validated with the query.
      * @return A set of content nodes of the given type.
      * 
-     * @throws ContentException -- On error reading the content.
+     * @throws ContentException2 -- On error reading the content.
      */
     Set<ContentNode> readContent(final NodeType type,
                                  final boolean suppressNode,
                                  final boolean suppressValidation)
-    throws ContentException;
+    throws ContentException2;
     
     /**
      * Reads the content identified by the given key.
@@ -82,49 +82,49 @@ public interface ContentRepository
      * 
      * @param nodeType -- The type to find.
      * @return The names of the content.
-     * @throws ContentException -- On error reading the content.
+     * @throws ContentException2 -- On error reading the content.
      */
     String[] getContentByType(final NodeType nodeType)
-    throws ContentException;
+    throws ContentException2;
     
     /**
      * Applies a transformation to the content at the given location.
      * 
      * @param uri -- The URI used to identify where in this Content Repository, to apply the transform.
      * @param transform -- The transform to be applied.
-     * @throws ContentException -- If problems occur pertaining the transform, validation, etc.
+     * @throws ContentException2 -- If problems occur pertaining the transform, validation, etc.
      */
     void transform(final URI uri,
                    final ContentTransformer transform)
-    throws ContentException;
+    throws ContentException2;
     
     /**
      * Returns the names of all object banks in this repository.
      * 
      * @return The names of the object banks.
      * 
-     * @throws ContentException -- on general content exception.
+     * @throws ContentException2 -- on general content exception.
      */
-    public String[] getObjectBankNames() throws ContentException;
+    public String[] getObjectBankNames() throws ContentException2;
     
     /**
      * Returns the names of all assessments in this repository.
      * 
      * @return The names of the assessments.
      * 
-     * @throws ContentException -- on general content exception.
+     * @throws ContentException2 -- on general content exception.
      */
-    String[] getAssessmentNames() throws ContentException;
+    String[] getAssessmentNames() throws ContentException2;
     
     /**
      * Returns the names of all resource containers in this repository.
      * 
      * @return The names of the resource containers.
      * 
-     * @throws ContentException on error processing content
+     * @throws ContentException2 on error processing content
      */
     String[] getResourceContainerNames()
-    throws ContentException;
+    throws ContentException2;
     
     /**
      * Returns the {@link NamedResource} objects of the open object banks.
@@ -140,9 +140,9 @@ public interface ContentRepository
      * 
      * @return The names of the accommodations.
      * 
-     * @throws ContentException on error processing content.
+     * @throws ContentException2 on error processing content.
      */
-    String[] getAccommodationNames(String assessmentLabel) throws ContentException;
+    String[] getAccommodationNames(String assessmentLabel) throws ContentException2;
     
     /**
      * Looks up the exam with the given label in this repository then
@@ -151,18 +151,18 @@ public interface ContentRepository
      * @param label -- The name to look up.
      * @param random -- The object use for randomly selecting along the way.
      * @return The exam node from the set.
-     * @throws ContentException -- On error reading the contents.
+     * @throws ContentException2 -- On error reading the contents.
      */
-    ContentNode readExam(final String label, final Random random) throws ContentException;
+    ContentNode readExam(final String label, final Random random) throws ContentException2;
     
     /**
      * Reads an exam with the given label in this repository.
      * 
      * @param label -- The label of the exam to read.
      * @return The exam node from the set.
-     * @throws ContentException -- On error reading the contents.
+     * @throws ContentException2 -- On error reading the contents.
      */
-    ContentNode readExam(final String label) throws ContentException;
+    ContentNode readExam(final String label) throws ContentException2;
     
     /**
      * Opens the referenced object and returns its content.
@@ -182,11 +182,11 @@ public interface ContentRepository
      * @param uri -- The source URI for the external content set.
      * @param copier -- The copying delegate used to perform the copy of objects.
      * @return A content repository.
-     * @throws ContentException if the copy fails.
+     * @throws ContentException2 if the copy fails.
      */
     ContentRepository copy(final URI uri,
                            final EntryCopier2 copier)
-    throws ContentException;
+    throws ContentException2;
     
     
     /**
@@ -199,7 +199,7 @@ public interface ContentRepository
      */
     ContentNode makeReference(final NodeType nodeType,
                               final String readFrom)
-    throws ContentException;
+    throws ContentException2;
     
     /**
      * Returns the metadata records of the given profile for the given resource.
@@ -209,7 +209,7 @@ public interface ContentRepository
      * @return The metadata records.
      */
     MetadataRecord[] readMetadata(final MetadataType profile, final NamedResource resource)
-    throws ContentException;
+    throws ContentException2;
     
     /**
      * Returns the metadata record for the given resource, profile and name.
@@ -220,7 +220,7 @@ public interface ContentRepository
      * @return The metadata record.
      */
     MetadataRecord readMetadata(MetadataType profile, NamedResource resource, String local)
-    throws ContentException;
+    throws ContentException2;
     
     /**
      * Returns the names of the metadata records of the given profile for the given resource.
@@ -228,10 +228,10 @@ public interface ContentRepository
      * @param profile -- The metadata profile for which all records will be returned.
      * @param resource -- The resource of the metadata records.
      * @return An array of the metadata record names.
-     * @throws ContentException on failure reading content.
+     * @throws ContentException2 on failure reading content.
      */
     String[] getMetadataRecordNames(MetadataType profile, NamedResource resource)
-    throws ContentException;
+    throws ContentException2;
     
     /**
      * Writes a content item to the store.
@@ -272,7 +272,7 @@ public interface ContentRepository
                                        final NodeType subtype,
                                        final String copyFrom,
                                        final Collection<ValidationResult> logger)
-    throws ContentException;
+    throws ContentException2;
     
     /**
      * Returns the identifier associated with the ContentNode.
@@ -298,5 +298,5 @@ public interface ContentRepository
      * @exception ContentException
      *                if an error occurs releasing the resources.
      */
-    void close() throws ContentException;
+    void close() throws ContentException2;
 }

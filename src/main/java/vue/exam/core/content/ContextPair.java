@@ -17,4 +17,11 @@ final class ContextPair{
 
    }
 
+   static Repository repositoryOf(final ContextPair pair){
+      return pair.source;
+   }
+
+   static ClassIdTable classIdTableOf(final ContextPair pair){
+      return pair.target;
+   }
 }

@@ -84,7 +84,7 @@ final class DescriptorCache
                     new ContextPair(
                         repository,
                         new ClassIdTable(
-                            EntryReader.readEntryBytes(
+                            ExamStore.readEntryBytes(
                                 repository.openEntry(".internal", "TypeTable")
                             )
                         )
@@ -94,7 +94,7 @@ final class DescriptorCache
                 addressSpaceId =
                     repository.containsEntry(".internal", "AddressSpace")
                         ? new String(
-                        EntryReader.readEntryBytes(
+                        ExamStore.readEntryBytes(
                             repository.openEntry(".internal", "AddressSpace")
                         )
                     )
@@ -145,7 +145,7 @@ final class DescriptorCache
         // unchanged.
         for (final ContextPair descriptor : descriptorsByAddressSpace.values( ))
         {
-            descriptor.repository.close( );
+            descriptor.source.close( );
         }
 
         descriptorsByAddressSpace.clear( );
@@ -185,5 +185,31 @@ final class DescriptorCache
     {
         // Throws NoSuchElementException if the key's address space has never been loaded.
         return getDescriptor(key.addressSpace( ));
+    }
+
+
+    static ContextPair contextFor(final DescriptorCache cache, final Repository repository) throws ContentException2
+    {
+        return cache.loadDescriptor(repository);
+    }
+
+    static ContextPair contextForSpace(final DescriptorCache cache, final Object addressSpaceId)
+    {
+        return cache.getDescriptor(addressSpaceId);
+    }
+
+    static ContextPair repositoryOf(final DescriptorCache cache, final ContentKey key)
+    {
+        return cache.getDescriptorForKey(key);
+    }
+
+    static Object addressSpaceOf(final DescriptorCache cache, final Repository repository)
+    {
+        return cache.getAddressSpace(repository);
+    }
+
+    static void flush(final DescriptorCache cache)
+    {
+        cache.close( );
     }
 }

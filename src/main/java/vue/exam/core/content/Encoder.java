@@ -146,6 +146,7 @@ public final class Encoder
                 throw new ContentException("Failed to stream Serializable.", e);
             }
 
+            writeByte('O');
             writeByteArray(serialized.toByteArray());
         }
         else

@@ -1,6 +1,6 @@
 package vue.exam.core.content;
 
-import static com.dorlera.util.Validator.validateNonNull;
+import static com.dorlera.util.Validator.requireNonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +19,8 @@ public final class EvaluationEngineValidator extends BaseValidator
     @Override
     public final ValidationResult[] acceptContent(final ContentNode node, final ContentDictionary dictionary)
     {
-        validateNonNull("node", node);
-        validateNonNull("dictionary", dictionary);
+        requireNonNull("node", node);
+        requireNonNull("dictionary", dictionary);
 
         final List<ValidationResult> faults;
 

@@ -614,7 +614,7 @@ public final class ExamStore
                 this.store :
                 DescriptorCache.contextForSpace(
                     this.repositoryBridge,
-                    ObjectBankKey.addressSpaceOf((ObjectBankKey)bank)
+                    ((ObjectBankKey)bank).addressSpace
                 )
             );
         }
@@ -1338,7 +1338,7 @@ public final class ExamStore
         }
     }
 
-    private ContentNode readNode(final RepositoryEntry src, final ClassIdTable table)
+    ContentNode readNode(final RepositoryEntry src, final ClassIdTable table)
     {
         final ContentNode node = (ContentNode)decodeTyped(readEntryBytes(src), table, ContentNode.class);
 

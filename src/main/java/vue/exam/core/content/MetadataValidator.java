@@ -1,6 +1,6 @@
 package vue.exam.core.content;
 
-import com.dorlera.util.StringSupport;
+import com.dorlera.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public final class MetadataValidator extends BaseValidator
         // A field name that is not a String, or is blank, fails even when the base checks accept
         // it.
         if (key == AttributeKey.METADATA_KEY &&
-            (!(value instanceof String) || StringSupport.isBlank((String) value)))
+            (!(value instanceof String) || StringUtils2.isBlank((String) value)))
         {
             faults.add(new ValidationResult(true,
                 "Metadata field name must be a non-empty string."
@@ -99,7 +99,7 @@ public final class MetadataValidator extends BaseValidator
         }
 
         // Any one non-blank string, non-empty map, non-empty list, double or integer is enough.
-        if (StringSupport.isBlank(md_value) &&
+        if (StringUtils2.isBlank(md_value) &&
             (md_map == null || md_map.isEmpty( )) &&
             (md_list == null || md_list.isEmpty( )) &&
             md_dbl == null &&
@@ -136,7 +136,7 @@ public final class MetadataValidator extends BaseValidator
                 {
                     // On success the parsed number replaces the string value, so a node already
                     // holding a double is left as is. Example: "1.5" becomes 1.5.
-                    if (!StringSupport.isBlank(md_value))
+                    if (!StringUtils2.isBlank(md_value))
                     {
                         node.setAttribute(AttributeKey.METADATA_VALUEDBL, new Double(md_value));
                         // Now that we've constructed a proper attr, remove the old one
@@ -193,7 +193,7 @@ public final class MetadataValidator extends BaseValidator
                 {
                     Integer weightFactor;
 
-                    if (!StringSupport.isBlank(md_value))
+                    if (!StringUtils2.isBlank(md_value))
                     {
                         // Zero and negative values fail; "3" is stored as an integer and the
                         // string value is removed.

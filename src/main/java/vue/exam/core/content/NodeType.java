@@ -2438,7 +2438,7 @@ public final class NodeType extends NamedSelectable
           boolean includeAll = false;
           if(NodeType.class.getAnnotation(ProductTarget.class) != null)
           {
-             for(ExamProfile e : AttributeKey.class.getAnnotation(ProductTarget.class).value())
+             for(ExamProfile e : NodeType.class.getAnnotation(ProductTarget.class).value())
              {
                 if(e.equals(profile))
                 {

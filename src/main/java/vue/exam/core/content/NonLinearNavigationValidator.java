@@ -1,6 +1,6 @@
 package vue.exam.core.content;
 
-import static com.dorlera.util.Validator.validateNonNull;
+import static com.dorlera.util.Validator.requireNonNull;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,8 +17,8 @@ public final class NonLinearNavigationValidator extends BaseValidator
     @Override
     public final ValidationResult[] acceptContent(final ContentNode node, final ContentDictionary dictionary)
     {
-        validateNonNull("node", node);
-        validateNonNull("dictionary", dictionary);
+        requireNonNull("node", node);
+        requireNonNull("dictionary", dictionary);
 
         final List<ValidationResult> faults;
 
@@ -52,9 +52,9 @@ public final class NonLinearNavigationValidator extends BaseValidator
      */
     private static void validateScopedNodes(final ContentNode node, final ContentDictionary dictionary, final List<ValidationResult> faults)
     {
-        validateNonNull("node", node);
-        validateNonNull("dictionary", dictionary);
-        validateNonNull("faults", faults);
+        requireNonNull("node", node);
+        requireNonNull("dictionary", dictionary);
+        requireNonNull("faults", faults);
 
         ContentNode scopedNode;
 
@@ -94,8 +94,8 @@ public final class NonLinearNavigationValidator extends BaseValidator
      */
     private static void validateSelectionOrdering(final ContentNode node, final Collection<ValidationResult> faults)
     {
-        validateNonNull("node", node);
-        validateNonNull("faults", faults);
+        requireNonNull("node", node);
+        requireNonNull("faults", faults);
 
         final ContentNode selection;
 
@@ -131,8 +131,8 @@ public final class NonLinearNavigationValidator extends BaseValidator
 
     private static void checkPreviousItemNavigation(final ContentNode node, final Collection<ValidationResult> faults)
     {
-        validateNonNull("node", node);
-        validateNonNull("faults", faults);
+        requireNonNull("node", node);
+        requireNonNull("faults", faults);
 
         final Boolean previousItemNavigation;
 
@@ -148,8 +148,8 @@ public final class NonLinearNavigationValidator extends BaseValidator
 
     private static void checkAllowPrevIfResponseRequired(final ContentNode node, final List<ValidationResult> faults)
     {
-        validateNonNull("node", node);
-        validateNonNull("faults", faults);
+        requireNonNull("node", node);
+        requireNonNull("faults", faults);
 
         final Boolean allowPreviousIfResponseRequired;
 
@@ -170,8 +170,8 @@ public final class NonLinearNavigationValidator extends BaseValidator
      */
     private static void checkPreviousSectionNavigation(final ContentNode node, final Collection<ValidationResult> faults)
     {
-        validateNonNull("node", node);
-        validateNonNull("faults", faults);
+        requireNonNull("node", node);
+        requireNonNull("faults", faults);
 
         final Boolean previousSectionNavigation;
 
@@ -197,8 +197,8 @@ public final class NonLinearNavigationValidator extends BaseValidator
      */
     private static void checkExitConfirmaiton(final ContentNode node, final Collection<ValidationResult> faults)
     {
-        validateNonNull("node", node);
-        validateNonNull("faults", faults);
+        requireNonNull("node", node);
+        requireNonNull("faults", faults);
 
         final Boolean exitConfirmation;
 
@@ -213,8 +213,8 @@ public final class NonLinearNavigationValidator extends BaseValidator
 
     private static void checkNestedNonLinearItems(final ContentNode node, final Collection<ValidationResult> faults)
     {
-        validateNonNull("node", node);
-        validateNonNull("faults", faults);
+        requireNonNull("node", node);
+        requireNonNull("faults", faults);
 
         // Local lookup only, so a descendant inheriting the root's mode is not counted as nesting.
         if (NavigationMode.NON_LINEAR.toString().equals(node.getLocalAttribute(AttributeKey.MODE_OF_NAVIGATION)))
@@ -225,8 +225,8 @@ public final class NonLinearNavigationValidator extends BaseValidator
 
     private static void checkTimedItems(final ContentNode node, final Collection<ValidationResult> faults)
     {
-        validateNonNull("node", node);
-        validateNonNull("faults", faults);
+        requireNonNull("node", node);
+        requireNonNull("faults", faults);
 
         Long timeMeasure;
 
@@ -241,8 +241,8 @@ public final class NonLinearNavigationValidator extends BaseValidator
 
     private static void checkReviewPoints(final ContentNode node, final Collection<ValidationResult> faults)
     {
-        validateNonNull("node", node);
-        validateNonNull("faults", faults);
+        requireNonNull("node", node);
+        requireNonNull("faults", faults);
 
         final Object reviewPoints;
 
@@ -257,8 +257,8 @@ public final class NonLinearNavigationValidator extends BaseValidator
 
     private static void checkLockAsYouGo(final ContentNode node, final List<ValidationResult> faults)
     {
-        validateNonNull("node", node);
-        validateNonNull("faults", faults);
+        requireNonNull("node", node);
+        requireNonNull("faults", faults);
 
         final Boolean lockAsYouGo;
 

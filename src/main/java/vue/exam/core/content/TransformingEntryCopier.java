@@ -61,7 +61,7 @@ final class TransformingEntryCopier
         final OutputStream     targetStream;
         final ClassIdTable     classIdTable;
 
-        node             = context.readContentNode(source, context.repositoryBridge.lookupRepositoryDescriptor(source.getRepository()).tree);
+        node             = context.readNode(source, context.repositoryBridge.loadDescriptor(source.getRepository()).target);
         transformedNode  = transformer.transform(node);
 
         // Encoding uses the target repository's type table, so the written bytes match that

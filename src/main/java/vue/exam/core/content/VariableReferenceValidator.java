@@ -7,7 +7,8 @@ import java.util.Set;
 
 /**
  * Validator for the variable references of a node's response rule set: a response action that
- * names a variable must name one of the variables that the rule set defines.
+ * names a variable should name one of the variables that the rule set defines; any other name
+ * is reported as a warning.
  */
 public final class VariableReferenceValidator extends BaseValidator
 {
@@ -53,7 +54,7 @@ public final class VariableReferenceValidator extends BaseValidator
 
                     if (name != null && !defined.contains(name))
                     {
-                        faults.add(new ValidationResult(true, "Reference to undefined variable \"" + name
+                        faults.add(new ValidationResult(false, "Reference to undefined variable \"" + name
                             + "\" in the response rule set of " + node.getName()));
                     }
                 }

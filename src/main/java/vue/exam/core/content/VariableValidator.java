@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import vue.exam.driver.control.evaluators.VariableNames;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.evaluators.VariableType;
 
 /**
@@ -61,7 +61,7 @@ public final class VariableValidator extends BaseValidator
 
         //Protect against names which have junk characters in them.
         if ((attr.equals(AttributeKey.VARIABLE_NAME) || attr.equals(AttributeKey.VARIABLE_ALIAS)) &&
-                !VariableNames.isLegalName((String)val))
+                !Variable2.isLegalName((String)val))
         {
             results.add(
                     new ValidationResult(

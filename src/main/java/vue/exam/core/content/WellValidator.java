@@ -1,8 +1,8 @@
 package vue.exam.core.content;
 
 /**
- * Validator for source and target wells: a well must have a height and a width greater than
- * zero to hold tokens.
+ * Validator for source and target wells: a well of zero height or width, which cannot show
+ * tokens, is reported as a warning.
  */
 public final class WellValidator extends BaseValidator
 {
@@ -20,7 +20,7 @@ public final class WellValidator extends BaseValidator
         if ((height != null && height == 0) || (width != null && width == 0))
         {
             return new ValidationResult[] {
-                new ValidationResult(true, "The height and width of " + node.getName() + " must be greater than 0")
+                new ValidationResult(false, "The height and width of " + node.getName() + " must be greater than 0")
             };
         }
 

@@ -2,13 +2,13 @@ package vue.exam.core.module;
 
 import com.dorlera.util.Validator;
 
-import pearson.transaction.TransactionTask;
+import pearson.transaction.Task2;
 import pearson.transaction.Transaction;
 
 /**
  * Replays a committed registration request into the registry.
  */
-public class RegisterComponentCommand implements TransactionTask {
+public class RegisterComponentCommand implements Task2 {
 	private final ComponentRegistry registrar;
 
 	public RegisterComponentCommand(ComponentRegistry registrar) {

@@ -25,7 +25,7 @@ public class RegisterExamComponentRequest implements Transaction {
 		componentOrganization = descriptor.getOrganization();
 		componentName = descriptor.getName();
 		// The version is kept as its string form and rebuilt into a descriptor by getDescriptor.
-		componentVersion = descriptor.getVersion().asString();
+		componentVersion = descriptor.getVersion().formatVersion();
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package vue.exam.core.util;
 
-import com.dorlera.util.TpcCalculator;
+import com.dorlera.util.StringUtils2;
 
 import java.awt.Color;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public final class ColorParser {
         }
         // Color in Java RGB form
         else if (hexPattern.matcher(value).matches()) {
-            value = TpcCalculator.removeChars(value, "#");
+            value = StringUtils2.removeChars(value, "#");
             // This branch is reached only by bare three- or six-digit hex, since prefixed values
             // took the branch above. "FF0000" gives an opaque red. A three-letter name made only
             // of hex letters is parsed here and never looked up by name.

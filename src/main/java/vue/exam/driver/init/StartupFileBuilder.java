@@ -417,13 +417,13 @@ public final class StartupFileBuilder
                     new Pair<String, String>("TCID", "Exam"));
 
         final DataSection primaryAddressSection =
-            xoXmdFile.getSection("PrimaryAddress");
+            xoXmdFile.findSection("PrimaryAddress");
         final DataSection candidateSection =
-            xoXmdFile.getSection("Candidate");
+            xoXmdFile.findSection("Candidate");
         final DataSection examInfoSection =
-            xoXmdFile.getSection("Exam");
+            xoXmdFile.findSection("Exam");
         final DataSection definitionDataSection =
-            xoXmdFile.getSection("DefinitionData");
+            xoXmdFile.findSection("DefinitionData");
 
         mapRecordFields(primaryAddressSection,
                         mapping,

@@ -20,7 +20,7 @@ public final class ElementMatcher {
      * @return false as soon as a child element is not matched
      */
     public final boolean allMatch(
-        final Element e, @NotNull final AbstractOrderingStrategy matcher) {
+        final Element e, @NotNull final XmlAttributeFilter matcher) {
 
         // Since accept always returns true, this walks the entire tree and always returns true.
         if (matcher.accept(e)) {

@@ -2,13 +2,13 @@ package vue.exam.core.module.services;
 
 import com.dorlera.util.Validator;
 
-import pearson.transaction.TransactionTask;
+import pearson.transaction.Task2;
 import pearson.transaction.Transaction;
 
 /**
  * Applies committed {@link SaveComponentState} transactions to the state store.
  */
-public class SaveStateCommand implements TransactionTask {
+public class SaveStateCommand implements Task2 {
 
 	/**
 	 * Uses the store's storeState directly so replaying a committed save does not commit another
@@ -29,7 +29,7 @@ public class SaveStateCommand implements TransactionTask {
 	  	this.persister = persister;
 	}
 	
-	/** @see pearson.transaction.TransactionTask */
+	/** @see pearson.transaction.Task2 */
 	@Override
 	public Object execute(Transaction transaction) {
 		// Assumes only SaveComponentState transactions are routed here; any other type throws

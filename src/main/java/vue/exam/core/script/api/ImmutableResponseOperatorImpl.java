@@ -67,7 +67,7 @@ public class ImmutableResponseOperatorImpl implements ImmutableResponseOperator
     {
     // Respident is checked before the type, so an empty respident fails even when the type is also
     // invalid.
-    Validator.requireNonEmpty( "respident",respIdent );
+    Validator.requireNotEmpty( "respident",respIdent );
     Validator.requireNonNull( "responseOperatorType", responseOperatorType );
     // Logical types must use the varargs constructor; mixing them here is rejected.
     if ( ! responseOperatorType.isComparisonOperator() )
@@ -88,7 +88,7 @@ public class ImmutableResponseOperatorImpl implements ImmutableResponseOperator
       !(responseOperatorType.equals(ResponseOperatorType.EXTERNAL)) &&
       !(responseOperatorType.equals(ResponseOperatorType.UNANSWERED)) && 
       !(responseOperatorType.equals(ResponseOperatorType.RESPONSE_LOCKED))
-      )Validator.requireNonEmpty( "comparisonTarget", comparisonTarget );
+      )Validator.requireNotEmpty( "comparisonTarget", comparisonTarget );
     
     this.qualifier = loper;
     this.responseOperatorType = responseOperatorType;

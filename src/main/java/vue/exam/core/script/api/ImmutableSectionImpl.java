@@ -18,7 +18,7 @@ import pearson.visit.Dispatcher;
 import vue.exam.core.content.EvaluationEngineType;
 import vue.exam.core.util.Duration;
 import vue.exam.driver.control.evaluators.StringVariable;
-import vue.exam.driver.control.evaluators.EvaluatedVariable;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.MetadataProvider;
 import vue.exam.driver.control.providers.SelectionState;
 import vue.exam.driver.control.providers.ExamState;
@@ -500,7 +500,7 @@ public final class ImmutableSectionImpl implements ImmutableSection {
             return null;
         }
 
-        EvaluatedVariable variable = evaluationContext.evaluate(name);
+        Variable2 variable = evaluationContext.evaluate(name);
 
         if (variable == null) {
             return null;
@@ -539,7 +539,7 @@ public final class ImmutableSectionImpl implements ImmutableSection {
             return null;
         }
 
-        EvaluatedVariable variable = evaluationContext.evaluate(name);
+        Variable2 variable = evaluationContext.evaluate(name);
 
         if (variable == null) {
             return null;
@@ -571,7 +571,7 @@ public final class ImmutableSectionImpl implements ImmutableSection {
 
         } else {
             // otherwise evaluate all variables and copy them
-            for (EvaluatedVariable variable : evaluationContext.evaluateAll()) {
+            for (Variable2 variable : evaluationContext.evaluateAll()) {
                 set.add(new ImmutableVariableImpl(variable));
             }
         }

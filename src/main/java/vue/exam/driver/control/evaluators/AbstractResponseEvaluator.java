@@ -13,7 +13,7 @@ import java.util.List;
  * Base for evaluators that hold one response model and the key string to compare against it.
  * Neither may be null.
  */
-public abstract class AbstractResponseEvaluator implements ResponseEvaluator {
+public abstract class AbstractResponseEvaluator implements ResponseOperator {
 	private final String key;
 	private final pearson.response.ResponseModel response;
 	

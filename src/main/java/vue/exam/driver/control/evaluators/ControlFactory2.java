@@ -81,13 +81,13 @@ public final class ControlFactory2 implements BeanFactoryAware,
                 .append(itemIdentifier).append("']/")
                 .append(EventCategory.VARIABLE.name()).toString();
 
-        final Map<String, Object> scores;
+        final Map<String, String> scores;
         if (display.has(key)) {
             final NodeList nodes = (NodeList) display.get(key,
                     XPathConstants.NODESET);
             final int nlength = nodes.getLength();
             // The map is sized to the node count. A repeated NAME keeps only the last VALUE.
-            scores = new HashMap<String, Object>(nlength);
+            scores = new HashMap<String, String>(nlength);
             for (int i = 0; i < nlength; i++) {
                 // populate the map with the variable key/value pairs.
                 final Element var = (Element) nodes.item(i);

@@ -12,7 +12,7 @@ import vue.exam.core.script.api.ResponseOperatorType;
 /**
  * Holds when the response is locked; actions then run only if a next node is available.
  */
-public final class LockedResponseCondition implements ResponseCondition {
+public final class LockedResponseCondition implements ResponseOperator {
 
 	private final ResponseModel responseModel;
 	

@@ -12,6 +12,7 @@ import java.util.Map;
 import org.apache.commons.lang.StringUtils;
 
 import pearson.response.ResponseModel;
+import pearson.scoring.ArithmeticOperation;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
@@ -179,7 +180,7 @@ public class OrderedListOperator implements ResponseOperator, ResponseAction {
 		if (type == VariableType.INTEGER) {
 			final IntegerVariable temp = (IntegerVariable) variable;
 			int value = temp.intValue();
-			switch (ArithmeticOperation.operationFor(listAction)) {
+			switch (ArithmeticOperation.parse(listAction)) {
 				case ADD:
 					// The score is truncated to an int; any fraction is dropped before the
 					// arithmetic.
@@ -202,7 +203,7 @@ public class OrderedListOperator implements ResponseOperator, ResponseAction {
 		} else if (type == VariableType.DOUBLE) {
 			final DecimalVariable temp = (DecimalVariable) variable;
 			BigDecimal value = new BigDecimal(temp.valueAsString());
-			switch (ArithmeticOperation.operationFor(listAction)) {
+			switch (ArithmeticOperation.parse(listAction)) {
 				case ADD:
 					value = value.add(score);
 					break;

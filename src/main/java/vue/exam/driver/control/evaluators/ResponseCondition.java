@@ -2,7 +2,7 @@ package vue.exam.driver.control.evaluators;
 
 import com.dorlera.exam.core.factory.ContentBeanFactory;
 import com.dorlera.exam.driver.control.evaluators.EvaluationTrigger;
-import com.dorlera.util.StringUtil;
+import com.dorlera.util.StringUtils2;
 import com.dorlera.util.Validator;
 
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ public final class ResponseCondition {
     private EvaluationTrigger evaluationPoint;
 
     public ResponseCondition(final ContentNode node, final ResponseModel[] responseModels,
-                             final ContentBeanFactory beanFactory, final ContentRule contentRule,
-                             final List<ResponseVariable> variables) {
+                             final ContentBeanFactory beanFactory, final IwsControl contentRule,
+                             final List<Variable2> variables) {
         this.responseActions = new ArrayList<ResponseAction>();
 
         Validator.requireNonNull("node", node);
@@ -98,7 +98,7 @@ public final class ResponseCondition {
         return false;
     }
 
-    public final void evaluate(final EvaluationTrigger evaluationPoint, final List<ResponseVariable> variables) {
+    public final void evaluate(final EvaluationTrigger evaluationPoint, final List<Variable2> variables) {
         Validator.requireNonNull("evaluationPoint", evaluationPoint);
 
         if (this.canEvaluate(evaluationPoint)) {
@@ -115,7 +115,7 @@ public final class ResponseCondition {
 
     public final String getKey() {
         // A blank key is reported as an empty string rather than null.
-        if (StringUtil.isBlank(this.responseConditionKey)) {
+        if (StringUtils2.isBlank(this.responseConditionKey)) {
             return "";
         }
         return this.responseConditionKey;
@@ -140,7 +140,7 @@ public final class ResponseCondition {
 
     public final Collection<String> getResponses(final ResponseModel response) {
         // A non-blank condition key overrides whatever the operator reports as correct.
-        if (!StringUtil.isBlank(this.responseConditionKey)) {
+        if (!StringUtils2.isBlank(this.responseConditionKey)) {
             return Arrays.asList(this.responseConditionKey);
         }
         return this.responseOperator.getCorrectResponses(response);

@@ -33,7 +33,7 @@ import vue.exam.driver.control.providers.VariableBounds;
  */
 public final class ResponseRuleSetEvaluator implements ConditionalResponseSet {
     private final List<ResponseCondition> conditions;
-    private final List<ResponseVariable> initialVariables;
+    private final List<Variable2> initialVariables;
     private final Map<String, VariableBounds> variableBounds;
     private static final OperatorOrderComparator operatorComparator;
     private static final ContentNode[] emptyNodes;
@@ -43,10 +43,10 @@ public final class ResponseRuleSetEvaluator implements ConditionalResponseSet {
         emptyNodes = new ContentNode[0];
     }
 
-    public ResponseRuleSetEvaluator(final ContentNode node, final pearson.response.ResponseModel[] responseModels, final ContentBeanFactory beanFactory, final ContentRule contentRule) {
+    public ResponseRuleSetEvaluator(final ContentNode node, final pearson.response.ResponseModel[] responseModels, final ContentBeanFactory beanFactory, final IwsControl contentRule) {
         super();
         this.conditions = new ArrayList<ResponseCondition>();
-        this.initialVariables = new ArrayList<ResponseVariable>();
+        this.initialVariables = new ArrayList<Variable2>();
         this.variableBounds = new HashMap<String, VariableBounds>();
         Validator.requireNonNull("node", node);
         if (!node.getType().equals(NodeType.RESPONSE_RULE_SET)) {
@@ -69,11 +69,11 @@ public final class ResponseRuleSetEvaluator implements ConditionalResponseSet {
             // Bounds are recorded for every variable node, even one whose type matches no branch
             // below and is skipped.
             this.variableBounds.put(name, new VariableBounds(type, minValue, maxValue));
-            ResponseVariable variable = null;
+            Variable2 variable = null;
             // Integer defaults, minimums and maximums are parsed here, so a null or non-numeric
             // default throws NumberFormatException while the node is being loaded.
             if (type.equals(VariableType.INTEGER)) {
-                final ResponseVariable iv = new IntegerVariable(name, Integer.parseInt(defaultValue));
+                final Variable2 iv = new IntegerVariable(name, Integer.parseInt(defaultValue));
                 if (minValue != null) {
                     iv.addSubVariable(new IntegerVariable("MIN", Integer.parseInt(minValue)));
                 }
@@ -86,7 +86,7 @@ public final class ResponseRuleSetEvaluator implements ConditionalResponseSet {
                 variable = new BooleanVariable(name, Boolean.valueOf(defaultValue));
             }
             else if (type.equals(VariableType.DOUBLE)) {
-                final ResponseVariable dv = new DecimalVariable(name, defaultValue);
+                final Variable2 dv = new DecimalVariable(name, defaultValue);
                 if (minValue != null) {
                     dv.addSubVariable(new DecimalVariable("MIN", minValue));
                 }
@@ -122,9 +122,9 @@ public final class ResponseRuleSetEvaluator implements ConditionalResponseSet {
      * Each call returns new copies under the same names, so callers can change them without
      * touching the initial values.
      */
-    private List<ResponseVariable> copyVariables() {
-        final List<ResponseVariable> copies = new ArrayList<ResponseVariable>(this.initialVariables.size());
-        for (final ResponseVariable v : this.initialVariables) {
+    private List<Variable2> copyVariables() {
+        final List<Variable2> copies = new ArrayList<Variable2>(this.initialVariables.size());
+        for (final Variable2 v : this.initialVariables) {
             copies.add(v.copy(v.getName()));
         }
         return copies;
@@ -146,8 +146,8 @@ public final class ResponseRuleSetEvaluator implements ConditionalResponseSet {
     }
 
     @Override
-    public final List<ResponseVariable> evaluate() {
-        final List<ResponseVariable> variables = this.copyVariables();
+    public final List<Variable2> evaluate() {
+        final List<Variable2> variables = this.copyVariables();
         final EvaluationTrigger currentEP = EvaluationTrigger.getCurrent();
         // Conditions run in declaration order on the shared copy list, so a later condition sees
         // changes made by earlier ones.
@@ -156,10 +156,10 @@ public final class ResponseRuleSetEvaluator implements ConditionalResponseSet {
                 rc.evaluate(currentEP, variables);
             }
         }
-        final List<ResponseVariable> boundedVariables = new ArrayList<ResponseVariable>(variables.size());
+        final List<Variable2> boundedVariables = new ArrayList<Variable2>(variables.size());
         // Bounds are applied once after every condition has run, not after each action; variables
         // without recorded bounds pass through unchanged.
-        for (final ResponseVariable v : variables) {
+        for (final Variable2 v : variables) {
             final VariableBounds b = this.variableBounds.get(v.getName());
             boundedVariables.add((b == null) ? v : b.boundVariable(v));
         }
@@ -170,7 +170,7 @@ public final class ResponseRuleSetEvaluator implements ConditionalResponseSet {
     public final Collection<ImmutableResponseOperator> getAllCorrectResponseOperators() {
         final List<ResponseCondition> correctConditions = this.getCorrectConditions();
         if (correctConditions.isEmpty()) {
-            return (Collection<ImmutableResponseOperator>)Collections.emptyList();
+            return Collections.<ImmutableResponseOperator>emptyList();
         }
         final List<ImmutableResponseOperator> operators = new ArrayList<ImmutableResponseOperator>(correctConditions.size());
         final Iterator<ResponseCondition> iterator = correctConditions.iterator();
@@ -274,7 +274,7 @@ public final class ResponseRuleSetEvaluator implements ConditionalResponseSet {
     public final Collection<ImmutableResponseOperator> getCorrectResponseOperators() {
         final List<ResponseCondition> correctConditions = this.getCorrectConditions();
         if (correctConditions.isEmpty()) {
-            return (Collection<ImmutableResponseOperator>)Collections.emptyList();
+            return Collections.<ImmutableResponseOperator>emptyList();
         }
         final List<ImmutableResponseOperator> operators = new ArrayList<ImmutableResponseOperator>(correctConditions.size());
         final Iterator<ResponseCondition> iterator = correctConditions.iterator();
@@ -406,7 +406,7 @@ public final class ResponseRuleSetEvaluator implements ConditionalResponseSet {
     }
 
     @Override
-    public final List<ResponseVariable> getInitialVariables() {
+    public final List<Variable2> getInitialVariables() {
         return this.copyVariables();
     }
 
@@ -429,7 +429,7 @@ public final class ResponseRuleSetEvaluator implements ConditionalResponseSet {
             return flattened;
         }
         if (roData.getResponseOperatorType().equals(ResponseOperatorType.NOT)) {
-            return (Collection<ImmutableResponseOperator>)Collections.emptyList();
+            return Collections.<ImmutableResponseOperator>emptyList();
         }
         return Arrays.asList(roData);
     }

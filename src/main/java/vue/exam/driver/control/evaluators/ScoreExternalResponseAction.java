@@ -20,7 +20,7 @@ import vue.exam.core.script.api.ResponseOperatorType;
  * Both condition and action: the condition is whether the named external response is correct, and
  * the action copies its raw score into a variable.
  */
-public final class ScoreExternalResponseAction implements ResponseCondition, ResponseAction {
+public final class ScoreExternalResponseAction implements ResponseOperator, ResponseAction {
 
 	private String variableName;
 	private ScorableResponse response;

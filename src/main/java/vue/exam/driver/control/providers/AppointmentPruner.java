@@ -18,7 +18,7 @@ import pearson.ranking.RankingService;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
-import vue.exam.core.util.DateFormatUtil;
+import vue.exam.core.util.TimeUtils;
 
 /**
  * Child pruner that selects nodes for removal if appointment time of candidate does
@@ -61,7 +61,7 @@ public class AppointmentPruner implements ChildPruner {
 	 * @param appointmentTime Time allocated to candidate for exam.
 	 */
 	private static Date parseAppointmentDate(String appointmentTime) {
-		DateFormat dateFormatter = DateFormatUtil.getSimpleDateFormat();
+		DateFormat dateFormatter = TimeUtils.getSimpleDateFormat();
 		Date date = null;
 		try {
 			// Strict parsing, so out-of-range fields such as month 13 fail to parse rather than

@@ -38,6 +38,8 @@ public interface ExamState {
 
 	boolean hasExpired(RuntimeNode node);
 
+	boolean isAbandoned();
+
 	boolean isDurationOverrideConsumed();
 
 	void recordTimeout(RuntimeNode node);

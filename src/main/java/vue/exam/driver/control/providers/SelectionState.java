@@ -1,5 +1,6 @@
 package vue.exam.driver.control.providers;
 
+import vue.exam.core.content.NodeType;
 import vue.exam.driver.control.sequencing.ItemDescriptor;
 import vue.exam.driver.control.sequencing.ItemOrdinal;
 
@@ -22,5 +23,9 @@ public interface SelectionState extends Provider {
 
     Integer getLocalMinSelectCount();
 
+    Integer getLocalSelectedCount();
+
     Integer getSelectedCount();
+
+    NodeType getType();
 }

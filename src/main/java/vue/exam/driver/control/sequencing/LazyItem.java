@@ -33,7 +33,7 @@ import vue.exam.driver.control.providers.RuntimeNode;
  */
 public final class LazyItem
     extends AbstractTimedEntry
-    implements InputMethodSupport
+    implements SequenceItem
 {
     private final static ResponseModel[] EMPTY_RESPONSES =
         new ResponseModel[0];
@@ -41,7 +41,7 @@ public final class LazyItem
         Logger.getLogger(LazyItem.class);
     private final ActionDescriptor actionDescriptor;
     private final long itemId;
-    private InputMethodSupport resolved;
+    private SequenceItem resolved;
     
     private final ContentRepository examStore;
     private final CompletenessStrategy completenessStrategy;
@@ -145,7 +145,7 @@ public final class LazyItem
      * If loading or any factory call throws, resolved stays null and the next call tries again
      * from scratch.
      */
-    private synchronized InputMethodSupport delegate()
+    private synchronized SequenceItem delegate()
     {
         if (resolved == null) {
             final ContentNode contentNode = loadContent(itemDescriptor);

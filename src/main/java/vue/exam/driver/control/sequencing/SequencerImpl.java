@@ -90,7 +90,7 @@ public final class SequencerImpl implements Sequencer {
 		reviewDescriptor = null;
 		// The cursor is made after scope and cursor are set, because it is built from this
 		// sequencer.
-		position = JournalCursor.newAssessmentJournalCursor(this);
+		position = JournalCursor.createAtStart(this);
 		inputEnabled = !assessment.getServiceProvider(ItemState.class).isInputDisabled();
 		activated = true;
 	}
@@ -111,7 +111,7 @@ public final class SequencerImpl implements Sequencer {
 			this.recordedJournal.recordEvent(entry);
 		}
 		this.recordedJournal.recordEvent(new ActionEntry(scope, ActionType.END_SEQUENCE));
-		position = JournalCursor.newReviewJournalCursor(this);
+		position = JournalCursor.createCurrent(this);
 		// A review whose answers are final is shown read-only.
 		inputEnabled = !descriptor.isAnswerFinal();
 		activated = true;
@@ -121,17 +121,17 @@ public final class SequencerImpl implements Sequencer {
 	@Override
 	public final ActionDescriptor advance() {
 		ensureActivated();
-		JournalCursor next = position.getForward();
+		JournalCursor next = JournalCursor.next(position);
 		// Only when the next step is not yet journaled are the following prefill-allowed steps
 		// recorded ahead of time. The walk stops at the first step that disallows prefill, or at
 		// once when prefill is off for this sequencer.
 		if (!next.isInJournal()) {
 			// Record the following steps that allow journal prefill
 			JournalCursor walker = next;
-			for (ActionDescriptor descriptor = walker.getDescriptor(); descriptor.isJournalPrefillAllowed()
-					&& prefillAllowed; descriptor = walker.getDescriptor()) {
+			for (ActionDescriptor descriptor = JournalCursor.requireAction(walker); descriptor.isJournalPrefillAllowed()
+					&& prefillAllowed; descriptor = JournalCursor.requireAction(walker)) {
 				walker.recordEntry();
-			    walker = walker.getForward();
+			    walker = JournalCursor.next(walker);
 			}
 		}
 		// The position moves to next itself and not to the walker, so only the journal gains the
@@ -315,13 +315,13 @@ public final class SequencerImpl implements Sequencer {
 	@Override
 	public final ActionDescriptor lookAhead() {
 		ensureActivated();
-		return position.getForward().getDescriptor();
+		return JournalCursor.requireAction(JournalCursor.next(position));
 	}
 
 	@Override
 	public final ActionDescriptor lookBehind() {
 		ensureActivated();
-		return position.getBackward().getDescriptor();
+		return JournalCursor.requireAction(JournalCursor.previous(position));
 	}
 
 	@Override
@@ -336,8 +336,8 @@ public final class SequencerImpl implements Sequencer {
 		ensureActivated();
 		// The backward step is refused only at position -1 of a journaled cursor, the slot before
 		// the first entry.
-		if (position.isInJournal() && position.getPosition() == -1) throw new NoSuchElementException("At BOS");
-		return position.getBackward().advance();
+		if (position.isInJournal() && JournalCursor.requireEntryIndex(position) == -1) throw new NoSuchElementException("At BOS");
+		return JournalCursor.previous(position).advance();
 	}
 
 	@Override

@@ -35,6 +35,6 @@ final class ButtonActionListener implements ActionListener {
   @Override
   public final void actionPerformed(final ActionEvent e) {
     // Every action event goes to the button's own action.
-    this.button.executeAction();
+    CloseWindowButton.hideWindow(this.button);
   }//end actionPerformed
 }//end class ButtonActionListener

@@ -28,13 +28,13 @@ final class ButtonFocusHandler extends FocusAdapter {
     	dialog.selectedButton = focused;
     	dialog.strategy.setCurrentSymbol(dialog.selectedButton.getText());
     	
-   	  	focusRegistry.getFocusPolicy().buttonFocused(dialog.selectedButton);
-    	dialog.setButtonVisualFocus(focused);
+   	  	focusRegistry.getFocusPolicy().setDefaultButton(dialog.selectedButton);
+    	dialog.styleButton(focused);
     	   
 		// The previous button is cleared only when it is a different button, so refocusing the
 		// same button keeps its highlight.
 		if (lastFocusedButton != null && !lastFocusedButton.equals(focused)) {
-		    dialog.clearButtonVisualFocus(lastFocusedButton);
+		    dialog.styleComponent(lastFocusedButton);
 		}
 		
 		lastFocusedButton = focused;

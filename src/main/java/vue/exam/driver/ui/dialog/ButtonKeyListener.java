@@ -31,7 +31,7 @@ final class ButtonKeyListener extends KeyAdapter {
          case KeyEvent.VK_SPACE:
 
             // Enter and Space insert the focused button's text.
-            final var text = panel.symbolList.getFocusedButton().getText();
+            final var text = panel.symbolList.getSelectedButton().getText();
 
             panel.insertCharacter(text, true);
 
@@ -66,7 +66,7 @@ final class ButtonKeyListener extends KeyAdapter {
          case KeyEvent.VK_RIGHT:
 
             // Focus stays on the current button unless the neighbouring cell passes isSkippable.
-            var focusedButton = panel.symbolList.getFocusedButton();
+            var focusedButton = panel.symbolList.getSelectedButton();
             var nextButton    = focusedButton;
 
             switch (e.getKeyCode()) {
@@ -75,7 +75,7 @@ final class ButtonKeyListener extends KeyAdapter {
 
                   final var component2 = findAdjacentComponent(focusedButton, 0, 1);
 
-                  if (panel.symbolList.isSkippable(component2)) {
+                  if (panel.symbolList.containsButton(component2)) {
 
                      // The neighbour is looked up again rather than reusing component2; the cast
                      // fails if it is not a JButton.
@@ -87,7 +87,7 @@ final class ButtonKeyListener extends KeyAdapter {
 
                   final var component2 = findAdjacentComponent(focusedButton, -1, 0);
 
-                  if (panel.symbolList.isSkippable(component2)) {
+                  if (panel.symbolList.containsButton(component2)) {
 
                      nextButton = (JButton) findAdjacentComponent(focusedButton, -1, 0);
                   }
@@ -97,7 +97,7 @@ final class ButtonKeyListener extends KeyAdapter {
 
                   final var component2 = findAdjacentComponent(focusedButton, 1, 0);
 
-                  if (panel.symbolList.isSkippable(component2)) {
+                  if (panel.symbolList.containsButton(component2)) {
 
                      nextButton = (JButton) findAdjacentComponent(focusedButton, 1, 0);
                   }
@@ -107,7 +107,7 @@ final class ButtonKeyListener extends KeyAdapter {
 
                   final var button2 = findAdjacentComponent(focusedButton, 0, -1);
 
-                  if (panel.symbolList.isSkippable(button2)) {
+                  if (panel.symbolList.containsButton(button2)) {
 
                      nextButton = (JButton) findAdjacentComponent(focusedButton, 0, -1);
                   }
@@ -121,7 +121,7 @@ final class ButtonKeyListener extends KeyAdapter {
          // Any other key goes to the panel's own handler.
          default:
 
-            panel.handleKey(e);
+            panel.insertTypedCharacter(e);
             break;
       }
    }

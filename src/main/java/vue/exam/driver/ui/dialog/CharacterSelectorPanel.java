@@ -252,7 +252,7 @@ class CharacterSelectorPanel extends JPanel implements Scrollable {
      * @param button
      *            the button that is to be styled.
      */
-    private void styleComponent(JComponent button) {
+    void styleComponent(JComponent button) {
         button.setOpaque(true);
 
         final Color defaultContentBackgroundColor = controller.getDefaultContentBackgroundColor();
@@ -368,7 +368,7 @@ class CharacterSelectorPanel extends JPanel implements Scrollable {
      *
      * @param widget The widget to style.
      */
-    private void styleButton(AbstractButton widget) {
+    void styleButton(AbstractButton widget) {
         final boolean opaque = true;
         widget.setOpaque(opaque);
 

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Hides the target button's window when an action fires.
+ * Fits the target button's window to its maximum size when an action fires.
  */
 final class CloseButtonActionListener implements ActionListener {
 
@@ -25,6 +25,6 @@ final class CloseButtonActionListener implements ActionListener {
    @Override
    public final void actionPerformed(final ActionEvent e) {
 
-      WindowFitButton.hideWindow(this.target);
+      WindowFitButton.fitToMaximumSize(this.target);
    }
 }

@@ -28,6 +28,6 @@ final class CursorRunnable implements Runnable {
   @Override
   public final void run() {
     // Runs the cursor change as its own task so it can be queued on the event thread.
-    this.holder.component.setCursor(this.holder.cursor);
+    this.holder.dialog.setCursor(this.holder.cursor);
   }//end run
 }//end class CursorRunnable

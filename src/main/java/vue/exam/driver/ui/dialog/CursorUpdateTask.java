@@ -14,6 +14,6 @@ final class CursorUpdateTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		target.component.setCursor(Cursor.getPredefinedCursor(target.dragState.getCursor()));	
+		target.dialog.setCursor(Cursor.getPredefinedCursor(target.mouseType.getCursor()));	
 	}
 }

@@ -27,7 +27,7 @@ final class DialogGeometryTask implements Runnable {
       // cast.
       this.handle.dialog.setSize((Dimension) geometry.getLeft());
       this.handle.dialog.setLocation((Point) geometry.getRight());
-      this.handle.dialog.setCursor(Cursor.getPredefinedCursor(this.handle.panel.getCursor()));
+      this.handle.dialog.setCursor(Cursor.getPredefinedCursor(this.handle.mouseType.getCursor()));
       // Validate after resizing so the layout follows the new size.
       this.handle.dialog.validate();
    }

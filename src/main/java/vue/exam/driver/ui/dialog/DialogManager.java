@@ -574,8 +574,8 @@ implements BeanFactoryAware, LookAndFeelListener {
       final ComponentBounds thePosition = this.dialogPositions.get(theDialogName);
       // Stored bounds win over the factory's default placement and size.
       if (thePosition != null) {
-        theOpenedDialog.setLocation(thePosition.getLocation());
-        theOpenedDialog.setSize(thePosition.getSize());
+        theOpenedDialog.setLocation(ComponentBounds.getLocation(thePosition));
+        theOpenedDialog.setSize(ComponentBounds.getSize(thePosition));
       }//end if: a position exists, restore it
       else if (aStrategy.isPreviousPositionPreserved()) {
         // The first open stores default bounds; closeDialog updates them, and later opens restore

@@ -23,6 +23,6 @@ final class DialogOpenedLogger extends WindowAdapter {
 	public final void windowOpened(WindowEvent e) {
 		String msg = MessageFormat.format("Dialog \"{0}\" Opened", dialogId);
 		
-		Dialogs.LOGGER.info(msg);
+		DialogManager.logger.info(msg);
 	}	
 }

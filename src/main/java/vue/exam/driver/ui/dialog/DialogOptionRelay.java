@@ -28,6 +28,6 @@ final class DialogOptionRelay implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent evt) {
         // This relay passes no state along; the dialog decides what to report to its listeners.
-        owner.notifyOptionSelectListeners();
+        NavigatorDialog.fireOptionSelected(owner);
     }
 }

@@ -31,7 +31,7 @@ final class DoubleClickListener extends MouseAdapter
     {
       // Applies the selected button's text on the second click of a double click; later clicks in
       // the same sequence (count 3 and up) do nothing.
-      owner.host.applyText(owner.selectedButton.getText(), true);
+      owner.host.insertCharacter(owner.selectedButton.getText(), true);
     }
   }
 }

@@ -112,8 +112,8 @@ public final class NavigatorDialog extends DecoratedDialog {
         Validator.requireNonNull("navStateMachine", navStateMachine);
 
         // Listener for the close actions.
-        final CloseButtonActionListener actionListener =
-                new CloseButtonActionListener(this);
+        final DialogOptionRelay actionListener =
+                new DialogOptionRelay(this);
 
         // Set up listeners for close button and title bar icon.
         getWindowCloseButton().addActionListener(actionListener);

@@ -37,7 +37,7 @@ final class RedoAction extends AbstractAction
 		// Redo and the button updates share the pane's lock, so the undo and redo buttons always
 		// match the history state. With nothing to redo, nothing changes.
 		synchronized (this.textPane.lock) {
-			final UndoHistory redoUndoHistory = this.textPane.getRedoUndoHistory();
+			final UndoHistory redoUndoHistory = this.textPane.undoManager;
 
 			if(redoUndoHistory.canRedo()) {
 

@@ -27,6 +27,6 @@ final class ResetCursorTask implements Runnable
   public final void run()
   {
     /* Set the cursor back to the default type. */
-    owner.component.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+    owner.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 }

@@ -13,7 +13,7 @@ public final class ResizableDialogComponent extends FocusLabel {
     public final void addNotify() {
         super.addNotify();
 
-        JDialog parent = DialogLookup.findDialogInAncestry(this);
+        JDialog parent = DialogFinder.findDialogInAncestry(this);
        
         if (isVisible()){
             parent.setResizable(true);

@@ -172,7 +172,7 @@ public class ScratchPadTextPane extends FocusTextArea implements OptionSelection
        
         DialogOptionsHost panel = DialogOptionsHost.findPanelInAncestry(this);
         OptionDialogWindowListener windowListener = new OptionDialogWindowListener(this, panel);
-        RestorableDialog2 restorable = DialogLookup.findDialogInAncestry(this);
+        RestorableDialog2 restorable = DialogFinder.findDialogInAncestry(this);
         restorable.addRestorable(this);
         restorable.addWindowListener(windowListener);
 
@@ -348,7 +348,7 @@ public class ScratchPadTextPane extends FocusTextArea implements OptionSelection
 		
 		getActionMap().put("Redo", redo);
 		getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Y, java.awt.event.InputEvent.CTRL_MASK), "Redo");		
-		ScratchPadShortcutAction action = new ScratchPadShortcutAction(this);
+		NoOpAction2 action = new NoOpAction2(this);
 		getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_O, java.awt.event.InputEvent.CTRL_MASK | java.awt.event.InputEvent.SHIFT_MASK), action);		
 
 		synchronized (lock) {

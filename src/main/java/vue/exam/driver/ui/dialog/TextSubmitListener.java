@@ -16,14 +16,14 @@ final class TextSubmitListener implements ActionListener
 		this.owner  = dialog;
 	}
 	/**
-	 * Adds the character(s) in the text box to the input field.
+	 * Adds the character of the selected symbol button to the input field.
 	 */
 	@Override
 	public final void actionPerformed(final ActionEvent ae)
 	{
-		// Passes the whole text field content, which may be several characters or empty. The
+		// Passes the text of the selected symbol button. The
 		// second argument is always true here.
-		owner.insertCharacter(owner.symbolList.getTextField().getText(), true);
+		owner.insertCharacter(owner.symbolList.getSelectedButton().getText(), true);
 	}
 	
 }

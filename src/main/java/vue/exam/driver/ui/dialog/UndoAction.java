@@ -44,7 +44,7 @@ final class UndoAction extends AbstractAction
     // state.
     synchronized (pad.lock)
     {
-      final UndoHistory undoHistory = ScratchPadTextPane.getUndoHistory(pad);
+      final UndoHistory undoHistory = pad.undoManager;
 
       if (undoHistory.canUndo())
       {

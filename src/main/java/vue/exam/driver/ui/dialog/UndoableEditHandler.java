@@ -26,7 +26,7 @@ final class UndoableEditHandler implements UndoableEditListener {
 
          try {
 
-            final var histor = editor.getUndoHistory();
+            final var histor = editor.undoManager;
 
             histor.addEdit(e.getEdit());
 

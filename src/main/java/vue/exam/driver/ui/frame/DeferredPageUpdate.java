@@ -3,7 +3,7 @@ package vue.exam.driver.ui.frame;
 import pearson.response.Item2;
 
 /**
- * Runnable that calls PageContainer.updatePage with the captured arguments when it runs.
+ * Runnable that calls PageContainer.presentItem with the captured arguments when it runs.
  */
 final class DeferredPageUpdate implements Runnable {
   final Item2 laf;
@@ -21,6 +21,6 @@ DeferredPageUpdate(PageContainer container, Item2 newLaF,
 }
 
 @Override public final void run() {
-  PageContainer.updatePage (this.container, this.laf, this.noAnimate, this.waitForEvents);
+  PageContainer.presentItem (this.container, this.laf, this.noAnimate, this.waitForEvents);
 }
 }

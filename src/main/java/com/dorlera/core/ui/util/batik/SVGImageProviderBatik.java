@@ -329,7 +329,7 @@ public final class SVGImageProviderBatik implements ImageProviderExt {
 
         final List<String> matchedElements = xmlAttributeFilter.getMatchedElements();
         final List<String> matchedAttributes = xmlAttributeFilter.getMatchedAttributes();
-        final Map<String, List<String>> matchedValues = xmlAttributeFilter.getMatchedValues();
+        final Map<String, String> matchedValues = xmlAttributeFilter.getMatchedValues();
         
         if(!matchedElements.isEmpty() || !matchedAttributes.isEmpty() || !matchedValues.isEmpty()){          
 

@@ -45,7 +45,7 @@ final class FontElementHandler extends BaseElementHandler{
         }
         // forName throws IllegalArgumentException for an unknown or missing ident, so the null
         // branch below is not reached by that path.
-        final RuntimeConfiguration$FontCategory fontcat = RuntimeConfiguration$FontCategory.forName(ident);
+        final RuntimeConfiguration.FontCategory fontcat = RuntimeConfiguration.FontCategory.forName(ident);
         if (fontcat == null){
             throw new RuntimeException("Invalid font cateogory name: " + fontcat);
         }

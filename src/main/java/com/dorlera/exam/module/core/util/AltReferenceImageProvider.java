@@ -8,7 +8,7 @@ final class AltReferenceImageProvider implements com.dorlera.exam.module.core.ut
 
   public TextImage getImage(ComponentReference cref) {
     // Same lookup as the other provider; only the wrapper type returned differs.
-    Image image = StyledTextUtils.getImageFromClassLoader(cref);
+    Image image = StyledTextUtils.paintComponentImage(cref);
     return new ImageTextImage(this, image);
   }
 }

@@ -10,12 +10,12 @@ final class ComponentReferenceHandler implements ElementHandler2<Content> {
   public void enter(Element element, Content content) {
     ComponentReference cref;
     // Elements without an ident attribute add no reference at all.
-    if (State.getAttribute(element, "ident") != null) {
-      String ident = State.getAttribute(element, "ident");
+    if (XmlStyledTextVisitor.getAttribute(element, "ident") != null) {
+      String ident = XmlStyledTextVisitor.getAttribute(element, "ident");
       cref = new ComponentReference(ident);
       content.getComponentReferences().add(cref);
 
-      String align = State.getAttribute(element, "align");
+      String align = XmlStyledTextVisitor.getAttribute(element, "align");
       if (align != null) {
         // Sometimes the alignment attribute is set, we just need to
         // pass that on.

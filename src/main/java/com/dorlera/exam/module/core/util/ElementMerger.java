@@ -7,9 +7,9 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import pearson.tree.TreeVisitor;
+import pearson.visitor.Visitor;
 
-final class ElementMerger implements TreeVisitor<Node> {
+final class ElementMerger implements Visitor<Node> {
 
   private final Collection<String> mergeableNames;
 

@@ -32,7 +32,7 @@ final class EmbeddedImageHandler implements ElementHandler2<Content> {
   }
 
   public void enter(Element element, Content content) {
-    String src = State.getAttribute(element, "src");
+    String src = XmlStyledTextVisitor.getAttribute(element, "src");
     if (src == null) {
       return;
     }
@@ -54,7 +54,7 @@ final class EmbeddedImageHandler implements ElementHandler2<Content> {
         TextEmbeddedImage iref = new TextEmbeddedImage();
         iref.setImageIcon(icon);
         iref.setType(type);
-        String align = State.getAttribute(element, "align");
+        String align = XmlStyledTextVisitor.getAttribute(element, "align");
         // Alignment defaults to middle when the attribute is absent.
         if (align == null) {
           align = "middle";

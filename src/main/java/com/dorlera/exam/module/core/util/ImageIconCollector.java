@@ -7,9 +7,9 @@ import javax.swing.ImageIcon;
 import javax.swing.text.StyleConstants;
 import javax.swing.tree.TreeNode;
 
-import pearson.tree.TreeVisitor;
+import pearson.visitor.Visitor;
 
-final class ImageIconCollector implements TreeVisitor<TreeNode> {
+final class ImageIconCollector implements Visitor<TreeNode> {
 
   /**
    * Insertion order is kept; an icon seen again keeps its first position but takes the latest name

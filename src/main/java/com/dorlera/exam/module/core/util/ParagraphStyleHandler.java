@@ -17,13 +17,13 @@ final class ParagraphStyleHandler implements ElementHandler2<StyledTextUtils.Par
 
     @Override
     public void enter(Element e, StyledTextUtils.Paragraph context) {
-        if (XmlStyledTextVisitor.access$3700(e, "align") != null) {
-            String alignment = XmlStyledTextVisitor.access$3700(e, "align");
+        if (XmlStyledTextVisitor.getAttribute(e, "align") != null) {
+            String alignment = XmlStyledTextVisitor.getAttribute(e, "align");
             context.setAlign(alignmentByName.get(alignment));
         }
 
-        if (XmlStyledTextVisitor.access$3700(e, "style") != null) {
-            String style = XmlStyledTextVisitor.access$3700(e, "style");
+        if (XmlStyledTextVisitor.getAttribute(e, "style") != null) {
+            String style = XmlStyledTextVisitor.getAttribute(e, "style");
             String[] options = style.split(";");
             for(final String opt : options) {
                 String[] optPair = opt.split(":");
@@ -54,8 +54,8 @@ final class ParagraphStyleHandler implements ElementHandler2<StyledTextUtils.Par
             }
         }
 
-        if(XmlStyledTextVisitor.access$3700(e, "tab_stops") != null) {
-            String tabStops = XmlStyledTextVisitor.access$3700(e, "tab_stops");
+        if(XmlStyledTextVisitor.getAttribute(e, "tab_stops") != null) {
+            String tabStops = XmlStyledTextVisitor.getAttribute(e, "tab_stops");
             String[] options = tabStops.split(";");
             List<Float> floatTabs = new ArrayList<>();
             List<Float> tabInterval = new ArrayList<>();

@@ -9,7 +9,7 @@ final class ReferenceImageProvider implements com.dorlera.exam.module.core.util.
   public TextImage getImage(ComponentReference cref) {
     // The image comes from the class loader and is wrapped as an AWT text image owned by this
     // provider.
-    Image image = StyledTextUtils.getImageFromClassLoader(cref);
+    Image image = StyledTextUtils.paintComponentImage(cref);
     return new AwtTextImage(this, image);
   }
 }

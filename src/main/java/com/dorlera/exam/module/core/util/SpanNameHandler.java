@@ -9,9 +9,9 @@ import org.w3c.dom.Element;
  */
 final class SpanNameHandler implements ElementHandler2<Content> {
 
-  final State state;
+  final XmlStyledTextVisitor state;
 
-  SpanNameHandler(State state) {
+  SpanNameHandler(XmlStyledTextVisitor state) {
     this.state = state;
   }
 

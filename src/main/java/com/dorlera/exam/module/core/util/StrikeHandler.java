@@ -6,9 +6,9 @@ import org.w3c.dom.Element;
 
 final class StrikeHandler implements ElementHandler2<Content> {
 
-  final State state;
+  final XmlStyledTextVisitor state;
 
-  StrikeHandler(State state) {
+  StrikeHandler(XmlStyledTextVisitor state) {
     this.state = state;
   }
 

@@ -1409,7 +1409,7 @@ public final class StyledTextUtils {
      * 
      * @return the image, or null if the component has no area
      */
-    private static Image paintComponentImage(final ComponentReference reference) {
+    static Image paintComponentImage(final ComponentReference reference) {
         final Dimension size = reference.getSize();
         // A zero width or height would make BufferedImage throw, so null is returned for such
         // components instead.

@@ -8,9 +8,9 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 import javax.swing.tree.TreeNode;
 
-import pearson.tree.TreeVisitor;
+import pearson.visitor.Visitor;
 
-final class SuccessfulIconReplacer implements TreeVisitor<TreeNode> {
+final class SuccessfulIconReplacer implements Visitor<TreeNode> {
 
   private boolean success;
   private final String replacement;

@@ -142,6 +142,14 @@ final class XmlStyledTextVisitor implements Visitor<Node> {
         return true;
     }
 
+    /**
+     * @return the value of the attribute {@code name} of {@code element}, or null if the element
+     *         has no such attribute
+     */
+    static String getAttribute(final Element element, final String name) {
+        return element.hasAttribute(name) ? element.getAttribute(name) : null;
+    }
+
     public final StyledTextUtils.FontSetting getCurrentGlobalFont() {
         return currentGlobalFont;
     }

@@ -21,7 +21,7 @@ import vue.exam.driver.control.providers.RuntimeNode;
  * selector, then the case-study window in shuffled order, then inner-selector positions for the
  * rest of the selection count.
  */
-public final class CaseStudyOrdering2 implements PositionSelector {
+public final class CaseStudyOrdering2 implements NodeSelector {
 	private final List<ContentBalancer> sequence = new ArrayList<ContentBalancer>();
 	private final ContentRepository examStore;
 	private int consumedCount;

@@ -12,7 +12,7 @@ import vue.exam.driver.control.sequencing.ItemMetadata;
 public class InitialMaximumInformationItemComparator extends BaseAdaptiveNodeComparator {
 
 
-	private Pisc calculator;
+	private ItemInformationCalculator calculator;
 	
 	
 	/**
@@ -64,7 +64,7 @@ public class InitialMaximumInformationItemComparator extends BaseAdaptiveNodeCom
 		// A missing or non-Double INITIAL_THETA fails here while unboxing.
 		final double initialTheta  =  (Double) node.getAttribute(AttributeKey.INITIAL_THETA);
 
-		calculator = new Pisc(initialTheta);
+		calculator = new ItemInformationCalculator(initialTheta);
 	}
 	
 

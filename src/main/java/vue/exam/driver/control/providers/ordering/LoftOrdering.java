@@ -14,10 +14,10 @@ import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
 
 /**
- *The {\link #LoftOrdering} extends the {\@link AbstractOrderingStrategy} to
+ *The {\link #LoftOrdering} extends the {\@link BaseOrdering} to
  * handle processing of a 'LOFT'-based ordering strategy.
  */
-public final class LoftOrdering extends AbstractOrderingStrategy {
+public final class LoftOrdering extends BaseOrdering {
 
 	/**
 	 * {\@inheritDoc}
@@ -62,7 +62,7 @@ public final class LoftOrdering extends AbstractOrderingStrategy {
 	protected final void initialize(ContentNode source, List<ContentNode> nodes) {
 
 		LoftStrategyProvider loftStrategyProvider =
-				getOwner().getServiceProvider(LoftStrategyProvider.class);
+				getOwner2().getServiceProvider(LoftStrategyProvider.class);
 		LoftContext loftContext = loftStrategyProvider.getLoftContext();
 
 		boolean isSection = false;
@@ -91,7 +91,7 @@ public final class LoftOrdering extends AbstractOrderingStrategy {
 		// For items, the LOFT context supplies the selection and the given nodes are ignored; for
 		// sections, the given order is kept.
 		List<ContentNode> selection = isItem
-				? loftContext.getSelection(getOwner())
+				? loftContext.getSelection(getOwner2())
 				: nodes;
 
 		// Wrapped unmodifiable, so the iterator cannot remove from the underlying list.

@@ -20,7 +20,7 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
 import vue.exam.driver.control.evaluators.DecimalVariable;
-import vue.exam.driver.control.evaluators.VariableValue;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.evaluators.VariableType;
 import vue.exam.driver.control.sequencing.ItemMetadata;
 
@@ -60,7 +60,7 @@ public class LogitItemSelector implements ItemSelector {
 		if ((theta = (Double)src.getAttribute(AttributeKey.INITIAL_THETA)) == null) {
 		    final String variableName = (String)src.getAttribute(AttributeKey.THETA_VARIABLE_NAME);
             final EvaluationContext provider = meta.getEvaluationProvider(variableName);
-            final VariableValue var = provider.evaluate(variableName);
+            final Variable2 var = provider.evaluate(variableName);
             // The variable must be of type DOUBLE, because it is cast to DecimalVariable on the
             // next line.
             if (!var.getType().equals(VariableType.DOUBLE)) {

@@ -17,7 +17,7 @@ import vue.exam.driver.control.sequencing.ItemMetadata;
 public class MaximumInformationItemComparator extends BaseAdaptiveNodeComparator implements ThetaConfigurable {
 
 
-    private Pisc calculator;
+    private ItemInformationCalculator calculator;
 
     /**
      * Constructor
@@ -32,7 +32,7 @@ public class MaximumInformationItemComparator extends BaseAdaptiveNodeComparator
      *
      * @param calculator The calculator.
      */
-    public MaximumInformationItemComparator(Pisc calculator) {
+    public MaximumInformationItemComparator(ItemInformationCalculator calculator) {
         // Lets a caller supply a prepared calculator and skip configuration.
         this.calculator = calculator;
     }
@@ -91,7 +91,7 @@ public class MaximumInformationItemComparator extends BaseAdaptiveNodeComparator
         
         final double leftTheta = ((DecimalVariable) evaluationValue).doubleValue();
 
-        this.calculator = new Pisc(leftTheta);
+        this.calculator = new ItemInformationCalculator(leftTheta);
     }
     
 
@@ -101,7 +101,7 @@ public class MaximumInformationItemComparator extends BaseAdaptiveNodeComparator
 	    	throw new IllegalArgumentException("Incorrect Source Node Type: " + node.getContentType());
 		}
 		
-		this.calculator = new Pisc(theta);
+		this.calculator = new ItemInformationCalculator(theta);
 	}
 
 

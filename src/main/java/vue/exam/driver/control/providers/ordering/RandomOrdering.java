@@ -14,10 +14,10 @@ import pearson.ranking.RankingService;
 import vue.exam.core.content.ContentNode;
 
 /**
- *The {\link #RandomOrdering} extends the {\@link AbstractOrderingStrategy} to
+ *The {\link #RandomOrdering} extends the {\@link BaseOrdering} to
  * handle processing of a 'random'-based ordering strategy.
  */
-public final class RandomOrdering extends AbstractOrderingStrategy {
+public final class RandomOrdering extends BaseOrdering {
 
 	private Random random;
 
@@ -127,7 +127,7 @@ public final class RandomOrdering extends AbstractOrderingStrategy {
 			// selection is recorded so that later ranks take it into account.
 			if (isCollapsible()) {
 				// collapse the equivalency group.
-				ranker.excludeEnemies(nodeSelected, getOwner());
+				ranker.excludeEnemies(nodeSelected, getOwner2());
 
 			} else {
 				// Add the selected content to the ranker criteria map so that

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import pearson.scripting.GroovyScriptEngine;
+import pearson.script.GroovyScriptEngine;
 
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.script.api.ImmutableNode;
@@ -112,7 +112,7 @@ public final class ScriptedOrdering extends BaseOrdering {
             byName.put(member.getContentName(), immutable);
         }
 
-        ImmutableSectionImpl immutableSection = new ImmutableSectionImpl(getOwnerNode(), this.assessment);
+        ImmutableSectionImpl immutableSection = new ImmutableSectionImpl(getOwner2(), this.assessment);
         this.delegate.configure(byName, this.immutableSystem, immutableSection, this.random);
     }
 }

@@ -6,10 +6,10 @@ import java.util.List;
 import vue.exam.core.content.ContentNode;
 
 /**
- * The {@link #StandardOrdering} extends the {@code AbstractOrderingStrategy} to
+ * The {@link #StandardOrdering} extends the {@code BaseOrdering} to
  * handle processing of a 'standard'-based ordering strategy.
  */
-public final class StandardOrdering extends AbstractOrderingStrategy {
+public final class StandardOrdering extends BaseOrdering {
 
     @Override
     public final String getStrategyName() {

@@ -9,7 +9,7 @@ import pearson.scoring.VariableNameFilter;
 
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
-import vue.exam.driver.control.evaluators.VariableValue;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.ComparisonOperator;
 import vue.exam.driver.control.providers.ExamState;
 import vue.exam.driver.control.providers.RuntimeNode;
@@ -69,7 +69,7 @@ final class StoppingRule {
 			evaluationProvider = provider;
 		}
 		
-		final VariableValue variable = evaluationProvider.evaluate(this.variableName);
+		final Variable2 variable = evaluationProvider.evaluate(this.variableName);
 		return operator.evaluate(variable, value);
 	}
 

@@ -48,7 +48,7 @@ public final class VUEAdaptiveOrdering extends BaseOrdering {
      * State below is set by initialize; selectNext and onNodeConsumed assume initialize has
      * already run.
      */
-    private AdaptiveSelector itemSelectionStrategy;
+    private ItemSelector itemSelectionStrategy;
     private int consumedCount;
     /**
      * Correctness of the scored entries at the last real selection; null forces the next call to
@@ -80,7 +80,7 @@ public final class VUEAdaptiveOrdering extends BaseOrdering {
     }
 
     private SequenceItem[] assertConfiguring() {
-        return this.sequencer.getJournal().getItemEntries(getOwner());
+        return this.sequencer.getJournal().getItemEntries(getOwner2());
     }
 
     /**
@@ -207,9 +207,9 @@ public final class VUEAdaptiveOrdering extends BaseOrdering {
         if (params.getAttribute(AttributeKey.JUMP_SIZE_COMPARATOR) != null) {
             ContentNode node = (ContentNode) params.getAttribute(AttributeKey.JUMP_SIZE_COMPARATOR);
             this.jumpSizeComparator = new JumpSizeComparator();
-            this.jumpSizeComparator.configure(getOwner(), node);
+            this.jumpSizeComparator.configure(getOwner2(), node);
         }
-        this.stoppingRule = new StoppingRule(getOwner(), stoppingRule, this.assessment);
+        this.stoppingRule = new StoppingRule(getOwner2(), stoppingRule, this.assessment);
         // An empty ranking ends configuration here with an exception, before any comparator or
         // balancer is set up.
         this.usableNodes = new ArrayList<>(getRanker().rank(usable));
@@ -237,11 +237,11 @@ public final class VUEAdaptiveOrdering extends BaseOrdering {
             ContentAreaSelector balancer = (ContentAreaSelector) this.contentBalancerFactory.create(NodeType.PERCENTAGE_CONTENT_BALANCER.toString());
             ContentNode[] cas = (ContentNode[]) params.getAttribute(AttributeKey.CONTENT_AREAS);
             int gdt = ((Integer) params.getAttribute(AttributeKey.GDT)).intValue();
-            balancer.configure(getOwner(), cas, gdt, this.usableNodes);
+            balancer.configure(getOwner2(), cas, gdt, this.usableNodes);
             this.contentBalancer = balancer;
         } else {
             this.contentBalancer = ((NodeSelector) this.contentBalancerFactory.create(balancerNode));
-            this.contentBalancer.configure(getOwner(), balancerNode, this.usableNodes);
+            this.contentBalancer.configure(getOwner2(), balancerNode, this.usableNodes);
         }
     }
 
@@ -302,14 +302,14 @@ public final class VUEAdaptiveOrdering extends BaseOrdering {
                 if ((nodeComparator instanceof ThetaConfigurable)) {
                     this.jumpSizeComparator.configureDelegate(comparatorCopy);
                 } else {
-                    nodeComparator.configure(getOwner(), comparatorCopy);
+                    nodeComparator.configure(getOwner2(), comparatorCopy);
                 }
                 this.jumpSizeComparator.logTheta(entries.length);
                 return this.itemSelectionStrategy.selectItem(candidates,
                         comparatorCopy, this.jumpSizeComparator);
             }
         }
-        nodeComparator.configure(getOwner(), comparator);
+        nodeComparator.configure(getOwner2(), comparator);
         return this.itemSelectionStrategy.selectItem(candidates, comparator,
                 (BaseAdaptiveNodeComparator) nodeComparator);
     }

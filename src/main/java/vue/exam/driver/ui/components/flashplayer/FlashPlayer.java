@@ -289,7 +289,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 		}
 		// Right clicks, alone or with CTRL, SHIFT or both, are blocked on the Flash window so the
 		// context menu cannot open.
-		Interceptor.registerProhibitedEvents(Collections.<MouseEventFlags> emptySet(), DISABLE_CONTEXT_MENU,
+		Interceptor.registerProhibitedEvents(Collections.emptySet(), DISABLE_CONTEXT_MENU,
 		    hwnd);
 	}
 

@@ -35,7 +35,7 @@ public final class ScannerManager implements ScannerInterface {
     /**
      * Package-visible so the status poller can update it.
      */
-    ScannerStatus currentStatus;
+    ScannerStatus currentState;
 
     private final List<String> preferredScannerNames;
 

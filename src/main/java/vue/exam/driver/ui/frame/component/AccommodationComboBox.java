@@ -52,11 +52,11 @@ public abstract class AccommodationComboBox extends ToolBarComboBox implements F
 
     // The combo box is updated on the event thread, while the result is returned at once to the
     // caller.
-    DisplayUtils.runOnEventThread(new ComboBoxAvailabilityTask(comboBox, isAvailable));
+    DisplayUtils.runOnEventThread(new VisibilityUpdater(comboBox, isAvailable));
 
     if (isAvailable) {
       // Runs on the calling thread, possibly before the event thread has applied the availability.
-      onAccommodationAvailable();
+      refreshSelection();
     }
 
     return isAvailable;
@@ -65,5 +65,5 @@ public abstract class AccommodationComboBox extends ToolBarComboBox implements F
   /**
    * Called when the component has been found available.
    */
-  protected abstract void onAccommodationAvailable();
+  protected abstract void refreshSelection();
 }

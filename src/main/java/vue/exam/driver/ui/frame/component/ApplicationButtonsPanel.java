@@ -23,7 +23,7 @@ import pearson.block.ToolbarLayout;
 import pearson.response.Item2;
 import pearson.screenreader.AccessibleFocusOrderPolicy;
 import vue.exam.core.state.DeliveryStateMachine;
-import vue.exam.driver.control.providers.appstore.AppLaunchButton;
+import vue.exam.driver.control.providers.appstore.ApplicationButton;
 import vue.exam.driver.control.providers.appstore.Application2;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.ui.controller.ApplicationLifecycle;
@@ -59,7 +59,7 @@ public class ApplicationButtonsPanel implements MediatedFrameComponent {
   /**
    * List of the buttons used to launch the applications.
    */
-  private final List<AppLaunchButton> buttons = new ArrayList<>(10);
+  private final List<ApplicationButton> buttons = new ArrayList<>(10);
 
   private final Sequencer sequencer;
 
@@ -70,7 +70,7 @@ public class ApplicationButtonsPanel implements MediatedFrameComponent {
   private final MouseListener mouseListener;
 
   /** the holding panel used to present the application buttons.*/
-  private PrototypeHoldingPanel<AppLaunchButton> holdingPanel = new PrototypeHoldingPanel<>();
+  private PrototypeHoldingPanel<ApplicationButton> holdingPanel = new PrototypeHoldingPanel<>();
 
   @Nonnull private final ApplicationLifecycle appController;
 
@@ -129,7 +129,9 @@ public class ApplicationButtonsPanel implements MediatedFrameComponent {
     // The holding panel uses a ToolbarLayout layout.
     this.holdingPanel.setLayout(new ToolbarLayout(3, 5, 2));
 
-    // Changes to the prototype button's view are copied onto every button in the list.
+    // The buttons are copied from the prototype button's view, and later changes to it are
+    // copied onto every button in the list.
+    this.holdingPanel.setPrototype(applicationButton.getView());
     applicationButton.getView().addPropertyChangeListener(new PrototypePropertyListener(this.buttons));
 
   }

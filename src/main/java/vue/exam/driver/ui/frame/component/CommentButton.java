@@ -1,6 +1,6 @@
 package vue.exam.driver.ui.frame.component;
 
-import com.dorlera.core.ui.util.EventThreadUtil;
+import com.dorlera.core.ui.util.DisplayUtils;
 import com.dorlera.util.Validator;
 
 import pearson.event2.CommentEvent;
@@ -77,7 +77,7 @@ public class CommentButton extends ToolBarButton implements FrameComponentComman
         // state.
         if (ExamStates.IDLE_STATE.equals(navigator.getCurrentState())) {
             // Swing components must be changed on the event thread.
-            EventThreadUtil.runOnEventThread(new UpdateVisibility(this.getComponent(), visible));
+            DisplayUtils.runOnEventThread(new UpdateVisibility(this.getComponent(), visible));
         }
         return visible;
     }

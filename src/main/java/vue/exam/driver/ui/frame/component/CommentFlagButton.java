@@ -1,6 +1,6 @@
 package vue.exam.driver.ui.frame.component;
 
-import com.dorlera.core.ui.util.EventThreadUtil;
+import com.dorlera.core.ui.util.DisplayUtils;
 import com.dorlera.exam.delivery.log.records.button.FlagForCommentRecord;
 import com.dorlera.util.Validator;
 
@@ -100,7 +100,7 @@ public class CommentFlagButton extends FlagButton {
         final boolean selected = currentItem != null && currentItem.isSelectedForCommentReview();
         // Selection is refreshed together with visibility so the toggle matches the item's stored
         // flag on each navigation.
-        EventThreadUtil.runOnEventThread(new UpdateVisibilityAndSelection(this.getComponent(), visible, selected));
+        DisplayUtils.runOnEventThread(new UpdateVisibilityAndSelection(this.getComponent(), visible, selected));
         return visible;
     }
 

@@ -27,7 +27,7 @@ final class ExternalApplicationCommand
 			throw new RuntimeException(new StringBuilder(
 				"The external application could not be started.").
 				append(System.getProperty("line.separator")).
-				append(d.getApplicationName()).
+				append(d.getLabel()).
 				toString(),
 				t);
 		} finally {

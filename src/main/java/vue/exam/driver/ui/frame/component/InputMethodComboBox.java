@@ -176,7 +176,7 @@ public class InputMethodComboBox extends ToolBarComboBox
                 entries[index++] = new pearson.ime.ImeShortcut(box.getInputMethodLabel(entry), entry);
             }
             box.getComboBox().setModel(new DefaultComboBoxModel<>(entries));
-            // A new default item is selected; this relies on LanguageEntryItem equality to match
+            // A new default item is selected; this relies on ImeShortcut equality to match
             // the entry already in the model.
             box.getComboBox().getModel().setSelectedItem(new pearson.ime.ImeShortcut(
                     box.getInputMethodLabel(pearson.ime.LanguageEntry.DEFAULT), pearson.ime.LanguageEntry.DEFAULT));

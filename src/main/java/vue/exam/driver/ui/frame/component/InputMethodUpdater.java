@@ -15,6 +15,6 @@ final class InputMethodUpdater implements Runnable {
 
   @Override
   public final void run() {
-    this.box.refresh(this.flag);
+    InputMethodComboBox.applyAvailability(this.box, this.flag);
   }
 }

@@ -20,10 +20,10 @@ final class MenuItemActionListener
       final MarkupMenuItem2 m =
          (MarkupMenuItem2) e.getSource();
       // The item label is logged in quotes before the markup action is sent on.
-      MarkupButton.logger.info(MarkupButton.decorateMessage(new StringBuilder("\"").
+      MarkupButton.logger.info(new StringBuilder("\"").
                                   append(m.getItemLabel()).
                                   append("\" menu item selected").
-                                  toString()));
+                                  toString());
       // Inform the test taker control layer of the new command.
       owner.markupController.markupRegion(m.getMarkupAction());
    }

@@ -10,14 +10,14 @@ import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 
 import pearson.accommodations.ColorToggleButton;
-import vue.exam.driver.control.providers.appstore.AppLaunchButton;
+import vue.exam.driver.control.providers.appstore.ApplicationButton;
 
 /**
  * Copies selected property changes of a prototype button onto every launch button by reflection.
  */
 final class PrototypePropertyListener implements PropertyChangeListener {
 
-  private final Iterable<AppLaunchButton> components;
+  private final Iterable<ApplicationButton> components;
 
   private final Map<String, Method> setters = new HashMap<>(20);
 
@@ -25,7 +25,7 @@ final class PrototypePropertyListener implements PropertyChangeListener {
    * Maps the supported property names to their setter methods.
    */
 
-  PrototypePropertyListener(Iterable<AppLaunchButton> components) {
+  PrototypePropertyListener(Iterable<ApplicationButton> components) {
 
     this.components = components;
 
@@ -69,7 +69,7 @@ final class PrototypePropertyListener implements PropertyChangeListener {
     if (setter != null) {
       try {
         // A failure stops the loop, leaving the remaining buttons unchanged.
-        for (AppLaunchButton comp : components) { setter.invoke(comp, event.getNewValue()); }
+        for (ApplicationButton comp : components) { setter.invoke(comp, event.getNewValue()); }
       } catch (Exception e) {
         ApplicationButtonsPanel.LOG.error("Error setting property", e);
       }

@@ -2,7 +2,7 @@ package vue.exam.driver.ui.components.legacyexternalitem.bridgewrapper;
 
 import com.google.common.eventbus.EventBus;
 
-import pearson.event.EventContext;
+import pearson.exam.ui.UpdateSource;
 import pearson.exam.ui.ContextualEvent;
 import pearson.externalitem.StateChangeListener;
 import pearson.input.InputDescriptor;
@@ -27,7 +27,7 @@ final class EventBusStateHandler implements StateChangeListener
     // handler.
     if (eventBus != null)
     {
-      eventBus.post(new ItemEvent2(new ContextualEvent(this, EventContext.EXTERNAL_UPDATE)));
+      eventBus.post(new ItemEvent2(new ContextualEvent(this, UpdateSource.EXTERNAL_UPDATE)));
     }
   }
 }

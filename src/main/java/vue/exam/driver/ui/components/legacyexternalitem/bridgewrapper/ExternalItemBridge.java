@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-import pearson.event.EventContext;
+import pearson.exam.ui.UpdateSource;
 import pearson.exam.ui.ContextualEvent;
 import pearson.exam.ui.EmptyComponent;
 import pearson.externalitem.InfoRequestHandler;
@@ -178,7 +178,7 @@ private JActiveX _activeX;
   {
     // Only EXTERNAL_UPDATE events end a pending state change. The cast assumes every ItemEvent2
     // source is a ContextualEvent.
-    if (((ContextualEvent) _event.getSource()).getContext() == EventContext.EXTERNAL_UPDATE)
+    if (((ContextualEvent) _event.getSource()).getContext() == UpdateSource.EXTERNAL_UPDATE)
     {
       unlock();
     }

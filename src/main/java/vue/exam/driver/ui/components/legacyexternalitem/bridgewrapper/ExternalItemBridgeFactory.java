@@ -16,7 +16,7 @@ import org.springframework.beans.factory.BeanFactory;
 import org.springframework.beans.factory.BeanFactoryAware;
 
 import pearson.exam.FailureHandler;
-import pearson.input.ResponseInput;
+import pearson.input.InputDescriptor;
 import vue.exam.driver.ui.util.BridgeInitializer;
 import vue.exam.driver.ui.util.COMBridgeInitializerImpl;
 
@@ -136,7 +136,7 @@ public final class ExternalItemBridgeFactory implements BeanFactoryAware, Extern
      * @return
      */
     @Override
-    public final ResponseInput rescore(String externalItemClass, String initString, String response) {
+    public final InputDescriptor rescore(String externalItemClass, String initString, String response) {
 
         // false means the given response is scored, not the item's own correct response.
         RescoreTask task = new RescoreTask(externalItemClass, initString, false, response);
@@ -153,7 +153,7 @@ public final class ExternalItemBridgeFactory implements BeanFactoryAware, Extern
      * @return
      */
     @Override
-    public final ResponseInput simulateCorrectAnswer(String externalItemClass, String initString) {
+    public final InputDescriptor simulateCorrectAnswer(String externalItemClass, String initString) {
         // true with a null response scores the item's correct response. A non-null response
         // together with true is refused.
         RescoreTask task = new RescoreTask(externalItemClass, initString, true, null);
@@ -172,7 +172,7 @@ public final class ExternalItemBridgeFactory implements BeanFactoryAware, Extern
      * @return
      */
     @Override
-    public final ResponseInput simulateIncorrectAnswer(String externalItemClass, String initString) {
+    public final InputDescriptor simulateIncorrectAnswer(String externalItemClass, String initString) {
         // false with a null response selects a hardcoded incorrect response, which only the IIE
         // item type supports.
         RescoreTask task = new RescoreTask(externalItemClass, initString, false, null);

@@ -11,13 +11,13 @@ final class ShowMessageDialogListener implements ActionListener {
 	}
 	
 	/**
-	 * Marks the dialog as shown and displays it.
+	 * Marks the dialog as cancelled and closes it.
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		// The flag is set before the dialog is shown, so the dialog counts as shown even if
-		// showing it throws.
-		owner.strategy.dialogShown = true;
-		ShowMessageCommandImpl.showDialog(owner.strategy.delegate, owner.strategy.getDialogId());
+		// The flag is set before the dialog is closed, so the dialog counts as cancelled even if
+		// closing it throws.
+		owner.strategy.cancelled = true;
+		owner.strategy.close();
 	}
 }

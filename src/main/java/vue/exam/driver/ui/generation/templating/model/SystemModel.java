@@ -6,6 +6,7 @@ import freemarker.ext.beans.BeanModel;
 import freemarker.template.DefaultObjectWrapper;
 import freemarker.template.TemplateHashModel;
 import freemarker.template.TemplateModel;
+import freemarker.template.TemplateModelException;
 
 import pearson.template.model.NamespaceKey;
 import pearson.template.model.NamespacedBean;
@@ -34,7 +35,7 @@ public class SystemModel implements TemplateHashModel, NamespacedBean {
 		return NameSpace.SYSTEM;
 	}
 
-	public TemplateModel get(String key) {
+	public TemplateModel get(String key) throws TemplateModelException {
 		return systemModel.get(key);
 	}
 

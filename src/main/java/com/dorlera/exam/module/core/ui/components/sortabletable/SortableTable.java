@@ -2,8 +2,8 @@ package com.dorlera.exam.module.core.ui.components.sortabletable;
 
 import com.dorlera.exam.module.ComponentState;
 import com.dorlera.exam.module.core.content.RuntimeConfiguration;
-import com.dorlera.exam.module.core.content.RuntimeConfiguration$ColorCategory;
-import com.dorlera.exam.module.core.content.RuntimeConfiguration$FontCategory;
+import com.dorlera.exam.module.core.content.RuntimeConfiguration.ColorCategory;
+import com.dorlera.exam.module.core.content.RuntimeConfiguration.FontCategory;
 import com.dorlera.exam.module.core.ui.components.common.StyledTextPane;
 import com.dorlera.exam.module.core.ui.components.sortabletable.util.CellDataRenderer;
 import com.dorlera.exam.module.core.ui.components.sortabletable.util.CellDataRendererFactory;
@@ -186,15 +186,15 @@ public final class SortableTable extends JTable {
         this.setModel(tableModel);
 
         this.runtimeConfiguration = runtimeConfiguration;
-        setFont(runtimeConfiguration.getFont(RuntimeConfiguration$FontCategory.ITEM_TEXT));
+        setFont(runtimeConfiguration.getFont(RuntimeConfiguration.FontCategory.ITEM_TEXT));
         if (this.tableModel.getBackgroundColor() == null) {
-            final Color background = runtimeConfiguration.getColor(RuntimeConfiguration$ColorCategory.CONTENT_BACKGROUND);
+            final Color background = runtimeConfiguration.getColor(RuntimeConfiguration.ColorCategory.CONTENT_BACKGROUND);
             if (getTableHeader() != null) {
                 getTableHeader().setBackground(background);
             }
             setBackground(background);
         }
-        setForeground(runtimeConfiguration.getColor(RuntimeConfiguration$ColorCategory.CONTROL_FOREGROUND));
+        setForeground(runtimeConfiguration.getColor(RuntimeConfiguration.ColorCategory.CONTROL_FOREGROUND));
 
         final TableRowSorter<SortableTableModel> sorter = new TableRowSorter<SortableTableModel>(this.tableModel);
         // Every column starts as unsortable. A column becomes sortable only when it has a column
@@ -417,7 +417,7 @@ public final class SortableTable extends JTable {
     }
 
     public final Border makeBorder() {
-        Color color = runtimeConfiguration.getColor(RuntimeConfiguration$ColorCategory.BORDER);
+        Color color = runtimeConfiguration.getColor(RuntimeConfiguration.ColorCategory.BORDER);
         int width = runtimeConfiguration.scale(tableModel.getBorderWidth());
         TableFrameType tableFrameType = tableModel.getTableFrameType();
         if (tableFrameType == null) {
@@ -482,7 +482,7 @@ public final class SortableTable extends JTable {
     private Border createCellBorder(int row, int column, Color paddingColor) {
 
         final Border border;
-        Color gridColor = runtimeConfiguration.getColor(RuntimeConfiguration$ColorCategory.BORDER);
+        Color gridColor = runtimeConfiguration.getColor(RuntimeConfiguration.ColorCategory.BORDER);
         gridColor = gridColor == null ? getBackground() : gridColor;
         int padding = runtimeConfiguration.scale(tableModel.getCellPadding());
         if (padding == 0) {

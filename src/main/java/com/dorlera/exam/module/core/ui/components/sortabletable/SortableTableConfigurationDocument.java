@@ -1,7 +1,9 @@
 package com.dorlera.exam.module.core.ui.components.sortabletable;
 
 import com.dorlera.exam.module.ValidationFault;
+import com.dorlera.exam.module.core.content.BaseElementHandler;
 import com.dorlera.exam.module.core.content.DocumentContext;
+import com.dorlera.exam.module.core.content.Element;
 import com.dorlera.exam.module.core.content.ElementHandler;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ public final class SortableTableConfigurationDocument implements DocumentContext
 
     @Override
     public final ElementHandler createHandler(String elementName, ElementHandler parent) {
-        SortableTableConfigurationDocument$SortableTableElement element = SortableTableConfigurationDocument$SortableTableElement.forName(elementName);
+        SortableTableElement element = SortableTableElement.forName(elementName);
         return element == null ? null : element.createHandler(getTableModel(), parent);
     }
 
@@ -84,7 +86,7 @@ public final class SortableTableConfigurationDocument implements DocumentContext
         } else {
             int columns = tableModel.getColumnCount();
             int index = 0;
-            for (SortableTableModel$TableRowData rowData : tableModel.getRowData()) {
+            for (SortableTableModel.TableRowData rowData : tableModel.getRowData()) {
                 if (rowData.getColumnCount() != columns) {
                     errors.add(new ValidationFault(componentName, "Expected '" + columns + "' columns in row '" + index + "' but found '" + rowData.getColumnCount() + "."));
                 }
@@ -102,5 +104,83 @@ public final class SortableTableConfigurationDocument implements DocumentContext
             }
         }
         return errors;
+    }
+
+    /**
+     * The elements of the sortable table document and the handlers that read them.
+     */
+    public enum SortableTableElement implements Element {
+        TABLE("table"),
+        THEAD("thead"),
+        TBODY("tbody"),
+        TR("tr"),
+        TH("th"),
+        TD("td"),
+        COLGROUP("colgroup"),
+        ROW_COLOR("row_color");
+
+        /**
+         * Returns the element with the given name, or null if there is none.
+         */
+        public static SortableTableElement forName(String name) {
+            for (SortableTableElement element : values()) {
+                if (element.name.equals(name)) {
+                    return element;
+                }
+            }
+            return null;
+        }
+
+        private final String name;
+
+        private SortableTableElement(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        /**
+         * Creates the handler of this element; header rows go to the model's header, the rows of
+         * a body to its data.
+         */
+        public ElementHandler createHandler(SortableTableModel model, ElementHandler parent) {
+            switch (this) {
+                case TABLE:
+                    return new TableElementHandler(this, model);
+                case THEAD:
+                    return new RowContainerHandler(this, model, parent);
+                case TBODY:
+                    return new TableSectionElementHandler(this, parent);
+                case TR:
+                    return new RowElementHandler(this, parent);
+                case COLGROUP:
+                    return new ColumnGroupElementHandler(this, parent);
+                case ROW_COLOR:
+                    return new RowColorElementHandler(this, parent);
+                default:
+                    return new CellElementHandler(this, parent);
+            }
+        }
+
+        /**
+         * Element handler that can receive the row data parsed beneath it.
+         */
+        public interface RowContainerElementHandler extends ElementHandler {
+
+            void addRowData(SortableTableModel.TableRowData rowData);
+        }
+
+        /**
+         * Common base for handlers of sortable table elements.
+         */
+        public abstract static class SortableTableElementHandler extends BaseElementHandler {
+
+            protected SortableTableElementHandler(Element element) {
+                super(element);
+            }
+        }
     }
 }

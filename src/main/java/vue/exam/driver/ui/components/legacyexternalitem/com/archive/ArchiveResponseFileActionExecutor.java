@@ -52,8 +52,8 @@ public class ArchiveResponseFileActionExecutor implements Task2<ArchiveResponseF
 
 		final String responseFileName = action.getResponseFileName();
 		final String encryptionKey = action.getEncryptionKey();
-		final String contentType = action.getContentType();
-		final String fileType = action.getFileType();
+		final String contentType = action.contentType;
+		final String fileType = action.fileType;
 
 		ArchivedResponseFileCallable archiveTask = new ResponseFileArchiver2(responseFileName, installation, encryptionKey, manifest, contentType, fileType, mediaEncryptionBridge);
 		// Archiving happens later on the queue thread. The returned true means only that the task

@@ -18,7 +18,7 @@ import org.w3c.dom.Node;
  * XML document.
  *
  */
-public final class AbstractOrderingStrategy {
+public final class XmlAttributeFilter {
 
     private final List<String> watchedAttributes;
     private final Map<String, List<String>> attributeValueFilters;
@@ -35,7 +35,7 @@ public final class AbstractOrderingStrategy {
      * @param aWatchedAttributes attribute names to look for
      * @param aAttributeValueFilters substrings to look for in attribute values, by attribute name
      */
-    public AbstractOrderingStrategy(
+    public XmlAttributeFilter(
         final List<String> aElementNames,
         final List<String> aWatchedAttributes,
         final Map<String, List<String>> aAttributeValueFilters) {

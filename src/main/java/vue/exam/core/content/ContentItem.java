@@ -1,0 +1,8 @@
+package vue.exam.core.content;
+
+/**
+ * The runtime state of an item of the content.
+ */
+public interface ContentItem
+{
+}
