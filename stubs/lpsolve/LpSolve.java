@@ -22,7 +22,8 @@ public class LpSolve {
     /** Verbosity level. */
     public static final int IMPORTANT = 3;
     /** Results of {@link #solve()}. */
-    public static final int OPTIMAL = 0, SUBOPTIMAL = 1, INFEASIBLE = 2, UNBOUNDED = 3, NUMFAILURE = 5, TIMEOUT = 7;
+    public static final int OPTIMAL = 0, SUBOPTIMAL = 1, INFEASIBLE = 2, UNBOUNDED = 3, NUMFAILURE = 5, USERABORT = 6,
+            TIMEOUT = 7;
 
     private final int columns;
     private final String[] colNames;
@@ -158,10 +159,21 @@ public class LpSolve {
         }
         long start = System.currentTimeMillis();
         Optimisation.Result result;
+        // ojalgo's integer solver waits on its own threads and drops an interrupt, so it runs on a thread of its own
+        // and an interrupt of the caller aborts the solve, as lp_solve's abort does, and stays set.
+        java.util.concurrent.FutureTask<Optimisation.Result> task =
+                new java.util.concurrent.FutureTask<>(() -> maxim ? model.maximise() : model.minimise());
+        Thread solver = new Thread(task, "lpsolve");
+        solver.setDaemon(true);
+        solver.start();
         try {
-            result = maxim ? model.maximise() : model.minimise();
-        } catch (RuntimeException e) {
-            throw new LpSolveException("The solver failed", e);
+            result = task.get();
+        } catch (InterruptedException e) {
+            task.cancel(true);
+            Thread.currentThread().interrupt();
+            return USERABORT;
+        } catch (java.util.concurrent.ExecutionException e) {
+            throw new LpSolveException("The solver failed", e.getCause());
         }
         Optimisation.State state = result.getState();
         if (state.isFeasible()) {

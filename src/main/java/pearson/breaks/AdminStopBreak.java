@@ -5,7 +5,7 @@ import static com.dorlera.util.Validator.requireNonNull;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-import pearson.event2.AdminStopEvent;
+import pearson.event2.AdminStopBreakEvent;
 
 import vue.exam.core.state.StateEvent;
 
@@ -26,7 +26,7 @@ implements Break
      * Provides an {@link EventTransformation} for events that trigger a break.
      */
     private static final EventTransformation breakFactory = new OriginalStateTransformation(
-            new FixedEventTransformation(new AdminStopEvent()));
+            new FixedEventTransformation(new AdminStopBreakEvent()));
     
     /** Only breaks when it has been expressly enabled. */
     private boolean active;

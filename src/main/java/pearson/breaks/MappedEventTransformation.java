@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 
 import java.util.Map;
 
-import pearson.event2.EventWrapper;
+import pearson.event2.OriginalEventProvider;
 
 import vue.exam.core.state.StateEvent;
 
@@ -46,12 +46,12 @@ public final class MappedEventTransformation implements EventTransformation
     {
         Validator.requireNonNull("event", event);
         // The event must be a wrapper so the inner event's name can choose the transformation.
-        Validator.requireAssignable("event", EventWrapper.class, event.getClass());
+        Validator.requireAssignable("event", OriginalEventProvider.class, event.getClass());
         StateEvent next = null;
         EventTransformation transformation = null;
         StateEvent original = null;
 
-        original = ((EventWrapper)event).getOriginalEvent();
+        original = ((OriginalEventProvider)event).getOriginalEvent();
 
         transformation = transformations.get(original.getName());
         if (transformation == null)

@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
 import org.jetbrains.annotations.Nullable;
 
 import pearson.delivery2.DeliveryStates;
-import pearson.event2.EventWrapper;
+import pearson.event2.OriginalEventProvider;
 import pearson.event2.SectionBreakEvent;
 import pearson.traversal.AncestorDispatcher;
 import pearson.visit.Dispatcher;
@@ -214,9 +214,9 @@ public final class SectionBreak implements Break
         StateEvent original = event;
         // Unwraps every layer of wrapping so the decision uses the innermost event's name and
         // state.
-        while (EventWrapper.class.isAssignableFrom(original.getClass()))
+        while (OriginalEventProvider.class.isAssignableFrom(original.getClass()))
         {
-            original = ((EventWrapper)original).getOriginalEvent();
+            original = ((OriginalEventProvider)original).getOriginalEvent();
         }
 
         String eventName = original.getName();

@@ -82,7 +82,7 @@ final class BrowserEventListener extends NullEventSink {
 	}
 
 	@Override
-	public final void onDataReceived(IDispatch appDispatch, boolean[] isAlive, int appType, String url, String headers) {
+	public final void onDataReceived(IDispatch[] appDispatch, boolean[] isAlive, int appType, String url, String headers) {
 		// The arguments are formatted in the order headers, url, appType.
 		LOG.debug(String.format("A new window is being opened for [%s] that was opened from [%s], and with flags [%s]", headers, url, appType));
 	}

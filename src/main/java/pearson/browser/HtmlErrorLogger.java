@@ -36,7 +36,7 @@ final class HtmlErrorLogger extends NullEventSink {
       htmlDocument = Application2.wrap(dispatch);
 
       if (htmlDocument != null) {
-        final Caption documentElement = htmlDocument.getDocumentElement();
+        final Caption documentElement = htmlDocument.getCaption();
 
         if (documentElement != null) {
           log.error(new StringBuilder("The following is the contents of the HTML Document that was sent back with the error:\n")

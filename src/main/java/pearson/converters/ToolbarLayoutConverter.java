@@ -9,7 +9,7 @@ import org.swixml.converters.LayoutConverter;
 public class ToolbarLayoutConverter extends LayoutConverter {
 
    @Override
-   public Object convert( Class type, Attribute attribute, Localizer localizer ) throws Exception {
+   public Object convert( Class type, Attribute attribute, Localizer localizer ) {
       // "ToolbarLayout(1, 4, 2)" gives tokens "ToolbarLayout", "1", " 4", " 2". The name is
       // matched ignoring case, and any other name goes to swixml's LayoutConverter.
       StringTokenizer st = new StringTokenizer(attribute.getValue(), "(,)");

@@ -57,9 +57,9 @@ public class COMMediaEncryptionBridge implements EncryptionBridge
 	public COMMediaEncryptionBridge(FailureHandler errorHandler,
 		ResourceContainer resourceContainer, BridgeInitializer bridgeInitializer)
 	{
-		Validator.validate("errorHandler", errorHandler);
-		Validator.validate("resourceContainer", resourceContainer);
-		Validator.validate("comBridgeInitializer", bridgeInitializer);
+		Validator.requireNonNull("errorHandler", errorHandler);
+		Validator.requireNonNull("resourceContainer", resourceContainer);
+		Validator.requireNonNull("comBridgeInitializer", bridgeInitializer);
 
 		this.errorHandler = errorHandler;
 		this.resourceContainer = resourceContainer;
@@ -220,7 +220,7 @@ public class COMMediaEncryptionBridge implements EncryptionBridge
 		DataInputStream decryptedIS = null;
 		try
 		{
-			comBridge.decryptFile(inputFile.getAbsolutePath(), outputFile.getAbsolutePath(), key);
+			comBridge.invokeTriple(inputFile.getAbsolutePath(), outputFile.getAbsolutePath(), key);
 			inputFileBytes = new byte[(int) outputFile.length()];
 			decryptedIS = new DataInputStream(new FileInputStream(outputFile));
 			decryptedIS.readFully(inputFileBytes);
@@ -446,7 +446,7 @@ public class COMMediaEncryptionBridge implements EncryptionBridge
 			// Two string arguments followed by the boolean out parameter
 			Variant[] variants = {new Variant(systemKeyFile.toString(), (short) 8, false),
 				new Variant(sessionKeyPath, (short) 8, false), new Variant(false, true)};
-			dispatch.vtblCall(40, variants, CoCreatableInterface.IID);
+			dispatch.vtblCall(40, variants, CoCreatableInterface.interfaceId);
 			valid = variants[2].getBoolean();
 			for (int i = 0; i < variants.length; i++)
 			{

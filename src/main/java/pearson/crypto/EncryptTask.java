@@ -31,7 +31,7 @@ final class EncryptTask
 			// Three string arguments followed by an integer argument
 			Variant[] variants = {new Variant(inputPath, (short) 8, false), new Variant(outputPath, (short) 8, false),
 				new Variant(key, (short) 8, false), new Variant(1, (short) 3, false)};
-			dispatch.vtblCall(28, variants, CoCreatableInterface.IID);
+			dispatch.vtblCall(28, variants, CoCreatableInterface.interfaceId);
 			for (int i = 0; i < variants.length; i++)
 			{
 				variants[i].release();

@@ -28,7 +28,7 @@ final class EncryptedCheckTask
 			ComDispatch dispatch = bridge.comBridge;
 			// Path argument followed by the boolean out parameter
 			Variant[] variants = {new Variant(path, (short) 8, false), new Variant(false, true)};
-			dispatch.vtblCall(36, variants, CoCreatableInterface.IID);
+			dispatch.vtblCall(36, variants, CoCreatableInterface.interfaceId);
 			boolean encrypted = variants[1].getBoolean();
 			for (int i = 0; i < variants.length; i++)
 			{

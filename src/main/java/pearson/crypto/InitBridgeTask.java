@@ -23,7 +23,7 @@ final class InitBridgeTask
 			if (bridge.resourceContainer != null)
 			{
 				String encryptionKey = bridge.resourceContainer.getPropertyResource("System.UserInterface.MultiMedia", "EncryptionKey");
-				bridge.comBridge.setEncryptionKey(encryptionKey);
+				bridge.comBridge.invokeSingle(encryptionKey);
 			}
 		}
 		catch (ComJniException cje)

@@ -26,7 +26,7 @@ final class ReleaseBridgeTask
 			{
 				ComDispatch dispatch = bridge.comBridge;
 				Variant[] variants = new Variant[0];
-				dispatch.vtblCall(48, variants, CoCreatableInterface.IID);
+				dispatch.vtblCall(48, variants, CoCreatableInterface.interfaceId);
 				for (int i = 0; i < variants.length; i++)
 				{
 					variants[i].release();

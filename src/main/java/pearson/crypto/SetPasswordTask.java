@@ -19,7 +19,7 @@ final class SetPasswordTask
 	{
 		try
 		{
-			bridge.comBridge.setEncryptionKey(password);
+			bridge.comBridge.invokeSingle(password);
 		}
 		catch (ComJniException cje)
 		{

@@ -19,10 +19,9 @@ import java.util.Map;
 
 import pearson.crypto.EncryptionBridge;
 import vue.exam.core.content.AttributeKey;
-import vue.exam.core.content.ContentFaultException;
+import vue.exam.core.content.ContentException2;
 import vue.exam.core.content.ContentKey;
 import vue.exam.core.content.ContentNode;
-import vue.exam.core.content.ContentReadException;
 import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.NodeType;
 import vue.exam.core.resource.ResourceContainer;
@@ -136,7 +135,7 @@ public final class ResourceResolver implements ResourceManager {
                 results.addAll(Arrays.asList(uriSet));
             }
         } 
-        catch (ContentReadException cre) {
+        catch (ContentException2 cre) {
             // A read failure here aborts construction, so a resolver never exists with a partial
             // list of search paths.
             throw new IllegalStateException("Unable to read from exam store.", cre);
@@ -459,8 +458,8 @@ public final class ResourceResolver implements ResourceManager {
             // Ensure that this file will be saved in cache if it is
             //  an empty location, with an associated null file
             this.fileCache.put(identifier, result);
-        } catch (final ContentFaultException csfe) {
-            // ContentFaultException is rethrown before the generic handler so it is not swallowed
+        } catch (final ContentException2 csfe) {
+            // ContentException2 is rethrown before the generic handler so it is not swallowed
             // with the other failures.
             throw csfe;
         } catch (final Exception noSecurityResource) {

@@ -39,7 +39,6 @@ public class ClipboardSecurityManager extends SecurityManager {
 	public void checkAccess(final Thread t) {
 	}
 
-	@Override
 	public void checkAwtEventQueueAccess() {
 	}
 
@@ -75,7 +74,6 @@ public class ClipboardSecurityManager extends SecurityManager {
 	public void checkListen(final int arg0) {
 	}
 
-	@Override
 	public void checkMemberAccess(final Class<?> clazz, final int which) {
 	}
 
@@ -131,7 +129,6 @@ public class ClipboardSecurityManager extends SecurityManager {
 	public void checkSetFactory() {
 	}
 
-	@Override
 	public void checkSystemClipboardAccess() {
 		// Blocks access unless the policy is SYSTEM or checking has been turned off.
 		if (this.clipboardPolicyEnabled && !(ClipboardPolicy.SYSTEM.equals(this.policy))) {

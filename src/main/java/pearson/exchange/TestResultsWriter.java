@@ -23,7 +23,7 @@ import pearson.ini.FormatException;
 import pearson.transaction.TransactionalSystem;
 import pearson.xmd.ResultFile;
 
-import vue.exam.core.util.ElapsedTimeFormat;
+import vue.exam.core.util.DurationFormatter;
 import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.ExamState;
 import vue.exam.driver.control.providers.SelectionState;
@@ -174,7 +174,7 @@ implements SectionWriter {
                 }
             } else {
                 values.put("X-TimeExpired", String.valueOf(timeExpired));
-                values.put("TimeUsed", new ElapsedTimeFormat("hh:mm:ss").format(timing.getLocalElapsedTime()));
+                values.put("TimeUsed", new DurationFormatter("hh:mm:ss").format(timing.getLocalElapsedTime()));
                 // Section time here includes the review and comment time of the top-level
                 // sections.
                 values.put("X-ElapsedSectionTime", String.valueOf(sectionTime + reviewTime + commentTime));

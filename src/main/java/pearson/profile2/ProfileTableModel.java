@@ -25,9 +25,9 @@ final class ProfileTableModel extends AbstractTableModel {
 	private final Map overrides;
 	private final List keys;
 
-	final PropertyTablePanel owner;
+	final PropertyTablePanel<?, ?> owner;
 	
-	ProfileTableModel(PropertyTablePanel owner, Map map, Component component) {
+	ProfileTableModel(PropertyTablePanel<?, ?> owner, Map map, Component component) {
 		// There is nothing fancy in this table, it is just
 		// a Map cached in an ordered array for display purposes
 		super();

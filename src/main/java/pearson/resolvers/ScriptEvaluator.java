@@ -6,7 +6,6 @@ import com.dorlera.util.Validator;
 import org.codehaus.groovy.control.CompilationFailedException;
 
 import pearson.exam.FailureHandler;
-import pearson.script.GroovyInterpreter;
 
 /**
  * The <tt>ScriptEvaluator</tt> is an object that executes scripts.
@@ -14,7 +13,7 @@ import pearson.script.GroovyInterpreter;
  */
 public class ScriptEvaluator {
     private final FailureHandler failureHandler;
-    private final GroovyInterpreter interpreter;
+    private final com.dorlera.exam.core.script.ScriptEvaluator interpreter;
 
     /**
      * Create a new ScriptEvaluator with the specified critical failure handler
@@ -26,7 +25,7 @@ public class ScriptEvaluator {
      *            the GroovyInterpreter that will be executing the script.
      */
     public ScriptEvaluator(final FailureHandler criticalFailureHandler, 
-            final GroovyInterpreter groovyInterpreter) {
+            final com.dorlera.exam.core.script.ScriptEvaluator groovyInterpreter) {
         Validator.requireNonNull("criticalFailureHandler", criticalFailureHandler);
         Validator.requireNonNull("groovyInterpreter", groovyInterpreter);
 

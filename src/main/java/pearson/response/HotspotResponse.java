@@ -27,7 +27,7 @@ import pearson.response2.ResponseComponent2;
 import pearson.results.ResponseType2;
 
 import vue.exam.core.content.ContentNode;
-import vue.exam.core.util.PolygonUtils;
+import vue.exam.core.util.PolygonUtil;
 import vue.exam.driver.control.sequencing.CompletionStatus2;
 
 /**
@@ -91,7 +91,7 @@ public final class HotspotResponse extends AbstractResponseModel {
 	
 	/**
 	 * Turns a configured initial response into full "label;x;y*" tokens. A token that is a bare
-	 * label gets the point chosen by PolygonUtils.bruteForceInitialClick inside the first region
+	 * label gets the point chosen by PolygonUtil.bruteForceInitialClick inside the first region
 	 * with that label. For example, "A*B;3;4" becomes "A;x;y*B;3;4*", with the trailing '*' kept.
 	 */
 	private String resolveInitialValue(final String value_) {
@@ -123,7 +123,7 @@ public final class HotspotResponse extends AbstractResponseModel {
 				// Casts the region shape to Polygon. A region whose shape is not a Polygon fails
 				// here with ClassCastException.
 				Point
-					dim = PolygonUtils.bruteForceInitialClick ((Polygon) regions.get (0).getShape ());
+					dim = PolygonUtil.bruteForceInitialClick ((Polygon) regions.get (0).getShape ());
 				
 				config_token=regionLabel + ";" + dim.x + ";" + dim.y;
 			}

@@ -30,7 +30,7 @@ import pearson.transaction.TransactionalSystem;
 
 import vue.exam.core.content.AccessMode;
 import vue.exam.core.script.api.ImmutableResponseOperator;
-import vue.exam.core.util.ShapeUtils;
+import vue.exam.core.util.PolygonUtil;
 import vue.exam.driver.control.evaluators.ConditionalResponseSet;
 import vue.exam.driver.control.evaluators.ResponseCondition;
 import vue.exam.driver.ui.controller.ControllerApi;
@@ -321,7 +321,7 @@ public final class HotSpotInput extends ResponseController<HotspotResponse>
   private void addRegionPoint(Region hotSpot)
   {
     Point hotSpotPoint =
-      ShapeUtils.bruteForceInitialClick((Polygon)hotSpot.getShape());
+      PolygonUtil.bruteForceInitialClick((Polygon)hotSpot.getShape());
 
     // place in selected point list
     this.selectedPoints.add(hotSpotPoint);

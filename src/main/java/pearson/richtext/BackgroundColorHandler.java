@@ -5,7 +5,7 @@ import java.awt.Color;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
-import vue.exam.core.util.ColorUtil;
+import vue.exam.core.util.ColorParser;
 
 /**
  * Sets the background color.
@@ -13,7 +13,7 @@ import vue.exam.core.util.ColorUtil;
 final class BackgroundColorHandler implements AttributeApplier
 {
     /**
-     * Accepts a color name or code string parsed by ColorUtil, or a Color; anything else is
+     * Accepts a color name or code string parsed by ColorParser, or a Color; anything else is
      * rejected.
      */
     @Override
@@ -26,7 +26,7 @@ final class BackgroundColorHandler implements AttributeApplier
         {
             try
             {
-                color = ColorUtil.getColor((String)value);
+                color = ColorParser.getColor((String)value);
             }
             catch (Exception e)
             {

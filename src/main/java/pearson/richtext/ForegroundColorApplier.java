@@ -5,7 +5,7 @@ import java.awt.Color;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
-import vue.exam.core.util.ColorUtils;
+import vue.exam.core.util.ColorParser;
 
 /**
  * Accepts a color name string or a Color value; anything else is rejected.
@@ -17,7 +17,7 @@ final class ForegroundColorApplier implements AttributeApplier {
 		Color c = null;
 		if (value instanceof String) {
 			try {
-				c = ColorUtils.getColor((String)value);
+				c = ColorParser.getColor((String)value);
 			} catch (final Exception e) {
 				throw new IllegalArgumentException("String or color value expected. '" + value + "' was recieved.");
 			}

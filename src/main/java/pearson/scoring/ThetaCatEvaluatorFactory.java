@@ -42,7 +42,7 @@ public final class ThetaCatEvaluatorFactory extends AbstractEvaluationEngine {
 
       final ThetaStoppingRuleEvaluator trueScoreEvaluator = new ThetaStoppingRuleEvaluator( this, thetaVariableName );
 
-      return new Evaluator[] { new ThetaStoppingRule( thetaChangeToStop, minItems,
+      return new Evaluator[] { new ThetaDeltaStoppingEvaluator( thetaChangeToStop, minItems,
                                                       maxItems, trueScoreEvaluator ) };
    }
 }

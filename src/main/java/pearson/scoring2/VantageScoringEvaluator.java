@@ -28,7 +28,7 @@ import vue.exam.core.script.api.ResponseActionType;
 import vue.exam.core.script.api.ResponseOperatorType;
 import vue.exam.core.util.OrderedMap;
 import vue.exam.driver.control.evaluators.DecimalVariable;
-import vue.exam.driver.control.evaluators.ExternalEvaluator;
+import vue.exam.driver.control.evaluators.ResponseOperator;
 import vue.exam.driver.control.evaluators.IwsControl;
 import vue.exam.driver.control.evaluators.ResponseAction;
 import vue.exam.driver.control.evaluators.StringVariable;
@@ -40,7 +40,7 @@ import vue.exam.driver.control.evaluators.Variable2;
  * response.
  */
 public final class VantageScoringEvaluator
-implements ExternalEvaluator, ResponseAction
+implements ResponseOperator, ResponseAction
 
 {
 

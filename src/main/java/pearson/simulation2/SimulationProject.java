@@ -1033,7 +1033,7 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 		for (SimulationConfig sim : getSimulationDefinitions()) {
 			context.put("simulation", sim);
 
-			List<Flagged> sims = sim.validate();
+			Collection<Flagged> sims = sim.validate();
 			
 			messages.addAll(sims);
 

@@ -8,7 +8,7 @@ import vue.exam.driver.ui.util.BridgeInitializer;
  * Adapts the driver's bridge initializer to the console interface; the simple name matches the
  * interface it implements, so the interface is fully qualified.
  */
-public final class ComBridgeInitializer implements pearson.console.ComBridgeInitializer {
+public final class ComBridgeInitializer implements pearson.concurrent.ComBridgeInitializer {
 
     private final BridgeInitializer comBridgeInitializer;
 

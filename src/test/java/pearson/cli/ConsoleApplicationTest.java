@@ -236,7 +236,7 @@ class ConsoleApplicationTest {
                 "-itemPoolFileName", "absent.txt", "-selectionNumber", "4", "-formOutputFileName", "forms.csv");
 
         assertEquals(0, usage.status, usage.output);
-        assertTrue(usage.output.startsWith("Usage: "), usage.output);
+        assertTrue(usage.output.contains("Usage: java "), usage.output);
         assertEquals(1, missing.status, missing.output);
         assertTrue(missing.output.contains("Item pool file does not exist: absent.txt"), missing.output);
     }

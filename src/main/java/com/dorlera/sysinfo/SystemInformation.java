@@ -1,5 +1,7 @@
 package com.dorlera.sysinfo;
 
+import com.dorlera.interceptor.LibraryLocator;
+
 import java.awt.DisplayMode;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -246,8 +248,8 @@ public final class SystemInformation {
             return;
         }
 
-        final LibLocator libLocator = new LibLocator("SystemInformation", 2, 0, 10);
-        final String libName = libLocator.find();
+        final LibraryLocator libLocator = new LibraryLocator("SystemInformation", 2, 0, 10);
+        final String libName = libLocator.findLibraryName();
 
         // Must precede any native call, or the native methods fail with UnsatisfiedLinkError.
         System.loadLibrary(libName);

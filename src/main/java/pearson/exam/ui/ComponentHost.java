@@ -71,7 +71,7 @@ public class ComponentHost extends ComponentBase {
     @Override
     public void checkReleased() {
         // skip the check while printing
-        if (!isPrinting()) super.checkReleased();
+        if (!media.isPrinting()) super.checkReleased();
     }
 
     /**

@@ -36,14 +36,14 @@ final class CountdownStartListener
     public final void mediaAtStart() {
         // When media reaches START position,
         // activate countdown timer, and start playing
-        this.owner.countdownView.activate();
+        this.owner.playbackStrategy.activate();
         //open the countdown dialog if the countdown seconds is greater than zero seconds
-        if (this.owner.countdownDialog.getCountdownSeconds() > 0) {
-            this.owner.countdownDialog.open();
+        if (this.owner.dialogStrategy.getCountdownSeconds() > 0) {
+            this.owner.dialogStrategy.open();
         }
-        this.owner.countdownView.countdownComplete();
+        this.owner.playbackStrategy.countdownComplete();
         this.owner.mediaPlayer.playMedia();
         // The flag is set only after playback has been requested.
-        this.owner.countdownStarted = true;
+        this.owner.mouseCaptured = true;
     }
 }

@@ -2,6 +2,7 @@ package pearson.exam.ui;
 
 import java.awt.Font;
 
+import javax.swing.Icon;
 import javax.swing.JButton;
 
 import vue.exam.core.resource.Message;
@@ -30,7 +31,7 @@ final class MaxZoomDialogTask implements Runnable
 	public void run()
 	{
 		String message;
-		DialogIcons icon;
+		Icon icon;
 		String title;
 		boolean leftToRight = this.parent.owner.component
 				.getComponentOrientation().isLeftToRight();

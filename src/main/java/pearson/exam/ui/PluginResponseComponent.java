@@ -77,6 +77,13 @@ public class PluginResponseComponent extends AbstractInputComponent {
         this.listener.addResponseListener(listener);
     }
 
+    /**
+     * Tells whether the plugin's response component was released outside this page component.
+     */
+    private boolean isExternallyReleased() {
+        return (this.responseComponent != null) && this.responseComponent.isReleased();
+    }
+
     @Override
     public void checkReleased() {
         // When the component is externally released, the inherited release check is skipped.

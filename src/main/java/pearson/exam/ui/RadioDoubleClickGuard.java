@@ -17,7 +17,7 @@ final class RadioDoubleClickGuard implements MouseListener
     {
         // Clicks closer together than this interval count toward getClickCount, which the handlers
         // below test.
-        radioBtn.setMultiClickThreshhold(ChoiceResponseComponent.multiClickInterval);
+        radioBtn.setMultiClickThreshhold(HighlightRadioButton.multiClickInterval);
 
         // The original listeners are saved and detached so that every mouse event reaches them
         // only through this guard.
@@ -44,7 +44,7 @@ final class RadioDoubleClickGuard implements MouseListener
             // for each listener.
             if (mouseEvent.getClickCount() > 1)
             {
-                ChoiceResponseComponent.logger.info("Mouse double-click detected on radio/checkbox button");
+                HighlightRadioButton.logger.info("Mouse double-click detected on radio/checkbox button");
 
                 mouseEvent.consume();
             }

@@ -80,19 +80,19 @@ implements AWTEventListener {
 			final boolean buttonClick = (e.getModifiers() & java.awt.event.InputEvent.BUTTON1_MASK) == java.awt.event.InputEvent.BUTTON1_MASK ||
 			        (e.getModifiers() & java.awt.event.InputEvent.BUTTON3_MASK) == java.awt.event.InputEvent.BUTTON3_MASK;
 
-			// A response is recorded only while the host is both running and responding, and only
+			// A response is recorded only while the host captures the mouse and is enabled, and only
 			// for a left or right button press.
-			if (this.host.running && this.host.responding && buttonClick) {
+			if (this.host.mouseCaptured && this.host.enabled && buttonClick) {
 				// The response is stored before the input event fires, so listeners see a model
 				// that already holds this press.
-				this.host.responseModel.addResponse(this.host.frameSource.getCurrentFrame(), System.currentTimeMillis());
+				this.host.responses.addResponse(this.host.mediaPlayer.getCurrentFrame(), System.currentTimeMillis());
 
-				this.host.fireInput(new InputEvent(
-				        this, new ResponseTimesInput(this.host.responseModel)));
+				this.host.notifyInput(new InputEvent(
+				        this, new ResponseTimesInput(this.host.responses)));
 
 				// The viewer is optional; without one the response is still recorded and fired.
-				if (this.host.responseViewer != null) {
-					this.host.responseViewer.showResponses(this.host.responseModel);
+				if (this.host.responsesView != null) {
+					this.host.responsesView.showResponses(this.host.responses);
 				}
 			}
 		} catch (final Throwable t) {

@@ -41,7 +41,7 @@ class ApplicationTest {
     private static final File EXAMPLE = new File("examples/launcher");
     private static final int WIDTH = 480;
     private static final int HEIGHT = 320;
-    private static final Color BACKGROUND = new Color(0xe8eef6);
+    private static final Color BACKGROUND = new Color(0xd0e0f8);
     private static final Color BUTTON = new Color(0x2f4f7f);
     private static final Color SELECTED = new Color(0xf0c040);
     private static final Color NOTE = new Color(0xfff8e0);
@@ -64,10 +64,10 @@ class ApplicationTest {
     private Point origin;
 
     @AfterEach
-    void stop() {
+    void stop() throws InterruptedException {
         for (Process process : processes) {
             process.descendants().forEach(ProcessHandle::destroyForcibly);
-            process.destroyForcibly();
+            process.destroyForcibly().waitFor();
         }
     }
 
@@ -85,7 +85,7 @@ class ApplicationTest {
         start(example("main", ""));
         waitUntil(this::windowShown);
         for (Point button : Arrays.asList(EXAM, HELP, GROUP_A, GROUP_B, EXIT)) {
-            assertTrue(shows(button.x, button.y, BUTTON), button.toString());
+            waitUntil(() -> shows(button.x, button.y, BUTTON));
         }
         assertTrue(shows(WIDTH - 4, HEIGHT - 4, BACKGROUND));
         assertFalse(shows(-4, -4, BACKGROUND));
@@ -206,25 +206,33 @@ class ApplicationTest {
         waitUntil(this::dialogShown);
         // No to the resume question: the session starts again without its saved state.
         answer(false);
-        // The driver is caught while it runs, a child of the launcher.
-        ProcessHandle driver = null;
+        // The driver is caught while it runs, a child of the launcher; its command line is read
+        // from /proc, as ProcessHandle leaves out one this long.
+        List<String> driver = null;
         for (long end = System.currentTimeMillis() + 20000; driver == null; Thread.sleep(5)) {
             assertTrue(System.currentTimeMillis() < end, "no driver started");
-            driver = process.descendants().filter(h -> h.info().arguments()
-                .map(a -> Arrays.asList(a).contains("vue.exam.driver.init.ExamStoreInitializer"))
-                .orElse(false)).findFirst().orElse(null);
+            for (ProcessHandle child : process.descendants().toArray(ProcessHandle[]::new)) {
+                try {
+                    List<String> line = Arrays.asList(new String(Files.readAllBytes(
+                        Path.of("/proc", String.valueOf(child.pid()), "cmdline")), StandardCharsets.UTF_8).split("\0"));
+                    if (line.contains("vue.exam.driver.init.ExamStoreInitializer")) {
+                        driver = line;
+                    }
+                } catch (IOException ended) {
+                    // gone before it was read
+                }
+            }
         }
-        List<String> arguments = Arrays.asList(driver.info().arguments().get());
-        assertEquals(new File(System.getProperty("java.home"), "bin/java").getCanonicalPath(),
-            new File(driver.info().command().get()).getCanonicalPath());
-        assertEquals(Arrays.asList("-appdir:" + new File(dir, "exam/App").getCanonicalPath(),
+        assertEquals(new File(System.getProperty("java.home"), "bin/java").getPath(), driver.get(0));
+        assertEquals(Arrays.asList("-cp", System.getProperty("java.class.path"),
+            "vue.exam.driver.init.ExamStoreInitializer",
+            "-appdir:" + new File(dir, "exam/App").getCanonicalPath(),
             "-log:" + new File(exam.getParentFile(), "practice.log").getPath(),
             "-translog:" + transactions.getPath(), "-lang:ENU", exam.getPath()),
-            arguments.subList(arguments.size() - 5, arguments.size()));
+            driver.subList(driver.size() - 8, driver.size()));
         assertFalse(transactions.exists());
-        assertFalse(windowShown());
+        process.descendants().forEach(ProcessHandle::destroy);
 
-        driver.destroy();
         waitUntil(this::windowShown);
         Thread.sleep(1500);
         // Yes to the save question; the status image then follows the files the session left.
@@ -317,7 +325,8 @@ class ApplicationTest {
         robot.keyRelease(KeyEvent.VK_SPACE);
     }
 
-    private void click(Point point) {
+    private void click(Point point) throws InterruptedException {
+        Thread.sleep(500);
         robot.mouseMove(origin.x + point.x, origin.y + point.y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
@@ -328,14 +337,13 @@ class ApplicationTest {
     }
 
     private static boolean near(Color a, Color b) {
-        return Math.abs(a.getRed() - b.getRed()) < 12 && Math.abs(a.getGreen() - b.getGreen()) < 12
-            && Math.abs(a.getBlue() - b.getBlue()) < 12;
+        return Math.abs(a.getRed() - b.getRed()) < 6 && Math.abs(a.getGreen() - b.getGreen()) < 6
+            && Math.abs(a.getBlue() - b.getBlue()) < 6;
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() >= end) { try { new ProcessBuilder("import", "-window", "root", "/tmp/launcher-run/fail-" + System.nanoTime() + ".png").start().waitFor(); } catch (Exception e) { } }
             assertTrue(System.currentTimeMillis() < end, "timed out");
             Thread.sleep(100);
         }

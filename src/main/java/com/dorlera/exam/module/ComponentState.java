@@ -15,4 +15,16 @@ public abstract class ComponentState<T> implements Serializable{
         // State must stay Serializable, so subclasses should keep their fields serializable too.
         super();
     }
+
+    /**
+     * Replaces the state held.
+     * @param state the new state
+     * @return this instance
+     */
+    public abstract ComponentState<T> setState(T state);
+
+    /**
+     * @return the state held
+     */
+    public abstract T getState();
 }

@@ -838,7 +838,7 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
         return BaseDeliveryInitializer.makeUIController(
                 resourceContainer,
                 responseResourceManager,
-                Collections.<Integer, String>emptyMap(),
+                Collections.<String, Integer>emptyMap(),
                 displayStyleManager,
                 displayAdaptorID);
     }

@@ -2,9 +2,13 @@ package com.dorlera.core.content.serialize;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dorlera.exam.module.core.ui.components.dragdrop.content.DragDropAttributeKey;
+
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -16,6 +20,8 @@ import org.apache.log4j.spi.LoggingEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import pearson.model2.Node2;
 
 class CustomNodeSerializationTest {
 
@@ -84,5 +90,24 @@ class CustomNodeSerializationTest {
         assertEquals(1, events.size());
         assertEquals("Failed to create rules", events.get(0).getMessage());
         assertInstanceOf(ClassNotFoundException.class, events.get(0).getThrowableInformation().getThrowable());
+    }
+
+    @Test
+    void thePrintedRulesReadAndWriteACanvas() throws Exception {
+        final String resource = "com/dorlera/core/content/serialize/dragdrop-rules.xml";
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream(resource)) {
+            assertEquals(new String(in.readAllBytes(), StandardCharsets.UTF_8).trim(),
+                runMain("com.dorlera.exam.module.core.ui.components.dragdrop.content.DragDropNodeType").trim());
+        }
+        final CustomNodeSerialization serialization = new CustomNodeSerialization(resource, new NoOpQTITransformation());
+        assertTrue(serialization.validate().isEmpty());
+
+        final Node2 canvas = serialization.deserialize("<canvas shifting_enabled=\"true\"><token ident=\"T1\" x=\"1\" y=\"2\""
+            + " height=\"3\" width=\"4\" sequence=\"0\" z_order=\"0\"/></canvas>");
+        assertNotNull(canvas);
+        assertEquals(Boolean.TRUE, canvas.getAttribute(DragDropAttributeKey.SHIFTING_ENABLED));
+        final Node2[] components = canvas.getAttribute(DragDropAttributeKey.COMPONENTS);
+        assertEquals("T1", components[0].getAttribute(DragDropAttributeKey.IDENT));
+        assertTrue(serialization.serialize(canvas).contains("ident=\"T1\""));
     }
 }

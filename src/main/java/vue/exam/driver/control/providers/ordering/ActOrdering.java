@@ -179,7 +179,7 @@ public class ActOrdering extends BaseOrdering {
 		// load requisites
 
 		final EvaluationContext context = getEvaluationContext();
-		final Map<String, Integer> params = new HashMap<String, Integer>();
+		final Map<Object, Integer> params = new HashMap<Object, Integer>();
 		if (this.stepSize != null) {
 			params.put(AttributeKey.STEP_SIZE, this.stepSize);
 		}

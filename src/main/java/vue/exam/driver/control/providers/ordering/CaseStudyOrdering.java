@@ -1,9 +1,9 @@
 package vue.exam.driver.control.providers.ordering;
 
-import static vue.exam.core.content.AttributeKeys.CASE_STUDY_TYPE_KEY;
-import static vue.exam.core.content.AttributeKeys.CASE_STUDY_TYPE_MAX;
-import static vue.exam.core.content.AttributeKeys.CASE_STUDY_TYPE_MIN;
-import static vue.exam.core.content.AttributeKeys.MAX_SELECT_COUNT;
+import static vue.exam.core.content.AttributeKey.CASE_STUDY_TYPE_KEY;
+import static vue.exam.core.content.AttributeKey.CASE_STUDY_TYPE_MAX;
+import static vue.exam.core.content.AttributeKey.CASE_STUDY_TYPE_MIN;
+import static vue.exam.core.content.AttributeKey.MAX_SELECT_COUNT;
 
 import com.dorlera.util.Validator;
 

@@ -1,7 +1,7 @@
 package vue.exam.driver.control.providers.ordering;
 
-import static vue.exam.core.content.AttributeKeys.CONTENT_AREAS;
-import static vue.exam.core.content.AttributeKeys.METADATA_KEY;
+import static vue.exam.core.content.AttributeKey.CONTENT_AREAS;
+import static vue.exam.core.content.AttributeKey.METADATA_KEY;
 
 import com.dorlera.util.Validator;
 

@@ -1,8 +1,8 @@
 package vue.exam.driver.control.providers.ordering;
 
-import static vue.exam.core.content.AttributeKeys.EXTERNAL_ORDER_ID;
-import static vue.exam.core.content.AttributeKeys.ORDER_PARAMETERS;
-import static vue.exam.core.content.AttributeKeys.SELECTION;
+import static vue.exam.core.content.AttributeKey.EXTERNAL_ORDER_ID;
+import static vue.exam.core.content.AttributeKey.ORDER_PARAMETERS;
+import static vue.exam.core.content.AttributeKey.SELECTION;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -91,7 +91,7 @@ public final class JumpSizeComparator extends BaseAdaptiveNodeComparator {
 	public final void configureDelegate(ContentNode sourceNode) {
 		if (delegate instanceof ThetaConfigurable) {
 			ThetaConfigurable thetaDelegate = (ThetaConfigurable) delegate;
-			((BaseAdaptiveNodeComparator) delegate).performConfigure(getOwner()); //Base configuration.
+			((BaseAdaptiveNodeComparator) delegate).configureWithOwner(getOwner()); //Base configuration.
 			thetaDelegate.performConfigureWithTheta(sourceNode,calculateTargetTheta());
 		}
 	}

@@ -1,8 +1,8 @@
 package vue.exam.driver.control.providers.ordering;
 
-import static vue.exam.core.content.AttributeKeys.ORDER_PARAMETERS;
-import static vue.exam.core.content.AttributeKeys.SCRIPT;
-import static vue.exam.core.content.AttributeKeys.SELECTION;
+import static vue.exam.core.content.AttributeKey.ORDER_PARAMETERS;
+import static vue.exam.core.content.AttributeKey.SCRIPT;
+import static vue.exam.core.content.AttributeKey.SELECTION;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -96,7 +96,7 @@ public final class ScriptedOrdering extends BaseOrdering {
         try {
             // Any failure while parsing or wrapping the script is reported as one
             // IllegalStateException.
-            Class<?> scriptingContract = this.interpreter.parseClass(script);
+            Object scriptingContract = this.interpreter.parseClass(script);
             this.delegate = ScriptedOrderingAdapter.wrap(scriptingContract);
         } catch (Exception ex) {
             throw new IllegalStateException("Failed to instantiate ordering script.", ex);

@@ -1,7 +1,7 @@
 package vue.exam.driver.control.providers.ordering;
 
-import static vue.exam.core.content.AttributeKeys.PROBABILITY;
-import static vue.exam.core.content.AttributeKeys.THETA_VARIABLE_NAME;
+import static vue.exam.core.content.AttributeKey.PROBABILITY;
+import static vue.exam.core.content.AttributeKey.THETA_VARIABLE_NAME;
 
 import pearson.scoring.EvaluationContext;
 

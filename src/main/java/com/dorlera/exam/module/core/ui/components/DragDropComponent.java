@@ -242,8 +242,8 @@ public final class DragDropComponent implements ResponseComponent {
     // check model
     if (this.componentModel != null) {
       FaultCollector validate2FaultCollector = new FaultCollector();
-      Map<NodeIdentity, Set<Diagnostic>> validate2 = this.contentModelService.validate2(this.componentModel);
-      for (Map.Entry<NodeIdentity, Set<Diagnostic>> nodeIdentityToSetOfDiagnostics : validate2.entrySet()) {
+      Map<NodeIdentity, Collection<Diagnostic>> validate2 = this.contentModelService.validate2(this.componentModel);
+      for (Map.Entry<NodeIdentity, Collection<Diagnostic>> nodeIdentityToSetOfDiagnostics : validate2.entrySet()) {
         Node2 node = nodeIdentityToSetOfDiagnostics.getKey().getNode();
         for (Diagnostic diag : nodeIdentityToSetOfDiagnostics.getValue()) {
           StringBuilder sb = new StringBuilder();
@@ -382,7 +382,7 @@ public final class DragDropComponent implements ResponseComponent {
    * @return a list of the option identifiers.
    */
   private List<String> getOptionIdents() {
-    Collection<String> optionIdents = this.contentModelService.<String> getDataByAnnotation2(this.componentModel,
+    Collection<String> optionIdents = (Collection) this.contentModelService.<String> getDataByAnnotation2(this.componentModel,
         AttributeAnnotationType.OPTION_IDENT);
 
     List<String> result = new ArrayList<String>(optionIdents.size());

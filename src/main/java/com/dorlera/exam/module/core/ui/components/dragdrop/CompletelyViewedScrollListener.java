@@ -20,15 +20,15 @@ final class CompletelyViewedScrollListener implements AdjustmentListener
 
 		// Each scroll bar records its completion separately; a flag is only ever set to true here,
 		// never cleared.
-		if (adjustable == CompletelyViewedObserver.verticalScrollBarOf(observer))
+		if (adjustable == observer.scrollPane.getVerticalScrollBar())
 		{
-			if (isScrolledToEnd(CompletelyViewedObserver.verticalScrollBarOf(observer)))
+			if (isScrolledToEnd(observer.scrollPane.getVerticalScrollBar()))
 			{
 				observer.verticalComplete = true;
 				return;
 			}
 		}
-		else if (isScrolledToEnd(CompletelyViewedObserver.horizontalScrollBarOf(observer)))
+		else if (isScrolledToEnd(observer.scrollPane.getHorizontalScrollBar()))
 		{
 			observer.horizontalComplete = true;
 		}

@@ -299,7 +299,7 @@ public class DragLayer
             repaint(dragPoint.x - grabOffset.x, dragPoint.y - grabOffset.y, draggedToken.getWidth(), draggedToken.getHeight());
         }
     }
-    private void updateCursor(Point point) {
+    void updateCursor(Point point) {
         boolean boolean0 = draggedToken != null;
         Point point0 = point;
         DragLayer dragLayer;

@@ -24,7 +24,7 @@ final class DragLayerMouseHandler extends MouseAdapter
 	@Override
 	public final void mouseMoved(MouseEvent e)
 	{
-		DragLayer.updateCursorAt(layer, e.getPoint());
+		layer.updateCursor(e.getPoint());
 	}
 
 	@Override

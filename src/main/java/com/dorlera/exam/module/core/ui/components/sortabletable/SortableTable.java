@@ -230,7 +230,7 @@ public final class SortableTable extends JTable {
         getActionMap().put("selectNextColumnCell", nextFocusHandler);
         final SpanFocusHandler prevFocusHandler = new SpanFocusHandler(this, false, SortableTable.this);
         getActionMap().put("selectPreviousColumnCell", prevFocusHandler);
-        setDefaultRenderer(SortableTableModel$TableColumnData.class, cellDataRendererFactory.createCellDataRenderer(tableModel, this, runtimeConfiguration, false));
+        setDefaultRenderer(SortableTableModel.TableColumnData.class, cellDataRendererFactory.createCellDataRenderer(tableModel, this, runtimeConfiguration, false));
 
         if (tableModel.getBackgroundColor() != null) {
             setBackground(tableModel.getBackgroundColor());
@@ -368,7 +368,7 @@ public final class SortableTable extends JTable {
 
     @Override
     public final Class getColumnClass(int column) {
-        return SortableTableModel$TableColumnData.class;
+        return SortableTableModel.TableColumnData.class;
     }
 
     /**

@@ -503,7 +503,7 @@ public final class SortableTableModel extends AbstractTableModel {
 				// size.
 				if (columnGroups.size() == getColumnCount()) {
 					for (ColumnGroup cg : getColumnGroups()) {
-						totalColumnWidth += cg.getWidth();
+						totalColumnWidth += Integer.valueOf(cg.getWidth());
 					}
 				}
 			} else {
