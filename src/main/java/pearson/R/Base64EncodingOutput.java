@@ -11,11 +11,10 @@ import java.io.IOException;
    }
 
    @Override protected final void closeOutput() throws IOException {
-      target.out.close();
-      target.out = null;
+      target.closeOutput();
    }
 
    @Override protected final void writeOutput(byte[] data, int len) throws IOException {
-      target.out.write(data, 0, len);
+      target.output().write(data, 0, len);
    }
 }

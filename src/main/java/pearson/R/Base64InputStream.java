@@ -5,13 +5,22 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class Base64InputStream extends FilterInputStream {
-   private final StreamTransform decoder;
+   private final Base64Decoder decoder;
    
    public Base64InputStream(InputStream in) {
       super(in);
       decoder = new Base64Reader(this);
    }
    
+   /*package*/ final InputStream input() {
+      return in;
+   }
+
+   /*package*/ final void closeInput() throws IOException {
+      in.close();
+      in = null;
+   }
+
    private void ensureOpen() throws IOException {
       if (in == null)
          throw new IOException("Stream closed.");
@@ -57,7 +66,7 @@ public final class Base64InputStream extends FilterInputStream {
                          Integer.valueOf(buffer.length),
                          Integer.valueOf(from),
                          Integer.valueOf(count)));
-      return decoder.read(buffer, from, count);
+      return decoder.readRange(buffer, from, count);
    }
 
    @Override

@@ -2,7 +2,7 @@ package pearson.R;
 
 import java.io.IOException;
 
-/*package*/ final class Base64Reader extends StreamTransform {
+/*package*/ final class Base64Reader extends Base64Decoder {
    final Base64InputStream source;
    
    Base64Reader(Base64InputStream in) {
@@ -10,8 +10,7 @@ import java.io.IOException;
    }
 
    @Override protected final void close() throws IOException {
-      source.in.close();
-      source.in = null;
+      source.closeInput();
    }
 
    @Override protected final int read(byte[] b, int off, int len) 
@@ -20,7 +19,7 @@ import java.io.IOException;
          return 0;
       int sz;
       int total = 0;
-      while ((total < len) && (((sz = source.in.read(b, off+total, len-total))) >= 0))
+      while ((total < len) && (((sz = source.input().read(b, off+total, len-total))) >= 0))
          total += sz;
          
       return total > 0 ? total : -1;

@@ -28,6 +28,17 @@ public final class SafeOutputStream extends FilterOutputStream {
     this.encoder = new Base64EncodingOutput(this, lineBreaks);
   }
 
+  /*package*/ final OutputStream output() {
+
+    return this.out;
+  }
+
+  /*package*/ final void closeOutput() throws IOException {
+
+    this.out.close();
+    this.out = null;
+  }
+
   private void ensureOpen() throws IOException {
 
     if (this.out == null) {

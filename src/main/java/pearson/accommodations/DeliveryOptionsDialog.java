@@ -55,7 +55,7 @@ import pearson.script.DriverScript;
 import pearson.settings.SettingKey;
 import pearson.transaction.TransactionMode;
 import pearson.dialog2.DialogResponse;
-import pearson.ui.UiController;
+import vue.exam.driver.ui.controller.DisplayStyleManager;
 import pearson.swing3.ComponentFactory;
 import vue.exam.core.content.CalculatorType;
 import vue.exam.core.content.AccessMode;
@@ -75,7 +75,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
    private AbstractButton showAllItems;
    private AbstractButton showAllItemIdents;
    final JTabbedPane tabs;
-   final UiController uiController;
+   final DisplayStyleManager uiController;
    private JCheckBox useStateFile;
    private JComboBox viewModeComboBox;
    JComboBox deliveryFrameSizeComboBox;
@@ -94,7 +94,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
    private final JPanel devOptionsPanel;
    final ErrorSink errorDisplay = new ErrorSink(this);
 
-   public DeliveryOptionsDialog(CommandExecutor2 eventExecutor, UiController uiController, Frame frame, ProfileEditor profileEditor, AccommodationsPanel accommodationsPanel) {
+   public DeliveryOptionsDialog(CommandExecutor2 eventExecutor, DisplayStyleManager uiController, Frame frame, ProfileEditor profileEditor, AccommodationsPanel accommodationsPanel) {
       super(frame);
       this.itemMaskField = ComponentFactory.createTextField("The selected content mask file.", false);
       this.devOptionsPanel = new JPanel();

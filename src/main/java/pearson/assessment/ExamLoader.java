@@ -44,7 +44,7 @@ public final class ExamLoader
 			ContentNode root = examStore.readExam(name);
 			return (Assessment)nodeFactory.createNode(root);
 		}
-		catch(pearson.assessment.ContentException e)
+		catch(vue.exam.core.content.ContentException2 e)
 		{
 			// Wraps the cause with the assessment name so a caller can tell which load failed.
 			throw new ContentException((new StringBuilder()).append("Failed to read assessment ").append(name).toString(), e);
@@ -63,7 +63,7 @@ public final class ExamLoader
 			ObjectBank objectBank = (ObjectBank)nodeFactory.createNode(objectBankSrc);
 			return (ObjectBank) (objectBank);
 		}
-		catch(pearson.assessment.ContentException e)
+		catch(vue.exam.core.content.ContentException2 e)
 		{
 			throw new ContentException((new StringBuilder()).append("Failed to read object bank ").append(name).toString(), e);
 		}
@@ -91,7 +91,7 @@ public final class ExamLoader
 				BaseNode section = nodeFactory.createNode(sectionSrc);
 				sections.add(section);
 			}
-			catch(pearson.assessment.ContentException e)
+			catch(vue.exam.core.content.ContentException2 e)
 			{
 				throw new ContentException((new StringBuilder()).append("Failed to read section ").append(name).toString(), e);
 			}
@@ -119,7 +119,7 @@ public final class ExamLoader
 				BaseNode item = nodeFactory.createNode(itemSrc);
 				items.add(item);
 			}
-			catch(pearson.assessment.ContentException e)
+			catch(vue.exam.core.content.ContentException2 e)
 			{
 				throw new ContentException((new StringBuilder()).append("Failed to read item ").append(name).toString(), e);
 			}

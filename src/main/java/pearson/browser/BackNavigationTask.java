@@ -9,9 +9,9 @@ import pearson.events.DispatchEvents;
  */
 final class BackNavigationTask extends BrowserTask {
 
-  final WebBrowserPanel panel;
+  final IeWebBrowser panel;
 
-  BackNavigationTask(WebBrowserPanel panel) {
+  BackNavigationTask(IeWebBrowser panel) {
 
     super(panel);
     this.panel = panel;
@@ -30,7 +30,7 @@ final class BackNavigationTask extends BrowserTask {
       }
 
       // Logged only when the call returned without throwing.
-      WebBrowserPanel.LOG.info("Navigating previous.");
+      IeWebBrowser.LOG.info("Navigating previous.");
 
     } catch (Throwable ex) {
       this.panel.failureHandler.escalateCriticalFailure(new RuntimeException("Error going backwards.", ex));

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import pearson.concurrent.CriticalFailureHandler;
 import pearson.events.NullEventSink;
-import pearson.navigation2.NavigationListener;
+import pearson.navigation2.BrowserListener;
 
 /**
  * Forwards browser events to navigation listeners; a copy-on-write list lets listeners be added
@@ -18,7 +18,7 @@ import pearson.navigation2.NavigationListener;
 final class BrowserEventDispatcher extends NullEventSink {
 
   private final CriticalFailureHandler criticalFailureHandler;
-  private final Collection<NavigationListener> listeners = new CopyOnWriteArrayList<>();
+  private final Collection<BrowserListener> listeners = new CopyOnWriteArrayList<>();
 
   BrowserEventDispatcher(CriticalFailureHandler criticalFailureHandler) {
 
@@ -26,7 +26,7 @@ final class BrowserEventDispatcher extends NullEventSink {
     this.criticalFailureHandler = criticalFailureHandler;
   }
 
-  public final void addListener(NavigationListener listener) {
+  public final void addListener(BrowserListener listener) {
 
     Validator.requireNonNull("listener", listener);
     this.listeners.add(listener);
@@ -41,7 +41,7 @@ final class BrowserEventDispatcher extends NullEventSink {
     try {
       boolean cancel = false;
 
-      for (final NavigationListener listener : this.listeners) {
+      for (final BrowserListener listener : this.listeners) {
         // Only the first URL element is read.
         if (listener.beforeNavigation(url[0].toString())) {
           cancel = true;
@@ -65,12 +65,12 @@ final class BrowserEventDispatcher extends NullEventSink {
     try {
       // 1 reports the forward command, 2 the back command
       if (dir == 1) {
-        for (final NavigationListener listener : this.listeners) {
+        for (final BrowserListener listener : this.listeners) {
           listener.nextAvailable(state);
         }
 
       } else if (dir == 2) {
-        for (final NavigationListener listener : this.listeners) {
+        for (final BrowserListener listener : this.listeners) {
           listener.previousAvailable(state);
         }
       }
@@ -87,7 +87,7 @@ final class BrowserEventDispatcher extends NullEventSink {
   public final void onCommandStateChange(IDispatch disp, Variant[] url) {
 
     try {
-      for (final NavigationListener listener : this.listeners) {
+      for (final BrowserListener listener : this.listeners) {
         listener.afterNavigation(url[0].toString());
       }
 
@@ -105,7 +105,7 @@ final class BrowserEventDispatcher extends NullEventSink {
     try {
       boolean handled = false;
 
-      for (final NavigationListener listener : this.listeners) {
+      for (final BrowserListener listener : this.listeners) {
         if (listener.navigationError(url[0].toString(), statusCode[0].getInt())) {
           handled = true;
         }
@@ -132,7 +132,7 @@ final class BrowserEventDispatcher extends NullEventSink {
   public final void onNavigate(String title) {
 
     try {
-      for (final NavigationListener listener : this.listeners) {
+      for (final BrowserListener listener : this.listeners) {
         listener.titleChanged(title);
       }
 
@@ -150,7 +150,7 @@ final class BrowserEventDispatcher extends NullEventSink {
     try {
       boolean handled = false;
 
-      for (final NavigationListener listener : this.listeners) {
+      for (final BrowserListener listener : this.listeners) {
         if (listener.windowClose()) {
           handled = true;
         }
@@ -170,7 +170,7 @@ final class BrowserEventDispatcher extends NullEventSink {
   public final void onIndexChange(int height) {
 
     try {
-      for (final NavigationListener listener : this.listeners) {
+      for (final BrowserListener listener : this.listeners) {
         listener.setWindowHeight(height);
       }
 
@@ -186,7 +186,7 @@ final class BrowserEventDispatcher extends NullEventSink {
   public final void onLevelChange(int width) {
 
     try {
-      for (final NavigationListener listener : this.listeners) {
+      for (final BrowserListener listener : this.listeners) {
         listener.setWindowWidth(width);
       }
 

@@ -5,9 +5,9 @@ package pearson.browser;
  */
 abstract class BrowserTask implements Runnable {
 
-  final WebBrowserPanel panel;
+  final IeWebBrowser panel;
 
-  BrowserTask(WebBrowserPanel panel) {
+  BrowserTask(IeWebBrowser panel) {
     this.panel = panel;
   }
 
@@ -16,7 +16,7 @@ abstract class BrowserTask implements Runnable {
 
     try {
       // Waits at most 2 timeout units; after a timeout or an interrupt execute still runs.
-      this.panel.readyLatch.await(2L, WebBrowserPanel.TIMEOUT_UNIT);
+      this.panel.readyLatch.await(2L, IeWebBrowser.TIMEOUT_UNIT);
 
     } catch (InterruptedException ex) {
       this.panel.failureHandler.escalateCriticalFailure(ex);

@@ -25,7 +25,7 @@ final class FindTask extends CallableTask {
     String searchText;
     int matchFlags;
     SearchOption[] searchOptions;
-    WebBrowserPanel browserPanel;
+    IeWebBrowser browserPanel;
 
     public final Boolean find() {
         IDispatch dispatch = null;
@@ -72,10 +72,10 @@ final class FindTask extends CallableTask {
             if (defaultSession.checkOption(searchText, forward ? Integer.MAX_VALUE : Integer.MIN_VALUE, matchFlags)) {
                 defaultSession.reset();
                 defaultSession.setVisible(!forward);
-                WebBrowserPanel.LOG.info(String.format("The search for [%s] with parameters %s found a match.", searchText, Arrays.toString(searchOptions)));
+                IeWebBrowser.LOG.info(String.format("The search for [%s] with parameters %s found a match.", searchText, Arrays.toString(searchOptions)));
                 return Boolean.TRUE;
             }
-            WebBrowserPanel.LOG.info(String.format("The search for [%s] with parameters %s did NOT find a match.", searchText, Arrays.toString(searchOptions)));
+            IeWebBrowser.LOG.info(String.format("The search for [%s] with parameters %s did NOT find a match.", searchText, Arrays.toString(searchOptions)));
             return Boolean.FALSE;
         } catch (Throwable problem) {
             // After escalation the method returns FALSE.

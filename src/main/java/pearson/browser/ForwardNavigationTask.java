@@ -9,9 +9,9 @@ import pearson.events.DispatchEvents;
  */
 final class ForwardNavigationTask extends BrowserTask {
 
-  final WebBrowserPanel panel;
+  final IeWebBrowser panel;
 
-  ForwardNavigationTask(WebBrowserPanel panel) {
+  ForwardNavigationTask(IeWebBrowser panel) {
 
     super(panel);
     this.panel = panel;
@@ -30,7 +30,7 @@ final class ForwardNavigationTask extends BrowserTask {
       }
 
       // Logged only when the call returned without throwing.
-      WebBrowserPanel.LOG.info("Navigating next.");
+      IeWebBrowser.LOG.info("Navigating next.");
 
     } catch (Throwable ex) {
       this.panel.failureHandler.escalateCriticalFailure(new RuntimeException("Error going forwards.", ex));

@@ -10,9 +10,9 @@ import pearson.events.DispatchEvents;
 final class NavigateTask extends BrowserTask {
 
   final String url;
-  final WebBrowserPanel panel;
+  final IeWebBrowser panel;
 
-  NavigateTask(WebBrowserPanel panel, String url) {
+  NavigateTask(IeWebBrowser panel, String url) {
 
     super(panel);
     this.panel = panel;
@@ -34,7 +34,7 @@ final class NavigateTask extends BrowserTask {
         variants[i].release();
       }
 
-      WebBrowserPanel.LOG.info((new StringBuilder("Navigating to the following location: ")).append(this.url).toString());
+      IeWebBrowser.LOG.info((new StringBuilder("Navigating to the following location: ")).append(this.url).toString());
 
     } catch (Throwable ex) {
       this.panel.failureHandler.escalateCriticalFailure(new RuntimeException(new StringBuilder("Unable to navigate to the following location: ").append(this.url).toString(), ex));

@@ -15,9 +15,9 @@ final class NavigateTask2 extends BrowserTask {
     final String targetFrame;
     final String postData;
     final String headers;
-    final WebBrowserPanel panel;
+    final IeWebBrowser panel;
 
-    NavigateTask2(WebBrowserPanel panel, String url, long flags, String targetFrame, String postData, String headers) {
+    NavigateTask2(IeWebBrowser panel, String url, long flags, String targetFrame, String postData, String headers) {
         super(panel);
         this.panel = panel;
         this.url = url;
@@ -38,7 +38,7 @@ final class NavigateTask2 extends BrowserTask {
             // The POST body is sent as a UTF-8 byte SafeArray; a null postData makes getBytes
             // throw, and that is escalated in the general catch below.
             panel.webBrowser.invoke(urlVariant = new Variant[]{new Variant(url)}, flagVariant = new Variant[]{new Variant(flags)}, targetFrameVariant = new Variant[]{new Variant(targetFrame)}, postDataVariant = new Variant[]{new Variant(new SafeArray(postData.getBytes("UTF-8")), false)}, headerVariant = new Variant[]{new Variant(headers)});
-            WebBrowserPanel.LOG.debug(String.format("Navigating to the following location [%s] with flags [%s], target frame [%s], post data [%s], and headers [%s].", url, flags, targetFrame, postData, headers));
+            IeWebBrowser.LOG.debug(String.format("Navigating to the following location [%s] with flags [%s], target frame [%s], post data [%s], and headers [%s].", url, flags, targetFrame, postData, headers));
         } catch (UnsupportedEncodingException encodingNotSupported) {
             panel.failureHandler.escalateCriticalFailure(new RuntimeException("The following character encoding is not supported: UTF-8", encodingNotSupported));
         } catch (Throwable problem) {

@@ -64,7 +64,7 @@ final class PopupWindowHandler extends NullEventSink {
         popup.configure(browser);
         popup.open();
         // Handing the new browser back through ppDisp makes it the target of the new window.
-        ppDisp[0] = ((WebBrowserPanel) browser).getWebBrowser();
+        ppDisp[0] = ((IeWebBrowser) browser).getWebBrowser();
 
       } else {
         suppressPopups(cancel);

@@ -9,9 +9,9 @@ import pearson.events.SessionEvents;
  */
 final class RegisterMainBrowserTask extends BrowserTask {
 
-  final WebBrowserPanel panel;
+  final IeWebBrowser panel;
 
-  RegisterMainBrowserTask(WebBrowserPanel panel) {
+  RegisterMainBrowserTask(IeWebBrowser panel) {
 
     super(panel);
     this.panel = panel;

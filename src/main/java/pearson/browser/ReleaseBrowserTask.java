@@ -8,9 +8,9 @@ import javax.swing.SwingUtilities;
 final class ReleaseBrowserTask extends BrowserTask {
 
   final Runnable callback;
-  final WebBrowserPanel panel;
+  final IeWebBrowser panel;
 
-  ReleaseBrowserTask(WebBrowserPanel panel, Runnable callback) {
+  ReleaseBrowserTask(IeWebBrowser panel, Runnable callback) {
 
     super(panel);
     this.panel = panel;

@@ -1,16 +1,16 @@
 package pearson.browser;
 
-import com.dorlera.webbrowser.NavigationVisibility;
+import com.dorlera.webbrowser.NavigationListener;
 
 /**
  * Shows or hides the navigation panel according to the given visibility rule for this panel.
  */
 final class SetVisibleTask implements Runnable {
 
-  final NavigationVisibility visibility;
-  final WebBrowserPanel panel;
+  final NavigationListener visibility;
+  final IeWebBrowser panel;
 
-  SetVisibleTask(WebBrowserPanel panel, NavigationVisibility visibility) {
+  SetVisibleTask(IeWebBrowser panel, NavigationListener visibility) {
 
     this.panel = panel;
     this.visibility = visibility;

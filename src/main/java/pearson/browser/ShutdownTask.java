@@ -8,9 +8,9 @@ import pearson.events.EventSink;
  */
 final class ShutdownTask implements Runnable {
 
-  final WebBrowserPanel panel;
+  final IeWebBrowser panel;
 
-  ShutdownTask(WebBrowserPanel panel) {
+  ShutdownTask(IeWebBrowser panel) {
     this.panel = panel;
   }
 
@@ -23,7 +23,7 @@ final class ShutdownTask implements Runnable {
         // A failure while removing listeners is escalated but does not stop the browser being
         // released.
         for (final EventSink listener : this.panel.eventListeners) {
-          WebBrowserPanel.LOG.debug((new StringBuilder("Releasing Listener: ")).append(listener.getClass().getSimpleName()).toString());
+          IeWebBrowser.LOG.debug((new StringBuilder("Releasing Listener: ")).append(listener.getClass().getSimpleName()).toString());
           this.panel.webBrowser.removeListener(listener);
         }
 
@@ -32,7 +32,7 @@ final class ShutdownTask implements Runnable {
       }
 
       this.panel.webBrowser.release();
-      WebBrowserPanel.LOG.debug("Releasing MTA Thread");
+      IeWebBrowser.LOG.debug("Releasing MTA Thread");
       this.panel.webBrowser = null;
     }
 
@@ -40,13 +40,13 @@ final class ShutdownTask implements Runnable {
     // panel.
     if (this.panel.activeX != null) {
       this.panel.inputInterceptor.release(this.panel.windowHandle);
-      WebBrowserPanel.LOG.debug("Releasing Input Interceptor.");
+      IeWebBrowser.LOG.debug("Releasing Input Interceptor.");
       this.panel.activeX.removeAxEventListener(this.panel);
-      WebBrowserPanel.LOG.debug("Releasing AxEventListener.");
+      IeWebBrowser.LOG.debug("Releasing AxEventListener.");
       this.panel.activeX.release();
-      WebBrowserPanel.LOG.debug("Releasing JActiveX.");
+      IeWebBrowser.LOG.debug("Releasing JActiveX.");
       this.panel.remove(this.panel.activeX);
-      WebBrowserPanel.LOG.debug("Removing JActiveX.");
+      IeWebBrowser.LOG.debug("Removing JActiveX.");
       this.panel.activeX = null;
     }
   }

@@ -10,9 +10,9 @@ import pearson.events.SessionEvents;
 final class SilentModeTask extends BrowserTask {
 
   final boolean silent;
-  final WebBrowserPanel panel;
+  final IeWebBrowser panel;
 
-  SilentModeTask(WebBrowserPanel panel, boolean silent) {
+  SilentModeTask(IeWebBrowser panel, boolean silent) {
 
     super(panel);
     this.panel = panel;

@@ -5,21 +5,21 @@ import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
 import com.teamdev.jxbrowser.chromium.events.LoadAdapter;
 import com.teamdev.jxbrowser.chromium.events.StartLoadingEvent;
 
-import pearson.navigation2.NavigationListener;
+import pearson.navigation2.BrowserListener;
 
 /**
  * Forwards frame loading events to the navigation listeners of a
- * {@link BrowserPanel}.
+ * {@link UnsupportedWebBrowser}.
  */
 final class LoadNotifier extends LoadAdapter
 {
 
-    final BrowserPanel owner;
+    final UnsupportedWebBrowser owner;
 
     /**
      * @param browserPanel to notify
      */
-    LoadNotifier(final BrowserPanel browserPanel)
+    LoadNotifier(final UnsupportedWebBrowser browserPanel)
     {
         super();
         this.owner = browserPanel;
@@ -32,7 +32,7 @@ final class LoadNotifier extends LoadAdapter
         // panel, in the order they were added.
         super.onStartLoadingFrame(event);
 
-        for (final NavigationListener listener : owner.listeners)
+        for (final BrowserListener listener : owner.listeners)
         {
             listener.beforeNavigation(event.getValidatedURL());
         }
@@ -43,7 +43,7 @@ final class LoadNotifier extends LoadAdapter
     {
         super.onFinishLoadingFrame(event);
 
-        for (final NavigationListener listener : owner.listeners)
+        for (final BrowserListener listener : owner.listeners)
         {
             listener.afterNavigation(event.getValidatedURL());
         }
@@ -53,7 +53,7 @@ final class LoadNotifier extends LoadAdapter
     public final void onFailLoadingFrame(FailLoadingEvent event)
     {
         super.onFailLoadingFrame(event);
-        for (final NavigationListener listener : owner.listeners)
+        for (final BrowserListener listener : owner.listeners)
         {
             // The numeric error code, not the code object, is handed to listeners.
             listener.navigationError(event.getValidatedURL(), event.getErrorCode().getErrorCode());

@@ -16,7 +16,7 @@ import java.util.List;
 
 import javax.annotation.Nonnull;
 
-import pearson.content.DragDropNode;
+import pearson.model2.Node2;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 
@@ -83,7 +83,7 @@ final class ComponentFactory
 			, @Nonnull DragLayer glassPane) {
 		DragDropCanvas canvas = new DragDropCanvas(glassPane);
 		
-		DragDropNode canvasNode = new DragDropNode(DragDropNodeType.CANVAS);
+		Node2 canvasNode = new Node2(DragDropNodeType.CANVAS);
 		ContentNode background = (ContentNode) rootNode.getAttribute(AttributeKey.BACKGROUND);
 		if (background != null) {
 			Color backgroundColor = (Color) background.getAttribute(AttributeKey.BACKGROUND_COLOR);

@@ -4,7 +4,7 @@ package pearson.navigation2;
  * No-op defaults: false from the boolean methods lets navigation proceed and leaves errors and
  * close requests unhandled.
  */
-public abstract class NavigationAdapter implements NavigationListener {
+public abstract class NavigationAdapter implements BrowserListener {
 
     @Override
     public void afterNavigation(String url) {

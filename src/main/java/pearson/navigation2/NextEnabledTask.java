@@ -4,16 +4,16 @@ final class NextEnabledTask implements Runnable {
 
     final boolean enabled;
 
-    final NextButtonListener owner;
+    final NextButtonMonitor owner;
 
-    NextEnabledTask(NextButtonListener owner, boolean enabled) {
+    NextEnabledTask(NextButtonMonitor owner, boolean enabled) {
         this.owner = owner;
         this.enabled = enabled;
     }
 
     @Override
     public final void run() {
-        // Runs on the Swing event thread, posted by NextButtonListener.
+        // Runs on the Swing event thread, posted by NextButtonMonitor.
         owner.button.setEnabled(enabled);
     }
 

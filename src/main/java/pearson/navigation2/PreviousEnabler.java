@@ -4,16 +4,16 @@ final class PreviousEnabler implements Runnable {
 
     final boolean enabled;
 
-    final PreviousButtonListener owner;
+    final PreviousButtonMonitor owner;
 
-    PreviousEnabler(PreviousButtonListener owner, boolean enabled) {
+    PreviousEnabler(PreviousButtonMonitor owner, boolean enabled) {
         this.owner = owner;
         this.enabled = enabled;
     }
 
     @Override
     public final void run() {
-        // Runs on the Swing event thread, posted by PreviousButtonListener, so the button state is
+        // Runs on the Swing event thread, posted by PreviousButtonMonitor, so the button state is
         // only changed there.
         owner.button.setEnabled(enabled);
     }

@@ -9,7 +9,7 @@ import java.io.Writer;
  * Gives readers and writers for files so callers can supply their own file access.
  */
 public interface FileAccess {
-    Writer getFileWriter(File file);
+    Writer getFileWriter(File file) throws FileNotFoundException;
 
     /**
      * Throws FileNotFoundException when the file does not exist yet.

@@ -2,16 +2,16 @@ package pearson.webbrowser;
 
 import com.dorlera.util.Validator;
 
-import pearson.slots.SlotPool;
+import pearson.slots.InputInterceptor;
 
 import vue.exam.driver.ui.util.EventRestrictor;
 
 /**
- * Window Attacher provides an implementation of the {@link SlotPool} interface
+ * Window Attacher provides an implementation of the {@link InputInterceptor} interface
  * with the intent of attaching and releasing windows by adding them to and
  * removing them from an input interceptor.
  */
-public final class WindowAttacher implements SlotPool {
+public final class WindowAttacher implements InputInterceptor {
 
     /**
      * Every attach and release call goes to this one interceptor, which is fixed at construction.

@@ -2,8 +2,8 @@ package com.dorlera.webbrowser;
 
 import com.dorlera.util.Validator;
 
-import pearson.bridge.ComBridgeInitializer;
-import pearson.bridge.CriticalFailureHandler;
+import pearson.concurrent.ComBridgeInitializer;
+import pearson.concurrent.CriticalFailureHandler;
 import pearson.browser.IeWebBrowser;
 import pearson.browser2.UnsupportedWebBrowser;
 import pearson.navigation2.BrowserListener;

@@ -2,7 +2,7 @@ package com.dorlera.webbrowser;
 
 import com.dorlera.util.Validator;
 
-import pearson.bridge.ComBridge;
+import pearson.concurrent.SwingRunner;
 import pearson.navigation2.NextButtonMonitor;
 import pearson.navigation2.PreviousButtonMonitor;
 
@@ -94,52 +94,52 @@ public final class WebBrowserNavigationPanelImpl extends JPanel implements Navig
 	public final void setBackgroundColor(Color color) {
 		// Every setter hands its change to the event thread instead of touching Swing components
 		// on the calling thread.
-		ComBridge.runOnEventThread(new BackgroundColorUpdater(this, color));
+		SwingRunner.runOnEventThread(new BackgroundColorUpdater(this, color));
 	}
 
 	@Override
 	public final void setHomeButtonImage(Icon image) {
-		ComBridge.runOnEventThread(new HomeButtonImageUpdater(this, image));
+		SwingRunner.runOnEventThread(new HomeButtonImageUpdater(this, image));
 	}
 
 	@Override
 	public final void setHomeButtonRollOverImage(Icon image) {
-		ComBridge.runOnEventThread(new HomeButtonRollOverUpdater(this, image));
+		SwingRunner.runOnEventThread(new HomeButtonRollOverUpdater(this, image));
 	}
 
 	@Override
 	public final void setHomeButtonTooltips(String tooltips) {
-		ComBridge.runOnEventThread(new HomeButtonTooltipUpdater(this,tooltips));
+		SwingRunner.runOnEventThread(new HomeButtonTooltipUpdater(this,tooltips));
 	}
 
 	@Override
 	public final void setNextButtonImage(Icon image) {
-		ComBridge.runOnEventThread(new NextButtonImageUpdater(this, image));
+		SwingRunner.runOnEventThread(new NextButtonImageUpdater(this, image));
 	}
 
 	@Override
 	public final void setNextButtonRollOverImage(Icon image) {
-		ComBridge.runOnEventThread(new NextButtonRollOverUpdater(this, image));
+		SwingRunner.runOnEventThread(new NextButtonRollOverUpdater(this, image));
 	}
 
 	@Override
 	public final void setNextButtonTooltips(String tooltips) {
-		ComBridge.runOnEventThread(new NextButtonTooltipUpdater(this, tooltips));
+		SwingRunner.runOnEventThread(new NextButtonTooltipUpdater(this, tooltips));
 	}
 
 	@Override
 	public final void setPreviousButtonImage(Icon image) {
-		ComBridge.runOnEventThread(new PreviousButtonImageUpdater(this, image));
+		SwingRunner.runOnEventThread(new PreviousButtonImageUpdater(this, image));
 	}
 
 	@Override
 	public final void setPreviousButtonRollOverImage(Icon image) {
-		ComBridge.runOnEventThread(new PreviousButtonRollOverUpdater(this, image));
+		SwingRunner.runOnEventThread(new PreviousButtonRollOverUpdater(this, image));
 	}
 
 	@Override
 	public final void setPreviousButtonTooltips(String tooltips) {
-		ComBridge.runOnEventThread(new PreviousButtonTooltipUpdater(this, tooltips));
+		SwingRunner.runOnEventThread(new PreviousButtonTooltipUpdater(this, tooltips));
 	}
 
 	private void setupHomeButton(WebBrowser webBrowser) {

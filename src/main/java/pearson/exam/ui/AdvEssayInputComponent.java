@@ -24,7 +24,7 @@ import javax.swing.border.Border;
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 
-import pearson.browser2.BrowserPanel;
+import pearson.browser2.UnsupportedWebBrowser;
 import pearson.exam.ClipboardPolicy;
 import pearson.input.InputDescriptor;
 import pearson.input.InputEvent;
@@ -64,7 +64,7 @@ public class AdvEssayInputComponent extends AbstractInputComponent
 	final AtomicBoolean scriptReady = new AtomicBoolean(false);
 	final String wordCountLabel;
 
-	BrowserPanel browserView;
+	UnsupportedWebBrowser browserView;
 	String initialResponse = "";
 	AdvEssay responseModel;
 	boolean showWordCount;
@@ -185,9 +185,9 @@ public class AdvEssayInputComponent extends AbstractInputComponent
 		// Only the first call builds the browser; later calls keep the existing view and its
 		// registered functions.
 		if (browserView == null) {
-			browserView = (BrowserPanel) browserFactory
+			browserView = (UnsupportedWebBrowser) browserFactory
 					.createBrowser(true, BrowserBridge.JX);
-			browserView.setNavigationListener(bridge);
+			browserView.addListener(bridge);
 
 			// Every Java function the page may call is registered before loadUrl, so they exist
 			// when the page script runs.

@@ -96,7 +96,6 @@ public class ComponentHost2 extends AbstractInputComponent
         return pearson.screenreader.ScreenReaderFocusSetup.isScreenReaderEnabled();
     }
 
-    @Override
     public void applyComponentOrientation(ComponentOrientation orientation)
     {
         setComponentOrientation(orientation);

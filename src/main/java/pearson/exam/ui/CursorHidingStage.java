@@ -56,8 +56,8 @@ public class CursorHidingStage implements MediaPlaybackController
    {
       MediaPlayer result = initializer.makePlayer();
 
-      // Position events go to a TpcCalculator bound to this stage.
-      result.addMediaPositionListener( new TpcCalculator( this ) );
+      // Position events go to a NavigatingMediaListener bound to this stage.
+      result.addMediaPositionListener( new NavigatingMediaListener( this ) );
 
       if( hasAscii )
       {

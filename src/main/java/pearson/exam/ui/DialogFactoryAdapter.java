@@ -28,7 +28,7 @@ final class DialogFactoryAdapter implements DialogFactory {
 	public final RestorableDialog2 make(final JFrame parentComponent,
 	        final Container contentPane,
 	        final DialogManager manager) {
-		return this.owner.owner.dialog;
+		return this.owner.owner.presenter;
 	}
 
 	final VideoReviewDialogHandler owner;

@@ -12,7 +12,7 @@ final class InputContextHost extends AntiAliasTextField {
 
     @Override
     public final InputContext getInputContext() {
-        return host.editorComponent.getInputContext();
+        return host.inputContextController.getInputContext();
     }
 
     final ComponentHost2 host;

@@ -138,7 +138,7 @@ public final class MarkupTextPane extends FocusableTextPane implements MarkupCom
 	}
 
 	@Override
-	public final void apply(final StyledRun styledString) {
+	public final void apply(final HighlightDecoration styledString) {
 		Validator.requireNonNull("descriptor", styledString);
 		this.delegate.apply(styledString);
 	}
@@ -170,7 +170,7 @@ public final class MarkupTextPane extends FocusableTextPane implements MarkupCom
 	private void findCurrentHighlight() {
 		// Does nothing when no focus border strategy is set.
 		if (this.getFocusBorderStrategy() != null) {
-			this.getFocusBorderStrategy().setColor(
+			this.getFocusBorderStrategy().setFocusColor(
 					this.resources.getColorResource(
 							"System.UserInterface.Colors.Secondary", "Border",
 							true));

@@ -4,7 +4,7 @@ import pearson.navigation2.NavigationAdapter;
 
 /**
  *
- * An implementation of a <code>NavigationListener</code> that logs navigation events.
+ * An implementation of a <code>BrowserListener</code> that logs navigation events.
  */
 final class NavigationLogger extends NavigationAdapter {
 

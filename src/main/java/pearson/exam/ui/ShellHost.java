@@ -3,7 +3,7 @@ package pearson.exam.ui;
 import com.dorlera.util.StringUtils2;
 import com.dorlera.util.Validator;
 import com.dorlera.webbrowser.BrowserBridge;
-import com.dorlera.webbrowser.NavigationBarDisplay;
+import com.dorlera.webbrowser.NavigationListener;
 import com.dorlera.webbrowser.WebBrowser;
 import com.dorlera.webbrowser.WebBrowserBuilder;
 
@@ -264,7 +264,7 @@ public class ShellHost extends ComponentBase
 		boolean allowPopups = (Boolean) node.getAttribute(AttributeKey.ALLOW_POPUPS);
 		ErrorAction errorResponse = ErrorAction.fromString("Error");
 		ExitStatus exitStatus = ExitStatus.fromString("DeliveryError");
-		NavigationBarDisplay navDisplay = NavigationBarDisplay
+		NavigationListener navDisplay = NavigationListener
 				.fromString((String) node.getAttribute(AttributeKey.NAVIGATION_BAR_DISPLAY));
 
 	

@@ -348,7 +348,7 @@ implements SliceFinder {
 			throw new IllegalStateException("Could not find page component index");
 		}
 		final Dispatcher d = new DepthFirstDispatcher();
-		final PageMatcher m = new PageMatcher(i);
+		final PageIndexVisitor m = new PageIndexVisitor(i);
 		d.dispatch(g, m);
 		if (m.match == null) {
 			throw new IllegalStateException("Could not find parent node");

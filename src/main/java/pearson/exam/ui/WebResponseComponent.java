@@ -3,7 +3,7 @@ package pearson.exam.ui;
 import com.dorlera.util.StringUtils2;
 import com.dorlera.util.Validator;
 import com.dorlera.webbrowser.BrowserBridge;
-import com.dorlera.webbrowser.NavigationBar;
+import com.dorlera.webbrowser.NavigationListener;
 import com.dorlera.webbrowser.WebBrowser;
 import com.dorlera.webbrowser.WebBrowserBuilder;
 
@@ -236,7 +236,7 @@ public final class WebResponseComponent extends AbstractInputComponent {
 			Map errorResources = resourceContainer.getResources("System.UserInterface.Responses.WebResponse.WebDeliveryProvider.Errors", String.class);
 			String errorUrl = (String) itemNode.getAttribute(AttributeKey.ERROR_URL);
 			String exitUrl = (String) itemNode.getAttribute(AttributeKey.EXIT_URL);
-			NavigationBar navigationBar = NavigationBar.fromString(resourceContainer.getPropertyResource("System.UserInterface.Responses.WebResponse.WebDeliveryProvider","NavigationBarDisplay"));
+			NavigationListener navigationBar = NavigationListener.fromString(resourceContainer.getPropertyResource("System.UserInterface.Responses.WebResponse.WebDeliveryProvider","NavigationBarDisplay"));
 			printScoreReport = "true".equalsIgnoreCase((String) itemNode.getAttribute(AttributeKey.PRINT_SCORE_REPORT));
 			if (printScoreReport) {
 				// The score report is told about navigation only when the item requests printing.

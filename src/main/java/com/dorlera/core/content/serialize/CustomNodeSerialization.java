@@ -20,7 +20,10 @@ import javax.xml.bind.Marshaller;
 import javax.xml.bind.Unmarshaller;
 import javax.xml.transform.TransformerException;
 
+import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.ConsoleAppender;
 import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
 import org.apache.xerces.parsers.SAXParser;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -57,6 +60,8 @@ public class CustomNodeSerialization implements ContentDeserializer {
 	 *            the arguments
 	 */
 	public static void main(String[] args) {
+		// The rules go to standard output; what is logged, such as a failure, to standard error.
+		BasicConfigurator.configure(new ConsoleAppender(new PatternLayout("%p: %m%n"), ConsoleAppender.SYSTEM_ERR));
 		try {
 			// args[0] is the fully qualified name of the NodeType enum; a default rule is
 			// generated for every constant.

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 
 import pearson.ranking.RankingService;
 
-import vue.exam.core.content.ContentException;
+import vue.exam.core.content.ContentException2;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.NodeType;
@@ -134,11 +134,11 @@ public abstract class AbstractOrdering implements OrderingStrategy {
 		// IndexOutOfBoundsException.
 		if ((section = from.getChildren().get(0)).getType() == NodeType.REFERENCE) {
 			try {
-				// A checked ContentException is rethrown unchecked, because callers such as
+				// A ContentException2 is rethrown wrapped in a RuntimeException, because callers such as
 				// configure do not declare it.
 				section = examStore.readReferencedContent(section, true, true);
 
-			} catch (final ContentException x) {
+			} catch (final ContentException2 x) {
 				//Propagate failures reading the referenced content
 				throw new RuntimeException(x);
 			}

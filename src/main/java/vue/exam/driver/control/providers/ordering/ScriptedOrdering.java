@@ -103,7 +103,7 @@ public final class ScriptedOrdering extends BaseOrdering {
         }
 
         // Keeps member order so the script sees names in the order the members were given.
-        Map<String, ImmutableNode> byName = new LinkedHashMap<String, ImmutableNode>(members.size());
+        LinkedHashMap<String, ImmutableNode> byName = new LinkedHashMap<String, ImmutableNode>(members.size());
 
         for (ContentNode contentNode: members) {
             ContentNode member = contentNode;

@@ -5,7 +5,7 @@ import java.awt.Color;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
-import vue.exam.core.util.ColorUtils;
+import vue.exam.core.util.ColorParser;
 
 /**
  * Accepts a color name string or a Color; an unreadable string becomes IllegalArgumentException
@@ -30,7 +30,7 @@ final class BackgroundColorHandler implements AttributeApplier {
 		Color color = null;
 		if (value instanceof String) {
 			try {
-				color = ColorUtils.getColor((String) value);
+				color = ColorParser.getColor((String) value);
 			} catch (final Exception e) {
 				throw new IllegalArgumentException("String or color value expected.", e);
 			}

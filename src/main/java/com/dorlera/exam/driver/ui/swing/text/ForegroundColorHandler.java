@@ -5,10 +5,10 @@ import java.awt.Color;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
-import vue.exam.core.util.ColorUtils;
+import vue.exam.core.util.ColorParser;
 
 /**
- * Accepts a color name string or a Color; a string that ColorUtils cannot read is rethrown as
+ * Accepts a color name string or a Color; a string that ColorParser cannot read is rethrown as
  * IllegalArgumentException with the value in the message.
  */
 final class ForegroundColorHandler implements AttributeApplier {
@@ -19,7 +19,7 @@ final class ForegroundColorHandler implements AttributeApplier {
 		Color color = null;
 		if (value instanceof String) {
 			try {
-				color = ColorUtils.getColor((String) value);
+				color = ColorParser.getColor((String) value);
 			} catch (final Exception e) {
 				throw new IllegalArgumentException("String or color value expected. '" + value + "' was received.", e);
 			}

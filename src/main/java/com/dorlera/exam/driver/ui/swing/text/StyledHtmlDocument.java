@@ -66,7 +66,7 @@ public final class StyledHtmlDocument extends DefaultStyledDocument {
 	/**
 	 * The engine used to process scripts embedded within the document
 	 */
-	private static ScriptProcessor scriptEngine = new DefaultInputMethodHandler();
+	private static ScriptProcessor scriptEngine = new UnsupportedScriptAdapter();
 
 	/**
 	 * The constructor
@@ -326,7 +326,7 @@ public final class StyledHtmlDocument extends DefaultStyledDocument {
 		globalAttributes.put(HTML.Tag.EM, new ItalicAttributeHandler());
 		// Font tag handler.
 		globalAttributes.put(HTML.Tag.FONT, new FontTagAttributeHandler());
-		globalAttributes.put(HTML.Attribute.FACE, new FontFaceHandler());
+		globalAttributes.put(HTML.Attribute.FACE, new FontFamilyCheckedHandler());
 		// Font family and font size attribute handlers
 		globalAttributes.put(CSS.Attribute.FONT_FAMILY, new FontFamilyHandler());
 		globalAttributes.put(CSS.Attribute.FONT_SIZE, new FontSizeHandler());

@@ -64,7 +64,7 @@ public final class TextSegment extends DeferredInsert {
         while(enumeration.hasMoreElements())
         {
           Object attr=enumeration.nextElement();
-          if (AttributeFilter.accepts(attr)) {
+          if (FontSizeKeyChecker.isNotFontSizeKey(attr)) {
             paragraph.addAttribute(attr, existing.getAttribute(attr));
           }
         }

@@ -153,7 +153,7 @@ public final class SortableTableModel extends AbstractTableModel {
 		}
 		// Sorted by position so that each insert lands at its final index; inserting out of order
 		// would shift cells already placed.
-		Collections.sort(emptySpans, new CellPositionComparator(this));
+		Collections.sort(emptySpans, new PairRightComparator(this));
 		if (log.isDebugEnabled()) {
 			for (Pair<Integer, Integer> pair : emptySpans) {
 				log.debug("Inserting empty placeholder cell at: " + pair.getLeft() + " " +

@@ -13,7 +13,7 @@ import javax.swing.JDialog;
 import pearson.componenttags.ContentRule;
 import pearson.componenttags.DefaultInputMethodHandler;
 import pearson.navigation2.NavigationDialog;
-import pearson.navigation2.NavigationListener;
+import pearson.navigation2.BrowserListener;
 import pearson.navigation3.ObservableWebBrowser;
 import pearson.frame.DeliveryFrameSize;
 import pearson.template2.TemplateType;
@@ -223,7 +223,7 @@ public final class WebBrowserDialogStrategy extends
 	 * @return The listener.
 	 */
 	@SuppressWarnings("javadoc")
-	public final NavigationListener getWebBrowserListener() {
+	public final BrowserListener getWebBrowserListener() {
 		return this.browserListener;
 	}
 
@@ -254,9 +254,9 @@ public final class WebBrowserDialogStrategy extends
 	 */
 	@Override
 	public final void setContent(WebBrowser content) {
-		// The navigation listener is set before the two factories run, so events they trigger
+		// The browser listener is added before the two factories run, so events they trigger
 		// already reach the descriptor.
-		content.setNavigationListener(this.browserListener);
+		content.addListener(this.browserListener);
 		this.webBrowserTitleFactory.configure(content);
 		this.webBrowserFactory.configure(content);
 

@@ -7,7 +7,7 @@ import com.teamdev.jxbrowser.chromium.LoggerProvider;
 import com.teamdev.jxbrowser.chromium.swing.BrowserView;
 import com.dorlera.webbrowser.NavigationPanel;
 import com.dorlera.webbrowser.WebBrowser;
-import com.dorlera.webbrowser.WebBrowserListener;
+import com.dorlera.webbrowser.NavigationListener;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -21,13 +21,13 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 import pearson.concurrent.CriticalFailureHandler;
-import pearson.navigation2.NavigationListener;
+import pearson.navigation2.BrowserListener;
 
 /**
  * A {@link WebBrowser} backed by JxBrowser; most operations are not
  * implemented and escalate a critical failure.
  */
-public class BrowserPanel extends JPanel implements WebBrowser
+public class UnsupportedWebBrowser extends JPanel implements WebBrowser
 {
 
     static
@@ -41,15 +41,15 @@ public class BrowserPanel extends JPanel implements WebBrowser
     /**
      * Our {@link Logger} instance for this class.
      */
-    private static final Category logger = Logger.getLogger(BrowserPanel.class);
+    private static final Category logger = Logger.getLogger(UnsupportedWebBrowser.class);
 
     private final CriticalFailureHandler failureHandler;
 
     /**
-     * {@link NavigationListener listeners} attached to our {@link BrowserPanel}
+     * {@link BrowserListener listeners} attached to our {@link UnsupportedWebBrowser}
      * .
      */
-    final List<NavigationListener> listeners = new ArrayList<NavigationListener>();
+    final List<BrowserListener> listeners = new ArrayList<BrowserListener>();
 
     private final Browser browser;
 
@@ -60,7 +60,7 @@ public class BrowserPanel extends JPanel implements WebBrowser
      * 
      * @param failureHandler handles critical failures
      */
-    public BrowserPanel(final CriticalFailureHandler failureHandler)
+    public UnsupportedWebBrowser(final CriticalFailureHandler failureHandler)
     {
         // The browser and view are created before the thread check, so calling off the EDT still
         // builds them before the exception is thrown.
@@ -109,7 +109,7 @@ public class BrowserPanel extends JPanel implements WebBrowser
      * @param listener the guy you will notify
      */
     @Override
-    public final void addListener(final NavigationListener listener)
+    public final void addListener(final BrowserListener listener)
     {
         this.listeners.add(listener);
     }
@@ -238,7 +238,7 @@ public class BrowserPanel extends JPanel implements WebBrowser
      * @param listener of nav
      */
     @Override
-    public final void setNavigationListener(final WebBrowserListener listener)
+    public final void setNavigationListener(final NavigationListener listener)
     {
         this.failureHandler.escalateCriticalFailure(new UnsupportedOperationException("Not Implemented"));
     }

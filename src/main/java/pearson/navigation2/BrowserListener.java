@@ -1,6 +1,6 @@
 package pearson.navigation2;
 
-public interface NavigationListener {
+public interface BrowserListener {
 
     /**
      * In NavigationAdapter and its subclasses, true blocks the navigation.

@@ -6,20 +6,20 @@ import java.awt.Component;
 
 import pearson.concurrent.SwingRunner;
 
-public final class NextButtonListener extends NavigationAdapter {
+public final class PreviousButtonMonitor extends NavigationAdapter {
 
     final Component button;
 
-    public NextButtonListener(Component button) {
-        Validator.requireNonNull("nextButton", button);
+    public PreviousButtonMonitor(Component button) {
+        Validator.requireNonNull("previousButton", button);
         this.button = button;
     }
 
     @Override
-    public final void nextAvailable(boolean hasNext) {
+    public final void previousAvailable(boolean hasNext) {
         // Enabling is posted to the event thread because this callback may arrive on another
         // thread.
-        SwingRunner.runOnEventThread(new NextEnabledTask(this, hasNext));
+        SwingRunner.runOnEventThread(new PreviousEnabler(this, hasNext));
     }
 
 }

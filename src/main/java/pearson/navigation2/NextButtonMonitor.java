@@ -6,20 +6,20 @@ import java.awt.Component;
 
 import pearson.concurrent.SwingRunner;
 
-public final class PreviousButtonListener extends NavigationAdapter {
+public final class NextButtonMonitor extends NavigationAdapter {
 
     final Component button;
 
-    public PreviousButtonListener(Component button) {
-        Validator.requireNonNull("previousButton", button);
+    public NextButtonMonitor(Component button) {
+        Validator.requireNonNull("nextButton", button);
         this.button = button;
     }
 
     @Override
-    public final void previousAvailable(boolean hasNext) {
+    public final void nextAvailable(boolean hasNext) {
         // Enabling is posted to the event thread because this callback may arrive on another
         // thread.
-        SwingRunner.runOnEventThread(new PreviousEnabler(this, hasNext));
+        SwingRunner.runOnEventThread(new NextEnabledTask(this, hasNext));
     }
 
 }

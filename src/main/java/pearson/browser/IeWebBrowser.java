@@ -9,7 +9,7 @@ import com.obtenex.comjni.IUnknown;
 import com.obtenex.comjni.NativeMemory;
 import com.dorlera.util.Validator;
 import com.dorlera.util.StringUtils2;
-import com.dorlera.webbrowser.NavigationAvailability;
+import com.dorlera.webbrowser.NavigationListener;
 import com.dorlera.webbrowser.NavigationPanel;
 import com.dorlera.webbrowser.WebBrowser;
 import com.dorlera.webbrowser.WebBrowserBuilder;
@@ -33,8 +33,8 @@ import org.apache.log4j.Logger;
 import pearson.events.EventSink;
 import pearson.events.NullEventSink;
 import pearson.events.SessionEventHub;
-import pearson.slots.SlotPool;
-import pearson.navigation2.NavigationListener;
+import pearson.slots.InputInterceptor;
+import pearson.navigation2.BrowserListener;
 import pearson.concurrent.ComBridgeInitializer;
 import pearson.concurrent.CriticalFailureHandler;
 import pearson.concurrent.NamedThreadFactory;
@@ -44,9 +44,9 @@ import pearson.concurrent.SwingRunner;
  * Swing panel hosting the ActiveX browser control; COM calls other than init run as tasks on one
  * single-threaded executor, so they execute in submission order.
  */
-public final class WebBrowserPanel extends JPanel implements AxEventListener, WebBrowser {
+public final class IeWebBrowser extends JPanel implements AxEventListener, WebBrowser {
 
-    static final Category LOG = Logger.getLogger(WebBrowserPanel.class);
+    static final Category LOG = Logger.getLogger(IeWebBrowser.class);
 
     static final TimeUnit TIMEOUT_UNIT = TimeUnit.MINUTES;
 
@@ -62,7 +62,7 @@ public final class WebBrowserPanel extends JPanel implements AxEventListener, We
      * webBrowser, which stays null until then.
      */
     final CountDownLatch readyLatch = new CountDownLatch(1);
-    final SlotPool inputInterceptor;
+    final InputInterceptor inputInterceptor;
     private boolean interactive;
 
     /**
@@ -81,7 +81,7 @@ public final class WebBrowserPanel extends JPanel implements AxEventListener, We
      * All five arguments must be non-null; the COM bridge is initialized before any listener or
      * the ActiveX control is created.
      */
-    public WebBrowserPanel(ComBridgeInitializer comBridgeInitializer, CriticalFailureHandler criticalFailureHandler, SlotPool inputInterceptor, WebBrowserBuilder webBrowserFactory, WebBrowserPopupFactory webBrowserPopupFactory) {
+    public IeWebBrowser(ComBridgeInitializer comBridgeInitializer, CriticalFailureHandler criticalFailureHandler, InputInterceptor inputInterceptor, WebBrowserBuilder webBrowserFactory, WebBrowserPopupFactory webBrowserPopupFactory) {
         Validator.requireNonNull("comBridgeInitializer", comBridgeInitializer);
         Validator.requireNonNull("criticalFailureHandler", criticalFailureHandler);
         Validator.requireNonNull("inputInterceptor", inputInterceptor);
@@ -115,7 +115,7 @@ public final class WebBrowserPanel extends JPanel implements AxEventListener, We
     }
 
     @Override
-    public final void addListener(NavigationListener navigationListener) {
+    public final void addListener(BrowserListener navigationListener) {
         Validator.requireNonNull("listener", navigationListener);
         stateTracker.addListener(navigationListener);
     }
@@ -265,7 +265,7 @@ public final class WebBrowserPanel extends JPanel implements AxEventListener, We
     }
 
     @Override
-    public final void setNavigationListener(NavigationAvailability navigationAvailability) {
+    public final void setNavigationListener(NavigationListener navigationAvailability) {
         Validator.requireNonNull("availability", navigationAvailability);
         // Runs on the Swing event thread, since it updates components.
         SwingRunner.runOnEventThread(new SetVisibleTask(this, navigationAvailability));

@@ -3,7 +3,7 @@ package pearson.slots;
 /**
  * Attaches to and releases numbered slots.
  */
-public interface SlotPool {
+public interface InputInterceptor {
 
     /**
      * Attempts to attach to one of the slots
