@@ -46,8 +46,8 @@ import pearson.command2.CommandExecutor2;
 import pearson.frame.DeliveryFrameSize;
 import pearson.listener.CommandActionListener;
 import pearson.listener.MinimumSizeEnforcer;
-import pearson.profile.Profile;
-import pearson.profile.ProfileEditor;
+import pearson.profile.ProfilePanel;
+import pearson.profile.ProfileReference;
 import pearson.resources.Icons;
 import pearson.resources.UiStrings;
 import pearson.resources.Tooltips;
@@ -70,7 +70,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
    private AbstractButton disableShuffle;
    private AbstractButton disableTiming;
    private AbstractButton enableDebugLogging;
-   final ProfileEditor profileEditor;
+   final ProfilePanel profileEditor;
    DialogResponse selectedResponse;
    private AbstractButton showAllItems;
    private AbstractButton showAllItemIdents;
@@ -94,7 +94,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
    private final JPanel devOptionsPanel;
    final ErrorSink errorDisplay = new ErrorSink(this);
 
-   public DeliveryOptionsDialog(CommandExecutor2 eventExecutor, DisplayStyleManager uiController, Frame frame, ProfileEditor profileEditor, AccommodationsPanel accommodationsPanel) {
+   public DeliveryOptionsDialog(CommandExecutor2 eventExecutor, DisplayStyleManager uiController, Frame frame, ProfilePanel profileEditor, AccommodationsPanel accommodationsPanel) {
       super(frame);
       this.itemMaskField = ComponentFactory.createTextField("The selected content mask file.", false);
       this.devOptionsPanel = new JPanel();
@@ -360,7 +360,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
       return this.accommodationsPanel.getSelectedAccommodationName();
    }
 
-   public final Profile getSelectedProfile() {
+   public final ProfileReference getSelectedProfile() {
       return this.profileEditor.getSelectedProfile();
    }
 
@@ -557,7 +557,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
       this.accommodationsPanel.setSelectedExamAccommodationName(name);
    }
 
-   public final void setSelectedProfile(Profile profile) {
+   public final void setSelectedProfile(ProfileReference profile) {
       this.profileEditor.setSelectedProfile(profile);
    }
 

@@ -2,6 +2,7 @@ package pearson.navigation;
 
 import java.util.List;
 
+import vue.exam.core.content.AccessMode;
 import vue.exam.core.content.ContentItem;
 import vue.exam.core.content.NavigationMode;
 import vue.exam.core.content.NodeType;
@@ -17,6 +18,8 @@ public interface ItemState extends ContentItem, Provider {
      * How the candidate may move through this node.
      */
     NavigationMode getNavigationMode();
+
+    AccessMode getViewMode();
 
     /**
      * Nearest node, starting at this one, that is presentational.

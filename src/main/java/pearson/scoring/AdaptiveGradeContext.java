@@ -36,8 +36,8 @@ final class AdaptiveGradeContext {
   }
 
   /**
-   * Counts the filtered items that are scored and complete, and records the current theta for
-   * that count.
+   * Counts the filtered items that are scored and complete, and records the current theta, when
+   * there is one, for that count.
    */
   final int getItemCount() {
     int itemCount = 0;
@@ -46,7 +46,10 @@ final class AdaptiveGradeContext {
         itemCount++;
       }
     }
-    this.thetaByItemCount.put(Integer.valueOf(itemCount), Double.valueOf(getTheta()));
+    Variable2 theta = this.engine.getContext().evaluateVariable(this.thetaVariableName);
+    if (theta != null && theta.getType().equals(VariableType.DOUBLE)) {
+      this.thetaByItemCount.put(Integer.valueOf(itemCount), Double.valueOf(((DecimalVariable) theta).doubleValue()));
+    }
     return itemCount;
   }
 

@@ -13,6 +13,7 @@ import org.springframework.beans.factory.support.BeanDefinitionRegistry;
 import org.springframework.beans.factory.support.RootBeanDefinition;
 
 import pearson.config.Configurable;
+import pearson.exam.CriticalFailureHandler2;
 import pearson.exam.ExamRunner;
 import pearson.script.GroovyScriptEngine;
 import pearson.simulation2.LogLevel;
@@ -114,7 +115,7 @@ public final class SimulationRequestImpl implements
 
             // setFactory must have been called before execute, or every createComponent call
             // throws IllegalStateException.
-            final CriticalFailureHandler failureHandler = (CriticalFailureHandler) 
+            final CriticalFailureHandler2 failureHandler = (CriticalFailureHandler2) 
                 createComponent(SystemComponentKey.CRITICAL_FAILURE_HANDLER);
             // The handler needs the runner so it can act on it when a critical failure occurs
             // during the run.

@@ -2,6 +2,7 @@
 // on the left and the viewport on the right, showing one PDF.
 package org.faceless.pdf2.viewer2;
 
+import java.awt.Adjustable;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.io.IOException;
@@ -13,7 +14,10 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.faceless.pdf2.PDF;
+import org.faceless.pdf2.PDFPage;
 
 public class DocumentPanel extends JPanel {
     private final PDFViewer viewer;
@@ -66,6 +70,20 @@ public class DocumentPanel extends JPanel {
     }
 
     /** Shows the PDF, with a side panel from each side panel feature that it requires; null shows nothing. */
+    /** Scrolls the viewport so that the top of the page shows; the pages stand one below the other, 8 pixels apart. */
+    public void setPage(PDFPage page) {
+        if (pdf == null || page == null || page.getPDF() != pdf) {
+            return;
+        }
+        int y = 8;
+        for (int i = 0; i < page.getPageNumber() - 1; i++) {
+            PDPage p = pdf.getDocument().getPage(i);
+            PDRectangle box = p.getCropBox();
+            y += (int) Math.ceil((p.getRotation() % 180 != 0 ? box.getWidth() : box.getHeight()) * getZoom()) + 8;
+        }
+        viewport.getAdjustable(Adjustable.VERTICAL).setValue(y - 8);
+    }
+
     public void setPDF(PDF pdf) {
         PDF old = this.pdf;
         this.pdf = pdf;

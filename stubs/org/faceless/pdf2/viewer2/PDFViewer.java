@@ -34,13 +34,13 @@ public class PDFViewer extends JPanel {
         Map<String, JToolBar> toolbars = new LinkedHashMap<String, JToolBar>();
         for (ViewerFeature feature : this.features) {
             feature.initialize(this);
-            if (feature instanceof ViewerWidget && ((ViewerWidget) feature).getButton() != null) {
+            if (feature instanceof ViewerWidget && ((ViewerWidget) feature).getComponent() != null) {
                 ViewerWidget widget = (ViewerWidget) feature;
                 toolbars.computeIfAbsent(widget.getGroup(), group -> {
                     JToolBar toolbar = new JToolBar(group);
                     toolbar.setFloatable(false);
                     return toolbar;
-                }).add(widget.getButton());
+                }).add(widget.getComponent());
             }
         }
         if (getFeature(Toolbars.class) != null && !toolbars.isEmpty()) {

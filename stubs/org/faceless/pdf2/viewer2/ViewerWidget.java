@@ -7,10 +7,12 @@ import java.net.URL;
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 
 public class ViewerWidget extends ViewerFeature {
     private String group;
     private AbstractButton button;
+    private JComponent component;
     private PDFViewer viewer;
 
     public ViewerWidget(String name) {
@@ -33,6 +35,17 @@ public class ViewerWidget extends ViewerFeature {
                 action(new ViewerEvent(viewer));
             }
         });
+    }
+
+    /** Puts the component, such as a combo box, in the toolbar group in place of a button. */
+    public void setComponent(String group, JComponent component) {
+        this.group = group;
+        this.component = component;
+    }
+
+    /** The component that stands in the toolbar: the one given to setComponent, else the button. */
+    JComponent getComponent() {
+        return component != null ? component : button;
     }
 
     AbstractButton createButton() {

@@ -12,6 +12,6 @@ final class ClearStatisticsTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.items.clear();
+		owner.resultsModel.clear();
 	}
 }

@@ -170,7 +170,7 @@ public class PDFViewerShell {
         log.info("PDFOutlinePanel added");
         // Zoom levels must be filled before the control that receives the list is built.
         initZoomLevels();
-        features.add(new PDFZoomLevelControl(resources, controller, searchPanel, outlinePanel, zoomLevels));
+        features.add(new PercentComboBox(resources, controller, searchPanel, outlinePanel, zoomLevels));
         log.info("PDF zoom levels added");
         TextTool textTool = new TextToolBar(resources);
         log.info("PDF Text Tool added");

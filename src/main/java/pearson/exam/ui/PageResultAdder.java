@@ -7,14 +7,14 @@ final class PageResultAdder implements Runnable {
   public final void run() {
     // The first page added creates the header, and each later page rewrites it with the current
     // list size.
-    if (owner.results.isEmpty()) {
-      owner.results.addElement(owner.getResultsString(1));
+    if (owner.resultsModel.isEmpty()) {
+      owner.resultsModel.addElement(owner.getResultsString(1));
     } else {
       // first element is the header, the others are pages
-      owner.results.set(0, owner.getResultsString(owner.results.size()));
+      owner.resultsModel.set(0, owner.getResultsString(owner.resultsModel.size()));
     }
 
-    owner.results.addElement(new PageFooterPanel(page, owner.pageNumber,
+    owner.resultsModel.addElement(new PageFooterPanel(page, owner.font,
       owner.resources.getPropertyResource("System.UserInterface.PDF", "page")));
   }
 

@@ -13,7 +13,7 @@ import vue.exam.core.content.ContentNode;
 import vue.exam.core.script.api.ImmutableResponseAction;
 import vue.exam.core.script.api.ImmutableResponseActionImpl;
 import vue.exam.core.script.api.ResponseActionType;
-import vue.exam.driver.ui.controller.MaterialFeedbackController;
+import vue.exam.driver.ui.controller.MaterialFeedbackPublisher;
 import pearson.response.ResponseModel;
 
 /**
@@ -21,7 +21,7 @@ import pearson.response.ResponseModel;
  * are read once from the content node and reused on every perform.
  */
 public final class VisibilityAction implements ResponseAction {
-    final MaterialFeedbackController feedbackController;
+    final MaterialFeedbackPublisher feedbackController;
 	String displayComponentId;
 	boolean childrenTarget;
 	boolean visible;
@@ -30,7 +30,7 @@ public final class VisibilityAction implements ResponseAction {
 	/**
 	 * The controller is required up front because every perform call eventually calls into it.
 	 */
-	public VisibilityAction(final MaterialFeedbackController feedbackController) {
+	public VisibilityAction(final MaterialFeedbackPublisher feedbackController) {
     	if (feedbackController == null) {
     		throw new IllegalArgumentException("Null: materialFeedbackController");
     	}
