@@ -487,9 +487,7 @@ public final class EssayMediator {
                 this.document.replaceHTML(offset, length, html);
                 break;
             case REMOVE:
-                // Removal always starts at offset 0 whatever the change's offset, so a remove
-                // descriptor clears the first length characters.
-                this.document.remove(0, length);
+                this.document.remove(offset, length);
                 break;
             default:
                 // Exceptions thrown from here on skip the re-attach step below, leaving the

@@ -143,7 +143,7 @@ public class EssayParser extends DefaultHandler {
 
         // The name is resolved through the system class loader. getSystemResource returns null
         // when the resource is not found.
-        String pathElement = "vue\\exam\\driver\\ui\\components\\essay\\";
+        String pathElement = "vue/exam/driver/ui/components/essay/";
 
         // Create and return the URL.
         URL dtdUrl = ClassLoader.getSystemResource(pathElement + fileNameArg);

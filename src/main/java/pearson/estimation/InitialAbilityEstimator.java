@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import pearson.scoring.AdaptiveSectionFactory;
+import pearson.scoring.ActAdaptiveSectionFactory;
 import pearson.scoring.Evaluator;
 
 import vue.exam.driver.control.sequencing.Sequencer;
@@ -14,7 +14,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
  * A simulation-aware scoring factory which maps a section parent name to an
  * initial ability estimate.
  */
-public final class InitialAbilityEstimator extends AdaptiveSectionFactory {
+public final class InitialAbilityEstimator extends ActAdaptiveSectionFactory {
 
     //--------------------------------------------------------- Members
     private static final Map<String, Double> initialAbilityEstimates = new HashMap<String, Double>();
@@ -37,9 +37,9 @@ public final class InitialAbilityEstimator extends AdaptiveSectionFactory {
 
     @Override
     protected final Evaluator createAbilityEvaluator(final double lowerBound, final double upperBound, final List sections) {
-        // Looks up by the name of keySource(), not by the sections list; a section with no mapping
+        // Looks up by the name of getContext(), not by the sections list; a section with no mapping
         // falls back to the caller's bounds.
-        final Double initialAbilityEstimate = initialAbilityEstimates.get(keySource().getName());
+        final Double initialAbilityEstimate = initialAbilityEstimates.get(getContext().getName());
         if (initialAbilityEstimate == null) {
             return super.createAbilityEvaluator(lowerBound, upperBound, sections);
         } else {

@@ -752,7 +752,7 @@ public final class ItemController implements Item2{
       transactionalSystem.execute(new RegisterViewExhibitsCompletelyDefaultValue(viewExhibitsCompletely));
       rootPage.layoutForScreen();
       ExamItemComponent[] components = rootPage.getComponents();
-      ViewModeProvider service = itemState.getOwner().getServiceProvider(ItemState.class);
+      ItemState service = itemState.getOwner().getServiceProvider(ItemState.class);
       AccessMode viewMode = service.getViewMode();
       pearson.response2.ResponseComponent2[] controllerArrVal = responseControllers;
       int controllerArrItr = 0, controllerArrListSize = controllerArrVal.length;

@@ -394,18 +394,18 @@ public class DefaultLoftContext implements LoftContext {
 			for (ValidationMessage msg: validator.getValidationMessages()){
 				Priority priority = msg.getPriority();
 				switch (priority){
-				case DEBUG: log.debug(msg.getMessage());
+				case DEBUG: log.debug(msg.getText());
 					break;
-				case FATAL: log.fatal(msg.getMessage()); errCount++;
+				case FATAL: log.fatal(msg.getText()); errCount++;
 					break;
-				case ERROR: log.error(msg.getMessage()); errCount++;
+				case ERROR: log.error(msg.getText()); errCount++;
 					break;
-				case INFO: log.info(msg.getMessage());
+				case INFO: log.info(msg.getText());
 					break;
 				// TRACE messages are logged at INFO level.
-				case TRACE: log.info(msg.getMessage());
+				case TRACE: log.info(msg.getText());
 					break;
-				case WARNING: log.warn(msg.getMessage());
+				case WARNING: log.warn(msg.getText());
 					break;
 				default: throw new IllegalArgumentException(String.format("Unhandled priority: %s", priority));
 				}

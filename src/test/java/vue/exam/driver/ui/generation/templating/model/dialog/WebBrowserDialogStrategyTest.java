@@ -1,15 +1,18 @@
 package vue.exam.driver.ui.generation.templating.model.dialog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.dorlera.webbrowser.WebBrowser;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ImageIcon;
+import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,7 +34,8 @@ import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.WindowFocusCycle;
 
 /**
- * The window of the web browser dialog takes the title of the page that the browser shows.
+ * The window of the web browser dialog takes the title of the page that the browser shows. Needs a
+ * screen for the dialog; skipped when headless.
  */
 class WebBrowserDialogStrategyTest {
 
@@ -44,6 +48,7 @@ class WebBrowserDialogStrategyTest {
 
     @Test
     void windowTitleFollowsTheBrowsersPageTitle() {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
         final ResourceContainer resources = (ResourceContainer) Proxy.newProxyInstance(
                 ResourceContainer.class.getClassLoader(), new Class<?>[] {ResourceContainer.class},
                 (proxy, method, args) -> switch (method.getName()) {
@@ -67,6 +72,8 @@ class WebBrowserDialogStrategyTest {
                 new DefaultInputMethodHandler(), resources);
 
         strategy.setContent(browser);
+        // the dialog manager hands the descriptor the dialog it shows
+        strategy.getWindowDescriptor().setWindow(new JDialog());
         assertEquals("Web Browser", strategy.getWindowDescriptor().getTitle());
         listeners.forEach(listener -> listener.titleChanged("Practice page"));
         assertEquals("Practice page", strategy.getWindowDescriptor().getTitle());

@@ -1,0 +1,24 @@
+package pearson.counter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javax.swing.text.StyleConstants;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Essay text reaches the essay document as HTML, which the essay parser turns into styled text.
+ */
+class RichTextDocumentTest {
+
+    @Test
+    void insertedHtmlBecomesStyledText() throws Exception {
+        final RichTextDocument document = new RichTextDocument("EssayModel");
+
+        document.insertHTML(0, "Hello <b>world</b> &amp; caf&eacute;");
+
+        assertEquals("Hello world & caf\u00e9", document.getText(0, document.getLength()));
+        assertTrue(StyleConstants.isBold(document.getCharacterElement(7).getAttributes()));
+    }
+}
