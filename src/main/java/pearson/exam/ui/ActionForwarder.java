@@ -19,6 +19,6 @@ final class ActionForwarder
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    TablePairComponent.transferSelection(this.owner.component, this.owner.component.selectedTable, this.owner.component.availableTable);
+    TablePairComponent.moveSelectedRows(this.owner.component, this.owner.component.selectedTable, this.owner.component.availableTable);
   }
 }

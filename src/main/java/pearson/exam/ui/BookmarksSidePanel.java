@@ -27,7 +27,7 @@ final class BookmarksSidePanel extends JPanel implements SidePanel {
 
     final DisplayStyleManager lookAndFeel;
 
-    private final TreePanel tree;
+    final TreePanel tree;
 
     private DocumentPanel documentPanel;
 
@@ -36,6 +36,7 @@ final class BookmarksSidePanel extends JPanel implements SidePanel {
         this.owner = factory;
         this.lookAndFeel = lookAndFeel;
         this.tree = new TreePanel(this);
+        this.tree.addMouseMotionListener(new RowHoverCursorListener(this));
         add(new JScrollPane(this.tree), BorderLayout.CENTER);
     }
 

@@ -25,7 +25,8 @@ final class PlaybackActionListener implements ActionListener {
     /** {@inheritDoc} */
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        // The owner's tablePair must be set before an action fires.
-        TablePairComponent.refreshTables(owner.tablePair, owner.tablePair.availableTable, owner.tablePair.selectedTable);
+        // The owner's component must be set before an action fires.
+        TablePairComponent.refreshTable(owner.component.availableTable);
+        TablePairComponent.refreshTable(owner.component.selectedTable);
     }
 }

@@ -181,6 +181,26 @@ public class ResultTableModel extends AbstractTableModel {
     }
 
     /**
+     * Returns the rows of this model.
+     *
+     * @return ResultRow[] - the rows, in their current order.
+     */
+    public ResultRow[] getData() {
+        return getRows();
+    }
+
+    /**
+     * Replaces the rows of this model with the given rows, sorted, and notifies the table.
+     *
+     * @param data - the new rows.
+     */
+    public void setData(ResultRow[] data) {
+        rows = new ArrayList<ResultRow>(Arrays.asList(data));
+        sortRows(this);
+        fireTableDataChanged();
+    }
+
+    /**
      * Sorts the rows of the given model with a <code>RowComparator</code>.
      *
      * @param model - the model whose rows are sorted.

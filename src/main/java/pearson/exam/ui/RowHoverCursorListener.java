@@ -8,7 +8,7 @@ import java.awt.event.MouseMotionAdapter;
 final class RowHoverCursorListener extends MouseMotionAdapter
 {
    /** the host that owns the rows */
-   final TableHost owner;
+   final BookmarksSidePanel owner;
 
 
    /**
@@ -16,7 +16,7 @@ final class RowHoverCursorListener extends MouseMotionAdapter
     * 
     * @param host the table host
     */
-   RowHoverCursorListener(TableHost host)
+   RowHoverCursorListener(BookmarksSidePanel host)
    {
       this.owner = host;
    }
@@ -26,7 +26,7 @@ final class RowHoverCursorListener extends MouseMotionAdapter
    public final void mouseMoved(MouseEvent me)
    {
       // A value of -1 from getRowForLocation means the pointer is not over any row.
-      boolean overTableRow = -1 != owner.table.getRowForLocation(me.getX(), me.getY());
+      boolean overTableRow = -1 != owner.tree.getRowForLocation(me.getX(), me.getY());
       int cursorType = overTableRow ? Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR;
       // The cursor is set on every motion event, so leaving a row restores the default cursor.
       owner.setCursor(new Cursor(cursorType));

@@ -1,5 +1,6 @@
 package pearson.exam.ui;
 
+import com.dorlera.core.ui.util.DisplayUtils;
 import com.dorlera.util.Validator;
 
 import java.awt.Color;
@@ -150,7 +151,7 @@ public final class ScoreGraphContent extends ComponentBase
         
         // Stores the media height before the tooltip font is rebuilt, because updateTooltipFont
         // reads pageComponentPanel.height.
-        pageComponentPanel.height = screenMedia.getMedia().getHeight();
+        pageComponentPanel.height = screenMedia.getMedia().getDpi();
         
         // Runs after super.applyMedia and the height update, so the font matches the new media.
         updateTooltipFont();
@@ -309,8 +310,8 @@ public final class ScoreGraphContent extends ComponentBase
     {
         // Uses the stored media height, which is set in applyMedia. The font set here replaces the
         // font from applyFont on the component.
-        Font tooltipFont = pageComponentPanel.lookAndFeel.getDefaultFont(FontCategory.TOOLTIP, pageComponentPanel.height);
-        Font actualFont = PageComponentPanel.scaledFont(tooltipFont, pageComponentPanel.height);
+        Font tooltipFont = pageComponentPanel.lookAndFeel.getDefaultFont(FontCategory.TOOLTIP);
+        Font actualFont = DisplayUtils.scaleFontForDpi(tooltipFont, pageComponentPanel.height);
         
         pageComponentPanel.focusComponent.setFont(actualFont);
     }

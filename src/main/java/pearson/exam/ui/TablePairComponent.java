@@ -32,7 +32,7 @@ import vue.exam.driver.ui.controller.DisplayStyleManager;
  * the selected table's rows are reported as input. It also listens to resize and show events on
  * both tables so it can recompute column widths.
  */
-public final class TablePairComponent extends ComponentAdapter implements InputComponent {
+public final class TablePairComponent extends ComponentAdapter implements ListResponseView {
 
     private static final String[] EMPTY_HEADERS = new String[0];
     private static final Integer[] EMPTY_WEIGHTS = new Integer[0];
@@ -45,9 +45,9 @@ public final class TablePairComponent extends ComponentAdapter implements InputC
 
     final javax.swing.JLabel label;
 
-    final ResultTable selectedTable;
+    final ZoomableTable selectedTable;
 
-    final ResultTable availableTable;
+    final ZoomableTable availableTable;
 
     final JComponent focusPanel = new JPanel();
 
@@ -84,9 +84,9 @@ public final class TablePairComponent extends ComponentAdapter implements InputC
         // throws only after these objects have been built.
         primaryButton = new MnemonicButton();
         label = new javax.swing.JLabel();
-        selectedTable = new ResultTable(new ResultTableModel());
+        selectedTable = new ZoomableTable(new ResultTableModel());
         secondaryButton = new MnemonicButton();
-        availableTable = new ResultTable(new ResultTableModel());
+        availableTable = new ZoomableTable(new ResultTableModel());
         Validator.requireNonNull("lookAndFeel", lookAndFeel);
         Validator.requireNonNull("resourceContainer", resourceContainer);
         Validator.requireNonNull("errorHandler", errorHandler);
@@ -155,7 +155,7 @@ public final class TablePairComponent extends ComponentAdapter implements InputC
     }
 
     @Override
-    public final void apply(EvaluationContext context) {
+    public final void apply(ColorEvent context) {
         presenter.apply(context);
     }
 
@@ -166,7 +166,7 @@ public final class TablePairComponent extends ComponentAdapter implements InputC
     public final void apply(FontDescriptor fontDescriptor) { }
 
     @Override
-    public final void apply(StyleRun styleRun) { }
+    public final void apply(HighlightDecoration styleRun) { }
 
     @Override
     public final void apply(ContentDescriptor contentDescriptor) { }
@@ -209,8 +209,7 @@ public final class TablePairComponent extends ComponentAdapter implements InputC
     @Override
     public final void fireInputEvent(ResultRow[] rows) {
         try {
-            // Only this class's inputEnabled field is checked here; setInputEnabled passes its
-            // value to the presenter instead of setting this field.
+            // setInputEnabled passes its value to the presenter, which sets this field.
             if(inputEnabled)
                 presenter.notifyInputListeners(new InputEvent(this, new TableInput(headers, weights, rows)));
             return;

@@ -6,6 +6,7 @@ import com.dorlera.util.StringUtils2;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -23,6 +24,7 @@ import pearson.delivery.CandidateInfo;
 import pearson.delivery.Identifier;
 import pearson.delivery.PrimaryIdentifier;
 import pearson.scoring.EvaluationContext;
+import pearson.script.GroovyScriptEngine;
 import com.dorlera.exam.core.script.ScriptEvaluator;
 
 import vue.exam.core.content.NamedResource;
@@ -293,7 +295,7 @@ public class ImmutableSystemImpl implements ImmutableSystem {
         for (ImmutablePageEntry immutablePageEntry : pageEntries) {
 
           // Get display item response
-          List<String> item = immutablePageEntry.getDisplayTextResponses(displayId);
+          Collection<String> item = immutablePageEntry.getDisplayTextResponses(displayId);
 
           // Add every response of the page
           answer.addAll(item);
@@ -629,7 +631,7 @@ public class ImmutableSystemImpl implements ImmutableSystem {
 
       // The evaluator is created lazily and reused on later calls.
       if (scriptEvaluator == null) {
-        scriptEvaluator = new ScriptEvaluator(this);
+        scriptEvaluator = new GroovyScriptEngine(this);
       }
 
       // evaluate the actual script
