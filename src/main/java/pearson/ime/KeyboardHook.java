@@ -23,7 +23,8 @@ public class KeyboardHook
 
     final static Logger logger = Logger.getLogger (KeyboardHook.class.getName());
 
-    final static Win32UserLibrary user32 = Win32UserLibrary.ATHENA_INSTANCE;
+    // The Windows user library; there is none on other systems, where no hook is set.
+    final static Win32UserLibrary user32 = com.sun.jna.Platform.isWindows() ? Win32UserLibrary.ATHENA_INSTANCE : null;
 
     /* Fields *****************************************************************/
 

@@ -48,7 +48,11 @@ public final class ModuleLoader {
 
     private static List<File> findJarUrls() {
         List<File> result;
-        // Throws ClassCastException if the context loader is not a URLClassLoader.
+        // A context loader that is not a URLClassLoader (the application loader since Java 9) gives
+        // no URLs, so the classpath fallback is used.
+        if (!(Thread.currentThread().getContextClassLoader() instanceof URLClassLoader)) {
+            return new ArrayList<>();
+        }
         URLClassLoader urlClassLoader = (URLClassLoader) Thread.currentThread().getContextClassLoader();
         URL[] urls = urlClassLoader.getURLs();
         result = new ArrayList<>(urls.length);

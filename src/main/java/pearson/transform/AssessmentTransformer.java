@@ -11,12 +11,12 @@ import vue.exam.core.content.NodeType;
 /**
  * A transformer of assessment and section nodes.
  * 
- * @see pearson.transform.ServiceProvider
+ * @see pearson.transform.AssessmentInputDisabler
  */
 public final class AssessmentTransformer implements ContentProcessor {
 
     /**
-     * The internal {@code ServiceProvider} transform applied to each node.
+     * The internal {@code AssessmentInputDisabler} transform applied to each node.
      */
     private static final NodeTransform transform;
 
@@ -26,16 +26,16 @@ public final class AssessmentTransformer implements ContentProcessor {
     static {
         // One shared transform instance serves every AssessmentTransformer, so it must not hold
         // per-node state.
-        transform = new ServiceProvider();
+        transform = new AssessmentInputDisabler();
         targetTypes = new HashSet<>(Arrays.asList(new NodeType[] {
                 NodeType.ASSESSMENT, NodeType.SECTION }));
     }
 
     /**
      * Creates a new {@code AssessmentTransformer} which uses an internal
-     * {@code ServiceProvider} to transform assessment and section nodes.
+     * {@code AssessmentInputDisabler} to transform assessment and section nodes.
      *
-     * @see pearson.transform.ServiceProvider
+     * @see pearson.transform.AssessmentInputDisabler
      */
     public AssessmentTransformer() {}
 

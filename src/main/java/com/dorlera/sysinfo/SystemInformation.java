@@ -188,10 +188,10 @@ public final class SystemInformation {
      */
     // synchronized because of accumulatedTicks and lastTickCount
     public static synchronized long getTickCount() {
-        loadLibrary();
         final long result;
 
-        final long currentTickCount = getTickCountNative();
+        // Without the native library (a machine that has none) the count is the JVM's millisecond clock.
+        final long currentTickCount = loadLibrary() ? getTickCountNative() : System.nanoTime() / 1000000L;
         // A negative difference means the native counter wrapped. With last 4294967290 and current
         // 5, the step is 5 - 4294967290 + 4294967296 = 11.
         final long difference = currentTickCount - lastTickCount;
@@ -241,20 +241,24 @@ public final class SystemInformation {
     /**
      * Load the native library.
      */
-    private static void loadLibrary() {
+    private static boolean loadLibrary() {
         // The flag is read and written without a lock, so two callers outside getTickCount may
         // both load the library.
         if (libraryLoaded) {
-            return;
+            return true;
         }
 
         final LibraryLocator libLocator = new LibraryLocator("SystemInformation", 2, 0, 10);
         final String libName = libLocator.findLibraryName();
+        if (libName == null) {
+            return false;
+        }
 
         // Must precede any native call, or the native methods fail with UnsatisfiedLinkError.
         System.loadLibrary(libName);
 
         libraryLoaded = true;
+        return true;
     }
 
     private static void logDebug(final String msg) {
@@ -288,9 +292,11 @@ public final class SystemInformation {
     public static void logSystemInfo() {
         // The native library must be loaded before the native logging call that follows the Java
         // part.
-        loadLibrary();
+        final boolean loaded = loadLibrary();
         logJavaSystemInfo();
-        logNativeSystemInfo();
+        if (loaded) {
+            logNativeSystemInfo();
+        }
     }
 
     private static void logWarning(final String msg) {
@@ -303,8 +309,9 @@ public final class SystemInformation {
      * Restricts the application to a single CPU core.
      */
     public static void setSingleCoreAffinity() {
-        loadLibrary();
-        setSingleCoreAffinityNative();
+        if (loadLibrary()) {
+            setSingleCoreAffinityNative();
+        }
     }
 
     /**

@@ -232,7 +232,7 @@ public abstract class BaseDeliveryInitializer implements SystemHost   {
         Object address = new PostalAddress(lines, "City", "State", "Country", "PostalCode");
         args.addIndexedArgumentValue(6, address);
         // The last candidate field is passed as null.
-        args.addIndexedArgumentValue(7, null);
+        args.addIndexedArgumentValue(7, (Object) null);
         BeanDefinition result = new RootBeanDefinition(CandidateInfo.class, args, null);
         return result;
     }
@@ -245,7 +245,7 @@ public abstract class BaseDeliveryInitializer implements SystemHost   {
 
     protected BeanDefinition createExternalSequenceDefinition() {
         ConstructorArgumentValues args = new ConstructorArgumentValues();
-        args.addIndexedArgumentValue(0, null);
+        args.addIndexedArgumentValue(0, (Object) null);
         BeanDefinition result = new RootBeanDefinition(ExternalSequenceHolder.class, args, null);
         return result;
     }

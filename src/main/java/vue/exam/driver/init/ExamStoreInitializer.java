@@ -607,7 +607,7 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
                 )
         );
         // The last constructor argument is always null.
-        values.addIndexedArgumentValue(7, null);
+        values.addIndexedArgumentValue(7, (Object) null);
         return new RootBeanDefinition(CandidateInfo.class, values, null);
     }
 

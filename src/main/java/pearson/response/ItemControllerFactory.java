@@ -1,0 +1,66 @@
+package pearson.response;
+
+import java.util.SortedSet;
+import java.util.TreeSet;
+
+import com.dorlera.exam.core.factory.ContentBeanFactory;
+import com.dorlera.util.Validator;
+
+import pearson.exam.ui.ComponentFactory;
+import pearson.find.SearchRegistry;
+import pearson.item.ItemController;
+import pearson.transaction.TransactionalSystem;
+import vue.exam.core.content.ContentNode;
+import vue.exam.core.content.ContentRepository;
+import vue.exam.driver.control.providers.appstore.Application2;
+import vue.exam.driver.control.providers.appstore.ApplicationStore;
+import vue.exam.driver.control.sequencing.ItemDescriptor;
+import vue.exam.driver.control.sequencing.SequenceItem;
+import vue.exam.driver.ui.controller.DisplayStyleManager;
+import vue.exam.driver.ui.controller.InputMethodController2;
+import vue.exam.driver.ui.controller.MarkupRegionController;
+
+/**
+ * Makes the controller of a sequenced item: reads the item's content from the exam store, under its section, and
+ * hands it to an {@link ItemController} with the item's available applications.
+ */
+public final class ItemControllerFactory implements ControllerFactory
+{
+  private final ContentRepository examStore;
+  private final ComponentFactory pageFactory;
+  private final ContentBeanFactory layoutFactory;
+  private final TransactionalSystem transactionalSystem;
+  private final DisplayStyleManager styler;
+  private final MarkupRegionController markupController;
+  private final SearchRegistry searchRegistry;
+  private final InputMethodController2 inputMethodController;
+
+  public ItemControllerFactory(final ContentRepository examStore, final ComponentFactory pageFactory,
+      final ContentBeanFactory layoutFactory, final TransactionalSystem transactionalSystem,
+      final DisplayStyleManager styler, final MarkupRegionController markupController,
+      final SearchRegistry searchRegistry, final InputMethodController2 inputMethodController)
+  {
+    Validator.requireNonNull("examStore", examStore);
+    this.examStore = examStore;
+    this.pageFactory = pageFactory;
+    this.layoutFactory = layoutFactory;
+    this.transactionalSystem = transactionalSystem;
+    this.styler = styler;
+    this.markupController = markupController;
+    this.searchRegistry = searchRegistry;
+    this.inputMethodController = inputMethodController;
+  }
+
+  @Override
+  public Item2 make(final SequenceItem item)
+  {
+    final ItemDescriptor descriptor = item.getItemDescriptor();
+    final ContentNode node = examStore.readContent(descriptor.getKey(), true);
+    node.setParent(descriptor.getSection().getSourceNode());
+    final ApplicationStore applications = descriptor.getSection().getServiceProvider(ApplicationStore.class);
+    final SortedSet<Application2> available =
+        applications == null ? new TreeSet<Application2>() : applications.getAvailableApplications(node);
+    return new ItemController(node, item, available, pageFactory, layoutFactory, transactionalSystem, styler,
+        markupController, searchRegistry, inputMethodController);
+  }
+}
