@@ -168,7 +168,7 @@ final class ExhibitPaneManager implements PageComponent
     }
 
     /**
-     * Fails if setRootViewer was never called.
+     * Fails if addRootViewer was never called.
      */
     @Override
     public final boolean isRootPageCompletelyViewed() {

@@ -38,7 +38,7 @@ public final class MappedEventTransformation implements EventTransformation
      * </p>
      * <ul>
      * <li>event must not be null</li>
-     * <li>event must be an instance of EventWrapper</li>
+     * <li>event must be an instance of OriginalEventProvider</li>
      * <li>a transformation must be mapped to the original event's name</li>
      * </ul>
      */

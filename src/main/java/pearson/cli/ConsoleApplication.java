@@ -170,7 +170,7 @@ public class ConsoleApplication extends BaseApplication {
             System.exit(1);
             return;
         }
-        // The sampling time must be set before prepare, which reads the specification from the
+        // The sampling time must be set before makeFixed, which reads the specification from the
         // input stream set next.
         selectionEngine.setSelectionNumber(samplingTime = geck.getSamplingTime());
         selectionEngine.setConstraints(in);

@@ -1,7 +1,7 @@
 package pearson.cli;
 
 /**
- * Passes the option value straight to itemPoolFile when the option is applied.
+ * Passes the option value straight to setLabel when the option is applied.
  */
 class ParserNameHandler implements OptionHandler {
 	private String name;

@@ -32,7 +32,7 @@ public class ContentAreaOrderWriter implements ConstraintXmlWriter {
                     subElement = document.createElement(
                         XmlTag.CONTENT_AREA_CONSTRAINT_REF.getValue());
 
-                // One reference child per key, in the order getKeys returns them.
+                // One reference child per key, in the order getContentAreas returns them.
                 subElement.setAttribute(XmlTag.REF_NODE.getValue(), key);
 
                 element.appendChild(subElement);

@@ -262,7 +262,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
 
     /**
      * Only direct children named min and max are read. A missing one stays null and is passed on
-     * to MinMaxRange as null.
+     * to Range2 as null.
      */
     private static Range2 readMinMax(final Node node) {
         String min = null;

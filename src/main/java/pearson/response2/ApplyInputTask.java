@@ -3,7 +3,7 @@ package pearson.response2;
 import pearson.counter.TextChange;
 
 /**
- * Hands one text change at index to the secondary owner's applyInput.
+ * Hands one text change at index to the secondary owner's commitResponse.
  */
 final class ApplyInputTask implements Runnable
 {

@@ -29,7 +29,7 @@ final class BatchFlushTask implements Runnable
             owner.secondaryOwner.commitResponse(owner.owner.componentIndex2, owner.responses);
 
             // A new buffer replaces the old one rather than clearing it, because the saved list
-            // was passed on to saveResponses.
+            // was passed on to commitResponse.
             owner.responses = new CompoundInput<>();
         }
     } // run()

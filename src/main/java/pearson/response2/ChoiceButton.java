@@ -363,7 +363,7 @@ final class ChoiceButton extends AbstractAction implements InputControl {
 		HashSet<FocusableInputView> inputs = new HashSet<FocusableInputView>();
 		for (int i = 0; i < buttons.length; i++) {
 			UnboundChoiceOption option = options[i];
-			// getInputIndex and getComponentIndices must be valid indexes into itemComponents; the
+			// getIndex and getComponentIndexes must be valid indexes into itemComponents; the
 			// input index must point to a FocusableInputView whose component is an AbstractButton.
 			FocusableInputView inputComponent = (FocusableInputView) itemComponents[option
 					.getIndex()];

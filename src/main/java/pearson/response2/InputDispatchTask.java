@@ -23,7 +23,7 @@ final class InputDispatchTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// The ItemEvent2 is posted even if commitInput throws, so listeners still see the input;
+		// The ItemEvent2 is posted even if commitResponse throws, so listeners still see the input;
 		// the exception still propagates afterwards.
 		try
 		{

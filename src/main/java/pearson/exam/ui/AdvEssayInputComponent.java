@@ -189,7 +189,7 @@ public class AdvEssayInputComponent extends AbstractInputComponent
 					.createBrowser(true, BrowserBridge.JX);
 			browserView.addListener(bridge);
 
-			// Every Java function the page may call is registered before loadUrl, so they exist
+			// Every Java function the page may call is registered before navigate, so they exist
 			// when the page script runs.
 			browserView.registerFunction("JavaLog", new JsLogFunction(this));
 			browserView.registerFunction("JavaErrorLog", new ErrorLogFunction(this));

@@ -84,7 +84,7 @@ public final class CandidatePhotoComponent extends ComponentBase {
         Validator.requireNonNull("lookAndFeel", lookAndFeel);
         Validator.requireNonNull("container", container);
 
-        // This starts from the default zoom and is replaced later by onZoomChanged.
+        // This starts from the default zoom and is replaced later by applyTheme.
         this.zoomFactor = lookAndFeel.getDefaultZoomFactor().getFactor();
 
         // Boolean.valueOf treats a missing or unrecognised property as false, so the placeholder

@@ -36,7 +36,7 @@ public final class ChoiceButtonComponent
   implements ItemListener, ViewModeProvider
 {
   /**
-   * Read-only list of node types this component accepts, checked in validateNode.
+   * Read-only list of node types this component accepts, checked in initialize.
    */
   private static final Collection<NodeType> SUPPORTED_NODE_TYPES = Collections.unmodifiableCollection(Arrays.asList(new NodeType[] {vue.exam.core.content.NodeType.RADIO_BUTTON, vue.exam.core.content.NodeType.CHECK_BOX }));
   private final HighlightRadioButton toggleButton;

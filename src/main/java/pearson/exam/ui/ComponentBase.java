@@ -551,7 +551,7 @@ abstract class ComponentBase implements FocusListener, ExamItemComponent
     }
     
     /**
-     * Default takes no action; called from apply(TextRun) only when configured and not released.
+     * Default takes no action; called from apply(HighlightDecoration) only when configured and not released.
      */
     protected void applyTextRun(HighlightDecoration r){}
     /**

@@ -81,7 +81,7 @@ public class ComponentHost extends ComponentBase {
      */
     @Override
     public boolean isFixedHeight() {
-        // component is assigned only in loadNode, so this and the other delegating methods throw
+        // component is assigned only in initialize, so this and the other delegating methods throw
         // NullPointerException if called before a node has been loaded.
         return component.isFixedHeight();
     }

@@ -99,7 +99,7 @@ public class ComponentHost2 extends AbstractInputComponent
     public void applyComponentOrientation(ComponentOrientation orientation)
     {
         setComponentOrientation(orientation);
-        // Throws if called before bindContent has created the text field.
+        // Throws if called before initialize has created the text field.
         textField.applyComponentOrientation(orientation);
     }
 

@@ -163,7 +163,7 @@ public final class CountdownHost extends AbstractInputComponent {
         
         positionListener = new CountdownStartListener(this);
         
-        // Opaque black filler keeps the centre area painted until loadMedia replaces it with the
+        // Opaque black filler keeps the centre area painted until onLayoutComplete replaces it with the
         // player component.
         blackPanel = new JPanel();
         blackPanel.setOpaque(true);
@@ -173,7 +173,7 @@ public final class CountdownHost extends AbstractInputComponent {
     }
     
     /**
-     * Requires loadMedia to have run; before that mediaPlayer is null.
+     * Requires onLayoutComplete to have run; before that mediaPlayer is null.
      */
     public final void addMediaPositionListener(final MediaPositionListener mediaPositionListener) {
         mediaPlayer.addMediaPositionListener(mediaPositionListener);
@@ -196,7 +196,7 @@ public final class CountdownHost extends AbstractInputComponent {
     }
     
     /**
-     * Like the other player accessors, valid only after loadMedia.
+     * Like the other player accessors, valid only after onLayoutComplete.
      */
     public final double getAverageFrameRate() {
         return mediaPlayer.getPlaybackFrameRate();
@@ -239,7 +239,7 @@ public final class CountdownHost extends AbstractInputComponent {
     /** {@inheritDoc} */
     @Override
     protected final void applyFont(final FontDescriptor fontDescriptor) {
-        // Valid only once loadMedia has created the player.
+        // Valid only once onLayoutComplete has created the player.
         mediaPlayer.getComponent().setFont(fontDescriptor.getFont());
     }
     
@@ -282,7 +282,7 @@ public final class CountdownHost extends AbstractInputComponent {
         hideMouseCursor = Boolean.valueOf(resources.getPropertyResource("System.UserInterface.Responses.VideoResponse",
                 "HideMouseCursor"));
         
-        // The marker panel is added only when selections are shown; loadMedia later casts the view
+        // The marker panel is added only when selections are shown; onLayoutComplete later casts the view
         // to ResponseMarkerPanel.
         if (showVideoSelections) {
             responsesView = new ResponseMarkerPanel(lafController, resources);
@@ -383,7 +383,7 @@ public final class CountdownHost extends AbstractInputComponent {
         mediaPlayer.getComponent().removeMouseListener(mouseListener);
         mediaPlayer.removeMediaPositionListener(positionListener);
         mediaPlayer.release();
-        // Matches the global registration in configure.
+        // Matches the global registration in initialize.
         Toolkit.getDefaultToolkit().removeAWTEventListener(mouseListener);
     }
     

@@ -167,7 +167,7 @@ public final class EssayComponent extends AbstractInputComponent implements Vali
 		final Color borderColor = this.lookAndFeel.getContentColor(UIColorRole.BACKGROUND);
 		final Color twoColorBorderColor = this.lookAndFeel.getSecondaryColor(UIColorRole.TWOCOLORBORDER);
 
-		// scrollPane is only created in configureNode, so this method must not run before that.
+		// scrollPane is only created in initialize, so this method must not run before that.
 		textPane.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		this.textPane.setBackground(backgroundColor);
 		this.textPane.setCaretColor(textColor);
@@ -253,7 +253,7 @@ public final class EssayComponent extends AbstractInputComponent implements Vali
 	protected final void applyFont(final FontDescriptor preference) {
 		super.applyFont(preference);
 
-		// The base font is stored at TARGET_DPI before zooming, so applyZoom can later rescale
+		// The base font is stored at TARGET_DPI before zooming, so applyTheme can later rescale
 		// from the unzoomed font.
 		this.font = DisplayUtils.scaleFontForDpi(preference.getFont(), TARGET_DPI);
 		final Font zoomed = this.lookAndFeel.zoomFont(this.font);
@@ -398,7 +398,7 @@ public final class EssayComponent extends AbstractInputComponent implements Vali
 		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_M, KeyEvent.CTRL_DOWN_MASK), "ctrl pressed M");
 		textPane.getActionMap().put("ctrl pressed M", new MenuBarFocusAction(this));
 
-		// Focus events are taken from the text pane rather than the panel; dispose removes this
+		// Focus events are taken from the text pane rather than the panel; onInterrupted removes this
 		// same listener.
 		this.panel.removeFocusListener(this);
 		this.textPane.addFocusListener(this);

@@ -75,7 +75,7 @@ public final class MaterialButton
 
     final pearson.swing2.MnemonicButton button = new pearson.swing2.MnemonicButton();
     /**
-     * Every action registered by applyNode, in node order; actionPerformed walks all of them on
+     * Every action registered by initialize, in node order; actionPerformed walks all of them on
      * each click, and performRelease clears them.
      */
     final List<StateEvent> pendingItems = new ArrayList<>();
@@ -85,7 +85,7 @@ public final class MaterialButton
     private final LookAndFeelListener lookAndFeelListener = new ThemeListener(this);
     /**
      * Only exhibit events whose window was open before; they are queued again on apply and on
-     * reloadPending so those windows reopen.
+     * onLayoutComplete so those windows reopen.
      */
     private final List<StateEvent> pendingEvents = new ArrayList<>(); // Used to display exhibits.
     /**
@@ -572,7 +572,7 @@ public final class MaterialButton
     @Override
     protected final void applyFont(final FontDescriptor descriptor) {
         super.applyFont(descriptor);
-        // The font is stored at 96 DPI unscaled so onZoomChanged can scale it again without
+        // The font is stored at 96 DPI unscaled so applyTheme can scale it again without
         // compounding.
         this.font = DisplayUtils.scaleFontForDpi(descriptor.getFont(), 96);
         this.button.setFont(DisplayUtils.scaleFont(
@@ -589,7 +589,7 @@ public final class MaterialButton
 
     @Override
     protected final void applyTheme(final Theme theme) {
-        // Depends on applyNode or onFontChanged having set font first; otherwise this throws
+        // Depends on initialize or applyFont having set font first; otherwise this throws
         // NullPointerException.
         super.applyTheme(theme);
         this.button.setFont(DisplayUtils.scaleFont(

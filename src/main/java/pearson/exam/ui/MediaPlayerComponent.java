@@ -66,7 +66,7 @@ public final class MediaPlayerComponent extends ComponentBase implements MediaPl
 
 	/**
 	 * Every collaborator is required non-null; the player itself is only created later, in
-	 * applyContentNode.
+	 * initialize.
 	 */
 	public MediaPlayerComponent(final MediaPlayerInitializer playerInitializer, final ResourceContainer resourceContainer, final ResourceManager fileResourceManager, final DisplayStyleManager lookAndFeelController, final DialogFactory2 messageDialogFactory, final DialogManager dialogManager) {
 		super(false);
@@ -102,7 +102,7 @@ public final class MediaPlayerComponent extends ComponentBase implements MediaPl
 
 	/**
 	 * A null state resets the player to zero plays and not completed. A non-null state must be a
-	 * PlayState, or the cast throws. This needs applyContentNode to have run first, since it uses
+	 * PlayState, or the cast throws. This needs initialize to have run first, since it uses
 	 * mediaPlayer.
 	 */
 	@Override

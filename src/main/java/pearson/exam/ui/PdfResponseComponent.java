@@ -199,7 +199,7 @@ public class PdfResponseComponent extends ComponentBase {
     }
 
     /**
-     * Both onRelease and performRelease call this, so it may run twice. pdfViewer is not cleared
+     * Both onInterrupted and performRelease call this, so it may run twice. pdfViewer is not cleared
      * here.
      */
     private void releaseViewer() {

@@ -201,7 +201,7 @@ public class ResultTableModel extends AbstractTableModel {
     }
 
     /**
-     * Sorts the rows of the given model with a <code>RowComparator</code>.
+     * Sorts the rows of the given model with a <code>ResultRowComparator</code>.
      *
      * @param model - the model whose rows are sorted.
      */

@@ -293,7 +293,7 @@ public final class ScannedResponseComponent extends AbstractInputComponent
 
         gluePanel.setBackground(backColor);
 
-        // thumbnailScrollPane is created in loadContent, so this must not run before content is
+        // thumbnailScrollPane is created in initialize, so this must not run before content is
         // loaded.
         thumbnailScrollPane.setBackground(backColor);
 
@@ -605,7 +605,7 @@ public final class ScannedResponseComponent extends AbstractInputComponent
 
     /**
      * Parse the input coming from the core. The coded input must fit the requested capacity of this component as
-     * loaded by loadContent. Then add the specified image thumbnail to the display. If the caller asks for a blank
+     * loaded by initialize. Then add the specified image thumbnail to the display. If the caller asks for a blank
      * response, then just ignore it so that any scanned pages remain.
      */
     @Override

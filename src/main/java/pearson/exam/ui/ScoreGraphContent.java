@@ -20,9 +20,9 @@ import vue.exam.driver.ui.controller.DisplayScale;
 import vue.exam.driver.ui.controller.FontCategory;
 
 /**
- * Score graph page component. The LabeledTickBar itself is built in applyNode and kept in
+ * Score graph page component. The LabeledTickBar itself is built in initialize and kept in
  * pageComponentPanel.focusComponent, so any apply method that reaches focusComponent assumes
- * applyNode has run first.
+ * initialize has run first.
  */
 public final class ScoreGraphContent extends ComponentBase
 {
@@ -153,7 +153,7 @@ public final class ScoreGraphContent extends ComponentBase
         // reads pageComponentPanel.height.
         pageComponentPanel.height = screenMedia.getMedia().getDpi();
         
-        // Runs after super.applyMedia and the height update, so the font matches the new media.
+        // Runs after super.applyScreenMedia and the height update, so the font matches the new media.
         updateTooltipFont();
     }
 
@@ -179,7 +179,7 @@ public final class ScoreGraphContent extends ComponentBase
         
         // apply the new zoom factor to this component
         double factor = newZoomFactor.getZoomFactor();
-        // The same factor setter is used in applyNode with the selected zoom, so the zoom state
+        // The same factor setter is used in initialize with the selected zoom, so the zoom state
         // survives a node reload.
         pageComponentPanel.focusComponent.setScaleFactor(factor);
     }
@@ -211,7 +211,7 @@ public final class ScoreGraphContent extends ComponentBase
         Integer compWidth = (Integer) node.getAttribute(AttributeKey.WIDTH);
         int wi = (compWidth == null) ? 0 : compWidth.intValue();
         
-        // Stored in fields so applyColorScheme can reuse the node colors later. bgColor and
+        // Stored in fields so applyColorEvent can reuse the node colors later. bgColor and
         // fgColor are only the values used at construction.
         scoreBackground = (Color) node.getAttribute(AttributeKey.BACKGROUND_COLOR);
         Color bgColor = (scoreBackground != null) ? scoreBackground 
@@ -308,7 +308,7 @@ public final class ScoreGraphContent extends ComponentBase
      */
     private void updateTooltipFont()
     {
-        // Uses the stored media height, which is set in applyMedia. The font set here replaces the
+        // Uses the stored media height, which is set in applyScreenMedia. The font set here replaces the
         // font from applyFont on the component.
         Font tooltipFont = pageComponentPanel.lookAndFeel.getDefaultFont(FontCategory.TOOLTIP);
         Font actualFont = DisplayUtils.scaleFontForDpi(tooltipFont, pageComponentPanel.height);

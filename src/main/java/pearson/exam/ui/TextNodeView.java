@@ -438,7 +438,7 @@ implements SliceFinder {
 	protected final void applyScreenMedia(final ScreenMedia m) {
 		super.applyScreenMedia(m);
 		this.formatting.setMedia(m.getMedia());
-		// Clearing the zoom factor makes onZoomChange skip every change until loadNode sets a
+		// Clearing the zoom factor makes applyTheme skip every change until initialize sets a
 		// factor again.
 		this.formatting.setZoomFactor(null);
 		this.document.setMedia(m.getMedia());
@@ -490,7 +490,7 @@ implements SliceFinder {
 	@Override
 	protected final void applyColor(final ColorDescriptor a) {
 		super.applyColor(a);
-		// The listener records the foreground change below so clearAccommodation can undo it.
+		// The listener records the foreground change below so revertColor can undo it.
 		this.document.addUndoableEditListener(this.undoManager);
 		final Style highlightStyle = this.document.addStyle("AccommodationStyle", null);
 		StyleConstants.setForeground(highlightStyle, a.getColor());
@@ -611,7 +611,7 @@ implements SliceFinder {
 		this.document.removeStyle("AccommodationStyle");
 		this.document.removeUndoableEditListener(this.undoManager);
 		// Undoes only one edit, which is meant to be the foreground change recorded in
-		// onAccommodationApplied.
+		// applyColor.
 		if (this.undoManager.canUndo()) {
 			this.undoManager.undo();
 		}

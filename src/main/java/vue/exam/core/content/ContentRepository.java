@@ -295,7 +295,7 @@ public interface ContentRepository
     /**
      * Releases any resources used by this content repository.
      * 
-     * @exception ContentException
+     * @exception ContentException2
      *                if an error occurs releasing the resources.
      */
     void close() throws ContentException2;

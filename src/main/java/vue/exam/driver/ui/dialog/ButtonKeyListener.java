@@ -65,7 +65,7 @@ final class ButtonKeyListener extends KeyAdapter {
          case KeyEvent.VK_LEFT:
          case KeyEvent.VK_RIGHT:
 
-            // Focus stays on the current button unless the neighbouring cell passes isSkippable.
+            // Focus stays on the current button unless the neighbouring cell passes containsButton.
             var focusedButton = panel.symbolList.getSelectedButton();
             var nextButton    = focusedButton;
 

@@ -176,6 +176,7 @@ public final class DefaultFrame extends JFrame implements KeyEventDispatcher, Ke
     KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(frame);
     KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(frame);
     lafController.addLookAndFeelListener(frame);
+    templateTypeServer.setListener(frame);
 
     if(ScreenReaderFocusSetup.isScreenReaderEnabled()) {
       focusManager.add(frame, frame.getRootPane());

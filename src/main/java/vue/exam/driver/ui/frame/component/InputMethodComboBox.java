@@ -87,7 +87,7 @@ public class InputMethodComboBox extends ToolBarComboBox
     public void execute() {
         // Compare the controller's current language with the one chosen in the ComboBox:
         final pearson.ime.LanguageEntry desired = inputContextController.getSelectedLanguageEntry();
-        // Assumes the combo box always holds LanguageEntryItem values; a null selection would fail
+        // Assumes the combo box always holds ImeShortcut values; a null selection would fail
         // here.
         final pearson.ime.LanguageEntry selected = ((pearson.ime.ImeShortcut) getComboBox().getSelectedItem()).getEntry();
 
