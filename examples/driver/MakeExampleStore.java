@@ -38,6 +38,13 @@ public final class MakeExampleStore {
     private static ContentNode item(final String name, final ContentNode response, final ContentNode... components) {
         final ContentNode page = new ContentNode(NodeType.PAGE, name + " page");
         page.setAttribute(AttributeKey.PAGE_COMPONENTS, components);
+        final Integer[] indexes = new Integer[components.length];
+        for (int i = 0; i < indexes.length; i++) {
+            indexes[i] = i;
+        }
+        final ContentNode layout = new ContentNode(NodeType.BLOCK, "layout");
+        layout.setAttribute(AttributeKey.PAGE_COMPONENT_INDEXES, indexes);
+        page.setAttribute(AttributeKey.PAGE_LAYOUT, layout);
         final ContentNode item = new ContentNode(NodeType.ITEM, name);
         item.setAttribute(AttributeKey.TITLE, name);
         item.setAttribute(AttributeKey.PAGE, page);

@@ -20,6 +20,7 @@ import vue.exam.driver.persistence.ConsumeDurationAdjustmentPool;
 import vue.exam.driver.persistence.EvaluateAllJournalItemEntries;
 import vue.exam.driver.persistence.HideDeliveryFrame;
 import vue.exam.driver.persistence.MakeDeliveryFrame;
+import vue.exam.driver.persistence.ShowDeliveryFrame;
 import vue.exam.driver.persistence.NotifyShutDownInitiated;
 import vue.exam.driver.persistence.PrintTransaction;
 import vue.exam.driver.persistence.RecordStartTime;
@@ -115,7 +116,9 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 			},
 			new Action2[] {
 					actionFactory.build(StateActionType.SIMULATOR_NAVIGATION_ACTION),
-					actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.TRUE)
+					actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.TRUE),
+					actionFactory.build(StateActionType.FRAME_PANEL_ACTION),
+					actionFactory.build(StateActionType.FRAME_COMPONENT_MEDIATOR_ACTION)
 			},
 			new Action2[] {
 					actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.TRUE),
@@ -166,7 +169,7 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 			new Action2[] {
 				actionFactory.build(
 					StateActionType.COMMIT_TRANSITION_ACTION,
-					new Transaction[] { new AdvanceSequencer(), new MakeDeliveryFrame() }, DeliveryStates.DELIVERY)
+					new Transaction[] { new AdvanceSequencer(), new MakeDeliveryFrame(), new ShowDeliveryFrame() }, DeliveryStates.DELIVERY)
 			},
 			DeliveryStates.DELIVERY);
 

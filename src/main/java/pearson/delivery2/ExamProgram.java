@@ -1,5 +1,11 @@
 package pearson.delivery2;
 
+import pearson.action.StateActionType;
+import pearson.event2.RetreatEvent;
+import pearson.guard.GuardId;
+import vue.exam.core.state.Action2;
+import vue.exam.driver.persistence.RetreatSequencer;
+
 import pearson.builder.ActionBuilder;
 import pearson.builder.StateBuilder;
 import pearson.transaction.Transaction;
@@ -15,8 +21,14 @@ public final class ExamProgram implements StateMachineProgram {
 
 	private final DeliveryStateMachine delegate;
 
+	private final StateBuilder guardFactory;
+
+	private final ActionBuilder actionFactory;
+
 	public ExamProgram(final StateBuilder guardFactory, final ActionBuilder actionFactory) {
 		this.delegate = new DeliveryStateMachine(guardFactory, actionFactory, false);
+		this.guardFactory = guardFactory;
+		this.actionFactory = actionFactory;
 	}
 
 	/**
@@ -32,5 +44,12 @@ public final class ExamProgram implements StateMachineProgram {
 	@Override
 	public final void program(final ProgrammableStateMachine stateMachine) {
 		this.delegate.program(stateMachine);
+		// A candidate may also move back: in delivery a retreat steps the sequencer back to the
+		// previous item.
+		stateMachine.addTransition(DeliveryStates.DELIVERY, RetreatEvent.EVENT_NAME,
+			guardFactory.build(GuardId.PREVIOUS_NAVIGATION_AVAILABLE_GUARD),
+			new Action2[] { actionFactory.build(StateActionType.COMMIT_TRANSITION_ACTION, new RetreatSequencer(),
+				DeliveryStates.DELIVERY) },
+			DeliveryStates.DELIVERY);
 	}
 }

@@ -99,6 +99,9 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		stateMachine.setCanProcessActions(canProcessEntryAction, canProcessExitAction);
 		// This builds a separate CAN_PROCESS_ENTRY_ACTION instance from the one paired above.
 		stateMachine.setProcessEntryAction(actionFactory.build(StateActionType.CAN_PROCESS_ENTRY_ACTION));
+		// After each navigation event the frame's buttons follow the new position; the mediator acts
+		// only once navigation is idle again.
+		stateMachine.setProcessExitAction(actionFactory.build(StateActionType.FRAME_COMPONENT_MEDIATOR_ACTION));
 
 		// NavigateNext from Idle passes when the next action is UNDETERMINED, or when the driver
 		// can process an AdvanceEvent and either the next action is not SCORE or it is SCORE and a

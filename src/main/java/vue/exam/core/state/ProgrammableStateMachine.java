@@ -257,10 +257,11 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
 
     /**
      * State names must be unique; a second state with the same name is rejected even if the State
-     * objects differ.
+     * objects differ. The actions run on entry, once each process() call has settled in the state,
+     * and on exit.
      */
-    public void addState(final State state, final Action2[] entryActions, final Action2[] exitActions,
-            final Action2[] transitionActions) {
+    public void addState(final State state, final Action2[] entryActions, final Action2[] transitionActions,
+            final Action2[] exitActions) {
         checkProgramming();
         Validator.requireNonNull("state", state);
         if (statesByName.containsKey(state.getName())) {
