@@ -134,6 +134,8 @@ public class SessionLauncher extends ActionButton {
       command.command = name;
       command.arguments.add("-Xms64m");
       command.arguments.add("-Xmx512m");
+      // The driver's clipboard security manager opens java.security by reflection.
+      command.arguments.add("--add-opens=java.base/java.security=ALL-UNNAMED");
       command.arguments.add("-cp");
       command.arguments.add(System.getProperty("java.class.path"));
       command.arguments.add("vue.exam.driver.init.ExamStoreInitializer");
