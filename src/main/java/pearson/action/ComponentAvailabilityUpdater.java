@@ -2,6 +2,8 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
+import javax.swing.SwingUtilities;
+
 import vue.exam.core.state.Action2;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.frame.component.FrameComponentMediator;
@@ -32,8 +34,9 @@ public final class ComponentAvailabilityUpdater implements Action2
   @Override
   public final long execute(final StateEvent event)
   {
-    //notifies the mediator that components should be updated
-    componentMediator.updateComponentAvailability();
+    //notifies the mediator that components should be updated, on the event dispatch thread where
+    //the components are shown and where their commands ask the navigation state machine too
+    SwingUtilities.invokeLater(componentMediator::updateComponentAvailability);
     return 0;
   }
 

@@ -105,7 +105,8 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 		Validator.requireNonNull("stateMachine", stateMachine);
 
 		// DELIVERY uses three action lists. On entry, the duration adjustment pool is committed
-		// and the system is marked not busy. The middle list enables navigation and timing. On
+		// and the system is marked not busy. The middle list enables navigation and timing, shows the
+		// current item, records it as presented and updates the frame buttons. On
 		// exit, the system is marked busy and the item exit is audited.
 		stateMachine.addState(
 			DeliveryStates.DELIVERY,
@@ -118,6 +119,7 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 					actionFactory.build(StateActionType.SIMULATOR_NAVIGATION_ACTION),
 					actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.TRUE),
 					actionFactory.build(StateActionType.FRAME_PANEL_ACTION),
+					actionFactory.build(StateActionType.SET_ITEM_PRESENTED_ACTION),
 					actionFactory.build(StateActionType.FRAME_COMPONENT_MEDIATOR_ACTION)
 			},
 			new Action2[] {
