@@ -1,5 +1,12 @@
+import java.awt.Color;
 import java.io.File;
 
+import com.dorlera.core.content.serialize.CustomNodeSerialization;
+import com.dorlera.core.content.serialize.NoOpQTITransformation;
+import com.dorlera.exam.module.core.ui.components.dragdrop.content.DragDropAttributeKey;
+import com.dorlera.exam.module.core.ui.components.dragdrop.content.DragDropNodeType;
+
+import pearson.model2.Node2;
 import pearson.repository.RepositoryFactory;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
@@ -8,7 +15,8 @@ import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NodeType;
 
 /**
- * Writes a small example exam store: one assessment with one section of three items.
+ * Writes a small example exam store: one assessment with one section of four items (two multiple choice, a short
+ * response and a drag and drop item).
  * Usage: java -cp CLASSPATH examples/driver/MakeExampleStore.java STORE-FILE
  */
 public final class MakeExampleStore {
@@ -23,6 +31,8 @@ public final class MakeExampleStore {
         section.addChild(write(store, choiceItem("Item 1", "Which planet is the largest?", "Mars", "Jupiter", "Venus")));
         section.addChild(write(store, shortResponseItem("Item 2", "Name the capital of France.")));
         section.addChild(write(store, choiceItem("Item 3", "Which number is even?", "3", "7", "8")));
+        section.addChild(write(store,
+            dragDropItem("Item 4", "Drag the capital of Italy into the box.", "Italy", "Paris", "Rome")));
         write(store, section);
 
         final ContentNode exam = new ContentNode(NodeType.ASSESSMENT, "Example");
@@ -82,6 +92,58 @@ public final class MakeExampleStore {
         response.setAttribute(AttributeKey.INPUT_TYPE, "String");
         response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
         return item(name, response, text(stem), new ContentNode(NodeType.TEXT_FIELD, "answer"));
+    }
+
+    /**
+     * A drag and drop item: the stem and the drag and drop exam component, whose configuration holds a source of the
+     * tokens and the target in the component's own content model; the target's ident names the response. A token's
+     * or target's text is all of its element's content, so the target shows a background rather than a border.
+     */
+    private static ContentNode dragDropItem(final String name, final String stem, final String target,
+            final String... tokens) {
+        final Node2[] tokenNodes = new Node2[tokens.length];
+        for (int i = 0; i < tokens.length; i++) {
+            tokenNodes[i] = box(DragDropNodeType.TOKEN, tokens[i], 0, 40 * i, i);
+            tokenNodes[i].setAttribute(DragDropAttributeKey.STYLED_TEXT, "<p>" + tokens[i] + "</p>");
+        }
+        final Node2 source = box(DragDropNodeType.TOKEN_SOURCE, null, 10, 10, -1);
+        source.setAttribute(DragDropAttributeKey.HEIGHT, 40 * tokens.length);
+        source.setAttribute(DragDropAttributeKey.BORDER, new Node2(DragDropNodeType.FOUR_SIDE_BORDER));
+        source.setAttribute(DragDropAttributeKey.COMPONENTS, tokenNodes);
+        final Node2 targetBox = box(DragDropNodeType.TARGET, target, 250, 10, 0);
+        targetBox.setAttribute(DragDropAttributeKey.BACKGROUND_COLOR, Color.LIGHT_GRAY);
+        final Node2 canvas = new Node2(DragDropNodeType.CANVAS);
+        canvas.setAttribute(DragDropAttributeKey.COMPONENTS, new Node2[] {source, targetBox});
+
+        final ContentNode component = new ContentNode(NodeType.PLUGIN_RESPONSE_COMPONENT, name + " drag and drop");
+        component.setAttribute(AttributeKey.EXAM_COMPONENT_NAME, "DragDropComponent");
+        component.setAttribute(AttributeKey.EXAM_COMPONENT_ORGANIZATION, "Dorlera");
+        component.setAttribute(AttributeKey.EXAM_COMPONENT_TARGET_VERSION, "1.0.0");
+        component.setAttribute(AttributeKey.EXAM_COMPONENT_COMPILED_VERSION, "1.0.0");
+        component.setAttribute(AttributeKey.EXAM_COMPONENT_CONFIGURATION, new CustomNodeSerialization(
+            "com/dorlera/exam/module/core/ui/components/dragdrop/content/DragDropContentModel.rules.xml",
+            new NoOpQTITransformation()).serialize(canvas));
+        final ContentNode response = new ContentNode(NodeType.PLUGIN_RESPONSE_ITEM, target);
+        response.setAttribute(AttributeKey.RESPONSE_TYPE, "LID");
+        response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+        response.setAttribute(AttributeKey.EXAM_COMPONENT_REFERENCE, component);
+        return item(name, response, text(stem), component);
+    }
+
+    /** A token, token source or target of a drag and drop canvas, 200 by 40. */
+    private static Node2 box(final DragDropNodeType type, final String ident, final int x, final int y,
+            final int sequence) {
+        final Node2 node = new Node2(type);
+        node.setAttribute(DragDropAttributeKey.X, x);
+        node.setAttribute(DragDropAttributeKey.Y, y);
+        node.setAttribute(DragDropAttributeKey.WIDTH, 200);
+        node.setAttribute(DragDropAttributeKey.HEIGHT, 40);
+        node.setAttribute(DragDropAttributeKey.Z_ORDER, 0);
+        if (ident != null) {
+            node.setAttribute(DragDropAttributeKey.IDENT, ident);
+            node.setAttribute(DragDropAttributeKey.SEQUENCE, sequence);
+        }
+        return node;
     }
 
     private static ContentNode write(final ContentRepository store, final ContentNode node) {

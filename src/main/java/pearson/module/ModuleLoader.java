@@ -8,6 +8,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -37,8 +38,10 @@ public final class ModuleLoader {
             String[] paths = path.split(pathSeparator);
             result = new ArrayList<>(paths.length);
             for (String p : paths) {
-                // endsWith("jar") without a dot also matches names like "myjar".
-                if (p.endsWith("jar") && !(new File(p).isDirectory())) {
+                // endsWith("jar") without a dot also matches names like "myjar"; a folder counts when it holds a
+                // module's files, as the build's classes folder does.
+                if ((p.endsWith("jar") && !(new File(p).isDirectory()))
+                        || new File(p, "META-INF/examComponents.xml").isFile()) {
                     result.add(new File(p));
                 }
             }
@@ -92,9 +95,17 @@ public final class ModuleLoader {
     }
 
     /**
-     * Returns null for jars missing either descriptor; an unreadable jar throws.
+     * Returns null for jars missing either descriptor; an unreadable jar or module folder throws.
      */
     private static ModuleArchive loadModule(final File jar) {
+        if (jar.isDirectory()) {
+            try {
+                return new ModuleArchive(jar, Files.readAllBytes(jar.toPath().resolve("META-INF/examComponents.xml")),
+                        Files.readAllBytes(jar.toPath().resolve("META-INF/spring/module-context.xml")));
+            } catch (IOException ioe) {
+                throw new RuntimeException(ioe);
+            }
+        }
         ZipFile zf;
         byte[] xml;
         try {

@@ -72,9 +72,9 @@ public final class AttributeToContentRule implements WrapperElementProvider, Con
 
       try {
         // The wrapper tags are stripped by text replacement, and line breaks are removed; for
-        // example "<content><b>x</b></content>" becomes "<b>x</b>". Any literal "<content>" inside
-        // the markup is removed as well.
-        String content = XmlDom.toXmlString(document, true).replace("<content>", "").replace("</content>", "").replace("\n", "").replace("\r", "");
+        // example "<content><b>x</b></content>" becomes "<b>x</b>" and an empty "<content/>" becomes "".
+        // Any literal "<content>" inside the markup is removed as well.
+        String content = XmlDom.toXmlString(document, true).replace("<content/>", "").replace("<content>", "").replace("</content>", "").replace("\n", "").replace("\r", "");
         node.setAttribute(this.key, content);
       } catch (TransformerException e) {
         throw new RuntimeException("Failed to create xml text", e);

@@ -62,8 +62,8 @@ public final class DragDropCanvas
     @Override
     public final void doLayout() {
         super.doLayout();
-        Rectangle rectangle = getBounds();
-        // The drag layer takes this canvas's own bounds and so covers the whole canvas.
+        Rectangle rectangle = new Rectangle(getSize());
+        // The drag layer takes this canvas's own size at its origin and so covers the whole canvas.
         dragLayer.setBounds(rectangle);
     }
 
