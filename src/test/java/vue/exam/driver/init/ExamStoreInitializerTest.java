@@ -103,7 +103,8 @@ class ExamStoreInitializerTest {
             click(AbstractButton.class, "YES");
             delivery.join(60000);
             assertFalse(delivery.isAlive());
-            assertTrue(Files.readString(results.toPath()).contains("Item 1 response=Item 1,s,B,"));
+            // the second choice, status 0: the item was presented and answered
+            assertTrue(Files.readString(results.toPath()).contains("Item 1 response=Item 1,s,B,3,,false,0,"));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }

@@ -108,6 +108,7 @@ class CustomNodeSerializationTest {
         assertEquals(Boolean.TRUE, canvas.getAttribute(DragDropAttributeKey.SHIFTING_ENABLED));
         final Node2[] components = canvas.getAttribute(DragDropAttributeKey.COMPONENTS);
         assertEquals("T1", components[0].getAttribute(DragDropAttributeKey.IDENT));
+        assertEquals("", components[0].getAttribute(DragDropAttributeKey.STYLED_TEXT));
         assertTrue(serialization.serialize(canvas).contains("ident=\"T1\""));
     }
 }
