@@ -3,8 +3,4 @@ package com.obtenex.win;
 
 public interface SurfaceInfo {
     int getHWND();
-
-    int getOffsetX();
-
-    int getOffsetY();
 }

@@ -8,19 +8,9 @@ public final class ResourceReference
 	private String resourceID;
 	private String resourceURL;
 
-	public String getResourceID()
-	{
-		return this.resourceID;
-	}
-
 	public void setResourceID(final String resourceID)
 	{
 		this.resourceID = resourceID;
-	}
-
-	public String getResourceURL()
-	{
-		return this.resourceURL;
 	}
 
 	public void setResourceURL(final String resourceURL)

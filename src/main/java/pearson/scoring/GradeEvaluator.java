@@ -7,10 +7,7 @@ import vue.exam.driver.control.providers.ProviderDescriptor;
 final class GradeEvaluator implements Evaluator {
   private final ThresholdBranch source;
   
-  final PassFailEvaluatorFactory owner;
-  
   GradeEvaluator(PassFailEvaluatorFactory owner, ThresholdBranch source) {
-    this.owner = owner;
     this.source = source;
   }
   

@@ -1,8 +1,5 @@
 package pearson.transform;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 
 import vue.exam.core.content.AttributeKey;
@@ -16,9 +13,6 @@ public final class NavigationModeProcessor implements ContentProcessor {
 
   private static final NodeTransform transform = new NavigationModeConverter();
 
-  private static final Set<NodeType> targetTypes =
-      Collections.unmodifiableSet(new HashSet<NodeType>(Arrays.asList(NodeType.ASSESSMENT, NodeType.SECTION)));
-
   @Override
   public final ContentNode apply(final ContentNode node) {
     if (node.getLocalAttribute(AttributeKey.NAVIGATION_MODE) != null) {
@@ -29,6 +23,6 @@ public final class NavigationModeProcessor implements ContentProcessor {
 
   @Override
   public final Set<NodeType> getTargetTypes() {
-    return targetTypes;
+    return BRANCH_NODES;
   }
 }

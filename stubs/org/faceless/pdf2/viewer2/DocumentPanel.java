@@ -69,7 +69,6 @@ public class DocumentPanel extends JPanel {
         split.setDividerLocation(width);
     }
 
-    /** Shows the PDF, with a side panel from each side panel feature that it requires; null shows nothing. */
     /** Scrolls the viewport so that the top of the page shows; the pages stand one below the other, 8 pixels apart. */
     public void setPage(PDFPage page) {
         if (pdf == null || page == null || page.getPDF() != pdf) {
@@ -84,6 +83,7 @@ public class DocumentPanel extends JPanel {
         viewport.getAdjustable(Adjustable.VERTICAL).setValue(y - 8);
     }
 
+    /** Shows the PDF, with a side panel from each side panel feature that it requires; null shows nothing. */
     public void setPDF(PDF pdf) {
         PDF old = this.pdf;
         this.pdf = pdf;

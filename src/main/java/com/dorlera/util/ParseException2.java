@@ -8,15 +8,9 @@ public final class ParseException2 extends Exception
 {
     private static final long serialVersionUID = 1L;
 
-    /**
-     * The token that could not be read.
-     */
-    public final Token2 currentToken;
-
     public ParseException2(final Token2 currentToken, final String expected)
     {
         super("Encountered \"" + currentToken.image + "\" at line " + currentToken.beginLine + ", column "
             + currentToken.beginColumn + ". Was expecting " + expected + ".");
-        this.currentToken = currentToken;
     }
 }

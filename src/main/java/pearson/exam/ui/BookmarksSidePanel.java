@@ -23,8 +23,6 @@ final class BookmarksSidePanel extends JPanel implements SidePanel {
 
     private static final long serialVersionUID = 1L;
 
-    final BookmarksPanelFactory owner;
-
     final DisplayStyleManager lookAndFeel;
 
     final TreePanel tree;
@@ -33,7 +31,6 @@ final class BookmarksSidePanel extends JPanel implements SidePanel {
 
     BookmarksSidePanel(final BookmarksPanelFactory factory, final DisplayStyleManager lookAndFeel) {
         super(new BorderLayout());
-        this.owner = factory;
         this.lookAndFeel = lookAndFeel;
         this.tree = new TreePanel(this);
         this.tree.addMouseMotionListener(new RowHoverCursorListener(this));

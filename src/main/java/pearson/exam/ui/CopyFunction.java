@@ -13,10 +13,7 @@ import java.awt.event.KeyEvent;
  */
 final class CopyFunction implements BrowserFunction {
 
-    final AdvEssayInputComponent owner;
-
     CopyFunction(final AdvEssayInputComponent owner) {
-        this.owner = owner;
     }
 
     @Override

@@ -10,11 +10,8 @@ final class ErrorLogFunction
         implements
         BrowserFunction {
 
-    final AdvEssayInputComponent owner;
-
     ErrorLogFunction(final AdvEssayInputComponent steeringPanel) {
         super();
-        this.owner = steeringPanel;
     }
 
     @Override

@@ -8,10 +8,7 @@ import pearson.swing2.SearchTextPane;
  */
 final class EssayTextPane extends SearchTextPane {
 
-	final EssayComponent owner;
-
 	EssayTextPane(final EssayComponent owner) {
 		super();
-		this.owner = owner;
 	}
 }

@@ -10,10 +10,7 @@ import vue.exam.core.resource.ResourceContainer;
  */
 final class PDFAnnotationLinkFactory extends ViewerFeature {
 
-    final ResourceContainer resources;
-
     PDFAnnotationLinkFactory(final ResourceContainer resources) {
         super("PDFAnnotationLinkFactory");
-        this.resources = resources;
     }
 }

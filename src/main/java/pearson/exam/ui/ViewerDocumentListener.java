@@ -11,11 +11,8 @@ import vue.exam.core.resource.ResourceContainer;
  */
 final class ViewerDocumentListener extends ViewerFeature implements DocumentPanelListener {
 
-    final ResourceContainer resources;
-
     ViewerDocumentListener(final ResourceContainer resources) {
         super("ViewerDocumentListener");
-        this.resources = resources;
     }
 
     @Override

@@ -6,8 +6,7 @@ package com.dorlera.mediaplayer.mediaInfo;
  */
 public enum MediaStream {
 	GENERAL(0),
-	VIDEO(1),
-	AUDIO(2);
+	VIDEO(1);
 
 	private final int kind;
 

@@ -5,11 +5,6 @@ package vue.exam.core.content;
  */
 public class ContentException extends Exception
 {
-    public ContentException()
-    {
-        super();
-    }
-
     public ContentException(String message)
     {
         super(message);

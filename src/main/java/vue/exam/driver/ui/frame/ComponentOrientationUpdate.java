@@ -8,11 +8,9 @@ import pearson.widget.MirrorableComponent;
  */
 final class ComponentOrientationUpdate implements Runnable {
 
-    final PageContainer container;
     final MirrorableComponent component;
 
     ComponentOrientationUpdate(final PageContainer container, final MirrorableComponent component) {
-        this.container = container;
         this.component = component;
     }
 

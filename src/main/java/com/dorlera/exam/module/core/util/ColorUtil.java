@@ -3,7 +3,6 @@ package com.dorlera.exam.module.core.util;
 import java.awt.Color;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.Locale;
 
 /**
  * Conversions between colors and their names in markup.
@@ -38,6 +37,6 @@ public final class ColorUtil {
      * @return {@code color} as "#rrggbb"; alpha is left out
      */
     public static String colorToString(final Color color) {
-        return String.format(Locale.US, "#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
+        return StyledTextUtils.Content.colorToString(color);
     }
 }

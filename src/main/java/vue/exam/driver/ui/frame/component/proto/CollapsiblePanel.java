@@ -92,10 +92,6 @@ public class CollapsiblePanel extends JPanel implements ActionListener {
       return this.headerButton;
    }
 
-   public boolean isCollapsed() {
-      return this.collapsed;
-   }
-
    public void setCollapsed(final boolean collapsed) {
       this.collapsed = collapsed;
       updateState();
