@@ -1,35 +1,25 @@
 package vue.exam.driver.init;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static vue.exam.driver.init.DeliveryTry.awaitText;
+import static vue.exam.driver.init.DeliveryTry.click;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
-import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.springframework.beans.factory.support.RootBeanDefinition;
 
-import pearson.crypto.EncryptionBridge;
-import pearson.exam.ExamRunner;
 
 import pearson.repository.RepositoryFactory;
 import pearson.repository.StrategyRegistry;
@@ -82,16 +72,8 @@ class ExamStoreInitializerTest {
         Class.forName("MakeExampleStore").getMethod("main", String[].class)
             .invoke(null, (Object) new String[] {store.getPath()});
 
-        final ExamStoreInitializer initializer = new ExamStoreInitializer(store, null, new StrategyRegistry(),
-                Collections.<File>emptyList());
-        initializer.setExternalRepositoriesFromFiles(Collections.<File>emptyList());
-        initializer.setOutputFile(results);
-        initializer.context.registerBeanDefinition("mediaEncryptionBridge", new RootBeanDefinition(NoMedia.class));
         final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        final ExamRunner runner = initializer.makeSystem();
-        initializer.initDriverFrame();
-        final Thread delivery = new Thread(() -> runner.run(false));
-        delivery.start();
+        final DeliveryTry delivery = DeliveryTry.start(store, results, initializer -> { });
         try {
             awaitText("Which planet is the largest?");
             click(JRadioButton.class, 1);
@@ -101,96 +83,11 @@ class ExamStoreInitializerTest {
             awaitText("Which planet is the largest?");
             click(AbstractButton.class, "endButton_button");
             click(AbstractButton.class, "YES");
-            delivery.join(60000);
-            assertFalse(delivery.isAlive());
+            assertTrue(delivery.ended());
             // the second choice, status 0: the item was presented and answered
             assertTrue(Files.readString(results.toPath()).contains("Item 1 response=Item 1,s,B,3,,false,0,"));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
-    }
-
-    /** Waits until a shown text component holds the text. */
-    private static void awaitText(final String text) throws Exception {
-        find(JTextComponent.class, text);
-    }
-
-    /** Clicks the shown button of that name or action, or the index-th shown button of that type. */
-    private static void click(final Class<? extends AbstractButton> type, final Object key) throws Exception {
-        final AbstractButton button = find(type, key);
-        SwingUtilities.invokeAndWait(button::doClick);
-    }
-
-    private static <T extends Component> T find(final Class<T> type, final Object key) throws Exception {
-        final AtomicReference<T> found = new AtomicReference<T>();
-        for (int i = 0; i < 600 && found.get() == null; i++) {
-            Thread.sleep(100);
-            SwingUtilities.invokeAndWait(() -> {
-                final List<T> shown = new ArrayList<T>();
-                for (final Window window : Window.getWindows()) {
-                    collect(window, type, shown);
-                }
-                for (final T c : shown) {
-                    final String text = c instanceof AbstractButton ? ((AbstractButton) c).getActionCommand()
-                        : c instanceof JTextComponent ? ((JTextComponent) c).getText().trim() : null;
-                    if (key.equals(c.getName()) || key.equals(text)) {
-                        found.set(c);
-                    }
-                }
-                if (key instanceof Integer && shown.size() > (Integer) key) {
-                    found.set(shown.get((Integer) key));
-                }
-            });
-        }
-        assertTrue(found.get() != null, "not shown: " + key);
-        return found.get();
-    }
-
-    private static <T extends Component> void collect(final Component c, final Class<T> type,
-            final List<T> shown) {
-        if (type.isInstance(c) && c.isShowing()) {
-            shown.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (final Component child : ((Container) c).getComponents()) {
-                collect(child, type, shown);
-            }
-        }
-    }
-
-    /** The media bridge of a store without encrypted media. */
-    public static final class NoMedia implements EncryptionBridge {
-        @Override
-        public byte[] decrypt(final File inputFile, final String key) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public void encrypt(final File inputFile, final String key, final File outputFile) {
-            throw new UnsupportedOperationException();
-        }
-
-        @Override
-        public void initializeBridge() {
-        }
-
-        @Override
-        public boolean isEncrypted(final File file) {
-            return false;
-        }
-
-        @Override
-        public void releaseBridge() {
-        }
-
-        @Override
-        public boolean isInit() {
-            return true;
-        }
-
-        @Override
-        public boolean isFingerprintGood(final File file, final String encryptionKey) {
-            return true;
         }
     }
 }
