@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -211,6 +212,7 @@ public class ConsoleApplication extends BaseApplication {
 
         if (geck.formOutputFileName != null) {
             List<List<List<Item2>>> listOfFormCandidates = new ArrayList<List<List<Item2>>>();
+            final Set<Item2> seenItems = new HashSet<Item2>(maxOverlap.getItems());
             // Timing rows are always written to TIME.csv in the working directory, one per run,
             // with the duration in seconds from nanoTime; for example 1,500,000,000 ns is logged
             // as 1.5.
@@ -240,8 +242,8 @@ public class ConsoleApplication extends BaseApplication {
                         System.exit(1);
                     }
                     // Each selected form is added to the overlap constraint so later runs of the
-                    // same candidate are limited against it; clearing after each candidate keeps
-                    // candidates independent.
+                    // same candidate are limited against it; each candidate starts again from the
+                    // previously seen items alone, which keeps candidates independent.
                     for (Item2 item : form) {
                         maxOverlap.addItem(item);
                     }
@@ -254,7 +256,7 @@ public class ConsoleApplication extends BaseApplication {
                     candidateForms.add(form);
                 }
                 listOfFormCandidates.add(candidateForms);
-                maxOverlap.clearItems();
+                maxOverlap.setItems(new HashSet<Item2>(seenItems));
             }
             timingCSV.close();
             // All candidates are written in one call after every run finishes, so a failure in any
@@ -519,10 +521,11 @@ public class ConsoleApplication extends BaseApplication {
     private boolean validateConstraints(int selectionSize) {
         int errCount;
         FormValidator validator = getSelectionEngine().getSelectionSource().getValidator();
-        // Fast validations always run; the sampling-time validation and error counting run only
-        // when constraint validation is enabled.
-        validator.runFastValidations();
-        if (validateConstraints) {
+        // Fast validations always run, on their own or as the first part of the sampling-time
+        // validation, which with the error counting runs only when constraint validation is enabled.
+        if (!validateConstraints) {
+            validator.runFastValidations();
+        } else {
             validator.validateWithSamplingTime(selectionSize);
             errCount = 0;
             for (Message2 msg : validator.getValidationMessages()) {

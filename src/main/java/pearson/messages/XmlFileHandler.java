@@ -155,9 +155,9 @@ public class XmlFileHandler implements MessageHandler {
         
         RandomAccessFile f = null;
         try {
-            // Mode "rw" does not truncate. A longer existing file keeps its trailing bytes after
-            // the new content.
+            // Mode "rw" does not truncate, so an existing file is emptied first.
             f = new RandomAccessFile(outputFilePath, "rw");
+            f.setLength(0);
             f.writeBytes(HEADER);
             headerEnd = f.getFilePointer();
             f.writeBytes(FOOTER);

@@ -178,8 +178,8 @@ final class XmlProfileStore implements ProfileStore
                   document.getDocumentElement(), "profile", "name", aName);
          }
 
-         // A missing profile of that name gives an all-null profile, not an error.
-         return createProfileFromElement(aName, profileElement);
+         // A file that holds no profile of that name gives null.
+         return profileElement == null ? null : createProfileFromElement(aName, profileElement);
       } catch (Exception x) {
          throw new IllegalStateException(x);
       }

@@ -104,15 +104,18 @@ class ConsoleApplicationTest {
         Run run = console("-specificationFileName", resource("formSpecification.xml"),
                 "-itemPoolFileName", resource("itemPool.txt"), "-selectionNumber", "4",
                 "-formOutputFileName", "forms.csv", "-numberOfItemListsPerCandidate", "2",
-                "-previouslySeenItemsFile", "seen.txt");
+                "-numberOfCandidates", "4", "-previouslySeenItemsFile", "seen.txt");
 
         assertEquals(0, run.status, run.output);
         List<String> rows = Files.readAllLines(new File(this.dir, "forms.csv").toPath());
         assertEquals("Candidate,Run,Identity,Content area Algebra,Content area Geometry,p-value,point-biserial",
                 rows.get(0));
-        assertEquals(9, rows.size(), rows.toString());
+        assertEquals(33, rows.size(), rows.toString());
         Set<String> seen = new HashSet<>();
-        for (String run1 : List.of("1,1,", "1,2,")) {
+        for (String run1 : List.of("1,1,", "1,2,", "2,1,", "2,2,", "3,1,", "3,2,", "4,1,", "4,2,")) {
+            if (run1.endsWith(",1,")) {
+                seen.clear();
+            }
             Set<String> form = new HashSet<>();
             double sum = 0;
             for (String row : rows) {
@@ -127,12 +130,13 @@ class ConsoleApplicationTest {
             assertFalse(form.contains("A1") && form.contains("A2"), "enemies in one form: " + form);
             assertTrue(sum / 4 >= 0.40 && sum / 4 <= 0.80, "average p-value of " + form);
             for (String item : form) {
-                // no previously seen item, and no item in both runs (the specification permits no overlap)
+                // no previously seen item in any candidate's forms, and no item in both runs of a candidate
+                // (the specification permits no overlap)
                 assertFalse(List.of("A3", "G1").contains(item), form.toString());
                 assertTrue(seen.add(item), rows.toString());
             }
         }
-        assertEquals(3, Files.readAllLines(new File(this.dir, "TIME.csv").toPath()).size());
+        assertEquals(9, Files.readAllLines(new File(this.dir, "TIME.csv").toPath()).size());
     }
 
     @Test
@@ -194,6 +198,8 @@ class ConsoleApplicationTest {
 
     @Test
     void validatesTheSpecificationAndWritesTheMessageLog() throws Exception {
+        // an older, longer log is replaced
+        Files.writeString(new File(this.dir, "messages.xml").toPath(), "x".repeat(100000));
         Run run = console("-specificationFileName", resource("formSpecification.xml"),
                 "-itemPoolFileName", resource("itemPool.txt"), "-selectionNumber", "4", "-v", "-timeOut", "1",
                 "-xmlM", "messages.xml");
@@ -213,7 +219,8 @@ class ConsoleApplicationTest {
 
         assertEquals(1, run.status, run.output);
         assertTrue(run.output.contains("A total item count of [13] was specified, but there are only [12] items in the pool."), run.output);
-        assertTrue(run.output.contains("validation errors were encountered. Terminating."), run.output);
+        // each check runs once, so its error counts once
+        assertTrue(run.output.contains("[3] validation errors were encountered. Terminating."), run.output);
         assertFalse(new File(this.dir, "forms.csv").exists());
     }
 
