@@ -212,7 +212,7 @@ public class SessionLauncher extends ActionButton {
     imagesSet = true;
   }
 
-  final void refreshStatusImages() {
+  public final void refreshStatusImages() {
     hideStatusImages();
 
     if (!isComplete()) {

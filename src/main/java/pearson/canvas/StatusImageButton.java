@@ -39,5 +39,17 @@ public class StatusImageButton extends PressableImageButton
 	{
 		launcher.setStatusImages(notAttempted, activeNotAttempted, unfinished,
 			activeUnfinished, completed, activeCompleted);
+		for (JLabel image : new JLabel[] {notAttempted, activeNotAttempted, unfinished, activeUnfinished,
+			completed, activeCompleted}) {
+			image.putClientProperty(StatusImageButton.class, this);
+		}
+	}
+
+	/**
+	 * Shows the status image that fits the exam's status.
+	 */
+	void refreshStatusImages()
+	{
+		launcher.refreshStatusImages();
 	}
 }

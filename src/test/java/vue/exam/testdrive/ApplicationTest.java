@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
@@ -193,10 +194,47 @@ class ApplicationTest {
     }
 
     @Test
+    void examButtonInAGroupShowsItsStatusImageOnlyWithTheGroup() throws Exception {
+        File config = example("examGroup", "");
+        String text = Files.readString(config.toPath(), StandardCharsets.UTF_8);
+        int start = text.indexOf("<ExamContentAction");
+        String exam = text.substring(start, text.indexOf("/>", start) + 2);
+        Files.writeString(config.toPath(), text.replace(exam, "")
+            .replaceFirst("(<ActionGroup [^>]*>)", "$1" + Matcher.quoteReplacement(exam)), StandardCharsets.UTF_8);
+        new File(config.getParentFile(), "example.xact").createNewFile();
+        start(config);
+        waitUntil(this::windowShown);
+        waitUntil(() -> shows(GROUP_A.x, GROUP_A.y, BUTTON));
+        assertTrue(shows(168, 74, BACKGROUND));
+
+        click(GROUP_A);
+        waitUntil(() -> shows(168, 74, UNFINISHED));
+        click(GROUP_B);
+        waitUntil(() -> shows(168, 74, BACKGROUND));
+    }
+
+    @Test
+    void anExamWithAnUnknownProfileEndsTheStart() throws Exception {
+        File config = example("profile", "");
+        Files.writeString(new File(config.getParentFile(), "profiles.xml").toPath(),
+            "<profiles><profile name=\"someone\"/></profiles>");
+        String text = Files.readString(config.toPath(), StandardCharsets.UTF_8);
+        Files.writeString(config.toPath(), text.replace("definition=\"example.exam\"",
+            "definition=\"example.exam\" profileFile=\"profiles.xml\" profileName=\"nobody\""), StandardCharsets.UTF_8);
+        Process process = start(config);
+        waitUntil(this::dialogShown);
+        answer(true);
+        assertTrue(process.waitFor(20, TimeUnit.SECONDS));
+        assertEquals(1, process.exitValue());
+        String out = Files.readString(new File(dir, "out.txt").toPath());
+        assertTrue(out.contains("Attribute: profileName specifies a profile that does not exist."), out);
+    }
+
+    @Test
     void examButtonStartsTheDriverAndHandlesItsEnd() throws Exception {
         File config = example("exam", "");
-        File exam = new File(config.getParentFile(), "exam/practice.xml").getCanonicalFile();
-        File transactions = new File(exam.getParentFile(), "practice.xact");
+        File exam = new File(config.getParentFile(), "example.exam").getCanonicalFile();
+        File transactions = new File(exam.getParentFile(), "example.xact");
         transactions.createNewFile();
         Process process = start(config);
         waitUntil(this::windowShown);
@@ -227,7 +265,7 @@ class ApplicationTest {
         assertEquals(Arrays.asList("-cp", System.getProperty("java.class.path"),
             "vue.exam.driver.init.ExamStoreInitializer",
             "-appdir:" + new File(dir, "exam/App").getCanonicalPath(),
-            "-log:" + new File(exam.getParentFile(), "practice.log").getPath(),
+            "-log:" + new File(exam.getParentFile(), "example.log").getPath(),
             "-translog:" + transactions.getPath(), "-lang:ENU", exam.getPath()),
             driver.subList(driver.size() - 8, driver.size()));
         assertFalse(transactions.exists());
@@ -241,18 +279,21 @@ class ApplicationTest {
         assertTrue(process.isAlive());
     }
 
-    private File example(String name, String resolutions) throws IOException {
+    /** A copy of README's example configuration, with the example store that README writes beside it. */
+    private File example(String name, String resolutions) throws Exception {
         Path target = new File(dir, name).toPath();
         try (Stream<Path> files = Files.walk(EXAMPLE.toPath())) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Path copy = target.resolve(EXAMPLE.toPath().relativize(file).toString());
                 if (Files.isDirectory(file)) {
                     Files.createDirectories(copy);
-                } else if (!file.getFileName().toString().startsWith("Application.")) {
+                } else if (!file.getFileName().toString().matches("(Application|example)\\..*")) {
                     Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
                 }
             }
         }
+        Class.forName("MakeExampleStore").getMethod("main", String[].class)
+            .invoke(null, (Object) new String[] {target.resolve("example.exam").toString()});
         File config = target.resolve("launcher.xml").toFile();
         String text = Files.readString(config.toPath(), StandardCharsets.UTF_8);
         Files.writeString(config.toPath(), text.replaceFirst("<XDrive [^>]*>", "<XDrive " + resolutions + ">"),
