@@ -522,9 +522,7 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
             }
         }
         container.repaint();
-        if (container.maskPanel.isShowing()) {
-            // Precondition: item must not be null when this line is reached; when only clearing, a
-            // null item throws here while the panel is showing.
+        if (item != null && container.maskPanel.isShowing()) {
             item.layoutComplete();
         }
         final Item2 currentItem = container.sequencer.getCurrentItem();
