@@ -1,0 +1,229 @@
+package vue.exam.driver.init;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static vue.exam.driver.init.DeliveryTry.awaitText;
+import static vue.exam.driver.init.DeliveryTry.click;
+import static vue.exam.driver.init.DeliveryTry.find;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
+import javax.swing.JToggleButton;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pearson.breaks.Break;
+import pearson.breaks.EndBreakBuilder;
+import pearson.command.AbandonExamCommand;
+import pearson.command.BreakResumeCommand;
+import pearson.command.BreakSelectionCommand;
+import pearson.command.CommandName;
+import pearson.command.SystemCommand;
+import pearson.command.SystemRequest;
+import pearson.delivery.Delivery;
+import pearson.delivery2.DeliveryStates;
+import pearson.event2.DefaultJumpEvent;
+import pearson.event2.TimeoutEvent;
+import pearson.repository.RepositoryFactory;
+import pearson.transaction.TransactionalSystem;
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+import vue.exam.core.content.ContentRepository;
+import vue.exam.core.content.ExamStore;
+import vue.exam.core.content.NodeType;
+import vue.exam.core.resource.ResourceContainer;
+import vue.exam.core.state.DeliveryStateMachine;
+import vue.exam.driver.control.sequencing.JournalEntry;
+import vue.exam.driver.control.sequencing.SequenceItem;
+import vue.exam.driver.control.sequencing.SequencerStack;
+import vue.exam.driver.ui.dialog.DialogManager;
+import vue.exam.driver.ui.frame.component.proto.ToggleBar;
+
+/**
+ * The exam's delivery program (pearson.delivery2.ExamProgram) from the driver's start, behind the media bridge's
+ * licence call, on stores of two sections of two items: the review point and its review screen, a jump, a timed-out
+ * section, a break and the administrator's abandon.
+ */
+class ExamProgramTest {
+
+    /**
+     * At the review point of the first section the review screen shows its items: one is flagged there, the flagged,
+     * incomplete and all items are reviewed, and End Review goes on to the second section. A jump first goes back.
+     */
+    @Test
+    void reviewScreenReviewsTheFlaggedIncompleteAndAllItems(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final DeliveryTry delivery = DeliveryTry.start(store(dir, true, 0L), dir.resolve("r.xml").toFile(), i -> { });
+        awaitText("Question 1.1?");
+        click(JRadioButton.class, 0);
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Question 1.2?");
+        // the navigator's row sends the jump with the item's journal index
+        bean(delivery, "navigationStateMachine", DeliveryStateMachine.class)
+            .processLater(new DefaultJumpEvent(indexOf(delivery, "Item 1.1")));
+        awaitText("Question 1.1?");
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Question 1.2?");
+        click(AbstractButton.class, "nextButton_button");
+
+        // the review screen: item 1.2 flagged
+        find(ToggleBar.class, 1);
+        click(JToggleButton.class, 1);
+        click(AbstractButton.class, "reviewFlaggedButton_button");
+        awaitText("Question 1.2?");
+        click(AbstractButton.class, "nextButton_button");
+        assertTrue(find(ToggleBar.class, 1).isSelected());
+        assertFalse(find(ToggleBar.class, 0).isSelected());
+        // only item 1.2 is incomplete
+        click(AbstractButton.class, "reviewIncompleteButton_button");
+        awaitText("Question 1.2?");
+        click(AbstractButton.class, "nextButton_button");
+        click(AbstractButton.class, "reviewAllButton_button");
+        awaitText("Question 1.1?");
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Question 1.2?");
+        click(AbstractButton.class, "nextButton_button");
+        click(AbstractButton.class, "endReviewButton_button");
+        click(AbstractButton.class, "YES");
+        awaitText("Question 2.1?");
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+
+    /**
+     * A timed-out first section goes on to the second section; a break taken at the next Next begins (the delivery
+     * manager is told it is ready) and ends with that Next; the administrator's abandon ends the exam as abandoned.
+     */
+    @Test
+    void timedOutSectionGoesOnBreakBeginsAndEndsAbandonEnds(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File results = dir.resolve("r.xml").toFile();
+        final DeliveryTry delivery = DeliveryTry.start(store(dir, false, 1L), results, i -> { });
+        awaitText("Question 1.1?");
+        final SequencerStack sequencer = bean(delivery, "sequencerStack", SequencerStack.class);
+        final DeliveryStateMachine driver = bean(delivery, "deliveryStateMachine", DeliveryStateMachine.class);
+        // the timing job's ticks while the section is expired
+        final TimeoutEvent timeout = new TimeoutEvent(sequencer.getCurrentTimingOwner());
+        driver.process(timeout);
+        driver.process(timeout);
+        awaitText("Question 2.1?");
+
+        final Break timedBreak = bean(delivery, "timedBreak", Break.class);
+        final Break unscheduledBreak = bean(delivery, "unscheduledBreak", Break.class);
+        final DialogManager dialogs = bean(delivery, "dialogManager", DialogManager.class);
+        run(new BreakSelectionCommand(driver, dialogs, timedBreak, unscheduledBreak), CommandName.BREAK_TEST, "true");
+        click(AbstractButton.class, "nextButton_button");
+        final File manager = bean(delivery, "deliveryManagerCommunicationsFile", File.class);
+        // the delivery manager's communications file gets BreakReady
+        for (int i = 0; i < 600 && manager.length() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(DeliveryStates.BREAK, driver.getCurrentState());
+        run(new BreakResumeCommand(bean(delivery, "transactionalSystem", TransactionalSystem.class), sequencer, driver,
+            bean(delivery, "delivery", Delivery.class), bean(delivery, "endBreakBuilder", EndBreakBuilder.class)),
+            CommandName.BREAK_RESUME, "0");
+        awaitText("Question 2.2?");
+
+        run(new AbandonExamCommand(driver, dialogs, sequencer, bean(delivery, "resourceContainer",
+            ResourceContainer.class), manager), CommandName.ABANDON_EXAM, "");
+        assertTrue(delivery.ended());
+        assertTrue(Files.readString(results.toPath()).contains("Abandoned=2"));
+    }
+
+    private static void run(final SystemCommand command, final CommandName name, final String parameter) {
+        command.configure(new SystemRequest(name, parameter));
+        command.execute();
+    }
+
+    private static <T> T bean(final DeliveryTry delivery, final String name, final Class<T> type) {
+        return type.cast(delivery.initializer.context.getBean(name));
+    }
+
+    private static int indexOf(final DeliveryTry delivery, final String item) {
+        final SequencerStack sequencer = bean(delivery, "sequencerStack", SequencerStack.class);
+        for (final JournalEntry entry : sequencer.getJournal().getEntries()) {
+            if (entry instanceof SequenceItem && item.equals(((SequenceItem) entry).getName())) {
+                return sequencer.getJournal().getEntryIndex(entry);
+            }
+        }
+        throw new AssertionError(item);
+    }
+
+    /** Two sections of two choice items; the first with a review point, or timed (in milliseconds) when not 0. */
+    private static File store(final Path dir, final boolean review, final long duration) {
+        final File file = dir.resolve("try.exam").toFile();
+        final ContentRepository store = ExamStore.create(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
+        final ContentNode exam = node(NodeType.ASSESSMENT, "Try");
+        exam.setAttribute(AttributeKey.REVIEWABLE, true);
+        for (int s = 1; s <= 2; s++) {
+            final ContentNode section = node(NodeType.SECTION, "Section " + s);
+            if (s == 1 && review) {
+                section.setAttribute(AttributeKey.REVIEW_POINTS, new ContentNode[] { node(NodeType.REVIEW_POINT, "Review") });
+            }
+            if (s == 1 && duration > 0) {
+                section.setAttribute(AttributeKey.DURATION, duration);
+            }
+            for (int i = 1; i <= 2; i++) {
+                section.addChild(write(store, item("Item " + s + "." + i)));
+            }
+            exam.addChild(write(store, section));
+        }
+        write(store, exam);
+        store.close();
+        return file;
+    }
+
+    private static ContentNode node(final NodeType type, final String name) {
+        final ContentNode node = new ContentNode(type, name);
+        node.setAttribute(AttributeKey.TITLE, name);
+        if (type != NodeType.REVIEW_POINT) {
+            node.setAttribute(AttributeKey.SELECTION, new ContentNode(NodeType.SELECTION, "selection"));
+        }
+        return node;
+    }
+
+    /** A choice item "Question N?" with the choices Yes and No. */
+    private static ContentNode item(final String name) {
+        final ContentNode[] components = { text("Question " + name.substring(5) + "?"),
+            new ContentNode(NodeType.RADIO_BUTTON, "A"), text("Yes"), new ContentNode(NodeType.RADIO_BUTTON, "B"),
+            text("No") };
+        final ContentNode[] responses = new ContentNode[2];
+        for (int i = 0; i < 2; i++) {
+            responses[i] = new ContentNode(NodeType.RESPONSE, i == 0 ? "A" : "B");
+            responses[i].setAttribute(AttributeKey.VALUE, i == 0 ? "A" : "B");
+            responses[i].setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1 + 2 * i);
+        }
+        final ContentNode response = new ContentNode(NodeType.MULTIPLE_CHOICE_ITEM, name + " response");
+        response.setAttribute(AttributeKey.RESPONSES, responses);
+        final ContentNode page = new ContentNode(NodeType.PAGE, name + " page");
+        page.setAttribute(AttributeKey.PAGE_COMPONENTS, components);
+        final ContentNode layout = new ContentNode(NodeType.BLOCK, "layout");
+        layout.setAttribute(AttributeKey.PAGE_COMPONENT_INDEXES, new Integer[] { 0, 1, 2, 3, 4 });
+        page.setAttribute(AttributeKey.PAGE_LAYOUT, layout);
+        final ContentNode item = new ContentNode(NodeType.ITEM, name);
+        item.setAttribute(AttributeKey.TITLE, name);
+        item.setAttribute(AttributeKey.PAGE, page);
+        item.setAttribute(AttributeKey.ITEMS, new ContentNode[] { response });
+        return item;
+    }
+
+    private static ContentNode text(final String text) {
+        final ContentNode node = new ContentNode(NodeType.TEXT, "text");
+        node.setAttribute(AttributeKey.TEXT, text);
+        return node;
+    }
+
+    private static ContentNode write(final ContentRepository store, final ContentNode node) {
+        store.writeContent(node);
+        return node;
+    }
+}
