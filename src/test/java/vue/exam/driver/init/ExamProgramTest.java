@@ -23,6 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 import pearson.breaks.Break;
 import pearson.breaks.EndBreakBuilder;
 import pearson.command.AbandonExamCommand;
+import pearson.command.AdminStopBreakCommand;
 import pearson.command.BreakResumeCommand;
 import pearson.command.BreakSelectionCommand;
 import pearson.command.CommandName;
@@ -123,11 +124,9 @@ class ExamProgramTest {
         run(new BreakSelectionCommand(driver, dialogs, timedBreak, unscheduledBreak), CommandName.BREAK_TEST, "true");
         click(AbstractButton.class, "nextButton_button");
         final File manager = bean(delivery, "deliveryManagerCommunicationsFile", File.class);
-        // the delivery manager's communications file gets BreakReady
-        for (int i = 0; i < 600 && manager.length() == 0; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(DeliveryStates.BREAK, driver.getCurrentState());
+        awaitState(driver, DeliveryStates.BREAK);
+        // the delivery manager's communications file got BreakReady
+        assertTrue(manager.length() > 0);
         run(new BreakResumeCommand(bean(delivery, "transactionalSystem", TransactionalSystem.class), sequencer, driver,
             bean(delivery, "delivery", Delivery.class), bean(delivery, "endBreakBuilder", EndBreakBuilder.class)),
             CommandName.BREAK_RESUME, "0");
@@ -137,6 +136,42 @@ class ExamProgramTest {
             ResourceContainer.class), manager), CommandName.ABANDON_EXAM, "");
         assertTrue(delivery.ended());
         assertTrue(Files.readString(results.toPath()).contains("Abandoned=2"));
+    }
+
+    /**
+     * An unscheduled break begins at once and ends back on the same item; the administrator's immediate stop then
+     * ends the delivery without results, to be restarted.
+     */
+    @Test
+    void unscheduledBreakReturnsToTheItemAndStopEndsUnscored(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File results = dir.resolve("r.xml").toFile();
+        final DeliveryTry delivery = DeliveryTry.start(store(dir, false, 0L), results, i -> { });
+        awaitText("Question 1.1?");
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Question 1.2?");
+        final DeliveryStateMachine driver = bean(delivery, "deliveryStateMachine", DeliveryStateMachine.class);
+        final DialogManager dialogs = bean(delivery, "dialogManager", DialogManager.class);
+        run(new BreakSelectionCommand(driver, dialogs, bean(delivery, "timedBreak", Break.class),
+            bean(delivery, "unscheduledBreak", Break.class)), CommandName.BREAK_TEST, "false");
+        awaitState(driver, DeliveryStates.BREAK);
+        run(new BreakResumeCommand(bean(delivery, "transactionalSystem", TransactionalSystem.class),
+            bean(delivery, "sequencerStack", SequencerStack.class), driver, bean(delivery, "delivery", Delivery.class),
+            bean(delivery, "endBreakBuilder", EndBreakBuilder.class)), CommandName.BREAK_RESUME, "0");
+        awaitState(driver, DeliveryStates.DELIVERY);
+        awaitText("Question 1.2?");
+
+        run(new AdminStopBreakCommand(driver, dialogs, bean(delivery, "adminStopBreak", Break.class),
+            bean(delivery, "appointmentBreak", Break.class)), CommandName.STOP_TEST, "true");
+        assertTrue(delivery.ended());
+        assertFalse(results.exists());
+    }
+
+    private static void awaitState(final DeliveryStateMachine machine, final Object state) throws Exception {
+        for (int i = 0; i < 600 && !state.equals(machine.getCurrentState()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(state, machine.getCurrentState());
     }
 
     private static void run(final SystemCommand command, final CommandName name, final String parameter) {
