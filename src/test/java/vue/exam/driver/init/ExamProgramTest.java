@@ -167,6 +167,22 @@ class ExamProgramTest {
         assertFalse(results.exists());
     }
 
+    /** Only the exam's own time-out ends it: every item left is skipped and the exam scored as timed out. */
+    @Test
+    void examTimeoutScoresTheExam(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File results = dir.resolve("r.xml").toFile();
+        final DeliveryTry delivery = DeliveryTry.start(store(dir, false, -1L), results, i -> { });
+        awaitText("Question 1.1?");
+        final DeliveryStateMachine driver = bean(delivery, "deliveryStateMachine", DeliveryStateMachine.class);
+        final TimeoutEvent timeout = new TimeoutEvent(
+            bean(delivery, "sequencerStack", SequencerStack.class).getCurrentTimingOwner().getParent());
+        driver.process(timeout);
+        driver.process(timeout);
+        assertTrue(delivery.ended());
+        assertTrue(Files.readString(results.toPath()).contains("X-TimeExpired=true"));
+    }
+
     private static void awaitState(final DeliveryStateMachine machine, final Object state) throws Exception {
         for (int i = 0; i < 600 && !state.equals(machine.getCurrentState()); i++) {
             Thread.sleep(100);
@@ -193,12 +209,18 @@ class ExamProgramTest {
         throw new AssertionError(item);
     }
 
-    /** Two sections of two choice items; the first with a review point, or timed (in milliseconds) when not 0. */
+    /**
+     * Two sections of two choice items; the first with a review point, or timed (in milliseconds) when above 0; the
+     * exam timed when below 0.
+     */
     private static File store(final Path dir, final boolean review, final long duration) {
         final File file = dir.resolve("try.exam").toFile();
         final ContentRepository store = ExamStore.create(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
         final ContentNode exam = node(NodeType.ASSESSMENT, "Try");
         exam.setAttribute(AttributeKey.REVIEWABLE, true);
+        if (duration < 0) {
+            exam.setAttribute(AttributeKey.DURATION, 1L);
+        }
         for (int s = 1; s <= 2; s++) {
             final ContentNode section = node(NodeType.SECTION, "Section " + s);
             if (s == 1 && review) {
