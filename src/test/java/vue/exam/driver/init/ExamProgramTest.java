@@ -167,6 +167,22 @@ class ExamProgramTest {
         assertFalse(results.exists());
     }
 
+    /** The administrator's stop at the appointment's end waits for the next navigation, does it, then ends. */
+    @Test
+    void appointmentStopEndsAfterTheNextNavigation(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File results = dir.resolve("r.xml").toFile();
+        final DeliveryTry delivery = DeliveryTry.start(store(dir, false, 0L), results, i -> { });
+        awaitText("Question 1.1?");
+        run(new AdminStopBreakCommand(bean(delivery, "deliveryStateMachine", DeliveryStateMachine.class),
+            bean(delivery, "dialogManager", DialogManager.class), bean(delivery, "adminStopBreak", Break.class),
+            bean(delivery, "appointmentBreak", Break.class)), CommandName.STOP_TEST, "false");
+        click(AbstractButton.class, "nextButton_button");
+        assertTrue(delivery.ended());
+        assertEquals("Item 1.2", bean(delivery, "sequencerStack", SequencerStack.class).getCurrentItem().getName());
+        assertFalse(results.exists());
+    }
+
     /** Only the exam's own time-out ends it: every item left is skipped and the exam scored as timed out. */
     @Test
     void examTimeoutScoresTheExam(@TempDir final Path dir) throws Exception {
