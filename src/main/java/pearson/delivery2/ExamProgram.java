@@ -201,11 +201,13 @@ public final class ExamProgram implements StateMachineProgram {
 			new Action2[] { actionFactory.build(StateActionType.CHECK_FOR_BREAKS_ACTION) },
 			Action2.NO_ACTIONS, Action2.NO_ACTIONS);
 
-		// BREAK: the break event is kept for its end, timing stops and the delivery manager is told the break is ready.
+		// BREAK: the break event is kept for its end, timing stops and the delivery manager is told the break is ready,
+		// with the section's time remaining.
 		stateMachine.addState(onBreak,
 			new Action2[] {
 				actionFactory.build(StateActionType.STORE_BREAK_EVENT_ACTION),
 				actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.FALSE),
+				actionFactory.build(StateActionType.RECORD_SECTION_TIME_REMAINING_ACTION),
 				actionFactory.build(StateActionType.WRITE_BREAK_READY_ACTION),
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.FALSE) },
 			new Action2[] {
