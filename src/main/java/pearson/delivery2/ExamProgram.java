@@ -239,6 +239,15 @@ public final class ExamProgram implements StateMachineProgram {
 			new Action2[] { commit(delivery, new AdvanceSequencer(), new MakeDeliveryFrame(), new ShowDeliveryFrame()) },
 			delivery);
 
+		// Restart from the transaction log: the restored state takes the start event and shows the frame (not shown
+		// while restoring) again.
+		for (final State state : new State[] { delivery, review, selectForReview, onBreak }) {
+			stateMachine.addInternalTransition(state, StartEvent.EVENT_NAME, null, new Action2[] {
+				actionFactory.build(StateActionType.COMMIT_TRANSACTIONS_ACTION, new Object[] {
+					new Transaction[] { new ShowDeliveryFrame() } }),
+				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.FALSE) });
+		}
+
 		// Navigation and breaks go through the break check, with the state they were sent in.
 		final String[] checkedEvents = { AdvanceEvent.EVENT_NAME, DefaultJumpEvent.EVENT_NAME,
 			ReviewSelectionEvent.EVENT_NAME, UnscheduledBreakEvent.EVENT_NAME, AdminStopBreakEvent.EVENT_NAME };
