@@ -1,0 +1,83 @@
+package vue.exam.driver.init;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static vue.exam.driver.init.DeliveryTry.awaitText;
+import static vue.exam.driver.init.DeliveryTry.click;
+import static vue.exam.driver.init.DeliveryTypeTest.awaitLabel;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pearson.repository.StrategyRegistry;
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+import vue.exam.core.content.ContentRepository;
+import vue.exam.core.content.ExamStore;
+import vue.exam.core.content.NodeType;
+
+/**
+ * The rules on leaving an item: a required response left empty stops the move, a section with an exit confirmation
+ * asks before it is left, an item with a response confirmation asks before each move.
+ */
+class ItemExitRulesTest {
+
+    @Test
+    void aRequiredResponseAndTheExitConfirmationsAreAskedForOnLeaving(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File store = dir.resolve("rules.exam").toFile();
+        Class.forName("MakeExampleStore").getMethod("main", String[].class)
+            .invoke(null, (Object) new String[] {store.getPath()});
+        // items 1 and 2 in the first section, which confirms its exit; items 3 and 4 in a second one
+        final ContentRepository content = ExamStore.open(store, true, new StrategyRegistry());
+        final ContentNode exam = content.readContent(content.getContentKey(NodeType.ASSESSMENT, "Example"), true);
+        final ContentNode first = exam.getChildren().get(0);
+        first.setAttribute(AttributeKey.EXIT_CONFIRMATION, Boolean.TRUE);
+        final ContentNode second = new ContentNode(NodeType.SECTION, "Section 2");
+        second.setAttribute(AttributeKey.SELECTION, new ContentNode(NodeType.SELECTION, "selection"));
+        second.addChild(first.removeChild(2));
+        second.addChild(first.removeChild(2));
+        set(content, "Item 1", AttributeKey.RESPONSE_REQUIRED);
+        set(content, "Item 3", AttributeKey.RESPONSE_CONFIRMATION);
+        content.writeContent(first);
+        content.writeContent(second);
+        exam.addChild(second);
+        content.writeContent(exam);
+        content.close();
+
+        final DeliveryTry delivery = DeliveryTry.start(store, dir.resolve("results.xml").toFile(), initializer -> { });
+        awaitText("Which planet is the largest?");
+        click(AbstractButton.class, "nextButton_button");
+        awaitLabel("Please select a response.");
+        click(AbstractButton.class, "OK");
+        click(JRadioButton.class, 1);
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Name the capital of France.");
+        click(AbstractButton.class, "nextButton_button");
+        awaitLabel("One item is incomplete.");
+        click(AbstractButton.class, "NO");
+        click(AbstractButton.class, "nextButton_button");
+        awaitLabel("One item is incomplete.");
+        click(AbstractButton.class, "YES");
+        awaitText("Which number is even?");
+        click(AbstractButton.class, "nextButton_button");
+        awaitLabel("Do you want to go on to the next item?");
+        click(AbstractButton.class, "YES");
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+
+    private static void set(final ContentRepository content, final String item, final AttributeKey key) {
+        final ContentNode node = content.readContent(content.getContentKey(NodeType.ITEM, item), false);
+        node.setAttribute(key, Boolean.TRUE);
+        content.writeContent(node);
+    }
+}
