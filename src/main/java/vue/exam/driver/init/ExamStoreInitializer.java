@@ -879,6 +879,16 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
                 SystemComponentKey.DELIVERY_MANAGER_COMMUNICATIONS_FILE.getName(),
             makeCommunicationsFileDefinition()
         );
+
+        // Command File: the administrator's commands for the driver (the startup file's CommunicationsFile) in the
+        // application directory; the command monitor reads it once it is written.
+        final ConstructorArgumentValues commandFileValues = new ConstructorArgumentValues();
+        commandFileValues.addIndexedArgumentValue(0,
+                applicationDirectory == null ? storeFile.getParentFile() : applicationDirectory);
+        commandFileValues.addIndexedArgumentValue(1, "1.send");
+        beanRegistry.registerBeanDefinition(
+                SystemComponentKey.TEST_DRIVER_COMMUNICATIONS_FILE.getName(),
+                new RootBeanDefinition(File.class, commandFileValues, null));
     }
 
     private static BeanDefinition makeCommunicationsFileDefinition() {

@@ -41,7 +41,7 @@ public class MoveNextSystemJob extends PollingTask
                              PreviousButton previousButton,
                              long pollInterval)
    {
-      super("File Command Monitor", pollInterval, false);
+      super("Move Next System Job", pollInterval, false);
 
       Validator.requireNonNull("requestHandler", requestHandler);
       Validator.requireNonNull("errorHandler", errorHandler);
