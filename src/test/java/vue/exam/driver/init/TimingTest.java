@@ -1,0 +1,82 @@
+package vue.exam.driver.init;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static vue.exam.driver.init.DeliveryTry.awaitText;
+import static vue.exam.driver.init.DeliveryTry.click;
+import static vue.exam.driver.init.DeliveryTry.find;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pearson.repository.StrategyRegistry;
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+import vue.exam.core.content.ContentRepository;
+import vue.exam.core.content.ExamStore;
+import vue.exam.core.content.NodeType;
+import vue.exam.driver.control.sequencing.Sequencer;
+
+/**
+ * A timed section, delivered behind the media bridge's licence call: its clock, its time-out and the timing options.
+ */
+class TimingTest {
+
+    /** README's example store with its section timed: duration in milliseconds, the whole adjustment to it. */
+    static File timedStore(final Path dir, final long duration) throws Exception {
+        final File file = dir.resolve("timed.exam").toFile();
+        Class.forName("MakeExampleStore").getMethod("main", String[].class)
+            .invoke(null, (Object) new String[] {file.getPath()});
+        final ContentRepository store = ExamStore.open(file, true, new StrategyRegistry());
+        final ContentNode section = store.readContent(NodeType.SECTION, false, true).iterator().next();
+        section.setAttribute(AttributeKey.DURATION, duration);
+        section.setAttribute(AttributeKey.DURATION_ADJUSTMENT_RATIO, 1.0d);
+        store.writeContent(section);
+        store.close();
+        return file;
+    }
+
+    static Sequencer sequencer(final DeliveryTry delivery) {
+        return (Sequencer) delivery.initializer.context.getBean("sequencerStack");
+    }
+
+    @Test
+    void theClockCountsDownAndTheSectionTimesOutByItself(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File results = dir.resolve("results.xml").toFile();
+        final DeliveryTry delivery = DeliveryTry.start(timedStore(dir, 8000), results, initializer -> { });
+        assertTrue(find(AbstractButton.class, "timeRemainingLabel").getText().startsWith("Time Remaining 00:0"));
+        assertTrue(delivery.ended());
+        assertTrue(Files.readString(results.toPath()).contains("X-TimeExpired=true"));
+    }
+
+    @Test
+    void theDurationAdjustmentLengthensTheSectionAndDisabledTimingRemovesItsLimit(@TempDir final Path dir)
+            throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File store = timedStore(dir, 60000);
+        DeliveryTry delivery = DeliveryTry.start(store, dir.resolve("adjusted.xml").toFile(),
+            initializer -> initializer.setDurationAdjustment(120000));
+        awaitText("Which planet is the largest?");
+        assertTrue(sequencer(delivery).getTimingProvider().getTimeRemaining() > 120000);
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+
+        delivery = DeliveryTry.start(store, dir.resolve("untimed.xml").toFile(),
+            initializer -> initializer.setTimingDisabled(true));
+        awaitText("Which planet is the largest?");
+        assertFalse(sequencer(delivery).getTimingProvider().hasDuration());
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+}
