@@ -1,0 +1,87 @@
+package vue.exam.driver.init;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static vue.exam.driver.init.DeliveryTry.awaitText;
+import static vue.exam.driver.init.DeliveryTry.click;
+
+import java.awt.GraphicsEnvironment;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStreamWriter;
+import java.net.Socket;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pearson.R.EncryptingOutputStream;
+import pearson.command.CommandName;
+import pearson.command.SystemRequest;
+import pearson.ini.DataSection;
+import pearson.xmd.CommandFile;
+
+/**
+ * The administrator's commands, sent to a delivery of a timed section over the socket of -port and written as the
+ * command file beside the store.
+ */
+class AdministratorCommandsTest {
+
+    private static void send(final int port, final CommandName name, final String parameter) throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", port);
+                ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream())) {
+            out.writeObject(new SystemRequest(name, parameter));
+        }
+    }
+
+    /** Writes the command file once the driver has taken the last one: its commands, then its parameters. */
+    private static void write(final File target, final String command, final String value, final String... parameter)
+            throws Exception {
+        await(() -> !target.exists());
+        final CommandFile file = new CommandFile(target.getPath());
+        final DataSection commands = new DataSection(file, "Commands", null, null);
+        file.addSection(commands);
+        commands.addRecord(command, value);
+        if (parameter.length > 0) {
+            final DataSection parameters = new DataSection(file, "Parameters", null, null);
+            file.addSection(parameters);
+            parameters.addRecord(parameter[0], parameter[1]);
+        }
+        final File written = new File(target.getPath() + ".new");
+        try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
+                new EncryptingOutputStream(new FileOutputStream(written))))) {
+            file.writeTo(out);
+        }
+        assertTrue(written.renameTo(target));
+    }
+
+    private static void await(final BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    void extendTimeLengthensTheClockAndABadValueLeavesTheExamGoingOn(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final int port = SocketCommandMonitor.discoverPortForUse();
+        final File commands = dir.resolve("1.send").toFile();
+        final DeliveryTry delivery = DeliveryTry.start(TimingTest.timedStore(dir, 60000),
+            dir.resolve("results.xml").toFile(), initializer -> initializer.setPort(port));
+        awaitText("Which planet is the largest?");
+        send(port, CommandName.EXTEND_TIME, "2");
+        await(() -> TimingTest.sequencer(delivery).getTimingProvider().getTimeRemaining() > 120000);
+        write(commands, "ExtendTime", "x");
+        write(commands, "ExtendTime", "1", "TimeToDeduct", "60");
+        await(() -> TimingTest.sequencer(delivery).getTimingProvider().getTimeRemaining() > 180000);
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+}
