@@ -84,4 +84,20 @@ class AdministratorCommandsTest {
         click(AbstractButton.class, "YES");
         assertTrue(delivery.ended());
     }
+
+    @Test
+    void theAutomaticNextOfTestRunsMovesOnByItself(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        System.setProperty("MoveNextSystemJobEnabled", "true");
+        System.setProperty("MoveNextJobInterval", "500");
+        try {
+            final DeliveryTry delivery = DeliveryTry.start(TimingTest.timedStore(dir, 6000),
+                dir.resolve("results.xml").toFile(), initializer -> { });
+            awaitText("Name the capital of France.");
+            assertTrue(delivery.ended());
+        } finally {
+            System.clearProperty("MoveNextSystemJobEnabled");
+            System.clearProperty("MoveNextJobInterval");
+        }
+    }
 }
