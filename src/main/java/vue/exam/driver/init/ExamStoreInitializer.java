@@ -392,10 +392,10 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
         final Collection<Object> delegates = new ArrayList<Object>();
         // Each delivery option adds one delegate, in this fixed order.
         if (itemIdentsShown) {
-            delegates.add(new ItemProcessor());
+            delegates.add(new ItemAssessmentProcessor());
         }
         if (correctAnswersShown) {
-            delegates.add(new ItemAssessmentProcessor());
+            delegates.add(new ItemProcessor());
         }
         if (timingDisabled) {
             delegates.add(new DurationTransformer());

@@ -12,7 +12,8 @@ import vue.exam.driver.control.providers.AbstractServiceProvider;
 
 /**
  * The application store of a runtime node: it describes the applications that the node's content
- * lists under {@link AttributeKey#APPLICATIONS}, and makes the applications a content node offers.
+ * lists under {@link AttributeKey#APPLICATIONS}, and makes the applications a content node offers: the
+ * node's own and those of the content node.
  */
 public final class AppStoreProvider extends AbstractServiceProvider implements ApplicationStore {
 
@@ -29,6 +30,10 @@ public final class AppStoreProvider extends AbstractServiceProvider implements A
    @Override
    public final SortedSet<Application2> getAvailableApplications(final ContentNode appList) {
       final SortedSet<Application2> result = new TreeSet<Application2>();
+      // the applications of the store's own node reach each of its items
+      for (final ApplicationDescriptor descriptor : descriptors) {
+         result.add(descriptor.makeApplication());
+      }
       final ContentNode[] apps = (ContentNode[]) appList.getAttribute(AttributeKey.APPLICATIONS);
       if (apps != null) {
          for (final ContentNode app : apps) {
