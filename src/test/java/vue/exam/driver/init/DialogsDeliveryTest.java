@@ -75,6 +75,15 @@ class DialogsDeliveryTest {
         end();
     }
 
+    @Test
+    void anExhibitButtonOpensItsExhibitWindow() throws Exception {
+        send(null);
+        click(AbstractButton.class, "Exhibit");
+        awaitText("The exhibit text.");
+        click(AbstractButton.class, "CLOSE");
+        end();
+    }
+
     /** Starts the delivery of the store at its first item and sends the event to its navigation. */
     private void send(final StateEvent event) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
@@ -84,7 +93,9 @@ class DialogsDeliveryTest {
             delivery = DeliveryTry.start(store, dir.resolve("results.xml").toFile(), initializer -> { });
             awaitText("Question one.");
         }
-        ((DeliveryStateMachine) delivery.initializer.context.getBean("navigationStateMachine")).processLater(event);
+        if (event != null) {
+            ((DeliveryStateMachine) delivery.initializer.context.getBean("navigationStateMachine")).processLater(event);
+        }
     }
 
     private void end() throws Exception {
@@ -93,7 +104,10 @@ class DialogsDeliveryTest {
         assertTrue(delivery.ended());
     }
 
-    /** One section of two items that allows the scratch pad and the window manager; the first item has a rubric. */
+    /**
+     * One section of two items that allows the scratch pad and the window manager; the first item has a rubric and a
+     * button that opens an exhibit.
+     */
     private static void makeStore(final File file) {
         final ContentRepository store = ExamStore.create(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
         final ContentNode section = new ContentNode(NodeType.SECTION, "Section 1");
@@ -103,7 +117,15 @@ class DialogsDeliveryTest {
         section.setAttribute(AttributeKey.WINDOW_MANAGER_ALLOWED, true);
         final ContentNode rubric = new ContentNode(NodeType.RUBRIC, "Rubric");
         rubric.setAttribute(AttributeKey.PAGE, page("Rubric page", "Read each question."));
-        section.addChild(item(store, "Item 1", page("Item 1 page", "Question one."), rubric));
+        final ContentNode exhibit = new ContentNode(NodeType.ITEM_REFERENCE, "Exhibit reference");
+        exhibit.setAttribute(AttributeKey.ITEM, item(store, "Exhibit 1", page("Exhibit page", "The exhibit text.")));
+        final ContentNode window = new ContentNode(NodeType.TABBED_WINDOW, "Exhibit window");
+        window.setAttribute(AttributeKey.TITLE, "Exhibit 1");
+        window.setAttribute(AttributeKey.ITEM_REFERENCES, new ContentNode[] {exhibit});
+        final ContentNode button = new ContentNode(NodeType.MATERIAL_BUTTON, "Exhibit button");
+        button.setAttribute(AttributeKey.SHOW_IMAGE, false);
+        button.setAttribute(AttributeKey.BUTTON_ACTIONS, new ContentNode[] {window});
+        section.addChild(item(store, "Item 1", page("Item 1 page", "Question one.", button), rubric));
         section.addChild(item(store, "Item 2", page("Item 2 page", "Question two.")));
         store.writeContent(section);
         final ContentNode exam = new ContentNode(NodeType.ASSESSMENT, "Dialogs");
