@@ -1,0 +1,102 @@
+package vue.exam.driver.init;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static vue.exam.driver.init.DeliveryTry.awaitText;
+import static vue.exam.driver.init.DeliveryTry.click;
+import static vue.exam.driver.init.DeliveryTry.find;
+import static vue.exam.driver.init.ItemStore.acknowledge;
+import static vue.exam.driver.init.ItemStore.item;
+import static vue.exam.driver.init.ItemStore.node;
+import static vue.exam.driver.init.ItemStore.press;
+import static vue.exam.driver.init.ItemStore.text;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+import vue.exam.core.content.NodeType;
+
+/** Multiple response and numeric entry items delivered from the driver's start, one after the other. */
+class ChoiceAndEntryItemsTest {
+
+    /** Check boxes, at most two of three: the third is refused with its message, the two kept after Previous. */
+    private static ContentNode multipleResponse() {
+        final ContentNode[] responses = new ContentNode[3];
+        final ContentNode[] components = new ContentNode[7];
+        components[0] = text("Pick two primes.");
+        for (int i = 0; i < 3; i++) {
+            final String value = String.valueOf((char) ('A' + i));
+            components[1 + 2 * i] = node(NodeType.CHECK_BOX, "choice " + value);
+            components[2 + 2 * i] = text(String.valueOf(new int[] {2, 4, 5}[i]));
+            responses[i] = node(NodeType.RESPONSE, value, AttributeKey.VALUE, value,
+                AttributeKey.INPUT_COMPONENT_INDEX, 1 + 2 * i);
+        }
+        return item("Item 1", node(NodeType.MULTIPLE_CHOICE_ITEM, "Item 1 response", AttributeKey.RESPONSES,
+            responses, AttributeKey.MAX_RESPONSES, 2, AttributeKey.IS_MULTIPLE_RESPONSE, true), components);
+    }
+
+    private static ContentNode numeric(final String name, final String stem, final NodeType validator) {
+        return item(name, node(NodeType.SHORT_RESPONSE_ITEM, name + " response", AttributeKey.RESPONSE_TYPE, "String",
+            AttributeKey.INPUT_TYPE, "String", AttributeKey.INPUT_COMPONENT_INDEX, 1, AttributeKey.INPUT_VALIDATION,
+            node(validator, "validation")), text(stem), node(NodeType.TEXT_FIELD, "answer"));
+    }
+
+    private static void type(final String text) throws Exception {
+        final JTextField field = find(JTextField.class, 0);
+        SwingUtilities.invokeAndWait(() -> {
+            field.selectAll();
+            field.replaceSelection(text);
+        });
+    }
+
+    @Test
+    void multipleResponseAndNumericEntry(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File results = dir.resolve("results.xml").toFile();
+        final DeliveryTry delivery = DeliveryTry.start(ItemStore.write(dir.resolve("s.exam").toFile(),
+            multipleResponse(), numeric("Item 2", "How many legs has a spider?", NodeType.INTEGER_INPUT_VALIDATOR),
+            numeric("Item 3", "Half of three?", NodeType.DECIMAL_INPUT_VALIDATOR)), results, initializer -> { });
+        awaitText("Pick two primes.");
+        click(JToggleButton.class, 0);
+        click(JToggleButton.class, 2);
+        press(JToggleButton.class, 1);
+        acknowledge("The maximum number of responses has been selected.");
+        assertFalse(find(JToggleButton.class, 1).isSelected());
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("How many legs has a spider?");
+        type("8x");
+        press(AbstractButton.class, "nextButton_button");
+        acknowledge("The response is not in the expected form.");
+        awaitText("How many legs has a spider?");
+        type("8");
+        click(AbstractButton.class, "previousButton_button");
+        awaitText("Pick two primes.");
+        assertTrue(find(JToggleButton.class, 2).isSelected());
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("8");
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Half of three?");
+        type("1.5");
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+        final String written = Files.readString(results.toPath());
+        assertTrue(written.contains("Item 1 response=Item 1,m,A*C,"), written);
+        assertTrue(written.contains("Item 2 response=Item 2,f,8,"), written);
+        assertTrue(written.contains("Item 3 response=Item 3,f,1.5,"), written);
+    }
+}
