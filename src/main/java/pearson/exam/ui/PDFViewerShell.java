@@ -253,6 +253,15 @@ public class PDFViewerShell {
         viewer.setName(pdfFile.getName());
     }
 
+    // deselects any active fit toggle and shows the panel's zoom in the zoom level box
+    static void notifyZoomChanged(PDFViewer viewer, DocumentPanel panel) {
+        clearZoomFit(viewer, panel);
+        PercentComboBox level = (PercentComboBox) viewer.getFeature(PercentComboBox.class);
+        if (level != null) {
+            level.component.setSelectedItem(panel.getZoom());
+        }
+    }
+
     // deselects any active fit toggle and resets the panel's zoom mode
     static void clearZoomFit(PDFViewer viewer, DocumentPanel panel) {
         // Each fit toggle may be absent from the viewer, hence the null checks; only selected ones

@@ -91,7 +91,7 @@ final class ZoomInAction extends ZoomIn {
             // Update the zoom of the panel.
             panel.setZoom(y);
             // Update any affected zoom widgets.
-            PDFViewerShell.clearZoomFit(viewer, panel);
+            PDFViewerShell.notifyZoomChanged(viewer, panel);
         }
     }
 }

@@ -50,7 +50,7 @@ final class ZoomOutAction extends ZoomOut {
             // Update the zoom of the panel.
             panel.setZoom(y);
             // Update any affected zoom widgets.
-            PDFViewerShell.clearZoomFit(viewer, panel);
+            PDFViewerShell.notifyZoomChanged(viewer, panel);
         }
     }
 }

@@ -14,12 +14,18 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.jupiter.api.Test;
@@ -28,6 +34,7 @@ import org.springframework.beans.factory.support.BeanDefinitionRegistry;
 import org.springframework.beans.factory.support.RootBeanDefinition;
 
 import pearson.crypto.COMMediaEncryptionBridge;
+import pearson.exam.ui.SearchProgressField;
 import pearson.repository.RepositoryFactory;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
@@ -52,15 +59,43 @@ class OutsidePartItemsTest {
         response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
         response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
         response.setAttribute(AttributeKey.SPREADSHEET_RESPONSES, new String[] {"B2", "B3", "B4"});
-        final String results = deliver(store -> support(store, "sheet.xls", workbook()), response, sheet, () -> {
+        final String results = deliver(store -> support(store, "sheet.xls", workbook()), response, () -> {
             final JTable table = find(JTable.class, 0);
             SwingUtilities.invokeAndWait(() -> table.setValueAt("7", 1, 2));
-            for (int i = 0; i < 100 && !"10".equals(table.getValueAt(3, 2)); i++) {
-                Thread.sleep(100);
+            until(() -> "10".equals(table.getValueAt(3, 2)), "B4 = SUM(B2:B3) after the edit");
+        }, sheet);
+        assertTrue(results.contains("Sheet response=Item,spr,B2:7*B3:3*B4:10,"), results);
+    }
+
+    /** A PDF document: its pages shown, a word found, zoomed in with the percent shown. */
+    @Test
+    void pdfShowsFindsAndZooms() throws Exception {
+        final ContentNode pdf = new ContentNode(NodeType.PDF, "pdf");
+        pdf.setAttribute(AttributeKey.URI, "doc.pdf");
+        final ContentNode response = new ContentNode(NodeType.SHORT_RESPONSE_ITEM, "Pdf response");
+        response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+        response.setAttribute(AttributeKey.INPUT_TYPE, "String");
+        response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 2);
+        deliver(store -> support(store, "doc.pdf", document()), response, () -> {
+            final SearchProgressField field = find(SearchProgressField.class, 0);
+            SwingUtilities.invokeAndWait(() -> field.setText("photosynthesis"));
+            final JList<?> found = find(JList.class, 0);
+            // searched again until the viewer holds the document
+            for (int i = 0; i < 20 && found.getModel().getSize() == 0; i++) {
+                SwingUtilities.invokeAndWait(field::postActionEvent);
+                Thread.sleep(500);
             }
-            assertTrue("10".equals(table.getValueAt(3, 2)), "B4 = SUM(B2:B3) after the edit");
-        });
-        assertTrue(results.contains("Sheet response=Sheet,spr,B2:7*B3:3*B4:10,"), results);
+            until(() -> found.getModel().getSize() > 0, "the word found");
+            click(AbstractButton.class, "ZoomIn");
+            awaitText("110%");
+        }, pdf, new ContentNode(NodeType.TEXT_FIELD, "answer"));
+    }
+
+    private static void until(final BooleanSupplier shown, final String what) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(shown.getAsBoolean(), what);
     }
 
     interface Steps {
@@ -68,8 +103,8 @@ class OutsidePartItemsTest {
     }
 
     /** Delivers one item of the given response and page components, runs the steps, ends; the results file. */
-    private String deliver(final Consumer<ContentRepository> files, final ContentNode response,
-            final ContentNode component, final Steps steps) throws Exception {
+    private String deliver(final Consumer<ContentRepository> files, final ContentNode response, final Steps steps,
+            final ContentNode... components) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
         final File file = dir.resolve("outside.exam").toFile();
         final File results = dir.resolve("results.xml").toFile();
@@ -78,11 +113,17 @@ class OutsidePartItemsTest {
         final ContentNode stem = new ContentNode(NodeType.TEXT, "text");
         stem.setAttribute(AttributeKey.TEXT, "The item");
         final ContentNode page = new ContentNode(NodeType.PAGE, "page");
-        page.setAttribute(AttributeKey.PAGE_COMPONENTS, new ContentNode[] {stem, component});
+        final ContentNode[] all = new ContentNode[components.length + 1];
+        final Integer[] indexes = new Integer[all.length];
+        for (int i = 0; i < all.length; i++) {
+            all[i] = i == 0 ? stem : components[i - 1];
+            indexes[i] = i;
+        }
+        page.setAttribute(AttributeKey.PAGE_COMPONENTS, all);
         final ContentNode layout = new ContentNode(NodeType.BLOCK, "layout");
-        layout.setAttribute(AttributeKey.PAGE_COMPONENT_INDEXES, new Integer[] {0, 1});
+        layout.setAttribute(AttributeKey.PAGE_COMPONENT_INDEXES, indexes);
         page.setAttribute(AttributeKey.PAGE_LAYOUT, layout);
-        final ContentNode item = new ContentNode(NodeType.ITEM, "Sheet");
+        final ContentNode item = new ContentNode(NodeType.ITEM, "Item");
         item.setAttribute(AttributeKey.PAGE, page);
         item.setAttribute(AttributeKey.ITEMS, new ContentNode[] {response});
         store.writeContent(item);
@@ -116,6 +157,27 @@ class OutsidePartItemsTest {
         final ContentNode file = new ContentNode(NodeType.SUPPORT_FILE, name);
         file.setAttribute(AttributeKey.FILE_DATA, data);
         store.writeContent(file);
+    }
+
+    /** Two pages, the word on the second. */
+    private static byte[] document() {
+        try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            for (final String line : new String[] {"Plants make sugar.", "This is photosynthesis."}) {
+                final PDPage page = new PDPage();
+                document.addPage(page);
+                try (PDPageContentStream text = new PDPageContentStream(document, page)) {
+                    text.beginText();
+                    text.setFont(PDType1Font.HELVETICA, 24);
+                    text.newLineAtOffset(72, 700);
+                    text.showText(line);
+                    text.endText();
+                }
+            }
+            document.save(out);
+            return out.toByteArray();
+        } catch (final IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** B2 = 2, B3 = 3, B4 = SUM(B2:B3). */
