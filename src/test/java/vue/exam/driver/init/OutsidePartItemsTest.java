@@ -10,18 +10,23 @@ import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringWriter;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
+import java.util.function.BiConsumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -36,11 +41,13 @@ import org.springframework.beans.factory.support.RootBeanDefinition;
 import pearson.crypto.COMMediaEncryptionBridge;
 import pearson.exam.ui.SearchProgressField;
 import pearson.repository.RepositoryFactory;
+import pearson.scoring2.VantageScoringEvaluator;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NodeType;
+import vue.exam.driver.control.evaluators.VariableType;
 
 /**
  * Items that rest on outside code, delivered behind the media bridge's licence call: the bridge is the test's own,
@@ -59,7 +66,7 @@ class OutsidePartItemsTest {
         response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
         response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
         response.setAttribute(AttributeKey.SPREADSHEET_RESPONSES, new String[] {"B2", "B3", "B4"});
-        final String results = deliver(store -> support(store, "sheet.xls", workbook()), response, () -> {
+        final String results = deliver((store, item) -> support(store, "sheet.xls", workbook()), response, () -> {
             final JTable table = find(JTable.class, 0);
             SwingUtilities.invokeAndWait(() -> table.setValueAt("7", 1, 2));
             until(() -> "10".equals(table.getValueAt(3, 2)), "B4 = SUM(B2:B3) after the edit");
@@ -76,7 +83,7 @@ class OutsidePartItemsTest {
         response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
         response.setAttribute(AttributeKey.INPUT_TYPE, "String");
         response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 2);
-        deliver(store -> support(store, "doc.pdf", document()), response, () -> {
+        deliver((store, item) -> support(store, "doc.pdf", document()), response, () -> {
             final SearchProgressField field = find(SearchProgressField.class, 0);
             SwingUtilities.invokeAndWait(() -> field.setText("photosynthesis"));
             final JList<?> found = find(JList.class, 0);
@@ -91,6 +98,49 @@ class OutsidePartItemsTest {
         }, pdf, new ContentNode(NodeType.TEXT_FIELD, "answer"));
     }
 
+    /**
+     * An essay sent to scoring when the delivery ends: no scoring service answers here, so the evaluator gives its
+     * own zero scores for an unavailable service, and the results hold the essay, scored.
+     */
+    @Test
+    void essayIsSentToScoringAtTheEnd() throws Exception {
+        final StringWriter log = new StringWriter();
+        Logger.getLogger(VantageScoringEvaluator.class).addAppender(new WriterAppender(new SimpleLayout(), log));
+        final ContentNode response = new ContentNode(NodeType.SHORT_RESPONSE_ITEM, "Essay response");
+        response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+        response.setAttribute(AttributeKey.INPUT_TYPE, "String");
+        response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+        final ContentNode dimension = new ContentNode(NodeType.DIMENSION, "style");
+        dimension.setAttribute(AttributeKey.VARIABLE_NAME, "STYLE");
+        dimension.setAttribute(AttributeKey.INDEX, 0);
+        final ContentNode score = new ContentNode(NodeType.VANTAGE_EVALUATION, "score");
+        score.setAttribute(AttributeKey.RESPONSE_NAME, "Essay response");
+        score.setAttribute(AttributeKey.VARIABLE_NAME, "SCORE");
+        score.setAttribute(AttributeKey.PROMPT_CODE, "P1");
+        score.setAttribute(AttributeKey.DIMENSIONS, new ContentNode[] {dimension});
+        final ContentNode condition = new ContentNode(NodeType.RESPONSE_CONDITION, "Scored");
+        condition.setAttribute(AttributeKey.CONTINUE, false);
+        condition.setAttribute(AttributeKey.OPERATORS, new ContentNode[] {new ContentNode(NodeType.LOGICAL_OPERATOR, "none")});
+        condition.setAttribute(AttributeKey.RESPONSE_ACTIONS, new ContentNode[] {score});
+        final ContentNode rules = new ContentNode(NodeType.RESPONSE_RULE_SET, "rules");
+        rules.setAttribute(AttributeKey.VARIABLES, new ContentNode[] {variable("SCORE"), variable("STYLE")});
+        rules.setAttribute(AttributeKey.RESPONSE_CONDITIONS, new ContentNode[] {condition});
+        final String results = deliver((store, item) -> item.setAttribute(AttributeKey.RESPONSE_RULE_SET, rules), response, () -> {
+            final JTextField essay = find(JTextField.class, 0);
+            SwingUtilities.invokeAndWait(() -> essay.setText("Summer is warm."));
+        }, new ContentNode(NodeType.TEXT_FIELD, "answer"));
+        assertTrue(log.toString().contains("Vantage Scoring ... connection failed."), log.toString());
+        assertTrue(results.contains("Item=,0,f,Summer is warm.,,0,1,"), results);
+    }
+
+    private static ContentNode variable(final String name) {
+        final ContentNode variable = new ContentNode(NodeType.VARIABLE, name);
+        variable.setAttribute(AttributeKey.VARIABLE_NAME, name);
+        variable.setAttribute(AttributeKey.VARIABLE_TYPE, VariableType.DOUBLE);
+        variable.setAttribute(AttributeKey.VARIABLE_DEFAULT_VALUE, "0");
+        return variable;
+    }
+
     private static void until(final BooleanSupplier shown, final String what) throws InterruptedException {
         for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
             Thread.sleep(100);
@@ -102,14 +152,16 @@ class OutsidePartItemsTest {
         void run() throws Exception;
     }
 
-    /** Delivers one item of the given response and page components, runs the steps, ends; the results file. */
-    private String deliver(final Consumer<ContentRepository> files, final ContentNode response, final Steps steps,
-            final ContentNode... components) throws Exception {
+    /**
+     * Delivers one item of the given response and page components (after a stem), set up with the store, runs the
+     * steps and ends the exam; the results file.
+     */
+    private String deliver(final BiConsumer<ContentRepository, ContentNode> setUp, final ContentNode response,
+            final Steps steps, final ContentNode... components) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
         final File file = dir.resolve("outside.exam").toFile();
         final File results = dir.resolve("results.xml").toFile();
         final ContentRepository store = ExamStore.create(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
-        files.accept(store);
         final ContentNode stem = new ContentNode(NodeType.TEXT, "text");
         stem.setAttribute(AttributeKey.TEXT, "The item");
         final ContentNode page = new ContentNode(NodeType.PAGE, "page");
@@ -126,6 +178,7 @@ class OutsidePartItemsTest {
         final ContentNode item = new ContentNode(NodeType.ITEM, "Item");
         item.setAttribute(AttributeKey.PAGE, page);
         item.setAttribute(AttributeKey.ITEMS, new ContentNode[] {response});
+        setUp.accept(store, item);
         store.writeContent(item);
         final ContentNode section = new ContentNode(NodeType.SECTION, "Section");
         section.setAttribute(AttributeKey.SELECTION, new ContentNode(NodeType.SELECTION, "selection"));
