@@ -6,7 +6,10 @@ import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -15,6 +18,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.function.BiConsumer;
 
@@ -23,6 +27,7 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
@@ -41,7 +46,6 @@ import org.springframework.beans.factory.support.RootBeanDefinition;
 import pearson.crypto.COMMediaEncryptionBridge;
 import pearson.exam.ui.SearchProgressField;
 import pearson.repository.RepositoryFactory;
-import pearson.scoring2.VantageScoringEvaluator;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
@@ -57,6 +61,9 @@ class OutsidePartItemsTest {
     @TempDir
     Path dir;
 
+    /** The driver's log of the delivery. */
+    private final StringWriter log = new StringWriter();
+
     /** A spreadsheet response: the sheet from the item's support file, an edit recalculated, the cells in the results. */
     @Test
     void spreadsheetItemRecalculatesAndKeepsTheCells() throws Exception {
@@ -70,6 +77,7 @@ class OutsidePartItemsTest {
             final JTable table = find(JTable.class, 0);
             SwingUtilities.invokeAndWait(() -> table.setValueAt("7", 1, 2));
             until(() -> "10".equals(table.getValueAt(3, 2)), "B4 = SUM(B2:B3) after the edit");
+            end();
         }, sheet);
         assertTrue(results.contains("Sheet response=Item,spr,B2:7*B3:3*B4:10,"), results);
     }
@@ -95,6 +103,7 @@ class OutsidePartItemsTest {
             until(() -> found.getModel().getSize() > 0, "the word found");
             click(AbstractButton.class, "ZoomIn");
             awaitText("110%");
+            end();
         }, pdf, new ContentNode(NodeType.TEXT_FIELD, "answer"));
     }
 
@@ -104,8 +113,6 @@ class OutsidePartItemsTest {
      */
     @Test
     void essayIsSentToScoringAtTheEnd() throws Exception {
-        final StringWriter log = new StringWriter();
-        Logger.getLogger(VantageScoringEvaluator.class).addAppender(new WriterAppender(new SimpleLayout(), log));
         final ContentNode response = new ContentNode(NodeType.SHORT_RESPONSE_ITEM, "Essay response");
         response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
         response.setAttribute(AttributeKey.INPUT_TYPE, "String");
@@ -128,6 +135,7 @@ class OutsidePartItemsTest {
         final String results = deliver((store, item) -> item.setAttribute(AttributeKey.RESPONSE_RULE_SET, rules), response, () -> {
             final JTextField essay = find(JTextField.class, 0);
             SwingUtilities.invokeAndWait(() -> essay.setText("Summer is warm."));
+            end();
         }, new ContentNode(NodeType.TEXT_FIELD, "answer"));
         assertTrue(log.toString().contains("Vantage Scoring ... connection failed."), log.toString());
         assertTrue(results.contains("Item=,0,f,Summer is warm.,,0,1,"), results);
@@ -139,6 +147,42 @@ class OutsidePartItemsTest {
         variable.setAttribute(AttributeKey.VARIABLE_TYPE, VariableType.DOUBLE);
         variable.setAttribute(AttributeKey.VARIABLE_DEFAULT_VALUE, "0");
         return variable;
+    }
+
+    /**
+     * Media items: the player opens the media file, then reads it through its native libraries, absent here, and
+     * the driver shows its critical-error message and stops.
+     */
+    @Test
+    void mediaItemsReachTheNativePlayer() throws Exception {
+        for (final NodeType type : new NodeType[] {NodeType.AUDIO, NodeType.VIDEO}) {
+            final ContentNode media = new ContentNode(type, "clip");
+            media.setAttribute(AttributeKey.URI, "clip.wav");
+            deliver((store, item) -> support(store, "clip.wav", new byte[64]), null, OutsidePartItemsTest::awaitError,
+                media);
+            assertTrue(log.toString().contains("Multimedia \"clip.wav\" file opened for playback"), log.toString());
+        }
+    }
+
+    /** Ends the exam from its End button. */
+    private static void end() throws Exception {
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+    }
+
+    /** Waits for the driver's critical-error message, and closes it. */
+    private static void awaitError() throws Exception {
+        final String part = "An application error has occurred.";
+        until(() -> Arrays.stream(Window.getWindows()).anyMatch(window -> shows(window, part)), part);
+        click(AbstractButton.class, "OK");
+    }
+
+    private static boolean shows(final Component c, final String part) {
+        if (c instanceof JTextComponent && c.isShowing() && ((JTextComponent) c).getText().contains(part)) {
+            return true;
+        }
+        return c instanceof Container
+            && Arrays.stream(((Container) c).getComponents()).anyMatch(child -> shows(child, part));
     }
 
     private static void until(final BooleanSupplier shown, final String what) throws InterruptedException {
@@ -177,7 +221,7 @@ class OutsidePartItemsTest {
         page.setAttribute(AttributeKey.PAGE_LAYOUT, layout);
         final ContentNode item = new ContentNode(NodeType.ITEM, "Item");
         item.setAttribute(AttributeKey.PAGE, page);
-        item.setAttribute(AttributeKey.ITEMS, new ContentNode[] {response});
+        item.setAttribute(AttributeKey.ITEMS, response == null ? new ContentNode[0] : new ContentNode[] {response});
         setUp.accept(store, item);
         store.writeContent(item);
         final ContentNode section = new ContentNode(NodeType.SECTION, "Section");
@@ -190,18 +234,18 @@ class OutsidePartItemsTest {
         store.writeContent(exam);
         store.close();
 
+        final WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+        Logger.getRootLogger().addAppender(appender);
         final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         final DeliveryTry delivery = DeliveryTry.start(file, results, initializer -> initializer.context
             .addBeanFactoryPostProcessor(factory -> ((BeanDefinitionRegistry) factory)
                 .registerBeanDefinition("mediaEncryptionBridge", new RootBeanDefinition(CopyingBridge.class))));
         try {
-            awaitText("The item");
             steps.run();
-            click(AbstractButton.class, "endButton_button");
-            click(AbstractButton.class, "YES");
             assertTrue(delivery.ended());
-            return Files.readString(results.toPath());
+            return results.exists() ? Files.readString(results.toPath()) : "";
         } finally {
+            Logger.getRootLogger().removeAppender(appender);
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
