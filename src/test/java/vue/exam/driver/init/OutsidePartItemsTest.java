@@ -158,10 +158,27 @@ class OutsidePartItemsTest {
         for (final NodeType type : new NodeType[] {NodeType.AUDIO, NodeType.VIDEO}) {
             final ContentNode media = new ContentNode(type, "clip");
             media.setAttribute(AttributeKey.URI, "clip.wav");
-            deliver((store, item) -> support(store, "clip.wav", new byte[64]), null, OutsidePartItemsTest::awaitError,
+            deliver((store, item) -> support(store, "clip.wav", new byte[64]), null,
+                () -> awaitError("An application error has occurred."),
                 media);
             assertTrue(log.toString().contains("Multimedia \"clip.wav\" file opened for playback"), log.toString());
         }
+    }
+
+    /**
+     * Web material: the browser host starts the COM bridge, whose licence call the stand-in refuses, then reads the
+     * browser's version from the Windows registry; the driver shows its critical-error message for each, then for
+     * the page that could not be laid out, and stops.
+     */
+    @Test
+    void webMaterialReachesTheComBridge() throws Exception {
+        final ContentNode web = new ContentNode(NodeType.WEB_MATERIAL, "web");
+        web.setAttribute(AttributeKey.URL, "http://127.0.0.1/page.html");
+        deliver((store, item) -> { }, null, () -> {
+            awaitError("Windows COM is not available");
+            awaitError("Internet Explorer not supported");
+            awaitError("An application error has occurred.");
+        }, web);
     }
 
     /** Ends the exam from its End button. */
@@ -170,9 +187,8 @@ class OutsidePartItemsTest {
         click(AbstractButton.class, "YES");
     }
 
-    /** Waits for the driver's critical-error message, and closes it. */
-    private static void awaitError() throws Exception {
-        final String part = "An application error has occurred.";
+    /** Waits for the driver's critical-error message that holds the part, and closes it. */
+    private static void awaitError(final String part) throws Exception {
         until(() -> Arrays.stream(Window.getWindows()).anyMatch(window -> shows(window, part)), part);
         click(AbstractButton.class, "OK");
     }
