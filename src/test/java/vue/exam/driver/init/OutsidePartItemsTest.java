@@ -1,0 +1,353 @@
+package vue.exam.driver.init;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static vue.exam.driver.init.DeliveryTry.awaitText;
+import static vue.exam.driver.init.DeliveryTry.click;
+import static vue.exam.driver.init.DeliveryTry.find;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+import java.util.function.BiConsumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.beans.factory.support.BeanDefinitionRegistry;
+import org.springframework.beans.factory.support.RootBeanDefinition;
+
+import pearson.crypto.COMMediaEncryptionBridge;
+import pearson.exam.ui.SearchProgressField;
+import pearson.repository.RepositoryFactory;
+import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.ContentNode;
+import vue.exam.core.content.ContentRepository;
+import vue.exam.core.content.ExamStore;
+import vue.exam.core.content.NodeType;
+import vue.exam.driver.control.evaluators.VariableType;
+
+/**
+ * Items that rest on outside code, delivered behind the media bridge's licence call: the bridge is the test's own,
+ * of the bridge's type, and copies where the real one encrypts.
+ */
+class OutsidePartItemsTest {
+    @TempDir
+    Path dir;
+
+    /** The driver's log of the delivery. */
+    private final StringWriter log = new StringWriter();
+
+    /** A spreadsheet response: the sheet from the item's support file, an edit recalculated, the cells in the results. */
+    @Test
+    void spreadsheetItemRecalculatesAndKeepsTheCells() throws Exception {
+        final ContentNode sheet = new ContentNode(NodeType.SPREADSHEET_RESPONSE_COMPONENT, "sheet");
+        sheet.setAttribute(AttributeKey.URI, "sheet.xls");
+        final ContentNode response = new ContentNode(NodeType.SPREADSHEET_RESPONSE_ITEM, "Sheet response");
+        response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+        response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+        response.setAttribute(AttributeKey.SPREADSHEET_RESPONSES, new String[] {"B2", "B3", "B4"});
+        final String results = deliver((store, item) -> support(store, "sheet.xls", workbook()), response, () -> {
+            final JTable table = find(JTable.class, 0);
+            SwingUtilities.invokeAndWait(() -> table.setValueAt("7", 1, 2));
+            until(() -> "10".equals(table.getValueAt(3, 2)), "B4 = SUM(B2:B3) after the edit");
+            end();
+        }, sheet);
+        assertTrue(results.contains("Sheet response=Item,spr,B2:7*B3:3*B4:10,"), results);
+    }
+
+    /** A PDF document: its pages shown, a word found, zoomed in with the percent shown. */
+    @Test
+    void pdfShowsFindsAndZooms() throws Exception {
+        final ContentNode pdf = new ContentNode(NodeType.PDF, "pdf");
+        pdf.setAttribute(AttributeKey.URI, "doc.pdf");
+        final ContentNode response = new ContentNode(NodeType.SHORT_RESPONSE_ITEM, "Pdf response");
+        response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+        response.setAttribute(AttributeKey.INPUT_TYPE, "String");
+        response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 2);
+        deliver((store, item) -> support(store, "doc.pdf", document()), response, () -> {
+            final SearchProgressField field = find(SearchProgressField.class, 0);
+            SwingUtilities.invokeAndWait(() -> field.setText("photosynthesis"));
+            final JList<?> found = find(JList.class, 0);
+            // searched again until the viewer holds the document
+            for (int i = 0; i < 20 && found.getModel().getSize() == 0; i++) {
+                SwingUtilities.invokeAndWait(field::postActionEvent);
+                Thread.sleep(500);
+            }
+            until(() -> found.getModel().getSize() > 0, "the word found");
+            click(AbstractButton.class, "ZoomIn");
+            awaitText("110%");
+            end();
+        }, pdf, new ContentNode(NodeType.TEXT_FIELD, "answer"));
+    }
+
+    /**
+     * An essay sent to scoring when the delivery ends: no scoring service answers here, so the evaluator gives its
+     * own zero scores for an unavailable service, and the results hold the essay, scored.
+     */
+    @Test
+    void essayIsSentToScoringAtTheEnd() throws Exception {
+        final ContentNode response = new ContentNode(NodeType.SHORT_RESPONSE_ITEM, "Essay response");
+        response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+        response.setAttribute(AttributeKey.INPUT_TYPE, "String");
+        response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+        final ContentNode dimension = new ContentNode(NodeType.DIMENSION, "style");
+        dimension.setAttribute(AttributeKey.VARIABLE_NAME, "STYLE");
+        dimension.setAttribute(AttributeKey.INDEX, 0);
+        final ContentNode score = new ContentNode(NodeType.VANTAGE_EVALUATION, "score");
+        score.setAttribute(AttributeKey.RESPONSE_NAME, "Essay response");
+        score.setAttribute(AttributeKey.VARIABLE_NAME, "SCORE");
+        score.setAttribute(AttributeKey.PROMPT_CODE, "P1");
+        score.setAttribute(AttributeKey.DIMENSIONS, new ContentNode[] {dimension});
+        final ContentNode condition = new ContentNode(NodeType.RESPONSE_CONDITION, "Scored");
+        condition.setAttribute(AttributeKey.CONTINUE, false);
+        condition.setAttribute(AttributeKey.OPERATORS, new ContentNode[] {new ContentNode(NodeType.LOGICAL_OPERATOR, "none")});
+        condition.setAttribute(AttributeKey.RESPONSE_ACTIONS, new ContentNode[] {score});
+        final ContentNode rules = new ContentNode(NodeType.RESPONSE_RULE_SET, "rules");
+        rules.setAttribute(AttributeKey.VARIABLES, new ContentNode[] {variable("SCORE"), variable("STYLE")});
+        rules.setAttribute(AttributeKey.RESPONSE_CONDITIONS, new ContentNode[] {condition});
+        final String results = deliver((store, item) -> item.setAttribute(AttributeKey.RESPONSE_RULE_SET, rules), response, () -> {
+            final JTextField essay = find(JTextField.class, 0);
+            SwingUtilities.invokeAndWait(() -> essay.setText("Summer is warm."));
+            end();
+        }, new ContentNode(NodeType.TEXT_FIELD, "answer"));
+        assertTrue(log.toString().contains("Vantage Scoring ... connection failed."), log.toString());
+        assertTrue(results.contains("Item=,0,f,Summer is warm.,,0,1,"), results);
+    }
+
+    private static ContentNode variable(final String name) {
+        final ContentNode variable = new ContentNode(NodeType.VARIABLE, name);
+        variable.setAttribute(AttributeKey.VARIABLE_NAME, name);
+        variable.setAttribute(AttributeKey.VARIABLE_TYPE, VariableType.DOUBLE);
+        variable.setAttribute(AttributeKey.VARIABLE_DEFAULT_VALUE, "0");
+        return variable;
+    }
+
+    /**
+     * Media items: the player opens the media file, then reads it through its native libraries, absent here, and
+     * the driver shows its critical-error message and stops.
+     */
+    @Test
+    void mediaItemsReachTheNativePlayer() throws Exception {
+        for (final NodeType type : new NodeType[] {NodeType.AUDIO, NodeType.VIDEO}) {
+            final ContentNode media = new ContentNode(type, "clip");
+            media.setAttribute(AttributeKey.URI, "clip.wav");
+            deliver((store, item) -> support(store, "clip.wav", new byte[64]), null,
+                () -> awaitError("An application error has occurred."),
+                media);
+            assertTrue(log.toString().contains("Multimedia \"clip.wav\" file opened for playback"), log.toString());
+        }
+    }
+
+    /**
+     * Web material: the browser host starts the COM bridge, whose licence call the stand-in refuses, then reads the
+     * browser's version from the Windows registry; the driver shows its critical-error message for each, then for
+     * the page that could not be laid out, and stops.
+     */
+    @Test
+    void webMaterialReachesTheComBridge() throws Exception {
+        final ContentNode web = new ContentNode(NodeType.WEB_MATERIAL, "web");
+        web.setAttribute(AttributeKey.URL, "http://127.0.0.1/page.html");
+        deliver((store, item) -> { }, null, () -> {
+            awaitError("Windows COM is not available");
+            awaitError("Internet Explorer not supported");
+            awaitError("An application error has occurred.");
+        }, web);
+    }
+
+    /** Ends the exam from its End button. */
+    private static void end() throws Exception {
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+    }
+
+    /** Waits for the driver's critical-error message that holds the part, and closes it. */
+    private static void awaitError(final String part) throws Exception {
+        until(() -> Arrays.stream(Window.getWindows()).anyMatch(window -> shows(window, part)), part);
+        click(AbstractButton.class, "OK");
+    }
+
+    private static boolean shows(final Component c, final String part) {
+        if (c instanceof JTextComponent && c.isShowing() && ((JTextComponent) c).getText().contains(part)) {
+            return true;
+        }
+        return c instanceof Container
+            && Arrays.stream(((Container) c).getComponents()).anyMatch(child -> shows(child, part));
+    }
+
+    private static void until(final BooleanSupplier shown, final String what) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(shown.getAsBoolean(), what);
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Delivers one item of the given response and page components (after a stem), set up with the store, runs the
+     * steps and ends the exam; the results file.
+     */
+    private String deliver(final BiConsumer<ContentRepository, ContentNode> setUp, final ContentNode response,
+            final Steps steps, final ContentNode... components) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File file = dir.resolve("outside.exam").toFile();
+        final File results = dir.resolve("results.xml").toFile();
+        final ContentRepository store = ExamStore.create(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
+        final ContentNode stem = new ContentNode(NodeType.TEXT, "text");
+        stem.setAttribute(AttributeKey.TEXT, "The item");
+        final ContentNode page = new ContentNode(NodeType.PAGE, "page");
+        final ContentNode[] all = new ContentNode[components.length + 1];
+        final Integer[] indexes = new Integer[all.length];
+        for (int i = 0; i < all.length; i++) {
+            all[i] = i == 0 ? stem : components[i - 1];
+            indexes[i] = i;
+        }
+        page.setAttribute(AttributeKey.PAGE_COMPONENTS, all);
+        final ContentNode layout = new ContentNode(NodeType.BLOCK, "layout");
+        layout.setAttribute(AttributeKey.PAGE_COMPONENT_INDEXES, indexes);
+        page.setAttribute(AttributeKey.PAGE_LAYOUT, layout);
+        final ContentNode item = new ContentNode(NodeType.ITEM, "Item");
+        item.setAttribute(AttributeKey.PAGE, page);
+        item.setAttribute(AttributeKey.ITEMS, response == null ? new ContentNode[0] : new ContentNode[] {response});
+        setUp.accept(store, item);
+        store.writeContent(item);
+        final ContentNode section = new ContentNode(NodeType.SECTION, "Section");
+        section.setAttribute(AttributeKey.SELECTION, new ContentNode(NodeType.SELECTION, "selection"));
+        section.addChild(item);
+        store.writeContent(section);
+        final ContentNode exam = new ContentNode(NodeType.ASSESSMENT, "Exam");
+        exam.setAttribute(AttributeKey.SELECTION, new ContentNode(NodeType.SELECTION, "selection"));
+        exam.addChild(section);
+        store.writeContent(exam);
+        store.close();
+
+        final WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+        Logger.getRootLogger().addAppender(appender);
+        final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        final DeliveryTry delivery = DeliveryTry.start(file, results, initializer -> initializer.context
+            .addBeanFactoryPostProcessor(factory -> ((BeanDefinitionRegistry) factory)
+                .registerBeanDefinition("mediaEncryptionBridge", new RootBeanDefinition(CopyingBridge.class))));
+        try {
+            steps.run();
+            assertTrue(delivery.ended());
+            return results.exists() ? Files.readString(results.toPath()) : "";
+        } finally {
+            Logger.getRootLogger().removeAppender(appender);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    private static void support(final ContentRepository store, final String name, final byte[] data) {
+        final ContentNode file = new ContentNode(NodeType.SUPPORT_FILE, name);
+        file.setAttribute(AttributeKey.FILE_DATA, data);
+        store.writeContent(file);
+    }
+
+    /** Two pages, the word on the second. */
+    private static byte[] document() {
+        try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            for (final String line : new String[] {"Plants make sugar.", "This is photosynthesis."}) {
+                final PDPage page = new PDPage();
+                document.addPage(page);
+                try (PDPageContentStream text = new PDPageContentStream(document, page)) {
+                    text.beginText();
+                    text.setFont(PDType1Font.HELVETICA, 24);
+                    text.newLineAtOffset(72, 700);
+                    text.showText(line);
+                    text.endText();
+                }
+            }
+            document.save(out);
+            return out.toByteArray();
+        } catch (final IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** B2 = 2, B3 = 3, B4 = SUM(B2:B3). */
+    private static byte[] workbook() {
+        try (HSSFWorkbook workbook = new HSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            final Sheet sheet = workbook.createSheet("Sheet1");
+            sheet.createRow(1).createCell(1).setCellValue(2);
+            sheet.createRow(2).createCell(1).setCellValue(3);
+            sheet.createRow(3).createCell(1).setCellFormula("SUM(B2:B3)");
+            workbook.write(out);
+            return out.toByteArray();
+        } catch (final IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The media bridge without the licence call: "encrypting" copies the file, "decrypting" reads it. */
+    public static final class CopyingBridge extends COMMediaEncryptionBridge {
+        @Override
+        public byte[] decrypt(final File file, final String key) {
+            try {
+                return Files.readAllBytes(file.toPath());
+            } catch (final IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
+        @Override
+        public void encrypt(final File file, final String key, final File output) {
+            try {
+                Files.copy(file.toPath(), output.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (final IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
+        @Override
+        public void initializeBridge() {
+        }
+
+        @Override
+        public boolean isEncrypted(final File file) {
+            return false;
+        }
+
+        @Override
+        public void releaseBridge() {
+        }
+
+        @Override
+        public boolean isInit() {
+            return true;
+        }
+
+        @Override
+        public boolean isFingerprintGood(final File file, final String key) {
+            return true;
+        }
+    }
+}
