@@ -1,5 +1,7 @@
 package com.dorlera.exam.delivery.log.records;
 
+import java.io.Serializable;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -10,7 +12,7 @@ import javax.xml.bind.annotation.XmlElement;
  * the log, at which it was recorded.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-public abstract class DeliveryLogRecord {
+public abstract class DeliveryLogRecord implements Serializable {
   @XmlElement
   private Long time;
 

@@ -1,5 +1,7 @@
 package com.dorlera.exam.delivery.log.records.item;
 
+import java.io.Serializable;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -8,7 +10,7 @@ import javax.xml.bind.annotation.XmlElement;
  * A name and value of an item variable, written inside an item exit record.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-public final class Variable {
+public final class Variable implements Serializable {
   @XmlElement
   private String name;
   
