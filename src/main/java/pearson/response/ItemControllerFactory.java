@@ -1,5 +1,6 @@
 package pearson.response;
 
+import java.util.Collection;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
@@ -10,6 +11,7 @@ import pearson.exam.ui.ComponentFactory;
 import pearson.find.SearchRegistry;
 import pearson.item.ItemController;
 import pearson.transaction.TransactionalSystem;
+import pearson.transform.ContentProcessor;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
 import vue.exam.driver.control.providers.appstore.Application2;
@@ -21,8 +23,8 @@ import vue.exam.driver.ui.controller.InputMethodController2;
 import vue.exam.driver.ui.controller.MarkupRegionController;
 
 /**
- * Makes the controller of a sequenced item: reads the item's content from the exam store, under its section, and
- * hands it to an {@link ItemController} with the item's available applications.
+ * Makes the controller of a sequenced item: reads the item's content from the exam store, under its section, passes
+ * it through the item transforms that the item's entry ran too, and hands it to an {@link ItemController} with the item's available applications.
  */
 public final class ItemControllerFactory implements ControllerFactory
 {
@@ -34,11 +36,13 @@ public final class ItemControllerFactory implements ControllerFactory
   private final MarkupRegionController markupController;
   private final SearchRegistry searchRegistry;
   private final InputMethodController2 inputMethodController;
+  private final Collection<ContentProcessor> transformationRules;
 
   public ItemControllerFactory(final ContentRepository examStore, final ComponentFactory pageFactory,
       final ContentBeanFactory layoutFactory, final TransactionalSystem transactionalSystem,
       final DisplayStyleManager styler, final MarkupRegionController markupController,
-      final SearchRegistry searchRegistry, final InputMethodController2 inputMethodController)
+      final SearchRegistry searchRegistry, final InputMethodController2 inputMethodController,
+      final Collection<ContentProcessor> transformationRules)
   {
     Validator.requireNonNull("examStore", examStore);
     this.examStore = examStore;
@@ -49,14 +53,18 @@ public final class ItemControllerFactory implements ControllerFactory
     this.markupController = markupController;
     this.searchRegistry = searchRegistry;
     this.inputMethodController = inputMethodController;
+    this.transformationRules = transformationRules;
   }
 
   @Override
   public Item2 make(final SequenceItem item)
   {
     final ItemDescriptor descriptor = item.getItemDescriptor();
-    final ContentNode node = examStore.readContent(descriptor.getKey(), true);
+    ContentNode node = examStore.readContent(descriptor.getKey(), true);
     node.setParent(descriptor.getSection().getSourceNode());
+    for (final ContentProcessor processor : transformationRules) {
+      node = processor.apply(node);
+    }
     final ApplicationStore applications = descriptor.getSection().getServiceProvider(ApplicationStore.class);
     final SortedSet<Application2> available =
         applications == null ? new TreeSet<Application2>() : applications.getAvailableApplications(node);
