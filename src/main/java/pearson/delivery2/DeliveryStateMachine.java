@@ -165,12 +165,6 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 			},
 			DeliveryStates.STARTUP);
 
-		//Restart from the transaction log: the restored delivery shows its frame (not shown while restoring) again.
-		stateMachine.addInternalTransition(DeliveryStates.DELIVERY, "Start", null, new Action2[] {
-				actionFactory.build(StateActionType.COMMIT_TRANSACTIONS_ACTION, new Object[] {
-						new Transaction[] { new ShowDeliveryFrame() } }),
-				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.FALSE) });
-
 		//Transient state (triggered by the first NEXT action to show the first item. Moves to DELIVERY).
 		stateMachine.addTransition(DeliveryStates.STARTUP, "Advance",
 			guardFactory.build(GuardId.NEXT_ACTION_GUARD, ActionType.SHOW_ITEM),
