@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
@@ -23,8 +24,10 @@ import org.junit.jupiter.api.io.TempDir;
 import pearson.R.EncryptingOutputStream;
 import pearson.command.CommandName;
 import pearson.command.SystemRequest;
+import pearson.delivery2.DeliveryStates;
 import pearson.ini.DataSection;
 import pearson.xmd.CommandFile;
+import vue.exam.core.state.DeliveryStateMachine;
 
 /**
  * The administrator's commands, sent to a delivery of a timed section over the socket of -port and written as the
@@ -72,7 +75,7 @@ class AdministratorCommandsTest {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
         final int port = SocketCommandMonitor.discoverPortForUse();
         final File commands = dir.resolve("1.send").toFile();
-        final DeliveryTry delivery = DeliveryTry.start(TimingTest.timedStore(dir, 60000),
+        final DeliveryTry delivery = DeliveryTry.start(TimingTest.timedStore(dir, 60000, 0),
             dir.resolve("results.xml").toFile(), initializer -> initializer.setPort(port));
         awaitText("Which planet is the largest?");
         send(port, CommandName.EXTEND_TIME, "2");
@@ -86,12 +89,38 @@ class AdministratorCommandsTest {
     }
 
     @Test
+    void breakTestAndBreakResumeBeginAndEndABreakAndAbandonExamAndStopTestEndTheDelivery(@TempDir final Path dir)
+            throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final int port = SocketCommandMonitor.discoverPortForUse();
+        final File commands = dir.resolve("1.send").toFile();
+        final File store = TimingTest.timedStore(dir, 60000, 0);
+        final File results = dir.resolve("results.xml").toFile();
+        DeliveryTry delivery = DeliveryTry.start(store, results, initializer -> initializer.setPort(port));
+        awaitText("Which planet is the largest?");
+        final DeliveryStateMachine program =
+            (DeliveryStateMachine) delivery.initializer.context.getBean("deliveryStateMachine");
+        send(port, CommandName.BREAK_TEST, "false");
+        await(() -> program.getCurrentState() == DeliveryStates.BREAK);
+        write(commands, "BreakResume", "0");
+        await(() -> program.getCurrentState() == DeliveryStates.DELIVERY);
+        send(port, CommandName.ABANDON_EXAM, null);
+        assertTrue(delivery.ended());
+        assertTrue(Files.readString(results.toPath()).contains("Abandoned=2"));
+
+        delivery = DeliveryTry.start(store, dir.resolve("stopped.xml").toFile(), initializer -> { });
+        awaitText("Which planet is the largest?");
+        write(commands, "StopTest", "true");
+        assertTrue(delivery.ended());
+    }
+
+    @Test
     void theAutomaticNextOfTestRunsMovesOnByItself(@TempDir final Path dir) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
         System.setProperty("MoveNextSystemJobEnabled", "true");
         System.setProperty("MoveNextJobInterval", "500");
         try {
-            final DeliveryTry delivery = DeliveryTry.start(TimingTest.timedStore(dir, 6000),
+            final DeliveryTry delivery = DeliveryTry.start(TimingTest.timedStore(dir, 6000, 0),
                 dir.resolve("results.xml").toFile(), initializer -> { });
             awaitText("Name the capital of France.");
             assertTrue(delivery.ended());

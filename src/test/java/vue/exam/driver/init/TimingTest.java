@@ -30,8 +30,11 @@ import vue.exam.driver.control.sequencing.Sequencer;
  */
 class TimingTest {
 
-    /** README's example store with its section timed: duration in milliseconds, the whole adjustment to it. */
-    static File timedStore(final Path dir, final long duration) throws Exception {
+    /**
+     * README's example store with its section timed: duration in milliseconds, the whole adjustment to it, and a
+     * warning when the time remaining comes to the given milliseconds (none at 0).
+     */
+    static File timedStore(final Path dir, final long duration, final long warning) throws Exception {
         final File file = dir.resolve("timed.exam").toFile();
         Class.forName("MakeExampleStore").getMethod("main", String[].class)
             .invoke(null, (Object) new String[] {file.getPath()});
@@ -39,6 +42,17 @@ class TimingTest {
         final ContentNode section = store.readContent(NodeType.SECTION, false, true).iterator().next();
         section.setAttribute(AttributeKey.DURATION, duration);
         section.setAttribute(AttributeKey.DURATION_ADJUSTMENT_RATIO, 1.0d);
+        if (warning > 0) {
+            final ContentNode rubric = new ContentNode(NodeType.RUBRIC, "warning");
+            rubric.setAttribute(AttributeKey.PAGE, ((ContentNode) store.readContent(NodeType.ITEM, false, true)
+                .iterator().next().getAttribute(AttributeKey.PAGE)));
+            final ContentNode message = new ContentNode(NodeType.MESSAGE_ACTION, "message");
+            message.setAttribute(AttributeKey.RUBRICS, new ContentNode[] {rubric});
+            final ContentNode event = new ContentNode(NodeType.DURATION_EVENT, "event");
+            event.setAttribute(AttributeKey.DURATION_TRIGGER, warning);
+            event.setAttribute(AttributeKey.DURATION_ACTIONS, new ContentNode[] {message});
+            section.setAttribute(AttributeKey.DURATION_EVENTS, new ContentNode[] {event});
+        }
         store.writeContent(section);
         store.close();
         return file;
@@ -52,17 +66,28 @@ class TimingTest {
     void theClockCountsDownAndTheSectionTimesOutByItself(@TempDir final Path dir) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
         final File results = dir.resolve("results.xml").toFile();
-        final DeliveryTry delivery = DeliveryTry.start(timedStore(dir, 8000), results, initializer -> { });
+        final DeliveryTry delivery = DeliveryTry.start(timedStore(dir, 8000, 0), results, initializer -> { });
         assertTrue(find(AbstractButton.class, "timeRemainingLabel").getText().startsWith("Time Remaining 00:0"));
         assertTrue(delivery.ended());
         assertTrue(Files.readString(results.toPath()).contains("X-TimeExpired=true"));
     }
 
     @Test
+    void aDurationEventShowsItsWarning(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final DeliveryTry delivery = DeliveryTry.start(timedStore(dir, 60000, 58000),
+            dir.resolve("results.xml").toFile(), initializer -> { });
+        click(AbstractButton.class, "OK");
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+
+    @Test
     void theDurationAdjustmentLengthensTheSectionAndDisabledTimingRemovesItsLimit(@TempDir final Path dir)
             throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
-        final File store = timedStore(dir, 60000);
+        final File store = timedStore(dir, 60000, 0);
         DeliveryTry delivery = DeliveryTry.start(store, dir.resolve("adjusted.xml").toFile(),
             initializer -> initializer.setDurationAdjustment(120000));
         awaitText("Which planet is the largest?");
