@@ -1,6 +1,7 @@
 package vue.exam.driver.init;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
@@ -84,6 +85,30 @@ class DialogsDeliveryTest {
         end();
     }
 
+    @Test
+    void helpIsOfferedOnlyOnAnItemWithRubrics() throws Exception {
+        send(null);
+        assertTrue(whenIdle(new HelpEvent()));
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Question two.");
+        assertFalse(whenIdle(new HelpEvent()));
+        end();
+    }
+
+    @Test
+    void undoAndRedoInTheScratchPadLeaveItOpen() throws Exception {
+        send(new ScratchPadEvent());
+        final JTextComponent pad = find(JTextComponent.class, "scratchPadTextArea");
+        SwingUtilities.invokeAndWait(() -> pad.replaceSelection("1+1=2"));
+        click(AbstractButton.class, "UNDO");
+        assertEquals("", pad.getText());
+        click(AbstractButton.class, "REDO");
+        assertEquals("1+1=2", pad.getText());
+        assertTrue(pad.isShowing());
+        click(AbstractButton.class, "WINDOW_CLOSE");
+        end();
+    }
+
     /** Starts the delivery of the store at its first item and sends the event to its navigation. */
     private void send(final StateEvent event) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
@@ -96,6 +121,16 @@ class DialogsDeliveryTest {
         if (event != null) {
             ((DeliveryStateMachine) delivery.initializer.context.getBean("navigationStateMachine")).processLater(event);
         }
+    }
+
+    /** Whether the navigation can process the event once it is idle again (it can then open the scratch pad). */
+    private boolean whenIdle(final StateEvent event) throws Exception {
+        final DeliveryStateMachine navigation =
+            (DeliveryStateMachine) delivery.initializer.context.getBean("navigationStateMachine");
+        for (int i = 0; i < 600 && !navigation.canProcess(new ScratchPadEvent()); i++) {
+            Thread.sleep(100);
+        }
+        return navigation.canProcess(event);
     }
 
     private void end() throws Exception {
