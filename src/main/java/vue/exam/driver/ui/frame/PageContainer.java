@@ -516,9 +516,10 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
                 container.logItemEnter();
             } catch (final Exception e) {
                 // On failure busy is set so the mask stops hiding the partly built page, and the
-                // failure is then escalated.
+                // failure is then escalated, which ends the delivery: the page is not completed.
                 MaskPanel.setBusy(container.maskPanel, true);
                 container.errHandler.escalateCriticalFailure(e);
+                return;
             }
         }
         container.repaint();
