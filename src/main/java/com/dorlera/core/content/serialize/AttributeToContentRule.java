@@ -64,8 +64,10 @@ public final class AttributeToContentRule implements WrapperElementProvider, Con
       document.appendChild(tmpElement);
 
       for (final Node childNode : XmlDom.getChildNodes(rootElement)) {
-        // Only element, text and similar nodes are copied into the temporary "content" element.
-        if (childNode.getNodeType() != Node.ATTRIBUTE_NODE) {
+        // Only element, text and similar nodes are copied into the temporary "content" element; the elements of
+        // child nodes (e.g. a border) are read by their own rules and are no content.
+        if (childNode.getNodeType() != Node.ATTRIBUTE_NODE
+            && !(childNode.getNodeType() == Node.ELEMENT_NODE && ruleSet.findRuleByName(childNode.getNodeName()) != null)) {
           tmpElement.appendChild(document.importNode(childNode, true));
         }
       }

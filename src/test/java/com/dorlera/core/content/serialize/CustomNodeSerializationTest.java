@@ -111,4 +111,15 @@ class CustomNodeSerializationTest {
         assertEquals("", components[0].getAttribute(DragDropAttributeKey.STYLED_TEXT));
         assertTrue(serialization.serialize(canvas).contains("ident=\"T1\""));
     }
+
+    @Test
+    void aBorderedTokenKeepsItsBorderOutOfItsStyledText() {
+        final CustomNodeSerialization serialization = new CustomNodeSerialization(
+            "com/dorlera/core/content/serialize/dragdrop-rules.xml", new NoOpQTITransformation());
+        final Node2 canvas = serialization.deserialize("<canvas><token ident=\"T1\" x=\"1\" y=\"2\" height=\"3\""
+            + " width=\"4\" sequence=\"0\" z_order=\"0\"><four_side_border border_top=\"2\"/><p>Rome</p></token></canvas>");
+        final Node2 token = canvas.<Node2[]>getAttribute(DragDropAttributeKey.COMPONENTS)[0];
+        assertEquals("<p>Rome</p>", token.<String>getAttribute(DragDropAttributeKey.STYLED_TEXT).trim());
+        assertNotNull(token.getAttribute(DragDropAttributeKey.BORDER));
+    }
 }
