@@ -1,5 +1,9 @@
 package vue.exam.driver.init;
 
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.io.File;
 
 import javax.swing.AbstractButton;
@@ -71,6 +75,16 @@ final class ItemStore {
         for (int i = 0; !message.equals(DeliveryTry.find(JLabel.class, i).getText()); i++) {
         }
         DeliveryTry.click(AbstractButton.class, "OK");
+    }
+
+    /** Clicks the mouse at that point of the shown component, as a candidate does. */
+    static void clickAt(final Component component, final int x, final int y) throws Exception {
+        final Point at = component.getLocationOnScreen();
+        final Robot robot = new Robot();
+        robot.setAutoWaitForIdle(true);
+        robot.mouseMove(at.x + x, at.y + y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
     }
 
     static ContentNode text(final String text) {
