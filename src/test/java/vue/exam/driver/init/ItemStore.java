@@ -24,7 +24,11 @@ final class ItemStore {
 
     /** Writes the store with the items in one section. */
     static File write(final File file, final ContentNode... items) {
-        final ContentRepository store = ExamStore.create(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
+        return write(file, ExamStore.create(file, null, RepositoryFactory.ARCHIVE_REPOSITORY), items);
+    }
+
+    /** Writes the items in one section of the store created at the file, which may hold other content already. */
+    static File write(final File file, final ContentRepository store, final ContentNode... items) {
         final ContentNode section = new ContentNode(NodeType.SECTION, "Section 1");
         section.setAttribute(AttributeKey.SELECTION, new ContentNode(NodeType.SELECTION, "selection"));
         for (final ContentNode item : items) {
