@@ -28,7 +28,10 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
 
-/** A drop-down item and an essay item delivered from the driver's start. */
+/**
+ * A drop-down item (beside an HTML panel and the candidate's photo) and an essay item delivered from the driver's
+ * start.
+ */
 class DropDownAndEssayItemsTest {
 
     private static ContentNode dropDown() {
@@ -40,7 +43,9 @@ class DropDownAndEssayItemsTest {
         }
         return item("Item 1", node(NodeType.DROP_DOWN_ITEM, "Item 1 response", AttributeKey.RESPONSES, options,
             AttributeKey.RESPONSE_TYPE, "String", AttributeKey.INPUT_COMPONENT_INDEX, 1),
-            text("Pick the capital of Spain."), node(NodeType.COMBO_BOX, "list"));
+            text("Pick the capital of Spain."), node(NodeType.COMBO_BOX, "list"),
+            node(NodeType.HTML_PANEL, "note", AttributeKey.TEXT, "<html><body><b>Note</b></body></html>"),
+            node(NodeType.CANDIDATE_PHOTO, "photo", AttributeKey.WIDTH, 90, AttributeKey.HEIGHT, 120));
     }
 
     /** An essay of at most 20 characters. */
