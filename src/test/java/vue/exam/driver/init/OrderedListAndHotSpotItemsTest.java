@@ -21,6 +21,7 @@ import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -81,7 +82,12 @@ class OrderedListAndHotSpotItemsTest {
             results, initializer -> { });
         awaitText("Order the numbers.");
         clickAt(find(Component.class, "sourceWell"), 50, 75);
-        click(AbstractButton.class, "Move Right");
+        AbstractButton right = null;
+        for (int i = 0; right == null; i++) {
+            final AbstractButton button = find(AbstractButton.class, i);
+            right = "Move Right".equals(button.getToolTipText()) ? button : null;
+        }
+        SwingUtilities.invokeAndWait(right::doClick);
         click(AbstractButton.class, "nextButton_button");
         awaitText("Click the left box.");
         clickAt(find(HotSpotPanel.class, 0), 70, 70);
