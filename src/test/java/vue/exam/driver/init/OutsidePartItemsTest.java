@@ -181,6 +181,51 @@ class OutsidePartItemsTest {
         }, web);
     }
 
+    /**
+     * COM and Flash items: the page's external item starts the COM bridge, whose licence call the stand-in refuses;
+     * the driver shows its critical-error message for it, then for the part that follows it, and stops.
+     */
+    @Test
+    void externalItemsReachTheComBridge() throws Exception {
+        final ContentNode com = new ContentNode(NodeType.COM_INPUT, "com");
+        com.setAttribute(AttributeKey.PROG_ID, "Sample.Item");
+        com.setAttribute(AttributeKey.INIT_STRING, "");
+        final ContentNode comResponse = new ContentNode(NodeType.COM_RESPONSE, "Com response");
+        comResponse.setAttribute(AttributeKey.PROG_ID, "Sample.Item");
+        final ContentNode flash = new ContentNode(NodeType.FLASH_INPUT, "flash");
+        flash.setAttribute(AttributeKey.FILE_NAME, "movie.swf");
+        flash.setAttribute(AttributeKey.INIT_STRING, "");
+        final ContentNode flashResponse = new ContentNode(NodeType.FLASH_RESPONSE, "Flash response");
+        flashResponse.setAttribute(AttributeKey.FILE_NAME, "movie.swf");
+        for (final ContentNode response : new ContentNode[] {comResponse, flashResponse}) {
+            response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+            response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+            response.setAttribute(AttributeKey.INIT_STRING, "");
+            deliver((store, item) -> support(store, "movie.swf", new byte[16]), response, () -> {
+                awaitError("Windows COM is not available");
+                awaitError("An application error has occurred.");
+            }, response == comResponse ? com : flash);
+        }
+    }
+
+    /**
+     * A scanned response: the scanner finds no ScannerVUE library here, so it loads none by that name, and the
+     * driver shows its critical-error message for it, then for the page that could not be laid out.
+     */
+    @Test
+    void scannedResponseReachesTheScannerLibrary() throws Exception {
+        final ContentNode scanner = new ContentNode(NodeType.SCANNED_RESPONSE_COMPONENT, "scan");
+        scanner.setAttribute(AttributeKey.MODE, "color");
+        final ContentNode response = new ContentNode(NodeType.SCANNED_RESPONSE_ITEM, "Scanned response");
+        response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+        response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+        response.setAttribute(AttributeKey.MAX_RESPONSES, 3);
+        deliver((store, item) -> { }, response, () -> {
+            awaitError("\"libname\" is null");
+            awaitError("An application error has occurred.");
+        }, scanner);
+    }
+
     /** Ends the exam from its End button. */
     private static void end() throws Exception {
         click(AbstractButton.class, "endButton_button");
