@@ -61,7 +61,7 @@ class OutsidePartItemsTest {
     @TempDir
     Path dir;
 
-    /** The driver's log of the delivery. */
+    /** The driver's log of the last delivery. */
     private final StringWriter log = new StringWriter();
 
     /** A spreadsheet response: the sheet from the item's support file, an edit recalculated, the cells in the results. */
@@ -150,17 +150,21 @@ class OutsidePartItemsTest {
     }
 
     /**
-     * Media items: the player opens the media file, then reads it through its native libraries, absent here, and
-     * the driver shows its critical-error message and stops.
+     * Audio, video and video response items: the player opens the media file, then reads it through its native
+     * libraries, absent here, and the driver shows its critical-error message and stops.
      */
     @Test
     void mediaItemsReachTheNativePlayer() throws Exception {
-        for (final NodeType type : new NodeType[] {NodeType.AUDIO, NodeType.VIDEO}) {
+        final ContentNode videoResponse = new ContentNode(NodeType.VIDEO_RESPONSE_ITEM, "Video response");
+        videoResponse.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+        videoResponse.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+        for (final NodeType type : new NodeType[] {NodeType.AUDIO, NodeType.VIDEO, NodeType.VIDEO_RESPONSE_COMPONENT}) {
             final ContentNode media = new ContentNode(type, "clip");
             media.setAttribute(AttributeKey.URI, "clip.wav");
-            deliver((store, item) -> support(store, "clip.wav", new byte[64]), null,
-                () -> awaitError("An application error has occurred."),
-                media);
+            media.setAttribute(AttributeKey.SHOW_VIDEO_SELECTIONS, false);
+            deliver((store, item) -> support(store, "clip.wav", new byte[64]),
+                type == NodeType.VIDEO_RESPONSE_COMPONENT ? videoResponse : null,
+                () -> awaitError("An application error has occurred."), media);
             assertTrue(log.toString().contains("Multimedia \"clip.wav\" file opened for playback"), log.toString());
         }
     }
@@ -295,6 +299,7 @@ class OutsidePartItemsTest {
         store.writeContent(exam);
         store.close();
 
+        log.getBuffer().setLength(0);
         final WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
         Logger.getRootLogger().addAppender(appender);
         final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
