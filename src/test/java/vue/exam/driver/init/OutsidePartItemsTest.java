@@ -25,7 +25,7 @@ import java.util.function.BiConsumer;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTable;
-import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -113,10 +113,12 @@ class OutsidePartItemsTest {
      */
     @Test
     void essayIsSentToScoringAtTheEnd() throws Exception {
-        final ContentNode response = new ContentNode(NodeType.SHORT_RESPONSE_ITEM, "Essay response");
+        final ContentNode response = new ContentNode(NodeType.ESSAY_ITEM, "Essay response");
         response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
-        response.setAttribute(AttributeKey.INPUT_TYPE, "String");
+        response.setAttribute(AttributeKey.ESSAY_TOOLBAR, "all");
         response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+        final ContentNode area = new ContentNode(NodeType.ESSAY_TEXT_AREA, "essay");
+        area.setAttribute(AttributeKey.ESSAY_TOOLBAR, "all");
         final ContentNode dimension = new ContentNode(NodeType.DIMENSION, "style");
         dimension.setAttribute(AttributeKey.VARIABLE_NAME, "STYLE");
         dimension.setAttribute(AttributeKey.INDEX, 0);
@@ -133,12 +135,12 @@ class OutsidePartItemsTest {
         rules.setAttribute(AttributeKey.VARIABLES, new ContentNode[] {variable("SCORE"), variable("STYLE")});
         rules.setAttribute(AttributeKey.RESPONSE_CONDITIONS, new ContentNode[] {condition});
         final String results = deliver((store, item) -> item.setAttribute(AttributeKey.RESPONSE_RULE_SET, rules), response, () -> {
-            final JTextField essay = find(JTextField.class, 0);
-            SwingUtilities.invokeAndWait(() -> essay.setText("Summer is warm."));
+            final JTextPane essay = find(JTextPane.class, 1);
+            SwingUtilities.invokeAndWait(() -> essay.replaceSelection("Summer is warm"));
             end();
-        }, new ContentNode(NodeType.TEXT_FIELD, "answer"));
+        }, area);
         assertTrue(log.toString().contains("Vantage Scoring ... connection failed."), log.toString());
-        assertTrue(results.contains("Item=,0,f,Summer is warm.,,0,1,"), results);
+        assertTrue(results.contains("Essay response=Item,f,Summer&nbsp;is&nbsp;warm,"), results);
     }
 
     private static ContentNode variable(final String name) {
