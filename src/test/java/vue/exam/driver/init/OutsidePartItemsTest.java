@@ -172,19 +172,28 @@ class OutsidePartItemsTest {
     }
 
     /**
-     * Web material: the browser host starts the COM bridge, whose licence call the stand-in refuses, then reads the
-     * browser's version from the Windows registry; the driver shows its critical-error message for each, then for
+     * Web material and web response: the browser host starts the COM bridge, whose licence call the stand-in
+     * refuses, then reads the browser's version from the Windows registry; the driver shows its critical-error message for each, then for
      * the page that could not be laid out, and stops.
      */
     @Test
-    void webMaterialReachesTheComBridge() throws Exception {
+    void webItemsReachTheComBridge() throws Exception {
         final ContentNode web = new ContentNode(NodeType.WEB_MATERIAL, "web");
         web.setAttribute(AttributeKey.URL, "http://127.0.0.1/page.html");
-        deliver((store, item) -> { }, null, () -> {
-            awaitError("Windows COM is not available");
-            awaitError("Internet Explorer not supported");
-            awaitError("An application error has occurred.");
-        }, web);
+        final ContentNode response = new ContentNode(NodeType.WEB_RESPONSE_ITEM, "Web response");
+        response.setAttribute(AttributeKey.EXIT_URL, "http://127.0.0.1/exit");
+        response.setAttribute(AttributeKey.ERROR_URL, "http://127.0.0.1/error");
+        response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+        response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+        final ContentNode page = new ContentNode(NodeType.WEB_RESPONSE_COMPONENT, "web page");
+        page.setAttribute(AttributeKey.WEB_RESPONSE_ITEM_REFERENCE, response);
+        for (final ContentNode component : new ContentNode[] {web, page}) {
+            deliver((store, item) -> { }, component == page ? response : null, () -> {
+                awaitError("Windows COM is not available");
+                awaitError("Internet Explorer not supported");
+                awaitError("An application error has occurred.");
+            }, component);
+        }
     }
 
     /**
