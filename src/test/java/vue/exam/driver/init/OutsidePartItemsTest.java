@@ -82,16 +82,29 @@ class OutsidePartItemsTest {
         assertTrue(results.contains("Sheet response=Item,spr,B2:7*B3:3*B4:10,"), results);
     }
 
-    /** A PDF document: its pages shown, a word found, zoomed in with the percent shown. */
+    /** A PDF exhibit: the item's button opens it, its pages shown, a word found, zoomed in with the percent shown. */
     @Test
-    void pdfShowsFindsAndZooms() throws Exception {
+    void pdfExhibitShowsFindsAndZooms() throws Exception {
         final ContentNode pdf = new ContentNode(NodeType.PDF, "pdf");
         pdf.setAttribute(AttributeKey.URI, "doc.pdf");
+        final ContentNode exhibit = item("Exhibit 1", null, pdf);
+        final ContentNode reference = new ContentNode(NodeType.ITEM_REFERENCE, "Exhibit reference");
+        reference.setAttribute(AttributeKey.ITEM, exhibit);
+        final ContentNode window = new ContentNode(NodeType.TABBED_WINDOW, "Exhibit window");
+        window.setAttribute(AttributeKey.TITLE, "Exhibit 1");
+        window.setAttribute(AttributeKey.ITEM_REFERENCES, new ContentNode[] {reference});
+        final ContentNode button = new ContentNode(NodeType.MATERIAL_BUTTON, "Exhibit button");
+        button.setAttribute(AttributeKey.SHOW_IMAGE, false);
+        button.setAttribute(AttributeKey.BUTTON_ACTIONS, new ContentNode[] {window});
         final ContentNode response = new ContentNode(NodeType.SHORT_RESPONSE_ITEM, "Pdf response");
         response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
         response.setAttribute(AttributeKey.INPUT_TYPE, "String");
         response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 2);
-        deliver((store, item) -> support(store, "doc.pdf", document()), response, () -> {
+        deliver((store, item) -> {
+            support(store, "doc.pdf", document());
+            store.writeContent(exhibit);
+        }, response, () -> {
+            click(AbstractButton.class, "Exhibit");
             final SearchProgressField field = find(SearchProgressField.class, 0);
             SwingUtilities.invokeAndWait(() -> field.setText("photosynthesis"));
             final JList<?> found = find(JList.class, 0);
@@ -104,7 +117,7 @@ class OutsidePartItemsTest {
             click(AbstractButton.class, "ZoomIn");
             awaitText("110%");
             end();
-        }, pdf, new ContentNode(NodeType.TEXT_FIELD, "answer"));
+        }, button, new ContentNode(NodeType.TEXT_FIELD, "answer"));
     }
 
     /**
@@ -284,20 +297,10 @@ class OutsidePartItemsTest {
         final ContentRepository store = ExamStore.create(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
         final ContentNode stem = new ContentNode(NodeType.TEXT, "text");
         stem.setAttribute(AttributeKey.TEXT, "The item");
-        final ContentNode page = new ContentNode(NodeType.PAGE, "page");
         final ContentNode[] all = new ContentNode[components.length + 1];
-        final Integer[] indexes = new Integer[all.length];
-        for (int i = 0; i < all.length; i++) {
-            all[i] = i == 0 ? stem : components[i - 1];
-            indexes[i] = i;
-        }
-        page.setAttribute(AttributeKey.PAGE_COMPONENTS, all);
-        final ContentNode layout = new ContentNode(NodeType.BLOCK, "layout");
-        layout.setAttribute(AttributeKey.PAGE_COMPONENT_INDEXES, indexes);
-        page.setAttribute(AttributeKey.PAGE_LAYOUT, layout);
-        final ContentNode item = new ContentNode(NodeType.ITEM, "Item");
-        item.setAttribute(AttributeKey.PAGE, page);
-        item.setAttribute(AttributeKey.ITEMS, response == null ? new ContentNode[0] : new ContentNode[] {response});
+        all[0] = stem;
+        System.arraycopy(components, 0, all, 1, components.length);
+        final ContentNode item = item("Item", response, all);
         setUp.accept(store, item);
         store.writeContent(item);
         final ContentNode section = new ContentNode(NodeType.SECTION, "Section");
@@ -325,6 +328,23 @@ class OutsidePartItemsTest {
             Logger.getRootLogger().removeAppender(appender);
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
+    }
+
+    /** An item of the response whose page shows the components one below the other. */
+    private static ContentNode item(final String name, final ContentNode response, final ContentNode... components) {
+        final Integer[] indexes = new Integer[components.length];
+        for (int i = 0; i < indexes.length; i++) {
+            indexes[i] = i;
+        }
+        final ContentNode layout = new ContentNode(NodeType.BLOCK, "layout");
+        layout.setAttribute(AttributeKey.PAGE_COMPONENT_INDEXES, indexes);
+        final ContentNode page = new ContentNode(NodeType.PAGE, name + " page");
+        page.setAttribute(AttributeKey.PAGE_COMPONENTS, components);
+        page.setAttribute(AttributeKey.PAGE_LAYOUT, layout);
+        final ContentNode item = new ContentNode(NodeType.ITEM, name);
+        item.setAttribute(AttributeKey.PAGE, page);
+        item.setAttribute(AttributeKey.ITEMS, response == null ? new ContentNode[0] : new ContentNode[] {response});
+        return item;
     }
 
     private static void support(final ContentRepository store, final String name, final byte[] data) {
