@@ -235,7 +235,7 @@ class ApplicationTest {
         File config = example("exam", "");
         File exam = new File(config.getParentFile(), "example.exam").getCanonicalFile();
         File transactions = new File(exam.getParentFile(), "example.xact");
-        transactions.createNewFile();
+        Files.writeString(transactions.toPath(), "saved");
         Process process = start(config);
         waitUntil(this::windowShown);
         assertTrue(shows(168, 74, UNFINISHED));
@@ -268,14 +268,15 @@ class ApplicationTest {
             "-log:" + new File(exam.getParentFile(), "example.log").getPath(),
             "-translog:" + transactions.getPath(), "-lang:ENU", exam.getPath()),
             driver.subList(driver.size() - 8, driver.size()));
-        assertFalse(transactions.exists());
+        // the saved state is gone (the driver may have begun a log of its own)
+        assertFalse(transactions.exists() && Files.readString(transactions.toPath()).equals("saved"));
         process.descendants().forEach(ProcessHandle::destroy);
 
         waitUntil(this::windowShown);
         Thread.sleep(1500);
         // Yes to the save question; the status image then follows the files the session left.
         answer(true);
-        waitUntil(() -> !shows(168, 74, UNFINISHED) && !dialogShown());
+        waitUntil(() -> shows(168, 74, UNFINISHED) == transactions.exists() && !dialogShown());
         assertTrue(process.isAlive());
     }
 
