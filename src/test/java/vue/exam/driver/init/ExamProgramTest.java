@@ -9,13 +9,16 @@ import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,7 +34,6 @@ import pearson.command.SystemCommand;
 import pearson.command.SystemRequest;
 import pearson.delivery.Delivery;
 import pearson.delivery2.DeliveryStates;
-import pearson.event2.DefaultJumpEvent;
 import pearson.event2.TimeoutEvent;
 import pearson.repository.RepositoryFactory;
 import pearson.transaction.TransactionalSystem;
@@ -39,11 +41,10 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.ExamStore;
+import vue.exam.core.content.NavigationMode;
 import vue.exam.core.content.NodeType;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.state.DeliveryStateMachine;
-import vue.exam.driver.control.sequencing.JournalEntry;
-import vue.exam.driver.control.sequencing.SequenceItem;
 import vue.exam.driver.control.sequencing.SequencerStack;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.frame.component.proto.ToggleBar;
@@ -57,7 +58,8 @@ class ExamProgramTest {
 
     /**
      * At the review point of the first section the review screen shows its items: one is flagged there, the flagged,
-     * incomplete and all items are reviewed, and End Review goes on to the second section. A jump first goes back.
+     * incomplete and all items are reviewed, and End Review goes on to the second section. The navigator's row first
+     * jumps back.
      */
     @Test
     void reviewScreenReviewsTheFlaggedIncompleteAndAllItems(@TempDir final Path dir) throws Exception {
@@ -67,9 +69,13 @@ class ExamProgramTest {
         click(JRadioButton.class, 0);
         click(AbstractButton.class, "nextButton_button");
         awaitText("Question 1.2?");
-        // the navigator's row sends the jump with the item's journal index
-        bean(delivery, "navigationStateMachine", DeliveryStateMachine.class)
-            .processLater(new DefaultJumpEvent(indexOf(delivery, "Item 1.1")));
+        // the navigator opens, its first row jumps to item 1.1
+        click(AbstractButton.class, "navigatorButton_button");
+        final JTable rows = find(JTable.class, 0);
+        SwingUtilities.invokeAndWait(() -> {
+            rows.changeSelection(0, 0, false, false);
+            rows.dispatchEvent(new MouseEvent(rows, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+        });
         awaitText("Question 1.1?");
         click(AbstractButton.class, "nextButton_button");
         awaitText("Question 1.2?");
@@ -215,16 +221,6 @@ class ExamProgramTest {
         return type.cast(delivery.initializer.context.getBean(name));
     }
 
-    private static int indexOf(final DeliveryTry delivery, final String item) {
-        final SequencerStack sequencer = bean(delivery, "sequencerStack", SequencerStack.class);
-        for (final JournalEntry entry : sequencer.getJournal().getEntries()) {
-            if (entry instanceof SequenceItem && item.equals(((SequenceItem) entry).getName())) {
-                return sequencer.getJournal().getEntryIndex(entry);
-            }
-        }
-        throw new AssertionError(item);
-    }
-
     /**
      * Two sections of two choice items; the first with a review point, or timed (in milliseconds) when above 0; the
      * exam timed when below 0.
@@ -234,6 +230,7 @@ class ExamProgramTest {
         final ContentRepository store = ExamStore.create(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
         final ContentNode exam = node(NodeType.ASSESSMENT, "Try");
         exam.setAttribute(AttributeKey.REVIEWABLE, true);
+        exam.setAttribute(AttributeKey.NAVIGATION_MODE, NavigationMode.NON_LINEAR);
         if (duration < 0) {
             exam.setAttribute(AttributeKey.DURATION, 1L);
         }
