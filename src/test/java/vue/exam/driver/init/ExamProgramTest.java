@@ -34,7 +34,6 @@ import pearson.command.SystemCommand;
 import pearson.command.SystemRequest;
 import pearson.delivery.Delivery;
 import pearson.delivery2.DeliveryStates;
-import pearson.event2.TimeoutEvent;
 import pearson.repository.RepositoryFactory;
 import pearson.transaction.TransactionalSystem;
 import vue.exam.core.content.AttributeKey;
@@ -115,14 +114,10 @@ class ExamProgramTest {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
         final File results = dir.resolve("r.xml").toFile();
         final DeliveryTry delivery = DeliveryTry.start(store(dir, false, 1L), results, i -> { });
-        awaitText("Question 1.1?");
+        // the timing job times the first section out
+        awaitText("Question 2.1?");
         final SequencerStack sequencer = bean(delivery, "sequencerStack", SequencerStack.class);
         final DeliveryStateMachine driver = bean(delivery, "deliveryStateMachine", DeliveryStateMachine.class);
-        // the timing job's ticks while the section is expired
-        final TimeoutEvent timeout = new TimeoutEvent(sequencer.getCurrentTimingOwner());
-        driver.process(timeout);
-        driver.process(timeout);
-        awaitText("Question 2.1?");
 
         final Break timedBreak = bean(delivery, "timedBreak", Break.class);
         final Break unscheduledBreak = bean(delivery, "unscheduledBreak", Break.class);
@@ -195,12 +190,6 @@ class ExamProgramTest {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
         final File results = dir.resolve("r.xml").toFile();
         final DeliveryTry delivery = DeliveryTry.start(store(dir, false, -1L), results, i -> { });
-        awaitText("Question 1.1?");
-        final DeliveryStateMachine driver = bean(delivery, "deliveryStateMachine", DeliveryStateMachine.class);
-        final TimeoutEvent timeout = new TimeoutEvent(
-            bean(delivery, "sequencerStack", SequencerStack.class).getCurrentTimingOwner().getParent());
-        driver.process(timeout);
-        driver.process(timeout);
         assertTrue(delivery.ended());
         assertTrue(Files.readString(results.toPath()).contains("X-TimeExpired=true"));
     }
