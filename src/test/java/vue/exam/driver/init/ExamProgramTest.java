@@ -23,29 +23,19 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import pearson.breaks.Break;
-import pearson.breaks.EndBreakBuilder;
-import pearson.command.AbandonExamCommand;
-import pearson.command.AdminStopBreakCommand;
-import pearson.command.BreakResumeCommand;
-import pearson.command.BreakSelectionCommand;
 import pearson.command.CommandName;
-import pearson.command.SystemCommand;
 import pearson.command.SystemRequest;
-import pearson.delivery.Delivery;
+import pearson.command.SystemRequestDispatcher;
 import pearson.delivery2.DeliveryStates;
 import pearson.repository.RepositoryFactory;
-import pearson.transaction.TransactionalSystem;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NavigationMode;
 import vue.exam.core.content.NodeType;
-import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.driver.control.sequencing.SequencerStack;
-import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.frame.component.proto.ToggleBar;
 
 /**
@@ -116,25 +106,18 @@ class ExamProgramTest {
         final DeliveryTry delivery = DeliveryTry.start(store(dir, false, 1L), results, i -> { });
         // the timing job times the first section out
         awaitText("Question 2.1?");
-        final SequencerStack sequencer = bean(delivery, "sequencerStack", SequencerStack.class);
         final DeliveryStateMachine driver = bean(delivery, "deliveryStateMachine", DeliveryStateMachine.class);
 
-        final Break timedBreak = bean(delivery, "timedBreak", Break.class);
-        final Break unscheduledBreak = bean(delivery, "unscheduledBreak", Break.class);
-        final DialogManager dialogs = bean(delivery, "dialogManager", DialogManager.class);
-        run(new BreakSelectionCommand(driver, dialogs, timedBreak, unscheduledBreak), CommandName.BREAK_TEST, "true");
+        run(delivery, CommandName.BREAK_TEST, "true");
         click(AbstractButton.class, "nextButton_button");
         final File manager = bean(delivery, "deliveryManagerCommunicationsFile", File.class);
         awaitState(driver, DeliveryStates.BREAK);
         // the delivery manager's communications file got BreakReady
         assertTrue(manager.length() > 0);
-        run(new BreakResumeCommand(bean(delivery, "transactionalSystem", TransactionalSystem.class), sequencer, driver,
-            bean(delivery, "delivery", Delivery.class), bean(delivery, "endBreakBuilder", EndBreakBuilder.class)),
-            CommandName.BREAK_RESUME, "0");
+        run(delivery, CommandName.BREAK_RESUME, "0");
         awaitText("Question 2.2?");
 
-        run(new AbandonExamCommand(driver, dialogs, sequencer, bean(delivery, "resourceContainer",
-            ResourceContainer.class), manager), CommandName.ABANDON_EXAM, "");
+        run(delivery, CommandName.ABANDON_EXAM, "");
         assertTrue(delivery.ended());
         assertTrue(Files.readString(results.toPath()).contains("Abandoned=2"));
     }
@@ -152,18 +135,13 @@ class ExamProgramTest {
         click(AbstractButton.class, "nextButton_button");
         awaitText("Question 1.2?");
         final DeliveryStateMachine driver = bean(delivery, "deliveryStateMachine", DeliveryStateMachine.class);
-        final DialogManager dialogs = bean(delivery, "dialogManager", DialogManager.class);
-        run(new BreakSelectionCommand(driver, dialogs, bean(delivery, "timedBreak", Break.class),
-            bean(delivery, "unscheduledBreak", Break.class)), CommandName.BREAK_TEST, "false");
+        run(delivery, CommandName.BREAK_TEST, "false");
         awaitState(driver, DeliveryStates.BREAK);
-        run(new BreakResumeCommand(bean(delivery, "transactionalSystem", TransactionalSystem.class),
-            bean(delivery, "sequencerStack", SequencerStack.class), driver, bean(delivery, "delivery", Delivery.class),
-            bean(delivery, "endBreakBuilder", EndBreakBuilder.class)), CommandName.BREAK_RESUME, "0");
+        run(delivery, CommandName.BREAK_RESUME, "0");
         awaitState(driver, DeliveryStates.DELIVERY);
         awaitText("Question 1.2?");
 
-        run(new AdminStopBreakCommand(driver, dialogs, bean(delivery, "adminStopBreak", Break.class),
-            bean(delivery, "appointmentBreak", Break.class)), CommandName.STOP_TEST, "true");
+        run(delivery, CommandName.STOP_TEST, "true");
         assertTrue(delivery.ended());
         assertFalse(results.exists());
     }
@@ -175,9 +153,7 @@ class ExamProgramTest {
         final File results = dir.resolve("r.xml").toFile();
         final DeliveryTry delivery = DeliveryTry.start(store(dir, false, 0L), results, i -> { });
         awaitText("Question 1.1?");
-        run(new AdminStopBreakCommand(bean(delivery, "deliveryStateMachine", DeliveryStateMachine.class),
-            bean(delivery, "dialogManager", DialogManager.class), bean(delivery, "adminStopBreak", Break.class),
-            bean(delivery, "appointmentBreak", Break.class)), CommandName.STOP_TEST, "false");
+        run(delivery, CommandName.STOP_TEST, "false");
         click(AbstractButton.class, "nextButton_button");
         assertTrue(delivery.ended());
         assertEquals("Item 1.2", bean(delivery, "sequencerStack", SequencerStack.class).getCurrentItem().getName());
@@ -201,9 +177,9 @@ class ExamProgramTest {
         assertEquals(state, machine.getCurrentState());
     }
 
-    private static void run(final SystemCommand command, final CommandName name, final String parameter) {
-        command.configure(new SystemRequest(name, parameter));
-        command.execute();
+    /** The administrator's command, as the socket and the command file hand it on. */
+    private static void run(final DeliveryTry delivery, final CommandName name, final String parameter) {
+        bean(delivery, "systemRequestDispatcher", SystemRequestDispatcher.class).dispatch(new SystemRequest(name, parameter));
     }
 
     private static <T> T bean(final DeliveryTry delivery, final String name, final Class<T> type) {
