@@ -62,10 +62,11 @@ public class ButtonPanel extends JPanel
 	public void remove(final Component component)
 	{
 		super.remove(component);
-		// Detached before the synthetic hidden event, so only this call reports the removal.
+		// Detached before the synthetic hidden event, so only this call reports the removal. A
+		// non-PanelButton component also reaches the listener here when visible.
 		component.removeComponentListener(visibilityListener);
 
-		if (component instanceof PanelButton && component.isVisible())
+		if (component.isVisible())
 		{
 			visibilityListener.componentHidden(new ComponentEvent(component, 0));
 		}
