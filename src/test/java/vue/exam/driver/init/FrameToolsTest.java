@@ -68,7 +68,12 @@ class FrameToolsTest {
             new ContentNode(NodeType.SELECTION, "selection"), AttributeKey.TEXT_HIGHLIGHTING_ENABLED, true,
             AttributeKey.TEXT_STRIKETHROUGH_ENABLED, true, AttributeKey.SYMBOL_PICKER_ENABLED, true,
             AttributeKey.CORRECT_RESPONSE_AVAILABLE, AvailabilityOption.ALWAYS,
-            AttributeKey.CORRECT_RESPONSE_MODE, ModeOption.ON_DEMAND, AttributeKey.APPLICATIONS, new ContentNode[] {
+            AttributeKey.CORRECT_RESPONSE_MODE, ModeOption.ON_DEMAND, AttributeKey.WINDOW_MANAGER_ALLOWED, true,
+            AttributeKey.SCRATCH_PAD_ALLOWED, true, AttributeKey.RUBRICS, new ContentNode[] {node(NodeType.RUBRIC,
+                "rubric", AttributeKey.PAGE, node(NodeType.PAGE, "rubric page", AttributeKey.PAGE_COMPONENTS,
+                    new ContentNode[] {text("Answer every question.")}, AttributeKey.PAGE_LAYOUT, node(NodeType.BLOCK,
+                        "layout", AttributeKey.PAGE_COMPONENT_INDEXES, new Integer[] {0})))},
+            AttributeKey.APPLICATIONS, new ContentNode[] {
                 node(NodeType.APPLICATION, "calculator", AttributeKey.LABEL, "Calculator", AttributeKey.APP_CONFIG,
                     node(NodeType.CALCULATOR_APPLICATION, "standard", AttributeKey.CALCULATOR_START_MODE,
                         "Standard", AttributeKey.CALCULATOR_PERMITTED_MODES, new String[] {"Standard"}))});
@@ -213,14 +218,35 @@ class FrameToolsTest {
         });
     }
 
+    /** Help shows the section's rubric; help, the window manager and the scratch pad close by their Close button. */
+    @Test
+    void opensTheHelpWindowManagerAndScratchPadDialogs() throws Exception {
+        deliver(initializer -> { }, () -> {
+            for (final String tool : new String[] {"helpButton_button", "showWindowManagerButton", "scratchPadButton"}) {
+                click(AbstractButton.class, tool);
+                if (tool.startsWith("help")) {
+                    awaitText("Answer every question.");
+                }
+                final AbstractButton close = button("Close");
+                press(close);
+                await(() -> !close.isShowing());
+            }
+        });
+    }
+
     /** Delivers the store with the options, runs the steps on the first item and ends the exam. */
     private void deliver(final Consumer<ExamStoreInitializer> options, final Steps steps) throws Exception {
-        final DeliveryTry delivery = DeliveryTry.start(store, dir.resolve("results.xml").toFile(), options);
-        awaitText(STEM);
-        steps.run();
-        click(AbstractButton.class, "endButton_button");
-        click(AbstractButton.class, "YES");
-        assertTrue(delivery.ended());
+        final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            final DeliveryTry delivery = DeliveryTry.start(store, dir.resolve("results.xml").toFile(), options);
+            awaitText(STEM);
+            steps.run();
+            click(AbstractButton.class, "endButton_button");
+            click(AbstractButton.class, "YES");
+            assertTrue(delivery.ended());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     private interface Steps {

@@ -62,11 +62,11 @@ public class ButtonPanel extends JPanel
 	public void remove(final Component component)
 	{
 		super.remove(component);
-		// Detached before the synthetic hidden event, so only this call reports the removal. A
-		// non-PanelButton component also reaches the listener here when visible.
+		// Detached before the synthetic hidden event, so only this call reports the removal of a
+		// tracked button.
 		component.removeComponentListener(visibilityListener);
 
-		if (component.isVisible())
+		if (actionIndexList.containsKey(component))
 		{
 			visibilityListener.componentHidden(new ComponentEvent(component, 0));
 		}
