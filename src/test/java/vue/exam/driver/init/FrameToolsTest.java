@@ -228,7 +228,7 @@ class FrameToolsTest {
                     awaitText("Answer every question.");
                 }
                 final AbstractButton close = button("Close");
-                press(close);
+                SwingUtilities.invokeLater(close::doClick);
                 await(() -> !close.isShowing());
             }
         });
@@ -268,8 +268,9 @@ class FrameToolsTest {
         });
     }
 
-    /** Clicks the middle of the shown component with the mouse. */
+    /** Clicks the middle of the shown component with the mouse, once its window is the active one. */
     private static void press(final Component c) throws Exception {
+        await(() -> SwingUtilities.getWindowAncestor(c).isActive());
         final Point at = new Point(c.getWidth() / 2, c.getHeight() / 2);
         SwingUtilities.invokeAndWait(() -> SwingUtilities.convertPointToScreen(at, c));
         final Robot robot = new Robot();
