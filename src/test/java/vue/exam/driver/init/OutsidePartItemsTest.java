@@ -25,7 +25,7 @@ import java.util.function.BiConsumer;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTable;
-import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -61,7 +61,7 @@ class OutsidePartItemsTest {
     @TempDir
     Path dir;
 
-    /** The driver's log of the delivery. */
+    /** The driver's log of the last delivery. */
     private final StringWriter log = new StringWriter();
 
     /** A spreadsheet response: the sheet from the item's support file, an edit recalculated, the cells in the results. */
@@ -82,16 +82,29 @@ class OutsidePartItemsTest {
         assertTrue(results.contains("Sheet response=Item,spr,B2:7*B3:3*B4:10,"), results);
     }
 
-    /** A PDF document: its pages shown, a word found, zoomed in with the percent shown. */
+    /** A PDF exhibit: the item's button opens it, its pages shown, a word found, zoomed in with the percent shown. */
     @Test
-    void pdfShowsFindsAndZooms() throws Exception {
+    void pdfExhibitShowsFindsAndZooms() throws Exception {
         final ContentNode pdf = new ContentNode(NodeType.PDF, "pdf");
         pdf.setAttribute(AttributeKey.URI, "doc.pdf");
+        final ContentNode exhibit = item("Exhibit 1", null, pdf);
+        final ContentNode reference = new ContentNode(NodeType.ITEM_REFERENCE, "Exhibit reference");
+        reference.setAttribute(AttributeKey.ITEM, exhibit);
+        final ContentNode window = new ContentNode(NodeType.TABBED_WINDOW, "Exhibit window");
+        window.setAttribute(AttributeKey.TITLE, "Exhibit 1");
+        window.setAttribute(AttributeKey.ITEM_REFERENCES, new ContentNode[] {reference});
+        final ContentNode button = new ContentNode(NodeType.MATERIAL_BUTTON, "Exhibit button");
+        button.setAttribute(AttributeKey.SHOW_IMAGE, false);
+        button.setAttribute(AttributeKey.BUTTON_ACTIONS, new ContentNode[] {window});
         final ContentNode response = new ContentNode(NodeType.SHORT_RESPONSE_ITEM, "Pdf response");
         response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
         response.setAttribute(AttributeKey.INPUT_TYPE, "String");
         response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 2);
-        deliver((store, item) -> support(store, "doc.pdf", document()), response, () -> {
+        deliver((store, item) -> {
+            support(store, "doc.pdf", document());
+            store.writeContent(exhibit);
+        }, response, () -> {
+            click(AbstractButton.class, "Exhibit");
             final SearchProgressField field = find(SearchProgressField.class, 0);
             SwingUtilities.invokeAndWait(() -> field.setText("photosynthesis"));
             final JList<?> found = find(JList.class, 0);
@@ -104,7 +117,7 @@ class OutsidePartItemsTest {
             click(AbstractButton.class, "ZoomIn");
             awaitText("110%");
             end();
-        }, pdf, new ContentNode(NodeType.TEXT_FIELD, "answer"));
+        }, button, new ContentNode(NodeType.TEXT_FIELD, "answer"));
     }
 
     /**
@@ -113,10 +126,12 @@ class OutsidePartItemsTest {
      */
     @Test
     void essayIsSentToScoringAtTheEnd() throws Exception {
-        final ContentNode response = new ContentNode(NodeType.SHORT_RESPONSE_ITEM, "Essay response");
+        final ContentNode response = new ContentNode(NodeType.ESSAY_ITEM, "Essay response");
         response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
-        response.setAttribute(AttributeKey.INPUT_TYPE, "String");
+        response.setAttribute(AttributeKey.ESSAY_TOOLBAR, "all");
         response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+        final ContentNode area = new ContentNode(NodeType.ESSAY_TEXT_AREA, "essay");
+        area.setAttribute(AttributeKey.ESSAY_TOOLBAR, "all");
         final ContentNode dimension = new ContentNode(NodeType.DIMENSION, "style");
         dimension.setAttribute(AttributeKey.VARIABLE_NAME, "STYLE");
         dimension.setAttribute(AttributeKey.INDEX, 0);
@@ -133,12 +148,12 @@ class OutsidePartItemsTest {
         rules.setAttribute(AttributeKey.VARIABLES, new ContentNode[] {variable("SCORE"), variable("STYLE")});
         rules.setAttribute(AttributeKey.RESPONSE_CONDITIONS, new ContentNode[] {condition});
         final String results = deliver((store, item) -> item.setAttribute(AttributeKey.RESPONSE_RULE_SET, rules), response, () -> {
-            final JTextField essay = find(JTextField.class, 0);
-            SwingUtilities.invokeAndWait(() -> essay.setText("Summer is warm."));
+            final JTextPane essay = find(JTextPane.class, 1);
+            SwingUtilities.invokeAndWait(() -> essay.replaceSelection("Summer is warm"));
             end();
-        }, new ContentNode(NodeType.TEXT_FIELD, "answer"));
+        }, area);
         assertTrue(log.toString().contains("Vantage Scoring ... connection failed."), log.toString());
-        assertTrue(results.contains("Item=,0,f,Summer is warm.,,0,1,"), results);
+        assertTrue(results.contains("Essay response=Item,f,Summer&nbsp;is&nbsp;warm,"), results);
     }
 
     private static ContentNode variable(final String name) {
@@ -150,35 +165,93 @@ class OutsidePartItemsTest {
     }
 
     /**
-     * Media items: the player opens the media file, then reads it through its native libraries, absent here, and
-     * the driver shows its critical-error message and stops.
+     * Audio, video and video response items: the player opens the media file, then reads it through its native
+     * libraries, absent here, and the driver shows its critical-error message and stops.
      */
     @Test
     void mediaItemsReachTheNativePlayer() throws Exception {
-        for (final NodeType type : new NodeType[] {NodeType.AUDIO, NodeType.VIDEO}) {
+        final ContentNode videoResponse = new ContentNode(NodeType.VIDEO_RESPONSE_ITEM, "Video response");
+        videoResponse.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+        videoResponse.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+        for (final NodeType type : new NodeType[] {NodeType.AUDIO, NodeType.VIDEO, NodeType.VIDEO_RESPONSE_COMPONENT}) {
             final ContentNode media = new ContentNode(type, "clip");
             media.setAttribute(AttributeKey.URI, "clip.wav");
-            deliver((store, item) -> support(store, "clip.wav", new byte[64]), null,
-                () -> awaitError("An application error has occurred."),
-                media);
+            media.setAttribute(AttributeKey.SHOW_VIDEO_SELECTIONS, false);
+            deliver((store, item) -> support(store, "clip.wav", new byte[64]),
+                type == NodeType.VIDEO_RESPONSE_COMPONENT ? videoResponse : null,
+                () -> awaitError("An application error has occurred."), media);
             assertTrue(log.toString().contains("Multimedia \"clip.wav\" file opened for playback"), log.toString());
         }
     }
 
     /**
-     * Web material: the browser host starts the COM bridge, whose licence call the stand-in refuses, then reads the
-     * browser's version from the Windows registry; the driver shows its critical-error message for each, then for
+     * Web material and web response: the browser host starts the COM bridge, whose licence call the stand-in
+     * refuses, then reads the browser's version from the Windows registry; the driver shows its critical-error message for each, then for
      * the page that could not be laid out, and stops.
      */
     @Test
-    void webMaterialReachesTheComBridge() throws Exception {
+    void webItemsReachTheComBridge() throws Exception {
         final ContentNode web = new ContentNode(NodeType.WEB_MATERIAL, "web");
         web.setAttribute(AttributeKey.URL, "http://127.0.0.1/page.html");
-        deliver((store, item) -> { }, null, () -> {
-            awaitError("Windows COM is not available");
-            awaitError("Internet Explorer not supported");
+        final ContentNode response = new ContentNode(NodeType.WEB_RESPONSE_ITEM, "Web response");
+        response.setAttribute(AttributeKey.EXIT_URL, "http://127.0.0.1/exit");
+        response.setAttribute(AttributeKey.ERROR_URL, "http://127.0.0.1/error");
+        response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+        response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+        final ContentNode page = new ContentNode(NodeType.WEB_RESPONSE_COMPONENT, "web page");
+        page.setAttribute(AttributeKey.WEB_RESPONSE_ITEM_REFERENCE, response);
+        for (final ContentNode component : new ContentNode[] {web, page}) {
+            deliver((store, item) -> { }, component == page ? response : null, () -> {
+                awaitError("Windows COM is not available");
+                awaitError("Internet Explorer not supported");
+                awaitError("An application error has occurred.");
+            }, component);
+        }
+    }
+
+    /**
+     * COM and Flash items: the page's external item starts the COM bridge, whose licence call the stand-in refuses;
+     * the driver shows its critical-error message for it, then for the part that follows it, and stops.
+     */
+    @Test
+    void externalItemsReachTheComBridge() throws Exception {
+        final ContentNode com = new ContentNode(NodeType.COM_INPUT, "com");
+        com.setAttribute(AttributeKey.PROG_ID, "Sample.Item");
+        com.setAttribute(AttributeKey.INIT_STRING, "");
+        final ContentNode comResponse = new ContentNode(NodeType.COM_RESPONSE, "Com response");
+        comResponse.setAttribute(AttributeKey.PROG_ID, "Sample.Item");
+        final ContentNode flash = new ContentNode(NodeType.FLASH_INPUT, "flash");
+        flash.setAttribute(AttributeKey.FILE_NAME, "movie.swf");
+        flash.setAttribute(AttributeKey.INIT_STRING, "");
+        final ContentNode flashResponse = new ContentNode(NodeType.FLASH_RESPONSE, "Flash response");
+        flashResponse.setAttribute(AttributeKey.FILE_NAME, "movie.swf");
+        for (final ContentNode response : new ContentNode[] {comResponse, flashResponse}) {
+            response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+            response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+            response.setAttribute(AttributeKey.INIT_STRING, "");
+            deliver((store, item) -> support(store, "movie.swf", new byte[16]), response, () -> {
+                awaitError("Windows COM is not available");
+                awaitError("An application error has occurred.");
+            }, response == comResponse ? com : flash);
+        }
+    }
+
+    /**
+     * A scanned response: the scanner finds no ScannerVUE library here, so it loads none by that name, and the
+     * driver shows its critical-error message for it, then for the page that could not be laid out.
+     */
+    @Test
+    void scannedResponseReachesTheScannerLibrary() throws Exception {
+        final ContentNode scanner = new ContentNode(NodeType.SCANNED_RESPONSE_COMPONENT, "scan");
+        scanner.setAttribute(AttributeKey.MODE, "color");
+        final ContentNode response = new ContentNode(NodeType.SCANNED_RESPONSE_ITEM, "Scanned response");
+        response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+        response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+        response.setAttribute(AttributeKey.MAX_RESPONSES, 3);
+        deliver((store, item) -> { }, response, () -> {
+            awaitError("\"libname\" is null");
             awaitError("An application error has occurred.");
-        }, web);
+        }, scanner);
     }
 
     /** Ends the exam from its End button. */
@@ -224,20 +297,10 @@ class OutsidePartItemsTest {
         final ContentRepository store = ExamStore.create(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
         final ContentNode stem = new ContentNode(NodeType.TEXT, "text");
         stem.setAttribute(AttributeKey.TEXT, "The item");
-        final ContentNode page = new ContentNode(NodeType.PAGE, "page");
         final ContentNode[] all = new ContentNode[components.length + 1];
-        final Integer[] indexes = new Integer[all.length];
-        for (int i = 0; i < all.length; i++) {
-            all[i] = i == 0 ? stem : components[i - 1];
-            indexes[i] = i;
-        }
-        page.setAttribute(AttributeKey.PAGE_COMPONENTS, all);
-        final ContentNode layout = new ContentNode(NodeType.BLOCK, "layout");
-        layout.setAttribute(AttributeKey.PAGE_COMPONENT_INDEXES, indexes);
-        page.setAttribute(AttributeKey.PAGE_LAYOUT, layout);
-        final ContentNode item = new ContentNode(NodeType.ITEM, "Item");
-        item.setAttribute(AttributeKey.PAGE, page);
-        item.setAttribute(AttributeKey.ITEMS, response == null ? new ContentNode[0] : new ContentNode[] {response});
+        all[0] = stem;
+        System.arraycopy(components, 0, all, 1, components.length);
+        final ContentNode item = item("Item", response, all);
         setUp.accept(store, item);
         store.writeContent(item);
         final ContentNode section = new ContentNode(NodeType.SECTION, "Section");
@@ -250,6 +313,7 @@ class OutsidePartItemsTest {
         store.writeContent(exam);
         store.close();
 
+        log.getBuffer().setLength(0);
         final WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
         Logger.getRootLogger().addAppender(appender);
         final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
@@ -264,6 +328,23 @@ class OutsidePartItemsTest {
             Logger.getRootLogger().removeAppender(appender);
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
+    }
+
+    /** An item of the response whose page shows the components one below the other. */
+    private static ContentNode item(final String name, final ContentNode response, final ContentNode... components) {
+        final Integer[] indexes = new Integer[components.length];
+        for (int i = 0; i < indexes.length; i++) {
+            indexes[i] = i;
+        }
+        final ContentNode layout = new ContentNode(NodeType.BLOCK, "layout");
+        layout.setAttribute(AttributeKey.PAGE_COMPONENT_INDEXES, indexes);
+        final ContentNode page = new ContentNode(NodeType.PAGE, name + " page");
+        page.setAttribute(AttributeKey.PAGE_COMPONENTS, components);
+        page.setAttribute(AttributeKey.PAGE_LAYOUT, layout);
+        final ContentNode item = new ContentNode(NodeType.ITEM, name);
+        item.setAttribute(AttributeKey.PAGE, page);
+        item.setAttribute(AttributeKey.ITEMS, response == null ? new ContentNode[0] : new ContentNode[] {response});
+        return item;
     }
 
     private static void support(final ContentRepository store, final String name, final byte[] data) {
