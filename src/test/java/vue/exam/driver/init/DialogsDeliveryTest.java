@@ -14,15 +14,13 @@ import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import pearson.event2.DisplayWindowManagerEvent;
-import pearson.event2.HelpEvent;
-import pearson.event2.ScratchPadEvent;
 import pearson.repository.RepositoryFactory;
 import pearson.window.ManagedWindow;
 import vue.exam.core.content.AttributeKey;
@@ -30,12 +28,13 @@ import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NodeType;
-import vue.exam.core.state.DeliveryStateMachine;
-import vue.exam.core.state.StateEvent;
+import vue.exam.core.content.ReviewType;
+import vue.exam.driver.ui.frame.component.FrameComponent;
+import vue.exam.driver.ui.frame.component.proto.ToggleBar;
 
 /**
- * The delivery's dialogs, each opened by its own event on a store that switches it on, behind the media bridge's
- * licence call (see DeliveryTry).
+ * The delivery's dialogs, each opened by its button in the frame or on the page on a store that switches it on, behind
+ * the media bridge's licence call (see DeliveryTry).
  */
 class DialogsDeliveryTest {
     @TempDir
@@ -44,7 +43,7 @@ class DialogsDeliveryTest {
 
     @Test
     void helpShowsTheRubricAndCloses() throws Exception {
-        send(new HelpEvent());
+        press("helpButton_button");
         awaitText("Read each question.");
         click(AbstractButton.class, "CLOSE");
         end();
@@ -52,24 +51,24 @@ class DialogsDeliveryTest {
 
     @Test
     void theScratchPadKeepsItsTextWhenReopenedAndOnTheNextItem() throws Exception {
-        send(new ScratchPadEvent());
+        press("scratchPadButton");
         final JTextComponent pad = find(JTextComponent.class, "scratchPadTextArea");
         SwingUtilities.invokeAndWait(() -> pad.replaceSelection("1+1=2"));
         click(AbstractButton.class, "WINDOW_CLOSE");
-        send(new ScratchPadEvent());
+        press("scratchPadButton");
         awaitText("1+1=2");
         click(AbstractButton.class, "nextButton_button");
         awaitText("Question two.");
-        send(new ScratchPadEvent());
+        press("scratchPadButton");
         awaitText("1+1=2");
         end();
     }
 
     @Test
     void theWindowManagerListsTheOpenWindows() throws Exception {
-        send(new ScratchPadEvent());
+        press("scratchPadButton");
         find(JTextComponent.class, "scratchPadTextArea");
-        send(new DisplayWindowManagerEvent());
+        press("showWindowManagerButton");
         final JTable tools = find(JTable.class, 0);
         assertEquals("Scratch Pad", ((ManagedWindow) tools.getValueAt(0, 0)).getTitle());
         click(AbstractButton.class, "WINDOW_CLOSE");
@@ -78,7 +77,7 @@ class DialogsDeliveryTest {
 
     @Test
     void anExhibitButtonOpensItsExhibitWindow() throws Exception {
-        send(null);
+        start();
         click(AbstractButton.class, "Exhibit");
         awaitText("The exhibit text.");
         click(AbstractButton.class, "CLOSE");
@@ -87,17 +86,18 @@ class DialogsDeliveryTest {
 
     @Test
     void helpIsOfferedOnlyOnAnItemWithRubrics() throws Exception {
-        send(null);
-        assertTrue(whenIdle(new HelpEvent()));
+        start();
+        find(AbstractButton.class, "helpButton_button");
         click(AbstractButton.class, "nextButton_button");
         awaitText("Question two.");
-        assertFalse(whenIdle(new HelpEvent()));
+        find(AbstractButton.class, "scratchPadButton");
+        assertFalse(((FrameComponent) delivery.initializer.context.getBean("helpButton")).getView().isShowing());
         end();
     }
 
     @Test
     void undoAndRedoInTheScratchPadLeaveItOpen() throws Exception {
-        send(new ScratchPadEvent());
+        press("scratchPadButton");
         final JTextComponent pad = find(JTextComponent.class, "scratchPadTextArea");
         SwingUtilities.invokeAndWait(() -> pad.replaceSelection("1+1=2"));
         click(AbstractButton.class, "UNDO");
@@ -109,8 +109,32 @@ class DialogsDeliveryTest {
         end();
     }
 
-    /** Starts the delivery of the store at its first item and sends the event to its navigation. */
-    private void send(final StateEvent event) throws Exception {
+    /** The comment review after the section: item 1 chosen there, its comment written, saved and shown again. */
+    @Test
+    void aCommentWrittenInTheCommentReviewIsKept() throws Exception {
+        start();
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Question two.");
+        click(AbstractButton.class, "nextButton_button");
+        find(ToggleBar.class, 0);
+        click(JToggleButton.class, 0);
+        click(AbstractButton.class, "reviewFlaggedButton_button");
+        awaitText("Question one.");
+        press("commentButton");
+        final JTextComponent comment = find(JTextComponent.class, "commentTextArea");
+        SwingUtilities.invokeAndWait(() -> comment.replaceSelection("Two answers fit."));
+        click(AbstractButton.class, "SAVE");
+        press("commentButton");
+        awaitText("Two answers fit.");
+        click(AbstractButton.class, "CANCEL");
+        click(AbstractButton.class, "nextButton_button");
+        click(AbstractButton.class, "endReviewButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+
+    /** Starts the delivery of the store at its first item. */
+    private void start() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
         if (delivery == null) {
             final File store = dir.resolve("dialogs.exam").toFile();
@@ -118,19 +142,16 @@ class DialogsDeliveryTest {
             delivery = DeliveryTry.start(store, dir.resolve("results.xml").toFile(), initializer -> { });
             awaitText("Question one.");
         }
-        if (event != null) {
-            ((DeliveryStateMachine) delivery.initializer.context.getBean("navigationStateMachine")).processLater(event);
-        }
     }
 
-    /** Whether the navigation can process the event once it is idle again (it can then open the scratch pad). */
-    private boolean whenIdle(final StateEvent event) throws Exception {
-        final DeliveryStateMachine navigation =
-            (DeliveryStateMachine) delivery.initializer.context.getBean("navigationStateMachine");
-        for (int i = 0; i < 600 && !navigation.canProcess(new ScratchPadEvent()); i++) {
+    /** Starts the delivery if it has not started and clicks the frame's button once it is shown and enabled. */
+    private void press(final String name) throws Exception {
+        start();
+        final AbstractButton button = find(AbstractButton.class, name);
+        for (int i = 0; i < 600 && !button.isEnabled(); i++) {
             Thread.sleep(100);
         }
-        return navigation.canProcess(event);
+        SwingUtilities.invokeAndWait(button::doClick);
     }
 
     private void end() throws Exception {
@@ -140,8 +161,8 @@ class DialogsDeliveryTest {
     }
 
     /**
-     * One section of two items that allows the scratch pad and the window manager; the first item has a rubric and a
-     * button that opens an exhibit.
+     * One section of two items that allows the scratch pad, the window manager and comments, and ends in a comment
+     * review; the first item has a rubric and a button that opens an exhibit.
      */
     private static void makeStore(final File file) {
         final ContentRepository store = ExamStore.create(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
@@ -150,6 +171,10 @@ class DialogsDeliveryTest {
         section.setAttribute(AttributeKey.SELECTION, new ContentNode(NodeType.SELECTION, "selection"));
         section.setAttribute(AttributeKey.SCRATCH_PAD_ALLOWED, true);
         section.setAttribute(AttributeKey.WINDOW_MANAGER_ALLOWED, true);
+        section.setAttribute(AttributeKey.ALLOW_COMMENTS, true);
+        final ContentNode review = new ContentNode(NodeType.REVIEW_POINT, "Comment review");
+        review.setAttribute(AttributeKey.REVIEW_TYPE, ReviewType.COMMENT);
+        section.setAttribute(AttributeKey.REVIEW_POINTS, new ContentNode[] {review});
         final ContentNode rubric = new ContentNode(NodeType.RUBRIC, "Rubric");
         rubric.setAttribute(AttributeKey.PAGE, page("Rubric page", "Read each question."));
         final ContentNode exhibit = new ContentNode(NodeType.ITEM_REFERENCE, "Exhibit reference");
@@ -164,6 +189,7 @@ class DialogsDeliveryTest {
         section.addChild(item(store, "Item 2", page("Item 2 page", "Question two.")));
         store.writeContent(section);
         final ContentNode exam = new ContentNode(NodeType.ASSESSMENT, "Dialogs");
+        exam.setAttribute(AttributeKey.REVIEWABLE, true);
         exam.setAttribute(AttributeKey.TITLE, "Dialogs");
         exam.setAttribute(AttributeKey.SELECTION, new ContentNode(NodeType.SELECTION, "selection"));
         exam.addChild(section);
@@ -198,6 +224,7 @@ class DialogsDeliveryTest {
         final ContentNode item = new ContentNode(NodeType.ITEM, name);
         item.setAttribute(AttributeKey.TITLE, name);
         item.setAttribute(AttributeKey.PAGE, page);
+        item.setAttribute(AttributeKey.COMMENT_REVIEWABLE, true);
         if (rubrics.length > 0) {
             item.setAttribute(AttributeKey.RUBRICS, rubrics);
         }

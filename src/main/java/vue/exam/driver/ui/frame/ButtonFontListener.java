@@ -39,9 +39,12 @@ ButtonFontListener(ButtonPanel panel) {
   // Removed before the font is restored so restoring it does not fire the panel's font listener.
   e.getComponent().removePropertyChangeListener ("font",
                         panel.propChngListener);
-  // Puts back the size remembered when the button was shown and stops tracking the button.
-  ButtonPanel.setButtonFontSize ((Component) e.getComponent(),
-             panel.actionIndexList.remove (e.getComponent()).intValue());
+  // Puts back the size remembered when the button was shown and stops tracking the button; a
+  // component that the panel does not track (its shown event still queued, or no PanelButton) keeps
+  // its font.
+  final Integer size = panel.actionIndexList.remove (e.getComponent());
+  if (size != null)
+    ButtonPanel.setButtonFontSize ((Component) e.getComponent(), size.intValue());
   adjustButtonFonts();
 }
 /**
