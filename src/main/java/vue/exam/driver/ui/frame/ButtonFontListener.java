@@ -40,8 +40,7 @@ ButtonFontListener(ButtonPanel panel) {
   e.getComponent().removePropertyChangeListener ("font",
                         panel.propChngListener);
   // Puts back the size remembered when the button was shown and stops tracking the button; a
-  // component that the panel does not track (its shown event still queued, or no PanelButton) keeps
-  // its font.
+  // component the panel does not track (not shown in it) keeps its font.
   final Integer size = panel.actionIndexList.remove (e.getComponent());
   if (size != null)
     ButtonPanel.setButtonFontSize ((Component) e.getComponent(), size.intValue());
