@@ -61,8 +61,8 @@ class DropDownAndEssayItemsTest {
     void dropDownAndEssay(@TempDir final Path dir) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
         final File results = dir.resolve("results.xml").toFile();
-        final DeliveryTry delivery = DeliveryTry.start(ItemStore.write(dir.resolve("s.exam").toFile(), dropDown(),
-            essay()), results, initializer -> { });
+        final DeliveryTry delivery = DeliveryTry.start(ItemStore.write(dir.resolve("s.exam").toFile(),
+            ItemStore.keyed(dropDown(), "A"), essay()), results, initializer -> { });
         awaitText("Pick the capital of Spain.");
         final JComboBox<?> list = find(JComboBox.class, 0);
         SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(1));
@@ -82,6 +82,7 @@ class DropDownAndEssayItemsTest {
         assertTrue(delivery.ended());
         final String written = Files.readString(results.toPath());
         assertTrue(written.contains("Item 1 response=Item 1,s,A,"), written);
+        assertTrue(written.replace("\r", "").contains("\nScore=1\n"), written);
         assertTrue(written.contains("Item 2 response=Item 2,f,A&nbsp;sunny&nbsp;day,"), written);
     }
 }

@@ -12,10 +12,13 @@ import javax.swing.SwingUtilities;
 
 import pearson.repository.RepositoryFactory;
 import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.BooleanOperation;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
+import vue.exam.core.content.EvaluationEngineType;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NodeType;
+import vue.exam.driver.control.evaluators.VariableType;
 
 /** An exam store of one section holding the items of one type, written through the content API. */
 final class ItemStore {
@@ -38,6 +41,10 @@ final class ItemStore {
         store.writeContent(section);
         final ContentNode exam = new ContentNode(NodeType.ASSESSMENT, "Example");
         exam.setAttribute(AttributeKey.SELECTION, new ContentNode(NodeType.SELECTION, "selection"));
+        exam.setAttribute(AttributeKey.EVALUATOR, new ContentNode[] {node(NodeType.EVALUATION, "sum",
+            AttributeKey.EVALUATION_ENGINE, EvaluationEngineType.VARIABLE_SUMMATION_EVALUATOR,
+            AttributeKey.EVALUATION_PARAMETERS, node(NodeType.SUM_OF_SCORES_EVALUATION, "sum",
+                AttributeKey.VARIABLE_NAME, "SCORE"), AttributeKey.OUTCOME_VARIABLES, new ContentNode[] {score()})});
         exam.addChild(section);
         store.writeContent(exam);
         store.close();
@@ -59,6 +66,27 @@ final class ItemStore {
         item.setAttribute(AttributeKey.PAGE, page);
         item.setAttribute(AttributeKey.ITEMS, new ContentNode[] {response});
         return item;
+    }
+
+    /** The item scores SCORE 1 when its response is the key; the exam sums its items' SCORE. */
+    static ContentNode keyed(final ContentNode item, final String key) {
+        final ContentNode response = ((ContentNode[]) item.getAttribute(AttributeKey.ITEMS))[0];
+        final ContentNode equal = node(NodeType.EQUALITY_OPERATOR, "key", AttributeKey.RESPONSE_NAME,
+            response.getName(), AttributeKey.VALUE, key, AttributeKey.CASE_SENSITIVE, true);
+        final ContentNode correct = node(NodeType.RESPONSE_CONDITION, "correct", AttributeKey.CONTINUE, false,
+            AttributeKey.OPERATORS, new ContentNode[] {node(NodeType.LOGICAL_OPERATOR, "and",
+                AttributeKey.BOOLEAN_OPERATION, BooleanOperation.AND, AttributeKey.OPERATORS, new ContentNode[] {equal})},
+            AttributeKey.RESPONSE_ACTIONS, new ContentNode[] {node(NodeType.SET_ACTION, "set",
+                AttributeKey.VARIABLE_NAME, "SCORE", AttributeKey.VALUE, "1")});
+        item.setAttribute(AttributeKey.RESPONSE_RULE_SET, node(NodeType.RESPONSE_RULE_SET, "rules",
+            AttributeKey.VARIABLES, new ContentNode[] {score()}, AttributeKey.RESPONSE_CONDITIONS,
+            new ContentNode[] {correct}));
+        return item;
+    }
+
+    private static ContentNode score() {
+        return node(NodeType.VARIABLE, "SCORE", AttributeKey.VARIABLE_NAME, "SCORE", AttributeKey.VARIABLE_TYPE,
+            VariableType.INTEGER, AttributeKey.VARIABLE_DEFAULT_VALUE, "0");
     }
 
     static ContentNode node(final NodeType type, final String name, final Object... attributes) {

@@ -76,8 +76,9 @@ class OrderedListAndHotSpotItemsTest {
     void orderedListHotSpotAndHotArea(@TempDir final Path dir) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
         final File results = dir.resolve("results.xml").toFile();
-        final DeliveryTry delivery = DeliveryTry.start(ItemStore.write(dir.resolve("s.exam").toFile(), orderedList(),
-            hotSpot("Item 2", "Click the left box.", NodeType.HOT_SPOT_ITEM, NodeType.HOT_SPOT_COMPONENT),
+        final DeliveryTry delivery = DeliveryTry.start(ItemStore.write(dir.resolve("s.exam").toFile(),
+            ItemStore.keyed(orderedList(), "B"), ItemStore.keyed(hotSpot("Item 2", "Click the left box.",
+                NodeType.HOT_SPOT_ITEM, NodeType.HOT_SPOT_COMPONENT), "L"),
             hotSpot("Item 3", "Click the right box.", NodeType.HOT_AREA_ITEM, NodeType.HOT_AREA_COMPONENT)),
             results, initializer -> { });
         awaitText("Order the numbers.");
@@ -105,5 +106,6 @@ class OrderedListAndHotSpotItemsTest {
         assertTrue(written.contains("Item 1 response=Item 1,ol,B,"), written);
         assertTrue(written.contains("Item 2 response=Item 2,f,L,"), written);
         assertTrue(written.contains("Item 3 response=Item 3,has,R,"), written);
+        assertTrue(written.replace("\r", "").contains("\nScore=2\n"), written);
     }
 }
