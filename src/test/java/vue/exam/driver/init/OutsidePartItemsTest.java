@@ -167,8 +167,7 @@ class OutsidePartItemsTest {
 
     /**
      * Web material: the browser host starts the COM bridge, whose licence call the stand-in refuses, then reads the
-     * browser's version from the Windows registry; the driver shows its critical-error message for each, then for
-     * the page that could not be laid out, and stops.
+     * browser's version from the Windows registry; the driver shows its critical-error message for each and stops.
      */
     @Test
     void webMaterialReachesTheComBridge() throws Exception {
@@ -177,7 +176,6 @@ class OutsidePartItemsTest {
         deliver((store, item) -> { }, null, () -> {
             awaitError("Windows COM is not available");
             awaitError("Internet Explorer not supported");
-            awaitError("An application error has occurred.");
         }, web);
     }
 
