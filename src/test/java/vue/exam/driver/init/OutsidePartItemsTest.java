@@ -186,8 +186,8 @@ class OutsidePartItemsTest {
 
     /**
      * Web material and web response: the browser host starts the COM bridge, whose licence call the stand-in
-     * refuses, then reads the browser's version from the Windows registry; the driver shows its critical-error message for each, then for
-     * the page that could not be laid out, and stops.
+     * refuses, then reads the browser's version from the Windows registry; the driver shows its critical-error
+     * message for each and stops.
      */
     @Test
     void webItemsReachTheComBridge() throws Exception {
@@ -204,7 +204,6 @@ class OutsidePartItemsTest {
             deliver((store, item) -> { }, component == page ? response : null, () -> {
                 awaitError("Windows COM is not available");
                 awaitError("Internet Explorer not supported");
-                awaitError("An application error has occurred.");
             }, component);
         }
     }
@@ -238,7 +237,7 @@ class OutsidePartItemsTest {
 
     /**
      * A scanned response: the scanner finds no ScannerVUE library here, so it loads none by that name, and the
-     * driver shows its critical-error message for it, then for the page that could not be laid out.
+     * driver shows its critical-error message for it and stops.
      */
     @Test
     void scannedResponseReachesTheScannerLibrary() throws Exception {
@@ -248,10 +247,7 @@ class OutsidePartItemsTest {
         response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
         response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
         response.setAttribute(AttributeKey.MAX_RESPONSES, 3);
-        deliver((store, item) -> { }, response, () -> {
-            awaitError("\"libname\" is null");
-            awaitError("An application error has occurred.");
-        }, scanner);
+        deliver((store, item) -> { }, response, () -> awaitError("\"libname\" is null"), scanner);
     }
 
     /** Ends the exam from its End button. */
