@@ -289,6 +289,9 @@ public final class ExamProgram implements StateMachineProgram {
 					scoreActions), new Transaction[] { new NotifyShutDownInitiated(ExitReason.DELIVERY_COMPLETED),
 						new HideDeliveryFrame(), new PrintTransaction(), new Shutdown(ExitReason.DELIVERY_COMPLETED) })) },
 			shutdown);
+		// While the current item is unanswered, the adaptive ordering cannot choose the next: the candidate stays on it.
+		stateMachine.addTransition(checking, AdvanceEvent.EVENT_NAME, next(ActionType.UNDETERMINED), Action2.NO_ACTIONS,
+			delivery);
 
 		// RETREAT and JUMP, in delivery or among the items under review.
 		for (final State state : new State[] { delivery, review }) {
