@@ -1,5 +1,6 @@
 package vue.exam.driver.init;
 
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
@@ -8,6 +9,7 @@ import static vue.exam.driver.init.DeliveryTry.click;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
@@ -15,6 +17,7 @@ import javax.swing.JRadioButton;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import pearson.event2.NavigateNextEvent;
 import pearson.repository.StrategyRegistry;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
@@ -22,10 +25,12 @@ import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.EvaluationEngineType;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NodeType;
+import vue.exam.core.state.DeliveryStateMachine;
 
 /**
  * A section under the VUE adaptive ordering: the items come by their information at the initial ability, not in
- * the order of the section, until the stopping rule's two items are presented.
+ * the order of the section, until the stopping rule's two items are presented; none is chosen while the current
+ * item is unanswered.
  */
 class AdaptiveOrderingTest {
 
@@ -72,6 +77,11 @@ class AdaptiveOrderingTest {
         content.close();
 
         final DeliveryTry delivery = DeliveryTry.start(store, dir.resolve("results.xml").toFile(), initializer -> { });
+        awaitText("Which number is even?");
+        // Next before an answer (the event of the Next button, processed before the test goes on): the ordering cannot
+        // choose the next item, the candidate stays on this one
+        assertTimeoutPreemptively(Duration.ofMinutes(1), () -> delivery.initializer.context
+            .getBean("navigationStateMachine", DeliveryStateMachine.class).process(new NavigateNextEvent()));
         awaitText("Which number is even?");
         click(JRadioButton.class, 2);
         click(AbstractButton.class, "nextButton_button");
