@@ -24,7 +24,8 @@ import vue.exam.driver.ui.controller.MarkupRegionController;
 
 /**
  * Makes the controller of a sequenced item: reads the item's content from the exam store, under its section, passes
- * it through the item transforms that the item's entry ran too, and hands it to an {@link ItemController} with the item's available applications.
+ * it through the item transforms that the item's entry ran too, and hands it to an {@link ItemController} with the
+ * item's available applications.
  */
 public final class ItemControllerFactory implements ControllerFactory
 {
