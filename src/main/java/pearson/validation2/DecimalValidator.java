@@ -1,47 +1,14 @@
 package pearson.validation2;
 
-import static com.dorlera.util.Validator.requireNonNull;
-import static pearson.validation2.ValidationMode.FINAL;
-import static pearson.validation2.ValidationMode.INTERMEDIATE;
-
 import java.math.BigDecimal;
-import java.util.Collection;
-import java.util.EnumSet;
-
-import vue.exam.core.content.ContentNode;
 
 /**
  * An input validator for short answer response {@code Numeric} question types that checks that the final value of
  * the candidate is a decimal number; a leading sign is allowed.
  */
-public class DecimalValidator implements ResponseValidator {
-    private static final Collection<ValidationMode> validModes = EnumSet.of(FINAL, INTERMEDIATE);
-    private boolean configured;
-
+public class DecimalValidator extends NumberValidator {
     @Override
-    public void configure(ContentNode node) {
-        requireNonNull("node", node);
-        this.configured = true;
+    void parse(String value) {
+        new BigDecimal(value);
     }
-
-    @Override
-    public boolean validate(ValidationMode mode, String value) {
-        if (!configured) throw new IllegalStateException("Not Configured");
-        requireNonNull("mode", mode);
-        requireNonNull("value", value);
-
-        if (!validModes.contains(mode))
-            throw new IllegalArgumentException("Unsupported ValidationMode: " + mode);
-
-        // A partly typed number such as "-" is not yet a number, so intermediate input is always accepted.
-        if (INTERMEDIATE.equals(mode)) return true;
-
-        try {
-            new BigDecimal(value.trim());
-            return true;
-        } catch (NumberFormatException ex) {
-            return false;
-        }
-    }
-
 }
