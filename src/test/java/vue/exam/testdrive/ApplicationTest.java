@@ -358,7 +358,8 @@ class ApplicationTest {
         robot.mouseMove(screen.width / 2, screen.height / 2 - 25);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        Thread.sleep(500);
+        // the box takes the keyboard only once the click has been handled
+        Thread.sleep(1500);
         if (!firstButton) {
             robot.keyPress(KeyEvent.VK_TAB);
             robot.keyRelease(KeyEvent.VK_TAB);
