@@ -10,6 +10,8 @@ import static vue.exam.driver.init.DeliveryTry.find;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.io.StringWriter;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
@@ -18,6 +20,9 @@ import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -40,6 +45,7 @@ class DialogsDeliveryTest {
     @TempDir
     Path dir;
     private DeliveryTry delivery;
+    private String driverScript;
 
     @Test
     void helpShowsTheRubricAndCloses() throws Exception {
@@ -133,13 +139,38 @@ class DialogsDeliveryTest {
         assertTrue(delivery.ended());
     }
 
-    /** Starts the delivery of the store at its first item. */
+    /**
+     * The accommodation that the driver script enables plays the audio of the first item's stem when it shows: the
+     * file is found in the accommodation's search folder and opened, then the player needs its native libraries,
+     * absent here, and the driver shows its critical-error message and stops.
+     */
+    @Test
+    void anEnabledAccommodationOpensItsAudioWhenTheStemShows() throws Exception {
+        final File audio = dir.resolve("stem.wav").toFile();
+        Files.write(audio.toPath(), new byte[64]);
+        final StringWriter log = new StringWriter();
+        final WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+        Logger.getRootLogger().addAppender(appender);
+        try {
+            driverScript = "<DriverScript><EnableAccommodation ident=\"ReadAloud\"/></DriverScript>";
+            start();
+            click(AbstractButton.class, "OK");
+            assertTrue(delivery.ended());
+        } finally {
+            Logger.getRootLogger().removeAppender(appender);
+        }
+        assertTrue(log.toString().contains("Multimedia \"" + audio.getCanonicalPath() + "\" file opened for playback"),
+            log.toString());
+    }
+
+    /** Starts the delivery of the store at its first item, with the driver script if one is set. */
     private void start() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
         if (delivery == null) {
             final File store = dir.resolve("dialogs.exam").toFile();
             makeStore(store);
-            delivery = DeliveryTry.start(store, dir.resolve("results.xml").toFile(), initializer -> { });
+            delivery = DeliveryTry.start(store, dir.resolve("results.xml").toFile(),
+                initializer -> initializer.setDriverScript(driverScript));
             awaitText("Question one.");
         }
     }
@@ -162,7 +193,8 @@ class DialogsDeliveryTest {
 
     /**
      * One section of two items that allows the scratch pad, the window manager and comments, and ends in a comment
-     * review; the first item has a rubric and a button that opens an exhibit.
+     * review; the first item has a rubric and a button that opens an exhibit. The exam's accommodation ReadAloud
+     * plays the audio stem.wav of the store's folder when the first item's stem shows.
      */
     private static void makeStore(final File file) {
         final ContentRepository store = ExamStore.create(file, null, RepositoryFactory.ARCHIVE_REPOSITORY);
@@ -185,16 +217,37 @@ class DialogsDeliveryTest {
         final ContentNode button = new ContentNode(NodeType.MATERIAL_BUTTON, "Exhibit button");
         button.setAttribute(AttributeKey.SHOW_IMAGE, false);
         button.setAttribute(AttributeKey.BUTTON_ACTIONS, new ContentNode[] {window});
-        section.addChild(item(store, "Item 1", page("Item 1 page", "Question one.", button), rubric));
+        final ContentNode first = page("Item 1 page", "Question one.", button);
+        ((ContentNode) first.getAttribute(AttributeKey.PAGE_LAYOUT)).setAttribute(AttributeKey.BLOCK_IDENT, "stem");
+        section.addChild(item(store, "Item 1", first, rubric));
         section.addChild(item(store, "Item 2", page("Item 2 page", "Question two.")));
         store.writeContent(section);
         final ContentNode exam = new ContentNode(NodeType.ASSESSMENT, "Dialogs");
         exam.setAttribute(AttributeKey.REVIEWABLE, true);
         exam.setAttribute(AttributeKey.TITLE, "Dialogs");
         exam.setAttribute(AttributeKey.SELECTION, new ContentNode(NodeType.SELECTION, "selection"));
+        exam.setAttribute(AttributeKey.ACCOMMODATIONS, new ContentNode[] {readAloud(file.getParent())});
         exam.addChild(section);
         store.writeContent(exam);
         store.close();
+    }
+
+    /** An accommodation that plays the audio stem.wav of the folder when the block "stem" shows. */
+    private static ContentNode readAloud(final String folder) {
+        final ContentNode play = new ContentNode(NodeType.PLAY_AUDIO, "play");
+        play.setAttribute(AttributeKey.URI, "${media}/stem.wav");
+        final ContentNode filter = new ContentNode(NodeType.IDENT_FILTER, "filter");
+        filter.setAttribute(AttributeKey.LINKED_REFERENCE_IDS, new String[] {"stem"});
+        final ContentNode action = new ContentNode(NodeType.ACCOMMODATION_ACTION, "action");
+        action.setAttribute(AttributeKey.TRIGGERS, new String[] {"display"});
+        action.setAttribute(AttributeKey.FILTER, filter);
+        action.setAttribute(AttributeKey.ACTIONS, new ContentNode[] {play});
+        final ContentNode media = new ContentNode(NodeType.ACCOMODATION_SEARCH_STRATEGY, "media");
+        media.setAttribute(AttributeKey.URIS, new String[] {folder});
+        final ContentNode accommodation = new ContentNode(NodeType.ACCOMMODATION, "ReadAloud");
+        accommodation.setAttribute(AttributeKey.SEARCH_STRATEGIES, new ContentNode[] {media});
+        accommodation.setAttribute(AttributeKey.ACTIONS, new ContentNode[] {action});
+        return accommodation;
     }
 
     /** A page of the components, laid out one below the other. */
