@@ -28,12 +28,15 @@ import pearson.command.SystemRequest;
 import pearson.command.SystemRequestDispatcher;
 import pearson.delivery2.DeliveryStates;
 import pearson.repository.RepositoryFactory;
+import pearson.repository.StrategyRegistry;
 import vue.exam.core.content.AttributeKey;
+import vue.exam.core.content.BooleanOperation;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NavigationMode;
 import vue.exam.core.content.NodeType;
+import vue.exam.core.content.ReviewType;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.driver.control.sequencing.SequencerStack;
 import vue.exam.driver.ui.frame.component.proto.ToggleBar;
@@ -87,6 +90,59 @@ class ExamProgramTest {
         click(AbstractButton.class, "nextButton_button");
         awaitText("Question 1.2?");
         click(AbstractButton.class, "nextButton_button");
+        click(AbstractButton.class, "endReviewButton_button");
+        click(AbstractButton.class, "YES");
+        awaitText("Question 2.1?");
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+
+    /**
+     * At a post-score review point the review screen offers Review Incorrect: of item 1.1 answered right and item 1.2
+     * answered wrongly, it reviews item 1.2 alone, then returns to the review screen.
+     */
+    @Test
+    void postScoreReviewReviewsTheIncorrectItems(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File file = store(dir, true, 0L);
+        final ContentRepository store = ExamStore.open(file, true, new StrategyRegistry());
+        final ContentNode section = store.readContent(store.getContentKey(NodeType.SECTION, "Section 1"), false);
+        ((ContentNode[]) section.getAttribute(AttributeKey.REVIEW_POINTS))[0].setAttribute(AttributeKey.REVIEW_TYPE,
+            ReviewType.POSTSCORE);
+        store.writeContent(section);
+        for (final String name : new String[] { "Item 1.1", "Item 1.2" }) {
+            final ContentNode item = store.readContent(store.getContentKey(NodeType.ITEM, name), false);
+            final ContentNode equal = new ContentNode(NodeType.EQUALITY_OPERATOR, "key");
+            equal.setAttribute(AttributeKey.RESPONSE_NAME, name + " response");
+            equal.setAttribute(AttributeKey.VALUE, "A");
+            final ContentNode and = new ContentNode(NodeType.LOGICAL_OPERATOR, "and");
+            and.setAttribute(AttributeKey.BOOLEAN_OPERATION, BooleanOperation.AND);
+            and.setAttribute(AttributeKey.OPERATORS, new ContentNode[] { equal });
+            final ContentNode correct = new ContentNode(NodeType.RESPONSE_CONDITION, "correct");
+            correct.setAttribute(AttributeKey.TITLE, "Correct");
+            correct.setAttribute(AttributeKey.OPERATORS, new ContentNode[] { and });
+            correct.setAttribute(AttributeKey.RESPONSE_ACTIONS, new ContentNode[0]);
+            final ContentNode rules = new ContentNode(NodeType.RESPONSE_RULE_SET, "rules");
+            rules.setAttribute(AttributeKey.RESPONSE_CONDITIONS, new ContentNode[] { correct });
+            item.setAttribute(AttributeKey.RESPONSE_RULE_SET, rules);
+            item.setAttribute(AttributeKey.SCORED, true);
+            store.writeContent(item);
+        }
+        store.close();
+        final DeliveryTry delivery = DeliveryTry.start(file, dir.resolve("r.xml").toFile(), i -> { });
+        awaitText("Question 1.1?");
+        click(JRadioButton.class, 0);
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Question 1.2?");
+        click(JRadioButton.class, 1);
+        click(AbstractButton.class, "nextButton_button");
+
+        find(ToggleBar.class, 1);
+        click(AbstractButton.class, "reviewIncorrectButton_button");
+        awaitText("Question 1.2?");
+        click(AbstractButton.class, "nextButton_button");
+        find(ToggleBar.class, 1);
         click(AbstractButton.class, "endReviewButton_button");
         click(AbstractButton.class, "YES");
         awaitText("Question 2.1?");
