@@ -10,21 +10,20 @@ import static vue.exam.driver.init.DeliveryTry.find;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.apache.log4j.Logger;
-import org.apache.log4j.SimpleLayout;
-import org.apache.log4j.WriterAppender;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.dorlera.mediaplayer.MediaPlayerJNICanvas;
 
 import pearson.repository.RepositoryFactory;
 import pearson.window.ManagedWindow;
@@ -141,26 +140,21 @@ class DialogsDeliveryTest {
 
     /**
      * The accommodation that the driver script enables plays the audio of the first item's stem when it shows: the
-     * file is found in the accommodation's search folder and opened, then the player needs its native libraries,
-     * absent here, and the driver shows its critical-error message and stops.
+     * file is found in the accommodation's search folder and played in the accommodation dialog, which closes at the
+     * audio's end.
      */
     @Test
-    void anEnabledAccommodationOpensItsAudioWhenTheStemShows() throws Exception {
-        final File audio = dir.resolve("stem.wav").toFile();
-        Files.write(audio.toPath(), new byte[64]);
-        final StringWriter log = new StringWriter();
-        final WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
-        Logger.getRootLogger().addAppender(appender);
-        try {
-            driverScript = "<DriverScript><EnableAccommodation ident=\"ReadAloud\"/></DriverScript>";
-            start();
-            click(AbstractButton.class, "OK");
-            assertTrue(delivery.ended());
-        } finally {
-            Logger.getRootLogger().removeAppender(appender);
+    void anEnabledAccommodationPlaysItsAudioInItsDialogWhenTheStemShows() throws Exception {
+        Files.write(dir.resolve("stem.wav"), OutsidePartItemsTest.wav(2));
+        driverScript = "<DriverScript><EnableAccommodation ident=\"ReadAloud\"/></DriverScript>";
+        start();
+        final MediaPlayerJNICanvas player = find(MediaPlayerJNICanvas.class, 0);
+        assertTrue(SwingUtilities.getWindowAncestor(player) instanceof JDialog);
+        for (int i = 0; i < 100 && player.isShowing(); i++) {
+            Thread.sleep(100);
         }
-        assertTrue(log.toString().contains("Multimedia \"" + audio.getCanonicalPath() + "\" file opened for playback"),
-            log.toString());
+        assertFalse(player.isShowing());
+        end();
     }
 
     /** Starts the delivery of the store at its first item, with the driver script if one is set. */

@@ -10,11 +10,15 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -22,6 +26,10 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.function.BiConsumer;
 
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTable;
@@ -42,6 +50,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.support.BeanDefinitionRegistry;
 import org.springframework.beans.factory.support.RootBeanDefinition;
+
+import com.dorlera.mediaplayer.ui.JNICanvas;
 
 import pearson.crypto.COMMediaEncryptionBridge;
 import pearson.exam.ui.SearchProgressField;
@@ -164,24 +174,36 @@ class OutsidePartItemsTest {
         return variable;
     }
 
-    /**
-     * Audio, video and video response items: the player opens the media file, then reads it through its native
-     * libraries, absent here, and the driver shows its critical-error message and stops.
-     */
+    /** An audio item: its Play button plays the audio to the end, which the player reports; it is left fully viewed. */
     @Test
-    void mediaItemsReachTheNativePlayer() throws Exception {
-        final ContentNode videoResponse = new ContentNode(NodeType.VIDEO_RESPONSE_ITEM, "Video response");
-        videoResponse.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
-        videoResponse.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
-        for (final NodeType type : new NodeType[] {NodeType.AUDIO, NodeType.VIDEO, NodeType.VIDEO_RESPONSE_COMPONENT}) {
-            final ContentNode media = new ContentNode(type, "clip");
-            media.setAttribute(AttributeKey.URI, "clip.wav");
-            media.setAttribute(AttributeKey.SHOW_VIDEO_SELECTIONS, false);
-            deliver((store, item) -> support(store, "clip.wav", new byte[64]),
-                type == NodeType.VIDEO_RESPONSE_COMPONENT ? videoResponse : null,
-                () -> awaitError("An application error has occurred."), media);
-            assertTrue(log.toString().contains("Multimedia \"clip.wav\" file opened for playback"), log.toString());
-        }
+    void anAudioItemPlaysToTheEnd() throws Exception {
+        final ContentNode audio = new ContentNode(NodeType.AUDIO, "clip");
+        audio.setAttribute(AttributeKey.URI, "clip.wav");
+        deliver((store, item) -> support(store, "clip.wav", wav(1)), null, () -> {
+            click(AbstractButton.class, "Play");
+            until(() -> log.toString().contains("Has Been Completely Viewed"), "played to the end");
+            end();
+        }, audio);
+        assertTrue(log.toString().contains("clip.wav\" Content Fully Viewed"), log.toString());
+    }
+
+    /** A video response: the video plays by itself, a click on it records the frame, and its end moves on. */
+    @Test
+    void aVideoResponseRecordsTheClickedFrameAndEndsWithTheVideo() throws Exception {
+        final ContentNode response = new ContentNode(NodeType.VIDEO_RESPONSE_ITEM, "Video response");
+        response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
+        response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
+        final ContentNode video = new ContentNode(NodeType.VIDEO_RESPONSE_COMPONENT, "clip");
+        video.setAttribute(AttributeKey.URI, "clip.y4m");
+        video.setAttribute(AttributeKey.SHOW_VIDEO_SELECTIONS, false);
+        final String results = deliver((store, item) -> support(store, "clip.y4m", video()), response, () -> {
+            final JNICanvas canvas = find(JNICanvas.class, 0);
+            until(() -> log.toString().contains("Playback Started"), "the video playing");
+            Thread.sleep(500);
+            SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        }, video);
+        assertTrue(results.matches("(?s).*Video response=Item,m,[1-9]\\d*;.*"), results);
     }
 
     /**
@@ -382,6 +404,29 @@ class OutsidePartItemsTest {
         } catch (final IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Silence of the seconds as a WAV file. */
+    static byte[] wav(final int seconds) {
+        final AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+        try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[16000 * seconds]), format,
+                8000 * seconds), AudioFileFormat.Type.WAVE, out);
+            return out.toByteArray();
+        } catch (final IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Two seconds of a blank 32 x 24 video at 25 frames a second, as YUV4MPEG2. */
+    private static byte[] video() {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes("YUV4MPEG2 W32 H24 F25:1 Ip A1:1 C420jpeg\n".getBytes(StandardCharsets.US_ASCII));
+        for (int i = 0; i < 50; i++) {
+            out.writeBytes("FRAME\n".getBytes(StandardCharsets.US_ASCII));
+            out.writeBytes(new byte[32 * 24 * 3 / 2]);
+        }
+        return out.toByteArray();
     }
 
     /** The media bridge without the licence call: "encrypting" copies the file, "decrypting" reads it. */
