@@ -19,10 +19,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 import java.util.function.BiConsumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
@@ -45,6 +49,7 @@ import org.springframework.beans.factory.support.RootBeanDefinition;
 
 import pearson.crypto.COMMediaEncryptionBridge;
 import pearson.exam.ui.SearchProgressField;
+import pearson.image.ImagePanel;
 import pearson.repository.RepositoryFactory;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
@@ -52,6 +57,7 @@ import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NodeType;
 import vue.exam.driver.control.evaluators.VariableType;
+import vue.exam.driver.ui.components.scannedresponse.ThumbnailLabel;
 
 /**
  * Items that rest on outside code, delivered behind the media bridge's licence call: the bridge is the test's own,
@@ -236,18 +242,32 @@ class OutsidePartItemsTest {
     }
 
     /**
-     * A scanned response: the scanner finds no ScannerVUE library here, so it loads none by that name, and the
-     * driver shows its critical-error message for it and stops.
+     * A scanned response: a page added through the scanner library's stand-in is shown in the image viewer, which
+     * closes; the page's thumbnail stays and the results hold the page.
      */
     @Test
-    void scannedResponseReachesTheScannerLibrary() throws Exception {
+    void aScannedPageIsShownAndKept() throws Exception {
         final ContentNode scanner = new ContentNode(NodeType.SCANNED_RESPONSE_COMPONENT, "scan");
         scanner.setAttribute(AttributeKey.MODE, "color");
+        scanner.setAttribute(AttributeKey.PAPER_SIZE, "Letter");
         final ContentNode response = new ContentNode(NodeType.SCANNED_RESPONSE_ITEM, "Scanned response");
         response.setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1);
         response.setAttribute(AttributeKey.RESPONSE_TYPE, "String");
         response.setAttribute(AttributeKey.MAX_RESPONSES, 3);
-        deliver((store, item) -> { }, response, () -> awaitError("\"libname\" is null"), scanner);
+        final String results = deliver((store, item) -> { }, response, () -> {
+            // Add waits in the scan's dialogs, so it is pressed without waiting for it
+            SwingUtilities.invokeLater(find(AbstractButton.class, "Add")::doClick);
+            click(AbstractButton.class, "SCAN");
+            final ImagePanel viewer = find(ImagePanel.class, 0);
+            until(() -> icon(viewer) != null && icon(viewer).getIconHeight() > icon(viewer).getIconWidth(),
+                "the page in the image viewer");
+            click(AbstractButton.class, "CLOSE");
+            until(() -> !viewer.isShowing(), "the image viewer closed");
+            find(ThumbnailLabel.class, 0);
+            end();
+        }, scanner);
+        assertTrue(Pattern.compile("Scanned response=Item,sr,Scanned response-[-0-9]+-1\\.jpg,").matcher(results).find(),
+            results);
     }
 
     /** Ends the exam from its End button. */
@@ -268,6 +288,15 @@ class OutsidePartItemsTest {
         }
         return c instanceof Container
             && Arrays.stream(((Container) c).getComponents()).anyMatch(child -> shows(child, part));
+    }
+
+    /** The icon of the first label in the component, or null. */
+    private static Icon icon(final Component c) {
+        if (c instanceof JLabel) {
+            return ((JLabel) c).getIcon();
+        }
+        return c instanceof Container ? Arrays.stream(((Container) c).getComponents()).map(OutsidePartItemsTest::icon)
+            .filter(Objects::nonNull).findFirst().orElse(null) : null;
     }
 
     private static void until(final BooleanSupplier shown, final String what) throws InterruptedException {

@@ -160,7 +160,7 @@ public final class Scanner {
 
             // The native scan expects the directory to end with a separator, so one is added.
             if (!resultFilePath.endsWith("\\") && !resultFilePath.endsWith("/")) {
-                resultFilePath += "\\";
+                resultFilePath += File.separator;
             }
             // A random int is used, which may be negative, so the name can carry a minus sign; a
             // repeated name would overwrite an earlier file.
