@@ -4,7 +4,7 @@
  * the media's length, kind, size and frame rate through the MediaInfo library (libmediainfo.so.0, as the Java side's
  * MediaInfo does), keeps a playback position that advances with the clock between the start and end frames while it
  * plays, and reports the end to the object's playbackAtEnd() from a thread of its own (at the end it stops, or starts
- * again when looping). Volume, mute, loop, cursor and size mode are kept. pom.xml builds it into target/scanner as
+ * again when looping). Volume, mute, loop, cursor and size mode are kept. pom.xml builds it into target/native as
  * libPVLegacyMediaPlayer-3.7.1.so.
  */
 #include <jni.h>
