@@ -132,6 +132,21 @@ class FrameToolsTest {
         });
     }
 
+    /** In White on Black the End message box shows its question and buttons in white, not black on black. */
+    @Test
+    void theEndMessageBoxTakesWhiteOnBlack() throws Exception {
+        deliver(initializer -> initializer.setColorAccommodationActive(true), () -> {
+            final JTextComponent stem = find(JTextComponent.class, STEM);
+            choose("colorSchemeComboBox", "White on Black");
+            await(() -> Color.WHITE.equals(stem.getForeground()));
+            click(AbstractButton.class, "endButton_button");
+            final AbstractButton no = find(AbstractButton.class, "NO");
+            final Component question = no.getParent().getParent().getComponent(0);
+            await(() -> Color.WHITE.equals(no.getForeground()) && Color.WHITE.equals(question.getForeground()));
+            click(AbstractButton.class, "NO");
+        });
+    }
+
     @Test
     void highlightsAndStrikesThroughItemText() throws Exception {
         deliver(initializer -> { }, () -> {
