@@ -147,6 +147,17 @@ class FrameToolsTest {
         });
     }
 
+    /** In White on Black the frame's title reads white and its buttons are black, not left in the Default look. */
+    @Test
+    void theFrameTakesWhiteOnBlack() throws Exception {
+        deliver(initializer -> initializer.setColorAccommodationActive(true), () -> {
+            final Component title = find(javax.swing.JLabel.class, "titleLabel");
+            final AbstractButton next = find(AbstractButton.class, "nextButton_button");
+            choose("colorSchemeComboBox", "White on Black");
+            await(() -> Color.WHITE.equals(title.getForeground()) && Color.BLACK.equals(next.getBackground()));
+        });
+    }
+
     @Test
     void highlightsAndStrikesThroughItemText() throws Exception {
         deliver(initializer -> { }, () -> {

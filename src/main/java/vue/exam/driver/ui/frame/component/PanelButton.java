@@ -159,9 +159,18 @@ public class PanelButton extends JPanel implements pearson.screenreader.ContextH
     }
 
     /**
-     * The JPanel constructor can call setFont and setForeground before button is assigned, hence
-     * the null checks.
+     * The JPanel constructor can call setBackground, setFont and setForeground before button is
+     * assigned, hence the null checks.
      */
+    @Override
+    public void setBackground(final Color background) {
+        super.setBackground(background);
+
+        if (button != null) {
+            button.setBackground(background);
+        }
+    }
+
     @Override
     public void setFont(final Font font) {
         super.setFont(font);
