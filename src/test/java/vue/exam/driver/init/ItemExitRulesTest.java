@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
+import static vue.exam.driver.init.DeliveryTry.find;
 import static vue.exam.driver.init.DeliveryTypeTest.awaitLabel;
 
 import java.awt.GraphicsEnvironment;
@@ -12,6 +13,8 @@ import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
+import javax.swing.JScrollBar;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,7 +28,8 @@ import vue.exam.core.content.NodeType;
 
 /**
  * The rules on leaving an item: a required response left empty stops the move, a section with an exit confirmation
- * asks before it is left, an item with a response confirmation asks before each move.
+ * asks before it is left, an item with a response confirmation asks before each move, a page not seen to its end is
+ * not left.
  */
 class ItemExitRulesTest {
 
@@ -70,6 +74,34 @@ class ItemExitRulesTest {
         click(AbstractButton.class, "nextButton_button");
         awaitLabel("Do you want to go on to the next item?");
         click(AbstractButton.class, "YES");
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+
+    @Test
+    void aPageIsLeftOnlyWhenSeenToItsEnd(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File store = dir.resolve("unseen.exam").toFile();
+        Class.forName("MakeExampleStore").getMethod("main", String[].class)
+            .invoke(null, (Object) new String[] {store.getPath()});
+        // the first item's stem runs far below the screen; an item asks to be viewed completely unless it says not
+        final ContentRepository content = ExamStore.open(store, true, new StrategyRegistry());
+        final ContentNode item = content.readContent(content.getContentKey(NodeType.ITEM, "Item 1"), true);
+        final ContentNode page = (ContentNode) item.getAttribute(AttributeKey.PAGE);
+        ((ContentNode[]) page.getAttribute(AttributeKey.PAGE_COMPONENTS))[0]
+            .setAttribute(AttributeKey.TEXT, "Read on.\n".repeat(200) + "Which planet is the largest?");
+        content.writeContent(item);
+        content.close();
+
+        final DeliveryTry delivery = DeliveryTry.start(store, dir.resolve("results.xml").toFile(), initializer -> { });
+        click(AbstractButton.class, "nextButton_button");
+        awaitLabel("You have not seen all of this item. Scroll to the end before you go on.");
+        click(AbstractButton.class, "OK");
+        final JScrollBar bar = find(JScrollBar.class, 0);
+        SwingUtilities.invokeAndWait(() -> bar.setValue(bar.getMaximum()));
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Name the capital of France.");
         click(AbstractButton.class, "endButton_button");
         click(AbstractButton.class, "YES");
         assertTrue(delivery.ended());
