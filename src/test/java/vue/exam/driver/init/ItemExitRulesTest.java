@@ -29,7 +29,7 @@ import vue.exam.core.content.NodeType;
 /**
  * The rules on leaving an item: a required response left empty stops the move, a section with an exit confirmation
  * asks before it is left, an item with a response confirmation asks before each move, a page not seen to its end is
- * not left.
+ * not left (once seen, it is left freely).
  */
 class ItemExitRulesTest {
 
@@ -100,6 +100,11 @@ class ItemExitRulesTest {
         click(AbstractButton.class, "OK");
         final JScrollBar bar = find(JScrollBar.class, 0);
         SwingUtilities.invokeAndWait(() -> bar.setValue(bar.getMaximum()));
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Name the capital of France.");
+        // seen once, the page is left again without scrolling
+        click(AbstractButton.class, "previousButton_button");
+        awaitText("Jupiter");
         click(AbstractButton.class, "nextButton_button");
         awaitText("Name the capital of France.");
         click(AbstractButton.class, "endButton_button");
