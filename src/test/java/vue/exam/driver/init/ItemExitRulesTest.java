@@ -10,6 +10,7 @@ import static vue.exam.driver.init.DeliveryTypeTest.awaitLabel;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
@@ -29,7 +30,7 @@ import vue.exam.core.content.NodeType;
 /**
  * The rules on leaving an item: a required response left empty stops the move, a section with an exit confirmation
  * asks before it is left, an item with a response confirmation asks before each move, a page not seen to its end is
- * not left (once seen, it is left freely).
+ * not left (once seen, it is left freely), a required response with a lock button is not left before it is locked.
  */
 class ItemExitRulesTest {
 
@@ -105,6 +106,51 @@ class ItemExitRulesTest {
         // seen once, the page is left again without scrolling
         click(AbstractButton.class, "previousButton_button");
         awaitText("Jupiter");
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Name the capital of France.");
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+
+    @Test
+    void aRequiredResponseWithALockButtonIsLockedBeforeLeaving(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File store = dir.resolve("lock.exam").toFile();
+        Class.forName("MakeExampleStore").getMethod("main", String[].class)
+            .invoke(null, (Object) new String[] {store.getPath()});
+        // the first item's response is required and has a button that locks it
+        final ContentRepository content = ExamStore.open(store, true, new StrategyRegistry());
+        final ContentNode item = content.readContent(content.getContentKey(NodeType.ITEM, "Item 1"), true);
+        item.setAttribute(AttributeKey.RESPONSE_REQUIRED, Boolean.TRUE);
+        final ContentNode lock = new ContentNode(NodeType.LOCK_RESPONSE, "Lock");
+        lock.setAttribute(AttributeKey.RESPONSE_REFERENCE_IDENT, "Item 1 response");
+        final ContentNode button = new ContentNode(NodeType.MATERIAL_BUTTON, "Lock button");
+        button.setAttribute(AttributeKey.SHOW_IMAGE, false);
+        button.setAttribute(AttributeKey.BUTTON_ACTIONS, new ContentNode[] {lock});
+        final ContentNode page = (ContentNode) item.getAttribute(AttributeKey.PAGE);
+        final ContentNode[] components = (ContentNode[]) page.getAttribute(AttributeKey.PAGE_COMPONENTS);
+        final ContentNode[] more = Arrays.copyOf(components, components.length + 1);
+        more[components.length] = button;
+        page.setAttribute(AttributeKey.PAGE_COMPONENTS, more);
+        final ContentNode layout = (ContentNode) page.getAttribute(AttributeKey.PAGE_LAYOUT);
+        final Integer[] indexes =
+            Arrays.copyOf((Integer[]) layout.getAttribute(AttributeKey.PAGE_COMPONENT_INDEXES), more.length);
+        indexes[components.length] = components.length;
+        layout.setAttribute(AttributeKey.PAGE_COMPONENT_INDEXES, indexes);
+        content.writeContent(item);
+        content.close();
+
+        final DeliveryTry delivery = DeliveryTry.start(store, dir.resolve("results.xml").toFile(), initializer -> { });
+        awaitText("Which planet is the largest?");
+        click(JRadioButton.class, 1);
+        click(AbstractButton.class, "nextButton_button");
+        awaitLabel("The response must be locked first.");
+        click(AbstractButton.class, "OK");
+        // the button asks its confirmation while it is pressed
+        SwingUtilities.invokeLater(find(AbstractButton.class, "Exhibit")::doClick);
+        awaitLabel("Lock this response?");
+        click(AbstractButton.class, "YES");
         click(AbstractButton.class, "nextButton_button");
         awaitText("Name the capital of France.");
         click(AbstractButton.class, "endButton_button");
