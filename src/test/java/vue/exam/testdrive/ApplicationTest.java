@@ -354,7 +354,8 @@ class ApplicationTest {
      * first button, tab and space the second.
      */
     private void answer(boolean firstButton) throws InterruptedException {
-        Thread.sleep(500);
+        // the box is clicked only once it is laid out and painted
+        Thread.sleep(1500);
         robot.mouseMove(screen.width / 2, screen.height / 2 - 25);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
@@ -363,6 +364,7 @@ class ApplicationTest {
         if (!firstButton) {
             robot.keyPress(KeyEvent.VK_TAB);
             robot.keyRelease(KeyEvent.VK_TAB);
+            Thread.sleep(500);
         }
         robot.keyPress(KeyEvent.VK_SPACE);
         robot.keyRelease(KeyEvent.VK_SPACE);
