@@ -88,9 +88,15 @@ public abstract class ResponseController<T extends ResponseModel> implements Res
         if (event == null) {
             throw new IllegalArgumentException("Null: event");
         } else {
-            // Listeners are notified only when the subclass accepts the input.
+            // Listeners are notified only when the subclass accepts the input. On the event dispatch
+            // thread the commits of processInput run later on the transaction system's one thread,
+            // so the notice follows them there and comes back to the event dispatch thread.
             if (processInput(event)) {
-                notifyListeners();
+                if (SwingUtilities.isEventDispatchThread()) {
+                    xactSystem.executeAsynchronously(() -> SwingUtilities.invokeLater(this::notifyListeners));
+                } else {
+                    notifyListeners();
+                }
             }
         }
     }
