@@ -1,5 +1,6 @@
 package vue.exam.driver.init;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -18,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -29,8 +31,12 @@ import org.junit.jupiter.api.io.TempDir;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
+import vue.exam.core.content.ResponseStateActionType;
 
-/** Multiple response and numeric entry items delivered from the driver's start, one after the other. */
+/**
+ * Multiple response and numeric entry items delivered from the driver's start, one after the other, and a choice whose
+ * answer enables or disables a text response.
+ */
 class ChoiceAndEntryItemsTest {
 
     /** Check boxes, at most two of three: the third is refused with its message, the two kept after Previous. */
@@ -61,6 +67,60 @@ class ChoiceAndEntryItemsTest {
             field.selectAll();
             field.replaceSelection(text);
         });
+    }
+
+    /** A response state condition: the choice being the value enables or disables the text response. */
+    private static ContentNode when(final String value, final ResponseStateActionType action) {
+        return node(NodeType.RESPONSE_STATE_CONDITION, value, AttributeKey.CONTINUE, true, AttributeKey.OPERATORS,
+            new ContentNode[] {node(NodeType.EQUALITY_OPERATOR, value, AttributeKey.RESPONSE_NAME, "choice",
+                AttributeKey.VALUE, value, AttributeKey.CASE_SENSITIVE, true)}, AttributeKey.RESPONSE_STATE_ACTIONS,
+            new ContentNode[] {node(NodeType.RESPONSE_STATE_ACTION, value, AttributeKey.RESPONSE_NAME, "pets",
+                AttributeKey.STATE_ACTION_TYPE, action)});
+    }
+
+    /** Waits until the field is enabled or disabled as asked. */
+    private static JTextField awaitEnabled(final boolean enabled) throws Exception {
+        final JTextField field = find(JTextField.class, 0);
+        for (int i = 0; i < 100 && field.isEnabled() != enabled; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(enabled, field.isEnabled());
+        return field;
+    }
+
+    @Test
+    void responseStateRulesActOnTheAnswerJustGiven(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final ContentNode choice = node(NodeType.MULTIPLE_CHOICE_ITEM, "choice", AttributeKey.RESPONSES,
+            new ContentNode[] {node(NodeType.RESPONSE, "None", AttributeKey.VALUE, "None",
+                AttributeKey.INPUT_COMPONENT_INDEX, 1), node(NodeType.RESPONSE, "Other", AttributeKey.VALUE, "Other",
+                    AttributeKey.INPUT_COMPONENT_INDEX, 3)});
+        final ContentNode item = item("Item 1", choice, text("Which pets have you?"), node(NodeType.RADIO_BUTTON,
+            "none"), text("None"), node(NodeType.RADIO_BUTTON, "other"), text("Other"), node(NodeType.TEXT_FIELD,
+                "which"));
+        item.setAttribute(AttributeKey.ITEMS, new ContentNode[] {choice, node(NodeType.SHORT_RESPONSE_ITEM, "pets",
+            AttributeKey.RESPONSE_TYPE, "String", AttributeKey.INPUT_TYPE, "String", AttributeKey.INPUT_COMPONENT_INDEX,
+            5)});
+        item.setAttribute(AttributeKey.RESPONSE_STATE_RULE_SETS, new ContentNode[] {node(
+            NodeType.RESPONSE_STATE_RULE_SET, "rules", AttributeKey.RESPONSE_STATE_CONDITIONS, new ContentNode[] {
+                when("None", ResponseStateActionType.DISABLE), when("Other", ResponseStateActionType.ENABLE)})});
+        final File results = dir.resolve("results.xml").toFile();
+        final DeliveryTry delivery = DeliveryTry.start(ItemStore.write(dir.resolve("s.exam").toFile(), item),
+            results, initializer -> { });
+        awaitText("Which pets have you?");
+        click(JRadioButton.class, 1);
+        type("cat");
+        click(JRadioButton.class, 0);
+        assertEquals("", awaitEnabled(false).getText());
+        click(JRadioButton.class, 1);
+        assertEquals("", awaitEnabled(true).getText());
+        type("dog");
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+        final String written = Files.readString(results.toPath());
+        assertTrue(written.contains("choice=Item 1,s,Other,"), written);
+        assertTrue(written.contains("pets=Item 1,f,dog,"), written);
     }
 
     @Test

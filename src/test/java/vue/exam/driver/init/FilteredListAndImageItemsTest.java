@@ -69,7 +69,7 @@ class FilteredListAndImageItemsTest {
             node(NodeType.TEXT_FIELD, "city"), node(NodeType.BUTTON, "search"), node(NodeType.SELECTION_TABLE, "list"));
     }
 
-    /** A choice item whose stem shows the picture (a content node of the store) at its start. */
+    /** A choice item whose stem shows the picture (a content node of the store) at its start, then a run of spaces. */
     private static ContentNode pictureItem(final ContentNode picture) throws Exception {
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         final DataOutputStream formatting = new DataOutputStream(bytes);
@@ -92,7 +92,7 @@ class FilteredListAndImageItemsTest {
         final ContentNode choice = node(NodeType.RESPONSE, "A", AttributeKey.VALUE, "A",
             AttributeKey.INPUT_COMPONENT_INDEX, 1);
         return item("Item 2", node(NodeType.MULTIPLE_CHOICE_ITEM, "Item 2 response", AttributeKey.RESPONSES,
-            new ContentNode[] {choice}), node(NodeType.TEXT, "stem", AttributeKey.TEXT, " Is this a picture?",
+            new ContentNode[] {choice}), node(NodeType.TEXT, "stem", AttributeKey.TEXT, " Is this  a picture?",
                 AttributeKey.TEXT_FORMATTING, bytes.toByteArray()), node(NodeType.RADIO_BUTTON, "yes"), text("Yes"));
     }
 
@@ -132,6 +132,7 @@ class FilteredListAndImageItemsTest {
         awaitText("Yes");
         final StyledDocument stem = (StyledDocument) find(JTextPane.class, 0).getDocument();
         assertNotNull(StyleConstants.getIcon(stem.getCharacterElement(0).getAttributes()));
+        assertTrue(stem.getText(0, stem.getLength()).endsWith("Is this  a picture?"));
         click(JRadioButton.class, 0);
         click(AbstractButton.class, "previousButton_button");
         awaitText("Find the city Lima.");
