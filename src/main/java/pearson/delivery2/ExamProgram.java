@@ -3,6 +3,8 @@ package pearson.delivery2;
 import com.dorlera.exam.driver.control.evaluators.EvaluationTrigger;
 import com.dorlera.util.Validator;
 
+import java.util.Arrays;
+
 import pearson.action.StateActionType;
 import pearson.builder.ActionBuilder;
 import pearson.builder.StateBuilder;
@@ -84,11 +86,10 @@ public final class ExamProgram implements StateMachineProgram {
 	private static final State[] NAVIGATION_STATES = {
 		DeliveryStates.DELIVERY, DeliveryStates.REVIEW, DeliveryStates.SELECT_FOR_REVIEW };
 
-	/** Scoring: the results are evaluated and written. */
+	/** Scoring: the results are evaluated. */
 	private static final Transaction[] scoreActions = {
 		new SetEvaluationPoint(EvaluationTrigger.DELIVERY_COMPLETE),
-		new EvaluateAllJournalItemEntries(),
-		new WriteResults()
+		new EvaluateAllJournalItemEntries()
 	};
 
 	private final ActionBuilder actionFactory;
@@ -112,16 +113,32 @@ public final class ExamProgram implements StateMachineProgram {
 		return result;
 	}
 
-	/** The transactions that end the delivery with the reason: the frame hidden, the driver shut down. */
+	/**
+	 * The transactions that end the delivery with the reason: the results written, the frame hidden, the driver shut
+	 * down.
+	 */
 	private static Transaction[] shutdown(final ExitReason reason) {
-		return new Transaction[] { new NotifyShutDownInitiated(reason), new HideDeliveryFrame(), new Shutdown(reason) };
+		return new Transaction[] { new WriteResults(), new NotifyShutDownInitiated(reason), new HideDeliveryFrame(),
+			new Shutdown(reason) };
 	}
 
-	/** The sequencer moved to the score step, the results written and the delivery ended with the reason. */
-	private static Transaction[] scoreAndShutdown(final ExitReason reason, final Transaction... first) {
-		return concatTransactionArrays(concatTransactionArrays(first,
-			new Transaction[] { new AdvanceSequencer(ActionType.SCORE), new AdvanceSequencer() }),
-			concatTransactionArrays(scoreActions, shutdown(reason)));
+	/**
+	 * The sequencer moved to the score step and the exam scored, the scores and the shutdown recorded to the delivery
+	 * log, then the results written and the delivery ended with the reason.
+	 */
+	private Action2[] scoreAndShutdown(final ExitReason reason, final Transaction... first) {
+		return new Action2[] {
+			commit(DeliveryStates.SHUTDOWN, concatTransactionArrays(concatTransactionArrays(first,
+				new Transaction[] { new AdvanceSequencer(ActionType.SCORE), new AdvanceSequencer() }), scoreActions)),
+			actionFactory.build(StateActionType.RECORD_SHUTDOWN_TO_DELIVERY_LOG_ACTION),
+			commit(DeliveryStates.SHUTDOWN, shutdown(reason)) };
+	}
+
+	/** The actions followed by more. */
+	private static Action2[] then(final Action2[] actions, final Action2... more) {
+		final Action2[] result = Arrays.copyOf(actions, actions.length + more.length);
+		System.arraycopy(more, 0, result, actions.length, more.length);
+		return result;
 	}
 
 	private Action2 commit(final State target, final Transaction... transactions) {
@@ -235,7 +252,8 @@ public final class ExamProgram implements StateMachineProgram {
 
 		// START
 		stateMachine.addTransition(DeliveryStates.STARTUP, StartEvent.EVENT_NAME, next(ActionType.BEGIN_SEQUENCE),
-			new Action2[] { commit(DeliveryStates.STARTUP, new RecordStartTime(), new AdvanceSequencer()) },
+			new Action2[] { actionFactory.build(StateActionType.RECORD_STARTUP_TO_DELIVERY_LOG_ACTION),
+				commit(DeliveryStates.STARTUP, new RecordStartTime(), new AdvanceSequencer()) },
 			DeliveryStates.STARTUP);
 		stateMachine.addTransition(DeliveryStates.STARTUP, AdvanceEvent.EVENT_NAME, next(ActionType.SHOW_ITEM),
 			new Action2[] { commit(delivery, new AdvanceSequencer(), new MakeDeliveryFrame(), new ShowDeliveryFrame()) },
@@ -287,9 +305,10 @@ public final class ExamProgram implements StateMachineProgram {
 			new Action2[] { commit(selectForReview, new AdvanceSequencer()) }, selectForReview);
 		stateMachine.addTransition(checking, AdvanceEvent.EVENT_NAME, next(ActionType.SCORE),
 			new Action2[] {
-				commit(shutdown, concatTransactionArrays(concatTransactionArrays(new Transaction[] { new AdvanceSequencer() },
-					scoreActions), new Transaction[] { new NotifyShutDownInitiated(ExitReason.DELIVERY_COMPLETED),
-						new HideDeliveryFrame(), new PrintTransaction(), new Shutdown(ExitReason.DELIVERY_COMPLETED) })) },
+				commit(shutdown, concatTransactionArrays(new Transaction[] { new AdvanceSequencer() }, scoreActions)),
+				actionFactory.build(StateActionType.RECORD_SHUTDOWN_TO_DELIVERY_LOG_ACTION),
+				commit(shutdown, new WriteResults(), new NotifyShutDownInitiated(ExitReason.DELIVERY_COMPLETED),
+					new HideDeliveryFrame(), new PrintTransaction(), new Shutdown(ExitReason.DELIVERY_COMPLETED)) },
 			shutdown);
 		// While the current item is unanswered, the adaptive ordering cannot choose the next: the candidate stays on it.
 		stateMachine.addTransition(checking, AdvanceEvent.EVENT_NAME, next(ActionType.UNDETERMINED), Action2.NO_ACTIONS,
@@ -331,47 +350,42 @@ public final class ExamProgram implements StateMachineProgram {
 		stateMachine.addTransition(onBreak, EndBreakEvent.EVENT_NAME, null, Action2.NO_ACTIONS, checking);
 
 		// STOP: the administrator stops the delivery now, or (*AndStop) once the navigation is done; no scoring,
-		// the delivery can be restarted.
-		final Transaction[] stop = shutdown(ExitReason.ADMINISTRATOR_INTERRUPTED);
-		stateMachine.addTransition(checking, AdminStopBreakEvent.EVENT_NAME, null,
-			new Action2[] { commit(shutdown, stop) }, shutdown);
-		stateMachine.addTransition(onBreak, AdminStopBreakEvent.EVENT_NAME, null,
-			new Action2[] { commit(shutdown, stop) }, shutdown);
+		// the delivery can be restarted: the stop is not committed, so a restart comes back where it was stopped.
+		final Action2 stop = actionFactory.build(StateActionType.SHUTDOWN_SYSTEM_ACTION,
+			ExitReason.ADMINISTRATOR_INTERRUPTED);
+		stateMachine.addTransition(checking, AdminStopBreakEvent.EVENT_NAME, null, new Action2[] { stop }, shutdown);
+		stateMachine.addTransition(onBreak, AdminStopBreakEvent.EVENT_NAME, null, new Action2[] { stop }, shutdown);
 		stateMachine.addTransition(checking, AdvanceAndStopEvent.EVENT_NAME, not(next(ActionType.SCORE)),
-			new Action2[] { commit(shutdown, concatTransactionArrays(new Transaction[] { new AdvanceSequencer() }, stop)) },
-			shutdown);
+			new Action2[] { commit(delivery, new AdvanceSequencer()), stop }, shutdown);
 		stateMachine.addTransition(checking, AdvanceAndStopEvent.EVENT_NAME, next(ActionType.SCORE),
-			new Action2[] { commit(shutdown, scoreAndShutdown(ExitReason.DELIVERY_COMPLETED)) }, shutdown);
+			scoreAndShutdown(ExitReason.DELIVERY_COMPLETED), shutdown);
 		stateMachine.addTransition(checking, RetreatAndStopEvent.EVENT_NAME, null,
-			new Action2[] { commit(shutdown, concatTransactionArrays(new Transaction[] { new RetreatSequencer() }, stop)) },
-			shutdown);
+			new Action2[] { commit(delivery, new RetreatSequencer()), stop }, shutdown);
 		stateMachine.addTransition(checking, JumpAndStopEvent.EVENT_NAME, null,
-			new Action2[] { actionFactory.build(StateActionType.JUMP_SEQUENCER_ACTION), commit(shutdown, stop) },
-			shutdown);
+			new Action2[] { actionFactory.build(StateActionType.JUMP_SEQUENCER_ACTION), stop }, shutdown);
 		stateMachine.addTransition(checking, new String[] { ReviewSelectionAndStopEvent.EVENT_NAME,
 			ReviewAllAndStopEvent.EVENT_NAME, ReviewIncompleteAndStopEvent.EVENT_NAME,
 			ReviewIncorrectAndStopEvent.EVENT_NAME, ReviewSelectedAndStopEvent.EVENT_NAME }, null,
-			new Action2[] { commit(shutdown, stop) }, shutdown);
+			new Action2[] { stop }, shutdown);
 
 		// END ASSESSMENT: scored and ended; a review under way is left first.
 		stateMachine.addTransition(delivery, EndAssessmentEvent.EVENT_NAME, null,
-			new Action2[] { commit(shutdown, scoreAndShutdown(ExitReason.DELIVERY_COMPLETED)),
-				actionFactory.build(StateActionType.TEMP_DIRECTORY_CLEANUP_ACTION) }, shutdown);
+			then(scoreAndShutdown(ExitReason.DELIVERY_COMPLETED),
+				actionFactory.build(StateActionType.TEMP_DIRECTORY_CLEANUP_ACTION)), shutdown);
 		stateMachine.addTransition(selectForReview, EndAssessmentEvent.EVENT_NAME, null,
-			new Action2[] { commit(shutdown, scoreAndShutdown(ExitReason.DELIVERY_COMPLETED)),
-				actionFactory.build(StateActionType.TEMP_DIRECTORY_CLEANUP_ACTION) }, shutdown);
+			then(scoreAndShutdown(ExitReason.DELIVERY_COMPLETED),
+				actionFactory.build(StateActionType.TEMP_DIRECTORY_CLEANUP_ACTION)), shutdown);
 		stateMachine.addTransition(review, EndAssessmentEvent.EVENT_NAME, null,
-			new Action2[] { commit(shutdown, scoreAndShutdown(ExitReason.DELIVERY_COMPLETED, new RestoreSequencer())),
-				actionFactory.build(StateActionType.TEMP_DIRECTORY_CLEANUP_ACTION) }, shutdown);
+			then(scoreAndShutdown(ExitReason.DELIVERY_COMPLETED, new RestoreSequencer()),
+				actionFactory.build(StateActionType.TEMP_DIRECTORY_CLEANUP_ACTION)), shutdown);
 
 		// ABANDON: the administrator abandons the exam; it is scored as abandoned and ended.
 		for (final State state : new State[] { delivery, selectForReview, onBreak, timeout }) {
 			stateMachine.addTransition(state, AdminAbandonEvent.EVENT_NAME, null,
-				new Action2[] { commit(shutdown, scoreAndShutdown(ExitReason.ADMINISTRATOR_ABANDONED)) }, shutdown);
+				scoreAndShutdown(ExitReason.ADMINISTRATOR_ABANDONED), shutdown);
 		}
 		stateMachine.addTransition(review, AdminAbandonEvent.EVENT_NAME, null,
-			new Action2[] { commit(shutdown,
-				scoreAndShutdown(ExitReason.ADMINISTRATOR_ABANDONED, new RestoreAbandonedSequencer())) }, shutdown);
+			scoreAndShutdown(ExitReason.ADMINISTRATOR_ABANDONED, new RestoreAbandonedSequencer()), shutdown);
 
 		// TIMEOUT: a timer event of a node that does not hold the current item changes nothing; one that does
 		// leaves for TIMEOUT (from the items under review, the review is left first).
@@ -408,7 +422,7 @@ public final class ExamProgram implements StateMachineProgram {
 				actionFactory.build(StateActionType.FORCE_TIMEOUT_ACTION),
 				actionFactory.build(StateActionType.PROCESS_EVENT_ACTION, new AdvanceEvent()) });
 		stateMachine.addTransition(timeout, AdvanceEvent.EVENT_NAME, next(ActionType.SCORE),
-			new Action2[] { commit(shutdown, scoreAndShutdown(ExitReason.DELIVERY_COMPLETED)) }, shutdown);
+			scoreAndShutdown(ExitReason.DELIVERY_COMPLETED), shutdown);
 
 		// DURATION EVENTS: the timer's duration events of the current timing owner are processed where they come.
 		for (final State state : new State[] { delivery, review, selectForReview, onBreak, timeout }) {

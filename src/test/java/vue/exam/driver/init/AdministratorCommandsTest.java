@@ -1,5 +1,6 @@
 package vue.exam.driver.init;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
@@ -17,14 +18,17 @@ import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import pearson.R.EncryptingOutputStream;
+import pearson.breaks.Break;
 import pearson.command.CommandName;
 import pearson.command.SystemRequest;
 import pearson.delivery2.DeliveryStates;
+import pearson.event2.AdvanceEvent;
 import pearson.ini.DataSection;
 import pearson.xmd.CommandFile;
 import vue.exam.core.state.DeliveryStateMachine;
@@ -112,6 +116,39 @@ class AdministratorCommandsTest {
         awaitText("Which planet is the largest?");
         write(commands, "StopTest", "true");
         assertTrue(delivery.ended());
+    }
+
+    @Test
+    void aDeliveryStoppedAtTheNextMoveRestartsOnItsItemFromItsTransactionLog(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final int port = SocketCommandMonitor.discoverPortForUse();
+        final File store = ScoringDeliveryTest.scoredStore(dir.resolve("scored.exam").toFile());
+        final File log = dir.resolve("exam.xact").toFile();
+        final File results = dir.resolve("results.xml").toFile();
+        DeliveryTry delivery = DeliveryTry.start(store, results, initializer -> {
+            initializer.setPort(port);
+            initializer.setTransactionLogFile(log);
+        });
+        awaitText("Which planet is the largest?");
+        click(JRadioButton.class, 1);
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Name the capital of France.");
+        final Break appointment = (Break) delivery.initializer.context.getBean("appointmentBreak");
+        send(port, CommandName.STOP_TEST, "false");
+        await(() -> appointment.shouldBreak(new AdvanceEvent()));
+        click(AbstractButton.class, "nextButton_button");
+        assertTrue(delivery.ended());
+        assertFalse(results.exists());
+
+        delivery = DeliveryTry.start(store, results, initializer -> initializer.setTransactionLogFile(log));
+        awaitText("Which number is even?");
+        click(JRadioButton.class, 2);
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+        final String text = Files.readString(results.toPath()).replace("\r", "");
+        // item 1 answered before the stop, item 3 after the restart: both right
+        assertTrue(text.contains("\nScore=2\n") && text.contains("\nRestarts=1\n"), text);
     }
 
     @Test

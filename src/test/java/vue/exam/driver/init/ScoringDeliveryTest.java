@@ -28,12 +28,13 @@ import vue.exam.driver.control.evaluators.VariableType;
 
 /**
  * Scores: the choice items' rules set their SCORE when the key is chosen, and the exam's evaluator sums the items'
- * SCORE into the results' Score.
+ * SCORE into the results' Score; the delivery's history records the startup, the section and exam scores and the
+ * shutdown.
  */
 class ScoringDeliveryTest {
 
     @Test
-    void theRulesAndTheEvaluatorScoreTheExam(@TempDir final Path dir) throws Exception {
+    void theRulesAndTheEvaluatorScoreTheExamAndTheHistoryRecordsIt(@TempDir final Path dir) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
         final File store = scoredStore(dir.resolve("scored.exam").toFile());
         final File results = dir.resolve("results.xml").toFile();
@@ -52,6 +53,9 @@ class ScoringDeliveryTest {
         final String text = Files.readString(results.toPath()).replace("\r", "");
         // item 1 right, item 3 wrong
         assertTrue(text.contains("\nScore=1\n") && text.contains("\nIncorrect=1\n"), text);
+        final String history = Files.readString(dir.resolve("scored.exam.history.xml")).replaceAll("\\s", "");
+        assertTrue(history.matches("(?s).*<\\w+:startup>.*<\\w+:section-exit-score>.*<\\w+:section>Section1<.*"
+            + "<\\w+:assessment-exit-score><\\w+:time>\\d+</\\w+:time><\\w+:score>1<.*<\\w+:shutdown>.*"), history);
     }
 
     /** The example store, its two choice items keyed B and C with a SCORE rule, its exam summing SCORE. */
