@@ -45,6 +45,8 @@ public class MultiPageDocumentViewport extends DocumentViewport {
         setLayout(new BorderLayout());
         this.documentPanel = documentPanel;
         scrollPane = new JScrollPane(pages);
+        // the pages scroll inside the viewport, which asks for no room of its own
+        scrollPane.setPreferredSize(new Dimension());
         scrollPane.getVerticalScrollBar().setUnitIncrement(16);
         scrollPane.getHorizontalScrollBar().setUnitIncrement(16);
         scrollPane.getVerticalScrollBar().addAdjustmentListener(e -> positionChanged());
