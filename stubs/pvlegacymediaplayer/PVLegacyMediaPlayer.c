@@ -160,7 +160,9 @@ static double number(void *handle, int kind, const wchar_t *name) {
     return value ? wcstod(value, NULL) : 0;
 }
 
-JNIEXPORT void JNICALL FN(openMediaFile)(JNIEnv *env, jobject self, jstring fileName, jstring baseURI) {
+/* Opens the file at the path of the second argument (the first is the media's encryption key); a file in which
+ * MediaInfo finds no audio or video throws IOException. */
+JNIEXPORT void JNICALL FN(openMediaFile)(JNIEnv *env, jobject self, jstring encryptionKey, jstring fileName) {
     const jsize length = (*env)->GetStringLength(env, fileName);
     const jchar *chars = (*env)->GetStringChars(env, fileName, NULL);
     wchar_t *path = calloc(length + 1, sizeof(wchar_t));
@@ -175,12 +177,13 @@ JNIEXPORT void JNICALL FN(openMediaFile)(JNIEnv *env, jobject self, jstring file
     }
     (*env)->ReleaseStringChars(env, fileName, chars);
     double duration = 0, fps = 0, width = 0, height = 0;
-    int video = 0;
+    int video = 0, media = 0;
     if (mediaInfo()) {
         void *handle = miNew();
         if (miOpen(handle, path)) {
             const wchar_t *format = miGet(handle, 1, 0, L"Format", 1, 0);
             video = format && *format;
+            media = number(handle, 0, L"AudioCount") + number(handle, 0, L"VideoCount") > 0;
             duration = number(handle, 0, L"Duration");
             fps = number(handle, 1, L"FrameRate");
             width = number(handle, 1, L"Width");
@@ -190,6 +193,10 @@ JNIEXPORT void JNICALL FN(openMediaFile)(JNIEnv *env, jobject self, jstring file
         miDelete(handle);
     }
     free(path);
+    if (!media) {
+        (*env)->ThrowNew(env, (*env)->FindClass(env, "java/io/IOException"), "no audio or video in the media file");
+        return;
+    }
     pthread_mutex_lock(&lock);
     player *p = find(env, self);
     if (p) {

@@ -644,7 +644,7 @@ public final class MediaPlayerImpl extends JPanel implements
             LOG.debug("Setting Media File \"" + mediaFile + "\"");
             try{
             	final String absolutePath = mediaFile.getAbsolutePath();
-            	getPearsonJNIPlayer().openMediaFile(absolutePath, encryptionKey);
+            	getPearsonJNIPlayer().openMediaFile(encryptionKey, absolutePath);
             }
             catch (Exception e){
             	throw new MediaPlayerException(String.format("MediaPlayer: exception raised while setting media file on player with path [%s]", mediaFile.getAbsolutePath()), e);

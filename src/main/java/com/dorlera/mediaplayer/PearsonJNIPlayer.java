@@ -67,7 +67,7 @@ public interface PearsonJNIPlayer {
 	 */
 	public void mouseDown(int type, int timeStamp, int buttons);
 
-	public void openMediaFile(String fileName, String baseURI);
+	public void openMediaFile(String encryptionKey, String fileName);
 
 	public void pause();
 

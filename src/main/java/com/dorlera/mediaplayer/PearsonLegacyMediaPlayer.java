@@ -169,7 +169,7 @@ public class PearsonLegacyMediaPlayer implements PearsonJNIPlayer {
 	public native void mouseDown(int x, int y, int button);
 
 	@Override
-	public native void openMediaFile(String fileName, String baseURI);
+	public native void openMediaFile(String encryptionKey, String fileName);
 
 	@Override
 	public native void pause();
