@@ -1,14 +1,17 @@
 package vue.exam.driver.init;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
 
+import java.awt.Adjustable;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -24,6 +27,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Objects;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 import java.util.function.BiConsumer;
@@ -50,6 +54,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.faceless.pdf2.viewer2.PDFViewer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.support.BeanDefinitionRegistry;
@@ -136,9 +141,33 @@ class OutsidePartItemsTest {
         }, button, new ContentNode(NodeType.TEXT_FIELD, "answer"));
     }
 
+    /** A PDF page component: a click on a search hit scrolls the viewer to the hit's page. */
+    @Test
+    void pdfSearchHitShowsItsPage() throws Exception {
+        final ContentNode pdf = new ContentNode(NodeType.PDF, "pdf");
+        pdf.setAttribute(AttributeKey.URI, "doc.pdf");
+        deliver((store, item) -> support(store, "doc.pdf", document()), null, () -> {
+            final SearchProgressField field = find(SearchProgressField.class, 0);
+            SwingUtilities.invokeAndWait(() -> field.setText("photosynthesis"));
+            final JList<?> found = find(JList.class, 0);
+            for (int i = 0; i < 20 && found.getModel().getSize() == 0; i++) {
+                SwingUtilities.invokeAndWait(field::postActionEvent);
+                Thread.sleep(500);
+            }
+            until(() -> found.getModel().getSize() > 0, "the word found");
+            final Rectangle hit = found.getCellBounds(0, 0);
+            ItemStore.clickAt(found, hit.x + hit.width / 2, hit.y + hit.height / 2);
+            final Adjustable pages = find(PDFViewer.class, 0).getActiveDocumentPanel().getViewport()
+                .getAdjustable(Adjustable.VERTICAL);
+            until(() -> pages.getValue() > 0, "the second page shown");
+            end();
+        }, pdf);
+    }
+
     /**
      * An essay sent to scoring when the delivery ends: no scoring service answers here, so the evaluator gives its
-     * own zero scores for an unavailable service, and the results hold the essay, scored.
+     * own zero scores for an unavailable service, and the results hold the essay and, among the item's variables,
+     * the scores with their evaluation code.
      */
     @Test
     void essayIsSentToScoringAtTheEnd() throws Exception {
@@ -170,6 +199,8 @@ class OutsidePartItemsTest {
         }, area);
         assertTrue(log.toString().contains("Vantage Scoring ... connection failed."), log.toString());
         assertTrue(results.contains("Essay response=Item,f,Summer&nbsp;is&nbsp;warm,"), results);
+        assertTrue(Pattern.compile("\\[ItemVariables]\\s+Fields=[^\\[]*X-SCORE\\.EVALCODE[^\\[]*Connectivity Error")
+            .matcher(results).find(), results);
     }
 
     private static ContentNode variable(final String name) {
@@ -191,6 +222,19 @@ class OutsidePartItemsTest {
             end();
         }, audio);
         assertTrue(log.toString().contains("clip.wav\" Content Fully Viewed"), log.toString());
+    }
+
+    /** A file with no media in it: the player fails to open it and the driver shows its error. */
+    @Test
+    void aFileWithNoMediaEndsInThePlayersError() throws Exception {
+        final ContentNode audio = new ContentNode(NodeType.AUDIO, "clip");
+        audio.setAttribute(AttributeKey.URI, "clip.avi");
+        final byte[] junk = new byte[4000];
+        new Random(1).nextBytes(junk);
+        deliver((store, item) -> support(store, "clip.avi", junk), null,
+            () -> awaitError("An application error has occurred."), audio);
+        assertTrue(log.toString().contains("MediaPlayerException"), log.toString());
+        assertFalse(log.toString().contains("Fully Viewed"), log.toString());
     }
 
     /** A video response: the video plays by itself, a click on it records the frame, and its end moves on. */
