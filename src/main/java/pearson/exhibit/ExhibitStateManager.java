@@ -158,9 +158,11 @@ public class ExhibitStateManager implements ExhibitStateRegistry {
 	}
 
 	/**
-	 * Records the page of the given tab and follows where its viewport is scrolled to.
+	 * Names the given tab after its page, records the page and follows where its viewport is
+	 * scrolled to.
 	 */
 	public void addViewportListener(PageScrollPane tab) {
+		tab.setName(tab.getPageName());
 		setupExhibitState(tab.getPage(), tab.getPageName());
 		tab.getViewport().addChangeListener(new ViewportPositionListener(tab.getPageName(), this, tab));
 	}
