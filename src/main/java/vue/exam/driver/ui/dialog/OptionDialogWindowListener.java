@@ -10,8 +10,8 @@ import javax.swing.JButton;
 import pearson.ui.options.OptionSelectionListener;
 
 /**
- * Tracks which option button was pressed and, when the dialog closes with CLOSE, saves the scratch
- * pad on a new thread.
+ * Tracks which option button was pressed and, when the dialog closes with CLOSE or WINDOW_CLOSE,
+ * saves the scratch pad on a new thread.
  */
 final class OptionDialogWindowListener extends WindowAdapter implements OptionSelectionListener {
 
@@ -48,7 +48,7 @@ final class OptionDialogWindowListener extends WindowAdapter implements OptionSe
 
       super.windowClosed(e);
 
-      if (this.editor.buttonState == DialogButton.CLOSE) {
+      if (this.editor.buttonState == DialogButton.CLOSE || this.editor.buttonState == DialogButton.WINDOW_CLOSE) {
          // Saving runs on its own thread so the close event is not held up.
          new Thread(new ScratchPadSaveTask(this)).start();
       }
