@@ -8,13 +8,20 @@ import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -22,10 +29,18 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.beans.factory.config.BeanDefinitionHolder;
 
 import com.dorlera.mediaplayer.MediaPlayerJNICanvas;
+import com.dorlera.webbrowser.NavigationListener;
+import com.dorlera.webbrowser.NavigationPanel;
+import com.dorlera.webbrowser.WebBrowser;
+import com.dorlera.webbrowser.WebBrowserPopup;
+import com.dorlera.webbrowser.WebBrowserPopupFactory;
 
+import pearson.navigation2.BrowserListener;
 import pearson.repository.RepositoryFactory;
+import pearson.swing2.FocusLabel;
 import pearson.window.ManagedWindow;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
@@ -58,7 +73,9 @@ class DialogsDeliveryTest {
     void theScratchPadKeepsItsTextWhenReopenedAndOnTheNextItem() throws Exception {
         press("scratchPadButton");
         final JTextComponent pad = find(JTextComponent.class, "scratchPadTextArea");
-        SwingUtilities.invokeAndWait(() -> pad.replaceSelection("1+1=2"));
+        for (final char key : "1+1=2".toCharArray()) {
+            SwingUtilities.invokeAndWait(() -> pad.replaceSelection(String.valueOf(key)));
+        }
         click(AbstractButton.class, "WINDOW_CLOSE");
         press("scratchPadButton");
         awaitText("1+1=2");
@@ -90,6 +107,45 @@ class DialogsDeliveryTest {
     }
 
     @Test
+    void theExhibitTabChosenShowsAndIsShownAgainWhenTheWindowReopens() throws Exception {
+        start();
+        click(AbstractButton.class, "Exhibit");
+        final JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class,
+            find(JTextComponent.class, "The exhibit text."));
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+        awaitText("The second exhibit.");
+        click(AbstractButton.class, "CLOSE");
+        click(AbstractButton.class, "Exhibit");
+        awaitText("The second exhibit.");
+        click(AbstractButton.class, "CLOSE");
+        end();
+    }
+
+    /**
+     * A web browser dialog opened as a browser opens a new window, through the popups of the driver's browser
+     * builder: it shows the browser and the browser's title.
+     */
+    @Test
+    void aWebBrowserDialogShowsItsBrowserAndItsTitle() throws Exception {
+        start();
+        final BeanDefinitionHolder popups = (BeanDefinitionHolder) delivery.initializer.context
+            .getBeanDefinition("webBrowserBuilder").getConstructorArgumentValues().getIndexedArgumentValue(3, null)
+            .getValue();
+        delivery.initializer.context.registerBeanDefinition("webBrowserPopups", popups.getBeanDefinition());
+        final WebBrowserPopup popup =
+            ((WebBrowserPopupFactory) delivery.initializer.context.getBean("webBrowserPopups")).create();
+        final Browser browser = new Browser();
+        popup.configure(browser);
+        popup.open();
+        final Window dialog = SwingUtilities.getWindowAncestor(find(Browser.class, 0));
+        browser.listeners.forEach(listener -> listener.titleChanged("Practice page"));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("Practice page", title(dialog));
+        click(AbstractButton.class, "CLOSE");
+        end();
+    }
+
+    @Test
     void helpIsOfferedOnlyOnAnItemWithRubrics() throws Exception {
         start();
         find(AbstractButton.class, "helpButton_button");
@@ -114,7 +170,10 @@ class DialogsDeliveryTest {
         end();
     }
 
-    /** The comment review after the section: item 1 chosen there, its comment written, saved and shown again. */
+    /**
+     * The comment review after the section: item 1 flagged there by its flag's image, chosen to review, its comment
+     * written, saved and shown again.
+     */
     @Test
     void aCommentWrittenInTheCommentReviewIsKept() throws Exception {
         start();
@@ -122,7 +181,10 @@ class DialogsDeliveryTest {
         awaitText("Question two.");
         click(AbstractButton.class, "nextButton_button");
         find(ToggleBar.class, 0);
+        final JToggleButton flag = find(JToggleButton.class, 0);
+        assertTrue(flag.getIcon() != null && flag.getWidth() >= flag.getIcon().getIconWidth());
         click(JToggleButton.class, 0);
+        assertTrue(flag.isSelected() && flag.getSelectedIcon() != null);
         click(AbstractButton.class, "reviewFlaggedButton_button");
         awaitText("Question one.");
         press("commentButton");
@@ -187,7 +249,7 @@ class DialogsDeliveryTest {
 
     /**
      * One section of two items that allows the scratch pad, the window manager and comments, and ends in a comment
-     * review; the first item has a rubric and a button that opens an exhibit. The exam's accommodation ReadAloud
+     * review; the first item has a rubric and a button that opens a window of two exhibits. The exam's accommodation ReadAloud
      * plays the audio stem.wav of the store's folder when the first item's stem shows.
      */
     private static void makeStore(final File file) {
@@ -205,9 +267,11 @@ class DialogsDeliveryTest {
         rubric.setAttribute(AttributeKey.PAGE, page("Rubric page", "Read each question."));
         final ContentNode exhibit = new ContentNode(NodeType.ITEM_REFERENCE, "Exhibit reference");
         exhibit.setAttribute(AttributeKey.ITEM, item(store, "Exhibit 1", page("Exhibit page", "The exhibit text.")));
+        final ContentNode second = new ContentNode(NodeType.ITEM_REFERENCE, "Exhibit reference 2");
+        second.setAttribute(AttributeKey.ITEM, item(store, "Exhibit 2", page("Exhibit page 2", "The second exhibit.")));
         final ContentNode window = new ContentNode(NodeType.TABBED_WINDOW, "Exhibit window");
         window.setAttribute(AttributeKey.TITLE, "Exhibit 1");
-        window.setAttribute(AttributeKey.ITEM_REFERENCES, new ContentNode[] {exhibit});
+        window.setAttribute(AttributeKey.ITEM_REFERENCES, new ContentNode[] {exhibit, second});
         final ContentNode button = new ContentNode(NodeType.MATERIAL_BUTTON, "Exhibit button");
         button.setAttribute(AttributeKey.SHOW_IMAGE, false);
         button.setAttribute(AttributeKey.BUTTON_ACTIONS, new ContentNode[] {window});
@@ -242,6 +306,75 @@ class DialogsDeliveryTest {
         accommodation.setAttribute(AttributeKey.SEARCH_STRATEGIES, new ContentNode[] {media});
         accommodation.setAttribute(AttributeKey.ACTIONS, new ContentNode[] {action});
         return accommodation;
+    }
+
+    /** The text of the first label of a browser's title in the component. */
+    private static String title(final Component c) {
+        String title = c instanceof FocusLabel ? ((FocusLabel) c).getText() : null;
+        for (int i = 0; title == null && c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
+            title = title(((Container) c).getComponent(i));
+        }
+        return title;
+    }
+
+    /** A browser that shows nothing; the test tells its listeners of its page's title. */
+    static final class Browser extends JPanel implements WebBrowser {
+        final List<BrowserListener> listeners = new ArrayList<BrowserListener>();
+
+        @Override
+        public void addListener(final BrowserListener listener) {
+            listeners.add(listener);
+        }
+
+        @Override
+        public void setJavaEnabled(final boolean enabled) {
+        }
+
+        @Override
+        public NavigationPanel getNavigationPanel() {
+            return null;
+        }
+
+        @Override
+        public void goHome() {
+        }
+
+        @Override
+        public void goForward() {
+        }
+
+        @Override
+        public void goBack() {
+        }
+
+        @Override
+        public boolean isNavigating() {
+            return false;
+        }
+
+        @Override
+        public void navigate(final String url) {
+        }
+
+        @Override
+        public void loadHtml(final String html, final String baseUrl) {
+        }
+
+        @Override
+        public void stop() {
+        }
+
+        @Override
+        public void setAddressBarVisible(final boolean addressBarVisible) {
+        }
+
+        @Override
+        public void setNavigationListener(final NavigationListener navigationListener) {
+        }
+
+        @Override
+        public void setToolbarVisible(final boolean toolbarVisible) {
+        }
     }
 
     /** A page of the components, laid out one below the other. */
