@@ -52,7 +52,10 @@ public class KeyboardHook
         // notifications are queued to the same pool.
         executor = Executors.newFixedThreadPool (2, new IndexedDaemonThreadFactory ("Keyboard-Interceptor"));
 
-        executor.execute (new DisplayDeviceSettings (this));
+        if (user32 != null)
+        {
+            executor.execute (new DisplayDeviceSettings (this));
+        }
     }
 
     public void removeKeyboardHook()
