@@ -33,7 +33,7 @@ public class CriticalFailureHandler2 implements FailureHandler {
         // A fallback log file is set up under user.home only when none is configured. If user.home
         // is also unset, logFile stays null and the log file steps below are skipped.
         if ((logFile = LogConfig.getFileAppenderFile()) == null && (System.getProperty("user.home") != null)) {
-            final String defaultAppLog = System.getProperty("user.home") + "\\AthenaCritical." + "log";
+            final String defaultAppLog = System.getProperty("user.home") + File.separator + "AthenaCritical." + "log";
             LogConfig.initFileAppender(new File(defaultAppLog));
             logFile = LogConfig.getFileAppenderFile();
         }
