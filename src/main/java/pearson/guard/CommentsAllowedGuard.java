@@ -3,13 +3,15 @@ package pearson.guard;
 import com.dorlera.util.Validator;
 
 import pearson.response.Item2;
+import vue.exam.core.content.ReviewType;
 import vue.exam.core.state.AbstractGuard;
 import vue.exam.core.state.DebugTree;
 import vue.exam.core.state.StateEvent;
+import vue.exam.driver.control.sequencing.ReviewDescriptor;
 import vue.exam.driver.control.sequencing.Sequencer;
 
 /**
- * Allows the transition when the current item allows comments.
+ * Allows the transition in a comment review when the current item allows comments.
  */
 public class CommentsAllowedGuard
 extends AbstractGuard {
@@ -36,9 +38,11 @@ extends AbstractGuard {
     @Override
     public boolean transitionAllowed(final StateEvent event) {
         final Item2 currentItem;
+        final ReviewDescriptor review = sequencer.getReviewDescriptor();
         
-        // With no current item, comments are refused.
-        if (null != (currentItem = sequencer.getCurrentItem())) {
+        // Outside a comment review, or with no current item, comments are refused.
+        if (review != null && ReviewType.COMMENT.equals(review.getType())
+            && null != (currentItem = sequencer.getCurrentItem())) {
             if (currentItem.isCommentsAllowed()) {
                 return true;
             }
