@@ -2,6 +2,7 @@ package vue.exam.driver.control.providers.appstore;
 
 import com.dorlera.util.Validator;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -37,7 +38,11 @@ public final class AppStoreProvider extends AbstractServiceProvider implements A
       final ContentNode[] apps = (ContentNode[]) appList.getAttribute(AttributeKey.APPLICATIONS);
       if (apps != null) {
          for (final ContentNode app : apps) {
-            result.add(makeDescriptor(app).makeApplication());
+            final ApplicationDescriptor descriptor = makeDescriptor(app);
+            // an application that the store's node lists already is not offered twice
+            if (!new ArrayList<ApplicationDescriptor>(descriptors).contains(descriptor)) {
+               result.add(descriptor.makeApplication());
+            }
          }
       }
       return result;
