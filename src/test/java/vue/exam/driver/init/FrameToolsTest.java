@@ -1,5 +1,6 @@
 package vue.exam.driver.init;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
@@ -49,8 +50,9 @@ import vue.exam.core.content.NodeType;
 import vue.exam.driver.control.evaluators.VariableType;
 
 /**
- * The frame's tools, used by mouse in a delivery of a store whose section switches each of them on: a multiple
- * choice item whose key is B, then a short response item. Each test delivers the store once and ends it.
+ * The frame's tools, used by mouse in a delivery of a store whose timed section switches each of them on (comments
+ * too, though they are written only in a comment review): a multiple choice item whose key is B, that lists the
+ * section's calculator again, then a short response item. Each test delivers the store once and ends it.
  */
 class FrameToolsTest {
     private static final String STEM = "Which planet is the largest?";
@@ -69,14 +71,12 @@ class FrameToolsTest {
             AttributeKey.TEXT_STRIKETHROUGH_ENABLED, true, AttributeKey.SYMBOL_PICKER_ENABLED, true,
             AttributeKey.CORRECT_RESPONSE_AVAILABLE, AvailabilityOption.ALWAYS,
             AttributeKey.CORRECT_RESPONSE_MODE, ModeOption.ON_DEMAND, AttributeKey.WINDOW_MANAGER_ALLOWED, true,
-            AttributeKey.SCRATCH_PAD_ALLOWED, true, AttributeKey.RUBRICS, new ContentNode[] {node(NodeType.RUBRIC,
+            AttributeKey.SCRATCH_PAD_ALLOWED, true, AttributeKey.ALLOW_COMMENTS, true, AttributeKey.DURATION, 3600000L,
+            AttributeKey.DURATION_ADJUSTMENT_RATIO, 1.0d, AttributeKey.RUBRICS, new ContentNode[] {node(NodeType.RUBRIC,
                 "rubric", AttributeKey.PAGE, node(NodeType.PAGE, "rubric page", AttributeKey.PAGE_COMPONENTS,
                     new ContentNode[] {text("Answer every question.")}, AttributeKey.PAGE_LAYOUT, node(NodeType.BLOCK,
                         "layout", AttributeKey.PAGE_COMPONENT_INDEXES, new Integer[] {0})))},
-            AttributeKey.APPLICATIONS, new ContentNode[] {
-                node(NodeType.APPLICATION, "calculator", AttributeKey.LABEL, "Calculator", AttributeKey.APP_CONFIG,
-                    node(NodeType.CALCULATOR_APPLICATION, "standard", AttributeKey.CALCULATOR_START_MODE,
-                        "Standard", AttributeKey.CALCULATOR_PERMITTED_MODES, new String[] {"Standard"}))});
+            AttributeKey.APPLICATIONS, new ContentNode[] {calculator()});
         final ContentNode[] choices = new ContentNode[3];
         final ContentNode[] components = {text(STEM), null, text("Mars"), null, text("Jupiter"), null, text("Venus")};
         for (int i = 0; i < 3; i++) {
@@ -96,7 +96,7 @@ class FrameToolsTest {
                     new ContentNode[] {key})})});
         section.addChild(write(repository, item("Item 1",
             node(NodeType.MULTIPLE_CHOICE_ITEM, "choice", AttributeKey.RESPONSES, choices), components),
-            AttributeKey.RESPONSE_RULE_SET, rules));
+            AttributeKey.RESPONSE_RULE_SET, rules, AttributeKey.APPLICATIONS, new ContentNode[] {calculator()}));
         section.addChild(write(repository, item("Item 2", node(NodeType.SHORT_RESPONSE_ITEM, "answer",
             AttributeKey.RESPONSE_TYPE, "String", AttributeKey.INPUT_TYPE, "String",
             AttributeKey.INPUT_COMPONENT_INDEX, 1), text("Name the capital of France."),
@@ -147,14 +147,24 @@ class FrameToolsTest {
         });
     }
 
-    /** In White on Black the frame's title reads white and its buttons are black, not left in the Default look. */
+    /**
+     * In White on Black the frame's title reads white, its buttons are black, and the clock and the item identifier
+     * read white on black, not left in the Default look.
+     */
     @Test
     void theFrameTakesWhiteOnBlack() throws Exception {
-        deliver(initializer -> initializer.setColorAccommodationActive(true), () -> {
+        deliver(initializer -> {
+            initializer.setColorAccommodationActive(true);
+            initializer.setItemIdentsShown(true);
+        }, () -> {
             final Component title = find(javax.swing.JLabel.class, "titleLabel");
             final AbstractButton next = find(AbstractButton.class, "nextButton_button");
+            final AbstractButton clock = find(AbstractButton.class, "timeRemainingLabel");
+            final AbstractButton ident = find(AbstractButton.class, "itemOrdinalLabel");
             choose("colorSchemeComboBox", "White on Black");
-            await(() -> Color.WHITE.equals(title.getForeground()) && Color.BLACK.equals(next.getBackground()));
+            await(() -> Color.WHITE.equals(title.getForeground()) && Color.BLACK.equals(next.getBackground())
+                && Color.WHITE.equals(clock.getForeground()) && Color.BLACK.equals(clock.getBackground())
+                && Color.WHITE.equals(ident.getForeground()) && Color.BLACK.equals(ident.getBackground()));
         });
     }
 
@@ -228,11 +238,43 @@ class FrameToolsTest {
         });
     }
 
-    /** The calculator that the section offers is a button of its items; it opens the calculator. */
+    /** The calculator that both the section and the item list is one button of the item. */
     @Test
-    void opensTheSectionsCalculator() throws Exception {
+    void offersTheCalculatorOnce() throws Exception {
         deliver(initializer -> { }, () -> {
-            click(AbstractButton.class, "Calculator");
+            find(AbstractButton.class, "Calculator");
+            final int[] buttons = new int[1];
+            SwingUtilities.invokeAndWait(() -> {
+                for (final Window w : Window.getWindows()) {
+                    buttons[0] += count(w, "Calculator");
+                }
+            });
+            assertEquals(1, buttons[0]);
+        });
+    }
+
+    /**
+     * With every tool on, the row holds them all within the frame: the mouse finds each tool at its middle, and a
+     * mouse click on the calculator, the last of the row, opens it.
+     */
+    @Test
+    void opensTheCalculatorAtTheEndOfAFullRowByMouse() throws Exception {
+        deliver(initializer -> {
+            initializer.setColorAccommodationActive(true);
+            initializer.setStandardZoomAccommodationActive(true);
+        }, () -> {
+            for (final String tool : new String[] {"helpButton_button", "zoomFactorComboBox", "colorSchemeComboBox",
+                "symbolPickerButton", "markupButton", "strikethroughButton", "showCorrectButton",
+                "showWindowManagerButton", "scratchPadButton", "Calculator"}) {
+                final Component c = find(Component.class, tool);
+                await(() -> {
+                    final Window w = SwingUtilities.getWindowAncestor(c);
+                    final Point at = SwingUtilities.convertPoint(c, c.getWidth() / 2, c.getHeight() / 2, w);
+                    final Component hit = SwingUtilities.getDeepestComponentAt(w, at.x, at.y);
+                    return hit == c || SwingUtilities.isDescendingFrom(hit, c);
+                });
+            }
+            press(find(AbstractButton.class, "Calculator"));
             await(() -> {
                 for (final Window w : Window.getWindows()) {
                     if (w instanceof Dialog && w.isShowing() && "Calculator".equals(((Dialog) w).getTitle())) {
@@ -257,6 +299,22 @@ class FrameToolsTest {
                 SwingUtilities.invokeLater(close::doClick);
                 await(() -> !close.isShowing());
             }
+        });
+    }
+
+    /** Outside a comment review the Comment button, which opens nothing there, is not shown. */
+    @Test
+    void hidesTheCommentButtonOutsideACommentReview() throws Exception {
+        deliver(initializer -> { }, () -> {
+            await(() -> {
+                for (final Window w : Window.getWindows()) {
+                    final Component comment = w.isShowing() ? named(w, "commentButton") : null;
+                    if (comment != null && comment.getParent().isShowing()) {
+                        return !comment.isShowing();
+                    }
+                }
+                return false;
+            });
         });
     }
 
@@ -337,6 +395,29 @@ class FrameToolsTest {
         return found[0];
     }
 
+    /** The number of shown buttons of that action in the component. */
+    private static int count(final Component c, final String action) {
+        int found = c instanceof AbstractButton && c.isShowing()
+            && action.equals(((AbstractButton) c).getActionCommand()) ? 1 : 0;
+        if (c instanceof java.awt.Container) {
+            for (final Component child : ((java.awt.Container) c).getComponents()) {
+                found += count(child, action);
+            }
+        }
+        return found;
+    }
+
+    /** The component of that name in the component, shown or not. */
+    private static Component named(final Component c, final String name) {
+        Component found = name.equals(c.getName()) ? c : null;
+        if (c instanceof java.awt.Container) {
+            for (final Component child : ((java.awt.Container) c).getComponents()) {
+                found = found != null ? found : named(child, name);
+            }
+        }
+        return found;
+    }
+
     private static AbstractButton button(final Component c, final String text) {
         if (c instanceof AbstractButton && c.isShowing() && text.equals(((AbstractButton) c).getText())) {
             return (AbstractButton) c;
@@ -372,6 +453,12 @@ class FrameToolsTest {
             node.setAttribute((AttributeKey) attributes[i], attributes[i + 1]);
         }
         return node;
+    }
+
+    private static ContentNode calculator() {
+        return node(NodeType.APPLICATION, "calculator", AttributeKey.LABEL, "Calculator", AttributeKey.APP_CONFIG,
+            node(NodeType.CALCULATOR_APPLICATION, "standard", AttributeKey.CALCULATOR_START_MODE, "Standard",
+                AttributeKey.CALCULATOR_PERMITTED_MODES, new String[] {"Standard"}));
     }
 
     private static ContentNode text(final String text) {
