@@ -187,7 +187,8 @@ public final class ExamProgram implements StateMachineProgram {
 
 		// DELIVERY: on entry the duration adjustment pool is committed, the breakable section of the item recorded for
 		// the section break, and the system is not busy; once settled the frame shows the current item, marked
-		// presented; on exit the system is busy, the item's viewed state stored and the item exit audited.
+		// presented; on exit the system is busy, the item's responses saved, its viewed state stored and the item exit
+		// audited.
 		stateMachine.addState(delivery,
 			new Action2[] {
 				actionFactory.build(StateActionType.COMMIT_TRANSACTIONS_ACTION, new Object[] {
@@ -197,6 +198,7 @@ public final class ExamProgram implements StateMachineProgram {
 			settle(delivery, actionFactory.build(StateActionType.SET_ITEM_PRESENTED_ACTION)),
 			new Action2[] {
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.TRUE),
+				actionFactory.build(StateActionType.SAVE_RESPONSES_CONTROLLER_ACTION),
 				actionFactory.build(StateActionType.STORE_ITEM_STATE_ACTION),
 				actionFactory.build(StateActionType.AUDIT_ITEM_EXIT_ACTION) });
 
@@ -206,6 +208,7 @@ public final class ExamProgram implements StateMachineProgram {
 			settle(review),
 			new Action2[] {
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.TRUE),
+				actionFactory.build(StateActionType.SAVE_RESPONSES_CONTROLLER_ACTION),
 				actionFactory.build(StateActionType.STORE_ITEM_STATE_ACTION),
 				actionFactory.build(StateActionType.AUDIT_REVIEW_ITEM_EXIT_ACTION) });
 

@@ -85,4 +85,23 @@ class DropDownAndEssayItemsTest {
         assertTrue(written.replace("\r", "").contains("\nScore=1\n"), written);
         assertTrue(written.contains("Item 2 response=Item 2,f,A&nbsp;sunny&nbsp;day,"), written);
     }
+
+    /** An essay typed key by key, each key one insert as the keyboard makes it, is in the results at the end. */
+    @Test
+    void essayTypedKeyByKey(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File results = dir.resolve("results.xml").toFile();
+        final DeliveryTry delivery = DeliveryTry.start(ItemStore.write(dir.resolve("s.exam").toFile(), essay()),
+            results, initializer -> { });
+        awaitText("Describe your day.");
+        final JTextPane essay = find(JTextPane.class, 1);
+        for (final char key : "A sunny day".toCharArray()) {
+            SwingUtilities.invokeAndWait(() -> essay.replaceSelection(String.valueOf(key)));
+        }
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+        final String written = Files.readString(results.toPath());
+        assertTrue(written.contains("Item 2 response=Item 2,f,A&nbsp;sunny&nbsp;day,"), written);
+    }
 }
