@@ -329,6 +329,10 @@ public final class ExamProgram implements StateMachineProgram {
 			TimeTriggeredBreakEvent.EVENT_NAME, UnscheduledBreakEvent.EVENT_NAME }, null, Action2.NO_ACTIONS, onBreak);
 		// The break ends with the event it was taken on, checked again.
 		stateMachine.addTransition(onBreak, EndBreakEvent.EVENT_NAME, null, Action2.NO_ACTIONS, checking);
+		// A break's end sent while no break is on (the administrator's BreakResume) changes nothing.
+		for (final State state : NAVIGATION_STATES) {
+			stateMachine.addInternalTransition(state, EndBreakEvent.EVENT_NAME, null, Action2.NO_ACTIONS);
+		}
 
 		// STOP: the administrator stops the delivery now, or (*AndStop) once the navigation is done; no scoring,
 		// the delivery can be restarted.

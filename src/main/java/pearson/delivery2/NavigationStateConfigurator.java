@@ -17,7 +17,9 @@ import pearson.guard.GuardId;
 import vue.exam.core.content.AvailabilityOption;
 import vue.exam.core.content.ModeOption;
 import vue.exam.core.state.Action2;
+import vue.exam.core.state.Guard;
 import vue.exam.core.state.ProgrammableStateMachine;
+import vue.exam.core.state.StateEvent;
 import vue.exam.core.state.StateMachineProgram;
 import vue.exam.core.state.Transition;
 import vue.exam.driver.control.sequencing.ActionType;
@@ -61,9 +63,22 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		// A null state machine is rejected before any state is added.
 		Validator.requireNonNull("stateMachine", stateMachine);
 		// Idle is added before any transition refers to it. Its action arrays are passed in the
-		// order addState defines: none, timing re-enabled, then busy set and responses saved.
-		stateMachine.addState(ExamStates.IDLE_STATE, NO_ACTIONS, new Action2[] { actionFactory.build(
-			StateActionType.ENABLE_TIMING_ACTION, true) }, new Action2[] {
+		// order addState defines: none, timing re-enabled unless the delivery is on a break (Idle is
+		// entered during the break too, and the section's clock stands still until it ends), then busy
+		// set and responses saved.
+		final Guard notOnBreak = guardFactory.build(GuardId.NOT_GUARD, guardFactory.build(GuardId.SYSTEM_STATE_GUARD,
+			DeliveryStates.BREAK));
+		final Action2 enableTiming = actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, true);
+		stateMachine.addState(ExamStates.IDLE_STATE, NO_ACTIONS, new Action2[] { new Action2() {
+			@Override
+			public void configure(final Object... params) {
+			}
+
+			@Override
+			public long execute(final StateEvent event) {
+				return notOnBreak.transitionAllowed(event) ? enableTiming.execute(event) : 0L;
+			}
+		} }, new Action2[] {
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, true),
 				actionFactory.build(StateActionType.SAVE_RESPONSES_CONTROLLER_ACTION) });
 
