@@ -179,8 +179,8 @@ class ExamProgramTest {
     }
 
     /**
-     * An unscheduled break begins at once and ends back on the same item; the administrator's immediate stop then
-     * ends the delivery without results, to be restarted.
+     * An unscheduled break begins at once and ends back on the same item; a second BreakResume, with no break on,
+     * changes nothing; the administrator's immediate stop then ends the delivery without results, to be restarted.
      */
     @Test
     void unscheduledBreakReturnsToTheItemAndStopEndsUnscored(@TempDir final Path dir) throws Exception {
@@ -196,6 +196,9 @@ class ExamProgramTest {
         run(delivery, CommandName.BREAK_RESUME, "0");
         awaitState(driver, DeliveryStates.DELIVERY);
         awaitText("Question 1.2?");
+        run(delivery, CommandName.BREAK_RESUME, "0");
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Question 2.1?");
 
         run(delivery, CommandName.STOP_TEST, "true");
         assertTrue(delivery.ended());

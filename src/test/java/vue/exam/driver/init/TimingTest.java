@@ -1,5 +1,6 @@
 package vue.exam.driver.init;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -17,13 +18,22 @@ import javax.swing.AbstractButton;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import pearson.command.CommandName;
+import pearson.command.SystemRequest;
+import pearson.command.SystemRequestDispatcher;
+import pearson.delivery2.DeliveryStates;
 import pearson.repository.StrategyRegistry;
+import pearson.timing.TimingProvider;
+import pearson.transaction.TransactionalSystem;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NodeType;
+import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.driver.control.sequencing.Sequencer;
+import vue.exam.driver.persistence.DisableTiming;
+import vue.exam.driver.persistence.EnableTiming;
 
 /**
  * A timed section, delivered behind the media bridge's licence call: its clock, its time-out and the timing options.
@@ -103,5 +113,72 @@ class TimingTest {
         click(AbstractButton.class, "endButton_button");
         click(AbstractButton.class, "YES");
         assertTrue(delivery.ended());
+    }
+
+    /**
+     * The section's clock stands still for the whole of a time-triggered break (taken at the next Next) and of an
+     * unscheduled one, also while the candidate presses Next in the break, and runs on once the break ends.
+     */
+    @Test
+    void theClockStandsStillForTheWholeOfABreak(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final DeliveryTry delivery = DeliveryTry.start(timedStore(dir, 600000, 0),
+            dir.resolve("results.xml").toFile(), initializer -> { });
+        awaitText("Which planet is the largest?");
+        final DeliveryStateMachine program =
+            (DeliveryStateMachine) delivery.initializer.context.getBean("deliveryStateMachine");
+        final SystemRequestDispatcher commands =
+            (SystemRequestDispatcher) delivery.initializer.context.getBean("systemRequestDispatcher");
+        final TimingProvider timing = sequencer(delivery).getTimingProvider();
+        for (final String timeTriggered : new String[] { "true", "false" }) {
+            commands.dispatch(new SystemRequest(CommandName.BREAK_TEST, timeTriggered));
+            if (Boolean.parseBoolean(timeTriggered)) {
+                click(AbstractButton.class, "nextButton_button");
+            }
+            awaitState(program, DeliveryStates.BREAK);
+            final long remaining = timing.getTimeRemaining();
+            click(AbstractButton.class, "nextButton_button");
+            Thread.sleep(2500);
+            assertEquals(remaining, timing.getTimeRemaining());
+            commands.dispatch(new SystemRequest(CommandName.BREAK_RESUME, "0"));
+            awaitState(program, DeliveryStates.DELIVERY);
+            Thread.sleep(2500);
+            assertTrue(timing.getTimeRemaining() < remaining);
+        }
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+
+    /**
+     * The Swing thread's availability checks and the state machine's thread may both find the timing off and both
+     * turn it on: the second EnableTiming, committed once the first has, changes nothing and the exam goes on.
+     */
+    @Test
+    void anEnableCommittedWhenTimingIsAlreadyOnChangesNothing(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final DeliveryTry delivery = DeliveryTry.start(timedStore(dir, 600000, 0),
+            dir.resolve("results.xml").toFile(), initializer -> { });
+        awaitText("Which planet is the largest?");
+        final TransactionalSystem transactions =
+            (TransactionalSystem) delivery.initializer.context.getBean("transactionalSystem");
+        transactions.commit(new DisableTiming());
+        transactions.commit(new EnableTiming());
+        transactions.commit(new EnableTiming());
+        assertTrue(sequencer(delivery).getCurrentEntry().isTimingEnabled());
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Name the capital of France.");
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+
+    /** Waits at most a minute for the state, and half a second more for its entry actions. */
+    private static void awaitState(final DeliveryStateMachine machine, final Object state) throws Exception {
+        for (int i = 0; i < 600 && !state.equals(machine.getCurrentState()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(state, machine.getCurrentState());
+        Thread.sleep(500);
     }
 }
