@@ -196,7 +196,11 @@ class ExamProgramTest {
         run(delivery, CommandName.BREAK_RESUME, "0");
         awaitState(driver, DeliveryStates.DELIVERY);
         awaitText("Question 1.2?");
-        run(delivery, CommandName.BREAK_RESUME, "0");
+        // on its own thread, as the socket and the command file hand it on
+        final Thread resume = new Thread(() -> run(delivery, CommandName.BREAK_RESUME, "0"));
+        resume.start();
+        resume.join(10000);
+        assertFalse(resume.isAlive());
         click(AbstractButton.class, "nextButton_button");
         awaitText("Question 2.1?");
 
