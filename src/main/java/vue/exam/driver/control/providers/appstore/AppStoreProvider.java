@@ -2,7 +2,6 @@ package vue.exam.driver.control.providers.appstore;
 
 import com.dorlera.util.Validator;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -39,8 +38,8 @@ public final class AppStoreProvider extends AbstractServiceProvider implements A
       if (apps != null) {
          for (final ContentNode app : apps) {
             final ApplicationDescriptor descriptor = makeDescriptor(app);
-            // an application that the store's node lists already is not offered twice
-            if (!new ArrayList<ApplicationDescriptor>(descriptors).contains(descriptor)) {
+            // an application that the store's node lists already (equal, not only in sort order) is not offered twice
+            if (descriptors.stream().noneMatch(descriptor::equals)) {
                result.add(descriptor.makeApplication());
             }
          }
