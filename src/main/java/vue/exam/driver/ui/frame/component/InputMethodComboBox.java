@@ -162,7 +162,7 @@ public class InputMethodComboBox extends ToolBarComboBox
 
     /**
      * Fills the ComboBox with the current item's input methods when available, passes the valid
-     * entries to the input context controller and shows or hides the ComboBox.
+     * entries to the input context controller and shows and enables or hides and disables the ComboBox.
      */
     static void applyAvailability(final InputMethodComboBox box, final boolean available) {
         List<pearson.ime.LanguageEntry> langEntries = null;
@@ -187,6 +187,7 @@ public class InputMethodComboBox extends ToolBarComboBox
                 ? EnumSet.noneOf(pearson.ime.LanguageEntry.class)
                 : EnumSet.copyOf(langEntries));
         box.getComboBox().setVisible(available);
+        box.getComboBox().setEnabled(available);
         box.getComboBox().revalidate();
     }
 
