@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,6 +40,7 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
@@ -55,14 +58,23 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.faceless.pdf2.viewer2.PDFViewer;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.support.BeanDefinitionRegistry;
 import org.springframework.beans.factory.support.RootBeanDefinition;
 
 import com.dorlera.mediaplayer.ui.JNICanvas;
+import com.dorlera.webbrowser.BrowserBridge;
+import com.dorlera.webbrowser.WebBrowserBuilder;
+import com.dorlera.webbrowser.WebBrowserNavigationPanelImpl;
+import com.obtenex.comjni.IDispatch;
 
+import pearson.browser.IeWebBrowser;
 import pearson.crypto.COMMediaEncryptionBridge;
+import pearson.exam.FailureHandler;
 import pearson.exam.ui.SearchProgressField;
 import pearson.image.ImagePanel;
 import pearson.repository.RepositoryFactory;
@@ -72,18 +84,26 @@ import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NodeType;
 import vue.exam.driver.control.evaluators.VariableType;
+import vue.exam.driver.ui.util.COMBridgeInitializerImpl;
 import vue.exam.driver.ui.components.scannedresponse.ThumbnailLabel;
 
 /**
  * Items that rest on outside code, delivered behind the media bridge's licence call: the bridge is the test's own,
  * of the bridge's type, and copies where the real one encrypts.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OutsidePartItemsTest {
     @TempDir
     Path dir;
 
     /** The driver's log of the last delivery. */
     private final StringWriter log = new StringWriter();
+
+    /** The last delivery. */
+    private DeliveryTry delivery;
+
+    /** Whether the next delivery's COM bridge initializer is the test's own, without the licence call. */
+    private boolean behindComBridge;
 
     /** A spreadsheet response: the sheet from the item's support file, an edit recalculated, the cells in the results. */
     @Test
@@ -281,6 +301,44 @@ class OutsidePartItemsTest {
     }
 
     /**
+     * A new window of a page that allows popups, opened as the web browser's popup handler opens it: its browser, of
+     * the web items' builder, shows in the popup dialog (off the screen until a page loads) with its previous, next and
+     * home buttons. The browsers' COM calls wait two minutes for the control that the stand-in never creates, then
+     * fail: this test runs last, and its fork ends first.
+     */
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void aNewWindowOpensInAPopupWithItsButtons() throws Exception {
+        behindComBridge = true;
+        deliver((store, item) -> { }, null, () -> {
+            final WebBrowserBuilder builder = delivery.initializer.context.getBean("webBrowserBuilder",
+                WebBrowserBuilder.class);
+            builder.setJavaEnabled(true);
+            final Field field = IeWebBrowser.class.getDeclaredField("commandHandler");
+            field.setAccessible(true);
+            final Object handler = field.get(builder.createBrowser(true, BrowserBridge.IE));
+            final Method newWindow = handler.getClass().getMethod("onDataReceived", IDispatch[].class, boolean[].class,
+                int.class, String.class, String.class);
+            newWindow.setAccessible(true);
+            new Thread(() -> {
+                try {
+                    newWindow.invoke(handler, new IDispatch[1], new boolean[1], 0, null, null);
+                } catch (final ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }).start();
+            final WebBrowserNavigationPanelImpl panel = find(WebBrowserNavigationPanelImpl.class, 0);
+            for (final String button : new String[] {"Previous", "Next", "Home"}) {
+                until(() -> Arrays.stream(panel.getComponents()).anyMatch(c -> c instanceof JButton && c.isShowing()
+                    && button.equals(((JButton) c).getToolTipText()) && ((JButton) c).getIcon() != null), button);
+            }
+            click(AbstractButton.class, "CLOSE");
+            until(() -> !panel.isShowing(), "the popup closed");
+            end();
+        });
+    }
+
+    /**
      * COM and Flash items: the page's external item starts the COM bridge, whose licence call the stand-in refuses;
      * the driver shows its critical-error message for it, then for the part that follows it, and stops.
      */
@@ -408,9 +466,14 @@ class OutsidePartItemsTest {
         final WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
         Logger.getRootLogger().addAppender(appender);
         final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        final DeliveryTry delivery = DeliveryTry.start(file, results, initializer -> initializer.context
-            .addBeanFactoryPostProcessor(factory -> ((BeanDefinitionRegistry) factory)
-                .registerBeanDefinition("mediaEncryptionBridge", new RootBeanDefinition(CopyingBridge.class))));
+        delivery = DeliveryTry.start(file, results, initializer -> initializer.context
+            .addBeanFactoryPostProcessor(factory -> {
+                ((BeanDefinitionRegistry) factory).registerBeanDefinition("mediaEncryptionBridge",
+                    new RootBeanDefinition(CopyingBridge.class));
+                if (behindComBridge) {
+                    factory.getBeanDefinition("comBridgeInitializer").setBeanClassName(NoLicenceCall.class.getName());
+                }
+            }));
         try {
             steps.run();
             assertTrue(delivery.ended());
@@ -500,6 +563,17 @@ class OutsidePartItemsTest {
             out.writeBytes(new byte[32 * 24 * 3 / 2]);
         }
         return out.toByteArray();
+    }
+
+    /** The COM bridge initializer without the licence call. */
+    public static final class NoLicenceCall extends COMBridgeInitializerImpl {
+        public NoLicenceCall(final FailureHandler handler) {
+            super(handler);
+        }
+
+        @Override
+        public synchronized void initializeCOMBridge() {
+        }
     }
 
     /** The media bridge without the licence call: "encrypting" copies the file, "decrypting" reads it. */
