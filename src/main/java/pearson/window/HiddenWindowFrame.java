@@ -77,10 +77,11 @@ final class HiddenWindowFrame
           .equals(
             event.getNewValue())) {
 
-      // Unregistered at once so no further events reach a frame that is being disposed.
+      // Unregistered and disposed at once, in the window's own close event: a frame left until a
+      // later event could be activated first (the focus that the closed window gives back) and
+      // bring the closed window back.
       window.removePropertyChangeListener(this);
-      SwingUtilities.invokeLater(
-        new FrameDisposeTask(this));
+      new FrameDisposeTask(this).run();
     }
   }
 }

@@ -11,7 +11,10 @@ import static vue.exam.driver.init.DeliveryTry.find;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -94,6 +97,23 @@ class DialogsDeliveryTest {
         final JTable tools = find(JTable.class, 0);
         assertEquals("Scratch Pad", ((ManagedWindow) tools.getValueAt(0, 0)).getTitle());
         click(AbstractButton.class, "WINDOW_CLOSE");
+        end();
+    }
+
+    /**
+     * The window manager, opened by its tool and closed by its Close button with the mouse, is closed after every
+     * Close (the focus that the close gives back never brings it back).
+     */
+    @Test
+    void theWindowManagerClosesOnEveryCloseByMouse() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            press("showWindowManagerButton", true);
+            final AbstractButton close = find(AbstractButton.class, "WINDOW_CLOSE");
+            Thread.sleep(200);
+            mouse(close);
+            Thread.sleep(200);
+            assertFalse(close.isShowing(), "shown after Close " + (i + 1));
+        }
         end();
     }
 
@@ -233,12 +253,32 @@ class DialogsDeliveryTest {
 
     /** Starts the delivery if it has not started and clicks the frame's button once it is shown and enabled. */
     private void press(final String name) throws Exception {
+        press(name, false);
+    }
+
+    /** As press(name), with the mouse when byMouse is true. */
+    private void press(final String name, final boolean byMouse) throws Exception {
         start();
         final AbstractButton button = find(AbstractButton.class, name);
         for (int i = 0; i < 600 && !button.isEnabled(); i++) {
             Thread.sleep(100);
         }
-        SwingUtilities.invokeAndWait(button::doClick);
+        if (byMouse) {
+            mouse(button);
+        } else {
+            SwingUtilities.invokeAndWait(button::doClick);
+        }
+    }
+
+    /** Clicks the middle of the shown component with the mouse. */
+    private static void mouse(final Component c) throws Exception {
+        final Point at = new Point(c.getWidth() / 2, c.getHeight() / 2);
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.convertPointToScreen(at, c));
+        final Robot robot = new Robot();
+        robot.mouseMove(at.x, at.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
     }
 
     private void end() throws Exception {
