@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
-import static vue.exam.driver.init.DeliveryTypeTest.awaitLabel;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -60,20 +59,20 @@ class ItemExitRulesTest {
         final DeliveryTry delivery = DeliveryTry.start(store, dir.resolve("results.xml").toFile(), initializer -> { });
         awaitText("Which planet is the largest?");
         click(AbstractButton.class, "nextButton_button");
-        awaitLabel("Please select a response.");
+        awaitText("Please select a response.");
         click(AbstractButton.class, "OK");
         click(JRadioButton.class, 1);
         click(AbstractButton.class, "nextButton_button");
         awaitText("Name the capital of France.");
         click(AbstractButton.class, "nextButton_button");
-        awaitLabel("One item is incomplete.");
+        awaitText("One item is incomplete.");
         click(AbstractButton.class, "NO");
         click(AbstractButton.class, "nextButton_button");
-        awaitLabel("One item is incomplete.");
+        awaitText("One item is incomplete.");
         click(AbstractButton.class, "YES");
         awaitText("Which number is even?");
         click(AbstractButton.class, "nextButton_button");
-        awaitLabel("Do you want to go on to the next item?");
+        awaitText("Do you want to go on to the next item?");
         click(AbstractButton.class, "YES");
         click(AbstractButton.class, "endButton_button");
         click(AbstractButton.class, "YES");
@@ -97,7 +96,7 @@ class ItemExitRulesTest {
 
         final DeliveryTry delivery = DeliveryTry.start(store, dir.resolve("results.xml").toFile(), initializer -> { });
         click(AbstractButton.class, "nextButton_button");
-        awaitLabel("You have not seen all of this item. Scroll to the end before you go on.");
+        awaitText("You have not seen all of this item. Scroll to the end before you go on.");
         click(AbstractButton.class, "OK");
         final JScrollBar bar = find(JScrollBar.class, 0);
         SwingUtilities.invokeAndWait(() -> bar.setValue(bar.getMaximum()));
@@ -145,11 +144,11 @@ class ItemExitRulesTest {
         awaitText("Which planet is the largest?");
         click(JRadioButton.class, 1);
         click(AbstractButton.class, "nextButton_button");
-        awaitLabel("The response must be locked first.");
+        awaitText("The response must be locked first.");
         click(AbstractButton.class, "OK");
         // the button asks its confirmation while it is pressed
         SwingUtilities.invokeLater(find(AbstractButton.class, "Exhibit")::doClick);
-        awaitLabel("Lock this response?");
+        awaitText("Lock this response?");
         click(AbstractButton.class, "YES");
         click(AbstractButton.class, "nextButton_button");
         awaitText("Name the capital of France.");

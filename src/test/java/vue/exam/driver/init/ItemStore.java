@@ -7,7 +7,6 @@ import java.awt.event.InputEvent;
 import java.io.File;
 
 import javax.swing.AbstractButton;
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import pearson.repository.RepositoryFactory;
@@ -104,8 +103,7 @@ final class ItemStore {
 
     /** Waits for the message of a shown dialog, then clicks its OK. */
     static void acknowledge(final String message) throws Exception {
-        for (int i = 0; !message.equals(DeliveryTry.find(JLabel.class, i).getText()); i++) {
-        }
+        DeliveryTry.awaitText(message);
         DeliveryTry.click(AbstractButton.class, "OK");
     }
 

@@ -41,6 +41,8 @@ public final class MessageTextEnablingFactory implements DialogFactory
   @Override
   public final RestorableDialog2 make(JFrame parent, Container container, DialogManager dialogManager)
   {
+    // Assumes the content pane contains a FocusTextArea named "messageText"; if none is found the
+    // cast gives null and setEnabled throws NullPointerException.
     final RestorableDialog2 dialog = this.factory.make(parent, container, dialogManager);
 
     final String MESSAGE_TEXT_COMPONENT_NAME = "messageText";
@@ -48,9 +50,7 @@ public final class MessageTextEnablingFactory implements DialogFactory
     /* Search the component hierarchy. */
     final FocusTextArea textArea = (FocusTextArea) findComponentByName(dialog.getContentPane(), MESSAGE_TEXT_COMPONENT_NAME);
 
-    /* A dialog without the message text area is left as it is. */
-    if (textArea != null)
-      textArea.setEnabled(true);
+    textArea.setEnabled(true);
 
     return dialog;
   }
