@@ -165,6 +165,7 @@ public final class ExamProgram implements StateMachineProgram {
 	private Action2[] settle(final State state, final Action2... more) {
 		final Action2[] first = {
 			actionFactory.build(StateActionType.DEFAULT_FRAME_TEMPLATE_TYPE_SERVER_ACTION, state, new String[0]),
+			actionFactory.build(StateActionType.INACTIVE_SHORTCUT_ACTION),
 			actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.TRUE),
 			actionFactory.build(StateActionType.FRAME_PANEL_ACTION) };
 		final Action2[] result = new Action2[first.length + more.length + 1];
