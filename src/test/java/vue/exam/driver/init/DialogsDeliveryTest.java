@@ -117,6 +117,19 @@ class DialogsDeliveryTest {
         end();
     }
 
+    /** The end's confirmation, opened with the mouse, has the focus on its default button, No. */
+    @Test
+    void aDialogOpensWithTheFocusOnItsDefaultButton() throws Exception {
+        press("endButton_button", true);
+        final AbstractButton no = find(AbstractButton.class, "NO");
+        for (int i = 0; i < 50 && !no.isFocusOwner(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(no.isFocusOwner());
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+
     @Test
     void anExhibitButtonOpensItsExhibitWindow() throws Exception {
         start();
