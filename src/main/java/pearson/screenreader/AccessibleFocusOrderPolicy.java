@@ -46,7 +46,7 @@ public final class AccessibleFocusOrderPolicy extends FocusTraversalPolicy {
 	/**
 	 * Return <code>true</code> if a component is valid candidate for focus
 	 * allocation: the component and its parent, if any, must be enabled and
-	 * visible.
+	 * showing.
 	 * 
 	 * @param component
 	 * @return <code>true</code> if a component is valid candidate for focus
@@ -55,7 +55,7 @@ public final class AccessibleFocusOrderPolicy extends FocusTraversalPolicy {
 	 */
 	static boolean isFocusable(@Nonnull Component component) {
 		// A component counts as focusable only if it and its direct parent are enabled and
-		// visible; grandparents are not checked.
+		// showing (a frame component of another template is not showing).
 		if (isComponentUsable(component) && (component.getParent() == null || isComponentUsable(component.getParent()))) {
 			return true;
 		} else
@@ -183,7 +183,7 @@ public final class AccessibleFocusOrderPolicy extends FocusTraversalPolicy {
 	}
 
 	/**
-	 * Checks that the component is non-null, enabled and visible; the reason
+	 * Checks that the component is non-null, enabled and showing; the reason
 	 * for rejection is logged at debug level.
 	 * 
 	 * @param aComponent
@@ -191,11 +191,11 @@ public final class AccessibleFocusOrderPolicy extends FocusTraversalPolicy {
 	 * @return <code>true</code> if the Component is valid for this test.
 	 */
 	private static boolean isComponentUsable(@Nullable Component aComponent) {
-		final boolean valid = aComponent != null && aComponent.isEnabled() && aComponent.isVisible();
+		final boolean valid = aComponent != null && aComponent.isEnabled() && aComponent.isShowing();
 		if (!valid) {
 			final String stateAndProperty = aComponent == null ? " is null"
 					: !aComponent.isEnabled() ? " is not enabled"
-							: /* !visible */" is not visible";
+							: /* !showing */" is not showing";
 			if (logger.isDebugEnabled()) {
 				logger.debug(String.format("Component: %s is not valid - %s", aComponent == null ? "null" : aComponent.getName(), stateAndProperty));
 			}

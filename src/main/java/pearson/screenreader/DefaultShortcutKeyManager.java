@@ -60,6 +60,7 @@ public class DefaultShortcutKeyManager implements ShortcutKeyManager {
 		for (KeyboardAction key : shortcutKeys) {
 			strategy.addShortcutKey(key, inputMap, actionMap);
 		}
+		strategy.addShortcutKey(help, inputMap, actionMap);
 	}
 
 	@Override
