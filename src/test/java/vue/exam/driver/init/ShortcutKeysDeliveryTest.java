@@ -105,7 +105,8 @@ class ShortcutKeysDeliveryTest {
         final ContentRepository store = ExamStore.open(file, true, new StrategyRegistry());
         final ContentNode section = store.readContent(NodeType.SECTION, false, true).iterator().next();
         section.setAttribute(AttributeKey.VIEW_ITEM_COMPLETELY, false);
-        section.setAttribute(AttributeKey.REVIEW_POINTS, new ContentNode[] {new ContentNode(NodeType.REVIEW_POINT, "Review")});
+        section.setAttribute(AttributeKey.REVIEW_POINTS,
+            new ContentNode[] {new ContentNode(NodeType.REVIEW_POINT, "Review")});
         store.writeContent(section);
         final ContentNode exam = store.readContent(NodeType.ASSESSMENT, false, true).iterator().next();
         exam.setAttribute(AttributeKey.REVIEWABLE, true);
