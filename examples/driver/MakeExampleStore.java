@@ -68,7 +68,7 @@ public final class MakeExampleStore {
         return node;
     }
 
-    /** A multiple choice item: the stem, then a radio button and a label for each choice. */
+    /** A multiple choice item: the stem, then a radio button and a label for each choice, the label tied to it. */
     private static ContentNode choiceItem(final String name, final String stem, final String... choices) {
         final ContentNode[] components = new ContentNode[1 + 2 * choices.length];
         final ContentNode[] responses = new ContentNode[choices.length];
@@ -79,6 +79,7 @@ public final class MakeExampleStore {
             responses[i] = new ContentNode(NodeType.RESPONSE, String.valueOf((char) ('A' + i)));
             responses[i].setAttribute(AttributeKey.VALUE, String.valueOf((char) ('A' + i)));
             responses[i].setAttribute(AttributeKey.INPUT_COMPONENT_INDEX, 1 + 2 * i);
+            responses[i].setAttribute(AttributeKey.PAGE_COMPONENT_INDEXES, new Integer[] {2 + 2 * i});
         }
         final ContentNode response = new ContentNode(NodeType.MULTIPLE_CHOICE_ITEM, name + " response");
         response.setAttribute(AttributeKey.RESPONSES, responses);

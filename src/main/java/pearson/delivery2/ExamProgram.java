@@ -161,7 +161,7 @@ public final class ExamProgram implements StateMachineProgram {
 		return guardFactory.build(GuardId.AND_GUARD, (Object[]) guards);
 	}
 
-	/** The frame template of the state, then the item area and the frame's buttons. */
+	/** The frame template of the state, then the item area and the frame's buttons, then the initial focus. */
 	private Action2[] settle(final State state, final Action2... more) {
 		final Action2[] first = {
 			actionFactory.build(StateActionType.DEFAULT_FRAME_TEMPLATE_TYPE_SERVER_ACTION, state, new String[0]),
@@ -171,7 +171,7 @@ public final class ExamProgram implements StateMachineProgram {
 		System.arraycopy(first, 0, result, 0, first.length);
 		System.arraycopy(more, 0, result, first.length, more.length);
 		result[result.length - 1] = actionFactory.build(StateActionType.FRAME_COMPONENT_MEDIATOR_ACTION);
-		return result;
+		return then(result, actionFactory.build(StateActionType.INITIAL_FOCUS_ACTION));
 	}
 
 	@Override
