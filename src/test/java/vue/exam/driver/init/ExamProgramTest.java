@@ -8,11 +8,17 @@ import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
@@ -39,6 +45,8 @@ import vue.exam.core.content.NodeType;
 import vue.exam.core.content.ReviewType;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.driver.control.sequencing.SequencerStack;
+import vue.exam.driver.ui.frame.PageContainer;
+import vue.exam.driver.ui.frame.ReviewPanel;
 import vue.exam.driver.ui.frame.component.proto.ToggleBar;
 
 /**
@@ -90,6 +98,34 @@ class ExamProgramTest {
         click(AbstractButton.class, "nextButton_button");
         awaitText("Question 1.2?");
         click(AbstractButton.class, "nextButton_button");
+        click(AbstractButton.class, "endReviewButton_button");
+        click(AbstractButton.class, "YES");
+        awaitText("Question 2.1?");
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+
+    /**
+     * Without a screen reader an item's page takes the focus, and so does the review screen's panel of items, so that
+     * Tab moves on into it.
+     */
+    @Test
+    void theItemPageAndTheReviewPanelTakeTheFocus(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final DeliveryTry delivery = DeliveryTry.start(store(dir, true, 0L), dir.resolve("r.xml").toFile(), i -> { });
+        awaitText("Question 1.1?");
+        awaitFocus(PageContainer.class::isInstance);
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Question 1.2?");
+        click(AbstractButton.class, "nextButton_button");
+        final ReviewPanel panel = find(ReviewPanel.class, 0);
+        awaitFocus(panel::equals);
+        final Robot robot = new Robot();
+        robot.setAutoWaitForIdle(true);
+        robot.keyPress(KeyEvent.VK_TAB);
+        robot.keyRelease(KeyEvent.VK_TAB);
+        awaitFocus(c -> c != null && c != panel && SwingUtilities.isDescendingFrom(c, panel));
         click(AbstractButton.class, "endReviewButton_button");
         click(AbstractButton.class, "YES");
         awaitText("Question 2.1?");
@@ -238,6 +274,17 @@ class ExamProgramTest {
             Thread.sleep(100);
         }
         assertEquals(state, machine.getCurrentState());
+    }
+
+    /** Waits at most a minute for the focus owner to be such a component. */
+    private static void awaitFocus(final Predicate<Component> wanted) throws Exception {
+        final AtomicReference<Component> owner = new AtomicReference<Component>();
+        for (int i = 0; i < 600 && !wanted.test(owner.get()); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(
+                () -> owner.set(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
+        }
+        assertTrue(wanted.test(owner.get()), "focus owner: " + owner.get());
     }
 
     /** The administrator's command, as the socket and the command file hand it on. */

@@ -5,11 +5,22 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -17,7 +28,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The driver started for a screen reader (the Java accessibility property javax.accessibility.screen_reader_present):
  * the look and feel takes the tabbed pane's focus colour from the selected foreground's mapping, and the message
- * dialogs are built for the screen reader.
+ * dialogs are built for the screen reader; each item gives the focus to its question text, and the exam is taken by
+ * keyboard.
  */
 class ScreenReaderDeliveryTest {
 
@@ -36,11 +48,91 @@ class ScreenReaderDeliveryTest {
             click(AbstractButton.class, "YES");
             assertTrue(delivery.ended());
         } finally {
-            if (before == null) {
-                System.clearProperty("javax.accessibility.screen_reader_present");
-            } else {
-                System.setProperty("javax.accessibility.screen_reader_present", before);
+            restore(before);
+        }
+    }
+
+    /**
+     * The example store by keyboard alone: each item starts on its question text; Tab goes on to the choices or the
+     * answer field, the arrow keys choose, Alt+N goes to the next item, Alt+E ends the exam and Tab and Space confirm.
+     */
+    @Test
+    void theExampleIsTakenByKeyboardToItsEnd(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File store = dir.resolve("example.exam").toFile();
+        Class.forName("MakeExampleStore").getMethod("main", String[].class)
+            .invoke(null, (Object) new String[] {store.getPath()});
+        final File results = dir.resolve("results.xml").toFile();
+
+        final String before = System.setProperty("javax.accessibility.screen_reader_present", "true");
+        try {
+            final DeliveryTry delivery = DeliveryTry.start(store, results, i -> { });
+            awaitFocus("Which planet is the largest?");
+            keys(KeyEvent.VK_TAB);
+            awaitFocus(JRadioButton.class::isInstance);
+            keys(KeyEvent.VK_DOWN);
+            keys(KeyEvent.VK_ALT, KeyEvent.VK_N);
+            awaitFocus("Name the capital of France.");
+            keys(KeyEvent.VK_TAB);
+            awaitFocus(JTextField.class::isInstance);
+            for (final char c : "paris".toCharArray()) {
+                keys(KeyEvent.getExtendedKeyCodeForChar(c));
             }
+            keys(KeyEvent.VK_ALT, KeyEvent.VK_N);
+            awaitFocus("Which number is even?");
+            keys(KeyEvent.VK_TAB);
+            awaitFocus(JRadioButton.class::isInstance);
+            keys(KeyEvent.VK_DOWN);
+            keys(KeyEvent.VK_DOWN);
+            keys(KeyEvent.VK_ALT, KeyEvent.VK_N);
+            awaitFocus("Drag the capital of Italy into the box.");
+            keys(KeyEvent.VK_ALT, KeyEvent.VK_E);
+            awaitFocus("Do you want to end the exam?");
+            keys(KeyEvent.VK_TAB);
+            keys(KeyEvent.VK_SPACE);
+            assertTrue(delivery.ended());
+        } finally {
+            restore(before);
+        }
+        final String written = Files.readString(results.toPath());
+        assertTrue(written.contains("Item 1 response=Item 1,s,B,"), written);
+        assertTrue(written.contains("Item 2 response=Item 2,f,paris,"), written);
+        assertTrue(written.contains("Item 3 response=Item 3,s,C,"), written);
+    }
+
+    /** Presses the keys together and lets go of them, as a candidate does. */
+    private static void keys(final int... codes) throws Exception {
+        final Robot robot = new Robot();
+        robot.setAutoWaitForIdle(true);
+        for (final int code : codes) {
+            robot.keyPress(code);
+        }
+        for (int i = codes.length - 1; i >= 0; i--) {
+            robot.keyRelease(codes[i]);
+        }
+    }
+
+    /** Waits at most a minute for the focus to be on the text component that holds the text. */
+    private static void awaitFocus(final String text) throws Exception {
+        awaitFocus(c -> c instanceof JTextComponent && text.equals(((JTextComponent) c).getText().trim()));
+    }
+
+    /** Waits at most a minute for the focus owner to be such a component. */
+    private static void awaitFocus(final Predicate<Component> wanted) throws Exception {
+        final AtomicReference<Component> owner = new AtomicReference<Component>();
+        for (int i = 0; i < 600 && !wanted.test(owner.get()); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(
+                () -> owner.set(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
+        }
+        assertTrue(wanted.test(owner.get()), "focus owner: " + owner.get());
+    }
+
+    private static void restore(final String before) {
+        if (before == null) {
+            System.clearProperty("javax.accessibility.screen_reader_present");
+        } else {
+            System.setProperty("javax.accessibility.screen_reader_present", before);
         }
     }
 }
