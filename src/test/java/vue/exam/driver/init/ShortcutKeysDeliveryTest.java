@@ -39,6 +39,7 @@ import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NodeType;
+import vue.exam.driver.ui.frame.component.proto.ToggleBar;
 
 /**
  * The shortcut keys of the driver started for a screen reader, pressed as a candidate presses them on README's example
@@ -96,11 +97,12 @@ class ShortcutKeysDeliveryTest {
     }
 
     /**
-     * On the review screen the frame's components of the item screen that are still on (End, the clock) are not
-     * shown, and Ctrl+I passes over them to the review's first button.
+     * The review screen takes the focus on its title, and Tab goes on from it into the review's list of items. The
+     * frame's components of the item screen that are still on (End, the clock) are not shown there, and Ctrl+I passes
+     * over them to the review's first button.
      */
     @Test
-    void ctrlIOnTheReviewScreenFocusesItsFirstButton() throws Exception {
+    void onTheReviewScreenTabGoesIntoTheListAndCtrlIToTheFirstButton() throws Exception {
         final File file = store();
         final ContentRepository store = ExamStore.open(file, true, new StrategyRegistry());
         final ContentNode section = store.readContent(NodeType.SECTION, false, true).iterator().next();
@@ -119,6 +121,10 @@ class ShortcutKeysDeliveryTest {
             click(AbstractButton.class, "nextButton_button");
         }
         find(AbstractButton.class, "reviewAllButton_button");
+        awaitFocus(c -> "titlePanel".equals(c.getName()));
+        tab();
+        tab();
+        awaitFocus(c -> SwingUtilities.getAncestorOfClass(ToggleBar.class, c) != null);
         press(KeyEvent.VK_I);
         awaitFocus(c -> "reviewAllButton_button".equals(c.getName()));
         click(AbstractButton.class, "endReviewButton_button");
@@ -141,6 +147,14 @@ class ShortcutKeysDeliveryTest {
         robot.keyPress(key);
         robot.keyRelease(key);
         robot.keyRelease(KeyEvent.VK_CONTROL);
+    }
+
+    /** Presses Tab. */
+    private static void tab() throws Exception {
+        final Robot robot = new Robot();
+        robot.setAutoWaitForIdle(true);
+        robot.keyPress(KeyEvent.VK_TAB);
+        robot.keyRelease(KeyEvent.VK_TAB);
     }
 
     /** Waits at most ten seconds for the focus owner to be such a component. */
