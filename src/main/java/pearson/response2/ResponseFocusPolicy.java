@@ -239,12 +239,15 @@ public class ResponseFocusPolicy extends FocusTraversalPolicy {
 
     @Override
     public Component getLastComponent(Container aContainer) {
-        return responseComponents.getLast();
+        // A choice that is off (as on the review of final answers) is not offered, so focus passes the response.
+        Component last = responseComponents.getLast();
+        return last.isEnabled() ? last : null;
     }
 
     @Override
     public Component getDefaultComponent(Container aContainer) {
-        return getFirstComponent(aContainer);
+        Component first = getFirstComponent(aContainer);
+        return first.isEnabled() ? first : null;
     }
 
     public Component getPreferredFocusComponent() {

@@ -108,7 +108,8 @@ class ExamProgramTest {
 
     /**
      * Without a screen reader an item's page takes the focus, and so does the review screen's panel of items, so that
-     * Tab moves on into it.
+     * Tab moves on into it. On the review of an item whose answers are final, Tab moves on from the page past its
+     * choices, which are off.
      */
     @Test
     void theItemPageAndTheReviewPanelTakeTheFocus(@TempDir final Path dir) throws Exception {
@@ -126,6 +127,15 @@ class ExamProgramTest {
         robot.keyPress(KeyEvent.VK_TAB);
         robot.keyRelease(KeyEvent.VK_TAB);
         awaitFocus(c -> c != null && c != panel && SwingUtilities.isDescendingFrom(c, panel));
+        click(AbstractButton.class, "reviewAllButton_button");
+        awaitText("Question 1.1?");
+        awaitFocus(PageContainer.class::isInstance);
+        robot.keyPress(KeyEvent.VK_TAB);
+        robot.keyRelease(KeyEvent.VK_TAB);
+        awaitFocus(c -> c != null && "nextButton_button".equals(c.getName()));
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Question 1.2?");
+        click(AbstractButton.class, "nextButton_button");
         click(AbstractButton.class, "endReviewButton_button");
         click(AbstractButton.class, "YES");
         awaitText("Question 2.1?");
