@@ -2,6 +2,7 @@ package vue.exam.driver.init;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
 
@@ -62,6 +63,7 @@ class MessageDialogTest {
             assertTrue(text.getHeight() >= text.getPreferredSize().height, "lines cut off");
         });
         click(AbstractButton.class, "YES");
+        awaitText("Name the capital of France.");
         click(AbstractButton.class, "endButton_button");
         click(AbstractButton.class, "YES");
         assertTrue(delivery.ended());
