@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
+import java.awt.Robot;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
@@ -11,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -58,6 +61,29 @@ final class DeliveryTry {
     /** Waits until a shown text component holds the text. */
     static void awaitText(final String text) throws Exception {
         find(JTextComponent.class, text);
+    }
+
+    /** Presses the keys together and lets go of them, as a candidate does. */
+    static void keys(final int... codes) throws Exception {
+        final Robot robot = new Robot();
+        robot.setAutoWaitForIdle(true);
+        for (final int code : codes) {
+            robot.keyPress(code);
+        }
+        for (int i = codes.length - 1; i >= 0; i--) {
+            robot.keyRelease(codes[i]);
+        }
+    }
+
+    /** Waits at most a minute for the focus owner to be such a component. */
+    static void awaitFocus(final Predicate<Component> wanted) throws Exception {
+        final AtomicReference<Component> owner = new AtomicReference<Component>();
+        for (int i = 0; i < 600 && !wanted.test(owner.get()); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(
+                () -> owner.set(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
+        }
+        assertTrue(wanted.test(owner.get()), "focus owner: " + owner.get());
     }
 
     /** Clicks the shown button of that name or action, or the index-th shown button of that type. */

@@ -4,21 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static vue.exam.driver.init.DeliveryTry.awaitFocus;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
+import static vue.exam.driver.init.DeliveryTry.keys;
 
-import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.awt.KeyboardFocusManager;
-import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
@@ -122,16 +119,12 @@ class ExamProgramTest {
         click(AbstractButton.class, "nextButton_button");
         final ReviewPanel panel = find(ReviewPanel.class, 0);
         awaitFocus(panel::equals);
-        final Robot robot = new Robot();
-        robot.setAutoWaitForIdle(true);
-        robot.keyPress(KeyEvent.VK_TAB);
-        robot.keyRelease(KeyEvent.VK_TAB);
+        keys(KeyEvent.VK_TAB);
         awaitFocus(c -> c != null && c != panel && SwingUtilities.isDescendingFrom(c, panel));
         click(AbstractButton.class, "reviewAllButton_button");
         awaitText("Question 1.1?");
         awaitFocus(PageContainer.class::isInstance);
-        robot.keyPress(KeyEvent.VK_TAB);
-        robot.keyRelease(KeyEvent.VK_TAB);
+        keys(KeyEvent.VK_TAB);
         awaitFocus(c -> c != null && "nextButton_button".equals(c.getName()));
         click(AbstractButton.class, "nextButton_button");
         awaitText("Question 1.2?");
@@ -284,17 +277,6 @@ class ExamProgramTest {
             Thread.sleep(100);
         }
         assertEquals(state, machine.getCurrentState());
-    }
-
-    /** Waits at most a minute for the focus owner to be such a component. */
-    private static void awaitFocus(final Predicate<Component> wanted) throws Exception {
-        final AtomicReference<Component> owner = new AtomicReference<Component>();
-        for (int i = 0; i < 600 && !wanted.test(owner.get()); i++) {
-            Thread.sleep(100);
-            SwingUtilities.invokeAndWait(
-                () -> owner.set(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
-        }
-        assertTrue(wanted.test(owner.get()), "focus owner: " + owner.get());
     }
 
     /** The administrator's command, as the socket and the command file hand it on. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
+import static vue.exam.driver.init.DeliveryTry.keys;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
@@ -52,10 +53,7 @@ class InactiveShortcutsTest {
             robot.mouseMove(at.x, at.y);
             robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
             robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-            robot.keyPress(KeyEvent.VK_ALT);
-            robot.keyPress(KeyEvent.VK_P);
-            robot.keyRelease(KeyEvent.VK_P);
-            robot.keyRelease(KeyEvent.VK_ALT);
+            keys(KeyEvent.VK_ALT, KeyEvent.VK_P);
             for (int i = 0; i < 50 && !log.toString().contains("ringing system bell"); i++) {
                 Thread.sleep(100);
             }

@@ -2,24 +2,16 @@ package vue.exam.driver.init;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
-import static vue.exam.driver.init.DeliveryTry.awaitText;
-import static vue.exam.driver.init.DeliveryTry.click;
+import static vue.exam.driver.init.DeliveryTry.keys;
 
-import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.awt.KeyboardFocusManager;
-import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
@@ -32,25 +24,6 @@ import org.junit.jupiter.api.io.TempDir;
  * keyboard.
  */
 class ScreenReaderDeliveryTest {
-
-    @Test
-    void showsTheFirstItemAndEndsThroughTheConfirmation(@TempDir final Path dir) throws Exception {
-        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
-        final File store = dir.resolve("example.exam").toFile();
-        Class.forName("MakeExampleStore").getMethod("main", String[].class)
-            .invoke(null, (Object) new String[] {store.getPath()});
-
-        final String before = System.setProperty("javax.accessibility.screen_reader_present", "true");
-        try {
-            final DeliveryTry delivery = DeliveryTry.start(store, dir.resolve("results.xml").toFile(), i -> { });
-            awaitText("Which planet is the largest?");
-            click(AbstractButton.class, "endButton_button");
-            click(AbstractButton.class, "YES");
-            assertTrue(delivery.ended());
-        } finally {
-            restore(before);
-        }
-    }
 
     /**
      * The example store by keyboard alone: each item starts on its question text; Tab goes on to the choices or the
@@ -69,19 +42,19 @@ class ScreenReaderDeliveryTest {
             final DeliveryTry delivery = DeliveryTry.start(store, results, i -> { });
             awaitFocus("Which planet is the largest?");
             keys(KeyEvent.VK_TAB);
-            awaitFocus(JRadioButton.class::isInstance);
+            DeliveryTry.awaitFocus(JRadioButton.class::isInstance);
             keys(KeyEvent.VK_DOWN);
             keys(KeyEvent.VK_ALT, KeyEvent.VK_N);
             awaitFocus("Name the capital of France.");
             keys(KeyEvent.VK_TAB);
-            awaitFocus(JTextField.class::isInstance);
+            DeliveryTry.awaitFocus(JTextField.class::isInstance);
             for (final char c : "paris".toCharArray()) {
                 keys(KeyEvent.getExtendedKeyCodeForChar(c));
             }
             keys(KeyEvent.VK_ALT, KeyEvent.VK_N);
             awaitFocus("Which number is even?");
             keys(KeyEvent.VK_TAB);
-            awaitFocus(JRadioButton.class::isInstance);
+            DeliveryTry.awaitFocus(JRadioButton.class::isInstance);
             keys(KeyEvent.VK_DOWN);
             keys(KeyEvent.VK_DOWN);
             keys(KeyEvent.VK_ALT, KeyEvent.VK_N);
@@ -100,32 +73,9 @@ class ScreenReaderDeliveryTest {
         assertTrue(written.contains("Item 3 response=Item 3,s,C,"), written);
     }
 
-    /** Presses the keys together and lets go of them, as a candidate does. */
-    private static void keys(final int... codes) throws Exception {
-        final Robot robot = new Robot();
-        robot.setAutoWaitForIdle(true);
-        for (final int code : codes) {
-            robot.keyPress(code);
-        }
-        for (int i = codes.length - 1; i >= 0; i--) {
-            robot.keyRelease(codes[i]);
-        }
-    }
-
     /** Waits at most a minute for the focus to be on the text component that holds the text. */
     private static void awaitFocus(final String text) throws Exception {
-        awaitFocus(c -> c instanceof JTextComponent && text.equals(((JTextComponent) c).getText().trim()));
-    }
-
-    /** Waits at most a minute for the focus owner to be such a component. */
-    private static void awaitFocus(final Predicate<Component> wanted) throws Exception {
-        final AtomicReference<Component> owner = new AtomicReference<Component>();
-        for (int i = 0; i < 600 && !wanted.test(owner.get()); i++) {
-            Thread.sleep(100);
-            SwingUtilities.invokeAndWait(
-                () -> owner.set(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
-        }
-        assertTrue(wanted.test(owner.get()), "focus owner: " + owner.get());
+        DeliveryTry.awaitFocus(c -> c instanceof JTextComponent && text.equals(((JTextComponent) c).getText().trim()));
     }
 
     private static void restore(final String before) {

@@ -3,21 +3,20 @@ package vue.exam.driver.init;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static vue.exam.driver.init.DeliveryTry.awaitFocus;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
+import static vue.exam.driver.init.DeliveryTry.keys;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.awt.KeyboardFocusManager;
-import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -69,9 +68,9 @@ class ShortcutKeysDeliveryTest {
     void ctrlRFocusesTheResponseAndCtrlHAnnouncesItsHelp() throws Exception {
         final DeliveryTry delivery = DeliveryTry.start(store(), dir.resolve("results.xml").toFile(), i -> { });
         awaitText("Which planet is the largest?");
-        press(KeyEvent.VK_R);
+        keys(KeyEvent.VK_CONTROL, KeyEvent.VK_R);
         awaitFocus(c -> c instanceof JRadioButton);
-        press(KeyEvent.VK_H);
+        keys(KeyEvent.VK_CONTROL, KeyEvent.VK_H);
         awaitSpoken("A choice of one answer. Press Space to select it.");
         click(AbstractButton.class, "endButton_button");
         click(AbstractButton.class, "YES");
@@ -87,7 +86,7 @@ class ShortcutKeysDeliveryTest {
         awaitText("Do you want to end the exam?");
         awaitFocus(c -> SwingUtilities.getWindowAncestor(c) instanceof JDialog);
         CountingBeep.beeps.set(0);
-        press(KeyEvent.VK_R);
+        keys(KeyEvent.VK_CONTROL, KeyEvent.VK_R);
         for (int i = 0; i < 100 && CountingBeep.beeps.get() == 0; i++) {
             Thread.sleep(100);
         }
@@ -122,10 +121,10 @@ class ShortcutKeysDeliveryTest {
         }
         find(AbstractButton.class, "reviewAllButton_button");
         awaitFocus(c -> "titlePanel".equals(c.getName()));
-        tab();
-        tab();
+        keys(KeyEvent.VK_TAB);
+        keys(KeyEvent.VK_TAB);
         awaitFocus(c -> SwingUtilities.getAncestorOfClass(ToggleBar.class, c) != null);
-        press(KeyEvent.VK_I);
+        keys(KeyEvent.VK_CONTROL, KeyEvent.VK_I);
         awaitFocus(c -> "reviewAllButton_button".equals(c.getName()));
         click(AbstractButton.class, "endReviewButton_button");
         click(AbstractButton.class, "YES");
@@ -137,34 +136,6 @@ class ShortcutKeysDeliveryTest {
         Class.forName("MakeExampleStore").getMethod("main", String[].class)
             .invoke(null, (Object) new String[] {store.getPath()});
         return store;
-    }
-
-    /** Presses Ctrl and the key. */
-    private static void press(final int key) throws Exception {
-        final Robot robot = new Robot();
-        robot.setAutoWaitForIdle(true);
-        robot.keyPress(KeyEvent.VK_CONTROL);
-        robot.keyPress(key);
-        robot.keyRelease(key);
-        robot.keyRelease(KeyEvent.VK_CONTROL);
-    }
-
-    /** Presses Tab. */
-    private static void tab() throws Exception {
-        final Robot robot = new Robot();
-        robot.setAutoWaitForIdle(true);
-        robot.keyPress(KeyEvent.VK_TAB);
-        robot.keyRelease(KeyEvent.VK_TAB);
-    }
-
-    /** Waits at most ten seconds for the focus owner to be such a component. */
-    private static void awaitFocus(final Predicate<Component> wanted) throws Exception {
-        Component owner = null;
-        for (int i = 0; i < 100 && (owner == null || !wanted.test(owner)); i++) {
-            Thread.sleep(100);
-            owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-        }
-        assertTrue(owner != null && wanted.test(owner), "focus owner: " + owner);
     }
 
     /** Waits at most ten seconds for a window's label for the screen reader to announce the text. */
