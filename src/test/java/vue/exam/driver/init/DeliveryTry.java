@@ -75,15 +75,16 @@ final class DeliveryTry {
         }
     }
 
-    /** Waits at most a minute for the focus owner to be such a component. */
+    /** Waits at most a minute for a focus owner that is such a component. */
     static void awaitFocus(final Predicate<Component> wanted) throws Exception {
+        final Predicate<Component> found = c -> c != null && wanted.test(c);
         final AtomicReference<Component> owner = new AtomicReference<Component>();
-        for (int i = 0; i < 600 && !wanted.test(owner.get()); i++) {
+        for (int i = 0; i < 600 && !found.test(owner.get()); i++) {
             Thread.sleep(100);
             SwingUtilities.invokeAndWait(
                 () -> owner.set(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()));
         }
-        assertTrue(wanted.test(owner.get()), "focus owner: " + owner.get());
+        assertTrue(found.test(owner.get()), "focus owner: " + owner.get());
     }
 
     /** Clicks the shown button of that name or action, or the index-th shown button of that type. */
