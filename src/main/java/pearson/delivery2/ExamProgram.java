@@ -123,11 +123,12 @@ public final class ExamProgram implements StateMachineProgram {
 	}
 
 	/**
-	 * The sequencer moved to the score step and the exam scored, the scores and the shutdown recorded to the delivery
-	 * log, then the results written and the delivery ended with the reason.
+	 * The dialogs closed while the item is current, as navigation closes them, then the sequencer moved to the score
+	 * step and the exam scored, the scores and the shutdown recorded to the delivery log, then the results written
+	 * and the delivery ended with the reason.
 	 */
 	private Action2[] scoreAndShutdown(final ExitReason reason, final Transaction... first) {
-		return new Action2[] {
+		return new Action2[] { actionFactory.build(StateActionType.HIDE_ALL_DIALOGS_ACTION),
 			commit(DeliveryStates.SHUTDOWN, concatTransactionArrays(concatTransactionArrays(first,
 				new Transaction[] { new AdvanceSequencer(ActionType.SCORE), new AdvanceSequencer() }), scoreActions)),
 			actionFactory.build(StateActionType.RECORD_SHUTDOWN_TO_DELIVERY_LOG_ACTION),

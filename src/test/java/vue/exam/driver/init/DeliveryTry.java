@@ -1,5 +1,6 @@
 package vue.exam.driver.init;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -9,6 +10,7 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,6 +26,7 @@ import org.springframework.beans.factory.support.RootBeanDefinition;
 import pearson.crypto.EncryptionBridge;
 import pearson.exam.ExamRunner;
 import pearson.repository.StrategyRegistry;
+import vue.exam.core.state.DeliveryStateMachine;
 
 /**
  * A delivery started as the driver's main starts it, behind the COM library's licence call that the media bridge
@@ -52,10 +55,26 @@ final class DeliveryTry {
         return new DeliveryTry(store, results, options);
     }
 
-    /** Waits at most a minute for the delivery to end; true when it did. */
+    /** Waits at most a minute for the delivery to end; fails, with where it and Swing wait, when it did not. */
     boolean ended() throws InterruptedException {
         delivery.join(60000);
-        return !delivery.isAlive();
+        final StringBuilder waits = new StringBuilder();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (delivery.isAlive() && (thread == delivery || thread.getName().startsWith("AWT-EventQueue"))) {
+                waits.append(thread).append(Arrays.toString(Arrays.copyOf(stack, Math.min(stack.length, 12))));
+            }
+        });
+        assertTrue(waits.length() == 0, () -> "still running: " + waits);
+        return true;
+    }
+
+    /** Waits at most a minute for the state, and half a second more for its entry actions. */
+    static void awaitState(final DeliveryStateMachine machine, final Object state) throws Exception {
+        for (int i = 0; i < 600 && !state.equals(machine.getCurrentState()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(state, machine.getCurrentState());
+        Thread.sleep(500);
     }
 
     /** Waits until a shown text component holds the text. */

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static vue.exam.driver.init.DeliveryTry.awaitFocus;
+import static vue.exam.driver.init.DeliveryTry.awaitState;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
@@ -117,11 +118,14 @@ class ExamProgramTest {
         click(AbstractButton.class, "nextButton_button");
         awaitText("Question 1.2?");
         click(AbstractButton.class, "nextButton_button");
+        final DeliveryStateMachine driver = bean(delivery, "deliveryStateMachine", DeliveryStateMachine.class);
+        awaitState(driver, DeliveryStates.SELECT_FOR_REVIEW);
         final ReviewPanel panel = find(ReviewPanel.class, 0);
         awaitFocus(panel::equals);
         keys(KeyEvent.VK_TAB);
         awaitFocus(c -> c != null && c != panel && SwingUtilities.isDescendingFrom(c, panel));
         click(AbstractButton.class, "reviewAllButton_button");
+        awaitState(driver, DeliveryStates.REVIEW);
         awaitText("Question 1.1?");
         awaitFocus(PageContainer.class::isInstance);
         keys(KeyEvent.VK_TAB);
@@ -272,12 +276,6 @@ class ExamProgramTest {
         assertTrue(Files.readString(results.toPath()).contains("X-TimeExpired=true"));
     }
 
-    private static void awaitState(final DeliveryStateMachine machine, final Object state) throws Exception {
-        for (int i = 0; i < 600 && !state.equals(machine.getCurrentState()); i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(state, machine.getCurrentState());
-    }
 
     /** The administrator's command, as the socket and the command file hand it on. */
     private static void run(final DeliveryTry delivery, final CommandName name, final String parameter) {

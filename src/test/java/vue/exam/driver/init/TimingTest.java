@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static vue.exam.driver.init.DeliveryTry.awaitState;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
@@ -171,14 +172,5 @@ class TimingTest {
         click(AbstractButton.class, "endButton_button");
         click(AbstractButton.class, "YES");
         assertTrue(delivery.ended());
-    }
-
-    /** Waits at most a minute for the state, and half a second more for its entry actions. */
-    private static void awaitState(final DeliveryStateMachine machine, final Object state) throws Exception {
-        for (int i = 0; i < 600 && !state.equals(machine.getCurrentState()); i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(state, machine.getCurrentState());
-        Thread.sleep(500);
     }
 }
