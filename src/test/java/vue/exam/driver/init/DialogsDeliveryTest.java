@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static vue.exam.driver.init.DeliveryTry.awaitFocus;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
@@ -121,11 +122,7 @@ class DialogsDeliveryTest {
     @Test
     void aDialogOpensWithTheFocusOnItsDefaultButton() throws Exception {
         press("endButton_button", true);
-        final AbstractButton no = find(AbstractButton.class, "NO");
-        for (int i = 0; i < 50 && !no.isFocusOwner(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(no.isFocusOwner());
+        awaitFocus(find(AbstractButton.class, "NO")::equals);
         click(AbstractButton.class, "YES");
         assertTrue(delivery.ended());
     }

@@ -123,13 +123,13 @@ class ExamProgramTest {
         final ReviewPanel panel = find(ReviewPanel.class, 0);
         awaitFocus(panel::equals);
         keys(KeyEvent.VK_TAB);
-        awaitFocus(c -> c != null && c != panel && SwingUtilities.isDescendingFrom(c, panel));
+        awaitFocus(c -> c != panel && SwingUtilities.isDescendingFrom(c, panel));
         click(AbstractButton.class, "reviewAllButton_button");
         awaitState(driver, DeliveryStates.REVIEW);
         awaitText("Question 1.1?");
         awaitFocus(PageContainer.class::isInstance);
         keys(KeyEvent.VK_TAB);
-        awaitFocus(c -> c != null && "nextButton_button".equals(c.getName()));
+        awaitFocus(c -> "nextButton_button".equals(c.getName()));
         click(AbstractButton.class, "nextButton_button");
         awaitText("Question 1.2?");
         click(AbstractButton.class, "nextButton_button");
@@ -275,7 +275,6 @@ class ExamProgramTest {
         assertTrue(delivery.ended());
         assertTrue(Files.readString(results.toPath()).contains("X-TimeExpired=true"));
     }
-
 
     /** The administrator's command, as the socket and the command file hand it on. */
     private static void run(final DeliveryTry delivery, final CommandName name, final String parameter) {

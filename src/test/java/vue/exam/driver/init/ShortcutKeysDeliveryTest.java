@@ -11,10 +11,14 @@ import static vue.exam.driver.init.DeliveryTry.keys;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.StringWriter;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -24,7 +28,11 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -38,11 +46,13 @@ import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NodeType;
+import vue.exam.driver.ui.frame.DefaultFrame;
 import vue.exam.driver.ui.frame.component.proto.ToggleBar;
 
 /**
  * The shortcut keys of the driver started for a screen reader, pressed as a candidate presses them on README's example
- * store: in the frame each does its job, in a modal dialog each beeps.
+ * store: in the frame each does its job, in a modal dialog each beeps; the Alt key of a button that is off rings the
+ * bell.
  */
 class ShortcutKeysDeliveryTest {
     @TempDir
@@ -93,6 +103,35 @@ class ShortcutKeysDeliveryTest {
         assertEquals(1, CountingBeep.beeps.get());
         click(AbstractButton.class, "YES");
         assertTrue(delivery.ended());
+    }
+
+    /** The Alt key of a frame button that is off is signalled by the frame: on the first item, Previous (Alt+P). */
+    @Test
+    void altPOnTheFirstItemRingsTheBell() throws Exception {
+        final StringWriter log = new StringWriter();
+        final WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+        Logger.getLogger(DefaultFrame.class).addAppender(appender);
+        try {
+            final DeliveryTry delivery = DeliveryTry.start(store(), dir.resolve("results.xml").toFile(), i -> { });
+            final JTextComponent stem = find(JTextComponent.class, "Which planet is the largest?");
+            final Point at = new Point(stem.getWidth() / 2, stem.getHeight() / 2);
+            SwingUtilities.invokeAndWait(() -> SwingUtilities.convertPointToScreen(at, stem));
+            final Robot robot = new Robot();
+            robot.setAutoWaitForIdle(true);
+            robot.mouseMove(at.x, at.y);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            keys(KeyEvent.VK_ALT, KeyEvent.VK_P);
+            for (int i = 0; i < 50 && !log.toString().contains("ringing system bell"); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(log.toString().contains("ringing system bell"), log.toString());
+            click(AbstractButton.class, "endButton_button");
+            click(AbstractButton.class, "YES");
+            assertTrue(delivery.ended());
+        } finally {
+            Logger.getLogger(DefaultFrame.class).removeAppender(appender);
+        }
     }
 
     /**
