@@ -397,13 +397,16 @@ public final class ExamProgram implements StateMachineProgram {
 			scoreAndShutdown(ExitReason.ADMINISTRATOR_ABANDONED, new RestoreAbandonedSequencer()), shutdown);
 
 		// TIMEOUT: a timer event of a node that does not hold the current item changes nothing; one that does
-		// leaves for TIMEOUT (from the items under review, the review is left first).
+		// leaves for TIMEOUT, the dialogs closed first while the item is current, as navigation closes them (from
+		// the items under review, the review is then left).
 		final Guard timedOut = guardFactory.build(GuardId.TIMEOUT_GUARD);
 		for (final State state : new State[] { delivery, review, selectForReview }) {
 			stateMachine.addInternalTransition(state, TimeoutEvent.EVENT_NAME,
 				not(guardFactory.build(GuardId.TIMEOUT_GUARD)), Action2.NO_ACTIONS);
+			final Action2 hide = actionFactory.build(StateActionType.HIDE_ALL_DIALOGS_ACTION);
 			stateMachine.addTransition(state, TimeoutEvent.EVENT_NAME, timedOut,
-				state == review ? new Action2[] { commit(timeout, new RestoreSequencer()) } : Action2.NO_ACTIONS,
+				state == review ? new Action2[] { hide, commit(timeout, new RestoreSequencer()) }
+					: new Action2[] { hide },
 				timeout);
 		}
 		// While the expired node still holds the next step, the sequencer skips it and the timeout goes on.

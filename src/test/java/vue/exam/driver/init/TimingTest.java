@@ -13,6 +13,7 @@ import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 
@@ -79,6 +80,35 @@ class TimingTest {
         final File results = dir.resolve("results.xml").toFile();
         final DeliveryTry delivery = DeliveryTry.start(timedStore(dir, 8000, 0), results, initializer -> { });
         assertTrue(find(AbstractButton.class, "timeRemainingLabel").getText().startsWith("Time Remaining 00:0"));
+        assertTrue(delivery.ended());
+        assertTrue(Files.readString(results.toPath()).contains("X-TimeExpired=true"));
+    }
+
+    /** The exam times out with the first item's exhibit open: the exhibit closes and the exam ends timed out. */
+    @Test
+    void theExamTimesOutWithAnExhibitOpen(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File file = timedStore(dir, 10000, 0);
+        final ContentRepository store = ExamStore.open(file, true, new StrategyRegistry());
+        final ContentNode item = store.readContent(store.getContentKey(NodeType.ITEM, "Item 1"), false, true);
+        final ContentNode reference = new ContentNode(NodeType.ITEM_REFERENCE, "Exhibit reference");
+        reference.setAttribute(AttributeKey.ITEM, DialogsDeliveryTest.item(store, "Exhibit 1",
+            DialogsDeliveryTest.page("Exhibit page", "The exhibit text.")));
+        final ContentNode window = new ContentNode(NodeType.TABBED_WINDOW, "Exhibit window");
+        window.setAttribute(AttributeKey.ITEM_REFERENCES, new ContentNode[] {reference});
+        final ContentNode button = new ContentNode(NodeType.MATERIAL_BUTTON, "Exhibit button");
+        button.setAttribute(AttributeKey.BUTTON_ACTIONS, new ContentNode[] {window});
+        final ContentNode[] components = (ContentNode[]) ((ContentNode) item.getAttribute(AttributeKey.PAGE))
+            .getAttribute(AttributeKey.PAGE_COMPONENTS);
+        final Object[] shown = Arrays.copyOf(components, components.length + 1, Object[].class);
+        shown[components.length] = button;
+        item.setAttribute(AttributeKey.PAGE, DialogsDeliveryTest.page("Item 1 page", shown));
+        store.writeContent(item);
+        store.close();
+        final File results = dir.resolve("results.xml").toFile();
+        final DeliveryTry delivery = DeliveryTry.start(file, results, initializer -> { });
+        click(AbstractButton.class, "Exhibit");
+        awaitText("The exhibit text.");
         assertTrue(delivery.ended());
         assertTrue(Files.readString(results.toPath()).contains("X-TimeExpired=true"));
     }
