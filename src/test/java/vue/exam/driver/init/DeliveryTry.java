@@ -23,6 +23,9 @@ import javax.swing.text.JTextComponent;
 
 import org.springframework.beans.factory.support.RootBeanDefinition;
 
+import pearson.command.CommandName;
+import pearson.command.SystemRequest;
+import pearson.command.SystemRequestDispatcher;
 import pearson.crypto.EncryptionBridge;
 import pearson.exam.ExamRunner;
 import pearson.repository.StrategyRegistry;
@@ -34,6 +37,7 @@ import vue.exam.core.state.DeliveryStateMachine;
  * the options that its main would set from the command line.
  */
 final class DeliveryTry {
+    private static DeliveryTry last;
     final ExamStoreInitializer initializer;
     final ExamRunner runner;
     final Thread delivery;
@@ -48,6 +52,7 @@ final class DeliveryTry {
         initializer.initDriverFrame();
         delivery = new Thread(() -> runner.run(false));
         delivery.start();
+        last = this;
     }
 
     /** Starts the delivery of the store, writing the results file, with the options that the test sets. */
@@ -68,6 +73,15 @@ final class DeliveryTry {
         return true;
     }
 
+    /** Ends the delivery started last, as the administrator's abandon does, if a test that failed left it running. */
+    static void abandonLast() throws InterruptedException {
+        if (last != null && last.delivery.isAlive()) {
+            ((SystemRequestDispatcher) last.initializer.context.getBean("systemRequestDispatcher"))
+                .dispatch(new SystemRequest(CommandName.ABANDON_EXAM, ""));
+            last.delivery.join(60000);
+        }
+    }
+
     /** Waits at most a minute for the state, and half a second more for its entry actions. */
     static void awaitState(final DeliveryStateMachine machine, final Object state) throws Exception {
         for (int i = 0; i < 600 && !state.equals(machine.getCurrentState()); i++) {
@@ -82,16 +96,19 @@ final class DeliveryTry {
         find(JTextComponent.class, text);
     }
 
-    /** Presses the keys together and lets go of them, as a candidate does. */
+    /**
+     * Presses the keys together and lets go of them, as a candidate does, then waits for their events: a key held down
+     * while the events of its press are awaited would repeat once held past the autorepeat delay.
+     */
     static void keys(final int... codes) throws Exception {
         final Robot robot = new Robot();
-        robot.setAutoWaitForIdle(true);
         for (final int code : codes) {
             robot.keyPress(code);
         }
         for (int i = codes.length - 1; i >= 0; i--) {
             robot.keyRelease(codes[i]);
         }
+        robot.waitForIdle();
     }
 
     /** Waits at most a minute for a focus owner that is such a component. */

@@ -24,6 +24,7 @@ import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -53,6 +54,11 @@ import vue.exam.driver.ui.frame.component.proto.ToggleBar;
  * section, a break and the administrator's abandon.
  */
 class ExamProgramTest {
+
+    @AfterEach
+    void abandonLeftDelivery() throws Exception {
+        DeliveryTry.abandonLast();
+    }
 
     /**
      * At the review point of the first section the review screen shows its items: one is flagged there, the flagged,

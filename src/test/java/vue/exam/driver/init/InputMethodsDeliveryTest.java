@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import static vue.exam.driver.init.DeliveryTry.awaitText;
 import static vue.exam.driver.init.DeliveryTry.click;
 import static vue.exam.driver.init.DeliveryTry.find;
+import static vue.exam.driver.init.DeliveryTry.keys;
 import static vue.exam.driver.init.ItemStore.clickAt;
 import static vue.exam.driver.init.ItemStore.item;
 import static vue.exam.driver.init.ItemStore.node;
@@ -13,7 +14,6 @@ import static vue.exam.driver.init.ItemStore.text;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -51,12 +51,8 @@ class InputMethodsDeliveryTest {
         assertEquals(2, find(JComboBox.class, 0).getItemCount());
         final JTextField field = find(JTextField.class, 0);
         clickAt(field, 5, field.getHeight() / 2);
-        final Robot robot = new Robot();
-        robot.setAutoWaitForIdle(true);
-        for (final int key : new int[] {KeyEvent.VK_O, KeyEvent.VK_K}) {
-            robot.keyPress(key);
-            robot.keyRelease(key);
-        }
+        keys(KeyEvent.VK_O);
+        keys(KeyEvent.VK_K);
         awaitText("ok");
         click(AbstractButton.class, "endButton_button");
         click(AbstractButton.class, "YES");

@@ -65,6 +65,7 @@ class ScreenReaderDeliveryTest {
             keys(KeyEvent.VK_SPACE);
             assertTrue(delivery.ended());
         } finally {
+            DeliveryTry.abandonLast();
             restore(before);
         }
         final String written = Files.readString(results.toPath());

@@ -66,7 +66,8 @@ class ShortcutKeysDeliveryTest {
     }
 
     @AfterEach
-    void noScreenReader() {
+    void noScreenReader() throws Exception {
+        DeliveryTry.abandonLast();
         if (before == null) {
             System.clearProperty("javax.accessibility.screen_reader_present");
         } else {
@@ -77,7 +78,7 @@ class ShortcutKeysDeliveryTest {
     @Test
     void ctrlRFocusesTheResponseAndCtrlHAnnouncesItsHelp() throws Exception {
         final DeliveryTry delivery = DeliveryTry.start(store(), dir.resolve("results.xml").toFile(), i -> { });
-        awaitText("Which planet is the largest?");
+        awaitFocus(JTextComponent.class::isInstance);
         keys(KeyEvent.VK_CONTROL, KeyEvent.VK_R);
         awaitFocus(c -> c instanceof JRadioButton);
         keys(KeyEvent.VK_CONTROL, KeyEvent.VK_H);
