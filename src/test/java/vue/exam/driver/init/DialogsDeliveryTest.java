@@ -31,6 +31,7 @@ import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.config.BeanDefinitionHolder;
@@ -60,6 +61,12 @@ import vue.exam.driver.ui.frame.component.proto.ToggleBar;
  * the media bridge's licence call (see DeliveryTry).
  */
 class DialogsDeliveryTest {
+
+    @AfterEach
+    void abandonLeftDelivery() throws Exception {
+        DeliveryTry.abandonLast();
+    }
+
     @TempDir
     Path dir;
     private DeliveryTry delivery;

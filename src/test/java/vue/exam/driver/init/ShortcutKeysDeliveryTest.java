@@ -136,9 +136,9 @@ class ShortcutKeysDeliveryTest {
     }
 
     /**
-     * The review screen takes the focus on its title, and Tab goes on from it into the review's list of items. The
-     * frame's components of the item screen that are still on (End, the clock) are not shown there, and Ctrl+I passes
-     * over them to the review's first button.
+     * The review screen takes the focus on its title panel, which a screen reader announces by the review's title, and
+     * Tab goes on from it into the review's list of items. The frame's components of the item screen that are still on
+     * (End, the clock) are not shown there, and Ctrl+I passes over them to the review's first button.
      */
     @Test
     void onTheReviewScreenTabGoesIntoTheListAndCtrlIToTheFirstButton() throws Exception {
@@ -160,7 +160,8 @@ class ShortcutKeysDeliveryTest {
             click(AbstractButton.class, "nextButton_button");
         }
         find(AbstractButton.class, "reviewAllButton_button");
-        awaitFocus(c -> "titlePanel".equals(c.getName()));
+        awaitFocus(c -> "titlePanel".equals(c.getName())
+            && "Review".equals(c.getAccessibleContext().getAccessibleName()));
         keys(KeyEvent.VK_TAB);
         keys(KeyEvent.VK_TAB);
         awaitFocus(c -> SwingUtilities.getAncestorOfClass(ToggleBar.class, c) != null);
