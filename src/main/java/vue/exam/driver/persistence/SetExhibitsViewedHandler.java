@@ -19,7 +19,12 @@ public class SetExhibitsViewedHandler implements Task2<SetExhibitsViewed>
     @Override
     public Object execute(final SetExhibitsViewed action)
     {
-        // The current entry must be a SequenceItem, or the cast throws ClassCastException.
+        // An exhibit window's deactivation can come after its dialog was closed at the end or at a
+        // time-out, once the sequencer has left the item: there is no item to mark then.
+        if (!(this.sequencer.getCurrentEntry() instanceof SequenceItem))
+        {
+            return null;
+        }
         final SequenceItem entry = (SequenceItem) this.sequencer.getCurrentEntry();
         
         // Each listed exhibit is marked as viewed on the current entry.
