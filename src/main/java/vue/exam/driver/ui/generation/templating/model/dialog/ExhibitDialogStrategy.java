@@ -538,9 +538,12 @@ public final class ExhibitDialogStrategy extends TabbedDialogStrategy {
             }
          }
 
+         // On the event dispatch thread the command runs on the transaction system's own thread,
+         // as a response's commit does, since the sequencer may hold the transaction lock while it
+         // waits for the event dispatch thread.
          if (!viewed.isEmpty()) {
             final SetExhibitsViewed command = new SetExhibitsViewed(viewed);
-            transactionalSystem.execute(command);
+            transactionalSystem.executeAsynchronously(() -> transactionalSystem.execute(command));
          }
       }
    }
