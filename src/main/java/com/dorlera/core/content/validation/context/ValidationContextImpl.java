@@ -80,19 +80,23 @@ public final class ValidationContextImpl implements ValidationContext {
 		Collection<Diagnostic> result = owner.getNodeType().acceptChild(owner,
 				node);
 		if (!Fault.hasAnySeverity(result, Severity.ERROR, Severity.FATAL)) {
+			int at = index;
 			// A node already attached elsewhere is first detached from its old parent, so a node
 			// never has two parents after the move.
 			if (node.getParent() != null) {
 				int oi = node.getParent().indexOfChild(node);
+				if (node.getParent() == owner && oi < at) {
+					at--;
+				}
 				node.getParent().removeChild(oi);
 			}
 
 			// An index equal to the child count means append; any smaller index inserts before the
 			// node now at that position.
-			if (index == owner.getChildren().size()) {
+			if (at == owner.getChildren().size()) {
 				owner.addChild(node);
 			} else {
-				owner.insertChild(node, index);
+				owner.insertChild(node, at);
 			}
 
 			notifier.notifyChildAdded(node);
@@ -113,6 +117,9 @@ public final class ValidationContextImpl implements ValidationContext {
 			for (Node2 node : items) {
 				if (node.getParent() != null) {
 					int oi = node.getParent().indexOfChild(node);
+					if (node.getParent() == owner && oi < index) {
+						index--;
+					}
 					node.getParent().removeChild(oi);
 				}
 				events.add(new ParentHolder(node));
