@@ -182,7 +182,7 @@ public final class CompositeValidationVisitor implements ValidationVisitor, Keye
                 // recorded, for instance when visited before the flag was set.
                 if (independantSources.contains(nodesFaultsEntry.getKey().getNode()) || !this.nodeReferenceStack.containsKey(nodesFaultsEntry.getKey().getNode()))
                 {
-                    processedCompositeFaults.put(nodesFaultsEntry.getKey(), nodesFaultsEntry.getValue());
+                    processedCompositeFaults.computeIfAbsent(nodesFaultsEntry.getKey(), k -> new ArrayList<Diagnostic>()).addAll(nodesFaultsEntry.getValue());
                 }
                 else
                 {
@@ -195,10 +195,10 @@ public final class CompositeValidationVisitor implements ValidationVisitor, Keye
                     {
                         if (independantSources.contains(refNode))
                         {
-                            // The put replaces any faults already moved to this source, so when
-                            // several referenced nodes map to the same source only the last one's
-                            // diagnostics are kept.
-                            processedCompositeFaults.put(new NodeIdentity(refNode), nodesFaultsEntry.getValue());
+                            // Faults are appended to any already stored for this source, so when
+                            // several referenced nodes map to the same source all diagnostics are
+                            // kept.
+                            processedCompositeFaults.computeIfAbsent(new NodeIdentity(refNode), k -> new ArrayList<Diagnostic>()).addAll(nodesFaultsEntry.getValue());
                             found = true;
                             break;
                         }
