@@ -43,6 +43,8 @@ public final class UniqueAttributeVisitor implements ValidationVisitor
 	private final Collection<NodeType2> types;
 	private final List<ScopeValueIndex> validations = 
 			new ArrayList<ScopeValueIndex>();
+	private final List<ScopeValueIndex> openScopes = 
+			new ArrayList<ScopeValueIndex>();
 	
 	public UniqueAttributeVisitor(final Attribute key, final NodeType2 scope)
 	{
@@ -70,6 +72,7 @@ public final class UniqueAttributeVisitor implements ValidationVisitor
 	public final void clear()
 	{
 		this.validations.clear();
+		this.openScopes.clear();
 		this.currentValidation = null;
 	}
 	
@@ -82,11 +85,12 @@ public final class UniqueAttributeVisitor implements ValidationVisitor
 	public final boolean enter(final Node2 node)
 	{
 		// Each scope node opens a fresh index; a nested scope of the same type replaces the outer
-		// one, and leaving it sets the current index to null rather than restoring the outer.
+		// one, and leaving it restores the outer index.
 		if (node.getNodeType().equals(this.scope))
 		{
 			this.currentValidation = new ScopeValueIndex();
 			this.validations.add(this.currentValidation);
+			this.openScopes.add(this.currentValidation);
 		}
 		
 		// Nodes outside any scope are never indexed.
@@ -191,7 +195,12 @@ public final class UniqueAttributeVisitor implements ValidationVisitor
 	public final boolean leave(final Node2 node)
 	{
 		if (node.getNodeType().equals(this.scope))
-			this.currentValidation = null;
+		{
+			if (!this.openScopes.isEmpty())
+				this.openScopes.remove(this.openScopes.size() - 1);
+			this.currentValidation = this.openScopes.isEmpty() ? null :
+					this.openScopes.get(this.openScopes.size() - 1);
+		}
 		
 		return true;
 	}
