@@ -42,6 +42,16 @@ public final class MultiLineToolTipUI extends BasicToolTipUI
     }
 
     /**
+     * Returns the shared UI instance for the specified component.
+     *
+     * @param component  the <code>JComponent</code>.
+     */
+    public static ComponentUI createUI(final JComponent component)
+    {
+        return INSTANCE;
+    }
+
+    /**
      * Returns the dimensions at which this UI (user interface) should be
      * painted, based on the text to display in the tool tip.
      *
@@ -61,8 +71,8 @@ public final class MultiLineToolTipUI extends BasicToolTipUI
 
         // Get the width of the screen minus a margin.
         final Toolkit toolkit = Toolkit.getDefaultToolkit();
-        // Lines wrap only at the screen width less 16 pixels, so a 1920 pixel screen wraps at
-        // 1904; breaks otherwise come only from where the measurer chooses.
+        // Lines wrap at the screen width less 16 pixels, so a 1920 pixel screen wraps at
+        // 1904; newline characters in the text also end a line.
         final int maxWidth = toolkit.getScreenSize().width - 16;
 
         // Get a configured string iterator from the text of the tooltip.
@@ -91,7 +101,14 @@ public final class MultiLineToolTipUI extends BasicToolTipUI
         float x = 4.0f;
         float y = 2.0f;
         while (measurer.getPosition() < it.getEndIndex()) {
-            final TextLayout layout = measurer.nextLayout(maxWidth);
+            int limit = tipText.indexOf('\n', measurer.getPosition());
+            if (limit < 0) {
+                limit = it.getEndIndex();
+            } else if (limit == measurer.getPosition()) {
+                measurer.setPosition(limit + 1);
+                continue;
+            }
+            final TextLayout layout = measurer.nextLayout(maxWidth, limit, false);
             lines.add(layout);
 
             // Positions are baselines: each line is drawn ascent below the running top, then
