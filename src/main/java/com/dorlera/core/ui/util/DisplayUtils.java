@@ -376,7 +376,7 @@ public class DisplayUtils {
 
         return scaleIcon(
                 imageIcon,
-                getScaleRatio(desiredBounds, bounds),
+                getScaleRatio(new Dimension(origIconWidth, origIconHeight), desiredBounds),
                 media);
 
     }
