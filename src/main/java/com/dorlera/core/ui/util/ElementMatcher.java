@@ -22,7 +22,7 @@ public final class ElementMatcher {
     public final boolean allMatch(
         final Element e, @NotNull final XmlAttributeFilter matcher) {
 
-        // Since accept always returns true, this walks the entire tree and always returns true.
+        // Walks the tree and returns false as soon as an element is not accepted.
         if (matcher.accept(e)) {
             final NodeList children = e.getChildNodes();
             final List<Element> elements =
@@ -40,7 +40,8 @@ public final class ElementMatcher {
                     return false;
                 }
             }
+            return true;
         }
-        return true;
+        return false;
     }
 }
