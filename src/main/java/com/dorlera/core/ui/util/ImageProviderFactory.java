@@ -24,8 +24,8 @@ public final class ImageProviderFactory {
     private static final String XML_SIGNITURE = "<?xml";
 
     /**
-     * Shared by all callers; a DocumentBuilder is not documented as thread-safe, so concurrent
-     * parses on it share state.
+     * Shared by all callers; a DocumentBuilder is not documented as thread-safe, so parses on it
+     * are synchronized on the builder.
      */
     private static final DocumentBuilder builder;
 
@@ -116,7 +116,10 @@ public final class ImageProviderFactory {
                 ByteArrayInputStream bai =
                     new ByteArrayInputStream(imageBytes);
                 try {
-                    Document d = builder.parse(bai);
+                    Document d;
+                    synchronized (builder) {
+                        d = builder.parse(bai);
+                    }
 
                     // Matches the root tag case-insensitively, so an "SVG" root also counts.
                     isSvg = SVG_TAG.equalsIgnoreCase(
