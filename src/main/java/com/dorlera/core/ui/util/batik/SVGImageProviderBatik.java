@@ -281,7 +281,8 @@ public final class SVGImageProviderBatik implements ImageProviderExt {
 
         String accessibleDescription = null;
 
-        if(document.getElementsByTagName("desc").getLength() > 0){
+        if(document.getElementsByTagName("desc").getLength() > 0
+                && document.getElementsByTagName("desc").item(0).getFirstChild() != null){
             accessibleDescription = document.getElementsByTagName("desc").item(0).getChildNodes().item(0).getNodeValue();
         }
 
