@@ -15,10 +15,10 @@ import org.codehaus.groovy.runtime.InvokerHelper;
  */
 public class GroovyScriptEngine implements ScriptEvaluator {
   /**
-   * Keyed by a whitespace-normalised hash, so two different sources with the same hash share one
-   * compiled script.
+   * Keyed by a whitespace-normalised hash; the most recently compiled script for a hash is kept.
    */
   protected final Map<Integer, Script> compiledScripts;
+  private final Map<String, Script> scriptsBySource = new ConcurrentHashMap<String, Script>();
   protected final Binding binding;
 
   /**
@@ -35,7 +35,7 @@ public class GroovyScriptEngine implements ScriptEvaluator {
    * This method generates a {@link Script} which can be evaluated using {@link #evaluate(String, Binding)}.
    *
    * @param source the source code of the script
-   * @return {@link Script} - which is cached by the hash of its source
+   * @return {@link Script} - which is cached by its source
    *
    * @throws IllegalArgumentException if {@code source} is NULL
    * @throws org.codehaus.groovy.control.MultipleCompilationErrorsException if an error occurs during the compilation of the
@@ -47,12 +47,13 @@ public class GroovyScriptEngine implements ScriptEvaluator {
     }
 
     int hash = GroovyScriptEngine.computeSourceHash(source);
-    Script generated = this.compiledScripts.get(hash);
+    Script generated = this.scriptsBySource.get(source);
 
     if (generated == null) {
       // Check then put is not atomic, so two threads may both compile the same source; the last
       // put wins.
       generated = new GroovyShell().parse(source);
+      this.scriptsBySource.put(source, generated);
       this.compiledScripts.put(hash, generated);
     }
 
@@ -89,8 +90,7 @@ public class GroovyScriptEngine implements ScriptEvaluator {
       throw new IllegalArgumentException("Null: context");
     }
 
-    Script script;
-    (script = this.compile(source)).setBinding(context);
+    Script script = InvokerHelper.createScript(this.compile(source).getClass(), context);
 
     return script.run();
   }
@@ -116,7 +116,7 @@ public class GroovyScriptEngine implements ScriptEvaluator {
   /** Removes the classes from the active scope. */
   public void release() {
     // The cache is not cleared, so scripts remain cached after their classes are removed.
-    for (Script script : this.compiledScripts.values()) {
+    for (Script script : this.scriptsBySource.values()) {
       InvokerHelper.removeClass(script.getClass());
     }
   }
