@@ -308,7 +308,7 @@ public final class ApplyFormatting
 	}
 
     //  fontSize holds the size read for the current style. When it was not given,
-    //  ControlWord.CF_SUB and ControlWord.CF_SUPER fall back to the default font size.
+    //  ControlWord.CF_SUB and ControlWord.CF_SUPER fall back to the default font size, if one is set.
     private static void readCharacterFormatting(final DefaultStyledDocument document,
                                                 final FontDescriptor defaultFont,
                                                 final ScaleFactor zoomFactor,
@@ -404,19 +404,23 @@ public final class ApplyFormatting
                         break;
                     case CF_SUB:
                         //  Set the size to be 3 point smaller and set the subscript as true;
-                        final int subSize = (fontSize == null ? defaultFont.getSize() : fontSize) - 3;
-                        style.addAttribute("unadjusted_font_size", subSize);
-                        StyleConstants.setFontSize(style,
-                            DisplayUtils.toPixelSize(zoomFactor.apply(subSize), media.getDpi()));
+                        if (fontSize != null || defaultFont != null) {
+                            final int subSize = (fontSize == null ? defaultFont.getSize() : fontSize) - 3;
+                            style.addAttribute("unadjusted_font_size", subSize);
+                            StyleConstants.setFontSize(style,
+                                DisplayUtils.toPixelSize(zoomFactor.apply(subSize), media.getDpi()));
+                        }
                         //  Set the style constant.
                         StyleConstants.setSubscript(style, true);
                         break;
                     case CF_SUPER:
                         //  Set the size to be 3 point smaller and set the superscript as true;
-                        final int superSize = (fontSize == null ? defaultFont.getSize() : fontSize) - 3;
-                        style.addAttribute("unadjusted_font_size", superSize);
-                        StyleConstants.setFontSize(style,
-                            DisplayUtils.toPixelSize(zoomFactor.apply(superSize), media.getDpi()));
+                        if (fontSize != null || defaultFont != null) {
+                            final int superSize = (fontSize == null ? defaultFont.getSize() : fontSize) - 3;
+                            style.addAttribute("unadjusted_font_size", superSize);
+                            StyleConstants.setFontSize(style,
+                                DisplayUtils.toPixelSize(zoomFactor.apply(superSize), media.getDpi()));
+                        }
                         //  Set the style constant.
                         StyleConstants.setSuperscript(style, true);
                         break;
