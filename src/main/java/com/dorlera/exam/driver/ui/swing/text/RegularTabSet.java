@@ -73,8 +73,8 @@ public final class RegularTabSet extends TabSet {
 		// Only positions that are exact multiples of the interval count as stops; float rounding
 		// can make a computed position miss this test.
 		if( position % interval != 0 ) return -1;
-		// A stop at one interval has index 0, so a stop at position 0 maps to -1.
-		return Math.round( position / interval ) - 1;
+		// A stop at position 0 has index 0, matching getTab.
+		return Math.round( position / interval );
 	}
 
 	@Override
