@@ -131,8 +131,8 @@ public final class MathEditor extends JPanel{
         // The editor is null while the JPanel constructor runs, and this guard skips forwarding
         // during that window.
         if(this.mathexEditor != null){
-            // The string forwarded to setFontSize is the font's name, not its point size.
-            String fontSize = font.getFontName();
+            // The string forwarded to setFontSize is the font's point size.
+            String fontSize = String.valueOf(font.getSize());
             this.mathexEditor.setFontSize(fontSize);
         }
     }
