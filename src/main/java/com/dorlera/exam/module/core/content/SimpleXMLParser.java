@@ -434,11 +434,19 @@ public final class SimpleXMLParser extends org.xml.sax.helpers.DefaultHandler {
                 buffer.append(" ");
                 buffer.append(attributes.getQName(idx));
                 buffer.append("=\"");
-                buffer.append(attributes.getValue(idx));
+                final String value=attributes.getValue(idx);
+                for(int i=0;i<value.length();i++) {
+                    final String escape=entities.get(value.charAt(i));
+                    if(escape==null) {
+                        buffer.append(value.charAt(i));
+                    } else {
+                        buffer.append(escape);
+                    }
+                }
                 buffer.append("\"");
             }
             buffer.append(">");
-            // Attribute values are appended as given and are not escaped again.
+            // Attribute values are escaped in the same way as character content.
             currentHandler.setContent(buffer.toString());
             logDebug(formatMessage(buffer.toString(),true,null));
         } else {
