@@ -165,6 +165,7 @@ public final class DragDropComponent implements ResponseComponent {
       RuntimeConfigurationDocument runtimeConfigurationDocument = (RuntimeConfigurationDocument) this.runtimeConfigurationParser
           .getDocumentContext();
 
+      runtimeConfigurationDocument.setComponentName(this.componentName);
       this.runtimeConfiguration = runtimeConfigurationDocument.getRuntimeConfiguration();
 
       // Assumes init has created the canvas; after release the canvas is null and this call fails.
