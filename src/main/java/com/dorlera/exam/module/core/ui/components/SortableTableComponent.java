@@ -150,6 +150,7 @@ public final class SortableTableComponent implements UIComponent {
 				stackTrace += traceElement.toString() + '\n';
 			}
 			logger.error(e.getMessage() + ' ' + stackTrace);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 
