@@ -144,6 +144,10 @@ public class DragLayer
             // the point.
             if (component1.equals(component2))
                 return null;
+            if (component2 != null){
+                point1.x -= component2.getX();
+                point1.y -= component2.getY();
+            }
         }
         return (VisualComponent) component1;
     }
