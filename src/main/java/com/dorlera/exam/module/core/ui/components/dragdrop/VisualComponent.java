@@ -271,6 +271,7 @@ public abstract class VisualComponent extends JLayeredPane
 		{
 			remove(backgroundLabel);
 			backgroundLabel = null;
+			this.backgroundImage = null;
 		}
 
 		if (backgroundImage != null)
