@@ -64,7 +64,7 @@ public final class DragDropResponse implements ResponseDescriptor {
     @Override
     public final int getMaxChoices() {
 
-        // Exactly one token may be placed on a target, so both the minimum and maximum are one.
+        // Exactly one token may be placed on a target, so the maximum is one.
         return 1;
     }
 
@@ -74,7 +74,7 @@ public final class DragDropResponse implements ResponseDescriptor {
     @Override
     public final int getMinChoices() {
 
-        return 1;
+        return responseRequired ? 1 : 0;
     }
 
     /**
