@@ -38,13 +38,15 @@ final class ElementMerger implements Visitor<Node> {
       }
       boolean match = match(nodeRef, next);
       if (match) {
-        // Only the first child of the removed node is moved; on a match with no children the
+        // All children of the removed node are moved; on a match with no children the
         // sibling is just dropped and the scan goes on over the shortened list.
         document.removeChild(next);
         if (next.hasChildNodes()) {
-          Node child = next.getChildNodes().item(0);
-          next.removeChild(child);
-          nodeRef.appendChild(child);
+          while (next.hasChildNodes()) {
+            Node child = next.getChildNodes().item(0);
+            next.removeChild(child);
+            nodeRef.appendChild(child);
+          }
           // Restarts the scan from the start after the child list changed, so indexes stay valid.
           optimize(document);
           return;
