@@ -40,12 +40,11 @@ final class EmbeddedImageHandler implements ElementHandler2<Content> {
     if (src.startsWith("data:image/")) {
       String format = src.substring("data:image/".length());
 
-      // Assumes a three-letter type such as "png"; "jpeg" would misalign both the type and the
-      // base64 offset.
-      String type = format.substring(0, 3);
-      // Skips prefix, three type letters and ";base64," so "data:image/png;base64,AAA" yields
+      // The type runs up to the first ';', such as "png" or "jpeg".
+      String type = format.substring(0, format.indexOf(';'));
+      // Skips prefix, type letters and ";base64," so "data:image/png;base64,AAA" yields
       // "AAA".
-      String data = src.substring("data:image/".length() + 3 + ";base64,".length());
+      String data = src.substring("data:image/".length() + type.length() + ";base64,".length());
 
       Base64InputStream inputStream;
       try {
