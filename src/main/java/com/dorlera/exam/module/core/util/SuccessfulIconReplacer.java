@@ -35,9 +35,11 @@ final class SuccessfulIconReplacer implements Visitor<TreeNode> {
       if (imageIcon != null) {
         if (imageIcon.equals(icon)) {
           String name = (String) nodeRef.getElement().getAttributes().getAttribute(StyleConstants.NameAttribute);
-          // A name with no colon gives a one-element array, so the field assignment throws
-          // ArrayIndexOutOfBoundsException.
+          // A name with no colon gives a one-element array and has no second field to replace.
           String[] split = name.split(":");
+          if (split.length < 2) {
+            return true;
+          }
           // the second colon-separated field of the name is replaced
           split[1] = replacement;
           // Rejoins with ":" so "a:b:c" with replacement "x" becomes "a:x:c"; empty fields are not
