@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.w3c.dom.CharacterData;
+import org.w3c.dom.Comment;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -126,7 +127,7 @@ final class XmlStyledTextVisitor implements Visitor<Node> {
                 contentOpen = true;
             }
             handler.enter((Element) node, currentContent);
-        } else if (node instanceof CharacterData && paragraphOpen) {
+        } else if (node instanceof CharacterData && !(node instanceof Comment) && paragraphOpen) {
             if (!contentOpen) {
                 currentContent = createContent();
                 currentParagraph.getContents().add(currentContent);
