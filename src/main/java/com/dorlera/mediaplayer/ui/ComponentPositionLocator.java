@@ -38,9 +38,9 @@ public class ComponentPositionLocator {
         // Start from the component in question
         Container parent = componentToLocate.getParent();
 
-        // Seeds the result with the direct parent's bounds, so the walk below starts one level
-        // higher, at the grandparent.
-        LocationInfo result = new LocationInfo(parent.getBounds());
+        // Seeds the result with the component's own bounds, so the walk below starts at the
+        // direct parent.
+        LocationInfo result = new LocationInfo(componentToLocate.getBounds());
 
         //  Traverse the parent component hierarchy from the direct
         //  parent component, to the parent Window (using getParent())
@@ -49,8 +49,8 @@ public class ComponentPositionLocator {
         Point lastParentLocation = new Point();
         Point parentLocation = null;
         // Stops at the first Window or when the hierarchy runs out; a component with no parent
-        // throws here, since getParent() above returned null.
-        while ((parent = parent.getParent()) != null) {
+        // skips the walk.
+        while (parent != null) {
             parentLocation = parent.getLocation();
 
             if (parent instanceof JViewport) {
@@ -72,14 +72,15 @@ public class ComponentPositionLocator {
             if (parent instanceof Window) {
                 break;
             }
+            parent = parent.getParent();
         }
 
         //  Adjust the result for any unused space in parent viewports,
         //  and any scroll offsets.
         result.adjustLocation(new Point(-lastParentLocation.x, -lastParentLocation.y));
         // parentLocation holds the last ancestor visited, normally the Window; subtracting it
-        // turns the result into window-relative coordinates. It is null only when the seed parent
-        // had no parent.
+        // turns the result into window-relative coordinates. It is null only when the component
+        // has no parent.
         if (parentLocation != null) {
             result.adjustLocation(new Point(-parentLocation.x, -parentLocation.y));
         }
