@@ -97,6 +97,9 @@ public class MediaValidator {
                     final String message = String.format("Unexpected error opening media file '%s'\n%s", file.getAbsoluteFile(), e.getMessage());
                     LOG.error(message, e);
                     faults.add(new MediaValidationFault(message, Severity.ERROR_COMPATIBILITY));
+                    if (listener != null) {
+                        listener.endProcessing(file.getAbsolutePath(), faults, true, message);
+                    }
                 } finally {
                     // Closed even on failure, to release whatever the media reader holds.
                     mediaInfo.close();
@@ -144,6 +147,7 @@ public class MediaValidator {
             // Faults found before the exception are kept and passed on.
             message = "Unable to process file" + (filePath == null ? "." : filePath);
             LOG.error(message, e);
+            faults.add(new MediaValidationFault(message, Severity.ERROR_COMPATIBILITY));
             hasException = true;
         }
 
