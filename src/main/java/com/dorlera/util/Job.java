@@ -48,7 +48,7 @@ implements Runnable
   /**
    * System time at which we last heard from the job monitored.
    */
-  private long
+  private volatile long
   lastBeat = Long.MAX_VALUE;
 
   /**
@@ -63,7 +63,7 @@ implements Runnable
   /**
    * Used to prevent multiple declarations of death for a single monitored job.
    */
-  private boolean
+  private volatile boolean
   dead;
 
   /**
