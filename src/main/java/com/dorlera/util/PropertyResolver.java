@@ -471,6 +471,7 @@ final class PropertyResolver
                 final SortedSet<String> lingering)
         {
             String value = "";
+            String visited = null;
 
             // Don't expand disabled options.
             if (node instanceof Options2 && node.isEnabled())
@@ -485,6 +486,7 @@ final class PropertyResolver
                         return null;
                     }
                     history.add(option.getTitle());
+                    visited = option.getTitle();
                 }
             }
 
@@ -509,6 +511,7 @@ final class PropertyResolver
                 // We have a cyclic graph; we are a cycle.
                 else if (this.isInCycle(option.getTitle()))
                 {
+                    history.remove(visited);
                     return null;
                 }
 
@@ -532,12 +535,14 @@ final class PropertyResolver
                             {
                                 lingering.add(option.getTitle());
                             }
+                            history.remove(visited);
                             return null;
                         }
                     }
                     option.setName(value);
                 }
             }
+            history.remove(visited);
             return value;
         }
 
