@@ -177,7 +177,7 @@ public final class UnicodeCharStream {
                 if (bufferPos != 0)
                 {
                     --bufferPos;
-                    expandBuffer(false);
+                    backup(0);
                 }
                 else
                 {
