@@ -136,7 +136,10 @@ public final class XMLUtil
 
         final StringWriter stringWriter = new StringWriter();
 
-        TRANSFORMER.transform(new DOMSource(doc), new StreamResult(stringWriter));
+        synchronized (XMLUtil.class)
+        {
+            TRANSFORMER.transform(new DOMSource(doc), new StreamResult(stringWriter));
+        }
 
         return stringWriter.toString();
     }
@@ -157,7 +160,7 @@ public final class XMLUtil
             throw new IllegalArgumentException("No element.");
         }
 
-        try (final FileWriter fw = new FileWriter(outputfile))
+        try (final FileOutputStream fw = new FileOutputStream(outputfile))
         {
             final OutputFormat of = new OutputFormat(); // Create a new Format
                                                         // object
@@ -211,7 +214,10 @@ public final class XMLUtil
             final DocumentBuilder db = useDTD ? (xInclude ? BUILDER_DTD_XI : BUILDER_DTD)
                     : (xInclude ? BUILDER_XI : BUILDER);
 
-            return db.parse(in);
+            synchronized (XMLUtil.class)
+            {
+                return db.parse(in);
+            }
         } catch (final SAXException x)
         {
             throw new IllegalStateException("Parsing XML failed.", x);
@@ -234,7 +240,7 @@ public final class XMLUtil
 
         try
         {
-            final DocumentBuilder db = makeDocumentBuilder(true, true, validating, schemas);
+            final DocumentBuilder db = makeDocumentBuilder(validating, true, false, schemas);
 
             final Document doc = db.parse(file);
 
@@ -558,7 +564,10 @@ public final class XMLUtil
 
         final StringWriter stringWriter = new StringWriter();
 
-        TRANSFORMER.transform(new DOMSource(node), new StreamResult(stringWriter));
+        synchronized (XMLUtil.class)
+        {
+            TRANSFORMER.transform(new DOMSource(node), new StreamResult(stringWriter));
+        }
 
         return stringWriter.toString();
     }
