@@ -101,7 +101,7 @@ public final class Util {
         }
         Component surfaceComponent = c;
         int hwnd = 0;
-        Point offsetSum = new Point();
+        Point offsetSum = c.getLocation();
         Util$SurfaceInfoImpl impl = new Util$SurfaceInfoImpl();
         // Same walk as getHWND, but the accumulated offset is returned along with the handle.
         while ((hwnd = getHWNDFromSurface(surfaceComponent)) == 0) {
@@ -149,7 +149,7 @@ public final class Util {
             throw new IllegalArgumentException();
         }
         Component surfaceComponent = c;
-        Point offsetSum = new Point();
+        Point offsetSum = c.getLocation();
         Util$SurfaceInfoImpl impl = new Util$SurfaceInfoImpl();
         // A heavyweight c ends the loop at once, leaving offset (0,0).
         while (surfaceComponent.isLightweight()) {
