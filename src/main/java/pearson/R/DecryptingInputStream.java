@@ -165,6 +165,8 @@ public final class DecryptingInputStream extends FilterInputStream {
                          Integer.valueOf(len)));
 
       atStart = false;
+      if (len == 0)
+         return 0;
       int c = read();
       if (c < 0)
          return c;
