@@ -72,7 +72,7 @@ public final class EncryptingOutputStream extends FilterOutputStream {
    @Override
    public final synchronized void flush() throws IOException {
       ensureOpen();
-      if (bufferLength == buffer.length)
+      if (buffer != null && bufferLength == buffer.length)
          encryptBuffer();
       out.flush();
    }
