@@ -76,8 +76,8 @@ final class AccommodationHighlighter
 		// never starts.
 		synchronized (this.lock)
 		{
-			// The flag is never reset, so after a cancel, each later highlight() call reverts
-			// before the first action.
+			// The flag is cleared when the run ends, so a cancel stops the run in progress or the
+			// one still waiting to start, and no later run.
 			this.cancelled = true;
 			if (this.currentAction != null)
 			{
@@ -119,12 +119,19 @@ final class AccommodationHighlighter
 
 		for (final AccommodationAction action : this.actions)
 		{
+			final boolean isCancelled;
 			synchronized (this.lock)
 			{
 				// The check and the assignment of currentAction share the lock with cancel(). A
 				// cancel arriving between them cannot be missed.
-				if (this.cancelled)
+				isCancelled = this.cancelled;
+				if (!isCancelled)
 				{
+					this.currentAction = action;
+				}
+			}
+			if (isCancelled)
+			{
 					try
 					{
 						SwingUtilities
@@ -144,9 +151,6 @@ final class AccommodationHighlighter
 					// After a cancel, the remaining actions are skipped. The unconditional revert
 					// below still runs.
 					break;
-				}
-
-				this.currentAction = action;
 			}
 
 			// This runs outside the lock, so cancel() can reach a long-running action while it
@@ -159,6 +163,7 @@ final class AccommodationHighlighter
 			// This is cleared so that a later cancel() does not call cancel on an action that has
 			// already finished.
 			this.currentAction = null;
+			this.cancelled = false;
 		}
 
 		try
