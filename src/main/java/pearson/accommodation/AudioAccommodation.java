@@ -61,6 +61,7 @@ public final class AudioAccommodation implements AccommodationAction {
 
     @Override public final void configure(String uri) {
         this.uri = uri;
+        interrupted.set(false);
         configured = true;
     }
 
