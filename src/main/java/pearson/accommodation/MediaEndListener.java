@@ -71,12 +71,16 @@ final class MediaEndListener
 			}
 			catch (final InterruptedException ie)
 			{
-				// Interruption and failures inside the release are rethrown unchecked. When that
-				// happens, the dialog stays open and the semaphore is not released.
+				// Interruption and failures inside the release are rethrown unchecked, after the
+				// dialog is closed and the semaphore is released.
+				this.dialogStrategy.close();
+				this.semaphore.release();
 				throw new RuntimeException(ie);
 			}
 			catch (final InvocationTargetException ite)
 			{
+				this.dialogStrategy.close();
+				this.semaphore.release();
 				throw new RuntimeException(ite);
 			}
 		}
