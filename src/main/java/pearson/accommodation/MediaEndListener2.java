@@ -55,23 +55,29 @@ final class MediaEndListener2 implements MediaPositionListener {
     public final void mediaAtEnd() {
 		// The player must be released on the event dispatch thread; calling invokeAndWait from
 		// that thread would throw, so it is released directly there.
-		if (SwingUtilities.isEventDispatchThread()) {
-			mediaPlayer.release();
-		} else {
+		try {
+			if (SwingUtilities.isEventDispatchThread()) {
+				mediaPlayer.release();
+			} else {
+				try {
+					// invokeAndWait blocks until the release has run, so the dialog closes and the
+					// semaphore is released only after the player is gone.
+					SwingUtilities.invokeAndWait(new MediaPlayerReleaseTask(this));
+				} catch (final InterruptedException e) {
+					throw new RuntimeException(e);
+				} catch (final InvocationTargetException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		} finally {
 			try {
-				// invokeAndWait blocks until the release has run, so the dialog closes and the
-				// semaphore is released only after the player is gone.
-				SwingUtilities.invokeAndWait(new MediaPlayerReleaseTask(this));
-			} catch (final InterruptedException e) {
-				throw new RuntimeException(e);
-			} catch (final InvocationTargetException e) {
-				throw new RuntimeException(e);
+				dialogStrategy.close();
+			} finally {
+				// Releasing last wakes the thread blocked in the video action's acquire. Each call adds a
+				// permit, so calling this twice leaves a spare permit.
+				semaphore.release();
 			}
 		}
-		dialogStrategy.close();
-		// Releasing last wakes the thread blocked in the video action's acquire. Each call adds a
-		// permit, so calling this twice leaves a spare permit.
-		semaphore.release();
 	}
 
 	@Override
