@@ -131,6 +131,7 @@ public final class VideoAccommodationAction implements AccommodationAction {
 	@Override
 	public final void configure(final String uri2) {
 		uri = uri2;
+		cancelled.set(false);
 		configured = true;
 	}
 	
