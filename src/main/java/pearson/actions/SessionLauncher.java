@@ -187,6 +187,7 @@ public class SessionLauncher extends ActionButton {
       }
     } catch (Exception e) {
       log.error(e);
+      Application.getInstance().getMainFrame().setVisible(true);
     }
 
     SwingUtilities.invokeLater(new CloseWindowTask(this, dialog));
