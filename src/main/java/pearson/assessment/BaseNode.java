@@ -138,16 +138,16 @@ public abstract class BaseNode {
      * Indicates whether some other object is &quot;equal to&quot; this one.
      *
      * @param obj the reference object with which to compare.
-     * @return {@code true} if the backing node equals the obj argument;
-     * {@code false} otherwise.
+     * @return {@code true} if the backing node equals the obj argument, or its backing node
+     * when obj is a BaseNode; {@code false} otherwise.
      * @see #hashCode()
      */
     @Override
     public final boolean equals(Object obj) {
-        // Compares the backing ContentNode with obj itself, not with obj's backing node, so two
-        // BaseNodes over the same content are not equal by this method. hashCode uses the backing
+        // Compares the backing ContentNode with obj's backing node when obj is a BaseNode, so two
+        // BaseNodes over the same content are equal by this method. hashCode uses the backing
         // node as well.
-        return node.equals(obj);
+        return node.equals(obj instanceof BaseNode ? ((BaseNode) obj).node : obj);
     }
 
     /**
