@@ -173,9 +173,8 @@ public final class Item2 extends BaseNode {
         }
         ContentNode page = (ContentNode) item.getAttribute(AttributeKey.PAGE);
         StringBuilder b = new StringBuilder();
-        // page is not null-checked. An item without a PAGE attribute throws NullPointerException
-        // here.
-        ContentNode components[] = (ContentNode[]) page.getAttribute(AttributeKey.PAGE_COMPONENTS);
+        // An item without a PAGE attribute contributes no text.
+        ContentNode components[] = page == null ? null : (ContentNode[]) page.getAttribute(AttributeKey.PAGE_COMPONENTS);
         if (components != null) {
             ContentNode componentNodes[] = components;
             int componentCount = componentNodes.length;
