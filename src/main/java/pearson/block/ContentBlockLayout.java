@@ -340,9 +340,8 @@ public class ContentBlockLayout implements BlockLayout
             final Integer weight = (Integer) child.getAttribute(AttributeKey.WEIGHT);
 
             // A weight of 100 takes all remaining space, while any other weight becomes a share of
-            // the panel; for example 40 gives 0.4. In vertical flow the weight only sets the
-            // column size, but the row inserted below uses rowSize, so in that direction the
-            // weight has no effect.
+            // the panel; for example 40 gives 0.4. In vertical flow the weight sets the row size
+            // instead, because rows are the tracks inserted in that direction.
             if (weight != null)
             {
                if (weight.intValue() == 100)
@@ -352,6 +351,11 @@ public class ContentBlockLayout implements BlockLayout
                else
                {
                   colSize = (weight.doubleValue() / 100.0);
+               }
+
+               if (verticalFlow)
+               {
+                  rowSize = colSize;
                }
             }
 
@@ -758,8 +762,8 @@ public class ContentBlockLayout implements BlockLayout
             if (verticalFlow)
             {
                // For a south anchor the components start one cell further on, so the filler at 0,0
-               // comes ahead of them. In vertical flow this moves gridx, not gridy.
-               gridx += 1;
+               // comes ahead of them. In vertical flow this moves gridy.
+               gridy += 1;
                constraints.gridwidth = 1;
             }
             else
