@@ -187,9 +187,8 @@ implements Break
     public final boolean shouldBreak(final StateEvent event)
     {
         requireNonNull("event", event);
-        // The event is checked for null but otherwise ignored; only the enable or clear state
-        // decides.
-        return active;
+        // Breaks only when enabled and the event name has an entry in the break map.
+        return active && breaks.containsKey(event.getName());
     }
 
     
