@@ -40,8 +40,7 @@ public class TextFormatter implements Formatter<Item2> {
     StringBuilder sb = new StringBuilder();
     sb.append(CONTENT_AREA_MEMBERSHIPS_KEY + "=");
     List<ContentArea> cas = item.getContentAreas();
-    // With no content areas the loop does not run, so "contentAreaMemberships=" gets no line
-    // separator and runs into the first metadata key.
+    // With no content areas the loop does not run, so the line separator is appended after it.
     for (int i = 0; i < cas.size(); i++) {
       sb.append(cas.get(i));
       if (i < cas.size() - 1) {
@@ -49,6 +48,9 @@ public class TextFormatter implements Formatter<Item2> {
       } else {
         sb.append(LINE_SEPARATOR);
       }
+    }
+    if (cas.isEmpty()) {
+      sb.append(LINE_SEPARATOR);
     }
     Set<String> keys = item.getMetadataKeys();
     // The order of the keys is whatever the item's set gives back.
