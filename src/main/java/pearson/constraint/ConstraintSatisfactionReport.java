@@ -19,7 +19,7 @@ public final class ConstraintSatisfactionReport implements MessageHandler {
   private final Map<ConstraintMessage, Integer> statisticalCounts = new HashMap<>();
 
   /**
-   * Filled by handle but never written out by getReport.
+   * Filled by handle and written out by getReport after the statistical counts.
    */
   private final Map<ConstraintMessage, Integer> contentAreaCounts = new HashMap<>();
 
@@ -45,7 +45,7 @@ public final class ConstraintSatisfactionReport implements MessageHandler {
   }
 
   /**
-   * Only the statistical counts are appended; with no counts the report is just the heading lines.
+   * The statistical and content area counts are appended; with no counts the report is just the heading lines.
    */
   public final String getReport() {
     final StringBuilder stringBuilder = new StringBuilder(
@@ -57,6 +57,10 @@ public final class ConstraintSatisfactionReport implements MessageHandler {
     // Output the history for statistical constraints.
     stringBuilder.append(String.format("%nStatistical Constraints:%n"));
     stringBuilder.append(formatCounts(this.statisticalCounts));
+
+    // Output the history for content area constraints.
+    stringBuilder.append(String.format("%nContent Area Constraints:%n"));
+    stringBuilder.append(formatCounts(this.contentAreaCounts));
 
     return stringBuilder.toString();
   }
