@@ -18,7 +18,7 @@ public class ContentAreaOrderWriter implements ConstraintXmlWriter {
 
         try {
             final Node
-                parentNode = node.getParentNode();
+                parentNode = node;
 
             final Document
                 document = parentNode.getOwnerDocument();
