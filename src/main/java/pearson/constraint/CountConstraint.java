@@ -162,8 +162,8 @@ public class CountConstraint extends AbstractConstraint {
 
     @Override
     public boolean isConfigured() {
-        // Returns true even before configure is called, unlike the getters that check the flag.
-        return true;
+        // Returns the same flag that the getters check.
+        return configured;
     }
 
     @Override
