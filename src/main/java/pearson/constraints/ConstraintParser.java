@@ -195,9 +195,9 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
             return;
         } 
 
-        // The last child of the document is the root element, since any comments or processing
-        // instructions come before it.
-        final Node root = doc.getLastChild();
+        // The document element is the root, whatever comments or processing instructions
+        // surround it.
+        final Node root = doc.getDocumentElement();
         final NodeFilter filter = new ElementNodeFilter();
 
         // The cast to DocumentTraversal below is only valid when the DOM implementation supports
@@ -368,7 +368,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
             // We're safe because we've already done the 100-limiting on 
             // the 'percentage' parameter and any loss of precision will
             // be insignificant.
-            if(actual == (int)number) {
+            if(Math.abs(number - actual) < 1e-9) {
                 min = String.valueOf(actual);
                 max = String.valueOf(actual);
             } else {
