@@ -77,7 +77,7 @@ public abstract class DelimitedTextReader {
             }
             // A field written as ""x"" loses both pairs of quotes before doubled quotes are
             // collapsed.
-            if (field.startsWith("\"\"") && field.endsWith("\"\"")) {
+            if (field.length() >= 4 && field.startsWith("\"\"") && field.endsWith("\"\"")) {
                 field = field.substring(2, field.length() - 2);
             } else if (field.startsWith("\"") && field.endsWith("\"")) {
                 field = field.substring(1, field.length() - 1);
@@ -110,11 +110,12 @@ public abstract class DelimitedTextReader {
      * @return A {@link String} suitable for use as a regular expression
      */
     private static String buildFieldPattern(char delimiter) {
-        // For ',' this builds (,|\r?\n|^)([^",\r\n]+|"(?:[^"]|"")*")?, where group 1 is the
-        // separator and group 2 is either a bare field or a quoted field with doubled quotes.
-        return new StringBuilder("(")
+        // For ',' this builds ((?<=,)|\r?\n|^)([^",\r\n]+|"(?:[^"]|"")*")?, where group 1 is the
+        // position just after a separator and group 2 is either a bare field or a quoted field
+        // with doubled quotes.
+        return new StringBuilder("((?<=")
                 .append(delimiter)
-                .append("|\\r?\\n|^)([^\"")
+                .append(")|\\r?\\n|^)([^\"")
                 .append(delimiter)
                 .append("\\r\\n]+|\"(?:[^\"]|\"\")*\")?")
                 .toString();
