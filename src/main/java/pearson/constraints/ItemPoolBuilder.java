@@ -54,14 +54,19 @@ class ItemPoolBuilder {
                 new HashMap<Item2, List<Item2>>();
         // Only items that have an enemy entry get a key in the resulting map.
         for (String item : enemyNames.keySet()) {
-            // An identity with enemies but no finished item gives a null key.
+            // An identity with enemies but no finished item is skipped.
             Item2 itm = byIdentity.get(item);
+            if (itm == null) {
+                continue;
+            }
             List<Item2> enemyList = new ArrayList<Item2>();
             List<String> byName = enemyNames.get(item);
             for (String enemyIdentity : byName) {
-                // Enemy names that match no item are added as null entries rather than being
-                // dropped.
-                enemyList.add(byIdentity.get(enemyIdentity));
+                // Enemy names that match no item are dropped.
+                Item2 enemy = byIdentity.get(enemyIdentity);
+                if (enemy != null) {
+                    enemyList.add(enemy);
+                }
             }
             enemiesByItem.put(itm, enemyList);
         }
