@@ -26,6 +26,10 @@ public class ItemPoolSaxHandler extends DefaultHandler {
      * element's own attributes.
      */
     private Attributes attributes;
+    /**
+     * Text collected since the last element boundary.
+     */
+    private final StringBuilder text = new StringBuilder();
 
     /**
      * Creates a new instance of this handler which dispatches error messages
@@ -58,6 +62,7 @@ public class ItemPoolSaxHandler extends DefaultHandler {
                              Attributes attributes)
         throws SAXException {
         super.startElement(uri, localName, qName, attributes);
+        flushText();
         // The element name is mapped to its handler on every start and end event.
         ElementHandler next = ElementHandler.fromName(qName);
         currentElement = next;
@@ -69,6 +74,7 @@ public class ItemPoolSaxHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName)
         throws SAXException {
         super.endElement(uri, localName, qName);
+        flushText();
         ElementHandler next = ElementHandler.fromName(qName);
         next.onEnd(attributes, pool);
     }
@@ -77,9 +83,15 @@ public class ItemPoolSaxHandler extends DefaultHandler {
     public void characters(char[] array, int start, int length)
         throws SAXException {
         super.characters(array, start, length);
-        // Whitespace-only chunks are ignored; a text run may arrive split over several calls, each
-        // trimmed on its own.
-        String data = new String(array, start, length).trim();
+        // A text run may arrive split over several calls; chunks are joined and delivered
+        // at the next element boundary.
+        text.append(array, start, length);
+    }
+
+    private void flushText() {
+        // Whitespace-only runs are ignored.
+        String data = text.toString().trim();
+        text.setLength(0);
         if (!data.isEmpty()) {
             // Called with a null element if text comes before any element has started.
             currentElement.onText(attributes, data, pool);
