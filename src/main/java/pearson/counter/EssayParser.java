@@ -105,6 +105,9 @@ public class EssayParser extends DefaultHandler {
         catch (URISyntaxException use) {
             LOG.error("URI syntax exception: " + use);
         }
+        catch (RuntimeException re) {
+            LOG.error("Could not load the essay schemas: " + re);
+        }
     }
 
     /**
@@ -403,8 +406,12 @@ public class EssayParser extends DefaultHandler {
          */
         if (inMathMl) {
 
-            // Inside MathML, end tags go only to the buffer and never pop tagStack.
+            // Inside MathML, end tags go to the buffer. Only the PearsonMathML end tag pops tagStack.
             mathMlBuffer.append("</" + localNameArg + '>');
+            if ("PearsonMathML".equals(localNameArg)) {
+                inMathMl = false;
+                tagStack.pop();
+            }
 
         }
         else {
