@@ -190,7 +190,7 @@ public final class EssayTransferHandler extends TransferHandler {
             }
 
             // Get the clipboard data as HTML
-            Object rawClipboardData = transferable.getTransferData(htmlFlavor);
+            Object rawClipboardData = transferable.isDataFlavorSupported(htmlFlavor) ? transferable.getTransferData(htmlFlavor) : null;
             
             if (htmlEnabled && (rawClipboardData != null) && !((String)rawClipboardData).isEmpty())
             {
