@@ -42,7 +42,7 @@ final class PasteAction extends AbstractAction {
         EssayMediator.logger.info("paste");
 
         // Capture the position as it exists prior to the paste.
-        int precaretPosition = this.editor.textPane.getCaretPosition();
+        int precaretPosition = this.editor.textPane.getSelectionStart();
 
         // Perform the paste operation.
         this.editor.textPane.paste();
@@ -69,7 +69,7 @@ final class PasteAction extends AbstractAction {
             }
 
             // pastedText is null if the range could not be read. The record is still written with
-            // the caret position from before the paste.
+            // the position at which the paste began.
             editor.recorder.recordToLog(new PasteRecord(pastedText, Integer.valueOf(precaretPosition)));
         }
 
