@@ -197,10 +197,12 @@ public class RichTextDocument extends DefaultStyledDocument implements CaretList
         // The flag has to be set before writing, since every edit fired during writeHtml is queued
         // instead of forwarded.
         inserting.getAndSet(true);
-        HtmlDocumentFormatter.writeHtml(html, this, offset);
-        // If writeHtml throws, this line is skipped and the flag stays true, so any later edits
-        // keep queueing.
-        inserting.getAndSet(false);
+        try {
+            HtmlDocumentFormatter.writeHtml(html, this, offset);
+        } finally {
+            // The flag is cleared even if writeHtml throws, so later edits are not queued.
+            inserting.getAndSet(false);
+        }
 
         if (!pendingEdits.isEmpty()) {
             final CompoundEdit edit = new CompoundEdit();
@@ -283,7 +285,7 @@ public class RichTextDocument extends DefaultStyledDocument implements CaretList
      * Replace a range of text in a document with the contents of an HTML string.
      *
      * @param start range start.
-     * @param end range end.
+     * @param end range length.
      * @param html HTML replacement string.
      *
      * @throws IOException if unable to read HTML from string.
@@ -298,8 +300,8 @@ public class RichTextDocument extends DefaultStyledDocument implements CaretList
 
         final String testString = "";
 
-        // The range is cleared first and the HTML is inserted at the start of the old range. Note
-        // that replace takes a length as its second argument, so end is read as a length here.
+        // The range is cleared first and the HTML is inserted at the start of the old range. Callers
+        // pass the range length as end, which is what replace takes as its second argument.
         replace(start, end, testString, SimpleAttributeSet.EMPTY);
         insertHTML(start, html);
     }
