@@ -152,7 +152,7 @@ public final class ResourceResolver implements ResourceManager {
     /*
      * Lists the files below each search path of the directory whose names
      * match the given name or its .pvm variant, ignoring case. The first
-     * search path that can be listed wins.
+     * search path with a match wins.
      */
     private static File[] listMatchingFiles(final File directory,
             final String name, final Iterable<String> searchPaths) {
@@ -161,10 +161,10 @@ public final class ResourceResolver implements ResourceManager {
 
         File[] files;
         for (final String searchPath : searchPaths) {
-            // listFiles returns null when the path is not a listable directory, which moves the
-            // search on; an empty array from an existing directory stops it here.
+            // listFiles returns null when the path is not a listable directory; that and an
+            // empty array both move the search on.
             files = new File(directory, searchPath).listFiles(filter);
-            if (files != null) {
+            if (files != null && files.length > 0) {
                 return files;
             }
         }
@@ -464,6 +464,7 @@ public final class ResourceResolver implements ResourceManager {
             throw csfe;
         } catch (final Exception noSecurityResource) {
             // Any other failure leaves the resource unresolved
+            result = null;
         }
 
         return result;
