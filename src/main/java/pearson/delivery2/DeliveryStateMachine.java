@@ -217,7 +217,8 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 					StateActionType.COMMIT_TRANSITION_ACTION,
 					ExamProgram.concatTransactionArrays(
 						new Transaction[] { new AdvanceSequencer(ActionType.SCORE), new AdvanceSequencer() },
-						DeliveryStateMachine.defaultShutdownActions),
+						this.noPrint ? DeliveryStateMachine.defaultShutdownActions
+							: DeliveryStateMachine.printShutdownActions),
 					DeliveryStates.SHUTDOWN),
 				actionFactory.build(StateActionType.TEMP_DIRECTORY_CLEANUP_ACTION)
 			},
