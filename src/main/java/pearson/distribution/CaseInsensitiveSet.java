@@ -41,8 +41,24 @@ public class CaseInsensitiveSet implements Set {
 
     @Override
     public Iterator<String> iterator() {
-        // Iterates over a fresh copy, so removing through the iterator leaves this set unchanged.
-        return toStringSet().iterator();
+        // Iterates over the backing keys, so removing through the iterator removes from this set.
+        final Iterator<CaseInsensitiveString> it = keys.iterator();
+        return new Iterator<String>() {
+            @Override
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            @Override
+            public String next() {
+                return it.next().toString();
+            }
+
+            @Override
+            public void remove() {
+                it.remove();
+            }
+        };
     }
 
     @Override
