@@ -99,8 +99,8 @@ public class Range2 {
 
     public int hashCode() {
         int result;
-        result = min.hashCode();
-        result = 31 * result + max.hashCode();
+        result = min.stripTrailingZeros().hashCode();
+        result = 31 * result + max.stripTrailingZeros().hashCode();
         return result;
     }
 
