@@ -110,6 +110,7 @@ public final class OrderedListComponent extends AbstractInputComponent implement
             lastBuiltConfig = xml;
             xmlParser.parse(lastBuiltConfig);
             runtimeConfiguration = ((RuntimeConfigurationDocument) xmlParser.getDocumentContext()).getRuntimeConfiguration();
+            runtimeConfiguration.setZoomFactor(zoomFactor);
         }
         return runtimeConfiguration;
     }
@@ -147,11 +148,11 @@ public final class OrderedListComponent extends AbstractInputComponent implement
                 "OrderedListMoveRight");
         final Button upArrowResource = resourceContainer.getButtonResource("System.UserInterface.Buttons",
                 "OrderedListMoveUp");
-        // Scale is relative to the current icon height, so icons end up 20 px times zoom
-        // regardless of prior scaling; e.g. zoom 1.5 with a 20 px icon gives 1.5.
+        // Scale is relative to the native image height, so icons end up 20 px times zoom
+        // regardless of prior scaling; e.g. zoom 1.5 with a 20 px image gives 1.5.
         final double nativeArrowSize = 20;
         final double scaleFactor = nativeArrowSize * zoomFactor
-                / rightButton.getIcon().getIconHeight();
+                / rightArrowResource.getImage().getIconHeight();
         downButton.setIcon(DisplayUtils.scaleIconByFactor(downArrowResource.getImage(), scaleFactor));
         downButton.setDisabledIcon(DisplayUtils.scaleIconByFactor(downArrowResource.getDisabledImage(),
                 scaleFactor));
