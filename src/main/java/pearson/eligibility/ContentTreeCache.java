@@ -113,19 +113,21 @@ public final class ContentTreeCache
       SelectionNode cs = this.nodesByKey.get(node.getContentKey());
       // An existing wrapper is reused together with its subtree, so content reached twice (for
       // example a pool shared by two sections) is one SelectionNode with one eligibility, and
-      // recursion stops at it.
-      if (cs == null) {
+      // recursion stops at it once its children are built.
+      if (cs == null || !cs.hasChildren()) {
         // dereference the node if it is a reference.
         final ContentNode target = (NodeType.REFERENCE.equals(node.getType())) ?
           dereference(node) : node;
 
-        // use selection node to wrap the node from the content repository so that
-        // the node is augmented with the necessary information to support
-        // eligibility management.
-        cs = new SelectionNode(node, target, this);
+        if (cs == null) {
+          // use selection node to wrap the node from the content repository so that
+          // the node is augmented with the necessary information to support
+          // eligibility management.
+          cs = new SelectionNode(node, target, this);
 
-        // store the new selection node in the flat index by defined node key.
-        this.nodesByKey.put(cs.getKey(), cs);
+          // store the new selection node in the flat index by defined node key.
+          this.nodesByKey.put(cs.getKey(), cs);
+        }
 
         // if the new selection node is an item then cache the item references.
         if (cs.isItem()) {
@@ -449,11 +451,13 @@ public final class ContentTreeCache
 
       // build selection nodes for all the reference targets.
       for (int i = 0; i < keys.length; ++i) {
-        // The wrapper wraps the reference node but is indexed by the referenced item's key, and it
-        // replaces any wrapper already indexed under that key.
-        final SelectionNode s = new SelectionNode(refs[i], dereference(refs[i]), this);
+        // The wrapper wraps the reference node but is indexed by the referenced item's key; a
+        // wrapper already indexed under that key is kept.
+        if (!this.nodesByKey.containsKey(keys[i])) {
+          final SelectionNode s = new SelectionNode(refs[i], dereference(refs[i]), this);
 
-        this.nodesByKey.put(keys[i], s);
+          this.nodesByKey.put(keys[i], s);
+        }
       }
     }
 
