@@ -169,6 +169,12 @@ public final class EncryptionTask {
                         currentProgress = (int) Math.round(100.0 * (encryptedSize.doubleValue() /
                                 totalSize.doubleValue()));
                     }
+                } catch (Exception exception) {
+                    LOG.error("Encryption error: " + exception.getMessage(), exception);
+                    progressDialog.setVisible(false);
+                    JOptionPane.showMessageDialog(frame, "Encryption did not successfully complete.");
+                    encryptionDialog.clear();
+                    return;
                 } finally {
                     // The bridge is released even when encryption throws partway through.
                     bridge.releaseBridge();
@@ -220,13 +226,23 @@ public final class EncryptionTask {
         for (File file : files) {
             File parentFolder = file.getParentFile();
             File candidate = ancestor;
-            // Walk up until the candidate is part of this file's folder path
-            while (!parentFolder.getAbsolutePath().contains(candidate.getAbsolutePath())) {
+            // Walk up until the candidate is this file's folder or one of its ancestors
+            while (!isSameOrAncestor(candidate, parentFolder)) {
                 candidate = candidate.getParentFile();
             }
             ancestor = candidate;
         }
         return ancestor;
+    }
+
+    private static boolean isSameOrAncestor(File candidate, File folder) {
+        String candidatePath = candidate.getAbsolutePath();
+        for (File current = folder; current != null; current = current.getParentFile()) {
+            if (current.getAbsolutePath().equals(candidatePath)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static BigInteger getSizeInKb(File file) {
