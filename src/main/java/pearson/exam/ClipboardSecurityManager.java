@@ -1,5 +1,6 @@
 package pearson.exam;
 
+import java.awt.AWTPermission;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
@@ -91,10 +92,16 @@ public class ClipboardSecurityManager extends SecurityManager {
 
 	@Override
 	public void checkPermission(final Permission perm) {
+		if (perm instanceof AWTPermission && "accessClipboard".equals(perm.getName())) {
+			checkSystemClipboardAccess();
+		}
 	}
 
 	@Override
 	public void checkPermission(final Permission perm, final Object context) {
+		if (perm instanceof AWTPermission && "accessClipboard".equals(perm.getName())) {
+			checkSystemClipboardAccess();
+		}
 	}
 
 	@Override
