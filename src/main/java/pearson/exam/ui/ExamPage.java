@@ -181,8 +181,8 @@ public final class ExamPage implements PageView {
 
     @Override
     public final void interrupt() {
-        // Unlike the other component walks, this one does not hold the lock.
-        for (ExamItemComponent comp2 : this.components) {
+        // Walks a copy taken under the lock rather than the live array.
+        for (ExamItemComponent comp2 : getComponents()) {
             comp2.interrupt();
         }
     }
