@@ -56,6 +56,7 @@ public class FilterBox extends Box implements FrameComponent
       this.add( clearButton );
       // Pressing Escape in the field runs the same clear action as clicking the button.
       filterField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_ESCAPE, 0 ), clearButton.getAction() );
+      filterField.getActionMap().put( clearButton.getAction(), clearButton.getAction() );
    }
 
 
