@@ -137,7 +137,7 @@ public final class HighlightRadioButton extends JRadioButton {
             g.setColor(highlightColor);
             g.drawRoundRect(highlightInsets.left, highlightInsets.top,r.width,r.height, 2, 2); 
             g.setFont(labelFont);
-            g.drawString(label, dim.width - labelWidth - highlightInsets.right, labelHeight+highlightInsets.top);
+            g.drawString(label, dim.width - labelWidth - highlightInsets.right, Math.round(lineMetrics.getAscent())+highlightInsets.top);
         }
     }
     
