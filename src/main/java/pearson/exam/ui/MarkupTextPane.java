@@ -213,6 +213,16 @@ public final class MarkupTextPane extends FocusableTextPane implements MarkupCom
 
 		Validator.requireNonNull("oldRegion", oldRegion);
 		Validator.requireNonNull("newRegion", newRegion);
+		// A region that grows or moves is cleared whole and struck again at its new span.
+		boolean shrinks = ((oldRegion.getStart() == newRegion.getStart())
+				&& (newRegion.getEnd() <= oldRegion.getEnd()))
+				|| ((oldRegion.getEnd() == newRegion.getEnd())
+				&& (newRegion.getStart() >= oldRegion.getStart()));
+		if (!shrinks) {
+			this.removeStrikethrough(oldRegion);
+			this.addStrikethrough(newRegion);
+			return;
+		}
 		// If the starts are equal, the cleared span runs from newRegion's end to oldRegion's end.
 		// Otherwise it runs from oldRegion's start to newRegion's start. For example, old 5–20 and
 		// new 5–12 clears 12–20.
