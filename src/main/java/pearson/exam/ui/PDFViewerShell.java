@@ -72,8 +72,11 @@ public class PDFViewerShell {
             }
         } catch (InterruptedException ie) {
             log.error("There was an interruption while creating PDF viewer.", ie);
+            Thread.currentThread().interrupt();
+            throw new RuntimeException("Interrupted while creating PDF viewer.", ie);
         } catch (InvocationTargetException ite) {
             log.error("There was an error while creating PDF viewer.", ite);
+            throw new RuntimeException("Unable to create PDF viewer.", ite.getCause());
         }
         log.info("Leaving PDFViewerShell constructor");
     }
