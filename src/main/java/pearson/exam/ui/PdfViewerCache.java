@@ -76,6 +76,11 @@ public class PdfViewerCache {
 			}
 		}
 
+		if (answer == null) {
+			LOG.info("Could not fetch PDF file '" + ref + "' from cache.");
+			throw new IllegalStateException("Could not load PDF file: " + ref);
+		}
+
 		// If the shell is still in use, create a new one 
 		if ( answer.isInUse() ) {
 			LOG.info("Fetched PDF shell is already in use, creating a new one");
