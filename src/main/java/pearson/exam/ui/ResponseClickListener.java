@@ -47,9 +47,8 @@ implements AWTEventListener {
 	 */
 	private static boolean isInsideDialog(final Component clickSource) {
 		// Walks up the parent chain and stops at the first JFrame or Dialog. A component with
-		// neither as an ancestor reaches a null parent and fails with a NullPointerException on
-		// the next call.
-		if (clickSource instanceof JFrame) {
+		// neither as an ancestor reaches a null parent and is treated as outside a dialog.
+		if (clickSource == null || clickSource instanceof JFrame) {
 			return false;
 		}
 		if (clickSource instanceof Dialog) {
