@@ -30,13 +30,13 @@ final class ResultRowComparator implements Comparator<ResultRow>
       // Either item may be null during sorting.
       if (r1 == null || r2 == null)
       {
-         // Null rows and rows of different field counts compare as equal, so they keep their
-         // relative order in a stable sort.
+         // Null rows compare as equal, so they keep their relative order in a stable sort.
          return 0;
       }
       if (r1.fieldCount() != r2.fieldCount())
       {
-         return 0;
+         // Rows with fewer fields sort before rows with more fields.
+         return Integer.compare(r1.fieldCount(), r2.fieldCount());
       }
       int result = 0;
 
