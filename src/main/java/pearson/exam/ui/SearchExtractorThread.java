@@ -36,16 +36,17 @@ final class SearchExtractorThread extends Thread
 		// Cancellation is checked between steps, so a page already being extracted finishes first.
 		for (int i = 0; (!this.cancelled) && (i < this.extractors.length); i++)
 		{
-			this.extractors[i] = this.parser.getPageExtractor(i);
+			PageExtractor extractor = this.parser.getPageExtractor(i);
 			if (!this.cancelled)
 			{
-				this.extractors[i].getTextUnordered();
+				extractor.getTextUnordered();
 			}
-			if (!this.cancelled)
+			synchronized (this.extractors)
 			{
-				// wake up readers waiting for the next extracted page
-				synchronized (this.extractors)
+				this.extractors[i] = extractor;
+				if (!this.cancelled)
 				{
+					// wake up readers waiting for the next extracted page
 					this.extractors.notifyAll();
 				}
 			}
