@@ -84,6 +84,9 @@ public abstract class SpreadsheetResponseBase
 
 	protected File lastFile;
 
+	/** Set when the saved answers could not be read, so that they are never overwritten. */
+	private boolean savedDataUnread;
+
 	/**
 	 * Where temporary files are stored.
 	 */
@@ -211,8 +214,9 @@ public abstract class SpreadsheetResponseBase
 						this.spreadsheetStream, this.maxRows, this.maxColumns,
 						spreadsheetType);
 			} catch (final Exception e) {
-				// A failed load is only logged; the layout below is still built.
+				// A failed load is logged, and saving is then skipped so the saved answers are kept.
 				SpreadsheetResponseBase.logger.error(e.getMessage());
+				this.savedDataUnread = true;
 			}
 
 		} else {
@@ -411,23 +415,25 @@ public abstract class SpreadsheetResponseBase
 		if (node.getAttribute(AttributeKey.MAX_COLUMNS) != null) {
 			this.maxColumns = (Integer) node.getAttribute(AttributeKey.MAX_COLUMNS);
 		}
-		// The stream is reopened only when the file differs from the last one loaded. The
+		// The stream is reopened on every call so that a consumed stream is not reused. The
 		// extension must match a SpreadsheetResourceType name in upper case, or valueOf throws
 		// IllegalArgumentException.
-		if (this.externalFile != null && !this.externalFile.equals(this.lastFile)) {
+		if (this.externalFile != null) {
 			try {
+				if (this.spreadsheetStream != null) {
+					this.spreadsheetStream.close();
+				}
 				this.spreadsheetStream = new FileInputStream(this.externalFile);
 				final String extension = FileUtil2.getExtension(this.externalFile);
 				final SpreadsheetResourceType srt = SpreadsheetResourceType.valueOf(
 						extension.toUpperCase());
 				this.spreadsheetAdapter.setSpreadsheetResourceType(srt);
-			} catch (final FileNotFoundException e) {
+			} catch (final IOException e) {
 				SpreadsheetResponseBase.logger.error(e.getMessage());
 			}
 			this.lastFile = this.externalFile;
 		} else {
-			// Also runs when the file is unchanged, so the type is reset to XLS even for a
-			// template with another extension.
+			// Runs only when there is no external template, so the type defaults to XLS.
 			this.spreadsheetAdapter.setSpreadsheetResourceType(SpreadsheetResourceType.XLS);
 		}
 	}
@@ -521,6 +527,9 @@ public abstract class SpreadsheetResponseBase
 	}
 
 	private void saveArchive() {
+		if (this.savedDataUnread) {
+			return;
+		}
 		// Save the state
 		final byte[] dataArray = this.spreadsheetAdapter.getSpreadsheetData();
 
