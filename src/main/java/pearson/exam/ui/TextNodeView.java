@@ -495,6 +495,7 @@ implements SliceFinder {
 		final Style highlightStyle = this.document.addStyle("AccommodationStyle", null);
 		StyleConstants.setForeground(highlightStyle, a.getColor());
 		this.document.setCharacterAttributes(0, this.document.getLength(), highlightStyle, false);
+		this.document.removeUndoableEditListener(this.undoManager);
 	}
 
 	/**
