@@ -33,8 +33,7 @@ final class ThemeListener implements LookAndFeelListener
         }
         Font font = owner.button.getFont();
         Font zoomed = controller.getZoomedFont(FontCategory.SMALL, 96);
-        // deriveFont returns a new Font and its result is not assigned, so the button font stays
-        // unchanged.
-        font.deriveFont(zoomed.getSize());
+        // deriveFont returns a new Font, which is set on the button with the zoomed size.
+        owner.button.setFont(font.deriveFont(zoomed.getSize2D()));
     }
 }
