@@ -81,16 +81,16 @@ public class JournalIndex {
 						tail = new SectionNode(step, sections.size()-1);
 						sectionByOwner.put(step, tail);
 						if (head != null) {
-							head.children.add(tail);
-							tail.parent = head;
+							tail.children.add(head);
+							head.parent = tail;
 						}
 						head = tail;
 						step = step.getParent();
 					} else {
 						if (head != null) {
 							tail = sectionByOwner.get(step);
-							head.children.add(tail);
-							tail.parent = head;
+							tail.children.add(head);
+							head.parent = tail;
 						}
 						break;
 					}
