@@ -115,14 +115,15 @@ implements SectionWriter {
                             logger.error("audio response file entry is missing in the manifest, attempting to archive response " + fileName);
                             try {
                                 this.responseArchiver.recover(fileName, "Audio/au", "Audio-Response", this.manifest);
+                                response = this.manifest.getArchivedResponse(file);
                             }
                             catch (Exception e) {
                                 logger.error("error in attempting to recover " + fileName + " response,  " + e.getMessage());
                                 continue;
                             }
                         }
-                        // After a successful recovery, response is still null here, so the row's
-                        // archive field is written as null.
+                        // After a successful recovery, response holds the entry looked up again
+                        // from the manifest.
                         String responseName = model.getName();
                         // Logs only once per response model, on its first written file.
                         if (!append) {
