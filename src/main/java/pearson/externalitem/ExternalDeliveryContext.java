@@ -164,8 +164,9 @@ public class ExternalDeliveryContext implements DeliveryContext{
                                                                 this.configuration, 
                                                                 initString);
         
-        // Forces the next ready getInput to read from the newly created item.
+        // Forces the next ready getInput to read from the newly created item once it reports ready.
         this.inputCached.set(false);
+        this.ready.set(false);
     }
 
     @Override
