@@ -67,8 +67,8 @@ public class ItemConfiguration {
         }
         
         Boolean disabled;
-        // Unboxing throws NullPointerException if the node lacks INPUT_DISABLED.
-        if(disabled = (Boolean)node.getAttribute(AttributeKey.INPUT_DISABLED)){
+        // A node without INPUT_DISABLED leaves input enabled.
+        if(Boolean.TRUE.equals(disabled = (Boolean)node.getAttribute(AttributeKey.INPUT_DISABLED))){
             this.displayOptions += 1;
         }
 
