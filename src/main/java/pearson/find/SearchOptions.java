@@ -11,7 +11,7 @@ public final class SearchOptions {
     /**
      * Index of the target in the registry's combined list; -1 means not yet positioned.
      */
-    private int index = 0;
+    private int index = -1;
     private int lastHitDocument = -1;
 
     public final String getPattern() {
