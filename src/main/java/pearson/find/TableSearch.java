@@ -330,9 +330,9 @@ public final class TableSearch implements SearchTarget {
 
 		MarkupRegion region = regionAt(referenceOffset);
 		this.table.addHighlight(this.highlightColor, region);
-		//We need to convert the offset to the model offset in case we are searching a sorted column
-		final int ridx = this.toModelOffset(referenceOffset);
 		final int cols = this.table.getTable().getColumnCount();
+		//Remove the header row from the view offset, since the cell rectangle is looked up by view row
+		final int ridx = referenceOffset >= cols ? referenceOffset - cols : referenceOffset;
 		//The row index of the match
 		final int row = ridx / cols;
 		//Get the column index and use it to highlight that specific cell
