@@ -46,10 +46,10 @@ public class PreviousOwnerTimeoutGuard extends AbstractGuard {
 
     @Override
     public boolean transitionAllowed(final StateEvent event) {
-    	// lookBehind() and the current item owner must be non-null; only the previous owner's null
-    	// case is handled.
+    	// The current item owner must be non-null; a missing previous action or previous owner is
+    	// handled.
     	RuntimeNode currentItemOwner = sequencer.getCurrentItemOwner();
-        RuntimeNode previousOwner = sequencer.lookBehind().getOwner();
+        RuntimeNode previousOwner = sequencer.lookBehind() == null ? null : sequencer.lookBehind().getOwner();
         // Returning to the same owner never crosses into an expired owner, so no timing check is
         // needed.
         if (currentItemOwner.equals(previousOwner)) {
