@@ -26,8 +26,8 @@ public class MarkerSelectionStrategy extends BaseSelectionStrategy {
     public Point findSelection(Point coordinates) {
         for (Point point : this.getMarkerPoints()) {
             Point twoCornerPoints = point;
-            int imageWidth = this.markerImage.getIconWidth() * 15;
-            int imageHeight = this.markerImage.getIconHeight() * 15;
+            int imageWidth = (int) (this.markerImage.getIconWidth() * 15 / this.getZoomFactor());
+            int imageHeight = (int) (this.markerImage.getIconHeight() * 15 / this.getZoomFactor());
             Rectangle marker = new Rectangle(twoCornerPoints.x - imageWidth / 2, twoCornerPoints.y - imageHeight / 2, imageWidth, imageHeight);
             if (marker.contains(coordinates)) {
                 return twoCornerPoints;
