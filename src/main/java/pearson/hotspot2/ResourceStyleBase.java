@@ -89,6 +89,9 @@ public abstract class ResourceStyleBase implements HotSpotPanelFactory {
         try {
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             BufferedImage image = ImageIO.read(bais);
+            if (null == image) {
+                throw new IOException("Unsupported image format");
+            }
             icon = new ImageIcon(image);
         } catch (CMMException e) {
             icon = new ImageIcon(bytes);
