@@ -43,7 +43,7 @@ public final class MathHtmlDocument extends HTMLDocument
    final Map<String, String> scriptSources = new HashMap<>();
    final Map<String, String> mathExpressions = new HashMap<>();
 
-   private static final Pattern mathPattern = Pattern.compile("[<]math[^>]+?[>].*?[<][/]math[>]", Pattern.DOTALL);
+   private static final Pattern mathPattern = Pattern.compile("[<]math[^>]*?[>].*?[<][/]math[>]", Pattern.DOTALL);
 
    private static final long serialVersionUID = -759208128817130353L;
    private final ScriptProcessor scriptAdapter;
