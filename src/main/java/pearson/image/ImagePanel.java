@@ -115,11 +115,10 @@ public final class ImagePanel extends JPanel implements ComponentListener {
 	 * <p>Remove the image panel contents and data.</p>
 	 */
 	public final void clearImage() {
-		// After this the label field is null, so a later setImage or resize reaches imageLabel
-		// while it is null.
-		removeAll();
+		// The label and scroll pane stay in place so a later setImage or resize can reuse them.
+		imageLabel.setIcon(null);
 		image = null;
-		imageLabel = null;
+		imageLabel.revalidate();
 	}
 
 	/**
@@ -137,9 +136,9 @@ public final class ImagePanel extends JPanel implements ComponentListener {
 
 		if (image != null) {
 			this.image = image;
-			// The icon is shown at native size here; it is rescaled only on the next resize or
-			// setFitMode call.
+			// The icon is set at native size here and then sized by the current fit mode.
 			imageLabel.setIcon(new ImageIcon(image));
+			applyFitMode();
 		} else {
 			imageLabel.setIcon(null);
 			// A null image leaves the stored image field unchanged, so a later fit mode change can
