@@ -167,8 +167,8 @@ public final class ImageViewerPanel extends JPanel
 		navPanel.add(positionLabel);
 		navPanel.add(nextButton);
 
-		// Called before deleteButton exists, so with zero images the
-		// deleteButton.setEnabled(false) inside it would throw.
+		// Called before deleteButton exists, so with zero images
+		// refreshButtons skips deleteButton while it is still null.
 		refreshButtons();
 
 		headerPanel.add(navPanel);
@@ -210,7 +210,8 @@ public final class ImageViewerPanel extends JPanel
 		if (imageProvider.getImageCount() <= 0)
 		{
 			log.debug("No images to display");
-			deleteButton.setEnabled(false);
+			if (deleteButton != null)
+				deleteButton.setEnabled(false);
 			sizeCombo.setEnabled(false);
 		}
 	}
