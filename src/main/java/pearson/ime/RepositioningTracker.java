@@ -102,7 +102,7 @@ public class RepositioningTracker implements LastFocusTracker
             JTextComponent oldComponent = serviceRef;
             JTextComponent newComponent = candidateRef;
 
-            if (oldComponent != null)
+            if ( (oldComponent != null) || (executor != null))
             {
                 logger.info ("Removing IME hook for text component.");
 
