@@ -120,9 +120,9 @@ final class IniRecord
                                      */
                                     bytes = StringUtils2.hexToBytes(in.substring(i + 1,
                                                                                  i + 3));
-                                    // The byte is signed, so a value of 0x80 or more sign-extends;
-                                    // for example \xFF gives U+FFFF, not U+00FF.
-                                    c = (char) bytes[0];
+                                    // The byte is signed, so it is masked to keep a value of 0x80
+                                    // or more in range; for example \xFF gives U+00FF.
+                                    c = (char) (bytes[0] & 0xFF);
                                     i += 2;
                                     break;
                                 }
