@@ -122,9 +122,9 @@ public class ResponseTimesInput implements Serializable, InputDescriptor {
   }
 
   /**
-   * No toString override, so this gives Object's class name and hash, not the response times.
+   * Gives the frame numbers followed by the response times in milliseconds.
    */
   public String getInputAsString() {
-    return toString();
+    return getFrameNumbers() + " " + getResponseTimesInMs();
   }
 }
