@@ -548,7 +548,7 @@ public final class ItemController implements Item2{
       }
       // Rubric and solution pages that were never built are null and are skipped; they do not
       // block accommodation support.
-      ExhibitPage[] rubricPagesArrVal = rubricPages;
+      ExhibitPage[] rubricPagesArrVal = rubricPages == null ? EMPTY_PAGES : rubricPages;
       int rubricItr = 0, rubricCount = rubricPagesArrVal.length;
       while (rubricItr < rubricCount) {
          ExhibitPage localObject2 = rubricPagesArrVal[rubricItr];
