@@ -27,9 +27,9 @@ public final class FocusPreviousAction extends BaseAction
     @Override
     public final void actionPerformed(@Nullable ActionEvent e)
     {
-        // A null container is passed, so the policy decides the focus cycle root itself; a null
+        // The focus component's focus cycle root ancestor is passed as the container; a null
         // result would fail on the next line.
-        Component c = focusPolicy.getComponentBefore(null, focusComponent);
+        Component c = focusPolicy.getComponentBefore(focusComponent.getFocusCycleRootAncestor(), focusComponent);
 
         c.requestFocus();
     }
