@@ -163,9 +163,9 @@ public class ItemSetBuilder {
             // Fetch the enemy list of the current item
         	if(isItemNode(node)){
 	            final String nodeName = getNodeName(node);
-	            // This reads node.getContentKey() directly, so for a reference node the enemy list
-	            // is looked up under the reference's own key rather than through toContentKey.
-	            final ContentKey key = node.getContentKey();
+	            // The key is resolved through toContentKey, so for a reference node the enemy list
+	            // is looked up under the target's key.
+	            final ContentKey key = toContentKey(node);
 	            List<String> enemyItems = null;
 	            if( null != (enemyItems = (List<String>)this.metadataStore.getValue(key, "pearsonvue_enemylist"))) {
 	            	enemyMap.put(nodeName, enemyItems);
