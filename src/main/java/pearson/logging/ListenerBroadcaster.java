@@ -1,5 +1,6 @@
 package pearson.logging;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -12,7 +13,7 @@ public final class ListenerBroadcaster {
    * Every broadcast locks this collection, so registration changes that synchronize on it cannot
    * interleave with a broadcast.
    */
-  private Collection<LogListener> listeners;
+  private Collection<LogListener> listeners = new ArrayList<LogListener>();
 
   public final void debug(String message) {
     // Holding the lock for the whole loop means each listener is called while the lock is held,
