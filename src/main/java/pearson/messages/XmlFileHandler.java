@@ -179,9 +179,9 @@ public class XmlFileHandler implements MessageHandler {
      */
     private void writeXml(final StringBuilder xml) {
         try {
-            file.writeBytes(xml.append(FOOTER).toString());
-            // Moving back by the footer length is exact only because writeBytes emits one byte per
-            // char.
+            file.write(xml.append(FOOTER).toString().getBytes("UTF-8"));
+            // Moving back by the footer length is exact only because the footer is ASCII, one byte
+            // per char in UTF-8.
             file.seek(file.length() - FOOTER.length());
         }
         catch (IOException e) {
