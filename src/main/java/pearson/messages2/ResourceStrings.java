@@ -1,9 +1,7 @@
 package pearson.messages2;
 
-import java.io.File;
-import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
-import java.net.URLDecoder;
 
 import javax.swing.ImageIcon;
 
@@ -27,12 +25,8 @@ public final class ResourceStrings {
 		try {
 			ClassLoader loader = ClassLoader.getSystemClassLoader();
 			URL url = loader.getResource(path);
-			String filename = url.getPath();
-			// The resource URL path is percent-encoded, so a directory with spaces arrives as %20
-			// and must be decoded before it names a real file.
-			filename = URLDecoder.decode(filename, "UTF-8");
-			File zip = new File(filename);
-			FileInputStream fos = new FileInputStream(zip);
+			// Read through the URL so the resource loads whether it sits in a directory or a jar.
+			InputStream fos = url.openStream();
 			container = new ResourceProviderAdaptor(new XMLResourceProvider(fos, false));
 		} catch (Exception e) {
 			throw new RuntimeException("Error loading resource container: " + path, e);
