@@ -74,7 +74,7 @@ public final class ComponentDescriptor {
     @Override
     public final int hashCode() {
         int result = name.hashCode();
-        result = 31 * result + version.hashCode();
+        result = 31 * result + Long.hashCode(version.getMajor());
         result = 31 * result + organization.hashCode();
         return result;
     }
