@@ -108,7 +108,7 @@ public class ChildCount implements Comparable {
             }
 
             // an "x@" where x is less than the number of children need only iterate through the the first x children.
-            int howManyNodes = (preSelectCount < 0 ? children.size() : preSelectCount);
+            int howManyNodes = (preSelectCount < 0 ? children.size() : Math.min(preSelectCount, children.size()));
             count = 0;
             for (int c = 0; c < howManyNodes; c++) {
 
