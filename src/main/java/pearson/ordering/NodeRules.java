@@ -51,7 +51,7 @@ public final class NodeRules {
         int preSelectCount = getPreSelectionNumber(node);
 
         // an "x@" where x is less than the number of children need only iterate through the the first x children.
-        int maxSelectCount, howManyNodes = (preSelectCount < 0 ? childNodes.size() : preSelectCount);
+        int maxSelectCount, howManyNodes = (preSelectCount < 0 ? childNodes.size() : Math.min(preSelectCount, childNodes.size()));
         maxSelectCount = 0;
 
         for (int c = 0; c < howManyNodes; c++) {
