@@ -20,8 +20,8 @@ final class SelectionSetRule implements Rule {
         requireBranch(node);
         // if selection set is true, then MaxSelectCount = preselected count. Otherwise return -1.
         int maxCount = -1;
-        // Unboxing throws NullPointerException if SELECTION_SET is not set on the node.
-        if (((Boolean) node.getAttribute(AttributeKey.SELECTION_SET)).booleanValue()) {
+        // A node without SELECTION_SET is treated as not being a selection set.
+        if (Boolean.TRUE.equals(node.getAttribute(AttributeKey.SELECTION_SET))) {
             maxCount = NodeRules.countPreSelected(node);
         }
         return maxCount;
