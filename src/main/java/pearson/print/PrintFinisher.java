@@ -57,9 +57,9 @@ implements Runnable
 				Rectangle tentativeClip;
 				Dimension2D availableClip = pageView.getSize();
 				for (int top = 0; top < (int)availableClip.getHeight(); top += tentativeClip.height) {
-					// Each factor is cast to int separately, so a fractional resolutionScale is
-					// truncated before the multiply. For example, 1.5 becomes 1.
-					int minHeight = (int)owner.bodyHeight * (int)owner.resolutionScale;
+					// The product is cast to int after the multiply, so a fractional
+					// resolutionScale such as 1.5 is applied in full.
+					int minHeight = (int)(owner.bodyHeight * owner.resolutionScale);
 					int minWidth = (int)(owner.pageFormat.getImageableWidth()*owner.resolutionScale);
 					tentativeClip = ScoreReportPrinter.computePageClip(minHeight, minWidth, pageView, new Rectangle(
 							0, top, minWidth, minHeight));
@@ -83,7 +83,7 @@ implements Runnable
 		boolean retry=true;
 		int MAX_RETRY_COUNT = 15;
 		int RETRY_INTERVAL = 5000;
-		{
+		try {
 			while (retry && iterationCount < MAX_RETRY_COUNT)
 			{
 				try
@@ -144,14 +144,14 @@ implements Runnable
 					} catch (InterruptedException exInternal) {}
 				}
 			}
-		}
-
-		// Windows and views are released even when no print service was found. This code is not
-		// reached when the retries run out.
+		} finally {
+		// Windows and views are released even when no print service was found, and also when the
+		// retries run out.
 		for (int i = 0; i < owner.views.length; i++) {
 			windows[i].setVisible(false);
 			windows[i].dispose();
 			owner.views[i].release();
+		}
 		}
 	}
 }
