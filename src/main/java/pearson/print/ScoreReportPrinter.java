@@ -436,6 +436,7 @@ public class ScoreReportPrinter implements Pageable, Printable, PrintJobListener
             LOG.info("Exception printing score report page " + (pageNumber + 1));
             LOG.error(e);
             reset();
+            return Printable.NO_SUCH_PAGE;
         }
         return Printable.PAGE_EXISTS;
     }
