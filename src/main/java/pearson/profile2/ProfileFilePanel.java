@@ -270,8 +270,8 @@ extends JPanel
     }
 
     /**
-     * Removes all listeners, including those on manage-mode buttons, so outside manage mode this
-     * throws NullPointerException.
+     * Removes all listeners, including those on manage-mode buttons when they exist, so it is safe
+     * to call outside manage mode.
      */
     public void release()
     {
@@ -279,18 +279,22 @@ extends JPanel
         {
             this.loadButton.removeActionListener(al);
         }
+        if (this.saveButton != null)
         for (ActionListener al : this.saveButton.getActionListeners())
         {
             this.saveButton.removeActionListener(al);
         }
+        if (this.removeButton != null)
         for (ActionListener al : this.removeButton.getActionListeners())
         {
             this.removeButton.removeActionListener(al);
         }
+        if (this.renameButton != null)
         for (ActionListener al : this.renameButton.getActionListeners())
         {
             this.renameButton.removeActionListener(al);
         }
+        if (this.newButton != null)
         for (ActionListener al : this.newButton.getActionListeners())
         {
             this.newButton.removeActionListener(al);
@@ -311,7 +315,10 @@ extends JPanel
         this.fileNameField.setText(file.getName());
         modified(false);
         // Like the other manage-mode buttons, the new button is null outside manage mode.
-        this.newButton.setEnabled(true);
+        if (this.newButton != null)
+        {
+            this.newButton.setEnabled(true);
+        }
     }
 
     public void setCurrentProfileName(String profileName)
