@@ -16,8 +16,10 @@ final class CaptureOutputStream extends ByteArrayOutputStream {
     public final void close() throws IOException {
         // Closing hands the captured bytes to the owning entry and then detaches this stream from
         // the owner, so later writes go to a fresh capture.
-        this.owner.writeContents(this.owner.outputStream.toByteArray());
-        this.owner.outputStream = null;
+        if (this.owner.outputStream == this) {
+            this.owner.writeContents(this.toByteArray());
+            this.owner.outputStream = null;
+        }
         super.close();
     }
 }
