@@ -57,6 +57,8 @@ public class EntryCopier implements EntryCopier2
                 outputStream.write(buffer, 0, read);
                 read = inputStream.read(buffer);
             }
+
+            outputStream.close();
         }
         catch (Exception e)
         {
