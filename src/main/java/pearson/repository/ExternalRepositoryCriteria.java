@@ -47,20 +47,24 @@ public final class ExternalRepositoryCriteria implements Criteria<File>
             }
             
             // Check that all of the entries specified by the external repository exists.
-            for (String type : this.externalRepo.listTypes())
+            try
             {
-                for (String name : this.externalRepo.listNames(type))
+                for (String type : this.externalRepo.listTypes())
                 {
-                    if (repository.containsEntry(type, name) == false)
+                    for (String name : this.externalRepo.listNames(type))
                     {
-                        // An early return here skips the close below, so the opened repository
-                        // stays open.
-                        return false;
+                        if (repository.containsEntry(type, name) == false)
+                        {
+                            // The opened repository is closed below on this early return.
+                            return false;
+                        }
                     }
                 }
             }
-            
-            repository.close();
+            finally
+            {
+                repository.close();
+            }
             
             return true;
         }
