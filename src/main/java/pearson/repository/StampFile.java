@@ -52,7 +52,7 @@ public class StampFile {
                 return null;
             
             int stampLength = (int)((fileSize - 16) - stampStart);
-            if(stampLength < 39 || stampLength > 69)
+            if(stampLength < 39 || stampLength > 131120)
                 return null; //requires at least 39 bytes
             
             stampBytes = new byte[stampLength];
