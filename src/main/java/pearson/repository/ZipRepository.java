@@ -310,7 +310,7 @@ public final class ZipRepository implements Repository
         this.cache.clear();
         this.entries = new LinkedHashMap<>();
         this.idToKey = new HashMap<>();
-        this.nextId = 0;
+        this.nextId = 1;
         this.anonCounter = 0;
         this.file = null;
         this.writable = false;
@@ -449,6 +449,14 @@ public final class ZipRepository implements Repository
                 final String key = key(srcEntry.getType(), srcEntry.getName());
                 this.entries.put(key, e);
                 this.idToKey.put(e.getID(), key);
+                if (this.nextId <= e.getID())
+                {
+                    this.nextId = e.getID() + 1;
+                }
+                if (e.getName().startsWith("int.anon.") && (this.anonCounter <= e.getID()))
+                {
+                    this.anonCounter = e.getID() + 1;
+                }
     
                 // Close the repository entry
                 e.close();                
@@ -795,9 +803,9 @@ public final class ZipRepository implements Repository
                                             .replaceAll(";#058&", ":");
 
                     // Store the entry
-                    if(name.startsWith("anon.") && (this.anonCounter < id)) 
-                    	this.anonCounter = id;
-                    else if(this.nextId <= id) 
+                    if(name.startsWith("int.anon.") && (this.anonCounter <= id)) 
+                    	this.anonCounter = id + 1;
+                    if(this.nextId <= id) 
                     	this.nextId = id + 1;
                     final ZipRepositoryEntry e = new ZipRepositoryEntry(this, this.scratchFile, id, type, name, buf);
                     final String key = key(type, name);
