@@ -207,9 +207,9 @@ public final class OrderedListResponse extends AbstractResponseModel {
     // Removes the chosen tokens from the source well, then makes them the target order; a null or
     // empty configuration empties the target well.
     this.sourceWellTokens.removeAll(Arrays.asList(StringUtils.split(
-        configuration, ',')));
-    this.setTargetWellTokens(Arrays.asList(StringUtils.split(configuration,
-        ',')));
+        StringUtils.defaultString(configuration), ',')));
+    this.setTargetWellTokens(Arrays.asList(StringUtils.split(
+        StringUtils.defaultString(configuration), ',')));
   }
 
   /**
