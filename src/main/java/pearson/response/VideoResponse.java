@@ -323,8 +323,8 @@ public class VideoResponse extends AbstractResponseModel {
 	}
 	@Override
 	public void setValueAsString(String valueAsString) {
-        // Unlike setResponseValue, this appends to the existing responses instead of clearing them
-        // first.
+        // Like setResponseValue, this replaces all earlier responses.
+        responses.clear();
         responses.addAll(parseResponses(responseWindows, valueAsString));
 	}
 }
