@@ -89,7 +89,7 @@ public final class CheckboxController extends ResponseController<FlagItem> imple
                 // component, which is never the checkbox itself.
                 for (final ExamItemComponent extra : this.extraComponents)
                 {
-                    if (extra.equals(source))
+                    if (extra.getComponent().equals(source))
                     {
                         break outer;
                     }
@@ -145,7 +145,7 @@ public final class CheckboxController extends ResponseController<FlagItem> imple
         {
             // Register this as a mouse listener
             this.extraComponents = new ExamItemComponent[this.pageIndexes.length];
-            // The extra components get this mouse listener, and release does not remove it.
+            // The extra components get this mouse listener, and release removes it.
             for (int i = 0; i < this.pageIndexes.length; ++i)
             {
                 (this.extraComponents[i] = componentArray[this.pageIndexes[i]]).getComponent().addMouseListener(this);
@@ -167,6 +167,13 @@ public final class CheckboxController extends ResponseController<FlagItem> imple
         {
             this.checkbox.removeInputListener(this);
             this.checkbox = null;
+        }
+        if (this.extraComponents != null)
+        {
+            for (final ExamItemComponent extra : this.extraComponents)
+            {
+                extra.getComponent().removeMouseListener(this);
+            }
         }
     }
 
