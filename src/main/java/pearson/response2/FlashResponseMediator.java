@@ -165,8 +165,14 @@ public final class FlashResponseMediator extends ResponseController<ExternalScor
             this.commitState(scoredResponseInput);
             } // end if..
             // check to see if we should use a default value to fill a hole in the conditions array...
-        else if(fillMissingResponseSlot || getModel().isResponseRequiredRegardlessOfClientQuestionResponseRequired())
-            forceInput("DEFAULT_INCORRECT_FLASH");
+        else if(fillMissingResponseSlot || getModel().isResponseRequiredRegardlessOfClientQuestionResponseRequired()) {
+            String itemId = getModel().getKey();
+            String value  = "DEFAULT_INCORRECT_FLASH";
+            float pointsPossible = getModel().getScore(value).getRawScore();
+            ScoredResponseInput scoredResponseInput = new ScoredResponseInput(value, false, CompletionStatus2.COMPLETE, "", pointsPossible, itemId);
+            getModel().setItemState(scoredResponseInput);
+            this.commitState(scoredResponseInput);
+            }
     }
 
     @Override public final void setViewMode(AccessMode mode, ConditionalResponseSet conditionalResponseSet)
