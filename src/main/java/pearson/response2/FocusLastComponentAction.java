@@ -30,19 +30,23 @@ final class FocusLastComponentAction extends AbstractAction
 		source.setFocusCycleRoot(false);
 		
 		/* Request */
+		try
 		{
-			// The focus cycle root flag is off here, so if getLastComponent throws, the flag is
-			// never turned back on.
+			// The focus cycle root flag is off here; the finally block turns it back on even if
+			// getLastComponent throws.
 			final FocusTraversalPolicy policy = source.getFocusTraversalPolicy();
-			// A null last component would throw NullPointerException before the root flag is
-			// restored.
+			// A null last component is skipped, so the root flag is still restored.
 			final Component last = policy.getLastComponent(source);
 			
 			//Request focus immediately
-			last.transferFocus();
+			if (last != null)
+			{
+				last.transferFocus();
+			}
 		}
 		
 		/* Reinstate the focus cycle root */
+		finally
 		{
 			source.setFocusCycleRoot(true);
 		}
