@@ -807,6 +807,7 @@ public final class MultipleChoiceResponse
       for (final Map.Entry<Integer, InputControl> buttonEntry : inputControlButtons.entrySet()) {
         idx = buttonEntry.getKey();
         final InputControl cur = buttonEntry.getValue();
+        cur.setInput(bi);
         
         allowed = processSelection(allowed, responseModel, idx, bi, cur);
       }
