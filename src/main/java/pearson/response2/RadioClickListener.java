@@ -37,7 +37,7 @@ final class RadioClickListener extends MouseAdapter
     {
         final Object source = event.getSource();
         // Presses that land outside the source component's bounds are ignored.
-        if (!((Component) source).getBounds().contains(event.getX(), event.getY()))
+        if (!((Component) source).contains(event.getX(), event.getY()))
         {
             return;
         }
@@ -52,7 +52,7 @@ final class RadioClickListener extends MouseAdapter
     public final void mouseReleased(final MouseEvent event)
     {
         final Object source = event.getSource();
-        if (!((Component) source).getBounds().contains(event.getX(), event.getY()))
+        if (!((Component) source).contains(event.getX(), event.getY()))
         {
             return;
         }
