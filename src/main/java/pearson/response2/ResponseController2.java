@@ -241,10 +241,12 @@ public class ResponseController2 extends ResponseController<ExamComponentRespons
 		}
 		
 		CompoundInput<ChoiceResponseInput> resp = new CompoundInput<ChoiceResponseInput>();
-		// Only one entry is picked from the pool, at random, even when minChoices is above 1.
-		int response = new Random().nextInt( leftOverChoices.size() );
-		ChoiceResponseInput r = ChoiceResponseInput.fromDescriptor( desc, leftOverChoices.get(response) );					
-		resp.add( toComplete(r) );
+		// Entries are picked from the pool at random, as many as minChoices and at least one.
+		Collections.shuffle( leftOverChoices, new Random() );
+		for ( int k = 0; k < Math.max( 1, minChoices ); k++ )	{
+			ChoiceResponseInput r = ChoiceResponseInput.fromDescriptor( desc, leftOverChoices.get(k) );
+			resp.add( toComplete(r) );
+		}
 		this.applyValues(resp);		
 		this.commitResponse( componentIndex, resp );
 	}
