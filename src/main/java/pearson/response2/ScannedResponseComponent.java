@@ -219,7 +219,7 @@ public final class ScannedResponseComponent extends ResponseController<ScannedRe
 				.getPropertyResource(propertyGroup, propertyResource);
 		
 		// A file that fails is logged and skipped, so the others are still recovered.
-		for (final File srcFile : srcDirectoryFileList) {
+		for (final File srcFile : (srcDirectoryFileList == null ? new File[0] : srcDirectoryFileList)) {
 			try {
 				final File targetFile = TempFiles.createResponseTempFile(tempDir, srcFile.getName());
 				
