@@ -456,8 +456,12 @@ public final class ShortResponseInput extends ResponseController<ResponseModel2>
 			}
 
 			// The non-empty operator check above does not ensure that one of them names this
-			// response, so orig can still be null here.
-			assert orig != null;
+			// response, so orig can still be null here; it is then treated as a target with no
+			// decimals.
+			if (orig == null)
+			{
+				orig = "";
+			}
 
 			// Format with as many decimals as the comparison target has
 			int decimals;
