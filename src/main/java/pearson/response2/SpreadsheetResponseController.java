@@ -262,21 +262,17 @@ public final class SpreadsheetResponseController extends ResponseController<pear
 			int responsesSet = 0;
 			StringBuilder correctResponseBuilder = null;
 			
-			// The builder is recreated for each group, so only the last group visited is
-			// committed. Iteration stops early once maxResponses targets have been collected
-			// across groups.
+			// One builder collects the targets of every group visited. Iteration stops early
+			// once maxResponses targets have been collected across groups.
 			for (final Iterable<ImmutableResponseOperator> responses : correctResponses)
 			{
-				correctResponseBuilder = new StringBuilder();
+				if (correctResponseBuilder == null)
+				{
+					correctResponseBuilder = new StringBuilder();
+				}
 				
 				for (final ImmutableResponseOperator response : responses)
 				{
-					// The separator is added before the respident check, so operators meant for
-					// other items can still leave extra '*' characters in the string.
-					if (correctResponseBuilder.length() > 0)
-					{
-						correctResponseBuilder.append('*');
-					}
 					
 					if (!model.getName().equalsIgnoreCase(response.getRespident()))
 					{
@@ -285,6 +281,11 @@ public final class SpreadsheetResponseController extends ResponseController<pear
 					
 					else if (response.getResponseOperatorType().equals(ResponseOperatorType.EQUAL))
 					{
+						// The separator is only added before a target for this item.
+						if (correctResponseBuilder.length() > 0)
+						{
+							correctResponseBuilder.append('*');
+						}
 						correctResponseBuilder.append(response.getComparisonTarget());
 						responsesSet++;
 					}
@@ -349,15 +350,13 @@ public final class SpreadsheetResponseController extends ResponseController<pear
 			
 			for (final Iterable<ImmutableResponseOperator> responses : correctResponses)
 			{
-				correctResponseBuilder = new StringBuilder();
+				if (correctResponseBuilder == null)
+				{
+					correctResponseBuilder = new StringBuilder();
+				}
 				
 				for (final ImmutableResponseOperator response : responses)
 				{
-					if (correctResponseBuilder.length() > 0)
-					{
-						correctResponseBuilder.append('*');
-					}
-					
 					if (!model.getName().equalsIgnoreCase(response.getRespident()))
 					{
 						continue;
@@ -365,6 +364,10 @@ public final class SpreadsheetResponseController extends ResponseController<pear
 					
 					else if (response.getResponseOperatorType().equals(ResponseOperatorType.EQUAL))
 					{
+						if (correctResponseBuilder.length() > 0)
+						{
+							correctResponseBuilder.append('*');
+						}
 						correctResponseBuilder.append(response.getComparisonTarget() + "Not");
 						responsesSet++;
 					}
