@@ -75,14 +75,15 @@ public class StrategyFactory
 				ImmutableResponseOperator rootOp = cond.getResponseOperator();
 
 				// A non-comparison root is taken to wrap a single comparison, so its first
-				// subordinate supplies the target. A root that is itself a comparison adds nothing
-				// to the map.
+				// subordinate supplies the target. A root that is itself a comparison supplies its
+				// own target.
 				if (!rootOp.getResponseOperatorType().isComparisonOperator())
 				{
 					ImmutableResponseOperator ro = rootOp.getSubordinates().get(0);
 					// Two conditions naming the same target keep only the later answer.
 					compTameToCorrectAnswer.put(ro.getComparisonTarget(), correctResponse);
 				}
+				else compTameToCorrectAnswer.put(rootOp.getComparisonTarget(), correctResponse);
 			}
 
 			return new ItemPresenter(deliverySession, resourceContainer, videoResponse.getResponseWindows(),
