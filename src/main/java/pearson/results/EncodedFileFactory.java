@@ -12,13 +12,14 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 
 import lombok.SneakyThrows;
 
 import org.apache.log4j.Logger;
 
 /**
- * Writes files as ISO-8859-1 and reads them with the platform default charset.
+ * Writes files as ISO-8859-1 and reads them as ISO-8859-1.
  */
 public final class EncodedFileFactory implements FileAccess {
     private static final Logger logger = Logger.getLogger(EncodedFileFactory.class);
@@ -44,6 +45,6 @@ public final class EncodedFileFactory implements FileAccess {
     @Override
     public final Reader getFileReader(File file) throws FileNotFoundException
     {
-        return new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+        return new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.ISO_8859_1));
     }
 }
