@@ -340,9 +340,10 @@ final class ExchangeResultWriter implements Writable
                 }
                 catch (IOException e)
                 {
-                    // A failure to close is only logged, so the write is still treated as a
-                    // success.
+                    // A failure to close means the file may be incomplete, so the write is
+                    // treated as failed and the archive is kept.
                     logger.error("Failed to close buffered writer: " + e.getMessage());
+                    throw new RuntimeException("Failed writing result file", e);
                 }
             }
         }
