@@ -1153,11 +1153,10 @@ public abstract class RichTextDocument
 								// alignment and leader carry over from the previous stop when a
 								// later stop leaves them out.
 								if ( token == ControlWord.END.asShort() ) {
-									// The paragraph offset is added to the stop position before
-									// DPI scaling. The result is then rounded to the nearest whole
-									// pixel. For example, position 72, offset 0 and a DPI ratio of
-									// 1.5 give 108.
-									float scaledPosition = this.scaleForDPI( position + offset );
+									// The stop position is scaled for DPI. The result is then
+									// rounded to the nearest whole pixel. For example, position 72
+									// and a DPI ratio of 1.5 give 108.
+									float scaledPosition = this.scaleForDPI( position );
 									stops.add( new TabStop( (int) ( scaledPosition + 0.5 ), alignment, leader ) );
 								}
 							}
@@ -1528,7 +1527,7 @@ public abstract class RichTextDocument
 							break;
 						case OBJECT_ALIGNMENT:
 							output.writeShort( token );
-							output.writeFloat( objectStream.readFloat() );
+							output.writeShort( objectStream.readShort() );
 							break;
 
 						case OBJECT_DESCRIPTOR:
