@@ -98,8 +98,8 @@ public class AxisScale implements TickSliderModel {
        if(min <= value.getValue() && value.getValue() <= max) {}
        else {throw new IllegalArgumentException("Found value: " + value.getValue() + "; expected a value between " + min + " and " + max + " inclusive");}
        
-       // A null tick set passes the checks and is stored as given, so the first and last tick
-       // getters can then throw.
+       // A null tick set passes the checks and is stored as an empty set, so the first and last
+       // tick getters return null.
        if(tickMarks != null) {
            for(TickMark t : tickMarks) {
                if(min <= t.getValue() && t.getValue() <= max) {}
@@ -112,7 +112,7 @@ public class AxisScale implements TickSliderModel {
         this.value = value;
         // Keeps the caller's set itself, so later changes the caller makes to it are never
         // re-checked against min and max.
-        this.tickMarks = tickMarks;
+        this.tickMarks = (tickMarks != null) ? tickMarks : new TreeSet<TickMark>();
     }
 
 }
