@@ -31,11 +31,8 @@ public class ScaleFactor
     {
         if (!(o instanceof ScaleFactor))
         {
-            // Passing an object of another type throws here instead of returning false, and
-            // passing null fails too, because o.getClass() is then called on null.
-            throw new IllegalArgumentException(
-                    String.format("Excepted type [%s], found [%s]",
-                    getClass().getName(), o.getClass().getName()));
+            // Null and objects of another type are never equal to a ScaleFactor.
+            return false;
         }
         return Float.valueOf(getFactor()).equals(((ScaleFactor) o).getFactor());
     }
