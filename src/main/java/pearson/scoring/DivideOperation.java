@@ -15,10 +15,10 @@ final class DivideOperation implements BigDecimalOperation
     {
         final BigDecimal result;
 
-        // Example: 7/2 with HALF_UP first gives 3.5, then 4.
+        // Example: 7/2 with HALF_UP gives 4.
         if( mathContext.getPrecision() == 0 ) {
-            // Divide to one decimal place, then round to a whole number
-            result = operand1.divide( operand2, 1, mathContext.getRoundingMode() ).setScale( 0, mathContext.getRoundingMode() );
+            // Divide and round directly to a whole number
+            result = operand1.divide( operand2, 0, mathContext.getRoundingMode() );
         }
         else {
             // Dividing with 34 significant digits avoids ArithmeticException on non-terminating
