@@ -59,9 +59,9 @@ implements Evaluator {
                         break;
                     }
                 }
-                // Picks a table index from min inclusive to max exclusive, so max theta itself is
-                // never drawn when min and max differ.
-                theta = this.thetaValues[min + this.random.nextInt(max - min)];
+                // Picks a table index from min inclusive to max inclusive, so both bounds can be
+                // drawn when min and max differ.
+                theta = this.thetaValues[min + this.random.nextInt(max - min + 1)];
             }
             this.cachedVariable = new DecimalVariable(this.getVariableName(), theta);
         }
