@@ -107,8 +107,7 @@ public final class IrtCalculator {
     }
 
     /**
-     * Prior density at each grid point; note the squared difference is multiplied by sem squared,
-     * not divided by it.
+     * Prior density at each grid point; note the squared difference is divided by sem squared.
      */
     public static List<Double> calculateHeightOfNormalDensityFunction(final List<Double> thetaList, final double sem, final double theta) {
 
@@ -122,7 +121,7 @@ public final class IrtCalculator {
             final double term1_Step3 = term1_Step2 / 2;
             final double term1_Step4 = Math.pow(sem, 2);
 
-            final double term1 = term1_Step3 * term1_Step4;
+            final double term1 = term1_Step3 / term1_Step4;
 
             final double term2 = 1 / (sem * Math.sqrt(2 * Math.PI));
             hList.add(term2 * Math.exp(-term1));
