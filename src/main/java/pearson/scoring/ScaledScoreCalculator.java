@@ -41,7 +41,7 @@ final class ScaledScoreCalculator implements Evaluator {
       BigDecimal add = new BigDecimal(evaluateVariable.valueAsString(), this.mathContext).multiply(this.slope)
           .add(this.offset);
       // Linear transform of the source value, clamped to 0..150.
-      if ((intValue = add.setScale(this.mathContext.getPrecision(), this.mathContext.getRoundingMode())
+      if ((intValue = add.setScale(0, this.mathContext.getRoundingMode())
           .intValue()) < 0) {
         intValue = 0;
       } else if (intValue > 150) {
