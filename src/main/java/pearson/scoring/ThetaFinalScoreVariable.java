@@ -44,7 +44,7 @@ implements Evaluator {
                     finalScore = (this.minTheta * 10000.0 - 1.0) / 10000.0;
                     break;
                 case 1: 
-                    finalScore = 9.0;
+                    finalScore = (this.maxTheta * 10000.0 + 1.0) / 10000.0;
                     break;
                 default: {
                     // Candidates run from min to max theta in steps of 0.0001, inclusive; for
