@@ -68,7 +68,8 @@ implements Evaluator {
                     trueScore = targetValue.subtract(x0).setScale(15, 4).divide(x1.subtract(x0).setScale(15, 4), 15, 4).multiply(y1.subtract(y0).setScale(15, 4)).add(y0).setScale(15, 4);
                 }
             } else {
-                trueScore = new BigDecimal(this.conversions.get(phi));
+                trueScore = new BigDecimal(this.conversions.get(phi).toString());
+                trueScore = trueScore.setScale(15, 4);
             }
             this.cachedScore = new DecimalVariable(this.getVariableName(), trueScore.toString());
         }
