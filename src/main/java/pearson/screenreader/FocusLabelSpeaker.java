@@ -45,14 +45,16 @@ public final class FocusLabelSpeaker implements MessageSink {
 			final Component fLabel = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
 
 			final Window focusedWindow = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow();
-			// Assumes a focused window with a root pane; when no window has focus this lookup
-			// gives no pane to use.
+			// When no window has focus this lookup gives no pane to use, and the label stays
+			// in its current parent.
 			final JRootPane rootPane = SwingUtilities.getRootPane(focusedWindow);
-			final JLayeredPane lp = rootPane.getLayeredPane();
-			// Adding the label moves it from its current parent into the focused window's layered
-			// pane.
-			lp.add(label);
-			lp.setLayer(label, JLayeredPane.DEFAULT_LAYER);
+			if (rootPane != null) {
+				final JLayeredPane lp = rootPane.getLayeredPane();
+				// Adding the label moves it from its current parent into the focused window's layered
+				// pane.
+				lp.add(label);
+				lp.setLayer(label, JLayeredPane.DEFAULT_LAYER);
+			}
 			final Runnable sayIt = new AccessibleMessageRunnable(fLabel, label, message);
 
 			if (SwingUtilities.isEventDispatchThread())
