@@ -187,12 +187,19 @@ public final class DriverScript implements ImmutableDriverScript {
             tokenXML.addAttribute("Name", token.getKey());
             tokenXML.addAttribute("Value", token.getValue());
         }
+        XmlBuilder propertySelector = null;
         for (Map.Entry<String, String> prop : this.properties.entrySet()) {
-            // Each property gets its own System element, and the stored key with its System prefix
-            // is written as the ident, so parsing this output adds the prefix a second time.
-            XmlBuilder propertySelector = xmlb.addChild(SYSTEM_ELEMENT);
+            // All properties share one System element, and the System prefix of the stored key
+            // is removed from the ident, since parsing adds it again.
+            if (propertySelector == null) {
+                propertySelector = xmlb.addChild(SYSTEM_ELEMENT);
+            }
+            String ident = prop.getKey();
+            if (ident != null && ident.startsWith(SYSTEM_ELEMENT)) {
+                ident = ident.substring(SYSTEM_ELEMENT.length());
+            }
             XmlBuilder propertyXML = propertySelector.addChild("Property");
-            propertyXML.addAttribute("ident", prop.getKey());
+            propertyXML.addAttribute("ident", ident);
             propertyXML.addAttribute("Value", prop.getValue());
         }
         StringWriter sw = new StringWriter();
