@@ -54,7 +54,9 @@ public final class GroovyScriptEngine extends com.dorlera.exam.core.script.Groov
             Pattern.DOTALL |
             Pattern.COMMENTS);
 
-    private static final Pattern LINE_COMMENT_PATTERN = Pattern.compile("(//.*)");
+    private static final Pattern LINE_COMMENT_PATTERN = Pattern.compile(
+            "^(?:[^\"'\\n]|\"(?:[^\"\\\\\\n]|\\\\.)*\"|'(?:[^'\\\\\\n]|\\\\.)*')*?(//.*)",
+            Pattern.MULTILINE);
 
     /**
      * Gives every rewritten package a unique suffix, so reloading the same class name does not
