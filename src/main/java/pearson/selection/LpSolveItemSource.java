@@ -102,6 +102,8 @@ public class LpSolveItemSource implements ItemSource {
           
           // A fresh model per attempt; columns are 1-based, with index 0 unused in every
           // coefficient array.
+          releaseLp(solver);
+          solver = null;
           solver = LpSolve.makeLp(0, itemSize);
           configureBinary(solver, itemSize);
           // name the columns
@@ -155,6 +157,7 @@ public class LpSolveItemSource implements ItemSource {
       
       if (!solved) {
         releaseLp(solver);
+        solver = null;
         // Throws the checked SelectionException without declaring it; callers must catch Exception
         // to see it.
         throw LpSolveItemSource.<RuntimeException>sneakyThrow(new SelectionException("A selection could not be made"));
@@ -163,7 +166,7 @@ public class LpSolveItemSource implements ItemSource {
     } catch (final LpSolveException lse) {
       throw new RuntimeException(lse);
     } finally {
-      // Deletes only the last model; models from earlier failed attempts are not deleted here.
+      // Deletes the last model; each earlier failed attempt's model is deleted before the next is made.
       releaseLp(solver);
     }
   }
