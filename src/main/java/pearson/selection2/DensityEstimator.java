@@ -357,8 +357,8 @@ public class DensityEstimator {
     int numItems = blueprint.getTotalItems();
 
     boolean isSatisfiable = false;
-    // 2 << n equals 2^(n+1), and the int shift wraps for n of 31 or more.
-    for (long i = 0; i < (2 << numItems); i++) {
+    // 2L << n equals 2^(n+1), and the long shift wraps for n of 62 or more.
+    for (long i = 0; i < (2L << numItems); i++) {
       Set<Item2> items = createItemSet(itemFilter, statisticalConstraints, blueprint, itemPool);
       // No selection meets the content area, overlap and linear statistical constraints at all.
       if (items.isEmpty()) {
