@@ -93,6 +93,7 @@ class SelectionTask implements Callable {
     boolean satisfiedConstraints = false;
     ItemSource src;
     Set<Item2> selection = Collections.emptySet();
+    int attempts = 0;
     // Loops until a non-empty selection passes, trying the sources round-robin. There is no limit
     // of its own, only the caller's interrupt, and it never ends if no source succeeds.
     while(!satisfiedConstraints) {
@@ -104,9 +105,9 @@ class SelectionTask implements Callable {
                             statisticalConstraints,
                             withReplacement);
 
-      int attempts = 1;
-      // Retries the same source without limit while the statistical constraints fail.
-      while(!meetsConstraints(selection)) {
+      attempts++;
+      // Retries the same source once, after adjusting, when the statistical constraints fail.
+      if(!meetsConstraints(selection)) {
         // Adjust the variance constraint's expected mean before the next try
         adjustForVariance(selection);
         src.reset();
@@ -122,7 +123,7 @@ class SelectionTask implements Callable {
         }
       }
 
-      if (!selection.isEmpty()) {
+      if (!selection.isEmpty() && meetsConstraints(selection)) {
         messageQueue.log(Priority.INFO, String.format("All constraints satisfied in %d attempts.", attempts));
         messageQueue.log(Priority.INFO, String.format("Used the %s item source.", src.getName()));
         satisfiedConstraints = true;
