@@ -19,9 +19,10 @@ public class DragDropDescriptorFactory implements DescriptorSource {
 
 	@Override
 	public ResponseDescriptor make(ChoiceResponseInput input_) {
-		// Passes the choices as a read-only view, with the last argument fixed to false.
+		// Passes the choices as a read-only view; a target needs a response when its minimum is
+		// above zero.
 		return new DragDropResponse(input_.getIdent(), input_.getValue(),
-				Collections.unmodifiableList(input_.getAllChoices()), false);
+				Collections.unmodifiableList(input_.getAllChoices()), input_.getMinChoices() > 0);
 	}
 
 }
