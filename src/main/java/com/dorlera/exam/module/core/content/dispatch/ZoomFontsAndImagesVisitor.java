@@ -94,9 +94,8 @@ public final class ZoomFontsAndImagesVisitor implements Visitor<Node> {
           String preamble = "data:image/";
           String format = s.substring(preamble.length());
 
-          // The format name is taken as exactly three characters, e.g. "png" or "gif"; longer
-          // names put part of the name into the Base64 data.
-          String formatNamePart = format.substring(0, 3);
+          // The format name runs up to the first ';', e.g. "png" or "jpeg".
+          String formatNamePart = format.substring(0, format.indexOf(';'));
 
           String dataPreamble = ";base64,";
 
@@ -114,7 +113,7 @@ public final class ZoomFontsAndImagesVisitor implements Visitor<Node> {
           ByteArrayOutputStream buffer = new ByteArrayOutputStream(1000);
 
           BufferedImage bi = ImageUtils.convert(imageIcon.getImage());
-          // The image is re-encoded in the same three-letter format it was read in, so the
+          // The image is re-encoded in the same format it was read in, so the
           // rewritten URI keeps its prefix.
           ImageIO.write(bi, formatNamePart, buffer);
           buffer.flush();
