@@ -1197,13 +1197,13 @@ public final class StyledTextUtils {
 
                 } else {
                     // The align is the second field of the style name built in addImage. An icon
-                    // inserted under any other name format has no such field.
+                    // inserted under any other name format has no such field and no align.
                     String name = (String) element.getAttributes().getAttribute(StyleConstants.NameAttribute);
 
                     // valign is appended to the name of and embedded image as image:align
                     final String[] split = name.split(":");
 
-                    final String align = split[1];
+                    final String align = split.length > 1 ? split[1] : null;
 
                     currentLineWidth += eImage.getWidth(null);
 
