@@ -112,8 +112,7 @@ public class AverageConstraint extends AbstractConstraint {
 
   @Override
   public boolean isConfigured() {
-    // Always true, even before configure, unlike the configured flag.
-    return true;
+    return configured;
   }
 
   @Override
