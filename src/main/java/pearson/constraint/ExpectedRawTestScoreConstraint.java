@@ -171,9 +171,8 @@ public class ExpectedRawTestScoreConstraint extends AbstractConstraint {
         else if (!range.equals(other.range))
             return false;
         
-        // Theta uses compareTo, so 1.0 and 1.00 are equal here, but hashCode uses
-        // BigDecimal.hashCode, which differs for those scales; equal objects can then hash
-        // differently.
+        // Theta uses compareTo, so 1.0 and 1.00 are equal here; hashCode strips trailing zeros
+        // to match.
         if (theta == null) {
             if (other.theta != null)
                 return false;
@@ -232,7 +231,7 @@ public class ExpectedRawTestScoreConstraint extends AbstractConstraint {
         result = prime * result + ((bKey == null) ? 0 : bKey.hashCode());
         result = prime * result + ((cKey == null) ? 0 : cKey.hashCode());
         result = prime * result + ((range == null) ? 0 : range.hashCode());
-        result = prime * result + ((theta == null) ? 0 : theta.hashCode());
+        result = prime * result + ((theta == null) ? 0 : theta.stripTrailingZeros().hashCode());
 
         return result;
     }
