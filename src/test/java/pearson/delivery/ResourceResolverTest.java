@@ -71,6 +71,23 @@ class ResourceResolverTest {
         assertNull(resolver.getResourceInBytes("missing.wav"));
     }
 
+    @Test
+    void mediaIsFoundUnderALaterSearchPathWhenAnEarlierOneHasNoMatch() throws Exception {
+        final ContentNode strategy = new ContentNode(NodeType.EXAM_SEARCH_STRATEGY, "strategy");
+        strategy.setAttribute(AttributeKey.URIS, new String[] {"sub"});
+        store.writeContent(strategy);
+        Files.createDirectories(dir.resolve("folder3/sub"));
+        final File[] folders = new File[8];
+        for (int i = 0; i < folders.length; i++) {
+            folders[i] = dir.resolve("folder" + i).toFile();
+        }
+        resolver = new ResourceResolver(new InstallationDirectories(folders[0], folders[1], folders[2], folders[3],
+            folders[4], folders[5], folders[6], folders[7]), store, none(ResourceContainer.class),
+            none(EncryptionBridge.class));
+
+        assertEquals("Intro.PVM", resolver.getResource("intro.wav", null).getName());
+    }
+
     /** A collaborator that the lookups do not reach: false, null or nothing for every call. */
     private static <T> T none(final Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
