@@ -41,4 +41,12 @@ class RichTextDocumentTest {
         assertEquals(1, edits.size());
     }
 
+    @Test
+    void textAfterAMathMlSectionReachesTheDocument() throws Exception {
+        final RichTextDocument document = new RichTextDocument("EssayModel");
+
+        document.insertHTML(0, "a<PearsonMathML><math><mi>x</mi></math></PearsonMathML>b");
+
+        assertTrue(document.getText(0, document.getLength()).endsWith("b"), document.getText(0, document.getLength()));
+    }
 }
