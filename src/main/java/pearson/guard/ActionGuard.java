@@ -59,12 +59,12 @@ extends AbstractGuard {
 
     @Override
     public final boolean transitionAllowed(final StateEvent event) {
-        // Throws if lookBehind returns null or its action is null.
-        final ActionType currentAction = sequencer.lookBehind().getAction();
+        // A missing previous action, or one without an action type, matches nothing.
+        final ActionType currentAction = sequencer.lookBehind() == null ? null : sequencer.lookBehind().getAction();
         
         // With no actions configured, this always refuses.
         for (ActionType action : actions) {
-            if (currentAction.equals(action)) {
+            if (action.equals(currentAction)) {
                 return true;
             }
         }
