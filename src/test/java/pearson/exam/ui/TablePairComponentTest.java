@@ -97,4 +97,14 @@ class TablePairComponentTest {
         assertEquals(0, events.size());
         assertEquals(1, pair.availableTable.getRowCount());
     }
+
+    @Test
+    void shortRowsAreSortedByTheirValues() {
+        final TablePairComponent pair = configuredPair();
+        pair.setEntries(entries(new ResultRow("b", new String[] { "beta" }), new ResultRow("c", new String[] { "alpha", "3" }),
+                new ResultRow("a", new String[] { "alpha" })), null);
+
+        assertEquals("alpha", pair.availableTable.getValueAt(0, 0));
+        assertEquals("beta", pair.availableTable.getValueAt(1, 0));
+    }
 }
