@@ -422,8 +422,8 @@ public final class MaterialButton
         String idReference = (String) node.getAttribute(AttributeKey.RESPONSE_REFERENCE_IDENT);
         final Item2 item = this.sequencerStack.getCurrentItem();
         final ResponseComponent2[] responseComponents = item.getResponseControllers();
-        // Unboxing throws NullPointerException if the node has no INPUT_DISABLED attribute.
-        if ((Boolean) node.getAttribute(AttributeKey.INPUT_DISABLED)) {
+        // A node without INPUT_DISABLED leaves the button enabled.
+        if (Boolean.TRUE.equals(node.getAttribute(AttributeKey.INPUT_DISABLED))) {
             this.button.setEnabled(false);
         }
         for (final ResponseComponent2 responseComponent : responseComponents) {
