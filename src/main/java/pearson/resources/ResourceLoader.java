@@ -1,9 +1,7 @@
 package pearson.resources;
 
-import java.io.File;
-import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
-import java.net.URLDecoder;
 
 import javax.swing.ImageIcon;
 
@@ -32,12 +30,8 @@ public final class ResourceLoader {
             // class path. A missing resource yields a null URL, and the resulting exception is
             // wrapped below.
             URL resourceContainerURL = ClassLoader.getSystemClassLoader().getResource(resourceContainerFileName);
-            // The URL path is percent-encoded (a space appears as %20), so it is decoded before
-            // use as a file name. Opening it as a File works only when the zip is a plain file,
-            // not an entry inside a jar.
-            File resourceContainerFile = new File(URLDecoder.decode(
-                    resourceContainerURL.getPath(), "UTF-8"));
-            FileInputStream resourceContainerInputStream = new FileInputStream(resourceContainerFile);
+            // Read through the URL so the zip loads whether it sits in a directory or a jar.
+            InputStream resourceContainerInputStream = resourceContainerURL.openStream();
             resourceContainer = new ResourceProviderAdaptor(
                     new XMLResourceProvider(resourceContainerInputStream, false));
         } catch (Exception e) {
