@@ -105,6 +105,21 @@ class RepositoryAnalyzerTest {
     }
 
     @Test
+    void anonymousEntryAddedAfterReopeningKeepsTheEarlierOne() throws Exception {
+        final File file = new File(this.dir, "anon.zip");
+        final ZipRepository created = new ZipRepository();
+        created.create(file);
+        created.addAnonymousEntry("Node").close();
+        created.close();
+        final ZipRepository repository = new ZipRepository();
+        repository.open(file, true);
+
+        repository.addAnonymousEntry("Node").close();
+        assertEquals(2, repository.listEntryNames("Node").length);
+        repository.close();
+    }
+
+    @Test
     void missingFileIsReportedOnTheConsole() throws Exception {
         final String[] result = run(new File(this.dir, "missing.zip").getPath());
 
