@@ -105,6 +105,17 @@ class RepositoryAnalyzerTest {
     }
 
     @Test
+    void entryAddedAfterCopyingGetsTheNextFreeId() throws Exception {
+        final Repository source = RepositoryFactory.openRepository(writeRepository(), false, null);
+        final ZipRepository repository = new ZipRepository();
+        repository.create(new File(this.dir, "copy.zip"));
+        repository.copy(source, null);
+
+        assertEquals(4, repository.addEntry("Form", "second form").getID());
+        repository.close();
+    }
+
+    @Test
     void anonymousEntryAddedAfterReopeningKeepsTheEarlierOne() throws Exception {
         final File file = new File(this.dir, "anon.zip");
         final ZipRepository created = new ZipRepository();
