@@ -621,6 +621,7 @@ final class ResultFileWriter2 implements Writable {
 				} catch (IOException ex) {
 					logger.error("Failed to close buffered writer: "
 							+ ex.getMessage());
+					throw new RuntimeException("Failed writing result file", ex);
 				}
 			}
 		}
