@@ -23,6 +23,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 
 import org.junit.jupiter.api.Test;
@@ -158,5 +159,27 @@ class ChoiceAndEntryItemsTest {
         assertTrue(written.contains("Item 1 response=Item 1,m,A*C,"), written);
         assertTrue(written.contains("Item 2 response=Item 2,f,8,"), written);
         assertTrue(written.contains("Item 3 response=Item 3,f,1.5,"), written);
+    }
+    /** A click on the text of the third choice, where the material is selectable, selects that choice. */
+    @Test
+    void aClickOnTheTextOfAChoiceSelectsIt(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final ContentNode item = multipleResponse();
+        final ContentNode choice = ((ContentNode[]) item.getAttribute(AttributeKey.ITEMS))[0];
+        choice.setAttribute(AttributeKey.RESPONSE_MATERIAL_SELECTABLE, true);
+        final ContentNode[] responses = (ContentNode[]) choice.getAttribute(AttributeKey.RESPONSES);
+        for (int i = 0; i < responses.length; i++) {
+            responses[i].setAttribute(AttributeKey.PAGE_COMPONENT_INDEXES, new Integer[] {2 + 2 * i});
+        }
+        DeliveryTry.start(ItemStore.write(dir.resolve("s.exam").toFile(), item), dir.resolve("results.xml").toFile(),
+            initializer -> { });
+        awaitText("Pick two primes.");
+        final JTextComponent text = find(JTextComponent.class, "5");
+        ItemStore.clickAt(text, text.getWidth() / 2, text.getHeight() / 2);
+        final JToggleButton box = find(JToggleButton.class, 2);
+        for (int i = 0; i < 100 && !box.isSelected(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(box.isSelected());
     }
 }
