@@ -63,11 +63,8 @@ public final class GroovyScriptEngine extends com.dorlera.exam.core.script.Groov
      * clash with one already defined.
      */
     private final AtomicInteger counter = new AtomicInteger();
-    /**
-     * Keyed by a hash of the source text alone, so two different sources with the same hash would
-     * share a cached class.
-     */
-    private final Map<Integer, Class> classCache = new ConcurrentHashMap<Integer, Class>();
+    /** Keyed by the source text itself, so each different source has its own cached class. */
+    private final Map<String, Class> classCache = new ConcurrentHashMap<String, Class>();
 
     private Matcher commentMatcher;
     private final ImmutableSystem immutableSystem;
@@ -137,10 +134,9 @@ public final class GroovyScriptEngine extends com.dorlera.exam.core.script.Groov
             throw new IllegalArgumentException("Null: source");
         }
         Class parsed;
-        final int sourceHash = computeSourceHash(script);
         // Checked without the lock; two threads can both miss, and then each parses and the last
         // one stored wins.
-        if ((parsed = this.classCache.get(sourceHash)) == null) {
+        if ((parsed = this.classCache.get(script)) == null) {
             synchronized (this.lock) {
                 try {
                     parsed = loader.parseClass(script);
@@ -155,7 +151,7 @@ public final class GroovyScriptEngine extends com.dorlera.exam.core.script.Groov
                         InvokerHelper.removeClass(parsed);
                     }
                 }
-                this.classCache.put(sourceHash, parsed);
+                this.classCache.put(script, parsed);
             }
 
         }
