@@ -17,6 +17,7 @@ import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.text.ParseException;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -752,7 +753,10 @@ public final class FileUtil
 		if ((config = sysLoader.getResource(source)) == null) {
 			throw new FileNotFoundException(source);
 		}
-		return readTextFromFile(new File(URLDecoder.decode(config.getPath(), "UTF-8")), encoding);
+		// Read through the URL, so the resource is found whether it sits in a directory or a jar.
+		try (InputStream in = config.openStream()) {
+			return new String(in.readAllBytes(), encoding == null ? Charset.defaultCharset().name() : encoding);
+		}
 	}
 	
 	/**
