@@ -1,15 +1,13 @@
 package vue.exam.driver.ui.components.legacyexternalitem.flash.requests;
 
-import com.dorlera.util.FileUtil;
 import com.dorlera.util.Pair;
 import com.dorlera.util.StringUtils2;
 import com.dorlera.util.Validator;
 import com.dorlera.util.XMLUtil;
 
-import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.text.MessageFormat;
 
 import org.apache.log4j.Category;
@@ -125,7 +123,9 @@ public abstract class FlashBaseRequest<T> implements FlashRequest<T> {
      *             if the DTD can't be read
      */
     private static String readDtd(final URL filePathURL) throws IOException {
-        return FileUtil.readTextFromFile(new File(URLDecoder.decode(filePathURL.getPath(), "UTF-8")));
+        try (InputStream in = filePathURL.openStream()) {
+            return new String(in.readAllBytes());
+        }
     }
 
     /**
