@@ -15,17 +15,16 @@ import org.codehaus.groovy.runtime.InvokerHelper;
  */
 public class GroovyScriptEngine implements ScriptEvaluator {
   /**
-   * Keyed by a whitespace-normalised hash; the most recently compiled script for a hash is kept.
+   * Keyed by the source text itself, so each different source has its own compiled script.
    */
-  protected final Map<Integer, Script> compiledScripts;
-  private final Map<String, Script> scriptsBySource = new ConcurrentHashMap<String, Script>();
+  protected final Map<String, Script> compiledScripts;
   protected final Binding binding;
 
   /**
    * Creates and initializes an instance of this class.
    */
   public GroovyScriptEngine() {
-    this.compiledScripts = new ConcurrentHashMap<Integer, Script>();
+    this.compiledScripts = new ConcurrentHashMap<String, Script>();
     this.binding = new Binding();
     // Pre-defines "system" as null in the shared binding used by evaluate(String).
     this.binding.setProperty("system", null);
@@ -46,15 +45,13 @@ public class GroovyScriptEngine implements ScriptEvaluator {
       throw new IllegalArgumentException("Null: source");
     }
 
-    int hash = GroovyScriptEngine.computeSourceHash(source);
-    Script generated = this.scriptsBySource.get(source);
+    Script generated = this.compiledScripts.get(source);
 
     if (generated == null) {
       // Check then put is not atomic, so two threads may both compile the same source; the last
       // put wins.
       generated = new GroovyShell().parse(source);
-      this.scriptsBySource.put(source, generated);
-      this.compiledScripts.put(hash, generated);
+      this.compiledScripts.put(source, generated);
     }
 
     return generated;
@@ -116,7 +113,7 @@ public class GroovyScriptEngine implements ScriptEvaluator {
   /** Removes the classes from the active scope. */
   public void release() {
     // The cache is not cleared, so scripts remain cached after their classes are removed.
-    for (Script script : this.scriptsBySource.values()) {
+    for (Script script : this.compiledScripts.values()) {
       InvokerHelper.removeClass(script.getClass());
     }
   }
