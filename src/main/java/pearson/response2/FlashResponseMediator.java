@@ -151,28 +151,21 @@ public final class FlashResponseMediator extends ResponseController<ExternalScor
 
     @Override public final void setIncorrect(ConditionalResponseSet conditionalResponseSet, boolean fillMissingResponseSlot)
     {
-        if(!conditionalResponseSet.getConditions().isEmpty())
+        final boolean conditionsPresent = !conditionalResponseSet.getConditions().isEmpty();
+        // conditions are present, or a default value fills a hole in the conditions array...
+        if(conditionsPresent || fillMissingResponseSlot || getModel().isResponseRequiredRegardlessOfClientQuestionResponseRequired())
 	{
-            // conditions are present: commit an empty, incorrect response...
+            // commit an incorrect response...
             String itemId = getModel().getKey();
-            // An incorrect response commits an empty value scored as the model scores "". It keeps
-            // the real item id.
-            String value  = "";
+            // An incorrect response commits an empty value, or the default incorrect value when it
+            // fills a hole, scored as the model scores it. It keeps the real item id.
+            String value  = conditionsPresent ? "" : "DEFAULT_INCORRECT_FLASH";
 
             float pointsPossible = getModel().getScore(value).getRawScore();
             ScoredResponseInput scoredResponseInput = new ScoredResponseInput(value, false, CompletionStatus2.COMPLETE, "", pointsPossible, itemId);
             getModel().setItemState(scoredResponseInput);
             this.commitState(scoredResponseInput);
             } // end if..
-            // check to see if we should use a default value to fill a hole in the conditions array...
-        else if(fillMissingResponseSlot || getModel().isResponseRequiredRegardlessOfClientQuestionResponseRequired()) {
-            String itemId = getModel().getKey();
-            String value  = "DEFAULT_INCORRECT_FLASH";
-            float pointsPossible = getModel().getScore(value).getRawScore();
-            ScoredResponseInput scoredResponseInput = new ScoredResponseInput(value, false, CompletionStatus2.COMPLETE, "", pointsPossible, itemId);
-            getModel().setItemState(scoredResponseInput);
-            this.commitState(scoredResponseInput);
-            }
     }
 
     @Override public final void setViewMode(AccessMode mode, ConditionalResponseSet conditionalResponseSet)
