@@ -166,7 +166,7 @@ public class LpSolveItemSource implements ItemSource {
     } catch (final LpSolveException lse) {
       throw new RuntimeException(lse);
     } finally {
-      // Deletes the last model; each earlier failed attempt's model is deleted before the next is made.
+      // Deletes the last model; each earlier attempt's model was deleted before the next was made.
       releaseLp(solver);
     }
   }
