@@ -160,6 +160,7 @@ class ChoiceAndEntryItemsTest {
         assertTrue(written.contains("Item 2 response=Item 2,f,8,"), written);
         assertTrue(written.contains("Item 3 response=Item 3,f,1.5,"), written);
     }
+
     /** A click on the text of the third choice, where the material is selectable, selects that choice. */
     @Test
     void aClickOnTheTextOfAChoiceSelectsIt(@TempDir final Path dir) throws Exception {
@@ -171,8 +172,8 @@ class ChoiceAndEntryItemsTest {
         for (int i = 0; i < responses.length; i++) {
             responses[i].setAttribute(AttributeKey.PAGE_COMPONENT_INDEXES, new Integer[] {2 + 2 * i});
         }
-        DeliveryTry.start(ItemStore.write(dir.resolve("s.exam").toFile(), item), dir.resolve("results.xml").toFile(),
-            initializer -> { });
+        final DeliveryTry delivery = DeliveryTry.start(ItemStore.write(dir.resolve("s.exam").toFile(), item),
+            dir.resolve("results.xml").toFile(), initializer -> { });
         awaitText("Pick two primes.");
         final JTextComponent text = find(JTextComponent.class, "5");
         ItemStore.clickAt(text, text.getWidth() / 2, text.getHeight() / 2);
@@ -181,5 +182,8 @@ class ChoiceAndEntryItemsTest {
             Thread.sleep(50);
         }
         assertTrue(box.isSelected());
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
     }
 }
