@@ -105,6 +105,9 @@ public final class CachedExamStore implements ContentRepository {
         if (node.getAttribute(AttributeKey.EXPERIMENTAL_CONTENT) != null) {
             final ContentNode experiment = (ContentNode) node.getAttribute(AttributeKey.EXPERIMENTAL_CONTENT);
             nodesByKey.put(experiment.getContentKey(), experiment);
+            if (containerTypes.contains(experiment.getContentType())) {
+                cacheChildren(experiment);
+            }
             indexNodes(experiment);
         }
     }
