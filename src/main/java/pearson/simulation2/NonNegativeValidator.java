@@ -8,9 +8,15 @@ public class NonNegativeValidator implements Validator2 {
 
     @Override
     public List<String> validate(final ParameterKey key, final String value, final String label) {
-        // A non-numeric value throws NumberFormatException, so a type check must run first; NaN is
+        // A non-numeric value is left for the type check to report; NaN is
         // reported as negative.
-        if (Double.valueOf(value).isNaN() || Double.valueOf(value) < 0) {
+        final Double number;
+        try {
+            number = Double.valueOf(value);
+        } catch (NumberFormatException e) {
+            return Collections.emptyList();
+        }
+        if (number.isNaN() || number < 0) {
             return Arrays.asList(label + " can not be negative");
 
         }
