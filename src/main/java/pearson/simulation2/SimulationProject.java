@@ -320,7 +320,7 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 		}
 		
 		Element paramsEl = XMLUtil.getChildElement(simulationElement, "parameters");
-		if (paramsEl != null) {
+		if (paramsEl != null && type != null) {
 						
 			simulation.setParameters(getSimulationParameters(type,paramsEl));
 
@@ -1045,7 +1045,7 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 			
 			// The GROOVY summary writer is allowed only when every simulation is a Groovy script.
 			if (getSummaryResultTypes().contains(OutputFormat2.GROOVY)
-					&& !sim.getSimulationType().equals(SimulationType.GROOVY_SCRIPT)) {
+					&& !SimulationType.GROOVY_SCRIPT.equals(sim.getSimulationType())) {
 				messages.add(new Notice(true, messageSource.getValidationMessage("groovy_writer_non_groovy_simulation", context)));
 			}
 
