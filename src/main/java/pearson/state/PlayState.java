@@ -2,6 +2,8 @@ package pearson.state;
 
 import com.dorlera.exam.module.ComponentState;
 
+import java.util.Objects;
+
 /**
  * Component state holding a single PlayRecord, starting at zero plays and not completed.
  */
@@ -38,8 +40,8 @@ public class PlayState extends ComponentState<PlayRecord> {
 
 	@Override
 	public int hashCode() {
-		// Uses the record's identity hash, so two equal states can hash differently.
-		return state != null ? state.hashCode() : 0;
+		// Hashes the play count and completion flag, the fields that equals compares.
+		return state != null ? Objects.hash(state.getNumPlays(), state.getHasCompletelyPlayed()) : 0;
 	}
 
 	@Override
