@@ -82,10 +82,10 @@ public final class FixedWidthComboBox extends JComboBox {
 			final Color saveColor = g2d.getColor();
 			g2d.setColor(UIManager.getColor("ComboBox.selectionBackground"));
 			final Rectangle bounds = getBounds();
-			final int x = bounds.x + 3;
-			final int y = bounds.y + 2;
-			final int width = bounds.x + bounds.width - 7;
-			final int height = bounds.y + bounds.height - 6;
+			final int x = 3;
+			final int y = 2;
+			final int width = bounds.width - 7;
+			final int height = bounds.height - 6;
 			g2d.draw(new Rectangle(x, y, width, height));
 			g2d.setColor(saveColor);
 		}
