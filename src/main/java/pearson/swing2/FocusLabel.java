@@ -36,7 +36,7 @@ public class FocusLabel extends JLabel implements FocusTarget {
 
     /**
      * A focus border is installed only when a policy is set and the text is not empty. It is
-     * re-applied whenever either one changes.
+     * re-applied whenever the policy changes; a text change installs it only if none is yet.
      */
     private void applyFocusIndicator() {
         if (!(focusIndicatorPolicy == null
@@ -97,6 +97,8 @@ public class FocusLabel extends JLabel implements FocusTarget {
     @Override
     public void setText(String text) {
         super.setText(text);
-        applyFocusIndicator();
+        if (focusBorderStrategy == null) {
+            applyFocusIndicator();
+        }
     }
 }
