@@ -39,4 +39,18 @@ public final class GuardedSelectionModel extends DefaultListSelectionModel {
             super.setSelectionInterval(index0, index1);
         }
     }
+
+    @Override
+    public final void addSelectionInterval(int index0, int index1) {
+        if (canSelect()) {
+            super.addSelectionInterval(index0, index1);
+        }
+    }
+
+    @Override
+    public final void clearSelection() {
+        if (canSelect()) {
+            super.clearSelection();
+        }
+    }
 }
