@@ -146,12 +146,13 @@ public class SearchTextPane extends JTextPane implements FocusTarget {
         int caretPosition = getCaretPosition();
         // Scans forward from the beginning and keeps the last match that starts before the caret.
         // For example, with "ab" in "ab ab ab" and the caret at 6, it finds 0, then 3, then stops
-        // at 6, and the result is 3.
-        while ((charactersFound < caretPosition) && (charactersFound != -1)) {
+        // at 6, and the result is 3. An empty search text would never advance the index, so it
+        // finds nothing.
+        while ((charactersFound < caretPosition) && (charactersFound != -1) && !searchText.isEmpty()) {
             charactersFound = text.indexOf(searchText, charactersFound);
-            // A match exactly at the caret is skipped. It is the current one, and skipping it also
-            // ends the loop.
-            if ((charactersFound != -1) && (charactersFound != caretPosition)) {
+            // A match at or after the caret is skipped. It is not before the caret, and skipping it
+            // also ends the loop.
+            if ((charactersFound != -1) && (charactersFound < caretPosition)) {
                 lastFoundPosition = charactersFound;
                 charactersFound += searchText.length();
                 found = true;
@@ -208,6 +209,9 @@ public class SearchTextPane extends JTextPane implements FocusTarget {
     public void highlightAll(String searchText, boolean matchCase) throws BadLocationException {
         // Only previous highlight-all marks are cleared. Find highlights stay.
         removeHighlights(highlightAllPainter);
+        if (searchText.isEmpty()) {
+            return;
+        }
         String text = getText().replaceAll("\r", "");
         if (!matchCase) {
             searchText = searchText.toUpperCase();
@@ -216,7 +220,7 @@ public class SearchTextPane extends JTextPane implements FocusTarget {
         int charactersFound = 0;
         Highlighter highlighter = getHighlighter();
         // Matches do not overlap, because the scan resumes after each match. An empty search text
-        // would never advance this index.
+        // would never advance this index, so it returns above.
         while ((charactersFound = text.indexOf(searchText, charactersFound)) >= 0) {
             highlighter.addHighlight(charactersFound, charactersFound + searchText.length(), highlightAllPainter);
             charactersFound += searchText.length();
