@@ -348,8 +348,9 @@ public final class SectionTimingProvider extends AbstractServiceProvider impleme
             for (DurationEvent e : this.durationEvents) {
                 // An event is active while it has not run and its trigger lies within 30 seconds
                 // above the time remaining. Example: with 100000 ms remaining, triggers 100000 to
-                // 130000 qualify. If getTimeRemaining returns null, unboxing it throws.
+                // 130000 qualify. If getTimeRemaining returns null, no event is active.
                 if (!e.hasExecuted()
+                        && this.getTimeRemaining() != null
                         && e.getTrigger() >= this.getTimeRemaining()
                         && e.getTrigger() <= this.getTimeRemaining() + 30000L) {
                     actives.add(e);
@@ -382,7 +383,7 @@ public final class SectionTimingProvider extends AbstractServiceProvider impleme
         if (this.hasLocalDuration()) {
             // Example: local 60000, min 30000, max 90000, request +50000 gives gross 110000, so
             // 30000 is returned. A request of -40000 gives 20000, so -30000 is returned.
-            long localDuration = this.getLocalDuration();
+            long localDuration = this.getLocalDuration(this.getActiveTimingMode());
             long gross = localDuration + timeInMilliseconds;
             if (gross < this.minAdjustedDuration) {
                 return (this.minAdjustedDuration - localDuration);
@@ -634,6 +635,7 @@ public final class SectionTimingProvider extends AbstractServiceProvider impleme
             
             for (DurationEvent e : this.durationEvents) {
                 if (!e.hasExecuted()
+                        && this.getTimeRemaining() != null
                         && e.getTrigger() >= this.getTimeRemaining()
                         && e.getTrigger() <= this.getTimeRemaining() + 30000L) {
                     return true;
