@@ -57,11 +57,11 @@ public final class TransactionClock implements Clock
     {
       throw new IllegalStateException("Not latched");
     }
-    else if (t < baseTime)
+    else if (t < frozenTime)
     {
-      // Time can move forward only. For example, with baseTime 500, set(400) throws.
+      // Time can move forward only. For example, with current time 500, set(400) throws.
       throw new IllegalArgumentException("Retrograde setting: " + t + " < " +
-                                         baseTime);
+                                         frozenTime);
     }
 
     baseTime = t;
