@@ -55,8 +55,8 @@ final public class TargetFinder implements NodeListener {
                     // still overwrite the result.
                     return false;
                 }
-                // The cast to Object[] fails with ClassCastException on a primitive array value.
-                if (value.getClass().isArray()) {
+                // Only object arrays are searched; a primitive array cannot hold the target.
+                if (value instanceof Object[]) {
                     for (Object kid : (Object[])value)
                         if (kid == this.target) {
                             this.foundNode = parentNode;
@@ -68,8 +68,8 @@ final public class TargetFinder implements NodeListener {
             }
 	    }
 
-	    // Only attributes of nodes the walker reaches directly are searched, since no node is ever
-	    // descended into.
+	    // Only the attributes of the node the walk starts at are searched: the caller applies the
+	    // found key to that node, so no node is ever descended into.
 	    return false; // never descend into the node's attributes or children
 	}
 
