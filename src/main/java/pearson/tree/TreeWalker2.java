@@ -38,7 +38,7 @@ final public class TreeWalker2 implements NodeVisitor {
             for (Attribute key : node.getAttributes().keySet())
             {
                 if (listener.enter(key)) {
-                    Object value = stack.peek().getAttribute(key);
+                    Object value = node.getAttribute(key);
                     if (value instanceof Node2) {
                         visit((Node2)value, listener);
                     } else {
