@@ -83,10 +83,10 @@ class RangeValidator<T extends Comparable<?>> extends pearson.model2.NodeValidat
                 // the constructor. A value of another type would throw ClassCastException here.
                 final Comparable comparable = (Comparable) value;
 
-                // This test only looks for exactly -1 or 1. A compareTo that returns other
-                // negative or positive numbers, such as String's, would not be caught.
-                if ((comparable.compareTo(this.minValue) == -1) ||
-                    (comparable.compareTo(this.maxValue) == 1)) {
+                // This test treats any negative or positive result as outside the range, so a
+                // compareTo that returns other numbers, such as String's, is also caught.
+                if ((comparable.compareTo(this.minValue) < 0) ||
+                    (comparable.compareTo(this.maxValue) > 0)) {
                     final StringBuilder buffer = new StringBuilder("The value for the attribute ");
                     buffer.append('"').append(key).append("\"");
                     buffer.append(" must be greater than or equal to ").append(this.minValue);
