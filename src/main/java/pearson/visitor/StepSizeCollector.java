@@ -65,7 +65,7 @@ public class StepSizeCollector
         for(; tmpSection.getParent() != null && (tmpSection.getParent() instanceof Section) && (selector == null || !SelectionOrder.ACT_ADAPTIVE.toString().equals(selector.getName())); selector = tmpSection.getSelector())
             tmpSection = (Section)tmpSection.getParent();
 
-        Integer stepSizeObj = (Integer)selector.getParameters().get(AttributeKey.STEP_SIZE.toString());
+        Integer stepSizeObj = selector == null ? null : (Integer)selector.getParameters().get(AttributeKey.STEP_SIZE.toString());
         // Stores null when the selector has no STEP_SIZE parameter.
         stepSizes.put(section.getName(), stepSizeObj);
         return true;
