@@ -165,10 +165,11 @@ public final class QueryStrings {
 
         String queryStringValue = queryString;
         if (queryStringValue.contains("?")) {
-            final String[] urlSplit = queryStringValue.split("\\?");
+            final String[] urlSplit = queryStringValue.split("\\?", 2);
             queryStringValue = urlSplit[1];
         }
-        final String[] queryParams = queryStringValue.split("&");
+        // A URL ending in '?' has no parameters.
+        final String[] queryParams = queryStringValue.isEmpty() ? new String[0] : queryStringValue.split("&");
 
         final Map<String, String> return_val = new LinkedHashMap<String, String>(queryParams.length);
 
