@@ -267,15 +267,18 @@ public final class ExamRecordFile extends IniFile {
     }
 
     /**
-     * A missing record yields null, but a present value that is not a decimal integer throws
-     * NumberFormatException, because only FormatException is caught below. For example, "12" gives
-     * 12 and "abc" throws.
+     * A missing record yields null, and a present value that is not a decimal integer also yields
+     * null. For example, "12" gives 12 and "abc" gives null.
      */
     private Integer getIntegerField(final String sectionLabel, final String fieldName) {
         String value = getStringField(sectionLabel, fieldName);
         Integer result = null;
         if (value != null) {
-            result = Integer.valueOf(value);
+            try {
+                result = Integer.valueOf(value);
+            } catch (NumberFormatException e) {
+                LOG.debug("Unparsable value for " + sectionLabel + "." + fieldName, e);
+            }
         }
         return result;
     }
