@@ -237,8 +237,11 @@ final public class XmlDom {
             
             DocumentBuilder builder = suppliedBuilder;
             
-            if (legacyDTD)
-                builder = XmlDom.newDocumentBuilder(true, false,false, null);
+            if (legacyDTD) {
+                synchronized (XmlDom.class) {
+                    builder = XmlDom.newDocumentBuilder(true, false,false, null);
+                }
+            }
             
             
             return builder.parse(new InputSource(new StringReader(input)));
