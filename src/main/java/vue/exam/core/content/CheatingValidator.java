@@ -65,12 +65,12 @@ public final class CheatingValidator extends BaseValidator {
 
         final Map<String, NodeType> items = CheatingValidator.mapItemTypes(item);
         for (final String respIdent : respIdents) {
-            // Gets null for a name with no matching child item, and childType.toString() in the
-            // message then throws NullPointerException.
+            // Gets null for a name with no matching child item, which the message then reports as
+            // a null type.
             final NodeType childType = items.get(respIdent);
             if (!NodeType.VIDEO_RESPONSE_ITEM.equals(childType)) {
                 final ValidationResult invalid = new ValidationResult(true, true,
-                        "Item '" + item.getName() + "' declares a pearsonvue:cheating_occurred respcondition with respident '" + respIdent + "' whose type is " + childType.toString() + ".  At this time only responses of type " + NodeType.VIDEO_RESPONSE_ITEM.toString() + " are supported.");
+                        "Item '" + item.getName() + "' declares a pearsonvue:cheating_occurred respcondition with respident '" + respIdent + "' whose type is " + String.valueOf(childType) + ".  At this time only responses of type " + NodeType.VIDEO_RESPONSE_ITEM.toString() + " are supported.");
                 faults.add(invalid);
             }
         }
