@@ -101,6 +101,15 @@ final class DescriptorCache
                         : repository.getPath( ).getName( )
                 ;
 
+                // An id already held by another path is refused rather than replaced.
+                if (descriptorsByAddressSpace.containsKey(addressSpaceId))
+                {
+                    throw new ContentException2(
+                        "Address space " + addressSpaceId + " already registered; cannot load: "
+                            + repository.getPath( )
+                    );
+                }
+
                 // Both maps are written only after both reads succeed, so the maps stay in step.
                 addressSpaceByFile.put(repository.getPath( ), addressSpaceId);
                 descriptorsByAddressSpace.put(addressSpaceId, descriptor);
@@ -128,7 +137,7 @@ final class DescriptorCache
         }
         else
         {
-            // Two paths mapping to the same id share one descriptor.
+            // A path loaded before reuses its descriptor; no two paths share an id.
             descriptor = descriptorsByAddressSpace.get(addressSpaceId);
         }
 
