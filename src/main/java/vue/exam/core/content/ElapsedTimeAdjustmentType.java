@@ -23,7 +23,7 @@ public final class ElapsedTimeAdjustmentType
 	 * The "negative" adjustment selection.
 	 */
 	public static final ElapsedTimeAdjustmentType NEGATIVE = new ElapsedTimeAdjustmentType(
-		"negative", "Negative", new PositiveLongPredicate());
+		"negative", "Negative", new NegativeLongFilter());
 
 	/**
 	 * The "none" adjustment selection.
@@ -35,7 +35,7 @@ public final class ElapsedTimeAdjustmentType
 	 * The "positive" adjustment selection.
 	 */
 	public static final ElapsedTimeAdjustmentType POSITIVE = new ElapsedTimeAdjustmentType(
-		"positive", "Positive", new NegativeLongFilter());
+		"positive", "Positive", new PositiveLongPredicate());
 
 	/**
 	 * The list of available elapsed-time adjustment types
