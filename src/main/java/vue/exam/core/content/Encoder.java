@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
     Streams an exam definition object model into the byte format that
@@ -239,7 +240,8 @@ public final class Encoder
         }
         else if (o != null && o.getClass().isArray()
             && (o.getClass().getComponentType().isPrimitive()
-                || o instanceof Point[] || o instanceof String[]))
+                || (o instanceof Point[] && !Arrays.asList((Point[])o).contains(null))
+                || o instanceof String[]))
         {
             encodeArray(o);
         }
