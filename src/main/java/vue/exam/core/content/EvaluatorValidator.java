@@ -158,7 +158,12 @@ public final class EvaluatorValidator extends BaseValidator
             eval = evaluator;
             outcomeVars = (ContentNode[])eval.getAttribute(AttributeKey.OUTCOME_VARIABLES);
 
-            // Throws NullPointerException if an evaluator has no outcome variables.
+            // An evaluator without outcome variables contributes no names.
+            if (outcomeVars == null)
+            {
+                continue;
+            }
+
             for (final ContentNode outcomeVar : outcomeVars)
             {
                 ov = outcomeVar;
