@@ -985,15 +985,27 @@ public final class ExamStore
 
             // Load records into result array
             for(final ContentKey key : keys)
+            {
+                final RepositoryEntry ent = this.openEntryFor(key);
+                final byte[] data;
+                try
+                {
+                    data = readEntryBytes(ent);
+                }
+                finally
+                {
+                    ent.close();
+                }
                 records.add(
                     (MetadataRecord)decodeTyped(
-                        readEntryBytes(this.openEntryFor(key)),
+                        data,
                         ContextPair.classIdTableOf(
                             DescriptorCache.repositoryOf(this.repositoryBridge, key)
                         ),
                         MetadataRecord.class
                     )
                 );
+            }
         }
         catch(RepositoryException ex)
         {
@@ -1022,15 +1034,32 @@ public final class ExamStore
 
         final ContextPair target = this.bankStore(bank);
 
+        final RepositoryEntry entry =
+            openEntryOrFail(
+                ContextPair.repositoryOf(target),
+                TYPE_METADATA_PREFIX + type,
+                name
+            );
+        final byte[] data;
+        try
+        {
+            data = readEntryBytes(entry);
+        }
+        finally
+        {
+            try
+            {
+                entry.close();
+            }
+            catch(RepositoryException ex)
+            {
+                throw new ContentException2("Failed to close entry", ex);
+            }
+        }
+
         return(
             (MetadataRecord)decodeTyped(
-                readEntryBytes(
-                    openEntryOrFail(
-                        ContextPair.repositoryOf(target),
-                        TYPE_METADATA_PREFIX + type,
-                        name
-                    )
-                ),
+                data,
                 ContextPair.classIdTableOf(target),
                 MetadataRecord.class
             )
