@@ -50,8 +50,8 @@ public final class ExperimentalContentValidator extends BaseValidator {
 					flist.add(new ValidationResult(true, sb.toString()));
 				}
 				if (maxCon != null) {
-					// Uses a half-open range, so this count can be below the inclusive one even
-					// without a gap rule.
+					// Uses the same inclusive range, so this count is below the inclusive one only
+					// when the gap rule skips positions.
 					final int realAvailablePositions = countAvailablePositions(minPos, maxPos, maxCon);
 
 					if (count > realAvailablePositions) {
@@ -87,8 +87,8 @@ public final class ExperimentalContentValidator extends BaseValidator {
 		int positions = 0;
 		int cons = 0;
 		// Pattern: maxCon used positions then one skipped. Min 1, max 7, maxCon 2 covers positions
-		// 1 to 6 and gives 4.
-		for (int pos = min; pos < max; pos++) {
+		// 1 to 7 and gives 5.
+		for (int pos = min; pos <= max; pos++) {
 			if (cons < maxCon) {
 				++cons;
 				++positions;
