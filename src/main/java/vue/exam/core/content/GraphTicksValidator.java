@@ -56,9 +56,12 @@ public final class GraphTicksValidator extends BaseValidator
         Double tickValue;
         for (ContentNode child : children)
         {
-            // A tick with no value stores null once, then throws on toString if a second tick also
-            // has no value.
+            // A tick with no value is skipped; the tick's own validator reports the missing value.
             tickValue = (Double) child.getAttribute(AttributeKey.GRAPH_TICK_VALUE);
+            if (tickValue == null)
+            {
+                continue;
+            }
             if (usedTickValues.contains(tickValue))
             {
                 // Tick already exists.
