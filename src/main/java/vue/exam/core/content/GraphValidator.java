@@ -87,23 +87,25 @@ public final class GraphValidator extends BaseValidator {
             attr = scoreBarNode.getAttribute(AttributeKey.STATIC_INPUT);
             // The range check is reached only when min <= max; otherwise checkValueRange would
             // throw. A missing static input is not checked.
-            if (attr != null) {
+            if (attr != null && !(min > max)) {
                 final double input = ((Double) attr).doubleValue();
                 checkValueRange(input, min, max, AttributeKey.STATIC_INPUT.getLabel(), faults);
             }
         }
 
         // Check the graph's ticks.
-        if (ticks != null) {
-            // Assumes the tick list attribute is a non-null ContentNode array and each tick has a
-            // Double value; a null list or value throws.
+        if (ticks != null && !(min > max)) {
+            // Assumes the tick list attribute is a non-null ContentNode array; a null list throws.
+            // A tick without a value is skipped here.
             final List<ContentNode> tickList = new ArrayList<ContentNode>(Arrays.asList((ContentNode[])
                     ticks.getAttribute(AttributeKey.GRAPH_TICK_LIST)));
             final String name = AttributeKey.GRAPH_TICK_VALUE.getLabel();
             for (final Iterator<ContentNode> iter = tickList.iterator(); iter.hasNext();) {
                 final ContentNode node2 = iter.next();
                 final Double v = (Double) node2.getAttribute(AttributeKey.GRAPH_TICK_VALUE);
-                checkValueRange(v.doubleValue(), min, max, name, faults);
+                if (v != null) {
+                    checkValueRange(v.doubleValue(), min, max, name, faults);
+                }
             }
         }
 
