@@ -62,8 +62,8 @@ public final class HotSpotValidator extends BaseValidator
                 ));
             }
 
-            // isMultiple is unboxed here, so a node that sets minResponses without
-            // IS_MULTIPLE_RESPONSE throws NullPointerException.
+            // A node that sets minResponses without IS_MULTIPLE_RESPONSE gets the
+            // key's default (false), a single select response.
             if (!isMultiple && minResponses > 1)
             {
                 faults.add(new ValidationResult(true,
