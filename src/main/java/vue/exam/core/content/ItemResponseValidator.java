@@ -340,8 +340,8 @@ public final class ItemResponseValidator extends BaseValidator
       final ContentNode[] items = (ContentNode[]) T.getAttribute(AttributeKey.ITEMS);
       final String tName = T.getName();
       
-      // Only items with at least two entries, the first of which is a multiple choice item, are inspected.
-      if ((null == items) || (items.length < 2) || !items[0].getType().equals(NodeType.MULTIPLE_CHOICE_ITEM))
+      // Only items with at least one entry, the first of which is a multiple choice item, are inspected.
+      if ((null == items) || (items.length < 1) || !items[0].getType().equals(NodeType.MULTIPLE_CHOICE_ITEM))
          return;
       
       /* 
