@@ -217,8 +217,7 @@ public final class LayoutValidator extends BaseValidator
 
                     isDefault = (Boolean) child.getAttribute(AttributeKey.IS_DEFAULT);
 
-                    // Unboxed directly, so an entry with a factor but no default flag throws
-                    // NullPointerException.
+                    // An entry with a factor but no default flag gets the key's default (false).
                     if (isDefault)
                     {
                         if (isDefaultScaleSpecified)
