@@ -53,8 +53,10 @@ public final class LogitComparatorValidator extends BaseValidator {
             comparatorsSpecified.add((ContentNode)node.getAttribute(AttributeKey.MIXED_COMPARATOR));
 
             for (final ContentNode comparator : comparatorsSpecified) {
-                // A missing comparator leaves a null in the list, and the call here would then
-                // throw.
+                // A missing comparator leaves a null in the list, and it is skipped here.
+                if (comparator == null) {
+                    continue;
+                }
                 final NodeType typeSpec = comparator.getContentType();
                 if(!allowedComparators.contains(typeSpec)){
                     // These faults are raised with a second flag of false, unlike the other
