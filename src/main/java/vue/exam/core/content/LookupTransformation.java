@@ -48,6 +48,9 @@ public abstract class LookupTransformation
             else if(key.intValue() > maxValue.intValue()){
                result = ((Integer)table.get(maxValue)).intValue();
             }
+            else if(table.containsKey(key)){
+               result = ((Integer)table.get(key)).intValue();
+            }
             else{
 
                // Get the key associated with the closest value less than the desired key.
@@ -105,8 +108,8 @@ public abstract class LookupTransformation
             }
             else{
 
-               // Get the key associated with the closest value less than the desired key.
-               final Number lowerKey = (Integer)table.headMap(key).lastKey();
+               // Get the desired key if the table holds it, else the closest key less than it.
+               final Number lowerKey = table.containsKey(key) ? key : (Integer)table.headMap(key).lastKey();
 
                // Get the value for the lower key.
                final Integer lowerValue;
@@ -142,8 +145,8 @@ public abstract class LookupTransformation
             }
             else{
 
-               // Get the key associated with the closest value less than the desired key.
-               final Number lowerKey = (Integer)table.headMap(key).lastKey();
+               // Get the desired key if the table holds it, else the closest key less than it.
+               final Number lowerKey = table.containsKey(key) ? key : (Integer)table.headMap(key).lastKey();
 
                // Get the key associated with the closest value greater than the desired key.
                final Number upperKey = (Integer)table.tailMap(key).firstKey();
