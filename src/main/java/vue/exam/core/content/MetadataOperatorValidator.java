@@ -47,9 +47,8 @@ public final class MetadataOperatorValidator extends BaseValidator
         {
             try
             {
-                // A null value throws NullPointerException, which is not caught here, rather than
-                // being reported as a fault.
-                Double.parseDouble(value);
+                // A null value becomes "null", which fails to parse and is reported as a fault.
+                Double.parseDouble(String.valueOf(value));
             }
             catch (NumberFormatException nfe)
             {
