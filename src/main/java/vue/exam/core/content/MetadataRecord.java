@@ -126,16 +126,16 @@ public final class MetadataRecord implements Streamable {
     }
 
     /**
-     * The hash code is calculated from the identity hash code, name, type and subtype.
+     * The hash code is calculated from the name, ignoring case, to match equals.
      */
     @Override
     public final int hashCode() {
-        // Starting from the identity hash means two equal records almost always hash differently,
-        // so hash-based collections may not find an equal record.
-        int hc = 39 * super.hashCode();
-        hc += this.getName().hashCode();
-        hc += this.getType().hashCode();
-        hc += (this.getSubtype() != null) ? this.getSubtype().hashCode() : 0;
+        // Each character is case-folded the same way equalsIgnoreCase compares characters, so
+        // equal records hash alike.
+        int hc = 0;
+        for (char c : this.getName().toCharArray()) {
+            hc = 31 * hc + Character.toLowerCase(Character.toUpperCase(c));
+        }
         return hc;
     }
 
