@@ -39,7 +39,7 @@ public final class MutuallyExclusiveRule extends BaseValidator {
 		for (final AttributeKey attributeKey : attributeKeys) {
 			// Uses the attribute map directly, so an entry with a null value does not count as
 			// present.
-			if (node.getAttributeMap().get(attributeKey) != null) {
+			if (!attributeKey.equals(key) && node.getAttributeMap().get(attributeKey) != null) {
 				attributeKeysFound.add(attributeKey);
 			}
 		}
