@@ -45,7 +45,8 @@ public final class PageLayoutRules extends BaseValidator
         {
             Integer style = (Integer)o;
 
-            if ((style.intValue() < 0) || (style.intValue() > 2))
+            if ((style != null) &&
+                ((style.intValue() < 0) || (style.intValue() > 2)))
             {
                 list.add(new ValidationResult(
                     true, true, "The " + AttributeKey.FONT_STYLE
