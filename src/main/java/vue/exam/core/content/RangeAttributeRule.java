@@ -76,11 +76,10 @@ public final class RangeAttributeRule<T extends Comparable<?>> extends BaseValid
 		final List<ValidationResult> results =
 				new ArrayList<ValidationResult>(Arrays.asList(super.acceptAttribute(node, key, value)));
 		Comparable typedValue;
-		// The compareTo result is tested for exactly -1 and 1, not for the sign. A Comparable that
-		// returns other negative or positive values never reports out of range. A null value is
-		// skipped.
+		// The sign of the compareTo result is tested, so any negative or positive value reports
+		// out of range. A null value is skipped.
 		if ((attributeKey.equals(key)) && (value != null) && ((((typedValue = (Comparable) value).compareTo
-				(minValue) == -1) || (typedValue.compareTo(maxValue) == 1)))) {
+				(minValue) < 0) || (typedValue.compareTo(maxValue) > 0)))) {
 			// This key gets a fixed attribute name in the message and not its toString form; the
 			// range wording is the same.
 			if (key.equals(AttributeKey.PLAYBACK_COUNTDOWN)) {
