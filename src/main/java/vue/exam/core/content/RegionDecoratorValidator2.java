@@ -69,11 +69,13 @@ public final class RegionDecoratorValidator2 extends BaseValidator
     {
         final Set<String> result = new HashSet<>();
 
-        // Throws NullPointerException when the node has no hot spot regions attribute; unlike
-        // collectLabels there is no null guard.
-        for (final ContentNode node : nodes)
+        // A node without a hot spot regions attribute yields an empty set, as in collectLabels.
+        if (nodes != null)
         {
-            result.add(node.getName());
+            for (final ContentNode node : nodes)
+            {
+                result.add(node.getName());
+            }
         }
 
         return result;
