@@ -43,9 +43,9 @@ public final class ResponseValidator extends BaseValidator {
 		}
 
 		// Without variables, only actions that need no variable are allowed...
-		if ((variables == null || variables.length <= 0)) {
-			// Runs only when no variables exist, but it is also reached when responseConditions is
-			// null or empty; a null array here throws a NullPointerException once the loop starts.
+		if ((variables == null || variables.length <= 0) && responseConditions != null) {
+			// Runs only when no variables exist and responseConditions is not null; an empty
+			// array adds no faults here.
 			this.checkResponseActions(responseConditions, results);
 		}
 		// Every variable referenced by the actions of the response conditions must be defined...
