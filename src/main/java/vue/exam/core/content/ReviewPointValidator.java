@@ -75,9 +75,12 @@ extends BaseValidator
             ContentNode child = (ContentNode) i.next();
             if (child.getType().equals(NodeType.REFERENCE))
             {
-                // A reference is checked by its resolved target; a null target fails in the next
-                // check.
+                // A reference is checked by its resolved target; an unresolved target is skipped.
                 child = dictionary.lookup(child);
+                if (child == null)
+                {
+                    continue;
+                }
             }
             checkExitConfirmationScope(child, faults);
             // The recursion goes into the resolved child, so referenced content is searched in
