@@ -57,8 +57,9 @@ public class RoundingRule extends BaseValidator {
 		if (roundingMode == null) {
 			faults.add(new ValidationResult(true, true, roundingModeMessage(mode)));
 		} else if (RoundingMode.UNNECESSARY.equals(roundingMode)) {
-			// Operator is assumed present; it is trimmed and compared ignoring case.
-			final String normalizedOperator = operator.trim();
+			// A present operator is trimmed and compared ignoring case; a missing one is left to the
+			// required attributes check.
+			final String normalizedOperator = (operator == null) ? "" : operator.trim();
 			final boolean unsuitableOperator =
 					"multiply".equalsIgnoreCase(normalizedOperator) || "divide".equalsIgnoreCase(normalizedOperator);
 
@@ -85,7 +86,7 @@ public class RoundingRule extends BaseValidator {
 		}
 
 		// Warn when dividing with no or a zero precision.
-		if ("divide".equalsIgnoreCase(operator.trim())) {
+		if (operator != null && "divide".equalsIgnoreCase(operator.trim())) {
 			final Integer precision = node.getAttribute(AttributeKey.PRECISION);
 
 			// Dividing with no precision or a precision of zero gives a warning, not an error.
