@@ -84,6 +84,10 @@ public class StreamableMap<K, V> implements Map<K, V>, Streamable {
         }
     }
 
+    public int hashCode() {
+        return map.hashCode();
+    }
+
     public V get(Object key) {
         return map.get(key);
     }
