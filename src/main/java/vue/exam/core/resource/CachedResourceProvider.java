@@ -1,6 +1,7 @@
 package vue.exam.core.resource;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,11 +28,12 @@ public final class CachedResourceProvider implements ResourceProvider {
      */
     private final ResourceProvider delegate;
     /**
-     * One map holds every resource kind. A key is the two name arguments joined with no separator,
-     * for example "ui" and "ok" become "uiok". Each getter casts whatever it finds under that key
-     * to its own return type.
+     * One map holds every resource kind. A key is a kind prefix followed by the two name arguments
+     * joined with no separator, for example a button "ui" and "ok" becomes "Button:uiok". The
+     * overloads taking a document and language key by a list of kind, names, document and
+     * language. Each getter casts whatever it finds under that key to its own return type.
      */
-    private final Map<String, Object> cache = new HashMap<>();
+    private final Map<Object, Object> cache = new HashMap<>();
 
     /**
      * A null wrapped provider is rejected here, so later calls never have to check it.
@@ -54,8 +56,8 @@ public final class CachedResourceProvider implements ResourceProvider {
         // A null returned by the wrapped provider is stored, but it still counts as a miss next
         // time, so that lookup goes to the wrapped provider again.
         BorderResource res;
-        // For example, "main" and "frame" give the key "mainframe".
-        String key = name + name2;
+        // For example, "main" and "frame" give the key "Border:mainframe".
+        String key = "Border:" + name + name2;
         if ((res = (BorderResource) cache.get(key)) == null) {
             res = delegate.getBorderResource(name, name2);
             cache.put(key, res);
@@ -66,7 +68,7 @@ public final class CachedResourceProvider implements ResourceProvider {
     @Override
     public final ButtonResource getButtonResource(String namespace, String key) {
         ButtonResource res;
-        String cacheName = namespace + key;
+        String cacheName = "Button:" + namespace + key;
         if ((res = (ButtonResource) cache.get(cacheName)) == null) {
             res = delegate.getButtonResource(namespace, key);
             cache.put(cacheName, res);
@@ -79,10 +81,9 @@ public final class CachedResourceProvider implements ResourceProvider {
                                                   String key,
                                                   Document document,
                                                   ResourceLanguage language) {
-        // The key ignores document and language. A value cached by either button overload is
-        // returned here for any document or language.
+        // The result depends on document and language, so both are part of the key.
         ButtonResource res;
-        String cacheName = namespace + key;
+        List<Object> cacheName = Arrays.asList("Button", namespace, key, document, language);
         if ((res = (ButtonResource) cache.get(cacheName)) == null) {
             res = delegate.getButtonResource(namespace, key, document, language);
             cache.put(cacheName, res);
@@ -93,7 +94,7 @@ public final class CachedResourceProvider implements ResourceProvider {
     @Override
     public final ColorResource getColorResource(String namespace, String key, boolean ignoreError) {
         ColorResource res;
-        String cacheName = namespace + key;
+        String cacheName = "Color:" + namespace + key;
         if ((res = (ColorResource) cache.get(cacheName)) == null) {
             res = delegate.getColorResource(namespace, key, ignoreError);
             cache.put(cacheName, res);
@@ -112,7 +113,7 @@ public final class CachedResourceProvider implements ResourceProvider {
     @Override
     public final DimensionResource getDimensionResource(String namespace, String key) {
         DimensionResource res;
-        String cacheName = namespace + key;
+        String cacheName = "Dimension:" + namespace + key;
         if ((res = (DimensionResource) cache.get(cacheName)) == null) {
             res = delegate.getDimensionResource(namespace, key);
             cache.put(cacheName, res);
@@ -123,7 +124,7 @@ public final class CachedResourceProvider implements ResourceProvider {
     @Override
     public final FontResource getFontResource(String namespace, String key) {
         FontResource res;
-        String cacheName = namespace + key;
+        String cacheName = "Font:" + namespace + key;
         if ((res = (FontResource) cache.get(cacheName)) == null) {
             res = delegate.getFontResource(namespace, key);
             cache.put(cacheName, res);
@@ -134,7 +135,7 @@ public final class CachedResourceProvider implements ResourceProvider {
     @Override
     public final ResourceData getImageResource(String name, String name2) {
         ResourceData res;
-        String key = name + name2;
+        String key = "Image:" + name + name2;
         if ((res = (ResourceData) cache.get(key)) == null) {
             res = delegate.getImageResource(name, name2);
             cache.put(key, res);
@@ -145,9 +146,9 @@ public final class CachedResourceProvider implements ResourceProvider {
     @Override
     public final ResourceData getImageResourceByURI(String name) {
         ResourceData res;
-        if ((res = (ResourceData) cache.get(name)) == null) {
+        if ((res = (ResourceData) cache.get("ImageURI:" + name)) == null) {
             res = delegate.getImageResourceByURI(name);
-            cache.put(name, res);
+            cache.put("ImageURI:" + name, res);
         }
         return res;
     }
@@ -155,7 +156,7 @@ public final class CachedResourceProvider implements ResourceProvider {
     @Override
     public final InputEventsResource getInputEvents(String namespace, String key) {
         InputEventsResource res;
-        String cacheName = namespace + key;
+        String cacheName = "InputEvents:" + namespace + key;
         if ((res = (InputEventsResource) cache.get(cacheName)) == null) {
             res = delegate.getInputEvents(namespace, key);
             cache.put(cacheName, res);
@@ -166,7 +167,7 @@ public final class CachedResourceProvider implements ResourceProvider {
     @Override
     public final Message getMessageResource(String namespace, String key) {
         Message res;
-        String cacheName = namespace + key;
+        String cacheName = "Message:" + namespace + key;
         if ((res = (Message) cache.get(cacheName)) == null) {
             res = delegate.getMessageResource(namespace, key);
             cache.put(cacheName, res);
@@ -179,9 +180,9 @@ public final class CachedResourceProvider implements ResourceProvider {
                                             String key,
                                             Document document,
                                             ResourceLanguage language) {
-        // As with the button overloads, document and language are not part of the key.
+        // As with the button overloads, document and language are part of the key.
         Message res;
-        String cacheName = namespace + key;
+        List<Object> cacheName = Arrays.asList("Message", namespace, key, document, language);
         if ((res = (Message) cache.get(cacheName)) == null) {
             res = delegate.getMessageResource(namespace, key, document, language);
             cache.put(cacheName, res);
@@ -192,7 +193,7 @@ public final class CachedResourceProvider implements ResourceProvider {
     @Override
     public final List<String> getOrderedPropertyListResource(String namespace, String key) {
         List<String> res;
-        String cacheName = namespace + key;
+        String cacheName = "List:" + namespace + key;
         // The cached list is returned as the same instance on every hit, so callers share it.
         if ((res = (List<String>) cache.get(cacheName)) == null) {
             res = delegate.getOrderedPropertyListResource(namespace, key);
@@ -204,7 +205,7 @@ public final class CachedResourceProvider implements ResourceProvider {
     @Override
     public final String getPropertyResource(String namespace, String key) {
         String res;
-        String cacheName = namespace + key;
+        String cacheName = "Property:" + namespace + key;
         if ((res = (String) cache.get(cacheName)) == null) {
             res = delegate.getPropertyResource(namespace, key);
             cache.put(cacheName, res);
@@ -217,10 +218,9 @@ public final class CachedResourceProvider implements ResourceProvider {
                                             String key,
                                             Document document,
                                             ResourceLanguage language) {
-        // A hit from the two-argument overload is also returned here, whatever document or
-        // language is passed.
+        // The result depends on document and language, so both are part of the key.
         String res;
-        String cacheName = namespace + key;
+        List<Object> cacheName = Arrays.asList("Property", namespace, key, document, language);
         if ((res = (String) cache.get(cacheName)) == null) {
             res = delegate.getPropertyResource(namespace, key, document, language);
             cache.put(cacheName, res);
@@ -258,7 +258,7 @@ public final class CachedResourceProvider implements ResourceProvider {
     @Override
     public final WebProvider getWebMaterialProvider(String category, String name) {
         WebProvider res;
-        String key = category + name;
+        String key = "Web:" + category + name;
         if ((res = (WebProvider) cache.get(key)) == null) {
             res = delegate.getWebMaterialProvider(category, name);
             cache.put(key, res);
@@ -269,7 +269,7 @@ public final class CachedResourceProvider implements ResourceProvider {
     @Override
     public final WindowResource getWindowResource(String namespace, String key) {
         WindowResource res;
-        String cacheName = namespace + key;
+        String cacheName = "Window:" + namespace + key;
         if ((res = (WindowResource) cache.get(cacheName)) == null) {
             res = delegate.getWindowResource(namespace, key);
             cache.put(cacheName, res);
@@ -282,9 +282,9 @@ public final class CachedResourceProvider implements ResourceProvider {
                                                   String key,
                                                   Document document,
                                                   ResourceLanguage language) {
-        // The key ignores document and language, the same as the other overloads that take them.
+        // The title depends on document and language, so both are part of the key.
         WindowResource res;
-        String cacheName = namespace + key;
+        List<Object> cacheName = Arrays.asList("Window", namespace, key, document, language);
         if ((res = (WindowResource) cache.get(cacheName)) == null) {
             res = delegate.getWindowResource(namespace, key, document, language);
             cache.put(cacheName, res);
@@ -294,11 +294,9 @@ public final class CachedResourceProvider implements ResourceProvider {
 
     @Override
     public final InputStream getResourceAsStream(String res) {
+        // A stream can be read only once, so each call gets a new one from the wrapped provider.
         InputStream ret;
-        if ((ret = (InputStream) cache.get(res)) == null) {
-            ret = delegate.getResourceAsStream(res);
-            cache.put(res, ret);
-        }
+        ret = delegate.getResourceAsStream(res);
         return ret;
     }
 
