@@ -84,13 +84,16 @@ public final class DefaultTokenResolver implements TokenResolver {
 		allTokens.putAll(tokens);
 
 		String result = source;
+		int passes = 0;
 
 		do {
 			// Processing repeats while the output still holds tokens, so a value may expand to
-			// further tokens; a token that never resolves, or values that refer to each other,
-			// loop forever.
+			// further tokens; a chain of values cannot be deeper than the number of tokens, so
+			// after that many passes any token that never resolves, or values that refer to each
+			// other, are left in the result as they stand.
 			result = templatingService.process(new StringReader(result), allTokens);
-		} while (TokenUtil.containsTokens(result));
+			passes++;
+		} while (TokenUtil.containsTokens(result) && passes <= allTokens.size());
 
 		return result;
 	}
