@@ -163,13 +163,13 @@ public class ResourceProviderAdaptor implements ResourceContainer {
         if (resource == null)
             return null;
 
-        // Width and height are copied as plain numbers with no "%" suffix, unlike
-        // toDimensionResource, which adds "%" for scalable sizes.
+        // Width and height are copied as numbers, with a "%" suffix for scalable sizes, as in
+        // toDimensionResource.
         String percentWidth = String.valueOf(resource.getDimension().getWidth());
-        String width = percentWidth;
+        String width = resource.isScalable() ? percentWidth + "%" : percentWidth;
 
         String percentHeight = String.valueOf(resource.getDimension().getHeight());
-        String height = percentHeight;
+        String height = resource.isScalable() ? percentHeight + "%" : percentHeight;
 
         return new DimensionResource(width, height);
     }
