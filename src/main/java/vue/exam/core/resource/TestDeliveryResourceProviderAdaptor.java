@@ -30,11 +30,12 @@ public final class TestDeliveryResourceProviderAdaptor extends ResourceProviderA
     }
 
     /**
-     * The caches are not cleared here, so images already cached keep the earlier language's data.
+     * The caches are cleared here, so images already cached under the earlier language are reloaded.
      */
     @Override
     public final void setLanguage(final LanguageCode language) {
         ((TestDeliveryResourceProvider) getResourceProvider()).setLanguage(getResourceLanguage(language));
+        clearCaches();
     }
 
     @Override
