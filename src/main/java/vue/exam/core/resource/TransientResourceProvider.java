@@ -170,8 +170,7 @@ public final class TransientResourceProvider implements ResourceProvider {
      */
     public final void addInputEventsResourceMap(String category, InputEventsResource iemap)
     {
-        // Keyed by category alone, while getInputEvents looks up area plus name, so an entry added
-        // here is found only by a call whose name is empty.
+        // Keyed by category alone; getInputEvents falls back to this key when area plus name misses.
         inputEventsResources.put(category, iemap);
     }
 
@@ -424,6 +423,9 @@ public final class TransientResourceProvider implements ResourceProvider {
     public final InputEventsResource getInputEvents(String area, String inputEventsName)
     {
         InputEventsResource retVal = inputEventsResources.get(area + inputEventsName);
+        if (retVal == null) {
+            retVal = inputEventsResources.get(area);
+        }
         if (retVal == null && delegate != null) {
             retVal = delegate.getInputEvents(area, inputEventsName);
         }
