@@ -10,13 +10,12 @@ import javax.swing.border.EmptyBorder;
  * Zoomable border consisting of an inner and an optional outer {@link BorderLine}, applied together to a
  * Swing component.
  *
- * <p>The {@link #getBorder()} method composes the result lazily: when an outer border line is present, the
+ * <p>The {@link #getBorder()} method composes the result lazily: when both border lines are present, the
  * returned Swing border is a {@link javax.swing.border.CompoundBorder} of the outer and inner Swing borders
- * (outer wrapping inner); when only an inner border line is present, the inner Swing border is returned
- * directly. When neither line is present, an empty {@link javax.swing.border.EmptyBorder} with zero insets is
+ * (outer wrapping inner); when only one border line is present, its Swing border is returned directly.
+ * When neither line is present, an empty {@link javax.swing.border.EmptyBorder} with zero insets is
  * pre-computed at construction. The composed result is computed once and cached. {@link #setBackground(Color)}
- * guards against both lines being null, while {@link #setIsPainted(boolean)} only guards against a null outer
- * border line.
+ * and {@link #setIsPainted(boolean)} both guard against either border line being null.
  */
 public class ZoomableCompoundBorder implements ZoomableBorder
 {
@@ -73,9 +72,11 @@ public class ZoomableCompoundBorder implements ZoomableBorder
         // constructor caches a border when both are null.
         compoundBorder = innerBorderLine.getBorder();
       }
+      else if (innerBorderLine == null) {
+        // An outer line alone is returned directly, as an inner line alone is above.
+        compoundBorder = outerBorderLine.getBorder();
+      }
       else {
-        // When an outer line is present the inner one is also assumed non-null; an outer line
-        // alone throws NullPointerException here.
         compoundBorder = new CompoundBorder(outerBorderLine.getBorder(), innerBorderLine.getBorder());
       }
     }
@@ -97,9 +98,11 @@ public class ZoomableCompoundBorder implements ZoomableBorder
   @Override
   public void setIsPainted(final boolean isPainted)
   {
-    // Unlike setBackground, this does not check the inner line for null, so a border built with no
-    // lines throws here.
-    innerBorderLine.setIsPainted(isPainted);
+    // Like setBackground, this checks each line for null, so a border built with no lines is
+    // accepted here.
+    if (innerBorderLine != null) {
+      innerBorderLine.setIsPainted(isPainted);
+    }
     if (outerBorderLine != null) {
       outerBorderLine.setIsPainted(isPainted);
     }
