@@ -156,7 +156,7 @@ public final class BorderLineResource {
 			return false;
 		if (shadowInnerColor != null ? !shadowInnerColor.equals(that.shadowInnerColor) : that.shadowInnerColor != null)
 			return false;
-		return lineStyle == that.lineStyle;
+		return lineStyle == that.lineStyle && borderStyle == that.borderStyle;
 
 	}
 
