@@ -70,9 +70,8 @@ public class ButtonResource {
 			return false;
 		if (accessibleDescription != null ? !accessibleDescription.equals(that.accessibleDescription) : that.accessibleDescription != null)
 			return false;
-		// Text is compared without a null guard, so a null text throws here whenever another field
-		// comparison has not already returned.
-		if (!text.equals(that.text)) return false;
+		// Text may be null, as for an image-only button.
+		if (text != null ? !text.equals(that.text) : that.text != null) return false;
 		return !(toolTips != null ? !toolTips.equals(that.toolTips) : that.toolTips != null);
 	}
 
@@ -121,8 +120,8 @@ public class ButtonResource {
 		result = 31 * result + (selectedImageData != null ? selectedImageData.hashCode() : 0);
 		result = 31 * result + (selectedRolloverImageData != null ? selectedRolloverImageData.hashCode() : 0);
 		result = 31 * result + (accessibleDescription != null ? accessibleDescription.hashCode() : 0);
-		// Same non-null assumption on text as equals; a null text throws NullPointerException.
-		result = 31 * result + text.hashCode();
+		// Text may be null, as in equals.
+		result = 31 * result + (text != null ? text.hashCode() : 0);
 		result = 31 * result + (toolTips != null ? toolTips.hashCode() : 0);
 		return result;
 	}
