@@ -72,9 +72,8 @@ public final class ImmutablePageEntryImpl implements ImmutablePageEntry
 
                 // Is the header name present in the current page entry?
                 String[] headers = input.getHeaders();
-                // Defaults to column 0, so a header name not found still returns the first
-                // column's values rather than an empty list.
-                int headerIndex = 0;
+                // Stays -1 when the header name is not found, so this model contributes no values.
+                int headerIndex = -1;
                 for ( int i = 0; i < headers.length; i++ )
                     {
                     // Comparing with headerName on the left is what makes a null header name throw
@@ -85,6 +84,8 @@ public final class ImmutablePageEntryImpl implements ImmutablePageEntry
                         break;
                         }
                     }
+
+                if ( headerIndex < 0 ) continue;
 
                 // Examine all the result rows for the matching column, so that we can find the
                 //  display value that was shown to the user.
