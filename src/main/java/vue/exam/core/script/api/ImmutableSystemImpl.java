@@ -436,6 +436,8 @@ public class ImmutableSystemImpl implements ImmutableSystem {
 
     ResultSource reportingGroup = examSession.getReportingGroup(groupName);
 
+    if (reportingGroup == null) return null;
+
     return new ImmutableReportingGroupImpl(reportingGroup);
   }
 
