@@ -2,6 +2,8 @@ package vue.exam.core.script.api;
 
 import com.dorlera.util.Validator;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,9 +37,22 @@ public final class ImmutableUserImpl implements ImmutableUser {
     if (photo == null) return null;
 
     final BufferedImage sourceImage = ImageIO.read(photo);
+    if (sourceImage == null) {
+      throw new IOException("Candidate photo format cannot be decoded: " + photo);
+    }
+    final BufferedImage rgbImage = new BufferedImage(
+        sourceImage.getWidth(), sourceImage.getHeight(), BufferedImage.TYPE_INT_RGB);
+    final Graphics2D graphics = rgbImage.createGraphics();
+    try {
+      graphics.drawImage(sourceImage, 0, 0, Color.WHITE, null);
+    } finally {
+      graphics.dispose();
+    }
     final ByteArrayOutputStream baos = new ByteArrayOutputStream();
     // Re-encodes the image as JPEG whatever its source format.
-    ImageIO.write(sourceImage, "jpg", baos);
+    if (!ImageIO.write(rgbImage, "jpg", baos)) {
+      throw new IOException("No JPEG writer available for candidate photo: " + photo);
+    }
     baos.close();
     // ISO-8859-1 maps each byte to one char, so the bytes pass through unchanged into the encoder.
     String base64EncodedString = baos.toString("ISO-8859-1");
