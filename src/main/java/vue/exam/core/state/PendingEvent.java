@@ -70,7 +70,9 @@ final class PendingEvent {
                 this.wait();
             }
         } catch (InterruptedException e) {
-            // Ignored.
+            // The interrupt is kept for the caller, and the event is not reported as completed.
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("Interrupted while waiting on state machine " + this.machine.getName() + ".", e);
         }
 
         if (this.exception != null) {
