@@ -550,6 +550,7 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
             // and the outer loop handles them in order before returning.
             if (!processing) {
                 processing = true;
+                try {
 
                 leadEvent = eventQueue.getFirst();
 
@@ -565,8 +566,8 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
                         logger.debug(prefixMessage("Processing " + (isLeadEvent ? "lead " : "") + curEvent));
                     }
 
-                    // A missing transition throws with processing still true, so later calls on
-                    // this machine will only enqueue.
+                    // A missing transition throws; the queue is then cleared and processing reset
+                    // so later calls on this machine are handled again.
                     final Transition transition = findTransition(curEvent, true);
                     if (transition == null) {
                         throw new StateException(prefixMessage(
@@ -595,7 +596,10 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
                     totalTime += enterState(nextNode, curEvent, transition.isInternal());
                 }
 
-                processing = false;
+                } finally {
+                    eventQueue.clear();
+                    processing = false;
+                }
             }
 
             final long endTime = SystemInformation.getTickCount();
