@@ -39,9 +39,10 @@ public final class BoundedSet implements List<String> {
 
     @Override
     public final void add(int index, String element) {
-        // Only 0..size()-1 is accepted, so inserting at index size(), or into an empty list,
-        // throws. Append with add(String) instead.
-        this.checkIndex(index);
+        // 0..size() is accepted, so inserting at index size(), or into an empty list, appends.
+        if (index < 0 || index > elements.size()) {
+            throw new IndexOutOfBoundsException("Index: " + index + ", Size: " + elements.size());
+        }
         if (element == null) {
             throw new NullPointerException("Null: element");
         }
@@ -64,8 +65,10 @@ public final class BoundedSet implements List<String> {
 
     @Override
     public final boolean addAll(int index, Collection<? extends String> c) {
-        // Same index rule as add(int, String): index size() is rejected.
-        this.checkIndex(index);
+        // Same index rule as add(int, String): index size() appends.
+        if (index < 0 || index > elements.size()) {
+            throw new IndexOutOfBoundsException("Index: " + index + ", Size: " + elements.size());
+        }
         if (c == null) {
             throw new NullPointerException("Null: collection");
         }
