@@ -18,8 +18,9 @@ public final class CaseInsensitiveString implements Comparable<CaseInsensitiveSt
             throw new IllegalArgumentException("Null: wrappedString");
         }
         this.value = wrappedString;
-        // keeps the hash consistent with the compareTo method
-        this.hash = this.toString().toLowerCase().hashCode();
+        // keeps the hash consistent with the compareTo method: each character is folded the same way
+        // compareToIgnoreCase folds it, whatever the default locale
+        this.hash = value.codePoints().map(c -> Character.toLowerCase(Character.toUpperCase(c))).reduce(0, (h, c) -> 31 * h + c);
     }
 
     @Override
