@@ -78,6 +78,10 @@ public final class ColorParser {
         // Color in Java RGB form
         else if (hexPattern.matcher(value).matches()) {
             value = StringUtils2.removeChars(value, "#");
+            if (value.length() == 3) {
+                value = "" + value.charAt(0) + value.charAt(0) + value.charAt(1) + value.charAt(1)
+                        + value.charAt(2) + value.charAt(2);
+            }
             // This branch is reached only by bare three- or six-digit hex, since prefixed values
             // took the branch above. "FF0000" gives an opaque red. A three-letter name made only
             // of hex letters is parsed here and never looked up by name.
