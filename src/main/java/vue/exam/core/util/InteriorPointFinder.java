@@ -71,19 +71,20 @@ public final class InteriorPointFinder {
         Polygon triangle = new Polygon(new int[]{(int) leftVertex.getX(), (int) currentVertex.getX(), (int) rightVertex.getX()},
                 new int[]{(int) leftVertex.getY(), (int) currentVertex.getY(), (int) rightVertex.getY()},
                 3);
-        double minDist = Double.MAX_VALUE;
+        double maxDist = -1;
         Point pointInTriangle = null;
-        // Looks for another vertex inside the triangle. The one with the smallest
-        // distancePointToLine value against the two neighbours is kept.
+        // Looks for another vertex inside the triangle. The one farthest from the line through the
+        // two neighbours, that is nearest the tip, is kept, so the segment from the tip to it lies
+        // inside the polygon.
         for (int i = (currentVertexIndex + 2) % n;
-             i < (currentVertexIndex - 1 + n) % n;
+             i != (currentVertexIndex - 1 + n) % n;
              i = (i + 1) % n) {
             Point otherVertex = polygonPointArray[i];
             if (triangle.contains(otherVertex)) {
                 double newDist = distancePointToLine(otherVertex, leftVertex, rightVertex);
-                if (newDist < minDist) {
+                if (newDist > maxDist) {
                     pointInTriangle = otherVertex;
-                    minDist = newDist;
+                    maxDist = newDist;
                 }
             }
         }
@@ -99,24 +100,13 @@ public final class InteriorPointFinder {
     }
 
     private static double distancePointToLine(Point point, Point lineA, Point lineB) {
-        double lengthSquared = point.distanceSq(lineA);
-        if (lengthSquared == 0) {
-            return lineB.distance(point);
-        } else {
-            Point aP = subtract(point, lineB);
-            Point bP = subtract(point, lineA);
-            double dp = aP.getX() * bP.getX() + aP.getY() * bP.getY();
-            double t = dp / lengthSquared;
-            if (t < 0) {
-                return lineB.distance(point);
-            } else if (t > 1) {
-                // off end of the line
-                return lineB.distance(lineA);
-            } else {
-                // in the middle of the line
-                return lineB.distance(add(point, scale(t, subtract(lineA, point))));
-            }
+        double length = lineA.distance(lineB);
+        if (length == 0) {
+            return point.distance(lineA);
         }
+        // The cross product of (lineB - lineA) and (point - lineA), divided by the line length.
+        return Math.abs((lineB.getX() - lineA.getX()) * (point.getY() - lineA.getY())
+                - (lineB.getY() - lineA.getY()) * (point.getX() - lineA.getX())) / length;
     }
 
     /**
