@@ -247,9 +247,9 @@ public final class ItemResponseRepository
 			while (setIt.hasNext()) 
 			{
 				ResponseInfo info = setIt.next();
-				// Throws if a stored response has no ident, which happens for rows with only an
-				// item id.
-				if (info.getResponseIdent().equals(responseIdent))
+				// A stored response may have no ident, which happens for rows with only an
+				// item id; such responses never match.
+				if (info.getResponseIdent() != null && info.getResponseIdent().equals(responseIdent))
 				{
 					returnInfo = info;
 					break;
