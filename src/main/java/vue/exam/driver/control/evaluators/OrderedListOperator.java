@@ -4,6 +4,7 @@ import com.dorlera.exam.driver.control.evaluators.EvaluationTrigger;
 import com.dorlera.util.Validator;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -211,9 +212,9 @@ public class OrderedListOperator implements ResponseOperator, ResponseAction {
 					value = value.subtract(score);
 					break;
 				case DIVIDE:
-					// Throws ArithmeticException when the quotient has no terminating decimal
-					// expansion or when the score is zero.
-					value = value.divide(score);
+					// Rounds a non-terminating quotient to double precision; throws
+					// ArithmeticException when the score is zero.
+					value = value.divide(score, MathContext.DECIMAL64);
 					break;
 				case MULTIPLY:
 					value = value.multiply(score);
