@@ -443,7 +443,7 @@ public final class ResponseRuleSetEvaluator implements ConditionalResponseSet {
     @Override
     public final ConditionsResult correctConditionsMetForResponse(final String responseName) {
         final List<ResponseCondition> correctConditions = this.getCorrectConditions();
-        if (correctConditions.isEmpty()) {
+        if (correctConditions.isEmpty() && (responseName == null || this.conditionsForResponse(responseName).isEmpty())) {
             return ConditionsResult.CORRECT_CONDITIONS_NA;
         }
         final EvaluationTrigger ep = EvaluationTrigger.getCurrent();
