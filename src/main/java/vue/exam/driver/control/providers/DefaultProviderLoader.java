@@ -1,6 +1,7 @@
 package vue.exam.driver.control.providers;
 
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -18,8 +19,8 @@ public final class DefaultProviderLoader implements ProviderLoader {
 
   private final ContentBeanFactory factory;
 
-  private final Set<String> preloadedNames =
-    new HashSet<String>();
+  private final Set<RuntimeNode> preloadedNodes =
+    Collections.newSetFromMap(new IdentityHashMap<RuntimeNode, Boolean>());
 
   /**
    * Returns null when the source's parent type is not traversed on load, or when the source itself
@@ -42,11 +43,11 @@ public final class DefaultProviderLoader implements ProviderLoader {
 
     RuntimeNode dst;
     // An existing child with the same name is reused rather than rebuilt. If it was preloaded and
-    // this is a normal load, its selection provider is activated now. The name is removed first so
+    // this is a normal load, its selection provider is activated now. The node is removed first so
     // this activation happens only once.
     if ((dst = findChild(parent, src)) != null) {
-      if (!preload && preloadedNames.contains(dst.getName())) {
-        preloadedNames.remove(dst.getName());
+      if (!preload && preloadedNodes.contains(dst)) {
+        preloadedNodes.remove(dst);
         dst.getServiceProvider(SelectionState.class)
           .configure(dst)
           .activate();
@@ -56,10 +57,10 @@ public final class DefaultProviderLoader implements ProviderLoader {
     }
 
     dst = new RuntimeNode(src);
-    // Preloaded names are remembered so a later normal load can finish the deferred selection
+    // Preloaded nodes are remembered so a later normal load can finish the deferred selection
     // activation.
     if (preload)
-      preloadedNames.add(dst.getName());
+      preloadedNodes.add(dst);
 
     final Provider appStore =
       factory.create(SystemComponentKey.APPLICATION_STORE.getName());
