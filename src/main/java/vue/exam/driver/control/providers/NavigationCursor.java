@@ -97,6 +97,11 @@ final class NavigationCursor implements SequencingNavigator {
 			}
 
 			cursor = cachedCursor;
+			// The selector cannot look past a child that has not been consumed, so a child whose
+			// own sequence ends leaves the outcome open until it is consumed.
+			ActionDescriptor peeked = cursor.lookAhead();
+			return (peeked.getAction() != ActionType.END_SEQUENCE) ? peeked
+					: new ActionDescriptor(parentNode, ActionType.UNDETERMINED);
 		}
 		
 		return resolveAction(cursor, advance);
