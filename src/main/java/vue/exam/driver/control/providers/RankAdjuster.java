@@ -44,7 +44,7 @@ public class RankAdjuster implements SelectionTracker {
     new HashSet<SelectionNode>();
 
   /**
-   * Only the subtree of the activated adjustment's node is refreshed.
+   * The whole tree is refreshed from the root, so ancestor branches follow their children.
    */
   @Override
   public void activate(ContentNode adjustment) {
@@ -52,7 +52,7 @@ public class RankAdjuster implements SelectionTracker {
       for (RankAdjuster2 n : members)
         n.activate(adjustment);
 
-      refreshAdjustments(cache.getNode(adjustment.getContentKey()));
+      refreshAdjustments(cache.getRootNode());
     }
   }
 
