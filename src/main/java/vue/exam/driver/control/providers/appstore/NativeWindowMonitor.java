@@ -4,9 +4,9 @@ import com.dorlera.util.Validator;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.log4j.Logger;
@@ -29,7 +29,7 @@ public class NativeWindowMonitor {
          = Collections.emptySet();
 
    /**
-    * The map itself is synchronized, but the sets it holds are plain HashSets.
+    * The map itself is synchronized, and the sets it holds are copy-on-write sets.
     */
    private static final Map<Integer, Set<ApplicationListener>> LISTENERS
          = Collections.synchronizedMap(new HashMap<Integer, Set<ApplicationListener>>(10));
@@ -75,9 +75,11 @@ public class NativeWindowMonitor {
                hwnd));
       }
       Set<ApplicationListener> listeners;
-      if ((listeners = LISTENERS.get(hwnd)) == null) {
-         listeners = new HashSet<>();
-         LISTENERS.put(hwnd, listeners);
+      synchronized (LISTENERS) {
+         if ((listeners = LISTENERS.get(hwnd)) == null) {
+            listeners = new CopyOnWriteArraySet<>();
+            LISTENERS.put(hwnd, listeners);
+         }
       }
       // Adding the same listener again does nothing, so native listening is requested only once
       // per listener.
@@ -198,19 +200,19 @@ public class NativeWindowMonitor {
       Validator.requireNonNull("listener", listener);
       final Set<ApplicationListener> listeners = getListenersForHandle(listener.getHandle());
       final boolean removed = listeners.remove(listener);
-      // Native listening is stopped for the whole handle even if other listeners remain on it, and
-      // any successful stop turns off global polling.
-      final boolean stopped = stop_listening_to(listener.getHandle()) != 0;
+      // Native listening is stopped for the handle only once no listeners remain on it, and
+      // global polling is turned off only once no handles are left.
+      final boolean stopped = !listeners.isEmpty() || stop_listening_to(listener.getHandle()) != 0;
       LOG.info("remove listener result: " + String.valueOf(stopped));
-      if (stopped && POLLING.get()) {
-         POLLING.set(false);
-         LOG.info("stopped the polling");
-      }
-      final boolean result = (removed & stopped);
       // Empty sets are dropped so the map does not keep entries for dead handles.
       if (listeners.isEmpty()) {
          LISTENERS.remove(listener.getHandle());
       }
+      if (stopped && LISTENERS.isEmpty() && POLLING.get()) {
+         POLLING.set(false);
+         LOG.info("stopped the polling");
+      }
+      final boolean result = (removed & stopped);
       return result;
    }
 
