@@ -87,9 +87,8 @@ public class BayesianItemComparator extends BaseAdaptiveNodeComparator
 
 		} else {
 
-			// This lookup uses the theta variable name, not semName, so it returns a provider that
-			// holds theta, and that provider may not hold the SEM.
-			final EvaluationContext commonProvider = getEvaluationProvider(thetaVariableName);
+			// This lookup uses semName, so it returns a provider that holds the SEM.
+			final EvaluationContext commonProvider = getEvaluationProvider(semName);
 			semEvaluationResult = commonProvider.evaluate(semName);
 		}
 
@@ -130,7 +129,7 @@ public class BayesianItemComparator extends BaseAdaptiveNodeComparator
 
 		} else {
 
-			final EvaluationContext commonProvider = getEvaluationProvider(thetaVariableName);
+			final EvaluationContext commonProvider = getEvaluationProvider(semName);
 			semEvaluationResult = commonProvider.evaluate(semName);
 		}
 
