@@ -177,10 +177,12 @@ public final class ExperimentalPositionOrdering extends AbstractOrdering {
 				Integer value = selected.get(i);
 
 				// Boxed Integer plus an int unboxes, so this is a numeric comparison. The run
-				// count is never reset, so it counts every adjacent pair seen so far, not just the
-				// current run.
+				// count is reset whenever the run breaks, so it counts only the adjacent pairs of
+				// the current run.
 				if (value == prev + 1) {
 					++consecutive;
+				} else {
+					consecutive = 0;
 				}
 
 				// After a swap the list is re-sorted and scanned again from the start by the
