@@ -1,6 +1,5 @@
 package vue.exam.driver.control.providers.ordering;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Random;
 
@@ -70,7 +69,7 @@ final class ScriptedOrderingAdapter implements ScriptedOrderingDelegate {
 		if (subject instanceof ScriptedOrderingDelegate) {
 			result = (ScriptedOrderingDelegate) subject;
 
-		} else if (Arrays.asList(subject.getClass().getInterfaces()).contains(OrderingScript.class)) {
+		} else if (subject instanceof OrderingScript) {
 			result = new ScriptedOrderingAdapter((OrderingScript) subject);
 
 		} else {
