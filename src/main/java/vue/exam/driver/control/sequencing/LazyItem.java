@@ -267,8 +267,8 @@ public final class LazyItem
     /**
      * Builds one IdentifiedText per objective reference, in reference order. The text joins the
      * TEXT components of the referenced page with single spaces; for example, components "A" and
-     * "B" give "A B". Non-text components are skipped. This needs OBJECTIVE_REFERENCES to be
-     * present: a null array throws NullPointerException.
+     * "B" give "A B". Non-text components are skipped. When OBJECTIVE_REFERENCES is absent, the
+     * list is empty.
      */
     static List<IdentifiedText> buildObjectives(
         final ContentNode contentNode)
@@ -278,6 +278,9 @@ public final class LazyItem
         final ContentNode[] nodes =
             (ContentNode[])
             contentNode.getAttribute(AttributeKey.OBJECTIVE_REFERENCES);
+        if (nodes == null) {
+            return objectives;
+        }
         for (ContentNode node : nodes) {
             final ContentNode pageNode = (ContentNode)
                 node.getAttribute(AttributeKey.PAGE);
