@@ -146,7 +146,7 @@ public abstract class BaseDeliveryInitializer implements SystemHost   {
     protected BeanDefinition createDriverScriptDefinition() {
         ConstructorArgumentValues args = new ConstructorArgumentValues();
         // A single null argument. Spring resolves the constructor by the argument count alone.
-        args.addGenericArgumentValue(null);
+        args.addGenericArgumentValue((Object) null);
         return new RootBeanDefinition(DriverScript.class, args, null);
     }
 
