@@ -201,7 +201,7 @@ extends PollingTask
       section = new DataSection(iniFile, "Parameters", null, null);
       iniFile.addSection(section);
 
-      section.addRecord("SessionTotalTime ", String.valueOf(sessionTotalTime));
+      section.addRecord("SessionTotalTime", String.valueOf(sessionTotalTime));
       section.addRecord("SessionTimeRemaining", String.valueOf(sessionTimeRemaining));
       section.addRecord("SessionTimeUsed", String.valueOf(sessionTimeUsed));
       section.addRecord("SessionTimeAdjustment", String.valueOf(sessionTimeAdjustment));
