@@ -3,7 +3,7 @@ package vue.exam.driver.init;
 import com.dorlera.util.Validator;
 
 import java.io.IOException;
-import java.io.ObjectInput;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -27,6 +27,11 @@ public class SocketCommandMonitor extends PollingTask
         Logger.getLogger(SocketCommandMonitor.class);
 
     public static final int DEFAULTPORT = 64534;
+
+    /** Only a small system request and its command name may be read from a connection. */
+    private static final ObjectInputFilter REQUEST_FILTER = ObjectInputFilter.Config.createFilter(
+        "maxdepth=4;maxrefs=16;maxbytes=4096;pearson.command.SystemRequest;pearson.command.CommandName;"
+        + "java.lang.Enum;!*");
 
     private final AtomicBoolean stopRequested = new AtomicBoolean(false);
     private final SystemRequestDispatcher requestHandler;
@@ -114,7 +119,7 @@ public class SocketCommandMonitor extends PollingTask
         while (!stopRequested.get())
         {
             Socket socket = null;
-            ObjectInput in = null;
+            ObjectInputStream in = null;
             SystemRequest command = null;
 
             try
@@ -122,6 +127,7 @@ public class SocketCommandMonitor extends PollingTask
                 socket = serverSocket.accept();
                 log.info("Accepted a connection.");
                 in = new ObjectInputStream(socket.getInputStream());
+                in.setObjectInputFilter(REQUEST_FILTER);
                 command = (SystemRequest) in.readObject();
             }
             catch (final SocketTimeoutException sto)
