@@ -78,7 +78,7 @@ public class SystemJobManager
       if (running.getAndSet(true)) {
          return;
       }
-      if (executor == null) {
+      if (executor == null || executor.isShutdown()) {
          log.info("Starting System Job Executor");
 
          executor = Executors.newScheduledThreadPool(2, new DaemonThreadFactory());
@@ -111,8 +111,8 @@ public class SystemJobManager
       }
       log.info("Stopping System Job Executor");
 
-      // The executor is shut down but stays non-null, so a later start call would try to schedule
-      // on a terminated pool.
+      // The executor is shut down but stays non-null; a later start call creates a new pool when
+      // it finds this one shut down.
       executor.shutdown();
       try {
          final boolean success = executor.awaitTermination(60, TimeUnit.SECONDS);
