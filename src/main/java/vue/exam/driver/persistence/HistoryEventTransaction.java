@@ -29,7 +29,6 @@ public class HistoryEventTransaction implements Serializable, Transaction {
 
     @Override
     public Element toXML(final Document document) {
-              // The tag contains a space.
-              return document.createElement( "History Event" );
+              return document.createElement( "HistoryEvent" );
     }
 }
