@@ -135,8 +135,8 @@ public class ResponseFileArchiver2 implements ArchivedResponseFileCallable {
 		BufferedInputStream in = null;
 
 		try {
-			// The temp file is created in the source's directory. If that fails with
-			// FileNotFoundException, the empty catch below lets this return null.
+			// The temp file is created in the source's directory. If a file cannot be opened, the
+			// FileNotFoundException is rethrown as a RuntimeException.
 			rectifiedFile = File.createTempFile("auRectified_tmp", "au", unRectifiedFile.getParentFile());
 			rectifiedFile.deleteOnExit();
 
@@ -146,17 +146,14 @@ public class ResponseFileArchiver2 implements ArchivedResponseFileCallable {
 			byte b[] = new byte[8192];
 			int l;
 
-			// The loop stops once available() reports 0, so how much is copied depends on what the
-			// header-fixing stream reports as available.
-			while((l = in.available()) > 0) {
-				l = in.read(b);
-
+			// The loop reads until the header-fixing stream reports the end of the file.
+			while((l = in.read(b)) != -1) {
 				out.write(b, 0, l);
 			}
 
 			out.flush();
 		} catch (FileNotFoundException e) {
-
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		} finally {
@@ -194,16 +191,15 @@ public class ResponseFileArchiver2 implements ArchivedResponseFileCallable {
 			byte bytes[] = new byte[8192];
 			int length = 0;
 
-			while((length = in.available()) > 0) {
-				length = in.read(bytes);
+			while((length = in.read(bytes)) != -1) {
 				out.write(bytes, 0, length);
 			}
 			out.flush();
 			// The manifest is recorded only after the copy is flushed. A FileNotFoundException
-			// skips recording but the file object is still returned.
+			// skips recording and is rethrown as a RuntimeException.
 			manifest.record(sourceFile, unencryptedFile, fileType, contentType);
 		} catch (FileNotFoundException e) {
-
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		} finally {
