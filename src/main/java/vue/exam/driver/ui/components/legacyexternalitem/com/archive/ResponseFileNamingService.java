@@ -138,7 +138,8 @@ public class ResponseFileNamingService
         while (!this.isNameAvailable(suffix))
         {
             i++;
-            suffix = new StringBuilder().append(baseFilename).append(i).append(proposedFilenameExtension).toString();
+            suffix = new StringBuilder().append(baseFilename).append(i).append(".").append(
+                    proposedFilenameExtension).toString();
         }
         return new File(suffix);
     }
