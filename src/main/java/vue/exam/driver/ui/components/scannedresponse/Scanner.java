@@ -38,8 +38,10 @@ public final class Scanner {
         try { 
             // The version 1.0.6 selects which ScannerVUE DLL file is loaded.
             final String libName = new LibraryFinder("ScannerVUE", 1, 0, 6).find();
-            // If nothing matches, libName is null and loadLibrary throws NullPointerException,
-            // which this catch does not handle.
+            // If nothing matches, libName is null and is reported through the catch below.
+            if (libName == null) {
+                throw new UnsatisfiedLinkError("No ScannerVUE library found");
+            }
             System.loadLibrary(libName);
             initLogging();
         } catch (final UnsatisfiedLinkError e) {
