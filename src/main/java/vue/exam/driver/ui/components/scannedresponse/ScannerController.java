@@ -289,7 +289,9 @@ public final class ScannerController implements ScanConfig {
             updateDiagnostics();
         } catch (Exception e) {
             // the cause's message is used as the message resource key
-            showErrorMessage(e.getCause().getMessage());
+            if (e.getCause() != null) {
+                showErrorMessage(e.getCause().getMessage());
+            }
         }
 
         if (file != null) {
@@ -300,8 +302,8 @@ public final class ScannerController implements ScanConfig {
         } else {
             // if the file is null - show general error message
             String defaultMessage = "ScanErrorGeneral";
-            // Reached after any exception too, since file stays null, so a failure shows two error
-            // dialogs.
+            // Reached after any exception too, since file stays null, so a failure with a cause
+            // shows two error dialogs.
             showErrorMessage(defaultMessage);
         }
 
