@@ -268,8 +268,8 @@ final class DefaultInputMethodController implements FocusListener, KeystrokeList
 
 	/**
 	 * Walks through getNext until it reaches a valid entry whose locale is not claimed by another
-	 * entry. An entry that is valid can still be rejected if another entry owns its locale, and
-	 * then the loop may never end.
+	 * valid entry. An entry that is valid can still be rejected if another valid entry owns its
+	 * locale.
 	 */
 	private void cycleLanguageEntry() {
 		if (!validEntries.isEmpty()) {
@@ -278,7 +278,7 @@ final class DefaultInputMethodController implements FocusListener, KeystrokeList
 				if (validEntries.contains(next)) {
 					LanguageEntry entry = next;
 					LanguageEntry localeEntry = localeMap.get(localeFor(entry));
-					if (localeEntry == null || localeEntry == entry) {
+					if (localeEntry == null || localeEntry == entry || !validEntries.contains(localeEntry)) {
 						switchLanguage(getFocusedComponent(), next);
 						break;
 					}
