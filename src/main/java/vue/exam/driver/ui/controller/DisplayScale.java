@@ -63,6 +63,16 @@ public class DisplayScale implements Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		int result = 13;
+		for (int c : displayName.codePoints().toArray()) {
+			result = result * 37 + Character.toLowerCase(Character.toUpperCase(c));
+		}
+		long bits = Double.doubleToLongBits(factor);
+		return result * 37 + (int) (bits ^ (bits >>> 32));
+	}
+
+	@Override
 	public String toString() {
 		return "[" + displayName + ", " + factor + "]";
 	}
