@@ -610,9 +610,9 @@ public class UiStyleController implements DisplayStyleManager {
 			}
 		}
 
-		// The default scheme is not re-added here as the constructor does, so the available list
-		// holds exactly what the caller passed.
+		// The default scheme is put in front of the caller's schemes, as the constructor does.
 		colorSchemes = new ArrayList<ColorScheme>(additionalScheme);
+		colorSchemes.add(0, getDefaultColorScheme());
 		setColorScheme(getDefaultColorScheme(), false);
 	}
 
