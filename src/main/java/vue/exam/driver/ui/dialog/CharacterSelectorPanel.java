@@ -219,10 +219,9 @@ class CharacterSelectorPanel extends JPanel implements Scrollable {
      */
     public void lookAndFeelChanged(vue.exam.driver.ui.controller.DisplayStyleManager controller) {
 
-        // The scale is applied to the current prototype size, so each call compounds on the last
-        // one.
+        // The scale is applied to the 32-pixel base size, matching sizeButton.
         final double zoomScale = getZoomScale();
-        this.setPrototypeButtonSize(new Dimension((int) Math.round(zoomScale * prototypeButtonSize.getWidth()), (int) Math.round(zoomScale * prototypeButtonSize.getHeight())));
+        this.setPrototypeButtonSize(new Dimension((int) Math.round(zoomScale * 32), (int) Math.round(zoomScale * 32)));
 
         // Unlike doLayout, there is no guard here, so a width of 0 reaches computeRowCount.
         int viewportWidth = getSize().width;
@@ -242,8 +241,10 @@ class CharacterSelectorPanel extends JPanel implements Scrollable {
             }
         }
         // The selected highlight is reapplied last so the base styling in the loop does not
-        // overwrite it. A null selection is not checked here.
-        styleButton(selectedButton);
+        // overwrite it. A null selection is skipped.
+        if (selectedButton != null) {
+            styleButton(selectedButton);
+        }
     }
 
     /**
