@@ -688,12 +688,21 @@ implements BeanFactoryAware, LookAndFeelListener {
   public JDialog requestFocus(final String dialogName) {
     JDialog theDialog = null;
 
-    // Holding dialogLock while waiting on the event thread keeps the dialog registered during
-    // focus, but blocks other callers until done.
+    // Only the lookup holds dialogLock; the wait on the event thread happens after it is released.
     synchronized (this.dialogLock) {
       theDialog = this.openDialogs.get(dialogName);
+    }//end synchronized block: dialog lookup
       if (theDialog != null) {
-        final Runnable theRunnable = new DialogFocusTask(this, theDialog);
+        final JDialog theFoundDialog = theDialog;
+        // Focused only while still registered, so a dialog closed meanwhile does not suspend the
+        // application again.
+        final Runnable theRunnable = () -> {
+          synchronized (this.dialogLock) {
+            if (this.openDialogs.get(dialogName) == theFoundDialog) {
+              new DialogFocusTask(this, theFoundDialog).run();
+            }
+          }
+        };
 
         if (SwingUtilities.isEventDispatchThread()) {
           // On the event thread the task runs directly, since invokeAndWait cannot be called
@@ -713,7 +722,6 @@ implements BeanFactoryAware, LookAndFeelListener {
         }//end else: perform in application thread
 
       }//end if: dialog must be focused
-    }//end synchronized block: moving dialog to the top and requesting focus
 
     return theDialog;
   }//end requestFocus
@@ -756,8 +764,8 @@ implements BeanFactoryAware, LookAndFeelListener {
   public List<JDialog> getExhibitDialogs() {
     final List<JDialog> theList = new LinkedList<JDialog>();
 
-    // Iterated without holding the map's monitor; a concurrent open or close can make this loop
-    // fail.
+    // Iterated under dialogLock, so dialogs and strategies are not changed while the loop runs.
+    synchronized (this.dialogLock) {
     for (final String element : this.openDialogs.keySet()) {
       final String theDialogName = element;
       final DialogStrategyHolder theWrapper = this.dialogStrategies.get(theDialogName);
@@ -773,6 +781,7 @@ implements BeanFactoryAware, LookAndFeelListener {
         }//end if: the dialog is cascaded and has not been moved
       }//end if: the dialog is based on an exhibit
     }//end for: all open dialog boxes are to be searched
+    }//end synchronized block: dialog registry
 
     return theList;
   }//end getExhibitDialogs
