@@ -55,6 +55,16 @@ public class DialogOptionsHost extends JPanel implements ActionListener
 	private JButton windowRestoreButton;
 
 	/**
+	 * The dialog that the close handler is attached to while this panel is attached.
+	 */
+	private RestorableDialog2 closeHandlerDialog;
+
+	/**
+	 * The close handler added to {@link #closeHandlerDialog} while this panel is attached.
+	 */
+	private DialogCloseHandler dialogCloseHandler;
+
+	/**
 	 * Every registered button reports here, and each selection is passed on to all option
 	 * listeners as a single button.
 	 */
@@ -98,7 +108,7 @@ public class DialogOptionsHost extends JPanel implements ActionListener
 		super.addNotify();
 
 		// This panel becomes the action listener only when it is attached. Buttons registered
-		// later are not wired until the next attach, and each attach adds this listener again.
+		// later are not wired until the next attach; removeNotify unwires them on detach.
 		for(final OptionDialogButton button: this.buttons) {
 			button.addActionListener(this);
 		}
@@ -107,6 +117,24 @@ public class DialogOptionsHost extends JPanel implements ActionListener
 		final DialogCloseHandler dialogCloseHandler = new DialogCloseHandler(this, dialog);
 
 		dialog.addWindowListener(dialogCloseHandler);
+		this.closeHandlerDialog = dialog;
+		this.dialogCloseHandler = dialogCloseHandler;
+	}
+
+	@Override
+	public void removeNotify()
+	{
+		for(final OptionDialogButton button: this.buttons) {
+			button.removeActionListener(this);
+		}
+
+		if(this.dialogCloseHandler != null) {
+			this.closeHandlerDialog.removeWindowListener(this.dialogCloseHandler);
+			this.dialogCloseHandler = null;
+			this.closeHandlerDialog = null;
+		}
+
+		super.removeNotify();
 	}
 
 	/**
