@@ -461,6 +461,21 @@ public final class OptionDialog extends DecoratedDialog implements ActionListene
   }
 
   /*
+   * @see java.awt.Window#dispose()
+   */
+  @Override
+  public void dispose()
+  {
+    /* Detach this dialog from the shared button instances. */
+    for (JButton shared : new JButton[] {OK_BUTTON, YES_OPTION, NO_OPTION})
+    {
+      shared.removeActionListener(this);
+      shared.removeFocusListener(this);
+    }
+    super.dispose();
+  }
+
+  /*
    * @see java.awt.Component#setBackground(java.awt.Color)
    */
   @Override
@@ -505,8 +520,11 @@ public final class OptionDialog extends DecoratedDialog implements ActionListene
     returnValue = dialog.getOptionSelected();
 
     /* Release the dialog's resources. */
-    dialog.setVisible(false);
-    dialog.dispose();
+    if (dialog.isModal())
+    {
+      dialog.setVisible(false);
+      dialog.dispose();
+    }
     
     return returnValue;
   }
