@@ -94,16 +94,21 @@ private void adjustButtonFonts() {
     PanelButton b;
     // Size of the first button before shrinking, used only in the log line.
     int oldSize, forcedSize = panel.actionIndexList.keySet().iterator().next().getFont().getSize();
+    boolean shrunk;
     do {
+      shrunk = false;
       for (Iterator<PanelButton> elem2 = panel.actionIndexList.keySet().iterator(); elem2.hasNext();) {
         // Width before the change, so only the difference is taken off the running total.
         oldSize = (b = elem2.next()).getPreferredSize().width;
+        if (b.getFont().getSize() <= 1)
+          continue;
+        shrunk = true;
         b.removePropertyChangeListener ("font", panel.propChngListener);
         ButtonPanel.setButtonFontSize (b, b.getFont().getSize() - 1);
         b.addPropertyChangeListener ("font", panel.propChngListener);
         totalWidth -= (oldSize - b.getPreferredSize().width);
       }
-    } while (totalWidth > controlWidth);
+    } while (shrunk && totalWidth > controlWidth);
 
     if (ButtonPanel.logger.isInfoEnabled()) {
       StringBuilder sb = new StringBuilder();
