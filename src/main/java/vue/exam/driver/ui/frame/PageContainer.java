@@ -233,10 +233,10 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
         try {
             final Item2 item = sequencer.getCurrentItem();
             // The old item is cleared only if it differs from the current one, and the new item is
-            // shown only if it is non-null and not already shown; if both are the same item,
-            // nothing happens.
+            // shown only if it is non-null and not already shown; if both are the same item and its
+            // view is still on the page, nothing happens.
             final boolean clearPrevious = presentedItem != null && !presentedItem.equals(item);
-            final boolean presentNew = item != null && !item.equals(presentedItem);
+            final boolean presentNew = item != null && (!item.equals(presentedItem) || maskPanel.getComponentCount() == 0);
             if (clearPrevious || presentNew) {
                 // Swing changes run on the event thread, and invokeAndWait blocks the caller until
                 // the swap is done; flushing the queue then drains follow-up events before
@@ -417,7 +417,7 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
             }
             return;
         }
-        // The recorder is not null-checked here, unlike in logItemExit.
+        // With no recorder nothing is logged, as in logItemExit.
         final DeliveryLog2 recorder = sequencer.getAthenaRecorder();
         final String identity = currentItem.getName();
         final String reviewType = sequencer.getReviewType();
@@ -430,7 +430,9 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
         for (final IdentifiedText text : textList) {
             idList.add(text.getIdentity());
         }
-        recorder.recordItemEnterToLog(new ItemEnterRecord(identity, SequencerImpl.getAltValuesAsString(currentItem.getResponseModels()), reviewType, stats.getDifficulty(), idList));
+        if (recorder != null) {
+            recorder.recordItemEnterToLog(new ItemEnterRecord(identity, SequencerImpl.getAltValuesAsString(currentItem.getResponseModels()), reviewType, stats.getDifficulty(), idList));
+        }
         if (reviewType != null) {
             reviewTypes.put(identity, reviewType);
         }
@@ -527,10 +529,12 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
             item.layoutComplete();
         }
         final Item2 currentItem = container.sequencer.getCurrentItem();
-        for (final ContentDescriptor feedback : container.pendingFeedback) {
-            // Precondition: the sequencer must have a current item whenever feedback is pending.
-            currentItem.apply(feedback);
+        if (currentItem != null) {
+            for (final ContentDescriptor feedback : container.pendingFeedback) {
+                // Pending feedback stays queued until the sequencer has a current item.
+                currentItem.apply(feedback);
+            }
+            container.pendingFeedback.clear();
         }
-        container.pendingFeedback.clear();
     }
 }
