@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
@@ -19,8 +19,8 @@ public class ComboBoxModelUtil {
 
     public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
     /**
-     * StringTokenizer treats each character of this string as a delimiter, not the whole sequence,
-     * so any value holding one of these characters is split apart on the way back.
+     * The whole sequence is the delimiter between entries, so only a value holding the complete
+     * sequence is split apart on the way back.
      */
     public static final String SEPARATOR = ";_@#$_;";
 
@@ -99,16 +99,17 @@ public class ComboBoxModelUtil {
 
     /**
      * Never returns null: null or empty input gives the shared empty array. Empty tokens are
-     * dropped, so "a;;b" yields two entries, not three.
+     * dropped, so "a;_@#$_;;_@#$_;b" yields two entries, not three.
      */
     public static Object[] stringToArray(String s) {
         if ((s == null) || (s.length() == 0)) {
             return EMPTY_OBJECT_ARRAY;
         }
-        StringTokenizer tokenizer = new StringTokenizer(s, SEPARATOR);
         List<String> objectList = new ArrayList<>();
-        while (tokenizer.hasMoreTokens()) {
-            objectList.add(tokenizer.nextToken());
+        for (String token : s.split(Pattern.quote(SEPARATOR))) {
+            if (token.length() > 0) {
+                objectList.add(token);
+            }
         }
         return objectList.toArray();
     }
