@@ -340,8 +340,8 @@ public class ToggleBar extends JPanel
         updateAppearance();
 
         // redispatch event under the aegis of this panel
-        fireItemEvent(new ItemEvent(this, 0, this, toggleButton.isSelected() ? ItemEvent.SELECTED
-                : 0));
+        fireItemEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, toggleButton.isSelected() ? ItemEvent.SELECTED
+                : ItemEvent.DESELECTED));
     }
 
 
