@@ -153,9 +153,9 @@ public final class Anchor implements Serializable, Streamable
         map.put( LINE_END.name, LINE_END );
 
         // The older names for directional anchors
-        map.put( "LEFT", NORTHWEST );
+        map.put( "LEFT", WEST );
         map.put( "TOP", NORTH );
-        map.put( "RIGHT", NORTHEAST );
+        map.put( "RIGHT", EAST );
         map.put( "MIDDLE", CENTER );
         map.put( "BOTTOM", SOUTH );
 
