@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import org.apache.commons.codec.binary.Hex;
 
@@ -39,9 +41,8 @@ public final class ChecksumVerifier
             throw new RuntimeException( e );
         }
         
-        // The digest covers file contents only, in the order listFiles returns them; names and
-        // directory layout are not included, so a different listing order gives a different
-        // result.
+        // The digest covers file contents only, in the sorted order of their relative paths; names
+        // and directory layout are not included.
         digestPath( startDir, md );
         byte[] digest = md.digest();
         String asHexDigest = new String( Hex.encodeHex( digest ) );
@@ -63,6 +64,14 @@ public final class ChecksumVerifier
             // digest instead of failing.
             if ( files != null )
             {
+                Arrays.sort( files, new Comparator<File>()
+                {
+                    @Override
+                    public int compare( File a, File b )
+                    {
+                        return sortKey( a ).compareTo( sortKey( b ) );
+                    }
+                } );
                 for ( File child : files )
                 {
                     if ( child.isFile() )
@@ -81,6 +90,15 @@ public final class ChecksumVerifier
         {
             digestFile( startFile, md );
         }
+    }
+
+    /**
+     * A directory sorts as its name followed by the separator, so the walk visits files in the
+     * order of their sorted relative paths, the order in which the build digests them.
+     */
+    private static String sortKey( File file )
+    {
+        return file.isDirectory() ? file.getName() + File.separator : file.getName();
     }
 
     private static void digestFile( File file, MessageDigest md )
