@@ -25,7 +25,7 @@ public class HandCursorListener extends MouseAdapter
       // The cursor is read from the parent, so the target must already be in a container when the
       // mouse enters.
       this.savedCursor = target.getParent().getCursor();
-      target.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+      target.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
    }
 
    @Override
