@@ -40,8 +40,11 @@ public final class PropertyLoader
 			final Properties defaultProps = new Properties();
 
 			in = relativeClass.getResourceAsStream(resourceName);
-			// A null stream makes load throw NullPointerException, which the IOException handler
-			// does not catch.
+			// A null stream is reported through the IOException handler.
+			if (in == null)
+			{
+				throw new IOException("Resource not found: " + resourceName);
+			}
 			defaultProps.load(in);
 
 			// Copy the defaults.
