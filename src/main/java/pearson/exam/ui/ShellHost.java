@@ -433,15 +433,14 @@ public class ShellHost extends ComponentBase
 		}
 		// For non-GET methods the URL is split at "?"; for "a?x=1" the base is "a" and the post
 		// data is "x=1".
-		String[] parts = host.entryUrl.split("\\?");
+		String[] parts = host.entryUrl.split("\\?", 2);
 
 		if (parts.length <= 0)
 		{
 			throw new RuntimeException("No base URL for the entry URL was found. EntryURL: " + host.entryUrl);
 		}
 		String baseUrl = parts[0];
-		// With no "?" only the base is sent with empty data; with more than one "?", the data is
-		// also left empty.
+		// With no "?" only the base is sent with empty data; a further "?" stays in the data.
 		String postData = parts.length == 2 ? StringUtils2.asString((Object) parts[1]) : "";
 
 		LOG.debug("Navigating to the following entry URL: " + baseUrl + " with the data: " + postData);
