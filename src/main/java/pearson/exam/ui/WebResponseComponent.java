@@ -315,10 +315,10 @@ public final class WebResponseComponent extends AbstractInputComponent {
 		} else {
 			String[] urlParts;
 			// split always gives at least one element, so the base is always present.
-			if ((urlParts = entryUrl.split("\\?")).length > 0) {
+			if ((urlParts = entryUrl.split("\\?", 2)).length > 0) {
 				String baseUrl = urlParts[0];
 				String postData;
-				// Without exactly one '?', nothing is posted.
+				// Without a '?', nothing is posted; a further '?' stays in the post data.
 				if (urlParts.length != 2) {
 					postData = "";
 				} else {
