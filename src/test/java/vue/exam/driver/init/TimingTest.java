@@ -32,6 +32,7 @@ import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
 import vue.exam.core.content.ExamStore;
 import vue.exam.core.content.NodeType;
+import vue.exam.core.content.ReviewType;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.persistence.DisableTiming;
@@ -143,6 +144,29 @@ class TimingTest {
         assertFalse(sequencer(delivery).getTimingProvider().hasDuration());
         click(AbstractButton.class, "endButton_button");
         click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+    }
+
+    /** A review point's own time counts against neither bound of the section's adjusted duration. */
+    @Test
+    void aReviewPointsTimeLeavesTheSectionsAdjustmentWhole(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File file = timedStore(dir, 60000, 0);
+        final ContentRepository store = ExamStore.open(file, true, new StrategyRegistry());
+        final ContentNode section = store.readContent(NodeType.SECTION, false, true).iterator().next();
+        final ContentNode review = new ContentNode(NodeType.REVIEW_POINT, "Review");
+        review.setAttribute(AttributeKey.REVIEW_TYPE, ReviewType.COMMENT);
+        review.setAttribute(AttributeKey.DURATION, 600000L);
+        section.setAttribute(AttributeKey.REVIEW_POINTS, new ContentNode[] {review});
+        section.setAttribute(AttributeKey.MAX_ADJUSTED_DURATION, 240000L);
+        store.writeContent(section);
+        store.close();
+        final DeliveryTry delivery = DeliveryTry.start(file, dir.resolve("results.xml").toFile(),
+            initializer -> initializer.setDurationAdjustment(120000));
+        awaitText("Which planet is the largest?");
+        assertTrue(sequencer(delivery).getTimingProvider().getTimeRemaining() > 120000);
+        ((SystemRequestDispatcher) delivery.initializer.context.getBean("systemRequestDispatcher"))
+            .dispatch(new SystemRequest(CommandName.ABANDON_EXAM, ""));
         assertTrue(delivery.ended());
     }
 
