@@ -518,6 +518,12 @@ public final class ObjectStreamDecoder implements Decoder
     */
     public final Point[] decodePoints() throws ContentException
     {
+        // a null member is streamed as an object array:
+        if (data.length - position > 1 && data[position] == '[' && data[position + 1] == 'O')
+        {
+            return (Point[])decodeObject();
+        }
+
         Point[] p = (Point[])readArray(Point.class);
 
         if (p != null)

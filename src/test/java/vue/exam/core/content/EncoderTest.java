@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Point;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -45,5 +47,18 @@ class EncoderTest {
 
         final ContentException e = assertThrows(ContentException.class, () -> new ObjectStreamDecoder(entry, table));
         assertEquals("Data not streamed: Signature mismatch.", e.getMessage());
+    }
+
+    @Test
+    void pointArrayWithANullMemberReadsBackAsWritten() throws Exception {
+        final ContentNode hotSpot = new ContentNode(NodeType.ITEM, "hotspot1");
+        hotSpot.setAttribute(AttributeKey.HOT_SPOT_POINTS, new Point[] {new Point(3, 4), null});
+
+        final ClassIdTable table = new ClassIdTable();
+        final byte[] entry = new Encoder(hotSpot, table).getData();
+        final ContentNode read =
+            (ContentNode) new ObjectStreamDecoder(entry, new ClassIdTable(table.getData())).decode();
+
+        assertArrayEquals(new Point[] {new Point(3, 4), null}, (Point[]) read.getAttribute(AttributeKey.HOT_SPOT_POINTS));
     }
 }
