@@ -2,10 +2,12 @@ package pearson.repository;
 
 import java.io.File;
 
+import vue.exam.core.util.CaseInsensitiveString;
+
 /**
  * An abstract descriptor of a resource owned by a repository. Two resources are equal when they
  * are of the same concrete class and share the same name, ignoring case. The hash code combines
- * the resource type with the lower-cased name.
+ * the resource type with the case-folded name.
  *
  */
 public abstract class ExternalResource implements ValidatableResource {
@@ -103,9 +105,9 @@ public abstract class ExternalResource implements ValidatableResource {
     @Override
     public final int hashCode() {
 
-        // Lower-casing the name keeps equal objects (equalsIgnoreCase) on equal hash codes; for
-        // example "Lib" and "LIB" hash the same.
-        return((17 * 37 + getResourceType().hashCode()) * 37 + name.toLowerCase().hashCode());
+        // Folding the name's case as equalsIgnoreCase does keeps equal objects on equal hash codes,
+        // whatever the default locale; for example "Lib" and "LIB" hash the same.
+        return((17 * 37 + getResourceType().hashCode()) * 37 + new CaseInsensitiveString(name).hashCode());
     }
 
     /**
