@@ -1,5 +1,7 @@
 package pearson.repository;
 
+import vue.exam.core.util.CaseInsensitiveString;
+
 /**
  * Encapsulates an external repository resource descriptor. An external entry is identified by the
  * <code>ExternalRepository</code> resource descriptor it lives on, an entry type, an entry name and
@@ -136,9 +138,9 @@ public final class ExternalEntry implements ValidatableResource {
     @Override
     public final int hashCode() {
 
-        // The name is lower-cased to agree with the case-insensitive comparison in equals, and the
-        // id is left out for the same reason.
-        return(((17 * 37 + repository.hashCode()) * 37 + type.hashCode()) * 37 + name.toLowerCase().hashCode());
+        // The name's case is folded as in the case-insensitive comparison in equals, whatever the
+        // default locale, and the id is left out for the same reason.
+        return(((17 * 37 + repository.hashCode()) * 37 + type.hashCode()) * 37 + new CaseInsensitiveString(name).hashCode());
     }
 
     /**
