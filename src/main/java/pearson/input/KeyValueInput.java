@@ -1,5 +1,7 @@
 package pearson.input;
 
+import vue.exam.core.util.CaseInsensitiveString;
+
 /**
  * Use this InputDescriptor subclass to store a key/value pair as a single response
  * 
@@ -48,9 +50,10 @@ public class KeyValueInput implements InputDescriptor {
   
   public int hashCode() {
     int hashCode = 17;
-    // Lower-casing before hashing keeps the hash consistent with the case-insensitive equals.
-    hashCode = hashCode * 37 + this.key.toLowerCase().hashCode();
-    hashCode = hashCode * 37 + this.value.toLowerCase().hashCode();
+    // Folding case as equalsIgnoreCase does keeps the hash consistent with the case-insensitive
+    // equals, whatever the default locale.
+    hashCode = hashCode * 37 + new CaseInsensitiveString(this.key).hashCode();
+    hashCode = hashCode * 37 + new CaseInsensitiveString(this.value).hashCode();
     
     return hashCode;
   }
