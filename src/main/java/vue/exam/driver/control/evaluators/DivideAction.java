@@ -1,6 +1,7 @@
 package vue.exam.driver.control.evaluators;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.NodeType;
@@ -54,9 +55,9 @@ public final class DivideAction extends VariableAction {
             final BigDecimal divisor = new BigDecimal(resolveValue());
             final BigDecimal dividend = new BigDecimal(
                     originalVariable.valueAsString());
-            // With no MathContext, a quotient with no exact decimal form throws
-            // ArithmeticException. For example, 1 / 3 throws while 1 / 4 gives 0.25.
-            final BigDecimal newDec = dividend.divide(divisor);
+            // A quotient with no exact decimal form is rounded to double precision. For
+            // example, 1 / 3 gives 0.3333333333333333 while 1 / 4 gives 0.25.
+            final BigDecimal newDec = dividend.divide(divisor, MathContext.DECIMAL64);
             result = new DecimalVariable(getVariableName(), newDec.toString());
         }
         else {
