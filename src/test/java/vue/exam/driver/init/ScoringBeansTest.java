@@ -2,6 +2,9 @@ package vue.exam.driver.init;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
@@ -13,7 +16,9 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.EvaluationEngineType;
 import vue.exam.core.content.NodeType;
+import vue.exam.driver.control.evaluators.DecimalVariable;
 import vue.exam.driver.control.evaluators.ResponseAction;
+import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.evaluators.VariableAction;
 
 /**
@@ -41,6 +46,18 @@ class ScoringBeansTest {
             // an action of another node type rejects the node
             make(beans, name, ResponseAction.class).configure(node, null, null, null);
         }
+    }
+
+    @Test
+    void aDecimalScoreDividedByThreeIsRounded() throws Exception {
+        final ContentNode node = new ContentNode(NodeType.DIVIDE_ACTION, "divide_action");
+        node.setAttribute(AttributeKey.VARIABLE_NAME, "SCORE");
+        node.setAttribute(AttributeKey.VALUE, "3");
+        final ResponseAction divide = make(beans("ResponseActions.spring.xml"), "divide_action", ResponseAction.class);
+        divide.configure(node, null, null, null);
+        final List<Variable2> variables = new ArrayList<Variable2>(List.of(new DecimalVariable("SCORE", "1")));
+        divide.perform(variables);
+        assertEquals("0.3333333333333333", variables.get(0).valueAsString());
     }
 
     private static DefaultListableBeanFactory beans(final String file) {
