@@ -37,11 +37,11 @@ public abstract class FlashBaseRequest<T> implements FlashRequest<T> {
         // A missing or unreadable DTD aborts class initialisation, so no request class can be
         // loaded without both files.
         try {
-            // The system class loader resolves these paths; the URL path is decoded because a path
-            // with spaces arrives percent-encoded.
-            replyDtd = readDtd(ClassLoader.getSystemClassLoader().getResource(
+            // The loader of this class resolves these paths, and each is read as a stream, so the
+            // DTDs load from a folder or a jar alike.
+            replyDtd = readDtd(FlashBaseRequest.class.getClassLoader().getResource(
                     "vue/exam/driver/ui/components/legacyexternalitem/flash/dtd/pearsonvue_flashadapter_vtsreply.dtd"));
-            requestDtd = readDtd(ClassLoader.getSystemClassLoader().getResource(
+            requestDtd = readDtd(FlashBaseRequest.class.getClassLoader().getResource(
                     "vue/exam/driver/ui/components/legacyexternalitem/flash/dtd/pearsonvue_flashadapter_vtsrequest.dtd"));
         } catch (final IOException e) {
             throw new RuntimeException(e);
