@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
+import vue.exam.core.util.CaseInsensitiveString;
+
 /**
  * Named metadata entry whose attribute values must all be streamable; it is written and read back
  * field by field in a fixed order.
@@ -130,13 +132,8 @@ public final class MetadataRecord implements Streamable {
      */
     @Override
     public final int hashCode() {
-        // Each character is case-folded the same way equalsIgnoreCase compares characters, so
-        // equal records hash alike.
-        int hc = 0;
-        for (char c : this.getName().toCharArray()) {
-            hc = 31 * hc + Character.toLowerCase(Character.toUpperCase(c));
-        }
-        return hc;
+        // The name's case is folded as equalsIgnoreCase folds it, so equal records hash alike.
+        return new CaseInsensitiveString(this.getName()).hashCode();
     }
 
     public static MetadataRecord makeCompilerVersionRecord(String name) {

@@ -165,8 +165,7 @@ class TimingTest {
             initializer -> initializer.setDurationAdjustment(120000));
         awaitText("Which planet is the largest?");
         assertTrue(sequencer(delivery).getTimingProvider().getTimeRemaining() > 120000);
-        ((SystemRequestDispatcher) delivery.initializer.context.getBean("systemRequestDispatcher"))
-            .dispatch(new SystemRequest(CommandName.ABANDON_EXAM, ""));
+        DeliveryTry.abandonLast();
         assertTrue(delivery.ended());
     }
 

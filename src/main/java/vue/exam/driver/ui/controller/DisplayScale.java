@@ -2,6 +2,8 @@ package vue.exam.driver.ui.controller;
 
 import java.io.Serializable;
 
+import vue.exam.core.util.CaseInsensitiveString;
+
 /**
  * A named scale factor. Name matching in equals ignores case.
  */
@@ -64,10 +66,8 @@ public class DisplayScale implements Serializable {
 
 	@Override
 	public int hashCode() {
-		int result = 13;
-		for (int c : displayName.codePoints().toArray()) {
-			result = result * 37 + Character.toLowerCase(Character.toUpperCase(c));
-		}
+		// The name's case is folded as equalsIgnoreCase folds it.
+		int result = 13 * 37 + new CaseInsensitiveString(displayName).hashCode();
 		long bits = Double.doubleToLongBits(factor);
 		return result * 37 + (int) (bits ^ (bits >>> 32));
 	}
