@@ -58,19 +58,6 @@ public class GroovyScriptEngine implements ScriptEvaluator {
   }
 
   /**
-   * Returns a hash value for the specified source using the {@link String#hashCode()} method except, prior to performing
-   * the hash, each run of two or more white-space characters is replaced with a single-space.
-   *
-   * @param source the source to be hash
-   * @return the hash of the source code which is used to quickly determine if the script requires compiling
-   */
-  protected static int computeSourceHash(String source) {
-    // For example, "a  =\n\n1" and "a = 1" hash alike, but "a=1" does not, since a single
-    // whitespace character is kept as it is.
-    return source.replaceAll("\\s{2,}", " ").hashCode();
-  }
-
-  /**
    * Executes the specified script and returns the result of executing in the script.
    *
    * @param source the text of the Groovy script to execute
