@@ -378,7 +378,7 @@ public final class MediaPlayerImpl extends JPanel implements
 		try {
 			ACTION_LOCK.lock();
 			if(isReleaseCalled.get()) return 0;
-			final Callable<Integer> callable = new MediaPlayerImplClosure(this);
+			final Callable<Integer> callable = new CurrentFrameQuery(this);
 			int currentFrame = 0;
 			try {
 				currentFrame = executeCallable(callable);
@@ -402,7 +402,7 @@ public final class MediaPlayerImpl extends JPanel implements
 		try {
 			ACTION_LOCK.lock();
 			if(isReleaseCalled.get()) return 0;
-			final Callable<Integer> callable = new MediaPlayerImplClosure2(this);
+			final Callable<Integer> callable = new EndFrameQuery(this);
 
 			int endFrame = 0;
 			try {
@@ -428,7 +428,7 @@ public final class MediaPlayerImpl extends JPanel implements
 		try {
 			ACTION_LOCK.lock();
 			if(isReleaseCalled.get()) return 0;
-			final Callable<Integer> callable = new MediaPlayerImplClosure3(this);
+			final Callable<Integer> callable = new FrameJitterQuery(this);
 
 			int jitter = 0;
 			try {
@@ -458,7 +458,7 @@ public final class MediaPlayerImpl extends JPanel implements
 		try {
 			ACTION_LOCK.lock();
 			if(isReleaseCalled.get()) return 0;
-			final Callable<Double> callable = new MediaPlayerImplClosure4(this);
+			final Callable<Double> callable = new ProgressQuery(this);
 
 			double percentDone = 0;
 			try {
@@ -479,7 +479,7 @@ public final class MediaPlayerImpl extends JPanel implements
 		try {
 			ACTION_LOCK.lock();
 			if(isReleaseCalled.get()) return 0;
-			final Callable<Double> callable = new MediaPlayerImplClosure5(this);
+			final Callable<Double> callable = new PlaybackFrameRateQuery(this);
 
 			double percentDone = 0;
 			try {
@@ -514,7 +514,7 @@ public final class MediaPlayerImpl extends JPanel implements
 		try {
 			ACTION_LOCK.lock();
 			if(isReleaseCalled.get()) return 0;
-			final Callable<Integer> callable = new MediaPlayerImplClosure6(this);
+			final Callable<Integer> callable = new StartFrameQuery(this);
 
 			int startFrame = 0;
 			try {
@@ -606,7 +606,7 @@ public final class MediaPlayerImpl extends JPanel implements
 			return;
 		}
 		
-		executeRunnable(new MediaPlayerImplClosure7(this));
+		executeRunnable(new InitializationTask(this));
 	}
 	
     /**
@@ -695,7 +695,7 @@ public final class MediaPlayerImpl extends JPanel implements
             }
             getPearsonJNIPlayer().setAutoLoopEnabled(autoLoop);
             // Finish the setup on the AWT EDT
-            SwingUtilities.invokeLater(new MediaPlayerImplClosure8(this));
+            SwingUtilities.invokeLater(new MediaAtStartNotifier(this));
             
             // Initialisation counts as finished here, before the queued EDT setup has run; the
             // play, pause and stop guards open from this point.
@@ -703,7 +703,7 @@ public final class MediaPlayerImpl extends JPanel implements
             // A release requested during initialisation was deferred by release(); it is carried
             // out now on the EDT.
             if (releaseAfterInit){
-            	SwingUtilities.invokeLater(new MediaPlayerImplClosure9(this));
+            	SwingUtilities.invokeLater(new DeferredReleaseTask(this));
             	
             }
         }
@@ -802,7 +802,7 @@ public final class MediaPlayerImpl extends JPanel implements
 
 	final void createProgressTimer() {
 		// Each 33 ms tick is about 30 updates a second.
-		progressTimer = new Timer(PROGRESS_INTERVAL_MS, new MediaPlayerImplClosure10(this));		
+		progressTimer = new Timer(PROGRESS_INTERVAL_MS, new ProgressTimerListener(this));		
 	}
     
     @Override
@@ -857,7 +857,7 @@ public final class MediaPlayerImpl extends JPanel implements
 			isPlaying = false;
 			stopProgressTimer();
 
-			executeRunnable(new MediaPlayerImplClosure11(this));
+			executeRunnable(new PausePlaybackTask(this));
 		} finally {
 			ACTION_LOCK.unlock();
 		}
@@ -880,7 +880,7 @@ public final class MediaPlayerImpl extends JPanel implements
 			}
 			LOG.info("Multimedia \"" + this.mediaFile  + "\" Playback Started");
 			startProgressTimer();
-			executeRunnable(new MediaPlayerImplClosure12(this));
+			executeRunnable(new StartPlaybackTask(this));
 		} finally {
 			ACTION_LOCK.unlock();
 		}
@@ -909,7 +909,7 @@ public final class MediaPlayerImpl extends JPanel implements
         	controlPanel.setProgress(1000);
         	isPlaying = false;
             if(showStartFrameAtEnd){
-            	SwingUtilities.invokeLater(new MediaPlayerImplClosure13(this));
+            	SwingUtilities.invokeLater(new PauseAndResetProgressTask(this));
             }
         }else{
         	// With looping on, each pass counts as a play until the limit is reached; after that
@@ -917,10 +917,10 @@ public final class MediaPlayerImpl extends JPanel implements
         	if(hasPlaysRemaining()){
         		incrementPlays();
         	} else {
-        		SwingUtilities.invokeLater(new MediaPlayerImplClosure14(this));
+        		SwingUtilities.invokeLater(new StopMediaTask(this));
         	}      
         }
-        SwingUtilities.invokeLater(new MediaPlayerImplClosure15(this));
+        SwingUtilities.invokeLater(new MediaAtEndNotifier(this));
         
 	}
 	
@@ -970,7 +970,7 @@ public final class MediaPlayerImpl extends JPanel implements
 		final boolean hasPlayed = this.state.getHasCompletelyPlayed();
 		
 		//Perform the commands on the player in a single thread executor
-		final Runnable executeReleaseCommands = new MediaPlayerImplClosure16(this);
+		final Runnable executeReleaseCommands = new FinalStateUpdateTask(this);
 		
 		// Release commands run on a separate one-off executor, so they do not queue behind the
 		// player executor; shutdown lets that thread end after the task.
@@ -980,7 +980,7 @@ public final class MediaPlayerImpl extends JPanel implements
 		releaseExecutor.shutdown();
 		
 		//Then notify on the AWT EDT
-		SwingUtilities.invokeLater(new MediaPlayerImplClosure17(this, hasPlayed));
+		SwingUtilities.invokeLater(new ReleaseCleanupTask(this, hasPlayed));
 	}
     
     /**
@@ -1009,7 +1009,7 @@ public final class MediaPlayerImpl extends JPanel implements
 			ACTION_LOCK.lock();
 	            if(isReleaseCalled.get()) return;
 	            LOG.info("Multimedia \"" + this.mediaFile + "\" Auto Loop [" + (autoLoop ? "enabled" : "disabled") + "]");
-				executeRunnable(new MediaPlayerImplClosure18(this, autoLoop));
+				executeRunnable(new SetAutoLoopTask(this, autoLoop));
         } finally {
             ACTION_LOCK.unlock();
         }
@@ -1064,7 +1064,7 @@ public final class MediaPlayerImpl extends JPanel implements
 			ACTION_LOCK.lock();
 			if(isReleaseCalled.get()) return;
 			LOG.info("Multimedia \"" + this.mediaFile + "\" Current Frame Set To [" + currentFrame + "]");
-			executeRunnable(new MediaPlayerImplClosure19(this, currentFrame));
+			executeRunnable(new SetCurrentFrameTask(this, currentFrame));
 		} finally {
 			ACTION_LOCK.unlock();
 		}
@@ -1088,7 +1088,7 @@ public final class MediaPlayerImpl extends JPanel implements
 			ACTION_LOCK.lock();
 			if(isReleaseCalled.get()) return;
 			LOG.info("Multimedia \"" + this.mediaFile + "\" End Frame Set To [" + endFrame + "]");
-			executeRunnable(new MediaPlayerImplClosure20(this, endFrame));
+			executeRunnable(new SetEndFrameTask(this, endFrame));
 		} finally {
 			ACTION_LOCK.unlock();
 		}
@@ -1233,7 +1233,7 @@ public final class MediaPlayerImpl extends JPanel implements
 			ACTION_LOCK.lock();
 			if(isReleaseCalled.get()) return;
 			LOG.info("Multimedia \"" + this.mediaFile + "\" Mouse Cursor Is [" + (visible ? "visible" : "hidden") + "]");
-			executeRunnable(new MediaPlayerImplClosure21(this, visible));
+			executeRunnable(new SetMouseCursorVisibleTask(this, visible));
 		} finally {
 			ACTION_LOCK.unlock();
 		}
@@ -1286,7 +1286,7 @@ public final class MediaPlayerImpl extends JPanel implements
 			ACTION_LOCK.lock();
 			if(isReleaseCalled.get()) return;
 			LOG.info("Multimedia \"" + this.mediaFile + "\" Start Frame Set To [" + frame + "]");
-			executeRunnable(new MediaPlayerImplClosure22(this, frame));
+			executeRunnable(new SetStartFrameTask(this, frame));
 		} finally {
 			ACTION_LOCK.unlock();
 		}
@@ -1324,7 +1324,7 @@ public final class MediaPlayerImpl extends JPanel implements
 		// runImmediately bypasses the executor and the EDT check.
 		try {
 			ACTION_LOCK.lock();
-			final Runnable setVolumeTask = new MediaPlayerImplClosure23(this, volume);
+			final Runnable setVolumeTask = new SetVolumeTask(this, volume);
 			if(!isReleaseCalled.get()) {
 				if (runImmediately) {
 					setVolumeTask.run();
@@ -1348,7 +1348,7 @@ public final class MediaPlayerImpl extends JPanel implements
     		ACTION_LOCK.lock();
     		if(!isReleaseCalled.get()) {
     			LOG.info("Multimedia \"" + this.mediaFile + "\" Mute Volume Is [" + (isMuted ? "on" : "off") + "]");
-    			executeRunnable(new MediaPlayerImplClosure24(this, isMuted));
+    			executeRunnable(new SetVolumeMutedTask(this, isMuted));
     		}
     	} finally {
     		ACTION_LOCK.unlock();
@@ -1373,7 +1373,7 @@ public final class MediaPlayerImpl extends JPanel implements
 	 */
 	private void startCountdown() {
 		controlPanel.showPanel("countdown");
-		final ActionListener countdownListener = new MediaPlayerImplClosure25(this);
+		final ActionListener countdownListener = new AutoPlayCountdownListener(this);
 		// A one-second timer; the control panel also listens, so it can update the countdown
 		// display on each tick.
 		final Timer timer = new Timer(1000, countdownListener);
@@ -1404,7 +1404,7 @@ public final class MediaPlayerImpl extends JPanel implements
 			stopProgressTimer(); 
 			controlPanel.setProgress(0);
 	        isPlaying = false;
-			executeRunnable(new MediaPlayerImplClosure26(this));
+			executeRunnable(new StopPlaybackTask(this));
 		} finally {
 			ACTION_LOCK.unlock();
 		}

@@ -1,11 +1,11 @@
 package com.dorlera.mediaplayer;
 
-class MediaPlayerImplClosure22 implements Runnable {
+class SetStartFrameTask implements Runnable {
 
 	final int frame;
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure22(MediaPlayerImpl player, int frame) {
+	SetStartFrameTask(MediaPlayerImpl player, int frame) {
 		this.player = player;
 		this.frame = frame;
 	}

@@ -3,12 +3,12 @@ package com.dorlera.mediaplayer;
 /**
  * Sets if the mouse cursor is visible.
  */
-class MediaPlayerImplClosure21 implements Runnable {
+class SetMouseCursorVisibleTask implements Runnable {
 	
 	final boolean visible;
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure21(MediaPlayerImpl player, boolean visible) {
+	SetMouseCursorVisibleTask(MediaPlayerImpl player, boolean visible) {
 		this.player = player;
 		this.visible = visible;
 	}

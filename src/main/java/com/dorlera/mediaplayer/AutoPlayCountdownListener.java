@@ -8,14 +8,14 @@ import javax.swing.Timer;
 /**
  * For the auto play countdown.
  */
-class MediaPlayerImplClosure25 implements ActionListener {
+class AutoPlayCountdownListener implements ActionListener {
 	/**
 	 * Counts down when media player is performing a count-down to auto play
 	 */
 	private int numTicksUntilTimeout;
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure25(MediaPlayerImpl player) {
+	AutoPlayCountdownListener(MediaPlayerImpl player) {
 		this.player = player;
 		// One tick per timer event, so a countdown of 5 plays on the fifth tick.
 		numTicksUntilTimeout = player.countdown;

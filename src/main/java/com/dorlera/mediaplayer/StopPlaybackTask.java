@@ -1,9 +1,9 @@
 package com.dorlera.mediaplayer;
 
-class MediaPlayerImplClosure26 implements Runnable {
+class StopPlaybackTask implements Runnable {
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure26(MediaPlayerImpl player) {
+	StopPlaybackTask(MediaPlayerImpl player) {
 		this.player = player;
 	}
 

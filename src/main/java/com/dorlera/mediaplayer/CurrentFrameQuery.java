@@ -5,14 +5,14 @@ import java.util.concurrent.Callable;
 /**
  *  Returns the current frame of the file.
  */
-class MediaPlayerImplClosure implements Callable<Integer> {
+class CurrentFrameQuery implements Callable<Integer> {
 	/**
 	 * Reads the native player field directly rather than through getPearsonJNIPlayer, so it
 	 * assumes the player has been created.
 	 */
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure(MediaPlayerImpl player) {
+	CurrentFrameQuery(MediaPlayerImpl player) {
 		this.player = player;
 	}
 

@@ -3,12 +3,12 @@ package com.dorlera.mediaplayer;
 /**
  * Sets the player to either be muted or unmuted.
  */
-class MediaPlayerImplClosure24 implements Runnable {
+class SetVolumeMutedTask implements Runnable {
 
 	final boolean mute;
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure24(MediaPlayerImpl player, boolean mute) {
+	SetVolumeMutedTask(MediaPlayerImpl player, boolean mute) {
 		this.player = player;
 		this.mute = mute;
 	}

@@ -1,11 +1,11 @@
 package com.dorlera.mediaplayer;
 
-class MediaPlayerImplClosure20 implements Runnable {
+class SetEndFrameTask implements Runnable {
 
 	final int frame;
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure20(MediaPlayerImpl player, int frame) {
+	SetEndFrameTask(MediaPlayerImpl player, int frame) {
 		this.player = player;
 		this.frame = frame;
 	}

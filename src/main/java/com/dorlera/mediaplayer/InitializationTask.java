@@ -2,10 +2,10 @@ package com.dorlera.mediaplayer;
 
 import javax.swing.SwingUtilities;
 
-class MediaPlayerImplClosure7 implements Runnable {
+class InitializationTask implements Runnable {
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure7(MediaPlayerImpl player) {
+	InitializationTask(MediaPlayerImpl player) {
 		this.player = player;
 	}
 

@@ -3,24 +3,22 @@ package com.dorlera.mediaplayer;
 import java.util.Iterator;
 
 /**
- * Notifies the position listeners that the media is at its start.
+ * Notifies the position listeners that the media has reached its end.
  */
-class MediaPlayerImplClosure8 implements Runnable {
+class MediaAtEndNotifier implements Runnable {
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure8(MediaPlayerImpl player) {
+	MediaAtEndNotifier(MediaPlayerImpl player) {
 		this.player = player;
 	}
 
 	public void run() {
-		
-		// Listeners are notified while holding the list's monitor to avoid concurrent
-		// modification.
+		// Iteration holds the list's monitor so listeners cannot be added or removed mid-loop.
 		synchronized (player.mediaPositionListeners) {
 			Iterator<MediaPositionListener> it = player.mediaPositionListeners.iterator();
 			while (it.hasNext()) {
 				MediaPositionListener m = it.next();
-				m.mediaAtStart();
+				m.mediaAtEnd();
 			}
 		}
 	}

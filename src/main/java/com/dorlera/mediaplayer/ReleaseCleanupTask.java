@@ -1,11 +1,11 @@
 package com.dorlera.mediaplayer;
 
-class MediaPlayerImplClosure17 implements Runnable {
+class ReleaseCleanupTask implements Runnable {
 
 	final boolean hasCompletelyPlayed;
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure17(MediaPlayerImpl player, boolean hasCompletelyPlayed) {
+	ReleaseCleanupTask(MediaPlayerImpl player, boolean hasCompletelyPlayed) {
 		this.player = player;
 		this.hasCompletelyPlayed = hasCompletelyPlayed;
 	}

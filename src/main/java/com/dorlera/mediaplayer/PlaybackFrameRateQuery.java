@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 /**
  *  Returns the frame rate of the playback.
  */
-class MediaPlayerImplClosure5 implements Callable<Double> {
+class PlaybackFrameRateQuery implements Callable<Double> {
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure5(MediaPlayerImpl player) {
+	PlaybackFrameRateQuery(MediaPlayerImpl player) {
 		this.player = player;
 	}
 

@@ -3,12 +3,12 @@ package com.dorlera.mediaplayer;
 /**
  * Sets the auto loop.
  */
-class MediaPlayerImplClosure18 implements Runnable {
+class SetAutoLoopTask implements Runnable {
 
 	final boolean autoLoop;
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure18(MediaPlayerImpl player, boolean autoLoop) {
+	SetAutoLoopTask(MediaPlayerImpl player, boolean autoLoop) {
 		this.player = player;
 		this.autoLoop = autoLoop;
 	}

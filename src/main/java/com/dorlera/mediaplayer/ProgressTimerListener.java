@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * The action listener for the progress timer; updates the progress bar and time label under the action lock.
  */
-class MediaPlayerImplClosure10 implements ActionListener {
+class ProgressTimerListener implements ActionListener {
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure10(MediaPlayerImpl player) {
+	ProgressTimerListener(MediaPlayerImpl player) {
 		this.player = player;
 	}
 

@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 /**
  *  Returns the first frame of the file.
  */
-class MediaPlayerImplClosure6 implements Callable<Integer> {
+class StartFrameQuery implements Callable<Integer> {
     final MediaPlayerImpl player;
 
-    MediaPlayerImplClosure6(MediaPlayerImpl player) {
+    StartFrameQuery(MediaPlayerImpl player) {
         this.player = player;
     }
 

@@ -1,9 +1,9 @@
 package com.dorlera.mediaplayer;
 
-class MediaPlayerImplClosure13 implements Runnable {
+class PauseAndResetProgressTask implements Runnable {
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure13(MediaPlayerImpl player) {
+	PauseAndResetProgressTask(MediaPlayerImpl player) {
 		this.player = player;
 	}
 

@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 /**
  *  Returns the current progress of the playback; between 0.0 and 1.0.
  */
-class MediaPlayerImplClosure4 implements Callable<Double> {
+class ProgressQuery implements Callable<Double> {
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure4(MediaPlayerImpl player) {
+	ProgressQuery(MediaPlayerImpl player) {
 		this.player = player;
 	}
 

@@ -3,10 +3,10 @@ package com.dorlera.mediaplayer;
 /**
  * Stops the playback.
  */
-class MediaPlayerImplClosure14 implements Runnable {
+class StopMediaTask implements Runnable {
     final MediaPlayerImpl player;
 
-    MediaPlayerImplClosure14(MediaPlayerImpl player) {
+    StopMediaTask(MediaPlayerImpl player) {
         this.player = player;
     }
 

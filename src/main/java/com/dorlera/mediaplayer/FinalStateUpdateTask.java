@@ -1,9 +1,9 @@
 package com.dorlera.mediaplayer;
 
-class MediaPlayerImplClosure16 implements Runnable {
+class FinalStateUpdateTask implements Runnable {
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure16(MediaPlayerImpl player) {
+	FinalStateUpdateTask(MediaPlayerImpl player) {
 		this.player = player;
 	}
 

@@ -1,9 +1,9 @@
 package com.dorlera.mediaplayer;
 
-class MediaPlayerImplClosure9 implements Runnable {
+class DeferredReleaseTask implements Runnable {
     final MediaPlayerImpl player;
 
-    MediaPlayerImplClosure9(MediaPlayerImpl player) {
+    DeferredReleaseTask(MediaPlayerImpl player) {
         this.player = player;
     }
 

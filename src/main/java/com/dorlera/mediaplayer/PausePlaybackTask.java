@@ -3,10 +3,10 @@ package com.dorlera.mediaplayer;
 /**
  *  Pauses the player.
  */
-class MediaPlayerImplClosure11 implements Runnable {
+class PausePlaybackTask implements Runnable {
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure11(MediaPlayerImpl player) {
+	PausePlaybackTask(MediaPlayerImpl player) {
 		this.player = player;
 	}
 

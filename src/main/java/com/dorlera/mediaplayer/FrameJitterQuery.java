@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 /**
  *  Returns the frame jitter of the playback.
  */
-class MediaPlayerImplClosure3 implements Callable<Integer> {
+class FrameJitterQuery implements Callable<Integer> {
     final MediaPlayerImpl player;
 
-    MediaPlayerImplClosure3(MediaPlayerImpl player) {
+    FrameJitterQuery(MediaPlayerImpl player) {
         this.player = player;
     }
 

@@ -3,7 +3,7 @@ package com.dorlera.mediaplayer;
 /**
  * Validates the volume, applies the adjusted value to the player and then stores the volume.
  */
-class MediaPlayerImplClosure23 implements Runnable {
+class SetVolumeTask implements Runnable {
 
 	/**
 	 * The user specified volume.  Between 0 and 100.
@@ -11,7 +11,7 @@ class MediaPlayerImplClosure23 implements Runnable {
 	final int volume;
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure23(MediaPlayerImpl player, int volume) {
+	SetVolumeTask(MediaPlayerImpl player, int volume) {
 		this.player = player;
 		this.volume = volume;
 	}

@@ -1,11 +1,11 @@
 package com.dorlera.mediaplayer;
 
-class MediaPlayerImplClosure19 implements Runnable {
+class SetCurrentFrameTask implements Runnable {
 
 	final int frame;
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure19(MediaPlayerImpl player, int frame) {
+	SetCurrentFrameTask(MediaPlayerImpl player, int frame) {
 		this.player = player;
 		this.frame = frame;
 	}

@@ -3,10 +3,10 @@ package com.dorlera.mediaplayer;
 /**
  * Starts playback and counts a play unless it resumes a paused playback.
  */
-class MediaPlayerImplClosure12 implements Runnable {
+class StartPlaybackTask implements Runnable {
     final MediaPlayerImpl player;
 
-    MediaPlayerImplClosure12(MediaPlayerImpl player) {
+    StartPlaybackTask(MediaPlayerImpl player) {
         this.player = player;
     }
 

@@ -3,22 +3,24 @@ package com.dorlera.mediaplayer;
 import java.util.Iterator;
 
 /**
- * Notifies the position listeners that the media has reached its end.
+ * Notifies the position listeners that the media is at its start.
  */
-class MediaPlayerImplClosure15 implements Runnable {
+class MediaAtStartNotifier implements Runnable {
 	final MediaPlayerImpl player;
 
-	MediaPlayerImplClosure15(MediaPlayerImpl player) {
+	MediaAtStartNotifier(MediaPlayerImpl player) {
 		this.player = player;
 	}
 
 	public void run() {
-		// Iteration holds the list's monitor so listeners cannot be added or removed mid-loop.
+		
+		// Listeners are notified while holding the list's monitor to avoid concurrent
+		// modification.
 		synchronized (player.mediaPositionListeners) {
 			Iterator<MediaPositionListener> it = player.mediaPositionListeners.iterator();
 			while (it.hasNext()) {
 				MediaPositionListener m = it.next();
-				m.mediaAtEnd();
+				m.mediaAtStart();
 			}
 		}
 	}
