@@ -235,7 +235,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 	public String callMethod(String request) {
 		final String[] rc = new String[1];
 		synchronized (activeXLock) {
-			activeXControl.staCall(new FlashPlayerClosure(this, request, rc));
+			activeXControl.staCall(new MethodDispatchTask(this, request, rc));
 		}
 		return rc[0];
 	}
@@ -323,7 +323,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 	public Dimension getMovieSize() {
 		final Dimension[] rc = new Dimension[1];
 		synchronized (activeXLock) {
-			activeXControl.staCall(new FlashPlayerClosure2(this, rc));
+			activeXControl.staCall(new GetMovieSizeTask(this, rc));
 		}
 		return rc[0];
 	}
@@ -420,7 +420,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 		synchronized (activeXLock) {
 			int pointerValue = activeXControl.getUnmarshalledControlPtr();
 			activeXControl.setReparenting(true);
-			activeXControl.staCall(new FlashPlayerClosure3(this, pointerValue));
+			activeXControl.staCall(new AttachComponentTask(this, pointerValue));
 			if (isPresented) disableMenu();
 		}
 		// The init listener is notified at most once, then cleared.
@@ -495,7 +495,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 		if (getJComponent().getParent() != null) getJComponent().setBackground(getJComponent().getParent().getBackground());
 		synchronized (activeXLock) {
 			LOG.info("Opening: " + swfFile + " " + initString);
-			activeXControl.staCall(new FlashPlayerClosure4(this, swf));
+			activeXControl.staCall(new SetMovieTask(this, swf));
 		}
 		synchronized (stateLock) {
 			itemURL = swfFile;
@@ -512,7 +512,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 			final long TIMEOUT = 10L;
 			// The load wait runs on its own single-thread executor so the caller can give up after
 			// TIMEOUT seconds; a timeout or failure is rethrown and leaves state unchanged.
-			FlashPlayerClosure5 callable = new FlashPlayerClosure5(this);
+			MovieReadyPoll callable = new MovieReadyPoll(this);
 			ExecutorService executor = Executors.newSingleThreadExecutor();
 			Future<?> future = executor.submit(callable);
 			try {
@@ -523,7 +523,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 			}
 			// The executor is handed to a privileged action so it can be disposed of once the load
 			// wait has finished.
-			AccessController.doPrivileged(new FlashPlayerClosure6(this, executor));
+			AccessController.doPrivileged(new ShutdownExecutorAction(this, executor));
 
 			String pathName;
 			synchronized (tempDirectoryLock) {
@@ -590,7 +590,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 					int hwnd = getNativeWindowHandle(activeXControl);
 					Interceptor.liftAllEventProhibitions(hwnd);
 				}
-				activeXControl.staCall(new FlashPlayerClosure7(this));
+				activeXControl.staCall(new DetachComponentTask(this));
 				activeXControl.setReparenting(false);
 				activeXControl.removeAxEventListener(this);
 				activeXControl.release();
@@ -640,7 +640,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 				// We only attempt to set a variable if we actually have a variable
 				// name and value
 				if (value != null && variable != null) synchronized (activeXLock) {
-					activeXControl.staCall(new FlashPlayerClosure8(this, variable, value));
+					activeXControl.staCall(new SetVariableTask(this, variable, value));
 				}
 			}
 		}

@@ -4,10 +4,10 @@ import com.obtenex.comjni.ComJniException;
 
 import java.util.Iterator;
 
-final class FlashPlayerClosure7 implements Runnable {
+final class DetachComponentTask implements Runnable {
 	final FlashPlayer player;
 
-	FlashPlayerClosure7(FlashPlayer player) {
+	DetachComponentTask(FlashPlayer player) {
 		this.player = player;
 	}
 

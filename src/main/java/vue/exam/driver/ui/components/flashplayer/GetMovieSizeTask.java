@@ -4,13 +4,13 @@ import com.obtenex.comjni.ComJniException;
 
 import java.awt.Dimension;
 
-final class FlashPlayerClosure2
+final class GetMovieSizeTask
   implements Runnable
 {
   final FlashPlayer player;
   final Dimension[] result;
 
-  FlashPlayerClosure2(FlashPlayer player, Dimension[] result)
+  GetMovieSizeTask(FlashPlayer player, Dimension[] result)
   {
     this.player = player;
     this.result = result;

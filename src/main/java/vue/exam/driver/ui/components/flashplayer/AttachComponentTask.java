@@ -8,11 +8,11 @@ import java.util.Iterator;
 
 import vue.exam.driver.ui.components.flashplayer.comadapter.ShockwaveFlash;
 
-final class FlashPlayerClosure3 implements Runnable {
+final class AttachComponentTask implements Runnable {
     final int ptr;
     final FlashPlayer player;
 
-    FlashPlayerClosure3(FlashPlayer player, int ptr) {
+    AttachComponentTask(FlashPlayer player, int ptr) {
         this.player = player;
         this.ptr = ptr;
     }

@@ -4,10 +4,10 @@ import com.obtenex.comjni.ComJniException;
 
 import java.util.concurrent.Callable;
 
-final class FlashPlayerClosure5 implements Callable<Integer> {
+final class MovieReadyPoll implements Callable<Integer> {
     final FlashPlayer player;
 
-    FlashPlayerClosure5(FlashPlayer player)
+    MovieReadyPoll(FlashPlayer player)
     {
         this.player = player;
     }

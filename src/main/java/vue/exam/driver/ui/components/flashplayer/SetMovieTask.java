@@ -2,11 +2,11 @@ package vue.exam.driver.ui.components.flashplayer;
 
 import java.io.File;
 
-final class FlashPlayerClosure4 implements Runnable {
+final class SetMovieTask implements Runnable {
     final FlashPlayer player;
     final File swfFile;
 
-    FlashPlayerClosure4(FlashPlayer player, File swfFile) {
+    SetMovieTask(FlashPlayer player, File swfFile) {
         this.player = player;
         this.swfFile = swfFile;
     }

@@ -3,13 +3,13 @@ package vue.exam.driver.ui.components.flashplayer;
 import java.security.PrivilegedAction;
 import java.util.concurrent.ExecutorService;
 
-final class FlashPlayerClosure6 
+final class ShutdownExecutorAction 
   implements PrivilegedAction<Void>
 {
   final FlashPlayer player;
   final ExecutorService executor;
 
-  FlashPlayerClosure6(FlashPlayer player, ExecutorService executor)
+  ShutdownExecutorAction(FlashPlayer player, ExecutorService executor)
   {
     this.player = player;
     this.executor = executor;

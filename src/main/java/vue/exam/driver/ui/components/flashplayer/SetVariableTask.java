@@ -2,12 +2,12 @@ package vue.exam.driver.ui.components.flashplayer;
 
 import com.obtenex.comjni.ComJniException;
 
-final class FlashPlayerClosure8 implements Runnable {
+final class SetVariableTask implements Runnable {
     final String variableName;
     final String value;
     final FlashPlayer player;
 
-    FlashPlayerClosure8(FlashPlayer player,
+    SetVariableTask(FlashPlayer player,
                            String aVariableName, String aValue) {
         this.player = player;
         this.variableName = aVariableName;

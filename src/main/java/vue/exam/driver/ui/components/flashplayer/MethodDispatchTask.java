@@ -2,13 +2,13 @@ package vue.exam.driver.ui.components.flashplayer;
 
 import com.obtenex.comjni.ComJniException;
 
-final class FlashPlayerClosure implements Runnable {
+final class MethodDispatchTask implements Runnable {
     final FlashPlayer player;
     final String method;
     final String[] result;
 
-    FlashPlayerClosure(FlashPlayer enclosing, String method, String[] result) {
-        this.player = enclosing;
+    MethodDispatchTask(FlashPlayer player, String method, String[] result) {
+        this.player = player;
         this.method = method;
         this.result = result;
     }
