@@ -11,8 +11,8 @@ import vue.exam.driver.control.evaluators.VariableType;
  */
 final class EvaluationEngineTypeClosure6 extends EvaluationEngineType {
 
-    EvaluationEngineTypeClosure6(final String str1, final String str2) {
-        super(str1, str2);
+    EvaluationEngineTypeClosure6(final String internalName, final String externalName) {
+        super(internalName, externalName);
     }
 
     @Override

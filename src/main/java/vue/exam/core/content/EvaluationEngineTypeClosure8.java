@@ -12,8 +12,8 @@ import vue.exam.driver.control.evaluators.VariableType;
  */
 final class EvaluationEngineTypeClosure8 extends EvaluationEngineType {
 
-    EvaluationEngineTypeClosure8(final String str1, final String str2) {
-        super(str1, str2);
+    EvaluationEngineTypeClosure8(final String internalName, final String externalName) {
+        super(internalName, externalName);
     }
 
     @Override
