@@ -363,7 +363,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
             }
             // Percentage is applied to the selection number. For example, 25% of 10 gives 2.5, so
             // the range is min 2, max 3; 50% of 10 gives 5, so the range is exactly 5.
-            final double number = ((double)pct / 100d) * this.selectionNumber;
+            final double number = (pct / 100d) * this.selectionNumber;
             final int actual = (int) Math.round(number);
             // We're safe because we've already done the 100-limiting on 
             // the 'percentage' parameter and any loss of precision will

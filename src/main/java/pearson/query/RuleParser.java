@@ -80,20 +80,20 @@ public class RuleParser implements ParserConstants {
     // C", with the comma before the final "and" applying only at three or more.
     int actSize = actions.size();
     if (actSize == 1) {
-      nextActions.append((String) actions.get(0));
+      nextActions.append(actions.get(0));
     }
     else if (actSize == 2) {
-      nextActions.append((String) actions.get(0))
-        .append(" and ").append((String) actions.get(1));
+      nextActions.append(actions.get(0))
+        .append(" and ").append(actions.get(1));
     }
     else {
-      nextActions.append((String) actions.get(0));
+      nextActions.append(actions.get(0));
       for (int i = 1; i < actSize; i++) {
         if (i == actSize - 1) {
-          nextActions.append(", and ").append((String) actions.get(i));
+          nextActions.append(", and ").append(actions.get(i));
         }
         else {
-          nextActions.append(", ").append((String) actions.get(i));
+          nextActions.append(", ").append(actions.get(i));
         }
       }
     }

@@ -84,7 +84,7 @@ public final class VariableRegistry
   {
     Validator.requireNotEmpty("varName", varName);
     String key = varName.toLowerCase();
-    return (VariableBounds)boundsByName.get(key);
+    return boundsByName.get(key);
   }
   
   public final ConfigurableEvaluator getEngine() {
@@ -117,7 +117,7 @@ public final class VariableRegistry
         break;
       }
     }
-    return (String)map.get(key);
+    return map.get(key);
   }
   
   public final String lookupName(String alias)
@@ -133,14 +133,14 @@ public final class VariableRegistry
     // its variable.
     if (titleByName.containsKey(variable))
     {
-      result = (String)titleByName.get(variable);
+      result = titleByName.get(variable);
     }
     else {
       String adjust;
       if ((adjust = lookupName(variable)) == null) {
         return null;
       }
-      result = (String)titleByName.get(adjust);
+      result = titleByName.get(adjust);
     }
     return result;
   }

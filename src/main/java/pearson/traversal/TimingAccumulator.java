@@ -18,7 +18,7 @@ public final class TimingAccumulator implements TraversalVisitor<RuntimeNode> {
 	@SuppressWarnings("unchecked")	
 	public final boolean enter(final RuntimeNode context) {
 		// Every visited node must have a TimingProvider, or a NullPointerException follows.
-		final TimingProvider timingProvider = (TimingProvider)context.getServiceProvider(TimingProvider.class);		
+		final TimingProvider timingProvider = context.getServiceProvider(TimingProvider.class);		
 		if (timingProvider.hasLocalDuration()) {
 			duration += timingProvider.getLocalDuration(TimingMode.SECTION_TIMING, TimingMode.PRE_SCORE_REVIEW_TIMING, TimingMode.POST_SCORE_REVIEW_TIMING, TimingMode.COMMENT_REVIEW_TIMING);
 			remaining += timingProvider.getLocalTimeRemaining(TimingMode.SECTION_TIMING, TimingMode.PRE_SCORE_REVIEW_TIMING, TimingMode.POST_SCORE_REVIEW_TIMING, TimingMode.COMMENT_REVIEW_TIMING);			

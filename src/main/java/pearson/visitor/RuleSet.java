@@ -48,7 +48,7 @@ public class RuleSet
 
     public String[] getVariableNames()
     {
-        return (String[])variableNames.toArray(new String[variableNames.size()]);
+        return variableNames.toArray(new String[variableNames.size()]);
     }
 
     public boolean hasVariable(String variableName)
