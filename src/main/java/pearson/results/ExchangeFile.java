@@ -31,7 +31,7 @@ public class ExchangeFile implements ResultTableWriter {
     public void addRow(String key, ExchangeRow row) throws ResultException {
         try {
             // Values are written in column order, one string per column.
-            this.section.addRecord(key, (String[]) row.getData().toArray(new String[row.getData().size()]));
+            this.section.addRecord(key, row.getData().toArray(new String[row.getData().size()]));
         } catch (Exception ex) {
             throw new ResultException("Failed to add row to exchange file", ex);
         }
@@ -63,7 +63,7 @@ public class ExchangeFile implements ResultTableWriter {
     public void setColumns(List<String> columns2) {
         this.columns = columns2;
         // Setting columns replaces the section, dropping any rows added earlier.
-        this.section = new DataSection(this.connection, this.sectionName, this.recordCountField, (String[]) columns2.toArray(new String[columns2.size()]));
+        this.section = new DataSection(this.connection, this.sectionName, this.recordCountField, columns2.toArray(new String[columns2.size()]));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ExchangeFile implements ResultTableWriter {
         try {
             for (Map.Entry<String, Object> entry : fields.entrySet()) {
                 DataSection dataSection = this.section;
-                String str = (String) entry.getKey();
+                String str = entry.getKey();
                 String nullToEmpty = StringUtils2.nullToEmpty(entry.getValue());
                 // escape double quotes with a backslash
                 List buf = new ArrayList(nullToEmpty.length());

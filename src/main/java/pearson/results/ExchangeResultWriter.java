@@ -167,7 +167,7 @@ final class ExchangeResultWriter implements Writable
         {
             for (SequenceItem recordedItem : recordedItems)
             {
-                SequenceItem sequenceItem = (SequenceItem)recordedItem;
+                SequenceItem sequenceItem = recordedItem;
                 String comment = sequenceItem.getComment();
                 // Null and empty comments are skipped.
                 if ((comment != null) && !comment.isEmpty())

@@ -56,7 +56,7 @@ public class ExchangeRow {
         for (Map.Entry<String, Object> entry : fields.entrySet()) {
             // Each key is prefixed, e.g. prefix "Item1." with key "Score" sets column
             // "Item1.Score"; any unknown name throws.
-            setField(recordNamePrefix + ((String) entry.getKey()), entry.getValue());
+            setField(recordNamePrefix + entry.getKey(), entry.getValue());
         }
     }
 
