@@ -228,7 +228,7 @@ public abstract class BaseNode {
      * @return the name data object.
      */
     public final String getName() {
-        return (String) node.getName();
+        return node.getName();
     }
 
     /**

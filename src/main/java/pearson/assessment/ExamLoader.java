@@ -61,7 +61,7 @@ public final class ExamLoader
             ContentKey  objectBankKey = examStore.getContentKey(NodeType.OBJECT_BANK, name);
             ContentNode objectBankSrc = examStore.readContent(objectBankKey, true);
 			ObjectBank objectBank = (ObjectBank)nodeFactory.createNode(objectBankSrc);
-			return (ObjectBank) (objectBank);
+			return objectBank;
 		}
 		catch(vue.exam.core.content.ContentException2 e)
 		{

@@ -32,7 +32,7 @@ public class RandomContent extends BaseNode {
 			maxConsecutive = (Integer) src.getAttribute(AttributeKey.EXPERIMENTAL_MAX_CONSECUTIVE);
 		}
 		// Takes the first child as the section and fails if there are no children.
-		ContentNode sectionNode = (ContentNode) src.getChildren().get(0);
+		ContentNode sectionNode = src.getChildren().get(0);
 		this.section = new Section(factory, sectionNode);
 	}
 

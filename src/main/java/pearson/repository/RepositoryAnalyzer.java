@@ -305,7 +305,7 @@ public final class RepositoryAnalyzer
 			outputStream = new BufferedOutputStream(new FileOutputStream(file));
 			
 			// Create an output format for the output XML document.
-			OutputFormat outputFormat = new OutputFormat((Document)document, "UTF-8", true);
+			OutputFormat outputFormat = new OutputFormat(document, "UTF-8", true);
 			
 			// Set the output line width to 0 (to eliminate any attempt to pretty print the output).
 			outputFormat.setLineWidth(0);

@@ -115,7 +115,7 @@ final class ZipRepositoryEntry extends RepositoryEntry
             final Iterator<InputStream> i = this.streams.iterator();
             while (i.hasNext())
             {
-                final InputStream s = (InputStream)i.next();
+                final InputStream s = i.next();
                 i.remove();
                 s.close();
             }
@@ -241,7 +241,7 @@ final class ZipRepositoryEntry extends RepositoryEntry
             byte[] cb = this.repository.cache.get(this.getID());
             if (cb == null)
             {
-                cb = new byte[(int)this.length];
+                cb = new byte[this.length];
                 try
                 {
                     this.scratchFile.seek(this.offset);

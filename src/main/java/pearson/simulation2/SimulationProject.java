@@ -340,7 +340,7 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 		// The concrete key enum is taken from the first key the type declares. This requires a
 		// non-null type with at least one key, otherwise it throws.
 		@SuppressWarnings("unchecked")
-		Class<ParameterKey> pkEnum = (Class<ParameterKey>) ((ParameterKey) type.getParamaterKeys().get(0)).getClass();
+		Class<ParameterKey> pkEnum = (Class<ParameterKey>) type.getParamaterKeys().get(0).getClass();
 		
 		
 		if (parametersElement != null) {
@@ -348,7 +348,7 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 				
 				// A name that is missing or unknown throws IllegalArgumentException. It does not
 				// add a notice.
-				ParameterKey key = (ParameterKey)getSimulationParameterEnumeration(paramEl, "name", pkEnum,null);
+				ParameterKey key = getSimulationParameterEnumeration(paramEl, "name", pkEnum,null);
 				Object value = null;
 				
 				if (XMLUtil.getChildElement(paramEl, "list") != null) {

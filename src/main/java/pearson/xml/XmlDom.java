@@ -105,7 +105,7 @@ final public class XmlDom {
                 out.add((Element) n);
         }
         
-        return (Element[]) out.toArray(new Element[out.size()]);
+        return out.toArray(new Element[out.size()]);
     }
     
     /** @return a (newly allocated) array containing all the direct child elements of the given node, with an xml node name equal to
@@ -123,7 +123,7 @@ final public class XmlDom {
                 out.add((Element) n);
         }
         
-        return (Element[]) out.toArray(new Element[out.size()]);
+        return out.toArray(new Element[out.size()]);
     }
    
     /** @return a list of the direct child nodes of the given parent node */
