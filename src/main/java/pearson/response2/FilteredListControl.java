@@ -730,7 +730,7 @@ public final class FilteredListControl
 
         for (int k = 0, l = indexes.length; k < l; k++) {
 
-          subComponents[k] = (ExamItemComponent)components[indexes[k]];
+          subComponents[k] = components[indexes[k]];
         }
 
         binds[i] = new ComponentBinding(input.getIdent(), component, 

@@ -440,7 +440,7 @@ public final class HotSpotInput extends ResponseController<HotspotResponse>
       // reaches the model's response value.
       this.selectedPoints = ((PointsInput)newInput).getValue();
 
-      ((HotspotResponse)this.getModel()).setResponseValue(this.selectedPoints);
+      this.getModel().setResponseValue(this.selectedPoints);
 
       // update the UI if it is bound
       if (this.hotSpotComponent != null)

@@ -278,7 +278,7 @@ public class ResponseController2 extends ResponseController<ExamComponentRespons
 	public void updateResponse(int sequenceNumber, InputDescriptor input) {
 		@SuppressWarnings("unchecked")
 		CompoundInput<ChoiceResponseInput> resp = (CompoundInput<ChoiceResponseInput>)input;
-	    ((ExamComponentResponseModel)this.getModel()).setLastResponse( resp );
+	    this.getModel().setLastResponse( resp );
 		
 	}
 

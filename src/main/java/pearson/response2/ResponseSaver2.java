@@ -14,7 +14,7 @@ final class ResponseSaver2 implements Saveable {
 
 	@Override
 	public final void save() {
-		final InputDescriptor data = (InputDescriptor) owner.textComponent.getInput();
+		final InputDescriptor data = owner.textComponent.getInput();
 		owner.commitResponse(owner.inputIndex, data);
 	}
 
