@@ -199,7 +199,7 @@ public final class EssayTransferHandler extends TransferHandler {
                 int charCount = html.length();
                 if (charCount > 0) {
                     // Paste as HTML
-                    document.insertHTML(p0, (String) html);
+                    document.insertHTML(p0, html);
                     logger.info("Inserted html p0:" + p0);
 
                 }

@@ -76,14 +76,14 @@ public final class SortHeaderRenderer
 
     final ResourceContainer nullCheck4;
     Validator.requireNonNull("sizeObserver", nullCheck1 = tableSizer);
-    Validator.requireNonNull("runtimeNode", (Object) (nullCheck2 = (String) runtimeNode));
+    Validator.requireNonNull("runtimeNode", (Object) (nullCheck2 = runtimeNode));
     Validator.requireNonNull("lookAndFeel", nullCheck3 = lookAndFeel);
     Validator.requireNonNull("resourceContainer", nullCheck4 = resourceContainer);
 
     this.sizeObserver = tableSizer;
 
     // Headers built with the same node key share sort state, because the map is static.
-    this.nodeKey = (String) nullCheck2;
+    this.nodeKey = nullCheck2;
 
     this.lookAndFeel = lookAndFeel;
     this.foreground = lookAndFeel.getContentColor(UIColorRole.FOREGROUND);

@@ -138,7 +138,7 @@ public class RepositioningTracker implements LastFocusTracker
 
                 Component destComponent = newComponent;
 
-                Component component = (Component) destComponent;
+                Component component = destComponent;
 
                 String windowTitle = null;
 
@@ -156,7 +156,7 @@ public class RepositioningTracker implements LastFocusTracker
                     component = component.getParent();
                 }
 
-                component = (Component) destComponent;
+                component = destComponent;
 
                 boolean dialogMode = false;
 

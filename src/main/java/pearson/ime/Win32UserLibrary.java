@@ -12,7 +12,7 @@ import com.sun.jna.win32.W32APIOptions;
  */
 public interface Win32UserLibrary extends User32
 {
-    Win32UserLibrary ATHENA_INSTANCE = (Win32UserLibrary) Native.loadLibrary ("user32", Win32UserLibrary.class, W32APIOptions.DEFAULT_OPTIONS);
+    Win32UserLibrary ATHENA_INSTANCE = Native.loadLibrary ("user32", Win32UserLibrary.class, W32APIOptions.DEFAULT_OPTIONS);
 
     int CallWindowProc (LONG_PTR oldWndProc, int window, int message, int wParam, int lParam);
 

@@ -161,7 +161,7 @@ extends JPanel
                 Iterator<Validation<V>> localIterator2 = validations.get(entry.getKey()).iterator();
                 while (localIterator2.hasNext())
                 {
-                    Validation<V> val = (Validation<V>) localIterator2.next();
+                    Validation<V> val = localIterator2.next();
                     if (!val.isValid(entry.getValue()))
                     {
                         String name = descriptions.get(entry.getKey()) != null ? descriptions.get(entry.getKey()) : entry.getKey().toString();

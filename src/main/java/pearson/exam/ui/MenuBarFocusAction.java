@@ -1,6 +1,5 @@
 package pearson.exam.ui;
 
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -22,6 +21,6 @@ final class MenuBarFocusAction extends AbstractAction
   public final void actionPerformed(ActionEvent e) {
     // The menu component list must not be empty, or get(0) throws.
     EssayComponent.logger.info("Essay menubar focused via shortcut.");
-    ((Component)this.owner.mediator.getButtonPanel().getMenuComponents().get(0)).requestFocus();
+    this.owner.mediator.getButtonPanel().getMenuComponents().get(0).requestFocus();
   }
 }

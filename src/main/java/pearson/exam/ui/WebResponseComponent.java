@@ -196,7 +196,7 @@ public final class WebResponseComponent extends AbstractInputComponent {
 			// get entry url from the web service
 			useItsPlaceHolders = providerId.endsWith(".ITS") && HttpMethod.POST.equals(httpRequestMethod);
 			doEncode = false;
-			postData = (String) (new ResourceWebService<>(resolver, resourceContainer, "GetEntryURL", String.class)).execute();
+			postData = (new ResourceWebService<>(resolver, resourceContainer, "GetEntryURL", String.class)).execute();
 			logger.info(new StringBuilder("Entry URL returned from Web Service: ").append(postData).toString());
 			// The part before '?' is the base; e.g. "h/x?a=1" gives base "h/x".
 			baseUrl = postData.split("\\?")[0];
