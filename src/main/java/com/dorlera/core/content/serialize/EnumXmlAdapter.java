@@ -23,7 +23,7 @@ public class EnumXmlAdapter extends XmlAdapter<String, Object> {
 
   @Override
   public Object unmarshal(String arg0) {
-    return this.delegate.parseValue((String) arg0);
+    return this.delegate.parseValue(arg0);
   }
 
 }

@@ -145,8 +145,8 @@ public final class MultiLineToolTipUI extends BasicToolTipUI
         // Lines and positions are filled in step, so index i of one always matches index i of the
         // other.
         for (int i = 0; i < lineCount; i++) {
-            final TextLayout layout = (TextLayout)lines.get(i);
-            final Point2D.Float pos = (Point2D.Float)positions.get(i);
+            final TextLayout layout = lines.get(i);
+            final Point2D.Float pos = positions.get(i);
             layout.draw((Graphics2D)g, pos.x, pos.y);
         }
     }

@@ -58,8 +58,8 @@ final class ElementMerger implements Visitor<Node> {
 
   private boolean match(Node node1, Node node2) {
     boolean match = false;
-    Node nodeRef1 = (Node) node1;
-    Node nodeRef2 = (Node) node2;
+    Node nodeRef1 = node1;
+    Node nodeRef2 = node2;
     // Both nodes must be elements; a mergeable name on any other node type throws
     // ClassCastException.
     Element element1 = (Element) nodeRef1;

@@ -302,7 +302,7 @@ public final class ApplyFormatting
 	static void performDeferredInserts(final DefaultStyledDocument document, final SortedSet<DeferredInsert> insertions) {
 		// Apply each deferred insert to the document in set order.
 		for (final DeferredInsert insert : insertions) {
-			DeferredInsert i = (DeferredInsert) insert;
+			DeferredInsert i = insert;
 			i.applyTo(document);
 		}
 	}

@@ -111,7 +111,7 @@ public final class CellDataRenderer implements TableCellRenderer
         if (isHeader)
         {
             // Header panels are looked up in the cache but a new one is never stored there.
-            panel = (RendererPanel) this.table.getRendererPanelCache().get(tmpPosition);
+            panel = this.table.getRendererPanelCache().get(tmpPosition);
 
             if (panel == null)
             {
@@ -183,7 +183,7 @@ public final class CellDataRenderer implements TableCellRenderer
         else
         {
             // For cells, we check the cache and construct the panel as necessary
-            panel = (RendererPanel) this.table.getRendererPanelCache().get(tmpPosition);
+            panel = this.table.getRendererPanelCache().get(tmpPosition);
 
             if (panel == null)
             {
@@ -287,7 +287,7 @@ public final class CellDataRenderer implements TableCellRenderer
         if (this.isHeader)
         {
             SimpleAttributeSet strikethroughAttributeSet;
-            final CellMarkup markup = (CellMarkup) this.table.getPositionToMarkup().get(column);
+            final CellMarkup markup = this.table.getPositionToMarkup().get(column);
             if (markup != null)
             {
                 strikethroughAttributeSet = new SimpleAttributeSet();
