@@ -2411,7 +2411,7 @@ public class AttributeKey extends NamedSelectable {
 			// The class is annotated with ATHENA only, so ATHENA gets every declared key and any
 			// other profile gets only the keys whose field annotation names it, such as MINERVA.
 			if (AttributeKey.class.getAnnotation(EngineSelection.class) != null) {
-				for (ExamProfile platform : ((EngineSelection)AttributeKey.class.getAnnotation(EngineSelection.class)).value()) {
+				for (ExamProfile platform : AttributeKey.class.getAnnotation(EngineSelection.class).value()) {
 					if (platform.equals(profile)) {
 						allMembers = true;
 					}
@@ -2438,7 +2438,7 @@ public class AttributeKey extends NamedSelectable {
 							// A field that names the same profile more than once in its annotation
 							// is added once for each time it is named, so the list can hold
 							// duplicates.
-							for (ExamProfile platform : ((EngineSelection)field.getAnnotation(EngineSelection.class)).value()) {
+							for (ExamProfile platform : field.getAnnotation(EngineSelection.class).value()) {
 								if (platform.equals(profile)) {
 									keys.add(key);
 								}

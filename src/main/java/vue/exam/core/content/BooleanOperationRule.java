@@ -35,7 +35,7 @@ public final class BooleanOperationRule extends BaseValidator {
 
     // toArray is given the shared empty array, so a fresh array is returned whenever there is at
     // least one fault.
-    return (ValidationResult[]) fails.toArray(EMPTY_FAULT_LIST);
+    return fails.toArray(EMPTY_FAULT_LIST);
   }
 
   @Override
@@ -63,6 +63,6 @@ public final class BooleanOperationRule extends BaseValidator {
       fails.add(new ValidationResult(true, "All logical operations require at least one operand."));
     }
 
-    return (ValidationResult[]) fails.toArray(EMPTY_FAULT_LIST);
+    return fails.toArray(EMPTY_FAULT_LIST);
   }
 }

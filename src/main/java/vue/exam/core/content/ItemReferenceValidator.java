@@ -47,7 +47,7 @@ public final class ItemReferenceValidator extends BaseValidator
 
 		// The value is cast to ContentNode, so a non-node ITEM value throws ClassCastException
 		// rather than giving a fault.
-		ContentNode nodeItem = (ContentNode)((ContentNode)node).getAttribute(
+		ContentNode nodeItem = (ContentNode)node.getAttribute(
 			AttributeKey.ITEM);
 		if (nodeItem == null) {
 			// Must contain a nodeItem.

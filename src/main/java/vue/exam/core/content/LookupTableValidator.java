@@ -90,7 +90,7 @@ public final class LookupTableValidator extends BaseValidator
 			}
 		}
 		// EMPTY_FAULT_LIST only supplies the array type; a list with entries yields a new array.
-		faults = (ValidationResult[])errors.toArray(EMPTY_FAULT_LIST);
+		faults = errors.toArray(EMPTY_FAULT_LIST);
 		return faults;
 	}
 
@@ -196,7 +196,7 @@ public final class LookupTableValidator extends BaseValidator
 		}
 		faults.addAll(tableFaults);
 		// An empty list yields the shared empty array.
-		ValidationResult[] vrs = (ValidationResult[])faults.toArray(EMPTY_FAULT_LIST);
+		ValidationResult[] vrs = faults.toArray(EMPTY_FAULT_LIST);
 		return vrs;
 	}
 

@@ -50,6 +50,6 @@ public final class MinMaxItemsValidator extends BaseValidator
             }
         }
 
-        return (ValidationResult[]) faults.toArray(EMPTY_FAULT_LIST);
+        return faults.toArray(EMPTY_FAULT_LIST);
     }
 }

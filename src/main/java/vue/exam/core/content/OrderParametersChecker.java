@@ -29,7 +29,7 @@ public final class OrderParametersChecker extends BaseValidator {
                 faults.addAll(Arrays.asList(results));
             }
 
-            return (ValidationResult[]) faults.toArray(EMPTY_FAULT_LIST);
+            return faults.toArray(EMPTY_FAULT_LIST);
         }
     }
 

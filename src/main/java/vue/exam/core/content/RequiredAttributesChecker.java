@@ -52,6 +52,6 @@ public final class RequiredAttributesChecker extends BaseValidator {
             }
         }
 
-        return (ValidationResult[]) faults.toArray(EMPTY_FAULT_LIST);
+        return faults.toArray(EMPTY_FAULT_LIST);
     }
 }

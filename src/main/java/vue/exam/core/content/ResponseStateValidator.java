@@ -71,11 +71,11 @@ public final class ResponseStateValidator extends BaseValidator
 		// The OPERATORS need to exist.
 		// Should be AND operation.
 	
-		ContentNode[] opNode = (ContentNode[]) ((ContentNode) node).getLocalAttribute(AttributeKey.OPERATORS);
+		ContentNode[] opNode = (ContentNode[]) node.getLocalAttribute(AttributeKey.OPERATORS);
 		// Should have exactly one root level operator node
 		if (opNode.length == 1) {
 			// The operator type (e.g. AND, OR, IS, etc)
-			BooleanOperation opType = (BooleanOperation) ((ContentNode) opNode[0]).getLocalAttribute(AttributeKey.BOOLEAN_OPERATION);
+			BooleanOperation opType = (BooleanOperation) opNode[0].getLocalAttribute(AttributeKey.BOOLEAN_OPERATION);
 			
 			// Should be AND operation.
 			if (opType == null || opType != BooleanOperation.AND) {
@@ -89,6 +89,6 @@ public final class ResponseStateValidator extends BaseValidator
 					true,
 					"Response state condition nodes must have one root level operator."));
 		}
-		return (ValidationResult[])errors.toArray(EMPTY_FAULT_LIST);
+		return errors.toArray(EMPTY_FAULT_LIST);
 	}
 }

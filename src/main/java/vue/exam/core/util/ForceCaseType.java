@@ -35,7 +35,7 @@ public final class ForceCaseType extends NamedSelectable implements Streamable {
     }
 
     public static ForceCaseType selectorFromString(String name) {
-        return (ForceCaseType) NamedSelectable.findByName(Collections.enumeration(VALUES), name);
+        return NamedSelectable.findByName(Collections.enumeration(VALUES), name);
     }
 
     /**

@@ -335,7 +335,7 @@ public class ImmutableSystemImpl implements ImmutableSystem {
   public long getITSTimeExtension() {
     // Converts the adjustment from milliseconds to whole minutes, truncating, e.g. 150000 ms gives
     // 2.
-    return (long) (examSession.getDurationAdjustment() / 60000);
+    return examSession.getDurationAdjustment() / 60000;
   }
 
   @Override
