@@ -47,7 +47,7 @@ public class ReviewAllAction implements Task2<ReviewAll>
             // SequenceItem.
             if (items[i] instanceof SequenceItem)
             {
-               SequenceItem seqItem = (SequenceItem)items[i];
+               SequenceItem seqItem = items[i];
                // Names are matched ignoring case, and the first match wins.
                if (action.getInitialItemName().equalsIgnoreCase(seqItem.getName()))
                {

@@ -115,7 +115,7 @@ public class CollapsibleOrderingDecorator implements NodeSelector
 
 			// append relevant metadata to the parent
 
-			final MetadataProvider metadataMaker = (MetadataProvider) owner
+			final MetadataProvider metadataMaker = owner
 					.getServiceProvider(MetadataProvider.class);
 			// The metadata provider is looked up by its class on the owner and is expected to be
 			// present whenever collapsing happens.

@@ -330,7 +330,7 @@ public final class JournalImpl implements Journal
 				}
 			}
 		}
-		return (SequenceItem[]) list.toArray(new SequenceItem[list.size()]);
+		return list.toArray(new SequenceItem[list.size()]);
 	}
 
 	@Override

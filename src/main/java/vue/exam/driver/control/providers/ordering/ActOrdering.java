@@ -338,7 +338,7 @@ public class ActOrdering extends BaseOrdering {
 				.getAttribute(AttributeKey.RANDOMIZATION)).intValue();
 		this.stepSize = (Integer) parameters.getAttribute(AttributeKey.STEP_SIZE);
 
-		final MetadataProvider md = (MetadataProvider) this.getOwner2()
+		final MetadataProvider md = this.getOwner2()
 				.getServiceProvider(MetadataProvider.class);
 
 		final Collection<RankedNode> ranked = new ArrayList<RankedNode>(

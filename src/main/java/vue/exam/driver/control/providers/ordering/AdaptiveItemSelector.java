@@ -79,7 +79,7 @@ public class AdaptiveItemSelector implements ItemSelector {
             buf.append(';');
 
             // Only the tied items are logged, each with its a, b and c statistics.
-            RankedItem[] items = (RankedItem[]) tieList.toArray(EMPTY_ADAPTIVE_NODE_LIST);
+            RankedItem[] items = tieList.toArray(EMPTY_ADAPTIVE_NODE_LIST);
             appendStatistics(items, buf);
 
             log.debug(buf.toString());

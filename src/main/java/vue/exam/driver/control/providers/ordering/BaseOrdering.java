@@ -57,7 +57,7 @@ public abstract class BaseOrdering implements NodeSelector {
 					"Already Configured");
 		}
 		this.owner = owner;
-		this.ranker = (RankingService) owner.getServiceProvider(RankingService.class);
+		this.ranker = owner.getServiceProvider(RankingService.class);
 		this.selectionSet =
 				(Boolean) parent.getAttribute(AttributeKey.SELECTION_SET);
 		this.pool = new UnsupportedOrdering();

@@ -59,14 +59,14 @@ public final class CaseStudyOrdering2 implements NodeSelector {
 		final Integer maxSelectCount = (Integer) content
 				.getAttribute(AttributeKey.MAX_SELECT_COUNT);
 
-		final MetadataProvider metadataProvider = (MetadataProvider) owner
+		final MetadataProvider metadataProvider = owner
 				.getServiceProvider(MetadataProvider.class);
 
 		final Collection<CaseStudyOrdering> orderings = new ArrayList<CaseStudyOrdering>(
 				caseStudies.length);
 		for (ContentNode c : caseStudies) {
 			orderings.add(CaseStudyOrdering.create(c, metadataKey,
-					(List<RankedNode>) usableNodes, metadataProvider, random));
+					usableNodes, metadataProvider, random));
 		}
 		// Reservation: claim enough items from the pool that we will be able to
 		// shuffle the remaining items into valid positions
