@@ -43,7 +43,7 @@ ButtonFontListener(ButtonPanel panel) {
   // component the panel does not track (not shown in it) keeps its font.
   final Integer size = panel.actionIndexList.remove (e.getComponent());
   if (size != null)
-    ButtonPanel.setButtonFontSize ((Component) e.getComponent(), size.intValue());
+    ButtonPanel.setButtonFontSize (e.getComponent(), size.intValue());
   adjustButtonFonts();
 }
 /**

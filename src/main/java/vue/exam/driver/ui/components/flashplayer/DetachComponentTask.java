@@ -15,7 +15,7 @@ final class DetachComponentTask implements Runnable {
 		try {
 			Iterator<FlashPlayerEventListener> it = player.listenerList.iterator();
 			while (it.hasNext()) {
-				FlashPlayerEventListener listener = (FlashPlayerEventListener) it.next();
+				FlashPlayerEventListener listener = it.next();
 				player.comComponent.remove_IShockwaveFlashEventsListener(listener);
 			}
 		} catch (ComJniException cje) {

@@ -107,7 +107,7 @@ public class FlashRequestQueue
 
     Future<T> task = executor.submit(wrapInCallable(request));
     try {
-      return (T)task.get(timeout, TimeUnit.MILLISECONDS);
+      return task.get(timeout, TimeUnit.MILLISECONDS);
     } catch (TimeoutException e) {
       throw new RuntimeException("Flash item timed out responding to " + request.getClass().getSimpleName(), e);
     } catch (Exception e) {

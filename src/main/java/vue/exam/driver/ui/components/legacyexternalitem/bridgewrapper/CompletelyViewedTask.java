@@ -1,7 +1,5 @@
 package vue.exam.driver.ui.components.legacyexternalitem.bridgewrapper;
 
-import vue.exam.driver.ui.components.legacyexternalitem.display.DisplayStatus;
-
 final class CompletelyViewedTask implements Runnable
 {
   /**
@@ -18,6 +16,6 @@ final class CompletelyViewedTask implements Runnable
   public final void run()
   {
     // Asks for the display status on the STA thread and stores only its completely-viewed flag.
-    result[0] = ((DisplayStatus)owner.component.invokeInSTA(new DisplayStatusTask(), owner.bridge)).isCompletelyViewed();
+    result[0] = owner.component.invokeInSTA(new DisplayStatusTask(), owner.bridge).isCompletelyViewed();
   }
 }

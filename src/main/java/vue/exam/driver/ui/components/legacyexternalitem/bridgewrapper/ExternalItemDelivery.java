@@ -104,7 +104,7 @@ final class ExternalItemDelivery implements DeliveryItem {
                 // marshalled there and waited on, and the result comes back through the one-slot
                 // array.
                 if (SwingUtilities.isEventDispatchThread())
-                    holder[0] = (ScoredResponseInput)component.invokeInSTA(new InputComponentBase(),bridge);
+                    holder[0] = component.invokeInSTA(new InputComponentBase(),bridge);
                 else SwingUtilities.invokeAndWait(new InputFetchTask(this, holder));
 
             } catch (Exception ex) {
@@ -135,7 +135,7 @@ final class ExternalItemDelivery implements DeliveryItem {
         if (!released.get()) {
             try {
                 if (SwingUtilities.isEventDispatchThread()) {
-                    DisplayStatus status = (DisplayStatus) component.invokeInSTA(new DisplayStatusTask(), bridge);
+                    DisplayStatus status = component.invokeInSTA(new DisplayStatusTask(), bridge);
                     holder[0] = status.isCompletelyViewed();
                 }
                 else SwingUtilities.invokeAndWait(new CompletelyViewedTask(this, holder));

@@ -16,6 +16,6 @@ final class InputFetchTask implements Runnable {
     public final void run() {
         // Runs on the event thread. The result is passed back to the waiting caller through the
         // shared holder slot.
-        holder[0] = (ScoredResponseInput)owner.component.invokeInSTA(new InputComponentBase(), owner.bridge);
+        holder[0] = owner.component.invokeInSTA(new InputComponentBase(), owner.bridge);
     }
 }

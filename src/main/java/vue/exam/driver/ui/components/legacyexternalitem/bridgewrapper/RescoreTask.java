@@ -59,7 +59,7 @@ final class RescoreTask implements BridgeOperation
       synchronized (resultLock)
       {
         // Holds resultLock for the whole STA call, so getResult blocks until the call finishes.
-        result = (ScoredResponseInput) _activeX.invokeInSTA(simulationTask, _bridge);
+        result = _activeX.invokeInSTA(simulationTask, _bridge);
         resultReady.getAndSet(true);
       }
     }

@@ -74,7 +74,7 @@ final class HelpDialogFactory implements DialogFactory {
             int yOffset = deliveryFrameYOffset
                     + (deliveryFrameDimension.getHeight() - dialogSize.height) / 2;
 
-            dialog.setBounds((int) bounds.x + xOffset, (int) bounds.y + yOffset,
+            dialog.setBounds(bounds.x + xOffset, bounds.y + yOffset,
                     dialog.getWidth(), dialog.getHeight());
 
         }
