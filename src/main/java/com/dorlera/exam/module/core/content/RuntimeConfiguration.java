@@ -188,8 +188,7 @@ public final class RuntimeConfiguration{
      */
     public final int scale(final int unscaled){
         // Rounds half up, so with zoom 1.5 a value of 7 gives 10.5, which becomes 11.
-        int scaled = (int) Math.round(this.zoomFactor * unscaled);
-        return scaled;
+        return (int) Math.round(this.zoomFactor * unscaled);
     }
 
     /**
@@ -201,8 +200,7 @@ public final class RuntimeConfiguration{
     public final int scaleDPIAdjusted(final int unscaled){
         // Applies both zoom and dpi/96. For example, zoom 1.0 at 72 dpi turns 100 into 75; zoom
         // 2.0 at 144 dpi turns 100 into 300.
-        int scaled = (int) Math.round(this.zoomFactor * unscaled * ((double) this.dpi / SCREEN_DPI));
-        return scaled;
+        return (int) Math.round(this.zoomFactor * unscaled * ((double) this.dpi / SCREEN_DPI));
     }
 
     /**
