@@ -39,7 +39,6 @@ public final class SortableTableHeader extends JTableHeader {
 		int width = (int) (lastRect.getX() - firstRect.getX() + lastRect.getWidth());
 		int height = (int) (lastRect.getY() - firstRect.getY() + lastRect.getHeight());
 
-		Rectangle r = new Rectangle((int) firstRect.getX(), (int) firstRect.getY(), width, height);
-		return r;
+		return new Rectangle((int) firstRect.getX(), (int) firstRect.getY(), width, height);
 	}
 }
