@@ -661,8 +661,7 @@ public final class StyledTextUtils {
         final TextElementTreeNode rootNode = new TextElementTreeNode(rootElement, null);
         tnd.dispatch(rootNode, cc);
 
-        final Collection<ComponentReference> components = cc.getComponents();
-        return components;
+        return cc.getComponents();
     }
 
     /**
@@ -682,9 +681,7 @@ public final class StyledTextUtils {
 
         // Any non-null icon attribute is assumed to be an ImageIcon.
         final ImageIcon imageIcon = (ImageIcon) name;
-        Image ret = null;
-        ret = imageIcon.getImage();
-        return ret;
+        return imageIcon.getImage();
     }
 
     /**
@@ -779,8 +776,7 @@ public final class StyledTextUtils {
         final TextElementTreeNode rootNode = new TextElementTreeNode(rootElement, null);
         tnd.dispatch(rootNode, cc);
 
-        final Map<ImageIcon, String> images = cc.getImageIcons();
-        return images;
+        return cc.getImageIcons();
     }
 
     /**
