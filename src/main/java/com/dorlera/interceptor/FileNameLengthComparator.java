@@ -22,8 +22,7 @@ public final class FileNameLengthComparator implements Comparator
     File left = (File) o1;
     File right = (File) o2;
     // Arguments are swapped so longer names sort first. E.g. 21 chars before 15.
-    int order = Integer.valueOf(right.getName().length()).compareTo(left.getName().length());
-    return order;
+    return Integer.valueOf(right.getName().length()).compareTo(left.getName().length());
   }
 
 }

@@ -44,8 +44,7 @@ final class RegexFileFilter implements FileFilter
     String name = pathname.getName();
     // matches() needs the whole name to fit the pattern. A match of only part of the name is not
     // accepted.
-    boolean result = name.matches(this.pattern);
-    return result;
+    return name.matches(this.pattern);
   }
 
 }
