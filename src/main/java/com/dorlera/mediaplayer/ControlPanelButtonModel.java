@@ -56,8 +56,7 @@ public final class ControlPanelButtonModel<T extends AbstractButton>
   public final boolean isAvailable()
   {
     // Reads the live visibility, so a direct setVisible call on the component shows up here too.
-    boolean result = this.component.isVisible();
-    return result;
+    return this.component.isVisible();
   }
 
   /**

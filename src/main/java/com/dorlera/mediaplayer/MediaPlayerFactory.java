@@ -51,7 +51,6 @@ public class MediaPlayerFactory {
 		LOG.info("Multimedia - Creating media player for media " + mediaPath);
 		// The media info is used only for validation and logging; the player is built from the
 		// canvas alone.
-		PearsonLegacyMediaPlayer mediaPlayer = PearsonLegacyMediaPlayer.create(canvas);
-		return mediaPlayer;
+		return PearsonLegacyMediaPlayer.create(canvas);
 	}
 }
