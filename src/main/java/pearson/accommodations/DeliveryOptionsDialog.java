@@ -281,8 +281,8 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
       this.devOptionsPanel.add(devOptionsLabel, new GridBagConstraints(0, 0, 1, 1, 0.5D, 0.0D, 18, 2, insets, 0, 0));
       // Anchor 17 is WEST, which left-aligns the developer controls within their cells.
       this.devOptionsPanel.add(this.useStateFile, new GridBagConstraints(0, 1, 1, 1, 0.5D, 0.0D, 17, 2, insets, 0, 0));
-      JPanel logModePanel;
-      (logModePanel = new JPanel()).add(ComponentFactory.createLabel("Transaction Log Mode", null, "Sets the run mode of the Transaction Log"));
+      JPanel logModePanel = new JPanel();
+      logModePanel.add(ComponentFactory.createLabel("Transaction Log Mode", null, "Sets the run mode of the Transaction Log"));
       logModePanel.add(this.transactionLogModeComboBox);
       this.devOptionsPanel.add(logModePanel, new GridBagConstraints(1, 1, 1, 1, 0.5D, 0.0D, 17, 2, insets, 0, 0));
       panel.add(this.devOptionsPanel, new GridBagConstraints(0, 10, 2, 1, 0.5D, 0.0D, 18, 2, insets, 0, 0));
