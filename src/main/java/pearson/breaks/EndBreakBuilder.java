@@ -55,9 +55,8 @@ public final class EndBreakBuilder
 
         // The original state is copied from the triggering event so the sequencer can restore it
         // after the break.
-        final EndBreakEvent result;
-        (result = new EndBreakEvent(originalEvent)).setOriginalState(
-                originalEvent.getOriginalState());
+        final EndBreakEvent result = new EndBreakEvent(originalEvent);
+        result.setOriginalState(originalEvent.getOriginalState());
         
         return result;
     }

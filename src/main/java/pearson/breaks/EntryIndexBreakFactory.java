@@ -39,9 +39,8 @@ implements EventTransformation
     {
         // Any event that is not an EntryIndexEvent raises ClassCastException on the next line.
         requireNonNull("event", event);
-        final StateEvent result;
-        (result = new JumpAndStopEvent(((EntryIndexEvent) event).getEntryIndex()))
-                .setOriginalState(event.getOriginalState());
+        final StateEvent result = new JumpAndStopEvent(((EntryIndexEvent) event).getEntryIndex());
+        result.setOriginalState(event.getOriginalState());
         return result;
     }
 

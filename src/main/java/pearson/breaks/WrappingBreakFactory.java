@@ -21,10 +21,8 @@ implements EventTransformation
     @Override
     public final StateEvent create(final StateEvent event)
     {
-        final StateEvent result;
         // No null check here; what a null event does is decided by the event's constructor.
-        result = new TimeTriggeredBreakEvent(event);
-        return result;
+        return new TimeTriggeredBreakEvent(event);
     }
 
 
