@@ -15,8 +15,7 @@ public class TextFormatter implements Formatter<Item2> {
 
   @Override
   public StringBuilder format(Item2 item) {
-    StringBuilder sb = formatHeader(item).append(formatMemberships(item));
-    return sb;
+    return formatHeader(item).append(formatMemberships(item));
   }
 
   public static StringBuilder formatHeader(Item2 item) {
