@@ -302,8 +302,7 @@ public class SelectorContextImpl
         // This registers the selection singletons, so a second call, or a later makeFixed(), would
         // register the same names again.
         registerSelectionBeans();
-        ConstraintParser parser = (ConstraintParser)this.context.getBean(BeanName.ConstraintParser.getBeanName());
-        return parser;
+        return (ConstraintParser)this.context.getBean(BeanName.ConstraintParser.getBeanName());
     }
     private void registerConstraintBeans()
     {
