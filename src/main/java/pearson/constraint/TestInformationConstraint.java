@@ -210,8 +210,7 @@ public class TestInformationConstraint extends AbstractConstraint {
 
         // The non-short-circuit & runs after all three checks, so every bad key is reported, not
         // just the first.
-        boolean result = result1 & result2 & result3;
-        return result;
+        return result1 & result2 & result3;
     }
 
     public static final String TIC001_ID = "TIC001";
