@@ -120,8 +120,7 @@ class EssayButton extends MnemonicButton implements ContextHelpTarget {
 	protected final Font updateMnemonicIndex() {
 
 		// The same zoomed small font is used in both configure and apply.
-		Font result = owner.lookAndFeel.getZoomedFont(FontCategory.SMALL, 96);
-		return result;
+		return owner.lookAndFeel.getZoomedFont(FontCategory.SMALL, 96);
 
 	}
 

@@ -149,8 +149,7 @@ public class EssayParser extends DefaultHandler {
         String pathElement = "vue/exam/driver/ui/components/essay/";
 
         // Create and return the URL.
-        URL dtdUrl = ClassLoader.getSystemResource(pathElement + fileNameArg);
-        return dtdUrl;
+        return ClassLoader.getSystemResource(pathElement + fileNameArg);
 
     }
 
