@@ -31,8 +31,8 @@ public class AccessibilityRelationBuilder {
          else if(associatedPageComponents == null)
             throw new IllegalArgumentException("Null: associatedPageComponent");
          else {
-            LinkedList linkedList;
-            (linkedList = new LinkedList()).addAll(Arrays.asList(associatedPageComponents));
+            LinkedList linkedList = new LinkedList();
+            linkedList.addAll(Arrays.asList(associatedPageComponents));
             // Adding the same page component again replaces its earlier list but keeps its first
             // position in the map.
             groupMembers.put(pageComponent, linkedList);

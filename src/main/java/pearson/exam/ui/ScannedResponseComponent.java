@@ -319,8 +319,7 @@ public final class ScannedResponseComponent extends AbstractInputComponent
         final Toolkit defaultToolkit = Toolkit.getDefaultToolkit();
         // Loads the full-size image of the selection; selectedImage must be non-null or this
         // throws.
-        final Image image = defaultToolkit.createImage(selectedImage.getImageFileName());
-        return image;
+        return defaultToolkit.createImage(selectedImage.getImageFileName());
     }
 
     /**
