@@ -162,8 +162,7 @@ public class ItemDataWriter implements SectionWriter {
         // These are written before the fixed columns 25 to 28, so a clashing audit field for those
         // columns is overwritten by the fixed value.
         for (String f : includeFields) {
-            Object v = theValues.get(f);
-            row.setField("X-" + f, v);
+            row.setField("X-" + f, theValues.get(f));
         }
 
         row.setField(25, s.isCorrect() ? "1" : "0");
