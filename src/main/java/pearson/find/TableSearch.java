@@ -363,7 +363,6 @@ public final class TableSearch implements SearchTarget {
 	private MarkupRegion regionAt(final int offset) {
 		final int ridx = this.toModelOffset(offset);
 		// Takes a view offset and builds a one-cell region at its model position.
-		MarkupRegion region = new MarkupRegion(ridx, ridx + 1);
-		return region;
+		return new MarkupRegion(ridx, ridx + 1);
 	}
 }
