@@ -45,8 +45,7 @@ public class TestReliabilityFunction implements StatisticFunction {
 		// item the divisor is zero and this throws.
 		BigDecimal k_op = ni.divide(ni.subtract(BigDecimal.ONE), summatory.scale(), 6);
 		// k/(k-1)·(1 − Σp(1-p)/σ²), for example with k = 4 the factor is 1.333333.
-		BigDecimal step1_result = k_op.multiply(BigDecimal.ONE.subtract(summatory.divide(std.pow(2),6)));
-		return step1_result;
+		return k_op.multiply(BigDecimal.ONE.subtract(summatory.divide(std.pow(2),6)));
 	}
 
 }
