@@ -50,8 +50,7 @@ public abstract class HotSpotItemBase implements InteractionItem
 	{
 		checkInitialized();
 
-		String value = (String)node.getAttribute(AttributeKey.INITIAL_RESPONSE);
-		return value;
+		return (String)node.getAttribute(AttributeKey.INITIAL_RESPONSE);
 	}
 
 	@Override
