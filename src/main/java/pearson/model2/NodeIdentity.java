@@ -55,8 +55,7 @@ public final class NodeIdentity {
     @Override
     public final int hashCode() {
         // Depends only on the id so it agrees with equals; id 5 gives 629+5 = 634.
-        int hash = 37*17 + node.getId();
-        return hash;
+        return 37*17 + node.getId();
     }
 
 
