@@ -55,8 +55,7 @@ public final class ComponentDescriptor {
         }
         final ComponentDescriptor that = (ComponentDescriptor) other;
         // only the major version has to match
-        boolean compatible = name.equals(that.name) && organization.equals(that.organization) && version.getMajor() == that.version.getMajor();
-        return compatible;
+        return name.equals(that.name) && organization.equals(that.organization) && version.getMajor() == that.version.getMajor();
     }
 
     public final String getName() {
