@@ -40,11 +40,11 @@ final class PrintLayoutRunnable implements Runnable {
 		// Layout must run at the printer resolution before the view is added, so the measured
 		// sizes match the printed page.
 		this.printLayout.layoutForPrinter(this.owner.resolution);
-		final Box box;
-		(box = new Box(BoxLayout.Y_AXIS)).add(Box.createHorizontalStrut((int)this.owner.pageFormat.getImageableWidth()));
+		final Box box = new Box(BoxLayout.Y_AXIS);
+		box.add(Box.createHorizontalStrut((int)this.owner.pageFormat.getImageableWidth()));
 		box.add(this.printLayout.getView());
-		final JScrollPane pane;
-		(pane = new JScrollPane(box)).setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		final JScrollPane pane = new JScrollPane(box);
+		pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 		final JWindow window = new TextOverlayWindow((int)this.owner.pageFormat.getImageableWidth(), (int)this.owner.bodyHeight, this.owner.endDialogText);
 		// Index pageIndex must lie inside windows or this throws ArrayIndexOutOfBoundsException.

@@ -253,9 +253,8 @@ public class ScoreReportPrinter implements Pageable, Printable, PrintJobListener
         JComponent pageView = exhibitPage.getView();
 
         JWindow[] window = {null};
-        Box wsBox;
-        (wsBox = new Box(BoxLayout.Y_AXIS)).add(Box.createHorizontalStrut((int) pageFormat
-            .getImageableWidth()));
+        Box wsBox = new Box(BoxLayout.Y_AXIS);
+        wsBox.add(Box.createHorizontalStrut((int) pageFormat.getImageableWidth()));
         wsBox.add(pageView);
         Runnable work = new ScrollPreviewTask(this, wsBox, forcedHeight, window, target);
 
@@ -476,8 +475,8 @@ public class ScoreReportPrinter implements Pageable, Printable, PrintJobListener
             controller.setZoomFactor(controller.getDefaultZoomFactor());
             controller.setColorScheme(controller.getDefaultColorScheme(), false);
             pageFormat = new PageFormat();
-            Paper paper;
-            (paper = new Paper()).setImageableArea(
+            Paper paper = new Paper();
+            paper.setImageableArea(
                     paper.getImageableX() * resolutionScale,
                     paper.getImageableY() * resolutionScale,
                     paper.getWidth() * resolutionScale - 2 * resolution.getDpi(),

@@ -33,8 +33,8 @@ final class ScrollPreviewTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		final JScrollPane pane;
-		(pane = new JScrollPane(this.box)).setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		final JScrollPane pane = new JScrollPane(this.box);
+		pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 		// A height of 0 leaves the pane at its natural preferred size; any other value fixes the
 		// pane at imageable width by that height.
