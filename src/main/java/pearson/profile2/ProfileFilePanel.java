@@ -334,10 +334,10 @@ extends JPanel
         // refill.
         this.profileCombo.removeAllItems();
         this.profileCombo.addItem("<USE DEFAULT VALUES>");
-        List<String> sortedNames;
         // The copy leaves the caller's collection unsorted. Names are sorted but not
         // de-duplicated.
-        Collections.sort(sortedNames = new ArrayList<>(names));
+        List<String> sortedNames = new ArrayList<>(names);
+        Collections.sort(sortedNames);
         for (String name : sortedNames)
         {
             this.profileCombo.addItem(name);
