@@ -91,8 +91,7 @@ public final class Essay extends AbstractResponseModel {
 
 	public final List<String> getModelValues() {
 		if(document.getLength()>0) {
-			List<String> modelValues = new ArrayList<String>(Arrays.asList(new String[] {getValueAsString()}));
-		    return modelValues;
+			return new ArrayList<String>(Arrays.asList(new String[] {getValueAsString()}));
 		}
 		else {
 			return Collections.<String>emptyList();

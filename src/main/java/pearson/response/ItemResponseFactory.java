@@ -31,13 +31,10 @@ public final class ItemResponseFactory implements ResponseControllerFactory {
 	}
 	
 	@Override public final ResponseModel make (ContentNode src_) {
-		ResponseModel
-			rv;
 		requireNonNull ("src", src_);
 		// Strict region checking is on only outside reprint and rescore modes. Those modes
 		// therefore accept stored points whose label does not match their region.
-		rv = new HotspotResponse (src_, this, configuration, isDeliveryMode());
-		return rv;
+		return new HotspotResponse (src_, this, configuration, isDeliveryMode());
 	}
 	public final boolean isDeliveryMode() {
 		return !delivery.getOperatingMode().isReprint() &&

@@ -34,8 +34,7 @@ public class SimpleResponseModelFactory implements ResponseControllerFactory<Ord
 		Validator.requireNonNull("src", src);
 		Validator.requireNonNull("responseModel", responseModel);
 
-		OrderedListInput input = new OrderedListInput(position, src, responseModel, this.transactionalSystem);
-		return input;
+		return new OrderedListInput(position, src, responseModel, this.transactionalSystem);
 	}
 
 }

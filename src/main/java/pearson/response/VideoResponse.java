@@ -283,8 +283,7 @@ public class VideoResponse extends AbstractResponseModel {
 	
 	@Override
 	public ResponseComponent2 makeResponseController(int indexWithinParent, ContentNode containingNode) {
-		ResponseComponent2 responseController = responseControllerFactory.makeResponseController(indexWithinParent, containingNode, this);
-		return responseController;
+		return responseControllerFactory.makeResponseController(indexWithinParent, containingNode, this);
 	}
 	public void setResponseValue(ResponseTimesInput responsetimes) {
 		// Replaces all earlier responses. A null input leaves the list empty, so getState reports
