@@ -224,7 +224,6 @@ public final class SpreadsheetFileMediator extends ResponseController<Spreadshee
     @Override public final boolean isInputEnabled(JComponent focusedComponent)
     {
         // Insertion depends only on whether input is allowed, not on the focused component.
-        boolean returnFlag = this.isMutable();
-        return returnFlag;
+        return this.isMutable();
     }
 }
