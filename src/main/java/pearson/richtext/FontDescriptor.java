@@ -105,13 +105,11 @@ public final class FontDescriptor
     public final boolean isBold()
     {
         // Tests the bit, so BOLD|ITALIC reports both bold and italic.
-        boolean isBold = (style & Font.BOLD) != 0;
-        return isBold;
+        return (style & Font.BOLD) != 0;
     }
 
     public final boolean isItalic()
     {
-        boolean isItalic = (style & Font.ITALIC) != 0;
-        return isItalic;
+        return (style & Font.ITALIC) != 0;
     }
 }

@@ -18,7 +18,6 @@ final class PositionTabAligner implements TabStopCalculator
     public final float nextTabStop(final float x, final int tabOffset, final TabStop currentTab)
     {
         // Ignores x and tabOffset; the stop is tab base plus the tab's position.
-        float newPos = tabView.getTabBase() + currentTab.getPosition();
-        return newPos;
+        return tabView.getTabBase() + currentTab.getPosition();
     }
 }
