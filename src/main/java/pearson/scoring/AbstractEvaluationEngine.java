@@ -144,8 +144,7 @@ public abstract class AbstractEvaluationEngine implements ConfigurableEvaluator
 		{
 			Evaluator val = entry.getValue();
 			// Each evaluator computes with a null provider; evaluators must handle that.
-			Variable2 var1 = val.compute(null);
-			result.add(var1);
+			result.add(val.compute(null));
 		}
 
 		return result;
@@ -229,8 +228,7 @@ public abstract class AbstractEvaluationEngine implements ConfigurableEvaluator
 	{
 		RoundingMode mode = getRoundingMode(roundingMode);
 
-		MathContext mc = new MathContext(precision, mode);
-		return mc;
+		return new MathContext(precision, mode);
 	}
 
 	public static RoundingMode getRoundingMode(String roundingMode) {

@@ -122,8 +122,7 @@ final class InterimScoreEvaluator implements Evaluator
          previousParameters = params;
       }
 
-      final Variable2 v = new DecimalVariable( getVariableName(), interimScore );
-      return v;
+      return new DecimalVariable( getVariableName(), interimScore );
    }
 
    // index of the first theta not below the value, or 0 if there is none

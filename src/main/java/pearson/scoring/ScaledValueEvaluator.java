@@ -68,14 +68,14 @@ final class ScaledValueEvaluator implements Evaluator {
         // Zero decimal places yields integer variables, and intValue truncates any fraction in the
         // output bounds; otherwise decimal strings are kept.
         if (this.decimalPlaces == 0) {
-            final Variable2 result;
-            (result = new IntegerVariable("SCALED_VALUE", scaled.intValue())).addSubVariable(new IntegerVariable("SCALE_MIN", this.outMin.intValue()));
+            final Variable2 result = new IntegerVariable("SCALED_VALUE", scaled.intValue());
+            result.addSubVariable(new IntegerVariable("SCALE_MIN", this.outMin.intValue()));
             result.addSubVariable(new IntegerVariable("SCALE_MAX", this.outMax.intValue()));
 
             return result;
         } else {
-            final Variable2 result;
-            (result = new DecimalVariable("SCALED_VALUE", scaled.toString())).addSubVariable(new DecimalVariable("SCALE_MIN", this.outMin.toString()));
+            final Variable2 result = new DecimalVariable("SCALED_VALUE", scaled.toString());
+            result.addSubVariable(new DecimalVariable("SCALE_MIN", this.outMin.toString()));
             result.addSubVariable(new DecimalVariable("SCALE_MAX", this.outMax.toString()));
 
             return result;

@@ -62,8 +62,8 @@ final class ThetaDeltaStoppingEvaluator implements Evaluator {
                     // The atomic flag limits the stopping log message to one per evaluator.
                     if (!ruleLogged.get()) {
 
-                        final StringBuilder builder;
-                        (builder = new StringBuilder()).append("Stopping rule has been reached with a difference less than specified theta change. ");
+                        final StringBuilder builder = new StringBuilder();
+                        builder.append("Stopping rule has been reached with a difference less than specified theta change. ");
                         builder.append("rule=ThetaCAT, currentTheta=").append(theta);
                         builder.append(", previousTheta=").append(this.previousTheta);
                         builder.append(", thetaDifference=").append(Math.abs(theta - this.previousTheta));
