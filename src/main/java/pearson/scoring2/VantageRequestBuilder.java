@@ -64,7 +64,8 @@ implements RequestFactory
         requireNonNull("command", command);
         requireNonNull("promptCode", promptCode);
 
-        (request = new IntellimetricClient()).setPromptCode(promptCode);
+        request = new IntellimetricClient();
+        request.setPromptCode(promptCode);
         // The response ID is the registration ID followed by the prompt code, e.g. "R1" and "P7"
         // give "R1P7".
         request.setEssayResponseID(registrationId + promptCode);

@@ -160,9 +160,8 @@ implements ResponseOperator, ResponseAction
         // Holistic score first, then the dimensions in the map's iteration order.
         result = new CopyOnWriteArrayList<Variable2>();
         
-        final DecimalVariable holistic;
-        (holistic = new DecimalVariable(this.scoreVariable.getName(), holisticScore)).setTitle(
-                this.scoreVariable.getTitle());
+        final DecimalVariable holistic = new DecimalVariable(this.scoreVariable.getName(), holisticScore);
+        holistic.setTitle(this.scoreVariable.getTitle());
         holistic.addSubVariable(new StringVariable("EVALCODE", code));
 
         result.add(holistic);
@@ -174,8 +173,8 @@ implements ResponseOperator, ResponseAction
         for (final Map.Entry<Variable2, Integer> dim: dimensionIndexes.entrySet())
         {
             index = dim.getValue();
-            (dimension = new DecimalVariable(dim.getKey().getName(),
-                    dimensionalScores[index])).setTitle(dim.getKey().getTitle());
+            dimension = new DecimalVariable(dim.getKey().getName(), dimensionalScores[index]);
+            dimension.setTitle(dim.getKey().getTitle());
             dimension.addSubVariable(new StringVariable("EVALCODE", code));
             result.add(dimension);
             scoredVariables.put(dimension.getName(), dimension);
