@@ -131,15 +131,13 @@ public final class ScreenReaderFocusSetup {
 	@SuppressWarnings("unused")
 	public final JComponent getFirstFocusableDriverComponent() {
 
-		final JComponent firstFocusable;
 		List<JComponent> focusComponents = new ArrayList<>();
 		focusComponents.addAll(focusPolicy.getFocusComponents());
 		// The first and last frame components are excluded, so only components between them are
 		// considered.
 		focusComponents.remove(firstFrameComponent.getFocusComponent());
 		focusComponents.remove(lastFrameComponent.getFocusComponent());
-		firstFocusable = focusComponents.stream().filter(e -> AccessibleFocusOrderPolicy.isFocusable(e)).findFirst().orElse(null);
-		return firstFocusable;
+		return focusComponents.stream().filter(e -> AccessibleFocusOrderPolicy.isFocusable(e)).findFirst().orElse(null);
 	}
 
 }
