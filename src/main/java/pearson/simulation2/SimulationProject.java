@@ -355,8 +355,7 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 					Element listEl = XMLUtil.getChildElement(paramEl, "list");					
 					List<String> vals = new ArrayList<String>();
 					for (Element elEl:XMLUtil.getChildElements(listEl,"element")) {
-						String val = elEl.getAttribute("value");
-						vals.add(val);
+						vals.add(elEl.getAttribute("value"));
 					}
 					value = vals;
 				}
