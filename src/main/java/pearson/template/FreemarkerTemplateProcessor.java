@@ -60,8 +60,7 @@ public class FreemarkerTemplateProcessor implements TemplateProcessor
          Writer sw = new StringWriter();
          aTemplate.process(aModels, sw);
          sw.flush();
-         StringReader sr = new StringReader(sw.toString());
-         return sr;
+         return new StringReader(sw.toString());
       } catch (IOException x) {
          throw new RuntimeException(x);
       } catch (TemplateException x) {
