@@ -145,8 +145,8 @@ public final class AssessmentContentRule extends BaseValidator {
 			// value of 5 against 3 children is fatal, while 3 against 3 passes.
 			if ((preSelectionNumber = (Integer) selection.getAttribute(AttributeKey.PRE_SELECTION_NUMBER)) != null
 					&& preSelectionNumber > root.childCount()) {
-				final StringBuilder messageBuilder;
-				(messageBuilder = new StringBuilder("A value of ")).append(preSelectionNumber).
+				final StringBuilder messageBuilder = new StringBuilder("A value of ");
+				messageBuilder.append(preSelectionNumber).
 						append(" was specified for the ").append(AttributeKey.PRE_SELECTION_NUMBER.getLabel());
 				messageBuilder.append(" on section ").append(root.getName()).append(", whereas ").append(root.getName()).
 						append(" has only ").append(root.childCount()).append(" children; ");

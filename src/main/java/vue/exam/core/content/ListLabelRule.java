@@ -30,8 +30,8 @@ final class ListLabelRule extends BaseValidator {
 	@Override
 	public final ValidationResult[] acceptAttribute(final ContentNode node, final AttributeKey key,
 			final Object value) {
-		final List<ValidationResult> results;
-		(results = new ArrayList<>(8)).addAll(Arrays.asList(super.acceptAttribute(node, key, value)));
+		final List<ValidationResult> results = new ArrayList<>(8);
+		results.addAll(Arrays.asList(super.acceptAttribute(node, key, value)));
 		String listLabelValue;
 		if (AttributeKey.LIST_LABEL.equals(key) && value instanceof String
 				&& (listLabelValue = (String) value).replaceAll("\\<[^>]*>","").trim().isEmpty()) {

@@ -102,8 +102,7 @@ public final class LookupTableValidator extends BaseValidator
 		if (dict == null)
 			throw new IllegalArgumentException("Null: dictionary");
 		// The dictionary is only checked for null; validation does not depend on it.
-		ValidationResult[] faults = acceptNode(node);
-		return faults;
+		return acceptNode(node);
 	}
 
 	@Override
@@ -196,8 +195,7 @@ public final class LookupTableValidator extends BaseValidator
 		}
 		faults.addAll(tableFaults);
 		// An empty list yields the shared empty array.
-		ValidationResult[] vrs = faults.toArray(EMPTY_FAULT_LIST);
-		return vrs;
+		return faults.toArray(EMPTY_FAULT_LIST);
 	}
 
 	/**

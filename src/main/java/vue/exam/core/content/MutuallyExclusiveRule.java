@@ -34,8 +34,8 @@ public final class MutuallyExclusiveRule extends BaseValidator {
 			final Object value) {
 		final List<ValidationResult> results =
 				new ArrayList<>(Arrays.asList(super.acceptAttribute(node, key, value)));
-		final List<AttributeKey> attributeKeysFound;
-		(attributeKeysFound = new ArrayList<>()).add(key);
+		final List<AttributeKey> attributeKeysFound = new ArrayList<>();
+		attributeKeysFound.add(key);
 		for (final AttributeKey attributeKey : attributeKeys) {
 			// Uses the attribute map directly, so an entry with a null value does not count as
 			// present.

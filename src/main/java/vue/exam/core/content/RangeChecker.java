@@ -10,8 +10,7 @@ public final class RangeChecker extends ContentValidator {
     @Override
     public final List<ValidationResult> checkHasValues(ContentNode node) {
         // No checks here; any node passes with an empty result.
-        List<ValidationResult> results = new ArrayList<>();
-        return results;
+        return new ArrayList<>();
     }
 
     @Override

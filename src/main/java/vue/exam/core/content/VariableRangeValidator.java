@@ -17,8 +17,7 @@ public final class VariableRangeValidator extends ContentValidator {
    @Override
    public final List<ValidationResult> checkHasValues(final ContentNode node){
       // No attribute is required here, so this check always yields an empty list.
-      List<ValidationResult> result = new ArrayList<ValidationResult>();
-      return result;
+      return new ArrayList<ValidationResult>();
    }
 
    /* (non-Javadoc)
