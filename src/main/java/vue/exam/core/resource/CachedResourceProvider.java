@@ -295,9 +295,7 @@ public final class CachedResourceProvider implements ResourceProvider {
     @Override
     public final InputStream getResourceAsStream(String res) {
         // A stream can be read only once, so each call gets a new one from the wrapped provider.
-        InputStream ret;
-        ret = delegate.getResourceAsStream(res);
-        return ret;
+        return delegate.getResourceAsStream(res);
     }
 
     @Override

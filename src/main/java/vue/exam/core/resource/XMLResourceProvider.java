@@ -368,8 +368,7 @@ public class XMLResourceProvider implements ResourceProvider {
                     }
                 } else {
                     try {
-                        ColorResource e = new ColorResource(colorElement.getAttribute("value"));
-                        return e;
+                        return new ColorResource(colorElement.getAttribute("value"));
                     } catch (NumberFormatException ex) {
                         throw new ResourceRetrievalException("Unable to parse \'value\' attribute on Color defintion \'" + locationPath + "\' ident \'" + identifier + '\'', ex);
                     }
