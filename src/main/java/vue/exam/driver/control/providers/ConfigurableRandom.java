@@ -44,77 +44,62 @@ public class ConfigurableRandom extends Random {
 
 	@Override
 	public double nextDouble() {
-		double result;
 		if (!configured) {
 			throw new IllegalStateException(
 					"Random not configured");
 		}
 		
-		result = delegate.nextDouble();
-		return result;
+		return delegate.nextDouble();
 	}
 
 	@Override
 	public float nextFloat() {
-		float result;
 		if (!configured) {
 			throw new IllegalStateException(
 					"Random not configured");
 		}
 		
-		result = delegate.nextFloat();
-		return result;
+		return delegate.nextFloat();
 	}
 
 	@Override
 	public synchronized double nextGaussian() {
-		double result;
 		if (!configured) {
 			throw new IllegalStateException(
 					"Random not configured");
 		}
 		
-		result = delegate.nextGaussian();
-		return result;
+		return delegate.nextGaussian();
 	}
 
 	@Override
 	public int nextInt() {
-		int result;
-		
 		if (!configured) {
 			throw new IllegalStateException(
 					"Random not configured");
 		}
 		
-		result = delegate.nextInt();
-		return result;
+		return delegate.nextInt();
 	}
 
 	@Override
 	public int nextInt(int arg0) {
-		int result;
-		
 		if (!configured) {
 			throw new IllegalStateException(
 					"Random not configured");
 		}
 
-		result = delegate.nextInt(arg0);
-		return result;
+		return delegate.nextInt(arg0);
 	}
 
 	@Override
 	public long nextLong() {
-		long result;
-		
 		if (!configured) {
 			throw new IllegalStateException(
 					"Random not configured");
 		}
 
-		result = delegate.nextLong();
-		return result;
+		return delegate.nextLong();
 	}
 
 	@Override
