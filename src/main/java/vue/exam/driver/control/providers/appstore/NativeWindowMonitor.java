@@ -212,8 +212,7 @@ public class NativeWindowMonitor {
          POLLING.set(false);
          LOG.info("stopped the polling");
       }
-      final boolean result = (removed & stopped);
-      return result;
+      return removed & stopped;
    }
 
    private static boolean removeListener(
