@@ -46,8 +46,7 @@ public final class ContentAreaOrdering implements NodeSelector {
         ContentNode[] contentAreas = (ContentNode[]) src.getAttribute(CONTENT_AREAS);
 
         for (ContentNode area: contentAreas) {
-            ContentArea temp = new ContentArea(area, usable, dataProvider, key);
-            this.areas.add(temp);
+            this.areas.add(new ContentArea(area, usable, dataProvider, key));
         }
     }
 

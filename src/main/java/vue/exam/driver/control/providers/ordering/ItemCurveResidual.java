@@ -23,8 +23,7 @@ public final class ItemCurveResidual {
     	// weight)/2.
     	final double Q = StrictMath.pow(StrictMath.E, 1.7 * attempt * (difficulty - expected));
     	final double expectedPc =  weight + (1.0 - weight)*(Q/(Q+1.0));
-    	final Double result = StrictMath.abs(observed - expectedPc);
-    	return result;
+    	return StrictMath.abs(observed - expectedPc);
     }
     
     
