@@ -127,16 +127,16 @@ final class JournalCursor
 	/** Creates a cursor positioned at the start of the sequence. */
 	static JournalCursor createAtStart(SequencerImpl sequencer)
 	{
-		JournalCursor cursor;
-		(cursor = new JournalCursor(sequencer)).atStart = true;
+		JournalCursor cursor = new JournalCursor(sequencer);
+		cursor.atStart = true;
 		return cursor;
 	}
 
 	/** Creates a cursor that is not positioned on a recorded entry. */
 	static JournalCursor createCurrent(SequencerImpl sequencer)
 	{
-		JournalCursor cursor;
-		(cursor = new JournalCursor(sequencer)).entryIndex = -1;
+		JournalCursor cursor = new JournalCursor(sequencer);
+		cursor.entryIndex = -1;
 		return cursor;
 	}
 
@@ -200,8 +200,8 @@ final class JournalCursor
 		{
 			throw new IllegalArgumentException("Null: current");
 		}
-		JournalCursor previous;
-		(previous = new JournalCursor(current)).fetchNext = false;
+		JournalCursor previous = new JournalCursor(current);
+		previous.fetchNext = false;
 		// Index 0 has nothing before it; -1 and -2 also land here, so only a cursor inside the
 		// journal can step back.
 		if (current.entryIndex <= 0)
