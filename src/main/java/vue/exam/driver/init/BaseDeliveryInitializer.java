@@ -233,21 +233,18 @@ public abstract class BaseDeliveryInitializer implements SystemHost   {
         args.addIndexedArgumentValue(6, address);
         // The last candidate field is passed as null.
         args.addIndexedArgumentValue(7, (Object) null);
-        BeanDefinition result = new RootBeanDefinition(CandidateInfo.class, args, null);
-        return result;
+        return new RootBeanDefinition(CandidateInfo.class, args, null);
     }
 
     protected BeanDefinition createDeliveryLogWriterDefinition() {
         ConstructorArgumentValues args = new ConstructorArgumentValues();
-        BeanDefinition result = new RootBeanDefinition(NullResultSink.class, args, null);
-        return result;
+        return new RootBeanDefinition(NullResultSink.class, args, null);
     }
 
     protected BeanDefinition createExternalSequenceDefinition() {
         ConstructorArgumentValues args = new ConstructorArgumentValues();
         args.addIndexedArgumentValue(0, (Object) null);
-        BeanDefinition result = new RootBeanDefinition(ExternalSequenceHolder.class, args, null);
-        return result;
+        return new RootBeanDefinition(ExternalSequenceHolder.class, args, null);
     }
 
     protected final Object getBean(SystemComponentKey key) {
@@ -458,8 +455,7 @@ public abstract class BaseDeliveryInitializer implements SystemHost   {
         // exist. This step runs before the driver bean is fetched, so masks are in place before
         // the exam starts.
         prepareRestartMasks();
-        ExamRunner result = (ExamRunner)context.getBean(SystemComponentKey.DRIVER.getName());
-        return result;
+        return (ExamRunner)context.getBean(SystemComponentKey.DRIVER.getName());
     }
     
     public static ControllerApi makeUIController(ResourceContainer resourceContainer,
