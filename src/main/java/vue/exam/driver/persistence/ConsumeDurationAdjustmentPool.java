@@ -22,7 +22,6 @@ public class ConsumeDurationAdjustmentPool implements Transaction
     public Element toXML(final Document document)
     {
         // The element name is taken from the simple class name, "ConsumeDurationAdjustmentPool".
-        final Element element = document.createElement( this.getClass().getSimpleName() );
-        return element;
+        return document.createElement( this.getClass().getSimpleName() );
     }
 }

@@ -25,7 +25,6 @@ public class MakeDeliveryFrame implements Transaction{
     @Override
     public Element toXML(final Document document) {
 
-        final Element rootElem = document.createElement("MakeDeliveryFrame");
-        return rootElem;
+        return document.createElement("MakeDeliveryFrame");
     }
 }
