@@ -112,8 +112,8 @@ public class ShockwaveFlash extends ShockwaveFlashJCW implements IShockwaveFlash
 	 *  Registers the specified event listener with the Flash control.
 	 */
 		public void add_IShockwaveFlashEventsListener( FlashPlayerEventListener listener ) {
-			ShockwaveFlashEventsHandlerImpl evHandler;
-			(evHandler = new ShockwaveFlashEventsHandlerImpl(listener)).advise(this, FlashPlayerEventListener.DIID);
+			ShockwaveFlashEventsHandlerImpl evHandler = new ShockwaveFlashEventsHandlerImpl(listener);
+			evHandler.advise(this, FlashPlayerEventListener.DIID);
 			
 			eventHandlers.addElement(evHandler);
 		}
