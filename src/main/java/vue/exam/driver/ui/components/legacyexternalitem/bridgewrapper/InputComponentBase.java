@@ -12,8 +12,7 @@ final class InputComponentBase
 	public final ScoredResponseInput perform( final ExternalItemBridge2 receiver )
 	{
 		Validator.requireNonNull( "bridge", receiver );
-		final ScoredResponseInput out = receiver.getCurrentInputDescriptor();
-		return out;
+		return receiver.getCurrentInputDescriptor();
 	}
 
 	public final void cleanUp()
