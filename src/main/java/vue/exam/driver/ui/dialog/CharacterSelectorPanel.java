@@ -422,7 +422,6 @@ class CharacterSelectorPanel extends JPanel implements Scrollable {
         // Example: a 12-point default font gives a ratio of 1.0, and a 18-point font gives 1.5.
         final double fontRatio = controller.getDefaultFont(FontCategory.TEXT_ENTRY).getSize() / 12.0;
 
-        final double scale = zoomFactor * fontRatio;
-        return scale;
+        return zoomFactor * fontRatio;
     }
 }
