@@ -63,8 +63,7 @@ public class ImageModel implements TemplateHashModel, NamespacedBean {
 
     // Keys are trimmed but otherwise used as given, so " logo " gives
     // "System.UserInterface.Images.logo"; existence is never checked.
-    ScalarModel sm = new ScalarModel(IMAGE_LOCATION + key.trim());
-    return sm;
+    return new ScalarModel(IMAGE_LOCATION + key.trim());
   }
 
   @Override
