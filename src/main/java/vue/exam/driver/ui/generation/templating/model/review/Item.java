@@ -86,8 +86,7 @@ public final class Item {
 
 	public final String getLabel() {
 		// The label is rebuilt on every call from the current title and ordinal.
-		final String label = resourceStrategy.getItemLabel(title, ordinal);
-		return label;
+		return resourceStrategy.getItemLabel(title, ordinal);
 	}
 
 	public final String getStatus() {
