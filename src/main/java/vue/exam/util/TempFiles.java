@@ -18,8 +18,7 @@ public final class TempFiles
 	 */
 	public static File createMaterialTempFile(final String contentPath)
 	{
-		final File file = TempFileUtil.createTempFile(contentPath);
-		return file;
+		return TempFileUtil.createTempFile(contentPath);
 	}
 
 	/**
@@ -27,7 +26,6 @@ public final class TempFiles
 	 */
 	public static File createResponseTempFile(final File tempFile, final String localPath)
 	{
-		final File file = TempFileUtil.createTempFile(tempFile, localPath);
-		return file;
+		return TempFileUtil.createTempFile(tempFile, localPath);
 	}
 }
