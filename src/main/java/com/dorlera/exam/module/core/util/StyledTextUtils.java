@@ -2292,21 +2292,21 @@ public final class StyledTextUtils {
                 if (getTextIndent() != null && getTextIndent() != 0)
                     style.append("text-indent: ")
                          .append(
-                         StyledTextUtils.makeBigDecimal(getTextIndent() * 72f / 96f)
+                         StyledTextUtils.makeBigDecimal(getTextIndent() * JAVA_DPI / 96f)
                              .toPlainString())
                          .append("pt; ");
 
                 if (getLeftMargin() != null && getLeftMargin() != 0)
                     style.append("margin-left: ")
                          .append(
-                         StyledTextUtils.makeBigDecimal(getLeftMargin() * 72f / 96f)
+                         StyledTextUtils.makeBigDecimal(getLeftMargin() * JAVA_DPI / 96f)
                              .toPlainString())
                          .append("pt; ");
 
                 if (getRightMargin() != null && getRightMargin() != 0)
                     style.append("margin-right: ")
                          .append(
-                         StyledTextUtils.makeBigDecimal(getRightMargin() * 72f / 96f)
+                         StyledTextUtils.makeBigDecimal(getRightMargin() * JAVA_DPI / 96f)
                              .toPlainString())
                          .append("pt; ");
 
