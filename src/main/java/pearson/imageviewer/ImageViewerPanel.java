@@ -89,7 +89,7 @@ public final class ImageViewerPanel extends JPanel
 		button.setContentAreaFilled(false);
 		button.setMargin(new Insets(0, 5, 0, 5));
 		button.addMouseListener(hoverListener);
-		button.setFont(controller.getZoomedFont(FontCategory.SMALL, 96));
+		button.setFont(controller.getZoomedFont(FontCategory.SMALL, TARGET_DPI));
 
 		if (label)
 			button.setText(buttonDescription.getText());
@@ -138,7 +138,7 @@ public final class ImageViewerPanel extends JPanel
 		sizeCombo = new JComboBox(viewOptions.toArray());
 		// Starts in fit-window mode.
 		sizeCombo.setSelectedIndex(viewOptions.indexOf(fitWindowLabel));
-		sizeCombo.setFont(controller.getZoomedFont(FontCategory.SMALL, 96));
+		sizeCombo.setFont(controller.getZoomedFont(FontCategory.SMALL, TARGET_DPI));
 		sizeCombo.setForeground(foregroundColor);
 		sizeCombo.setBackground(controller.getPrimaryBackgroundColor());
 
@@ -158,7 +158,7 @@ public final class ImageViewerPanel extends JPanel
 		previousButton.addActionListener(new PreviousImageListener(this));
 
 		positionLabel = new JLabel();
-		positionLabel.setFont(controller.getZoomedFont(FontCategory.SMALL, 96));
+		positionLabel.setFont(controller.getZoomedFont(FontCategory.SMALL, TARGET_DPI));
 		positionLabel.setForeground(foregroundColor);
 		// positionLabel must exist before this call.
 		updateImageLabel();
