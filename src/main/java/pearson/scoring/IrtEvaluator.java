@@ -65,9 +65,9 @@ public class IrtEvaluator extends AbstractEvaluationEngine {
       boolean validateThetaDirection = ((Boolean)params.getAttribute(AttributeKey.MLE_VALIDATE_THETA_DIRECTION)).booleanValue();
       StartEstimateType startEstimate = StartEstimateType.fromString((String)params.getAttribute(AttributeKey.MLE_PRIOR_ESTIMATE));
       Double errorTolerance;
-      // An absent tolerance falls back to the same 0.0025 as DEFAULT_ERROR_TOLERANCE.
+      // An absent tolerance falls back to DEFAULT_ERROR_TOLERANCE.
       if((errorTolerance = (Double)params.getAttribute(AttributeKey.ERROR_TOLERANCE)) == null) {
-         errorTolerance = Double.valueOf(0.0025D);
+         errorTolerance = Double.valueOf(DEFAULT_ERROR_TOLERANCE);
       }
 
       String roundMode;

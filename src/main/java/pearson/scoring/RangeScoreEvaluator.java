@@ -119,18 +119,18 @@ final class RangeScoreEvaluator implements Evaluator {
 				}
 				// This rescale runs for every item with the variable, even when no MIN
 				// sub-variable was added.
-				minSum = minSum.setScale(15, VariableSummationEngine.DEFAULT_ROUNDING_MODE);
+				minSum = minSum.setScale(VariableSummationEngine.DEFAULT_PRECISION, VariableSummationEngine.DEFAULT_ROUNDING_MODE);
 				if((maxVar = variable.getSubVariable("MAX")) != null)
 				{
 					maxSum = maxSum.add(new BigDecimal(maxVar.valueAsString()).multiply(weight));
-					maxSum = maxSum.setScale(15, VariableSummationEngine.DEFAULT_ROUNDING_MODE);
+					maxSum = maxSum.setScale(VariableSummationEngine.DEFAULT_PRECISION, VariableSummationEngine.DEFAULT_ROUNDING_MODE);
 				}
 				else
 				{
 					// A missing MAX counts as a maximum of 1 times the weight, e.g. weight 2 adds
 					// 2.0.
 					maxSum = maxSum.add(new BigDecimal("1.0").multiply(weight));
-					maxSum = maxSum.setScale(15, VariableSummationEngine.DEFAULT_ROUNDING_MODE);
+					maxSum = maxSum.setScale(VariableSummationEngine.DEFAULT_PRECISION, VariableSummationEngine.DEFAULT_ROUNDING_MODE);
 				}
 			}
 		}
@@ -147,7 +147,7 @@ final class RangeScoreEvaluator implements Evaluator {
 		// leaves 0.0.
 		try {
 			normalizedScore = sum.subtract(minSum).divide(maxSum.subtract(minSum),
-					15, VariableSummationEngine.DEFAULT_ROUNDING_MODE);
+					VariableSummationEngine.DEFAULT_PRECISION, VariableSummationEngine.DEFAULT_ROUNDING_MODE);
 		}
 		catch(ArithmeticException ignore)
 		{

@@ -50,8 +50,8 @@ public class VariableSummationEngine
     String roundStr = (String)params.getAttribute(AttributeKey.ROUNDING_MODE);
     Integer precision = (Integer)params.getAttribute(AttributeKey.PRECISION);
     roundingMode = getRoundingMode(roundStr);
-    // When no precision is configured it falls back to 15, the same value as DEFAULT_PRECISION.
-    int prec = precision == null ? 15 : precision.intValue();
+    // When no precision is configured it falls back to DEFAULT_PRECISION.
+    int prec = precision == null ? DEFAULT_PRECISION : precision.intValue();
     this.precision = prec;
     Double sumMinimum = null;
     Double sumMaximum = null;
