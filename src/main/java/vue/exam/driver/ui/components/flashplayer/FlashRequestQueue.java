@@ -95,7 +95,7 @@ public class FlashRequestQueue
     Validator.requireNonNull("request", request);
     try
     {
-      boolean didTimeout = !this.startGate.await(10L, TimeUnit.SECONDS);
+      boolean didTimeout = !this.startGate.await(INITIALIZATION_TIMEOUT, TimeUnit.SECONDS);
       if (didTimeout) {
         throw new IllegalStateException("FlashRequestQueue timed out waiting for queue startup.");
       }
