@@ -43,7 +43,7 @@ public final class AttributeToAttributeRule implements ContentRule {
 	@XmlAttribute(name = "key")
 	@XmlJavaTypeAdapter(value = EnumXmlAdapter.class)
 	private Attribute key;
-	private Converter2 valueConverter;
+	private Converter valueConverter;
 
 	@Override
 	public final void readFrom(RuleSet ruleSet, Element nodeElement,

@@ -37,7 +37,7 @@ public final class AttributeToContentRule implements WrapperElementProvider, Con
   @XmlAttribute(name = "wrapperElementName")
   private String wrapperElementName;
 
-  private Converter2 converter;
+  private Converter converter;
 
   @Override
   public final Attribute getKey() {

@@ -4,7 +4,7 @@ package com.dorlera.core.content.serialize;
  * Converts a value from one form into another.
  *
  */
-public interface Converter2<IN, OUT> {
+public interface Converter<IN, OUT> {
   /**
    * Implementations decide how null input is handled.
    */
