@@ -6,7 +6,7 @@ import org.w3c.dom.Element;
  * Marks the open content bold and sets the visitor flag so content created before the closing tag
  * is bold too.
  */
-final class BoldHandler implements ElementHandler2<StyledTextUtils.Content> {
+final class BoldHandler implements StyledTextElementHandler<StyledTextUtils.Content> {
     final XmlStyledTextVisitor owner;
 
     BoldHandler(final XmlStyledTextVisitor owner) {

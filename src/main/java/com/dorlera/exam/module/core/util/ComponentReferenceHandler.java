@@ -4,7 +4,7 @@ import com.dorlera.exam.module.core.util.StyledTextUtils.Content;
 
 import org.w3c.dom.Element;
 
-final class ComponentReferenceHandler implements ElementHandler2<Content> {
+final class ComponentReferenceHandler implements StyledTextElementHandler<Content> {
 
   @Override
   public void enter(Element element, Content content) {

@@ -6,7 +6,7 @@ import org.w3c.dom.Element;
  * Marks the open content dynamic and sets the visitor flag for content created before the closing
  * tag.
  */
-final class DynamicElementHandler implements ElementHandler2<StyledTextUtils.Content> {
+final class DynamicElementHandler implements StyledTextElementHandler<StyledTextUtils.Content> {
     final XmlStyledTextVisitor owner;
 
     DynamicElementHandler(final XmlStyledTextVisitor owner) {

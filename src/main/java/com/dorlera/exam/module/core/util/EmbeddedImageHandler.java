@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
 
 import pearson.R.Base64InputStream;
 
-final class EmbeddedImageHandler implements ElementHandler2<Content> {
+final class EmbeddedImageHandler implements StyledTextElementHandler<Content> {
 
   /**
    * Reads until end of stream in 1 KB chunks and closes the input stream after a full read.

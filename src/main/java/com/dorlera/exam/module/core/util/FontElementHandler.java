@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
  * of the innermost open one is current, and fields it leaves unset are taken from
  * the enclosing one.
  */
-final class FontElementHandler implements ElementHandler2<StyledTextUtils.Content> {
+final class FontElementHandler implements StyledTextElementHandler<StyledTextUtils.Content> {
 
     private final Deque<StyledTextUtils.FontSetting> settings = new ArrayDeque<StyledTextUtils.FontSetting>();
 

@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
  * Reads font attributes from a mattext element into the global font setting; blank attributes
  * leave fields untouched.
  */
-final class FontSettingHandler implements ElementHandler2<StyledTextUtils.FontSetting> {
+final class FontSettingHandler implements StyledTextElementHandler<StyledTextUtils.FontSetting> {
     @Override
     public final void enter(final Element element, final StyledTextUtils.FontSetting fontSetting) {
         if (getNonBlankAttribute(element, "fontface") != null) {

@@ -6,7 +6,7 @@ import org.w3c.dom.Element;
  * Marks the open content italic and sets the visitor flag for content created before the closing
  * tag.
  */
-final class ItalicElementHandler implements ElementHandler2<StyledTextUtils.Content> {
+final class ItalicElementHandler implements StyledTextElementHandler<StyledTextUtils.Content> {
     final XmlStyledTextVisitor owner;
 
     ItalicElementHandler(final XmlStyledTextVisitor owner) {

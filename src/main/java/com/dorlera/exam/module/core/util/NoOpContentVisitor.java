@@ -3,10 +3,10 @@ package com.dorlera.exam.module.core.util;
 import org.w3c.dom.Element;
 
 /**
- * ElementHandler2 that does nothing when entering and leaving an element.
+ * StyledTextElementHandler that does nothing when entering and leaving an element.
  */
 final class NoOpContentVisitor
-    implements ElementHandler2<StyledTextUtils.Content>
+    implements StyledTextElementHandler<StyledTextUtils.Content>
 {
     /**
      * Both hooks are empty, so dispatching with this visitor changes nothing.

@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
  * Reads paragraph attributes (align, style, tab_stops) into the Paragraph context on entry; leave
  * does nothing, so settings persist after the element closes.
  */
-final class ParagraphStyleHandler implements ElementHandler2<StyledTextUtils.Paragraph> {
+final class ParagraphStyleHandler implements StyledTextElementHandler<StyledTextUtils.Paragraph> {
     private static final Map<String, Integer> alignmentByName =
             StyledTextUtils.reverseMap(StyledTextUtils.PARAGRAPH_ALIGNMENT);
 

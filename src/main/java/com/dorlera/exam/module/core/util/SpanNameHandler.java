@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 /**
  * Tracks the id of the span being entered, both on the content and on the shared parse state.
  */
-final class SpanNameHandler implements ElementHandler2<Content> {
+final class SpanNameHandler implements StyledTextElementHandler<Content> {
 
   final XmlStyledTextVisitor state;
 

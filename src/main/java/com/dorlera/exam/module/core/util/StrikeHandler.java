@@ -4,7 +4,7 @@ import com.dorlera.exam.module.core.util.StyledTextUtils.Content;
 
 import org.w3c.dom.Element;
 
-final class StrikeHandler implements ElementHandler2<Content> {
+final class StrikeHandler implements StyledTextElementHandler<Content> {
 
   final XmlStyledTextVisitor state;
 

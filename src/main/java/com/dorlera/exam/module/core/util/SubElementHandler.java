@@ -6,7 +6,7 @@ import org.w3c.dom.Element;
  * Marks the open content subscript and sets the visitor flag for content created before the closing
  * tag.
  */
-final class SubElementHandler implements ElementHandler2<StyledTextUtils.Content> {
+final class SubElementHandler implements StyledTextElementHandler<StyledTextUtils.Content> {
     final XmlStyledTextVisitor owner;
 
     SubElementHandler(final XmlStyledTextVisitor owner) {

@@ -6,7 +6,7 @@ import org.w3c.dom.Element;
  * Marks the open content superscript and sets the visitor flag for content created before the
  * closing tag.
  */
-final class SuperscriptHandler implements ElementHandler2<StyledTextUtils.Content> {
+final class SuperscriptHandler implements StyledTextElementHandler<StyledTextUtils.Content> {
     final XmlStyledTextVisitor owner;
 
     SuperscriptHandler(final XmlStyledTextVisitor owner) {

@@ -6,7 +6,7 @@ import org.w3c.dom.Element;
  * Underline applies to the Content and also raises a flag on the shared visitor for the span of
  * the element.
  */
-final class UnderlineHandler implements ElementHandler2<StyledTextUtils.Content> {
+final class UnderlineHandler implements StyledTextElementHandler<StyledTextUtils.Content> {
     final XmlStyledTextVisitor state;
 
     UnderlineHandler(XmlStyledTextVisitor xmlStyledTextVisitor) {

@@ -25,8 +25,8 @@ final class XmlStyledTextVisitor implements Visitor<Node> {
     private StyledTextUtils.Paragraph currentParagraph;
     boolean dynamic;
     private final FontElementHandler fontHandler;
-    private final Map<String, ElementHandler2<StyledTextUtils.Content>> handlers;
-    private final Map<String, ElementHandler2<StyledTextUtils.FontSetting>> matTextHandlers;
+    private final Map<String, StyledTextElementHandler<StyledTextUtils.Content>> handlers;
+    private final Map<String, StyledTextElementHandler<StyledTextUtils.FontSetting>> matTextHandlers;
     boolean italic;
     /**
      * Running character offset; each text node advances it by its length, so contents get
@@ -34,7 +34,7 @@ final class XmlStyledTextVisitor implements Visitor<Node> {
      */
     private int offset;
     private final List<StyledTextUtils.Paragraph> paragraphs;
-    private final Map<String, ElementHandler2<StyledTextUtils.Paragraph>> paragraphElementHandlers;
+    private final Map<String, StyledTextElementHandler<StyledTextUtils.Paragraph>> paragraphElementHandlers;
     String spanName;
     boolean strike;
     boolean subscript;
@@ -86,13 +86,13 @@ final class XmlStyledTextVisitor implements Visitor<Node> {
             contentOpen = false;
             paragraphs.add(currentParagraph);
 
-            final ElementHandler2<StyledTextUtils.Paragraph> handler = paragraphElementHandlers.get(node.getNodeName());
+            final StyledTextElementHandler<StyledTextUtils.Paragraph> handler = paragraphElementHandlers.get(node.getNodeName());
             if (handler == null) {
                 throw new IllegalArgumentException("unsupported XML element type in styled text" + node.getNodeName());
             }
             handler.enter((Element) node, currentParagraph);
         } else if (node instanceof Element && "mattext".equals(node.getNodeName())) {
-            final ElementHandler2<StyledTextUtils.FontSetting> handler = matTextHandlers.get(node.getNodeName());
+            final StyledTextElementHandler<StyledTextUtils.FontSetting> handler = matTextHandlers.get(node.getNodeName());
             if (handler == null) {
                 throw new IllegalArgumentException("unsupported XML element type in styled text" + node.getNodeName());
             }
@@ -108,7 +108,7 @@ final class XmlStyledTextVisitor implements Visitor<Node> {
         } else if (node instanceof Element) {
             // Unknown element names fail here, before any paragraph or content is created for
             // them.
-            final ElementHandler2<StyledTextUtils.Content> handler = handlers.get(node.getNodeName());
+            final StyledTextElementHandler<StyledTextUtils.Content> handler = handlers.get(node.getNodeName());
             if (handler == null) {
                 throw new IllegalArgumentException("unsupported XML element type in styled text " + node.getNodeName());
             }
@@ -176,15 +176,15 @@ final class XmlStyledTextVisitor implements Visitor<Node> {
             spanName = null;
         }
         if (node instanceof Element) {
-            final ElementHandler2<StyledTextUtils.Content> handler = handlers.get(node.getNodeName());
+            final StyledTextElementHandler<StyledTextUtils.Content> handler = handlers.get(node.getNodeName());
             if (handler != null) {
                 handler.leave((Element) node, currentContent);
             }
-            final ElementHandler2<StyledTextUtils.Paragraph> paragraphHandler = paragraphElementHandlers.get(node.getNodeName());
+            final StyledTextElementHandler<StyledTextUtils.Paragraph> paragraphHandler = paragraphElementHandlers.get(node.getNodeName());
             if (paragraphHandler != null) {
                 paragraphHandler.leave((Element) node, currentParagraph);
             }
-            final ElementHandler2<StyledTextUtils.FontSetting> matTextHandler = matTextHandlers.get(node.getNodeName());
+            final StyledTextElementHandler<StyledTextUtils.FontSetting> matTextHandler = matTextHandlers.get(node.getNodeName());
             if (matTextHandler != null) {
                 matTextHandler.leave((Element) node, currentGlobalFont);
             }

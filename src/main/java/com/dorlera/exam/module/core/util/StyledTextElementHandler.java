@@ -5,7 +5,7 @@ import org.w3c.dom.Element;
 /**
  * Callback pair run on entering and leaving an XML element, with shared state of type T.
  */
-interface ElementHandler2<T> {
+interface StyledTextElementHandler<T> {
     void enter(Element element, T data);
 
     void leave(Element element, T data);
