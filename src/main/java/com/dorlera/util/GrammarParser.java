@@ -16,7 +16,7 @@ import java.util.List;
  * </pre>
  *
  * The escapes "\\", "\$" and "\}" stand for "\", "$" and "}". A run of literal
- * text becomes one {@link Settings} node and a reference one {@link Options2}
+ * text becomes one {@link Settings} node and a reference one {@link ReferenceNode}
  * node (title: the name, description: the prefix). The count of a node is its
  * depth: text of the value itself is at 0 and enabled; a reference in text at
  * depth d is at d + 1, and the text of its default at d + 2.
@@ -119,7 +119,7 @@ final class GrammarParser implements ParserConstants
      */
     private void reference(final List<Settings> nodes, final int depth) throws ParseException2
     {
-        final Options2 option = new Options2();
+        final ReferenceNode option = new ReferenceNode();
         option.setCount(depth);
         if (peek().kind == SYSTEM_PREFIX || peek().kind == ENVIRONMENT_PREFIX)
         {

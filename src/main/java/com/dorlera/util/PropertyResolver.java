@@ -139,9 +139,9 @@ final class PropertyResolver
                     Settings node = listIterator.next();
 
                     // If our node is a namespace, there can be inner references.
-                    if (node instanceof Options2)
+                    if (node instanceof ReferenceNode)
                     {
-                        Options2 option = (Options2) node;
+                        ReferenceNode option = (ReferenceNode) node;
 
                         // If the namespace does not contain a prefix and already exists, we
                         // refer to it directly
@@ -187,7 +187,7 @@ final class PropertyResolver
          * will be thrown if the title of the option is missing.
          */
 
-        private void resolveSystemValue(final Options2 option, final boolean systemProperty)
+        private void resolveSystemValue(final ReferenceNode option, final boolean systemProperty)
         {
             if (option.getTitle() == null || option.getTitle().length() == 0)
             {
@@ -229,7 +229,7 @@ final class PropertyResolver
          * Marks an option (namespace reference) as flagged and inactive.
          */
 
-        private static void markResolved(final Options2 option)
+        private static void markResolved(final ReferenceNode option)
         {
             option.setFlagged(true);
             option.setActive(false);
@@ -242,10 +242,10 @@ final class PropertyResolver
 
         private void recordNode(final String key, final Settings node)
         {
-            if (node instanceof Options2)
+            if (node instanceof ReferenceNode)
             {
-                ((Options2) node).setFlagged(true);
-                ((Options2) node).setActive(true);
+                ((ReferenceNode) node).setFlagged(true);
+                ((ReferenceNode) node).setActive(true);
             }
 
             this.putResolved(key, node.getName());
@@ -296,7 +296,7 @@ final class PropertyResolver
                     Settings node = listIterator.next();
 
                     if (node != null && previous != null && previous.isEnabled()
-                            && !(node instanceof Options2) && node.getCount() < previous.getCount())
+                            && !(node instanceof ReferenceNode) && node.getCount() < previous.getCount())
                     {
                         node.setEnabled(true);
                     }
@@ -304,7 +304,7 @@ final class PropertyResolver
                     // Inside an active reference: enable the node that closes it.
                     if (badface)
                     {
-                        if (node.getCount() == badCount && !(node instanceof Options2))
+                        if (node.getCount() == badCount && !(node instanceof ReferenceNode))
                         {
                             node.setEnabled(true);
                             badCount = 0;
@@ -342,7 +342,7 @@ final class PropertyResolver
                         else if (previous != null && node.getCount() > previous.getCount())
                         {
                             // If we enter the level
-                            if (unresolvedReference && !(node instanceof Options2)
+                            if (unresolvedReference && !(node instanceof ReferenceNode)
                                     && node.getCount() == previous.getCount() + 1)
                             {
                                 node.setEnabled(true);
@@ -351,9 +351,9 @@ final class PropertyResolver
                             unresolvedReference = false;
                         }
 
-                        if (node instanceof Options2)
+                        if (node instanceof ReferenceNode)
                         {
-                            Options2 option = (Options2) node;
+                            ReferenceNode option = (ReferenceNode) node;
 
                             // A flagged but inactive reference is unresolved.
                             if (option.isFlagged() && !option.isActive())
@@ -474,9 +474,9 @@ final class PropertyResolver
             String visited = null;
 
             // Don't expand disabled options.
-            if (node instanceof Options2 && node.isEnabled())
+            if (node instanceof ReferenceNode && node.isEnabled())
             {
-                Options2 option = (Options2) node;
+                ReferenceNode option = (ReferenceNode) node;
 
                 // Stop on an unprefixed reference already visited on this path.
                 if (option.getDescription().length() == 0)
@@ -498,9 +498,9 @@ final class PropertyResolver
             }
 
             // We are an enabled reference without a value.
-            else if (node instanceof Options2 && node.isEnabled())
+            else if (node instanceof ReferenceNode && node.isEnabled())
             {
-                Options2 option =  (Options2) node;
+                ReferenceNode option =  (ReferenceNode) node;
 
                 // The reference has been resolved already.
                 if (resolvedValues.containsKey(option.getTitle()))

@@ -4,14 +4,14 @@ package com.dorlera.util;
  * Adds a title, a description and two flags to Settings; title and description start empty rather
  * than null.
  */
-final class Options2
+final class ReferenceNode
 		extends Settings {
 	private String title;
 	private String description;
 	private boolean flagged;
 	private boolean active;
 
-	Options2() {
+	ReferenceNode() {
 		title = "";
 		description = "";
 	}
