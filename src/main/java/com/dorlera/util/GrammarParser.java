@@ -49,15 +49,15 @@ final class GrammarParser implements ParserConstants
      * Reads one value, up to the end of its line.
      *
      * @return the nodes of the value in order
-     * @throws ParseException2 if the value does not follow the grammar
+     * @throws SyntaxException if the value does not follow the grammar
      */
-    List<Settings> parse() throws ParseException2
+    List<Settings> parse() throws SyntaxException
     {
         final List<Settings> nodes = new ArrayList<Settings>();
         text(nodes, 0);
         if (next().kind != EOL)
         {
-            throw new ParseException2(this.token, tokenImage[EOL]);
+            throw new SyntaxException(this.token, tokenImage[EOL]);
         }
         this.token = null;
         return nodes;
@@ -67,7 +67,7 @@ final class GrammarParser implements ParserConstants
      * Reads text at {@code depth} up to a "}" or the end of the line, which is left
      * unread. A "}" in the value itself is literal text.
      */
-    private void text(final List<Settings> nodes, final int depth) throws ParseException2
+    private void text(final List<Settings> nodes, final int depth) throws SyntaxException
     {
         StringBuilder literal = null;
         while (true)
@@ -117,7 +117,7 @@ final class GrammarParser implements ParserConstants
     /**
      * Reads the rest of a reference after its "${", its node at {@code depth}.
      */
-    private void reference(final List<Settings> nodes, final int depth) throws ParseException2
+    private void reference(final List<Settings> nodes, final int depth) throws SyntaxException
     {
         final ReferenceNode option = new ReferenceNode();
         option.setCount(depth);
@@ -132,7 +132,7 @@ final class GrammarParser implements ParserConstants
         }
         if (name.length() == 0)
         {
-            throw new ParseException2(next(), tokenImage[LETTER]);
+            throw new SyntaxException(next(), tokenImage[LETTER]);
         }
         option.setTitle(name.toString());
         nodes.add(option);
@@ -143,7 +143,7 @@ final class GrammarParser implements ParserConstants
         }
         if (next().kind != REFERENCE_END)
         {
-            throw new ParseException2(this.token, tokenImage[REFERENCE_END]);
+            throw new SyntaxException(this.token, tokenImage[REFERENCE_END]);
         }
     }
 

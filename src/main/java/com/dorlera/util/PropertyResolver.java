@@ -52,7 +52,7 @@ final class PropertyResolver
          * Parses, links, validates and resolves all property values.
          */
 
-        final void resolve() throws ParseException2
+        final void resolve() throws SyntaxException
         {
             if (properties == null) {
                 throw new IllegalArgumentException("Null: Properties, please set properties.");
@@ -87,7 +87,7 @@ final class PropertyResolver
          * Parses each property value into a list of nodes.
          */
 
-        private void parseValues() throws ParseException2
+        private void parseValues() throws SyntaxException
         {
             Set<Map.Entry<Object, Object>> set = properties.entrySet();
             Iterator<Map.Entry<Object, Object>> iterator = set.iterator();

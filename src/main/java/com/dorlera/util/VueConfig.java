@@ -234,7 +234,7 @@ VueConfig
           VueConfig.lastLoaded = currentLastModified;
         } catch (CircularReferenceException cre) {
           throw new IOException(cre.getMessage(), cre);
-        } catch (ParseException2 pe) {
+        } catch (SyntaxException pe) {
           throw new IOException(
             "The VUE configuration file: \"vue.cfg\" cannot be parsed.", pe);
         }
