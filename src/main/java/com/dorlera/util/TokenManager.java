@@ -510,7 +510,7 @@ public final class TokenManager implements ParserConstants
 
     /**
      * End of input before a token yields kind 0 with image "". The longest match wins and chars
-     * read past it are pushed back; if nothing matched, a ParseException3 reports the position
+     * read past it are pushed back; if nothing matched, a LexicalException reports the position
      * after the offending char.
      */
     public final Token2 getNextToken()
@@ -579,7 +579,7 @@ public final class TokenManager implements ParserConstants
             inputStream.backup(1);
             error_after = pos <= 1 ? "" : inputStream.getImage();
         }
-        throw new ParseException3(EOFSeen, curLexState, error_line, error_column, error_after, curChar, 0);
+        throw new LexicalException(EOFSeen, curLexState, error_line, error_column, error_after, curChar, 0);
     }
 
     private void pushState(int state)

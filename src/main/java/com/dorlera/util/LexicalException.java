@@ -4,7 +4,7 @@ package com.dorlera.util;
  * Thrown by {@link TokenManager} when the input holds a character that starts no
  * token.
  */
-public final class ParseException3 extends RuntimeException
+public final class LexicalException extends RuntimeException
 {
     private static final long serialVersionUID = 1L;
 
@@ -17,7 +17,7 @@ public final class ParseException3 extends RuntimeException
      * @param curChar     the character that starts no token
      * @param reason      the kind of error
      */
-    public ParseException3(final boolean eofSeen, final int lexState, final int errorLine, final int errorColumn,
+    public LexicalException(final boolean eofSeen, final int lexState, final int errorLine, final int errorColumn,
         final String errorAfter, final char curChar, final int reason)
     {
         super("Lexical error at line " + errorLine + ", column " + errorColumn + ".  Encountered: "
