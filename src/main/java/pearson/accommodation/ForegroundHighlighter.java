@@ -7,7 +7,7 @@ import java.awt.Component;
  * Highlights a component by changing its foreground color.
  */
 final class ForegroundHighlighter
-	implements Highlighter2
+	implements Highlighter
 {
 	/**
 	 * The highlighted component.
@@ -29,7 +29,7 @@ final class ForegroundHighlighter
 
 	/**
 	 *
-	 * @see pearson.accommodation.Highlighter2#apply(java.awt.Color)
+	 * @see pearson.accommodation.Highlighter#apply(java.awt.Color)
 	 */
 	@Override
 	public final void apply(final Color color)
@@ -43,7 +43,7 @@ final class ForegroundHighlighter
 
 	/**
 	 *
-	 * @see pearson.accommodation.Highlighter2#revert()
+	 * @see pearson.accommodation.Highlighter#revert()
 	 */
 	@Override
 	public final void revert()

@@ -16,7 +16,7 @@ final class HighlighterCollector
 	/**
 	 * The collected highlighters.
 	 */
-	private final Collection<Highlighter2> highlighters = new ArrayList<>();
+	private final Collection<Highlighter> highlighters = new ArrayList<>();
 
 	/**
 	 *
@@ -39,7 +39,7 @@ final class HighlighterCollector
 	 * Gets an unmodifiable collection of all Highlighters in this collector.
 	 * @return An unmodifiable collection of all Highlighters in this collector.
 	 */
-	public final Collection<Highlighter2> getHighlighters()
+	public final Collection<Highlighter> getHighlighters()
 	{
 		// This is a read-only view, not a copy, so later visits still show up in it.
 		return Collections.unmodifiableCollection(this.highlighters);

@@ -20,14 +20,14 @@ import pearson.visit2.ComponentTreeWalker;
  */
 final class HighlighterGroup implements ContentApplier {
 
-	/** The {@link Highlighter2}s included in this group. */
-	private final Iterable<Highlighter2> highlighters;
+	/** The {@link Highlighter}s included in this group. */
+	private final Iterable<Highlighter> highlighters;
 
 	/**
 	 * Create a new HighlighterGroup.
 	 * 
 	 * @param c
-	 *            the {@link Component} in which to search for {@link Highlighter2}s.
+	 *            the {@link Component} in which to search for {@link Highlighter}s.
 	 */
 	HighlighterGroup(final Component c) {
 		Validator.requireNonNull("component", c);
@@ -39,7 +39,7 @@ final class HighlighterGroup implements ContentApplier {
 	}
 
 	/**
-	 * Apply the color to all of the {@link Highlighter2}s in this group.
+	 * Apply the color to all of the {@link Highlighter}s in this group.
 	 * 
 	 * @param descriptor
 	 *            The color descriptor.
@@ -47,7 +47,7 @@ final class HighlighterGroup implements ContentApplier {
 	@Override
     public final void apply(final ColorDescriptor descriptor) {
 		Validator.requireNonNull("descriptor", descriptor);
-		for (final Highlighter2 hl : highlighters) {
+		for (final Highlighter hl : highlighters) {
 			// Each highlighter receives only the color; the descriptor itself is not passed on. An
 			// empty group makes this a no-op.
 			hl.apply(descriptor.getColor());
@@ -128,7 +128,7 @@ final class HighlighterGroup implements ContentApplier {
 		// The descriptor is only checked for null; every highlighter reverts to its own default
 		// regardless of its value.
 		Validator.requireNonNull("descriptor", descriptor);
-		for (final Highlighter2 hl : highlighters) {
+		for (final Highlighter hl : highlighters) {
 			// Revert goes to all highlighters collected at construction, in the collector's
 			// iteration order.
 			hl.revert();
