@@ -8,17 +8,17 @@ final class MediaPlayerReleaseTask
 {
 
 	/**
-	 * the media end listener 2 that owns this instance
+	 * the video end listener that owns this instance
 	 */
-	final MediaEndListener2 owner;
+	final VideoEndListener owner;
 
 	/**
-	 * @param mediaEndListener2 the media end listener 2 that owns this instance
+	 * @param videoEndListener the video end listener that owns this instance
 	 */
-	MediaPlayerReleaseTask(final MediaEndListener2 mediaEndListener2)
+	MediaPlayerReleaseTask(final VideoEndListener videoEndListener)
 	{
 		// The owner is used in run(), which reads its mediaPlayer field.
-		this.owner = mediaEndListener2;
+		this.owner = videoEndListener;
 	}
 
 	/**
@@ -28,7 +28,7 @@ final class MediaPlayerReleaseTask
 	@Override
 	public final void run()
 	{
-		// This releases the player held by the MediaEndListener2 owner.
+		// This releases the player held by the VideoEndListener owner.
 		this.owner.mediaPlayer.release();
 	}
 }

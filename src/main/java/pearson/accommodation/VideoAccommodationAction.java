@@ -176,7 +176,7 @@ public final class VideoAccommodationAction implements AccommodationAction {
 		}
 		
 		positionListener =
-		        new MediaEndListener2(accommodationDialog, mp, videoSemaphore);
+		        new VideoEndListener(accommodationDialog, mp, videoSemaphore);
 		mp.addMediaPositionListener(positionListener);
 		// A cancel that arrived before the listener existed is honored here instead of opening the
 		// dialog.

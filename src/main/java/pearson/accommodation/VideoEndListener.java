@@ -12,11 +12,11 @@ import javax.swing.SwingUtilities;
 import vue.exam.driver.ui.dialog.DialogStrategy;
 
 /**
- * MediaEndListener. At the end of the media it releases the media player,
+ * VideoEndListener. At the end of the media it releases the media player,
  * closes the dialog and releases the semaphore.
  * 
  */
-final class MediaEndListener2 implements MediaPositionListener {
+final class VideoEndListener implements MediaPositionListener {
 
 	/** The dialog strategy. */
 	private final DialogStrategy dialogStrategy;
@@ -28,7 +28,7 @@ final class MediaEndListener2 implements MediaPositionListener {
 	private final Semaphore semaphore;
 
 	/**
-	 * Create a MediaEndListener for the given {@link MediaPlayer}.
+	 * Create a VideoEndListener for the given {@link MediaPlayer}.
 	 * 
 	 * @param dialog
 	 *            the media dialog.
@@ -37,7 +37,7 @@ final class MediaEndListener2 implements MediaPositionListener {
 	 * @param sem
 	 *            the parent video semaphore.
 	 */
-	MediaEndListener2(final DialogStrategy dialog, final MediaPlayer mp,
+	VideoEndListener(final DialogStrategy dialog, final MediaPlayer mp,
 	        final Semaphore sem) {
 		Validator.requireNonNull("dialogStrategy", dialog);
 		Validator.requireNonNull("mediaPlayer", mp);
