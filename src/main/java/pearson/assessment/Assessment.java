@@ -121,7 +121,7 @@ public final class Assessment extends BaseNode {
      * @return the item of the specified name or {@code null} if no item by this
      *         name is found in this assessment.
      */
-    public final Item2 getItem(String name) {
+    public final Item getItem(String name) {
         if (name == null) {
             throw new IllegalArgumentException("Null: name");
         } else {
@@ -141,7 +141,7 @@ public final class Assessment extends BaseNode {
      * @return the item of the specified name or {@code null} if no item by this
      *         name is expected under the specified section of this assessment.
      */
-    public final Item2 getItem(String sectionName, String itemName) {
+    public final Item getItem(String sectionName, String itemName) {
         if (sectionName == null) {
             throw new IllegalArgumentException("Null: sectionName");
         } else if (itemName == null) {

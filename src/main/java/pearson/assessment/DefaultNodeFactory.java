@@ -52,9 +52,9 @@ public final class DefaultNodeFactory implements NodeFactory {
             if (parent.getNode().getType() == NodeType.OBJECT_BANK) {
                 // The parent's backing node type decides the cast. A parent that is neither an
                 // object bank nor a Section gives a ClassCastException.
-                childDataObject = new Item2((ObjectBank) parent, contentNode);
+                childDataObject = new Item((ObjectBank) parent, contentNode);
             } else {
-                childDataObject = new Item2((Section) parent, contentNode);
+                childDataObject = new Item((Section) parent, contentNode);
             }
         }
         // Returns null for node types other than SECTION and ITEM.
@@ -81,7 +81,7 @@ public final class DefaultNodeFactory implements NodeFactory {
         } else if (contentNode.getType() == NodeType.SECTION) {
             node = new Section(this, contentNode);
         } else if (contentNode.getType() == NodeType.ITEM) {
-            node = new Item2(this, contentNode);
+            node = new Item(this, contentNode);
         } else if (contentNode.getType() == NodeType.EXPERIMENTAL_CONTENT_RANDOM) {
             node = new RandomContent(this, contentNode);
         }

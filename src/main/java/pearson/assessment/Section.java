@@ -183,7 +183,7 @@ public final class Section extends BaseNode {
 	 *            the name of the item to return.
 	 * @return the item with the specified name.
 	 */
-	public final Item2 getItem(String itemName) {
+	public final Item getItem(String itemName) {
 		if (itemName == null) {
 			throw new IllegalArgumentException("Null: name");
 		} else {

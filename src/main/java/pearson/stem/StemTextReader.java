@@ -1,11 +1,11 @@
 package pearson.stem;
 
 import pearson.assessment.BaseNode;
-import pearson.assessment.Item2;
+import pearson.assessment.Item;
 import pearson.assessment.NodeAction;
 
 /**
- * Accepts only Item2 nodes. It keeps the stem text of the last node executed.
+ * Accepts only Item nodes. It keeps the stem text of the last node executed.
  */
 public final class StemTextReader
     implements NodeAction
@@ -21,12 +21,12 @@ public final class StemTextReader
     public final void execute(BaseNode node)
     {
         // Any other node type is a caller error, not a skipped node.
-        if(!(node instanceof Item2))
+        if(!(node instanceof Item))
         {
             throw new IllegalArgumentException("Node not Item");
         } else
         {
-            Item2 item = (Item2)node;
+            Item item = (Item)node;
             stemText = item.getStemText();
             return;
         }

@@ -1,7 +1,7 @@
 package pearson.visitor;
 
 import pearson.assessment.Assessment;
-import pearson.assessment.Item2;
+import pearson.assessment.Item;
 import pearson.assessment.ObjectBank;
 import pearson.assessment.RandomContent;
 import pearson.assessment.Section;
@@ -19,7 +19,7 @@ public class DefaultVisitor
     }
 
     @Override
-    public boolean visit(Item2 item2)
+    public boolean visit(Item item2)
     {
         return true;
     }

@@ -1,7 +1,7 @@
 package pearson.visitor;
 
 import pearson.assessment.Assessment;
-import pearson.assessment.Item2;
+import pearson.assessment.Item;
 import pearson.assessment.ObjectBank;
 import pearson.assessment.RandomContent;
 import pearson.assessment.Section;
@@ -14,7 +14,7 @@ public final class ItemFinder
     implements NodeVisitor
 {
 
-    private Item2 item;
+    private Item item;
     private final String name;
 
     /**
@@ -26,13 +26,13 @@ public final class ItemFinder
         this.name = name;
     }
 
-    public final Item2 getItem()
+    public final Item getItem()
     {
         return item;
     }
 
     @Override
-    public final boolean visit(Item2 item)
+    public final boolean visit(Item item)
     {
         if(name.equalsIgnoreCase(item.getName()))
             this.item = item;

@@ -1,7 +1,7 @@
 package pearson.visitor;
 
 import pearson.assessment.Assessment;
-import pearson.assessment.Item2;
+import pearson.assessment.Item;
 import pearson.assessment.ObjectBank;
 import pearson.assessment.RandomContent;
 import pearson.assessment.Section;
@@ -13,7 +13,7 @@ import pearson.assessment.Section;
 public interface NodeVisitor
 {
 
-    public abstract boolean visit(Item2 item2);
+    public abstract boolean visit(Item item2);
 
     public abstract boolean visitEnter(Assessment assessment);
 

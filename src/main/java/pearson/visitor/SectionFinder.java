@@ -1,7 +1,7 @@
 package pearson.visitor;
 
 import pearson.assessment.Assessment;
-import pearson.assessment.Item2;
+import pearson.assessment.Item;
 import pearson.assessment.ObjectBank;
 import pearson.assessment.RandomContent;
 import pearson.assessment.Section;
@@ -32,7 +32,7 @@ public final class SectionFinder
     }
 
     @Override
-    public final boolean visit(Item2 item)
+    public final boolean visit(Item item)
     {
         return section == null;
     }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import pearson.assessment.Assessment;
-import pearson.assessment.Item2;
+import pearson.assessment.Item;
 import pearson.assessment.ObjectBank;
 import pearson.assessment.Section;
 
@@ -27,7 +27,7 @@ public class SectionNameCollector extends DefaultVisitor
     }
 
     @Override
-    public boolean visit(Item2 item2)
+    public boolean visit(Item item2)
     {
         return false;
     }

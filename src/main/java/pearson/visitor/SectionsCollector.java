@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import pearson.assessment.Assessment;
-import pearson.assessment.Item2;
+import pearson.assessment.Item;
 import pearson.assessment.ObjectBank;
 import pearson.assessment.RandomContent;
 import pearson.assessment.Section;
@@ -44,7 +44,7 @@ public class SectionsCollector
     }
 
     @Override
-    public boolean visit(Item2 item2)
+    public boolean visit(Item item2)
     {
         return false;
     }

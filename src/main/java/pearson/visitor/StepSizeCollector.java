@@ -3,7 +3,7 @@ package pearson.visitor;
 import java.util.HashMap;
 
 import pearson.assessment.Assessment;
-import pearson.assessment.Item2;
+import pearson.assessment.Item;
 import pearson.assessment.ObjectBank;
 import pearson.assessment.RandomContent;
 import pearson.assessment.Section;
@@ -33,7 +33,7 @@ public class StepSizeCollector
     }
 
     @Override
-    public boolean visit(Item2 item2)
+    public boolean visit(Item item2)
     {
         return false;
     }

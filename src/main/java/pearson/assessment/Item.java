@@ -17,7 +17,7 @@ import vue.exam.core.content.NodeType;
  * scored is true when the SCORED attribute says so, or, when that attribute is absent, when any
  * rule set declares a SCORE variable.
  */
-public final class Item2 extends BaseNode {
+public final class Item extends BaseNode {
 
     private final List<RuleSet> ruleSets = new ArrayList<RuleSet>();
     private       String    stemText;
@@ -27,7 +27,7 @@ public final class Item2 extends BaseNode {
      * Builds from a single RESPONSE_RULE_SET attribute and always derives scored from the rule
      * sets. It does not consult SCORED.
      */
-    public Item2(BaseNode parent, ContentNode src) {
+    public Item(BaseNode parent, ContentNode src) {
         super(parent, src);
         buildMetadataMap(src);
     }
@@ -36,7 +36,7 @@ public final class Item2 extends BaseNode {
      * Reads RESPONSE_RULE_SET as an array here, while the parent constructor path reads it as a
      * single node. Source nodes must match the path used, or the cast fails.
      */
-    public Item2(NodeFactory nodeFactory, ContentNode src) {
+    public Item(NodeFactory nodeFactory, ContentNode src) {
         super(nodeFactory, src);
         if (src.getType() != NodeType.ITEM)
             throw new IllegalArgumentException("src must be an ITEM, not " + src.getType());
