@@ -241,7 +241,7 @@ public final class IeWebBrowser extends JPanel implements AxEventListener, WebBr
     }
 
     private void navigateWithFlags(String url, long flags, String targetFrame, String postData, String headers) {
-        executor.submit(new NavigateTask2(this, url, flags, targetFrame, postData, headers));
+        executor.submit(new NavigateWithFlagsTask(this, url, flags, targetFrame, postData, headers));
     }
 
     @Override

@@ -113,7 +113,7 @@ final class NavigationCapture extends NullEventSink {
 			if (!BrowserUtil.hasFlag((short) 27, (postDataRef = postDataRef.getVariant()).getVt())) {
 				return null;
 			}
-			// The bytes are decoded as UTF-8, matching how NavigateTask2 encodes the body.
+			// The bytes are decoded as UTF-8, matching how NavigateWithFlagsTask encodes the body.
 			return new String(postDataRef.getSafeArray().getByteArray(), "UTF-8");
 		} catch (UnsupportedEncodingException encodingNotSupported) {
 			failureHandler.escalateCriticalFailure(new RuntimeException("The following character encoding is not supported: UTF-8", encodingNotSupported));

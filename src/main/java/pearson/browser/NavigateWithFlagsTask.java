@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Executor task for a navigation that carries flags, target frame, POST body and headers.
  */
-final class NavigateTask2 extends BrowserTask {
+final class NavigateWithFlagsTask extends BrowserTask {
 
     final String url;
     final long flags;
@@ -17,7 +17,7 @@ final class NavigateTask2 extends BrowserTask {
     final String headers;
     final IeWebBrowser panel;
 
-    NavigateTask2(IeWebBrowser panel, String url, long flags, String targetFrame, String postData, String headers) {
+    NavigateWithFlagsTask(IeWebBrowser panel, String url, long flags, String targetFrame, String postData, String headers) {
         super(panel);
         this.panel = panel;
         this.url = url;
