@@ -34,7 +34,7 @@ public enum OptionKey {
         @Override public void applyTo(CommandLineOptions2 parser) {parser.setFixed(true);}
     },
     pSIF("-previouslySeenItemsFile") {
-        @Override OptionHandler handler() {return new StringOption2(this);}
+        @Override OptionHandler handler() {return new PreviouslySeenItemsFileOption(this);}
     },
     t("-trials") {
         @Override OptionHandler handler() {return new CountOptionHandler(this);}

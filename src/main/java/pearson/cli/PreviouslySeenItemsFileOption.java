@@ -3,12 +3,12 @@ package pearson.cli;
 /**
  * Applies an option string value to a CommandLineOptions2 instance.
  */
-class StringOption2 implements OptionHandler {
+class PreviouslySeenItemsFileOption implements OptionHandler {
 
     private String value;
     final OptionKey owner;
 
-    StringOption2(OptionKey factory) {
+    PreviouslySeenItemsFileOption(OptionKey factory) {
         owner = factory;
     }
 
