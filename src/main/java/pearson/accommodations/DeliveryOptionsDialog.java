@@ -42,7 +42,7 @@ import javax.swing.text.JTextComponent;
 import org.jetbrains.annotations.Nullable;
 
 import pearson.project.commands.ActionCommand;
-import pearson.command2.CommandExecutor2;
+import pearson.command2.CommandExecutor;
 import pearson.frame.DeliveryFrameSize;
 import pearson.listener.CommandActionListener;
 import pearson.listener.MinimumSizeEnforcer;
@@ -84,7 +84,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
    private final Map<AccessMode, ProfileOption> viewModesByMode;
    private JList assessmentList;
    final AccommodationsPanel accommodationsPanel;
-   private final CommandExecutor2 eventExecutor;
+   private final CommandExecutor eventExecutor;
    private final JTextComponent itemMaskField;
    ComponentLayoutPanel componentLayoutPanel;
    private AbstractButton classicCalculatorsCheckBox;
@@ -94,7 +94,7 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
    private final JPanel devOptionsPanel;
    final ErrorSink errorDisplay = new ErrorSink(this);
 
-   public DeliveryOptionsDialog(CommandExecutor2 eventExecutor, DisplayStyleManager uiController, Frame frame, ProfilePanel profileEditor, AccommodationsPanel accommodationsPanel) {
+   public DeliveryOptionsDialog(CommandExecutor eventExecutor, DisplayStyleManager uiController, Frame frame, ProfilePanel profileEditor, AccommodationsPanel accommodationsPanel) {
       super(frame);
       this.itemMaskField = ComponentFactory.createTextField("The selected content mask file.", false);
       this.devOptionsPanel = new JPanel();

@@ -42,7 +42,7 @@ import javax.swing.text.JTextComponent;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-import pearson.command2.CommandExecutor2;
+import pearson.command2.CommandExecutor;
 import pearson.project.commands.ActionCommand;
 import pearson.dialog2.DialogResponse;
 import pearson.fileholder.FileHolder;
@@ -80,7 +80,7 @@ public class EncryptionDialog extends JDialog {
 	final JTextComponent outputDirectoryField = new JTextField();
 	final JLabel totalFilesLabel = ComponentFactory.createLabel(UiStrings.TOTAL_FILES, null, Tooltips.TOTAL_FILES);
 	final AbstractButton preserveStructureBox = new JCheckBox();
-	private final CommandExecutor2 eventExecutor;
+	private final CommandExecutor eventExecutor;
 	private final Validatable compilerContext;
 	DialogResponse selectedResponse;
 
@@ -93,7 +93,7 @@ public class EncryptionDialog extends JDialog {
 	 * @param compilerContext
 	 *            {@link Validatable}.
 	 */
-	public EncryptionDialog(final CommandExecutor2 eventExecutor, Frame compilerFrame, Validatable compilerContext) {
+	public EncryptionDialog(final CommandExecutor eventExecutor, Frame compilerFrame, Validatable compilerContext) {
 		super(compilerFrame);
 		Validator.requireNonNull("eventExecutor", eventExecutor);
 		Validator.requireNonNull("compilerFrame", compilerFrame);

@@ -3,7 +3,7 @@ package pearson.listener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import pearson.command2.CommandExecutor2;
+import pearson.command2.CommandExecutor;
 import pearson.command2.NamedValue;
 
 /**
@@ -11,7 +11,7 @@ import pearson.command2.NamedValue;
  * <p/>
  * <br>Provides:	<ul>
  * <li>Non methodology specific interface for ActionListener actionPerformed events initiated by parent object properties.
- * <li>Delegation of the JRE defined java.awt.event.ActionListener#actionPerformed(ActionEvent) to the application defined CommandExecutor2#execute(NamedValue)
+ * <li>Delegation of the JRE defined java.awt.event.ActionListener#actionPerformed(ActionEvent) to the application defined CommandExecutor#execute(NamedValue)
  * <li>Helps enforce separation of business logic from presentation.
  * </ul>
  *
@@ -23,7 +23,7 @@ public final class CommandActionListener<T extends Enum<T>> implements ActionLis
      * Both fields are checked non-null in the constructor, so actionPerformed never dereferences
      * null.
      */
-    private final CommandExecutor2<T> executor;
+    private final CommandExecutor<T> executor;
     private final NamedValue<T> item;
 
     /**
@@ -33,7 +33,7 @@ public final class CommandActionListener<T extends Enum<T>> implements ActionLis
      * @param event         The application action that triggers the companion <code>actionPerformed</code>
      *                      event that executes the application functionality.
      */
-    public CommandActionListener(final CommandExecutor2<T> eventExecutor,
+    public CommandActionListener(final CommandExecutor<T> eventExecutor,
                                  final NamedValue<T> event)
     {
         if(eventExecutor == null)

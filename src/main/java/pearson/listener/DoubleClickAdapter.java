@@ -3,7 +3,7 @@ package pearson.listener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import pearson.command2.CommandExecutor2;
+import pearson.command2.CommandExecutor;
 import pearson.command2.NamedValue;
 
 /**
@@ -14,7 +14,7 @@ import pearson.command2.NamedValue;
 public final class DoubleClickAdapter<T extends Enum<T>> extends MouseAdapter {
 
     /** Executes commands for this adapter. */
-    private final CommandExecutor2<T> executor;
+    private final CommandExecutor<T> executor;
     /** Command executed by this object. */
     private final NamedValue<T> item;
 
@@ -24,7 +24,7 @@ public final class DoubleClickAdapter<T extends Enum<T>> extends MouseAdapter {
      * @param executor Provider of command execution.
      * @param item     Name of the doubleClick event executed.
      */
-    public DoubleClickAdapter(final CommandExecutor2<T> executor, final NamedValue<T> item) {
+    public DoubleClickAdapter(final CommandExecutor<T> executor, final NamedValue<T> item) {
         this.executor = executor;
         this.item = item;
     }

@@ -25,7 +25,7 @@ import pearson.profile2.ProfileListener;
 import pearson.profile2.ProfileManager;
 import pearson.profile2.PropertyTablePanel;
 import pearson.profile2.RegexValidator;
-import pearson.command2.CommandExecutor2;
+import pearson.command2.CommandExecutor;
 import pearson.listener.CommandActionListener;
 import pearson.settings.SettingKey;
 
@@ -49,7 +49,7 @@ public final class ProfilePanel extends JPanel implements ProfileListener {
 
     private final String profileNotSavedMessage;
 
-    private final CommandExecutor2 eventExecutor;
+    private final CommandExecutor eventExecutor;
 
     private ActionCommand saveAction;
 
@@ -63,7 +63,7 @@ public final class ProfilePanel extends JPanel implements ProfileListener {
 
     private ActionCommand removeAction;
 
-    public ProfilePanel(CommandExecutor2 theEventExecutor, ProfileManager theProfileController, ResourceContainer container) {
+    public ProfilePanel(CommandExecutor theEventExecutor, ProfileManager theProfileController, ResourceContainer container) {
         this(theEventExecutor, theProfileController, container, ActionCommand.SAVE_PROFILE, ActionCommand.LOAD_PROFILE, ActionCommand.NEW_PROFILE, ActionCommand.SELECT_PROFILE,
                 ActionCommand.RENAME_PROFILE, ActionCommand.REMOVE_PROFILE);
     }
@@ -72,7 +72,7 @@ public final class ProfilePanel extends JPanel implements ProfileListener {
      * Null checks run before any field is set, so a missing executor, manager or container fails
      * before resources are read.
      */
-    public ProfilePanel(CommandExecutor2 theEventExecutor, ProfileManager theProfileController, ResourceContainer container, ActionCommand theSaveAction, ActionCommand theLoadAction,
+    public ProfilePanel(CommandExecutor theEventExecutor, ProfileManager theProfileController, ResourceContainer container, ActionCommand theSaveAction, ActionCommand theLoadAction,
             ActionCommand theNewAction, ActionCommand theSelectAction, ActionCommand theRenameAction, ActionCommand theRemoveAction) {
         super();
 
@@ -171,7 +171,7 @@ public final class ProfilePanel extends JPanel implements ProfileListener {
     }
 
 
-    private void buildLayout(CommandExecutor2 theEventExecutor) {
+    private void buildLayout(CommandExecutor theEventExecutor) {
         // Sections
         JPanel sections = new JPanel();
         sections.setLayout(new GridBagLayout());

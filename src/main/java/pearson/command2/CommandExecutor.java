@@ -7,7 +7,7 @@ package pearson.command2;
  * @param <T> Identifies the enumeration element associated with the
  *            application command.
  */
-public interface CommandExecutor2<T extends Enum<T>> {
+public interface CommandExecutor<T extends Enum<T>> {
     /**
      * <p>Carry out a command identified by its description as an
      * enumeration.</p>
