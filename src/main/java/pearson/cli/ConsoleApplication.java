@@ -29,7 +29,7 @@ import pearson.buffers.Formatter;
 import pearson.buffers.TemplateFormatter;
 import pearson.buffers.TemplateType;
 import pearson.buffers.TextFormatter;
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.selection2.DensityEstimator;
 import pearson.itempool.ItemPoolBuilder;
 import pearson.selection.Blueprint;
@@ -177,7 +177,7 @@ public class ConsoleApplication extends BaseApplication {
         selectionEngine.setConstraints(in);
         selectionEngine.makeFixed();
 
-        List<Constraint2> constraints = selectionEngine.getSelectionSource().getConstraints();
+        List<StatisticalConstraint> constraints = selectionEngine.getSelectionSource().getConstraints();
         SelectionConstraint maxOverlap = selectionEngine.getMaximumOverlap();
         Blueprint spec = selectionEngine.getSelectionSource().getBlueprint();
 
@@ -273,7 +273,7 @@ public class ConsoleApplication extends BaseApplication {
      * @return {@code true} if the constraints are satisfiable, {@code false} otherwise.
      */
     private boolean checkSatisfiability(SelectionConstraint maxOverlap,
-                                        List<Constraint2> constraints,
+                                        List<StatisticalConstraint> constraints,
                                         Blueprint spec,
                                         Set<Item2> items) {
         // The engine is prepared again before the feasibility check, which repeats the preparation
@@ -329,7 +329,7 @@ public class ConsoleApplication extends BaseApplication {
     /**
      * This is a subroutine of the main routine used to calculate density.
      */
-    private void calculateContentAreaDensity(List<Constraint2> constraints,
+    private void calculateContentAreaDensity(List<StatisticalConstraint> constraints,
                                              Blueprint spec,
                                              long samplingTime,
                                              Set<Item2> items) {
@@ -369,7 +369,7 @@ public class ConsoleApplication extends BaseApplication {
     /**
      * This is a subroutine of the main routine to compute density.
      */
-    private void calculateDensityOfAllForms(SelectionConstraint maxOverlap, List<Constraint2> constraints, Blueprint spec, Set<Item2> items) {
+    private void calculateDensityOfAllForms(SelectionConstraint maxOverlap, List<StatisticalConstraint> constraints, Blueprint spec, Set<Item2> items) {
         getSelectionEngine().makeFixed();
         DensityEstimator densityCalculator = getSelectionEngine().getDensityEstimator();
         logger.info("Calculating density of forms that satisfy all constraints"

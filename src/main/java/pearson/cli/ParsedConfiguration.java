@@ -2,7 +2,7 @@ package pearson.cli;
 
 import java.util.List;
 
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Blueprint;
 import pearson.validation.FormValidator;
 
@@ -14,7 +14,7 @@ public class ParsedConfiguration
     implements SelectionSource
 {
     public ParsedConfiguration(Blueprint constraints,
-                               List<Constraint2> contextQuery,
+                               List<StatisticalConstraint> contextQuery,
                                FormValidator statisticalRanges)
     {
         this.constraints = constraints;
@@ -25,13 +25,13 @@ public class ParsedConfiguration
     /**
      * Returns the list passed as contextQuery.
      */
-    @Override public List<Constraint2> getConstraints(){return selectionContext;}
+    @Override public List<StatisticalConstraint> getConstraints(){return selectionContext;}
 
     @Override public FormValidator getValidator(){return itemPool;}
 
     @Override public Blueprint getBlueprint(){return constraints;}
 
     private final Blueprint constraints;
-    private final List<Constraint2> selectionContext;
+    private final List<StatisticalConstraint> selectionContext;
     private final FormValidator itemPool;
 }

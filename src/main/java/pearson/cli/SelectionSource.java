@@ -2,7 +2,7 @@ package pearson.cli;
 
 import java.util.List;
 
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Blueprint;
 import pearson.validation.FormValidator;
 
@@ -16,7 +16,7 @@ public interface SelectionSource {
      *
      * @return the constraints.
      */
-    List<Constraint2> getConstraints();
+    List<StatisticalConstraint> getConstraints();
 
     /**
      * Gets the object that will be used to perform a detailed validation of the specification.

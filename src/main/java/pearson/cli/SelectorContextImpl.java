@@ -23,7 +23,7 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.constraint.ExposureControlledSelector;
 import pearson.selection.ContentArea;
 import pearson.selection.ExclusionFilter;
@@ -452,7 +452,7 @@ public class SelectorContextImpl
     private InputStream constraintsStream;
     private final ApplicationContext context;
 
-    private List<Constraint2> statisticalConstraints;
+    private List<StatisticalConstraint> statisticalConstraints;
     /**
      * Once set, no further configuration is permitted.
      */

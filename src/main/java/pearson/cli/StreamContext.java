@@ -3,7 +3,7 @@ package pearson.cli;
 import java.util.ArrayList;
 import java.util.List;
 
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Blueprint;
 import pearson.selection.DefaultBlueprint;
 import pearson.validation.FormValidator;
@@ -19,7 +19,7 @@ class StreamContext implements SelectionSource {
 	 * This source supplies no items, no preloaded constraints and a blueprint built from 0;
 	 * selection input comes from the builder's stream through the parser.
 	 */
-	@Override public List<Constraint2> getConstraints() { return new ArrayList<>(); }
+	@Override public List<StatisticalConstraint> getConstraints() { return new ArrayList<>(); }
 	@Override public FormValidator getValidator() {
 		return new XmlFormParser(source.input);
 	}

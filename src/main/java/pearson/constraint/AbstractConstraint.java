@@ -7,7 +7,7 @@ import pearson.selection.Item2;
 /**
  * Base constraint that counts how often evaluate was satisfied or not.
  */
-public abstract class AbstractConstraint implements Constraint2 {
+public abstract class AbstractConstraint implements StatisticalConstraint {
   /**
    * # of times the current solution has satisfied the constraint.
    */

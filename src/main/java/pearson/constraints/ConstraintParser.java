@@ -30,7 +30,7 @@ import org.xml.sax.SAXParseException;
 import pearson.cli.BeanName;
 import pearson.cli.XmlTag;
 import pearson.constraint.AverageConstraint;
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.constraint.CountConstraint;
 import pearson.constraint.ExpectedRawTestScoreConstraint;
 import pearson.constraint.StandardDeviationConstraint;
@@ -76,7 +76,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
      * Filled only when bean creation is not skipped, in document order, and returned directly by
      * getSpecs.
      */
-    private final List<Constraint2> beanConstraints = new ArrayList<Constraint2>();
+    private final List<StatisticalConstraint> beanConstraints = new ArrayList<StatisticalConstraint>();
     private BeanFactory beanFactory;
     /**
      * Never cleared, so refs from every read call and every order_by_content_area element
@@ -667,7 +667,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
 
     /** {@inheritDoc} */
     @Override
-    public List<Constraint2> getSpecs() {
+    public List<StatisticalConstraint> getSpecs() {
         // The internal list itself is returned, so callers see, and can change, this parser's
         // state.
         return this.beanConstraints;

@@ -5,7 +5,7 @@ import java.util.List;
 
 import pearson.selection.Blueprint;
 import pearson.selection2.ItemSelector;
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 
 /**
  *
@@ -33,7 +33,7 @@ public interface ItemPoolSource {
      *
      * @return the list of specs
      */
-    List<Constraint2> getSpecs();
+    List<StatisticalConstraint> getSpecs();
 
     /**
      * Returns the item pool options for the item pool mapping.

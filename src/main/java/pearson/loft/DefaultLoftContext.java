@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
 
 import pearson.cli.SelectorBuilder;
 import pearson.cli.SelectorFactory;
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.eligibility.EligibilityLevel;
 import pearson.mask.ContentMask;
 import pearson.mask.ContentMaskEntry;
@@ -457,7 +457,7 @@ public class DefaultLoftContext implements LoftContext {
      * @see pearson.loft.LoftContext#getStatisticalConstraints()
      */
 	@Override
-	public List<Constraint2> getStatisticalConstraints() {
+	public List<StatisticalConstraint> getStatisticalConstraints() {
 
 		return this.solver.getSelectionSource().getConstraints();
 	}

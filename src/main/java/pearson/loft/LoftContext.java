@@ -2,7 +2,7 @@ package pearson.loft;
 
 import java.util.List;
 
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Blueprint;
 import pearson.selection.Item2;
 import pearson.validation.FormValidator;
@@ -73,7 +73,7 @@ public interface LoftContext {
      * 
      * @return the statistical constraints
      */
-    public List<Constraint2> getStatisticalConstraints();
+    public List<StatisticalConstraint> getStatisticalConstraints();
 
     /**
      * Get the section constraints (eligibility) applied to the ordering

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Set;
 
 import pearson.cli.SelectionConstraint;
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 
 /**
  * A service for providing a Set of {@link Item2} instances required
@@ -17,11 +17,11 @@ public interface ItemSource {
    * @param blueprint a non-null {@link Blueprint}
    * @param selectionConstraint a non-null {@link SelectionConstraint}
    * @param maxSubsetSize maximum number of items from the source pool that can be included in the result
-   * @param constraintParameters a non-null list of {@link Constraint2} instances
+   * @param constraintParameters a non-null list of {@link StatisticalConstraint} instances
    * @param writeModel whether the model should be written to a file
    * @return the selected items
    */
-  Set<Item2> solve(Blueprint blueprint, SelectionConstraint selectionConstraint, int maxSubsetSize, List<Constraint2> constraintParameters, boolean writeModel);
+  Set<Item2> solve(Blueprint blueprint, SelectionConstraint selectionConstraint, int maxSubsetSize, List<StatisticalConstraint> constraintParameters, boolean writeModel);
   
   /**
    * Notify the source that we're done with a batch of related selections that seek to minimize 

@@ -11,7 +11,7 @@ import lpsolve.LpSolve;
 import lpsolve.LpSolveException;
 
 import pearson.cli.SelectionConstraint;
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.constraint.ConstraintTerm;
 import pearson.combinatorics.BankersSequence;
 import pearson.distribution.Range2;
@@ -72,7 +72,7 @@ public class LpSolveItemSource implements ItemSource {
    */
   @Override
   public Set<Item2> solve(Blueprint blueprint, SelectionConstraint selectionConstraint,
-      int maxSubsetSize, List<Constraint2> constraintParameters, boolean writeModel) {
+      int maxSubsetSize, List<StatisticalConstraint> constraintParameters, boolean writeModel) {
     LpSolve solver = null;
     try {
       // Shuffling changes column order, so equal-score solutions come out differently from run to
@@ -125,7 +125,7 @@ public class LpSolveItemSource implements ItemSource {
             // allows at most 3 of them.
             solver.addConstraint(c2, LpSolve.LE, overlap);
           }
-          for (Constraint2 cp : constraintParameters){
+          for (StatisticalConstraint cp : constraintParameters){
             if (!cp.isConfigured()) { continue; }
             for (ConstraintTerm ct : cp.buildTerms(items, blueprint.getTotalItems())) {
               solver.addConstraint(ct.getValues(), ct.getOrder(), ct.getWeight());

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.log4j.Logger;
 
 import pearson.cli.SelectionConstraint;
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.constraint.ConstraintSatisfactionReport;
 import pearson.messages.BaseMessage;
 import pearson.messages.DensityMessage;
@@ -67,7 +67,7 @@ public class DensityEstimator {
    * @param itemPool items available for selection
    * @return 2-element double array containing the density and the margin of error with .95 confidence
    */
-  public double[] estimateDensityTimed(int timeoutSeconds, List<Constraint2> statisticalConstraints, Blueprint blueprint, long targetPoolSize, Set<Item2> itemPool) {
+  public double[] estimateDensityTimed(int timeoutSeconds, List<StatisticalConstraint> statisticalConstraints, Blueprint blueprint, long targetPoolSize, Set<Item2> itemPool) {
     ConstraintSatisfactionReport satisfactionReport = new ConstraintSatisfactionReport();
     int successCount = 0;
     int totalCount = 0;
@@ -120,7 +120,7 @@ public class DensityEstimator {
   public double[] estimateDensity(
       int timeoutSeconds, 
       SelectionConstraint itemConstraints, 
-      List<Constraint2> statisticalConstraints, 
+      List<StatisticalConstraint> statisticalConstraints, 
       Blueprint blueprint, 
       Set<Item2> itemPool) {
     return estimateDensityLoop(timeoutSeconds, false, itemConstraints, statisticalConstraints, blueprint, itemPool);
@@ -135,7 +135,7 @@ public class DensityEstimator {
                                          int timeoutSeconds,
                                          final boolean fixedTimeout,
                                          SelectionConstraint itemFilter, 
-                                         List<Constraint2> statisticalConstraints, 
+                                         List<StatisticalConstraint> statisticalConstraints, 
                                          Blueprint blueprint, 
                                          Set<Item2> itemPool) {
 
@@ -239,7 +239,7 @@ public class DensityEstimator {
    * statistical and conflict constraints.
    */
   static boolean trySelect(
-                                       List<Constraint2> statisticalConstraints, 
+                                       List<StatisticalConstraint> statisticalConstraints, 
                                        Blueprint blueprint, 
                                        Set<Item2> itemPool) {
     // Stays empty if every source returns an empty set.
@@ -275,11 +275,11 @@ public class DensityEstimator {
            noConflicts(selection);
   }
   
-  private static boolean satisfiesStatisticalConstraints(Set<Item2> s, List<Constraint2> stats) {
+  private static boolean satisfiesStatisticalConstraints(Set<Item2> s, List<StatisticalConstraint> stats) {
     boolean satisfies = true;
-    Iterator<Constraint2> it = stats.iterator();
+    Iterator<StatisticalConstraint> it = stats.iterator();
     while (it.hasNext()) {
-      Constraint2 stat = it.next();
+      StatisticalConstraint stat = it.next();
       boolean success = false;
       try {
         // Each constraint gets its own list copy of the set.
@@ -302,14 +302,14 @@ public class DensityEstimator {
    * Statistical constraints are checked against itemPool, not itemSelection.
    */
   static boolean satisfiesConstraints(Blueprint blueprint,
-                                      List<Constraint2> stats,
+                                      List<StatisticalConstraint> stats,
                                       Set<Item2> itemSelection,
                                       List<Item2> itemPool) {
     if (!blueprint.isSatisfied(itemSelection)) {
       return false;
     }
 
-    for (Constraint2 stat : stats) {
+    for (StatisticalConstraint stat : stats) {
       if (!stat.evaluate(itemPool)) {
         return false;
       }
@@ -350,7 +350,7 @@ public class DensityEstimator {
   }
 
   public static boolean checkFeasibility(SelectionConstraint itemFilter, 
-                                         List<Constraint2> statisticalConstraints, 
+                                         List<StatisticalConstraint> statisticalConstraints, 
                                          Blueprint blueprint,
                                          Set<Item2> itemPool) {
     ConstraintSatisfactionReport satisfactionReport = new ConstraintSatisfactionReport();
@@ -387,7 +387,7 @@ public class DensityEstimator {
    * @return the selection, or an empty set if the solver finds none.
    */
   private static Set<Item2> createItemSet(SelectionConstraint itemFilter,
-                                          List<Constraint2> statisticalConstraints,
+                                          List<StatisticalConstraint> statisticalConstraints,
                                           Blueprint blueprint,
                                           Set<Item2> itemPool) {
     try {

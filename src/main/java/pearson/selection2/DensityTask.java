@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Blueprint;
 import pearson.selection.Item2;
 
@@ -25,7 +25,7 @@ class DensityTask implements Runnable {
   
   private double density;
   
-  private List<Constraint2> statisticalConstraints;
+  private List<StatisticalConstraint> statisticalConstraints;
   
   private Blueprint blueprint;
   

@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
 
 import pearson.cli.SelectionConstraint;
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Blueprint;
 import pearson.selection.Item2;
 import pearson.selection.ItemSource;
@@ -21,7 +21,7 @@ public interface ItemSelector {
   
   public abstract void addItemSource(ItemSource itemSource);
   public abstract void setContentAreaConstraints(Blueprint contentAreaConstraints);
-  public abstract void addStatisticalConstraint(Constraint2 constraint);
+  public abstract void addStatisticalConstraint(StatisticalConstraint constraint);
 
   public abstract void setRandom(Random random);
   

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import pearson.cli.SelectionConstraint;
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.messages.MessageDispatcher;
 import pearson.selection.Blueprint;
 import pearson.selection.Item2;
@@ -29,7 +29,7 @@ final class ItemSelectorImpl implements ItemSelector {
 
   private Blueprint contentAreaConstraints;
 
-  private final List<Constraint2> statisticalConstraints = new ArrayList<Constraint2>();
+  private final List<StatisticalConstraint> statisticalConstraints = new ArrayList<StatisticalConstraint>();
 
   private Random random;
 
@@ -93,7 +93,7 @@ final class ItemSelectorImpl implements ItemSelector {
   }
 
   @Override
-  public final void addStatisticalConstraint(Constraint2 constraint) {
+  public final void addStatisticalConstraint(StatisticalConstraint constraint) {
     if (constraint == null) {
       throw new NullPointerException("Null: constraints");
     }

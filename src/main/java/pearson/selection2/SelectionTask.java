@@ -8,7 +8,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import pearson.cli.SelectionConstraint;
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.constraint.VarianceConstraint;
 import pearson.functions.AverageFunction;
 import pearson.functions.FunctionType;
@@ -29,7 +29,7 @@ class SelectionTask implements Callable {
 
   private final Blueprint contentAreaConstraints;
 
-  private final List<Constraint2> statisticalConstraints;
+  private final List<StatisticalConstraint> statisticalConstraints;
 
   private final SelectionConstraint itemFilter;
 
@@ -40,7 +40,7 @@ class SelectionTask implements Callable {
   private SelectionTask(MessageDispatcher messageQueue,
                         List<ItemSource> itemSources,
                         Blueprint contentAreaConstraints,
-                        List<Constraint2> statisticalConstraints,
+                        List<StatisticalConstraint> statisticalConstraints,
                         SelectionConstraint itemFilter,
                         int sampleSize,
                         boolean withReplacement) {
@@ -73,7 +73,7 @@ class SelectionTask implements Callable {
   static SelectionTask create(MessageDispatcher messageQueue,
                       List<ItemSource> itemSources,
                       Blueprint contentAreaConstraints,
-                      List<Constraint2> statisticalConstraints,
+                      List<StatisticalConstraint> statisticalConstraints,
                       SelectionConstraint itemFilter,
                       int sampleSize,
                       boolean withReplacement) {
@@ -146,7 +146,7 @@ class SelectionTask implements Callable {
    * cleared.
    */
   private void adjustForVariance(Set<Item2> selection) {
-    for (Constraint2 stat : statisticalConstraints) {
+    for (StatisticalConstraint stat : statisticalConstraints) {
       if (stat.getFunction().equals(FunctionType.VARIANCE)) {
         List<Item2> items = new ArrayList<Item2>(selection);
         if (stat.evaluate(items)) {
@@ -163,7 +163,7 @@ class SelectionTask implements Callable {
 
   private boolean meetsConstraints(Set<Item2> selection) {
     boolean satisfies = true;
-    for (Constraint2 stat: statisticalConstraints) {
+    for (StatisticalConstraint stat: statisticalConstraints) {
       boolean success = false;
       try {
         success = stat.evaluate(new ArrayList<Item2>(selection));

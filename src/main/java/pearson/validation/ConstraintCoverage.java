@@ -3,7 +3,7 @@ package pearson.validation;
 import java.util.List;
 import java.util.Set;
 
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Item2;
 
 /**
@@ -12,9 +12,9 @@ import pearson.selection.Item2;
 public class ConstraintCoverage {
 
     private Set<Item2> items;
-    private List<Constraint2> constraints;
+    private List<StatisticalConstraint> constraints;
 
-    public ConstraintCoverage(Set<Item2> items, List<Constraint2> constraints){
+    public ConstraintCoverage(Set<Item2> items, List<StatisticalConstraint> constraints){
         this.items = items;
         this.constraints = constraints;
     }
@@ -24,7 +24,7 @@ public class ConstraintCoverage {
 
         // The loops do not stop at the first failure, so every pair is always evaluated. An empty
         // list of items or constraints counts as fully covered.
-        for(Constraint2 c : constraints) {
+        for(StatisticalConstraint c : constraints) {
             for(Item2 i : items) {
                 if (c.validate(i) == false) {
                     missing = true;

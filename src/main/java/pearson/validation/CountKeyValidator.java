@@ -2,7 +2,7 @@ package pearson.validation;
 
 import java.util.List;
 
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.constraint.CountConstraint;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.Priority;
@@ -26,8 +26,8 @@ public class CountKeyValidator implements ContextValidator {
 
   @Override
   public void validate(ValidationContext context) {
-    List<Constraint2> scs = context.getStatisticalConstraints();
-    for (Constraint2 c : scs) {
+    List<StatisticalConstraint> scs = context.getStatisticalConstraints();
+    for (StatisticalConstraint c : scs) {
       if (c instanceof CountConstraint) {
         List<String> keys = c.getKeys();
         for (String key : keys) {

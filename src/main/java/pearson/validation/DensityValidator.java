@@ -3,7 +3,7 @@ package pearson.validation;
 import java.util.List;
 import java.util.Random;
 
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.Priority;
 import pearson.messages.ValidationMessage;
@@ -52,7 +52,7 @@ public class DensityValidator implements ContextValidator {
         queue.log(Priority.INFO, "Starting density validation. This may take some time...");
 
         Blueprint form = validationContext.getFormSpecification();
-        List<Constraint2> statisticalConstraints = validationContext.getStatisticalConstraints();
+        List<StatisticalConstraint> statisticalConstraints = validationContext.getStatisticalConstraints();
 
 
         double[] estimate;

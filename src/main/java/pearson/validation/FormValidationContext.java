@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Set;
 
 import pearson.cli.SelectionConstraint;
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Blueprint;
 import pearson.selection.Item2;
 import pearson.selection.ItemSource;
@@ -18,14 +18,14 @@ public class FormValidationContext implements ValidationContext {
 
     private final int selectionNumber;
     private final Blueprint formSpecification;
-    private final List<Constraint2> statisticalConstraints;
+    private final List<StatisticalConstraint> statisticalConstraints;
     private final Set<Item2> itemPool;
     private final List<ItemSource> itemSources;
     private SelectionConstraint maximumFormOverlap;
 
     public FormValidationContext(int selectionNumber,
             Blueprint formSpecification,
-            List<Constraint2> statisticalConstraints,
+            List<StatisticalConstraint> statisticalConstraints,
             Set<Item2> itemPool,
             List<ItemSource> itemSources,
             SelectionConstraint maximumFormOverlap) {
@@ -81,7 +81,7 @@ public class FormValidationContext implements ValidationContext {
     }
 
     @Override
-    public List<Constraint2> getStatisticalConstraints() {
+    public List<StatisticalConstraint> getStatisticalConstraints() {
         return statisticalConstraints;
     }
 

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.distribution.CaseInsensitiveSet;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.Priority;
@@ -36,9 +36,9 @@ public class MetadataValidator implements ContextValidator {
 
         Set<String> statisticalConstraintKeys = new CaseInsensitiveSet();
 
-        List<Constraint2> statisticalConstraints = validationContext.getStatisticalConstraints();
+        List<StatisticalConstraint> statisticalConstraints = validationContext.getStatisticalConstraints();
 
-        for (Constraint2 constraint2 : statisticalConstraints) {
+        for (StatisticalConstraint constraint2 : statisticalConstraints) {
             statisticalConstraintKeys.addAll(constraint2.getKeys());
         }
 

@@ -3,7 +3,7 @@ package pearson.validation;
 import java.math.BigDecimal;
 import java.util.List;
 
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.constraint.TestInformationConstraint;
 import pearson.constraint.TestInformationValue;
 import pearson.distribution.Range2;
@@ -37,9 +37,9 @@ public class RangeValidator implements ContextValidator {
             throw new NullPointerException("Null: validationContext");
         }
 
-        List<Constraint2> statisticalConstraints = validationContext.getStatisticalConstraints();
+        List<StatisticalConstraint> statisticalConstraints = validationContext.getStatisticalConstraints();
 
-        for (Constraint2 c : statisticalConstraints) {
+        for (StatisticalConstraint c : statisticalConstraints) {
             if (c instanceof TestInformationConstraint) {
                 TestInformationConstraint tic = (TestInformationConstraint) c;
 

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Set;
 
 import pearson.cli.SelectionConstraint;
-import pearson.constraint.Constraint2;
+import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Blueprint;
 import pearson.selection.Item2;
 import pearson.selection.ItemSource;
@@ -20,7 +20,7 @@ public interface ValidationContext {
 
     Set<Item2> getItemPool();
 
-    List<Constraint2> getStatisticalConstraints();
+    List<StatisticalConstraint> getStatisticalConstraints();
 
     List<ItemSource> getItemSources();
 

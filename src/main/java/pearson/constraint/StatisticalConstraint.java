@@ -9,7 +9,7 @@ import pearson.selection.Item2;
 /**
  * A constraint that is evaluated on a list of selected items.
  */
-public interface Constraint2 extends Constraint, IntBounds {
+public interface StatisticalConstraint extends Constraint, IntBounds {
 
   /**
    * The function type used to compute the constrained value.
