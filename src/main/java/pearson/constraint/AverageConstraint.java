@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 import pearson.functions.AverageFunction;
 import pearson.functions.FunctionType;
 import pearson.messages.MessageDispatcher;
@@ -23,7 +23,7 @@ public class AverageConstraint extends AbstractConstraint {
   private BigDecimal lastComputedValue;
   private String key;
   private MessageDispatcher messageQueue;
-  private Range2 range;
+  private Range range;
   private static final String FUNCTION_NAME = "Average";
 
   public AverageConstraint(MessageDispatcher messageQueue) {
@@ -49,7 +49,7 @@ public class AverageConstraint extends AbstractConstraint {
    * @param key   Required {@code String} (not {@code null}, not empty). The name
    *              of the metadata element key.
    */
-  public void configure(Range2 range, String key) {
+  public void configure(Range range, String key) {
     // Configuration is one-shot; a second call throws rather than replacing the range or key.
     if (configured)
       throw new IllegalStateException("Already configured.");
@@ -122,7 +122,7 @@ public class AverageConstraint extends AbstractConstraint {
   }
 
   @Override
-  public Range2 getRange() {
+  public Range getRange() {
     checkConfigured();
     return this.range;
   }

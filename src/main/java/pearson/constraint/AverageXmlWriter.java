@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import pearson.cli.XmlTag;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 
 /**
  * Writes an average constraint as an element naming its key, followed by min and max.
@@ -18,7 +18,7 @@ public class AverageXmlWriter implements ConstraintXmlWriter
     public void writeXml(Constraint constraint, Node parent)
     {
         AverageConstraint averageConstraint = (AverageConstraint)constraint;
-        Range2 constraintRange = averageConstraint.getRange();
+        Range constraintRange = averageConstraint.getRange();
         List<String> keys = averageConstraint.getKeys();
         
         try

@@ -13,7 +13,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import pearson.cli.XmlTag;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 import pearson.selection.RangeConstraint;
 
 /**
@@ -63,7 +63,7 @@ public final class ConstraintXml
      * @param document The document containing the parent.
      * @param parent The element that will receive the new elements.
      */
-    public static void appendRange(Range2 range, Document document, Element parent)
+    public static void appendRange(Range range, Document document, Element parent)
     {
         // <min>
         Element minElement = document.createElement(XmlTag.MIN.getValue());

@@ -5,7 +5,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import pearson.cli.XmlTag;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 import pearson.selection.ContentArea;
 import pearson.selection.RangeConstraint;
 
@@ -38,7 +38,7 @@ public class ContentAreaConstraintXmlWriter implements ConstraintXmlWriter
             }
             
             // <percentage> || <exact-count> || <min> + <max>
-            Range2 contentAreaRange = contentAreaConstraint.getRange();
+            Range contentAreaRange = contentAreaConstraint.getRange();
             // Exclusive constraints write only the minimum as a percentage; the maximum is not
             // written.
             if (contentAreaConstraint.isExclusive())

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 import pearson.functions.CountFunction;
 import pearson.functions.FunctionType;
 import pearson.messages.MessageDispatcher;
@@ -45,7 +45,7 @@ public class CountConstraint extends AbstractConstraint {
      * @param metadataKey The metadata key to evaluate.
      * @param metadataValue The metadata value to search for on the metadata key.
      */
-    public void configure(Range2 range, String metadataKey, String metadataValue) {
+    public void configure(Range range, String metadataKey, String metadataValue) {
         // All arguments are checked before any field is set, so a rejected call leaves the
         // constraint unconfigured.
         if (configured) {
@@ -174,7 +174,7 @@ public class CountConstraint extends AbstractConstraint {
     }
 
     @Override
-    public Range2 getRange() {
+    public Range getRange() {
         ensureConfigured();
         return range;
     }
@@ -221,7 +221,7 @@ public class CountConstraint extends AbstractConstraint {
     private CountFunction countFunction;
     private BigDecimal lastComputedValue;
     private MessageDispatcher messageQueue;
-    private Range2 range;
+    private Range range;
     private String metadataKey;
     private String metadataValue;
 

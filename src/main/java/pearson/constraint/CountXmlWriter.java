@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import pearson.cli.XmlTag;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 
 /**
  * Writes a count constraint as an element naming the metadata key and value to match, followed by
@@ -20,7 +20,7 @@ public class CountXmlWriter implements ConstraintXmlWriter
     {
         // <count of="" with-value="">
         CountConstraint countConstraint = (CountConstraint)constraint;
-        Range2 constraintRange = countConstraint.getRange();
+        Range constraintRange = countConstraint.getRange();
         List<String> keys = countConstraint.getAllKeys();
         
         try

@@ -9,7 +9,7 @@ import pearson.functions.RawTestScoreFunction;
 import pearson.selection.Item2;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 
 /**
  * Restricts the expected raw test score to be within the specified range.
@@ -52,7 +52,7 @@ public class ExpectedRawTestScoreConstraint extends AbstractConstraint {
         messageQueue;
 
     /** The range of values the expected raw score must be within. */
-    private Range2
+    private Range
         range;
     
     /** Computes the expected raw score for a test. */
@@ -86,7 +86,7 @@ public class ExpectedRawTestScoreConstraint extends AbstractConstraint {
      * be non-null.
      */
     public void configure(String argAKey, String argBKey, String argCKey,
-            BigDecimal argTheta, Range2 argRange) {
+            BigDecimal argTheta, Range argRange) {
         if (configured)
             throw new IllegalStateException("Already configured.");
 
@@ -216,7 +216,7 @@ public class ExpectedRawTestScoreConstraint extends AbstractConstraint {
     }
 
     @Override
-    public Range2 getRange() {
+    public Range getRange() {
         ensureConfigured();
 
         return range;

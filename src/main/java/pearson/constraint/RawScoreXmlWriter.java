@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import pearson.cli.XmlTag;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 
 /**
  * Writes an expected raw score constraint with four key attributes in a fixed order.
@@ -18,7 +18,7 @@ public class RawScoreXmlWriter implements ConstraintXmlWriter
     public void writeXml(Constraint constraint, Node parent)
     {
         ExpectedRawTestScoreConstraint rawScoreConstraint = (ExpectedRawTestScoreConstraint)constraint;
-        Range2 constraintRange = rawScoreConstraint.getRange();
+        Range constraintRange = rawScoreConstraint.getRange();
         List<String> keys = rawScoreConstraint.getAllKeys();
         try
         {

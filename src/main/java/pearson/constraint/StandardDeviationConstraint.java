@@ -3,7 +3,7 @@ package pearson.constraint;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 import pearson.functions.FunctionType;
 import pearson.functions.RawScoreStdDevFunction;
 import pearson.messages.MessageDispatcher;
@@ -23,7 +23,7 @@ public class StandardDeviationConstraint extends AbstractConstraint {
   private final MessageDispatcher messageQueue;
   private String pBKey;
   private String pKey;
-  private Range2 range;
+  private Range range;
   private RawScoreStdDevFunction stdDevFunction;
 
   /**
@@ -42,7 +42,7 @@ public class StandardDeviationConstraint extends AbstractConstraint {
     }
   }
 
-  public void configure(final Range2 range, final String pKey, final String pBKey) {
+  public void configure(final Range range, final String pKey, final String pBKey) {
     if (configured) {
       throw new IllegalStateException("Already configured.");
     }
@@ -115,7 +115,7 @@ public class StandardDeviationConstraint extends AbstractConstraint {
   }
 
   @Override
-  public Range2 getRange() {
+  public Range getRange() {
     checkConfigured();
     return this.range;
   }

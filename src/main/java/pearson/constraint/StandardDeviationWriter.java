@@ -6,7 +6,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 import pearson.cli.XmlTag;
 
 public class StandardDeviationWriter implements ConstraintXmlWriter {
@@ -18,7 +18,7 @@ public class StandardDeviationWriter implements ConstraintXmlWriter {
             standardDeviationConstraint = (StandardDeviationConstraint)
             constraint;
 
-        final Range2
+        final Range
             range = standardDeviationConstraint.getRange();
 
         final List<String>

@@ -2,7 +2,7 @@ package pearson.constraint;
 
 import java.math.BigDecimal;
 import java.util.List;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 import pearson.functions.FunctionType;
 import pearson.selection.Item2;
 
@@ -42,7 +42,7 @@ public interface StatisticalConstraint extends Constraint, IntBounds {
    */
   List<String> getAllKeys();
 
-  Range2 getRange();
+  Range getRange();
 
   /**
    * Computes the constrained value over the selections and returns whether it falls in the range.

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 import pearson.functions.FunctionType;
 import pearson.functions.SumFunction;
 import pearson.messages.MessageDispatcher;
@@ -34,7 +34,7 @@ public class SumConstraint extends AbstractConstraint {
         }
     }
 
-    public void configure(Range2 range, String key) {
+    public void configure(Range range, String key) {
         if (configured) {
             throw new IllegalStateException("Already configured.");
         }
@@ -100,7 +100,7 @@ public class SumConstraint extends AbstractConstraint {
     }
 
     @Override
-    public Range2 getRange() {
+    public Range getRange() {
         ensureConfigured();
         return range;
     }
@@ -174,6 +174,6 @@ public class SumConstraint extends AbstractConstraint {
     private String key;
     private BigDecimal lastComputedValue;
     private MessageDispatcher messageQueue;
-    private Range2 range;
+    private Range range;
     private SumFunction sumFunction;
 }

@@ -6,7 +6,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 import pearson.cli.XmlTag;
 
 public class SumConstraintWriter implements ConstraintXmlWriter {
@@ -16,7 +16,7 @@ public class SumConstraintWriter implements ConstraintXmlWriter {
         final SumConstraint
             sumConstraint = (SumConstraint) constraint;
 
-        final Range2
+        final Range
             range = sumConstraint.getRange();
 
         final List<String>

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 import pearson.functions.FunctionType;
 import pearson.functions.TestInformationFunction;
 import pearson.messages.MessageDispatcher;
@@ -132,7 +132,7 @@ public class TestInformationConstraint extends AbstractConstraint {
     }
 
     @Override
-    public Range2 getRange() {
+    public Range getRange() {
         ensureConfigured();
         // Null because the ranges belong to each test information value, not to the constraint.
         return null;
@@ -159,7 +159,7 @@ public class TestInformationConstraint extends AbstractConstraint {
         for (TestInformationValue info : testInformationValues) {
             TestInformationFunction function = new TestInformationFunction(new BigDecimal(info.getTheta()), aKey, bKey, cKey);
             BigDecimal testInformation = function.evaluate(items);
-            Range2 range = info.getRange();
+            Range range = info.getRange();
             // Both bounds are inclusive. The loop stops at the first theta outside its range, so
             // later thetas are not evaluated.
             if (testInformation.compareTo(range.getMin()) < 0 || testInformation.compareTo(range.getMax()) > 0) {

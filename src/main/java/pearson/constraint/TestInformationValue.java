@@ -1,6 +1,6 @@
 package pearson.constraint;
 
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 
 /**
  * Pairs one theta point with the range its test information must fall within; neither field is
@@ -10,10 +10,10 @@ public class TestInformationValue {
     private double
         theta;
 
-    private Range2
+    private Range
         range;
 
-    public TestInformationValue(final double argTheta, final Range2 argRange) {
+    public TestInformationValue(final double argTheta, final Range argRange) {
         theta = argTheta;
         range = argRange;
     }
@@ -49,7 +49,7 @@ public class TestInformationValue {
         return theta;
     }
 
-    public Range2 getRange() {
+    public Range getRange() {
         return range;
     }
 }

@@ -9,7 +9,7 @@ import pearson.functions.TestReliabilityFunction;
 import pearson.selection.Item2;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 
 /**
  * Restricts the test reliability.
@@ -37,7 +37,7 @@ public class TestReliabilityConstraint extends AbstractConstraint {
         messageQueue;
 
     /** The range of values the parameter must be within. */
-    private Range2
+    private Range
         range;
 
     /** Computes test reliabilty.  Null if not configured. */
@@ -75,7 +75,7 @@ public class TestReliabilityConstraint extends AbstractConstraint {
      * May be called once only. Both keys must be non-null and non-empty; the range must be
      * non-null.
      */
-    public void configure(final Range2 argRange,
+    public void configure(final Range argRange,
             final String argPKey, final String argBKey) {
         if (configured)
             throw new IllegalStateException("Already configured.");
@@ -166,7 +166,7 @@ public class TestReliabilityConstraint extends AbstractConstraint {
     }
 
     @Override
-    public Range2 getRange() {
+    public Range getRange() {
         ensureConfigured();
 
         return range;

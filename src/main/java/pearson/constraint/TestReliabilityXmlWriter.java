@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import pearson.cli.XmlTag;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 
 /**
  * Writes a test reliability constraint as an element with two key attributes followed by min and
@@ -19,7 +19,7 @@ public class TestReliabilityXmlWriter implements ConstraintXmlWriter
     public void writeXml(Constraint constraint, Node parent)
     {
         TestReliabilityConstraint testReliabiltyConstraint = (TestReliabilityConstraint)constraint;
-        Range2 constraintRange = testReliabiltyConstraint.getRange();
+        Range constraintRange = testReliabiltyConstraint.getRange();
         List<String> keys = testReliabiltyConstraint.getKeys();
         
         try

@@ -10,7 +10,7 @@ import pearson.functions.VarianceFunction;
 import pearson.selection.Item2;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 
 /**
  * Restricts the variance of item statistics to be within the specified range.
@@ -42,7 +42,7 @@ public class VarianceConstraint extends AbstractConstraint {
         messageQueue;
 
     /** The range of values the variance must be within. */
-    private Range2
+    private Range
         range;
 
     /** Computes the variance. */
@@ -82,7 +82,7 @@ public class VarianceConstraint extends AbstractConstraint {
      * May be called once only; a second call throws. Until then every accessor that calls
      * ensureConfigured throws IllegalStateException.
      */
-    public void configure(Range2 argExpected, String argKey) {
+    public void configure(Range argExpected, String argKey) {
         if (configured)
             throw new IllegalStateException("Already configured.");
 
@@ -153,7 +153,7 @@ public class VarianceConstraint extends AbstractConstraint {
     }
 
     @Override
-    public Range2 getRange() {
+    public Range getRange() {
         ensureConfigured();
 
         return range;

@@ -6,7 +6,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 import pearson.cli.XmlTag;
 
 public class VarianceConstraintWriter implements ConstraintXmlWriter {
@@ -18,7 +18,7 @@ public class VarianceConstraintWriter implements ConstraintXmlWriter {
 
         // getRange and getKeys throw IllegalStateException for an unconfigured constraint, before
         // any XML is built.
-        final Range2
+        final Range
             range = varianceConstraint.getRange();
 
         final List<String>

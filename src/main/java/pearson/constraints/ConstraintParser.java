@@ -49,7 +49,7 @@ import pearson.messages.ParseMessage;
 import pearson.messages.Priority;
 import pearson.selection2.ConstraintComparator;
 import pearson.selection2.ItemSelector;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 
 /**
  * Reads configurative XML, sets up the beans and configures and maintains the item selector.
@@ -262,9 +262,9 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
 
     /**
      * Only direct children named min and max are read. A missing one stays null and is passed on
-     * to Range2 as null.
+     * to Range as null.
      */
-    private static Range2 readMinMax(final Node node) {
+    private static Range readMinMax(final Node node) {
         String min = null;
         String max = null;
 
@@ -281,11 +281,11 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
                 max = child.getTextContent();
             }
         }
-        return new Range2(min, max);
+        return new Range(min, max);
     }
 
     private void parseAverageConstraint(final Node node) {
-        final Range2 range = readMinMax(node);
+        final Range range = readMinMax(node);
         // The schema is relied on to require the "of" attribute; if it were missing, getNamedItem
         // would return null and this line would throw NullPointerException.
         final String of = node.getAttributes().getNamedItem("of").getTextContent();
@@ -397,7 +397,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
                     String.format("max [%s] for content area constraint should be non-negative.", 
                             max), -1, -1));
         }
-        final Range2 range = new Range2(min, max);
+        final Range range = new Range(min, max);
         // A duplicate id is reported, but put below still replaces the earlier constraint.
         if (this.contentAreaConstraints.containsKey(id)) {
             this.messageQueue.publish(new ParseMessage(Priority.ERROR,
@@ -437,7 +437,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
     }
 
     private void parseCountConstraint(final Node node) {
-        final Range2 range = readMinMax(node);
+        final Range range = readMinMax(node);
         final String of = node.getAttributes().getNamedItem("of").getTextContent();
         final String withValue = node.getAttributes().getNamedItem("with_value").getTextContent();
         if(this.skipBeanCreation) {
@@ -484,7 +484,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
     }
 
     private void parseSumConstraint(final Node node) {
-        final Range2 range = readMinMax(node);
+        final Range range = readMinMax(node);
         final String of = node.getAttributes().getNamedItem("of").getTextContent();
         if(this.skipBeanCreation) {
             return;
@@ -511,7 +511,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
                 // Throws NumberFormatException for a non-numeric value, and the walk in read
                 // reports it as an error.
                 final double thetaValue = Double.parseDouble(thetaOrNot.getAttributes().getNamedItem("value").getTextContent());
-                final Range2 range = readMinMax(thetaOrNot);
+                final Range range = readMinMax(thetaOrNot);
                 values.add(new TestInformationValue(thetaValue, range));
             }
         }
@@ -525,7 +525,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
     }
 
     private void parseTestReliabilityConstraint(final Node node) {
-        final Range2 range = readMinMax(node);
+        final Range range = readMinMax(node);
         final String p = node.getAttributes().getNamedItem("p").getTextContent();
         final String pb = node.getAttributes().getNamedItem("pb").getTextContent();
         if(this.skipBeanCreation) {
@@ -538,7 +538,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
     }
 
     private void parseVarianceConstraint(final Node node) {
-        final Range2 range = readMinMax(node);
+        final Range range = readMinMax(node);
         final String of = node.getAttributes().getNamedItem("of").getTextContent();
         if(this.skipBeanCreation) {
             return;
@@ -635,7 +635,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
         final String a = attributes.getNamedItem("a").getTextContent();
         final String b = attributes.getNamedItem("b").getTextContent();
         final String c = attributes.getNamedItem("c").getTextContent();
-        final Range2 range = readMinMax(node);
+        final Range range = readMinMax(node);
         if (this.skipBeanCreation) return;
         // The theta attribute is read after the skip check, unlike the other attributes, so a
         // missing theta goes unnoticed when bean creation is skipped.
@@ -647,7 +647,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
     }
 
     private void parseStandardDeviationConstraint(final Node node) {
-        final Range2 range = readMinMax(node);
+        final Range range = readMinMax(node);
         final String p = node.getAttributes().getNamedItem("p").getTextContent();
         final String pb = node.getAttributes().getNamedItem("pb").getTextContent();
         if (this.skipBeanCreation) { return; }

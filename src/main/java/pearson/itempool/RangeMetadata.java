@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Random;
 
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 
 /**
  * Generates one piece of metadata (an attribute) from a range
@@ -13,9 +13,9 @@ class RangeMetadata implements MetadataSpec {
 
     private final String name;
     /**
-     * Built from the min and max strings, so parse and order errors come from Range2.
+     * Built from the min and max strings, so parse and order errors come from Range.
      */
-    private final Range2 range;
+    private final Range range;
     private final DistributionType distribution;
 
     /**
@@ -50,7 +50,7 @@ class RangeMetadata implements MetadataSpec {
         }
 
         this.name = name;
-        range = new Range2(min, max);
+        range = new Range(min, max);
         // Case-insensitive; a name other than uniform or normal throws IllegalArgumentException.
         this.distribution = DistributionType.valueOf(distribution.toUpperCase());
     }

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Set;
 
 import pearson.constraint.IntBounds;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 
 /**
  * Beyond the constraint contract, IntBounds supplies the minimum and maximum, which
@@ -44,9 +44,9 @@ public interface ItemConstraint extends pearson.constraint.Constraint, IntBounds
   /**
    * Gets this instance's selection parameters
    * 
-   * @return a non-null {@link Range2} instance
+   * @return a non-null {@link Range} instance
    */
-  Range2 getRange();
+  Range getRange();
   
   /**
    * Gets a boolean flag indicating whether or not this constraint should have a minimum of > 0.

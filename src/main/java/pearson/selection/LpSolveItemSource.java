@@ -14,7 +14,7 @@ import pearson.cli.SelectionConstraint;
 import pearson.constraint.StatisticalConstraint;
 import pearson.constraint.ConstraintTerm;
 import pearson.combinatorics.BankersSequence;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 
 /**
  * An {@link ItemSource} that uses lp_solve as a basis for finding selections.
@@ -250,7 +250,7 @@ public class LpSolveItemSource implements ItemSource {
       }
       constraintRowString = constraintRowString.trim();
       
-      Range2 range = constraint.getRange();
+      Range range = constraint.getRange();
 
       solver.strAddConstraint(constraintRowString, LpSolve.GE, range.getMin().doubleValue());
       solver.strAddConstraint(constraintRowString, LpSolve.LE, range.getMax().doubleValue());

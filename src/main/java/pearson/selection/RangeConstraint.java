@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 
 /**
  * Comprises content area(s)' membership in the item selection of a Test Form.
@@ -34,7 +34,7 @@ public final class RangeConstraint implements ItemConstraint {
   /** the constraint id */
   private final String id;
   /** the numeric range of acceptable values */
-  private final Range2 range;
+  private final Range range;
   /** whether this constraint is exclusive */
   private final boolean exclusive; 
   /** whether a minimum greater than zero should be enforced */
@@ -57,7 +57,7 @@ public final class RangeConstraint implements ItemConstraint {
    * @param required a flag indicating whether a minimum greater than zero should be enforced
    * @param contentAreas A non-null non-empty array of non-null {@link ContentArea} instances.
    */
-  public RangeConstraint(final String id, final Range2 range, final boolean exclusive, final boolean required , final ContentArea... contentAreas) {
+  public RangeConstraint(final String id, final Range range, final boolean exclusive, final boolean required , final ContentArea... contentAreas) {
     if(id == null) { throw new NullPointerException("Null: id"); }
     if(id.isEmpty()) { throw new IllegalArgumentException("Empty: id"); }
     if(range == null) { throw new NullPointerException("Null: range"); }
@@ -87,7 +87,7 @@ public final class RangeConstraint implements ItemConstraint {
    * the same {@link RangeConstraint} grouping.
    * @param contentAreas A non-null non-empty array of non-null {@link ContentArea} instances.
    */
-  public RangeConstraint(final String id, final Range2 range, final boolean exclusive, final ContentArea... contentAreas){
+  public RangeConstraint(final String id, final Range range, final boolean exclusive, final ContentArea... contentAreas){
     this(id, range, exclusive, false, contentAreas);
   }
   
@@ -149,7 +149,7 @@ public final class RangeConstraint implements ItemConstraint {
   }
 
   @Override
-  public final Range2 getRange() {
+  public final Range getRange() {
     return range;
   }
 

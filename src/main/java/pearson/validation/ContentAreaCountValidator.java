@@ -3,7 +3,7 @@ package pearson.validation;
 import java.util.List;
 import java.util.Set;
 
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.Priority;
 import pearson.messages.ValidationMessage;
@@ -50,7 +50,7 @@ public class ContentAreaCountValidator implements ContextValidator {
         // Sums every minimum and maximum. Negative bounds are reported but still added, so they
         // lower the sums used below.
         for (RangeConstraint rcc : contentAreaConstraints) {
-            Range2 range = rcc.getRange();
+            Range range = rcc.getRange();
 
             final int minimum = range.getMin().intValue();
 

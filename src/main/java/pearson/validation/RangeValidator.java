@@ -6,7 +6,7 @@ import java.util.List;
 import pearson.constraint.StatisticalConstraint;
 import pearson.constraint.TestInformationConstraint;
 import pearson.constraint.TestInformationValue;
-import pearson.distribution.Range2;
+import pearson.distribution.Range;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.Priority;
 import pearson.messages.ValidationMessage;
@@ -44,7 +44,7 @@ public class RangeValidator implements ContextValidator {
                 TestInformationConstraint tic = (TestInformationConstraint) c;
 
                 for (TestInformationValue tiv : tic.getTestInformationValues()) {
-                    Range2 range = tiv.getRange();
+                    Range range = tiv.getRange();
                     // Bounds are compared with compareTo, so 1.0 and 1.00 count as equal where
                     // equals would not.
                     BigDecimal minimum = range.getMin();
@@ -70,7 +70,7 @@ public class RangeValidator implements ContextValidator {
             } else {
                 // For constraints other than test-information ones, only equal bounds are checked.
                 // A minimum above the maximum passes here.
-                Range2 range = c.getRange();
+                Range range = c.getRange();
                 BigDecimal minimum = range.getMin();
 
                 if (minimum.compareTo(range.getMax()) == 0) {

@@ -6,7 +6,7 @@ import java.util.Random;
 /**
  * a range of possible numeric values
  */
-public class Range2 {
+public class Range {
     /**
      * Both bounds are inclusive; min is never greater than max.
      */
@@ -17,7 +17,7 @@ public class Range2 {
      */
     private final BigDecimal span;
 
-    public Range2(final BigDecimal min, final BigDecimal max) {
+    public Range(final BigDecimal min, final BigDecimal max) {
         if (min == null) {
             throw new NullPointerException("Null: min");
         }
@@ -35,7 +35,7 @@ public class Range2 {
         span = max.subtract(min);
     }
 
-    public Range2(final String min, final String max) {
+    public Range(final String min, final String max) {
         if (min == null) {
             throw new NullPointerException("Null: min");
         }
@@ -72,7 +72,7 @@ public class Range2 {
             return false;
         }
 
-        Range2 range = (Range2) o;
+        Range range = (Range) o;
 
         // compareTo ignores scale, so 1.0 and 1.00 compare equal here, while BigDecimal.hashCode
         // depends on scale.
