@@ -19,7 +19,7 @@ import java.util.Set;
  * set of attribute keys and nothing more.
  * 
  */
-public abstract class BaseValidator implements ContentValidator2
+public abstract class BaseValidator implements ContentNodeValidator
 {
     /**
      * A shared, read-only, attribute dispatcher, suitable as a default.

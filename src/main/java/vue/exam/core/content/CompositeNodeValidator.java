@@ -9,27 +9,27 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * An implementation of {@link ContentValidator2} that is itself, a collection of
- * {@code ContentValidator2} instances.  Use it when you need to validate a
+ * An implementation of {@link ContentNodeValidator} that is itself, a collection of
+ * {@code ContentNodeValidator} instances.  Use it when you need to validate a
  * {@code ContentNode} with more than one validator.
  */
-public final class CompositeNodeValidator implements ContentValidator2 {
+public final class CompositeNodeValidator implements ContentNodeValidator {
 
     /**
      * Wraps the varargs array directly, so the list is fixed-size and its order is the order
      * results are gathered in every accept method.
      */
-    private final List<ContentValidator2> validators;
+    private final List<ContentNodeValidator> validators;
     private final boolean translateOnLoadOverride;
     private final boolean traverseOnLoadEnabled;
 
     /**
      * Creates a new {@code CompositeNodeValidator}.
      *
-     * @param nodeValidators the {@link ContentValidator2} instances to
+     * @param nodeValidators the {@link ContentNodeValidator} instances to
      *                       be used on a single {@code ContentNode}
      */
-    public CompositeNodeValidator(final ContentValidator2... nodeValidators) {
+    public CompositeNodeValidator(final ContentNodeValidator... nodeValidators) {
         // Defaults: no forced translation, and traversal decided by the sub validators.
         this(false, true, nodeValidators);
     }
@@ -41,11 +41,11 @@ public final class CompositeNodeValidator implements ContentValidator2 {
      *                                always returns {@code true}
      * @param traverseOnLoadEnabled   if {@code false}, {@link #traverseOnLoad()}
      *                                always returns {@code false}
-     * @param nodeValidators the {@link ContentValidator2} instances to
+     * @param nodeValidators the {@link ContentNodeValidator} instances to
      *                       be used on a single {@code ContentNode}
      */
     public CompositeNodeValidator(final boolean translateOnLoadOverride,
-                                  final boolean traverseOnLoadEnabled, final ContentValidator2... nodeValidators) {
+                                  final boolean traverseOnLoadEnabled, final ContentNodeValidator... nodeValidators) {
         this.translateOnLoadOverride = translateOnLoadOverride;
         this.traverseOnLoadEnabled = traverseOnLoadEnabled;
         // A null varargs array yields a list that fails on first iteration, not here.
@@ -67,7 +67,7 @@ public final class CompositeNodeValidator implements ContentValidator2 {
         // A key no sub validator permits gets exactly one fault from this composite, instead of
         // one from each validator.
         if (isAttributeAllowed(key)) {
-            for (final ContentValidator2 validator : validators) {
+            for (final ContentNodeValidator validator : validators) {
                 // Only validators that permit the key are asked, so none sees an attribute outside
                 // its own key set.
                 if (validator.isAttributeAllowed(key)) {
@@ -102,7 +102,7 @@ public final class CompositeNodeValidator implements ContentValidator2 {
         final List<ValidationResult> faultList = new ArrayList<ValidationResult>();
 
         // Every validator runs, even after an earlier one reports faults; nothing short-circuits.
-        for (final ContentValidator2 validator : validators) {
+        for (final ContentNodeValidator validator : validators) {
             final ValidationResult[] faults =
                     validator.acceptChild(parent, child, dictionary);
             if (faults.length > 0) {
@@ -124,7 +124,7 @@ public final class CompositeNodeValidator implements ContentValidator2 {
 
         final List<ValidationResult> faultList = new ArrayList<ValidationResult>();
 
-        for (final ContentValidator2 validator : validators) {
+        for (final ContentNodeValidator validator : validators) {
             final ValidationResult[] faults =
                     validator.acceptContent(node, dictionary);
             if (faults.length > 0) {
@@ -144,7 +144,7 @@ public final class CompositeNodeValidator implements ContentValidator2 {
 
         final List<ValidationResult> faultList = new ArrayList<ValidationResult>();
 
-        for (final ContentValidator2 validator : validators) {
+        for (final ContentNodeValidator validator : validators) {
             final ValidationResult[] faults = validator.acceptNode(node);
             if (faults.length > 0) {
                 faultList.addAll(Arrays.asList(faults));
@@ -172,7 +172,7 @@ public final class CompositeNodeValidator implements ContentValidator2 {
         // set is built on each call.
         final Set<AttributeKey> allKeys = new HashSet<AttributeKey>(1);
 
-        for (final ContentValidator2 validator : validators) {
+        for (final ContentNodeValidator validator : validators) {
             allKeys.addAll(validator.getPermittedKeys());
         }
 
@@ -186,7 +186,7 @@ public final class CompositeNodeValidator implements ContentValidator2 {
     public final boolean isAttributeAllowed(final AttributeKey key) {
         // Permits a key if any one sub validator permits it; with no validators nothing is
         // permitted.
-        for (final ContentValidator2 validator : validators) {
+        for (final ContentNodeValidator validator : validators) {
             if (validator.isAttributeAllowed(key)) {
                 return true;
             }
@@ -204,7 +204,7 @@ public final class CompositeNodeValidator implements ContentValidator2 {
 
         b.append("{validators=");
 
-        for (final ContentValidator2 validator : validators) {
+        for (final ContentNodeValidator validator : validators) {
             b.append(validator);
             b.append(';');
         }
@@ -219,7 +219,7 @@ public final class CompositeNodeValidator implements ContentValidator2 {
         // The override wins before any sub validator is consulted.
         if (translateOnLoadOverride) return true;
 
-        for (final ContentValidator2 validator : validators) {
+        for (final ContentNodeValidator validator : validators) {
             // True as soon as one sub validator translates on load.
             if (validator.translateOnLoad()) return true;
         }
@@ -235,7 +235,7 @@ public final class CompositeNodeValidator implements ContentValidator2 {
     public final boolean traverseOnLoad() {
         // With traversal enabled and no validators at all, the result is true.
         if (!traverseOnLoadEnabled) return false;
-        for (final ContentValidator2 validator : validators) {
+        for (final ContentNodeValidator validator : validators) {
             if (!validator.traverseOnLoad()) return false;
         }
         return true;

@@ -10,13 +10,13 @@ import java.util.Set;
  * Accepts when exactly one of its two validators reports results; otherwise
  * reports the results of both along with an error.
  */
-public class EitherOrValidator implements ContentValidator2 {
+public class EitherOrValidator implements ContentNodeValidator {
 
     /**
      * Both delegates are used unguarded in every method, so they must be set before any call.
      */
-    private ContentValidator2 first;
-    private ContentValidator2 second;
+    private ContentNodeValidator first;
+    private ContentNodeValidator second;
     /**
      * Either override forces the matching load flag to true regardless of the delegates.
      */
@@ -25,7 +25,7 @@ public class EitherOrValidator implements ContentValidator2 {
     /*
      * (non-Javadoc)
      * 
-     * @see vue.exam.core.content.ContentValidator2#acceptAttribute(vue.exam.core.content.ContentNode,
+     * @see vue.exam.core.content.ContentNodeValidator#acceptAttribute(vue.exam.core.content.ContentNode,
      * vue.exam.core.content.AttributeKey, java.lang.Object)
      */
     public ValidationResult[] acceptAttribute(final ContentNode node,
@@ -54,7 +54,7 @@ public class EitherOrValidator implements ContentValidator2 {
     /*
      * (non-Javadoc)
      * 
-     * @see vue.exam.core.content.ContentValidator2#acceptChild(vue.exam.core.content.ContentNode,
+     * @see vue.exam.core.content.ContentNodeValidator#acceptChild(vue.exam.core.content.ContentNode,
      * vue.exam.core.content.ContentNode,
      * vue.exam.core.content.ContentDictionary)
      */
@@ -82,7 +82,7 @@ public class EitherOrValidator implements ContentValidator2 {
     /*
      * (non-Javadoc)
      * 
-     * @see vue.exam.core.content.ContentValidator2#acceptContent(vue.exam.core.content.ContentNode,
+     * @see vue.exam.core.content.ContentNodeValidator#acceptContent(vue.exam.core.content.ContentNode,
      * vue.exam.core.content.ContentDictionary)
      */
     public ValidationResult[] acceptContent(final ContentNode node,
@@ -108,7 +108,7 @@ public class EitherOrValidator implements ContentValidator2 {
     /*
      * (non-Javadoc)
      * 
-     * @see vue.exam.core.content.ContentValidator2#acceptNode(vue.exam.core.content.ContentNode)
+     * @see vue.exam.core.content.ContentNodeValidator#acceptNode(vue.exam.core.content.ContentNode)
      */
     public ValidationResult[] acceptNode(final ContentNode node) {
         final List<ValidationResult> resOne = new ArrayList<ValidationResult>();
@@ -131,7 +131,7 @@ public class EitherOrValidator implements ContentValidator2 {
     /*
      * (non-Javadoc)
      * 
-     * @see vue.exam.core.content.ContentValidator2#getDispatcher()
+     * @see vue.exam.core.content.ContentNodeValidator#getDispatcher()
      */
     public AttributeScope getDispatcher() {
         // Ignores both delegates' dispatchers and uses the base default.
@@ -141,7 +141,7 @@ public class EitherOrValidator implements ContentValidator2 {
     /*
      * (non-Javadoc)
      * 
-     * @see vue.exam.core.content.ContentValidator2#getPermittedKeys()
+     * @see vue.exam.core.content.ContentNodeValidator#getPermittedKeys()
      */
     public Set<AttributeKey> getPermittedKeys() {
         // Permitted keys are the union, so a key from either alternative is allowed.
@@ -154,7 +154,7 @@ public class EitherOrValidator implements ContentValidator2 {
     /*
      * (non-Javadoc)
      * 
-     * @see vue.exam.core.content.ContentValidator2#isAttributeAllowed(vue.exam.core.content.AttributeKey)
+     * @see vue.exam.core.content.ContentNodeValidator#isAttributeAllowed(vue.exam.core.content.AttributeKey)
      */
     public boolean isAttributeAllowed(AttributeKey key) {
         // Allowed if either delegate allows it.
@@ -168,7 +168,7 @@ public class EitherOrValidator implements ContentValidator2 {
     /*
      * (non-Javadoc)
      * 
-     * @see vue.exam.core.content.ContentValidator2#translateOnLoad()
+     * @see vue.exam.core.content.ContentNodeValidator#translateOnLoad()
      */
     public boolean translateOnLoad() {
         // True if the override or either delegate asks for translation on load.
@@ -182,7 +182,7 @@ public class EitherOrValidator implements ContentValidator2 {
     /*
      * (non-Javadoc)
      * 
-     * @see vue.exam.core.content.ContentValidator2#traverseOnLoad()
+     * @see vue.exam.core.content.ContentNodeValidator#traverseOnLoad()
      */
     public boolean traverseOnLoad() {
         // True if the override or either delegate asks for traversal on load.

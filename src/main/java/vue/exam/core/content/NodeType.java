@@ -25,7 +25,7 @@ import java.util.Set;
 
 @ProductTarget(ExamProfile.ATHENA)
 public final class NodeType extends NamedSelectable
-   implements Comparable<NodeType>, ContentValidator2
+   implements Comparable<NodeType>, ContentNodeValidator
 {
    /**
     * String containing one space character.
@@ -2496,9 +2496,9 @@ public final class NodeType extends NamedSelectable
     * The delegate is transient, so it is not part of the serialized form. Every public validation
     * method forwards to it.
     */
-   private final transient ContentValidator2 delegate;
+   private final transient ContentNodeValidator delegate;
 
-   private NodeType(String name, String label, ContentValidator2 delegate)
+   private NodeType(String name, String label, ContentNodeValidator delegate)
    {
       // The name and label are handed to NamedSelectable first. The check below validates the name
       // after that call.
@@ -2545,7 +2545,7 @@ public final class NodeType extends NamedSelectable
     * Registers a NodeType at run time. The new type can be found through selectorFromString and
     * getMembers, but it is not added to the per-profile feature lists.
     */
-   public static NodeType addNodeType(String name, String label, ContentValidator2 validator)
+   public static NodeType addNodeType(String name, String label, ContentNodeValidator validator)
    {
       // Nulls are rejected before construction, so the constructor's name.matches call never
       // receives a null name.

@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Validates operations performed with {@link ContentNode} elements.
  */
-public interface ContentValidator2
+public interface ContentNodeValidator
 {
     /**
      * Returns the attribute keys this validator permits.
