@@ -81,7 +81,7 @@ public final class NodeType extends NamedSelectable
     * The registered name "Lookup" is capitalized. Lookup is case sensitive, so "lookup" will not
     * find this type.
     */
-   public static final NodeType ACT_LOOKUP_EVALUATION = new NodeType("Lookup", "Lookup", new LookupTableValidator2());
+   public static final NodeType ACT_LOOKUP_EVALUATION = new NodeType("Lookup", "Lookup", new LookupEvaluationValidator());
 
    @ProductTarget(ExamProfile.MINERVA)
    public static final NodeType ADD_ACTION = new NodeType("add_action", "Add Action",

@@ -10,13 +10,13 @@ import java.util.Map;
  *
  */
 @Deprecated
-public final class LookupTableValidator2 extends BaseValidator
+public final class LookupEvaluationValidator extends BaseValidator
 {
     /**
      * LOOKUP_TRANSFORMATION is registered as permitted but skipped in the checks below, so it is
      * optional.
      */
-    public LookupTableValidator2()
+    public LookupEvaluationValidator()
     {
         super(AttributeKey.LOOKUP_TABLE,
                 AttributeKey.INPUT_VARNAME,
