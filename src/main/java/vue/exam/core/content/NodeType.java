@@ -793,7 +793,7 @@ public final class NodeType extends NamedSelectable
                                                                                                           AttributeKey.INITIAL_RESPONSE,
                                                                                                           AttributeKey.REGION_DECORATORS,
                                                                                                           AttributeKey.ROLLOVER_ENABLED),
-                                                                                             new RegionDecoratorValidator2(),
+                                                                                             new HotAreaDecoratorsValidator(),
                                                                                              new MinElementsRule(1,
                                                                                                                  AttributeKey.HOT_SPOT_REGIONS)));
 

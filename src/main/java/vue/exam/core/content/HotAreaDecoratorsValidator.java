@@ -15,9 +15,9 @@ import java.util.Set;
  * Reports duplicate decorator labels, broken tab-order sequences, and decorator labels that match
  * no hot spot region name.
  */
-public final class RegionDecoratorValidator2 extends BaseValidator
+public final class HotAreaDecoratorsValidator extends BaseValidator
 {
-    public RegionDecoratorValidator2()
+    public HotAreaDecoratorsValidator()
     {
         super();
     }
