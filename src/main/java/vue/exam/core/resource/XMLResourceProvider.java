@@ -816,7 +816,7 @@ public class XMLResourceProvider implements ResourceProvider {
                     // Alignment names are upper-cased before enum lookup so the attribute is
                     // case-insensitive; an unknown name fails the whole window. Absent alignment
                     // stays 0.
-                    horizontalAlignment = Anchor2.valueOf(window.getAttribute("halign").toUpperCase()).getCode();
+                    horizontalAlignment = WindowAlignment.valueOf(window.getAttribute("halign").toUpperCase()).getCode();
                 } catch (Exception ex) {
                     throw new ResourceRetrievalException("Window \'" + locationPath + "\' ident \'" + identifier + "\' does not define a valid \'halign\' property.", ex);
                 }
@@ -825,7 +825,7 @@ public class XMLResourceProvider implements ResourceProvider {
             int verticalAlignment = 0;
             if(window.hasAttribute("valign")) {
                 try {
-                    verticalAlignment = Anchor2.valueOf(window.getAttribute("valign").toUpperCase()).getCode();
+                    verticalAlignment = WindowAlignment.valueOf(window.getAttribute("valign").toUpperCase()).getCode();
                 } catch (Exception ex) {
                     throw new ResourceRetrievalException("Window \'" + locationPath + "\' ident \'" + identifier + "\' does not define a valid \'valign\' property.", ex);
                 }

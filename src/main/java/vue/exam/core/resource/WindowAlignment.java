@@ -3,7 +3,7 @@ package vue.exam.core.resource;
 /**
  * Each constant carries an integer code returned by getCode; CENTER and MIDDLE both map to 0.
  */
-enum Anchor2 {
+enum WindowAlignment {
 	BOTTOM(3),
 	CENTER(0),
 	LEFT(2),
@@ -13,7 +13,7 @@ enum Anchor2 {
 
 	private final int code;
 
-	Anchor2(int value) {
+	WindowAlignment(int value) {
 		this.code = value;
 	}
 
