@@ -2,7 +2,7 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.components.legacyexternalitem.com.archive.ResponseFileArchiver;
 
@@ -10,7 +10,7 @@ import vue.exam.driver.ui.components.legacyexternalitem.com.archive.ResponseFile
  * State action to shutdown the response file archive service.
  *
  */
-public final class ArchiveShutdownState implements Action2 {
+public final class ArchiveShutdownState implements Action {
 
   private final ResponseFileArchiver archiveService;
 

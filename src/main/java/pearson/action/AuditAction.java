@@ -5,7 +5,7 @@ import com.dorlera.util.Validator;
 import pearson.audit.AuditEvent;
 import pearson.response.Item2;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.persistence.AuditTransaction;
@@ -13,7 +13,7 @@ import vue.exam.driver.persistence.AuditTransaction;
 /**
  * Records an audit transaction of a type fixed at construction, while an item is current.
  */
-public final class AuditAction implements Action2 {
+public final class AuditAction implements Action {
 
     private final Sequencer sequencer;
     private final pearson.transaction.TransactionalSystem transactionalSystem;

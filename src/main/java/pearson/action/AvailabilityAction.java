@@ -3,14 +3,14 @@ package pearson.action;
 import com.dorlera.util.Validator;
 
 import pearson.feedback.AvailabilityController;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 
 /**
  * This Action simply updates the availability indicator to interested 
  * parties according to the parameter given during configuration.
  */
-public final class AvailabilityAction implements Action2 {
+public final class AvailabilityAction implements Action {
 
     /** The controller to be update with the availability parameter. */
     private final AvailabilityController controller;
@@ -34,7 +34,7 @@ public final class AvailabilityAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#configure(java.lang.Object[])
+     * @see vue.exam.core.state.Action#configure(java.lang.Object[])
      */
     @Override
     public final void configure(final Object... parameters) {
@@ -55,7 +55,7 @@ public final class AvailabilityAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#execute(vue.exam.core.state.StateEvent)
+     * @see vue.exam.core.state.Action#execute(vue.exam.core.state.StateEvent)
      */
     @Override
     public final long execute(@SuppressWarnings("unused") final StateEvent event) {

@@ -6,7 +6,7 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 import pearson.breaks.Break;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.core.state.StateEvent;
 
@@ -14,7 +14,7 @@ import vue.exam.core.state.StateEvent;
  * This action will determine if a Break is pending for the current event.  If a
  * Break is pending then the break event is added to the state machine.
  */
-public final class BreakCheckAction implements Action2 {
+public final class BreakCheckAction implements Action {
 
     /** The logger. */
     private static final Category logger = Logger.getLogger(BreakCheckAction.class);
@@ -43,7 +43,7 @@ public final class BreakCheckAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#configure(java.lang.Object[])
+     * @see vue.exam.core.state.Action#configure(java.lang.Object[])
      */
     @Override
     public final void configure(final Object... parameters) {
@@ -51,7 +51,7 @@ public final class BreakCheckAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#execute(vue.exam.core.state.StateEvent)
+     * @see vue.exam.core.state.Action#execute(vue.exam.core.state.StateEvent)
      */
     @Override
     public final long execute(final StateEvent event) {

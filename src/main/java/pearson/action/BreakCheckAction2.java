@@ -9,14 +9,14 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 import pearson.breaks.Break;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 
 /**
  * This action checks all breaks which are defined for the exam. Once a break indicates it should break from execution
  * an exception is thrown.
  */
-public final class BreakCheckAction2 implements Action2
+public final class BreakCheckAction2 implements Action
 {
   private static final Category LOG = Logger.getLogger(BreakCheckAction2.class);
 

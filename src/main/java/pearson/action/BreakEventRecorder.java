@@ -3,14 +3,14 @@ package pearson.action;
 import com.dorlera.util.Validator;
 
 import pearson.transaction.TransactionalSystem;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.persistence.SetBreakEvent;
 
 /**
  * This action records the break event by committing a {@link SetBreakEvent} transaction.
  */
-public final class BreakEventRecorder implements Action2
+public final class BreakEventRecorder implements Action
 {
     private final TransactionalSystem transactionalSystem;
 

@@ -6,12 +6,12 @@ import java.io.File;
 
 import pearson.breaks.EndBreakBuilder;
 import pearson.event2.SectionBreakEvent;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.ExamState;
 import vue.exam.driver.init.FileCommandJob;
 
-public class BreakReadyFileWriter implements Action2
+public class BreakReadyFileWriter implements Action
     {
 
       private final ExamState assessment;

@@ -4,13 +4,13 @@ import com.dorlera.util.Validator;
 
 import pearson.accommodation.ActionCallback;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 
 /**
  * Cancels the callback whenever the event fires; parameters are ignored.
  */
-public class CancelControllerAction implements Action2 {
+public class CancelControllerAction implements Action {
    
 	private final ActionCallback controller;
 

@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 
 import java.util.Arrays;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.GuardedAction;
 import vue.exam.core.state.StateEvent;
 
@@ -13,7 +13,7 @@ import vue.exam.core.state.StateEvent;
  * Causes only the first GuardedAction in the chain for which shouldExecute returns true to execute
  *
  */
-public final class ChainedActions implements Action2 {
+public final class ChainedActions implements Action {
 	
 	private final Iterable<GuardedAction> chainedActions;
 	
@@ -34,7 +34,7 @@ public final class ChainedActions implements Action2 {
 	@Override
 	public final void configure(final Object ... parameters) {
 		// Configuration goes to every action, not just the one that will run.
-		for (final Action2 action : chainedActions) {
+		for (final Action action : chainedActions) {
 			action.configure(parameters);
 		}
 	}

@@ -2,14 +2,14 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.dialog.DialogStrategy;
 
 /**
  * Closes whatever the given strategy shows; event is ignored and may be null.
  */
-public class CloseDialogAction implements Action2 {
+public class CloseDialogAction implements Action {
 	
 	private DialogStrategy dialogStrategy;
 

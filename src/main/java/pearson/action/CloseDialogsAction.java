@@ -2,14 +2,14 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.dialog.DialogManager;
 
 /**
  * Closes every open dialog on any event it handles.
  */
-public class CloseDialogsAction implements Action2 {
+public class CloseDialogsAction implements Action {
 
     private final DialogManager dialogManager;
 

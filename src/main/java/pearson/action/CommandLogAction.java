@@ -7,7 +7,7 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 import pearson.timing.TimingProvider;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.RuntimeNode;
 import vue.exam.driver.control.sequencing.JournalEntry;
@@ -17,7 +17,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
 /**
  * This action logs a user command together with the current state of the engine.
  */
-public class CommandLogAction implements Action2 {
+public class CommandLogAction implements Action {
 
     /** The logger. */
     private static final Category logger = Logger.getLogger(CommandLogAction.class);
@@ -47,7 +47,7 @@ public class CommandLogAction implements Action2 {
     }
     
     /**
-     * @see vue.exam.core.state.Action2#configure(java.lang.Object[])
+     * @see vue.exam.core.state.Action#configure(java.lang.Object[])
      */
     @Override
     public void configure(final Object... parameters) {
@@ -55,7 +55,7 @@ public class CommandLogAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#execute(vue.exam.core.state.StateEvent)
+     * @see vue.exam.core.state.Action#execute(vue.exam.core.state.StateEvent)
      */
     @Override
     public long execute(final StateEvent event) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 import pearson.transaction.Transaction;
 import pearson.transaction.TransactionalSystem;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.State;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.persistence.CommitTransition;
@@ -14,7 +14,7 @@ import vue.exam.driver.persistence.CommitTransition;
  * This action commits the configured transition(s), together with the configured
  * State, to the TransactionalSystem.
  */
-public final class CommitTransitionAction implements Action2 {
+public final class CommitTransitionAction implements Action {
 
     /**
      * The transactional system managing transactions for the delivery engine.
@@ -42,7 +42,7 @@ public final class CommitTransitionAction implements Action2 {
     /**
      * Expects a Transaction or an array of Transactions, followed by the State.
      *
-     * @see vue.exam.core.state.Action2#configure(java.lang.Object[])
+     * @see vue.exam.core.state.Action#configure(java.lang.Object[])
      */
     @Override
     public final void configure(final Object... parameters) {
@@ -78,7 +78,7 @@ public final class CommitTransitionAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#execute(vue.exam.core.state.StateEvent)
+     * @see vue.exam.core.state.Action#execute(vue.exam.core.state.StateEvent)
      */
     @Override
     public final long execute(final StateEvent event) {

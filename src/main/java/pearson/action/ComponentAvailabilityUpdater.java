@@ -4,14 +4,14 @@ import com.dorlera.util.Validator;
 
 import javax.swing.SwingUtilities;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.frame.component.FrameComponentMediator;
 
 /**
  * This action updates the availability of the frame components.
  */
-public final class ComponentAvailabilityUpdater implements Action2
+public final class ComponentAvailabilityUpdater implements Action
 {
   private final FrameComponentMediator componentMediator;
 

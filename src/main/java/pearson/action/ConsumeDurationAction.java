@@ -2,14 +2,14 @@ package pearson.action;
 
 import pearson.transaction.TransactionalSystem;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.persistence.ConsumeDurationAdjustmentPool;
 
 /**
  * Uses up the duration adjustment pool through the transactional system.
  */
-public final class ConsumeDurationAction implements Action2 {
+public final class ConsumeDurationAction implements Action {
    
     private final TransactionalSystem transactionalSystem;
     

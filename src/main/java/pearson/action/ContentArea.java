@@ -2,7 +2,7 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.DialogStrategy;
@@ -10,7 +10,7 @@ import vue.exam.driver.ui.dialog.DialogStrategy;
 /**
  * Displays its strategy through the dialog manager; event may be null.
  */
-public class ContentArea implements Action2 {
+public class ContentArea implements Action {
 	
 	private final DialogManager dialogManager;
 	private final DialogStrategy strategy;

@@ -2,7 +2,7 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.core.state.StateEvent;
 
@@ -10,7 +10,7 @@ import vue.exam.core.state.StateEvent;
  * Forwards an event to the delivery state machine, using the configured event instead when one is
  * set.
  */
-public final class DeliveryEventAdder implements Action2
+public final class DeliveryEventAdder implements Action
    {
    private final DeliveryStateMachine stateMachine;
    private StateEvent overrideEvent;

@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 
 import javax.swing.SwingUtilities;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.frame.DeliveryFrame;
 
@@ -12,7 +12,7 @@ import vue.exam.driver.ui.frame.DeliveryFrame;
  * State action for the delivery frame. When executed, a
  * {@link ShowFrameTask} is scheduled on the event dispatch thread.
  */
-public final class DeliveryFrameState implements Action2 {
+public final class DeliveryFrameState implements Action {
 
   /** Parent delivery frame. */
   final DeliveryFrame deliveryFrame;

@@ -4,10 +4,10 @@ import com.dorlera.exam.delivery.log.records.DeliveryLogRecord;
 import com.dorlera.util.Validator;
 
 import pearson.timing2.DeliveryLog2;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 
-public class DeliveryLogAction implements Action2
+public class DeliveryLogAction implements Action
 {
     private final DeliveryLog2 deliveryLogger;
 

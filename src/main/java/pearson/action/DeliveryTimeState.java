@@ -10,7 +10,7 @@ import pearson.results.EventCategory;
 import pearson.results.EventField;
 import pearson.results.KeyedStore;
 import pearson.timing.TimingMode;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ActionType;
 import vue.exam.driver.control.sequencing.JournalEntry;
@@ -21,7 +21,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
  * State Action for processing the updated delivery timings coming in from the result file to the section and item
  * providers.
  */
-public final class DeliveryTimeState implements Action2 {
+public final class DeliveryTimeState implements Action {
 
     private final KeyedStore<String> resultService;
 

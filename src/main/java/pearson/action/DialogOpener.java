@@ -2,14 +2,14 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.dialog.DialogStrategy;
 
 /**
  * This action opens the dialog of the given dialog strategy.
  */
-public final class DialogOpener implements Action2
+public final class DialogOpener implements Action
 {
   private final DialogStrategy dialogStrategy;
 

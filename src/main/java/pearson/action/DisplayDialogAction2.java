@@ -2,7 +2,7 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.DialogStrategy;
@@ -10,7 +10,7 @@ import vue.exam.driver.ui.dialog.DialogStrategy;
 /**
  * Hands the strategy to the manager for display; configuration is ignored.
  */
-public class DisplayDialogAction2 implements Action2 {
+public class DisplayDialogAction2 implements Action {
 	
 	private final DialogStrategy strategy;
 	private final DialogManager dialogManager;

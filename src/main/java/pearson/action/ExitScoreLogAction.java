@@ -9,7 +9,7 @@ import pearson.scoring.EvaluationContext;
 import pearson.exchange.JournalIndex;
 import pearson.exchange.SectionNode;
 import pearson.timing2.DeliveryLog2;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.ExamState;
 import vue.exam.driver.control.providers.RuntimeNode;
@@ -18,7 +18,7 @@ import vue.exam.driver.control.providers.SelectionState;
 /**
  * Writes the per-section and exam scores, then the shutdown record, to the delivery log.
  */
-public class ExitScoreLogAction implements Action2 {
+public class ExitScoreLogAction implements Action {
     private final DeliveryLog2 recorder;
     private final ExamState sequencer;
 

@@ -1,6 +1,6 @@
 package pearson.action;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.core.state.StateEvent;
 import vue.exam.core.state.StateException;
@@ -9,7 +9,7 @@ import vue.exam.core.state.StateException;
  * Passes an event to the state machine for later processing, either a configured event or the one
  * received.
  */
-public class ForwardEventAction2 implements Action2 {
+public class ForwardEventAction2 implements Action {
 
     private final DeliveryStateMachine processor;
     private StateEvent forwardedEvent;

@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
 
 import pearson.exam.ui.ExhibitPage;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.ui.dialog.DialogManager;
@@ -19,7 +19,7 @@ import vue.exam.driver.ui.generation.templating.model.dialog.OptionDialogStrateg
  * Opens the help dialog filled with the current item's rubric pages, or focuses it if it is
  * already open.
  */
-public class HelpDialogAction implements Action2 {
+public class HelpDialogAction implements Action {
 
     private static final Category logger = Logger.getLogger(HelpDialogAction.class);
     private final OptionDialogStrategy<PageScrollPane[]> dialogStrategy;

@@ -16,14 +16,14 @@ import pearson.history.EventHistory;
 import pearson.results.EventCategory;
 import pearson.results.EventField;
 import pearson.results.KeyedStore;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 
 /**
  * Copies stored history events from the result store into the event history, appending after any
  * events already held.
  */
-public class HistoryEventLoader implements Action2
+public class HistoryEventLoader implements Action
    {
    private final EventHistory historyRecorder;
    private final KeyedStore<String> resultService;

@@ -4,14 +4,14 @@ import com.dorlera.util.Validator;
 
 import pearson.event2.DontNavigateEvent;
 import vue.exam.core.resource.Message;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.dialog.DialogFactory2;
 
 /**
  * Shows the information message of a DontNavigateEvent; other events are rejected.
  */
-public class InformationDialogAction implements Action2 {
+public class InformationDialogAction implements Action {
 
     /**  The title for the information dialog. */
     private final String title;
@@ -37,7 +37,7 @@ public class InformationDialogAction implements Action2 {
     }
     
     /**
-     * @see vue.exam.core.state.Action2#configure(java.lang.Object[])
+     * @see vue.exam.core.state.Action#configure(java.lang.Object[])
      */
     @Override
     public void configure(final Object... params) {
@@ -45,7 +45,7 @@ public class InformationDialogAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#execute(vue.exam.core.state.StateEvent)
+     * @see vue.exam.core.state.Action#execute(vue.exam.core.state.StateEvent)
      */
     @Override
     public long execute(final StateEvent event) {

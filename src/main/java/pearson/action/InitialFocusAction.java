@@ -6,13 +6,13 @@ import javax.swing.SwingUtilities;
 
 import pearson.focus.FocusStrategy;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 
 /**
  * Gives initial focus through the strategy on the Swing event thread.
  */
-public final class InitialFocusAction implements Action2 {
+public final class InitialFocusAction implements Action {
 	
 	final FocusStrategy initialFocus;
 	

@@ -8,7 +8,7 @@ import javax.xml.xpath.XPathConstants;
 import pearson.results.EventCategory;
 import pearson.results.EventField;
 import pearson.results.KeyedStore;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ActionType;
 import vue.exam.driver.control.sequencing.JournalEntry;
@@ -18,7 +18,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
 /*
  * Sets the comment recorded in the result file on the current item.
  */
-public final class ItemCommentState implements Action2 {
+public final class ItemCommentState implements Action {
 
   private final KeyedStore<String> resultService;
 

@@ -1,6 +1,6 @@
 package pearson.action;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.SequenceItem;
 import vue.exam.driver.control.sequencing.Sequencer;
@@ -9,7 +9,7 @@ import vue.exam.driver.ui.dialog.DialogFactory2;
 /**
  * Shows an OK dialog saying whether the current item's response is correct.
  */
-public class ItemCorrectnessDialog implements Action2
+public class ItemCorrectnessDialog implements Action
    {
    private final Sequencer sequencer;
 

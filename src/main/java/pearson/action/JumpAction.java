@@ -4,14 +4,14 @@ import com.dorlera.util.Validator;
 
 import pearson.event2.EntryIndexEvent;
 import pearson.transaction.TransactionalSystem;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.persistence.JumpSequencer;
 
 /**
  * Commits a JumpSequencer built from the entry index of an EntryIndexEvent.
  */
-public final class JumpAction implements Action2  {
+public final class JumpAction implements Action  {
 
     /** The TransactionalSystem to manage the transaction. */
     private final TransactionalSystem transactionalSystem;
@@ -32,7 +32,7 @@ public final class JumpAction implements Action2  {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#configure(java.lang.Object[])
+     * @see vue.exam.core.state.Action#configure(java.lang.Object[])
      */
     @Override
     public final void configure(final Object... parameters) {
@@ -40,7 +40,7 @@ public final class JumpAction implements Action2  {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#execute(vue.exam.core.state.StateEvent)
+     * @see vue.exam.core.state.Action#execute(vue.exam.core.state.StateEvent)
      */
     @Override
     public final long execute(final StateEvent event) {

@@ -5,14 +5,14 @@ import java.util.Set;
 
 import javax.swing.KeyStroke;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.frame.component.AccessibleFrameComponent;
 
 /**
  * This Action will register KeyStrokes with all the provided AccessibleFrameComponents.
  */
-public final class KeyStrokeRegistrationAction implements Action2 {
+public final class KeyStrokeRegistrationAction implements Action {
 
     /** The list of AccessibleFrameComponents that will have KeyStrokes registered. */
     private final List<AccessibleFrameComponent> components;
@@ -36,7 +36,7 @@ public final class KeyStrokeRegistrationAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#configure(java.lang.Object[])
+     * @see vue.exam.core.state.Action#configure(java.lang.Object[])
      */
     @Override
     public final void configure(final Object... parameters) {
@@ -44,7 +44,7 @@ public final class KeyStrokeRegistrationAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#execute(vue.exam.core.state.StateEvent)
+     * @see vue.exam.core.state.Action#execute(vue.exam.core.state.StateEvent)
      */
     @Override
     public final long execute(@SuppressWarnings("unused") final StateEvent event) {

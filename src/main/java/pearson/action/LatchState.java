@@ -2,7 +2,7 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.core.util.Latchable;
 
@@ -10,7 +10,7 @@ import vue.exam.core.util.Latchable;
  * Context-less state.
  *
  */
-public class LatchState implements Action2 {
+public class LatchState implements Action {
 
   private final Latchable latchable;
 

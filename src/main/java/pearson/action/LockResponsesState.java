@@ -6,12 +6,12 @@ import pearson.event2.LockResponseEvent;
 import pearson.response.Item2;
 import pearson.response2.ResponseComponent2;
 import pearson.transaction.TransactionalSystem;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.SequencerStack;
 import vue.exam.driver.persistence.LockResponseTransaction;
 
-public class LockResponsesState implements Action2 {
+public class LockResponsesState implements Action {
 
   private final TransactionalSystem transactionalSystem;
   private final SequencerStack sequencerStack;

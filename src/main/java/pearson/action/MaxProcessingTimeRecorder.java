@@ -2,7 +2,7 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.persistence.SetMaxProcessingTime;
 import pearson.transaction.TransactionalSystem;
@@ -10,7 +10,7 @@ import pearson.transaction.TransactionalSystem;
 /**
  * Commits a command that records the event's maximum processing time.
  */
-public final class MaxProcessingTimeRecorder implements Action2 
+public final class MaxProcessingTimeRecorder implements Action 
    {
    /**
     * Commits go through this system so the maximum processing time is recorded as a transaction.

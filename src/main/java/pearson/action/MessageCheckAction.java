@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 import pearson.exam.FailureHandler;
 import pearson.navigation.ItemState;
 import pearson.transaction.TransactionalSystem;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.RuntimeNode;
@@ -21,7 +21,7 @@ import vue.exam.driver.ui.dialog.DialogFactory2;
  * any messages are configured for the item then this action will handle messaging the user.
  * If the user verifies the messages then the event will continue, if not then it will not proceed.
  */
-public class MessageCheckAction implements Action2 {
+public class MessageCheckAction implements Action {
     
     /** The state machine to send final events to. */
     final DeliveryStateMachine navigationStateMachine;
@@ -66,7 +66,7 @@ public class MessageCheckAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#configure(java.lang.Object[])
+     * @see vue.exam.core.state.Action#configure(java.lang.Object[])
      */
     @Override
     public void configure(final Object... parameters) {
@@ -74,7 +74,7 @@ public class MessageCheckAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#execute(vue.exam.core.state.StateEvent)
+     * @see vue.exam.core.state.Action#execute(vue.exam.core.state.StateEvent)
      */
     @Override
     public long execute(final StateEvent event) {

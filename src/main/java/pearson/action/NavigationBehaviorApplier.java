@@ -2,14 +2,14 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.controller.ApplicationLifecycle;
 
 /**
  * Tells the application controller to apply its on-navigate behavior whenever the event fires.
  */
-public final class NavigationBehaviorApplier implements Action2 
+public final class NavigationBehaviorApplier implements Action 
    {
    private final ApplicationLifecycle controller;
 

@@ -1,14 +1,14 @@
 package pearson.action;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 
 /**
- * An implementation of the {@link vue.exam.core.state.Action2 Action2}
+ * An implementation of the {@link vue.exam.core.state.Action Action}
  * interface that does nothing. Serves as a surrogate for an Action when none is
  * needed.
  */
-public final class NoOpAction implements Action2 
+public final class NoOpAction implements Action 
    {
 
    /**

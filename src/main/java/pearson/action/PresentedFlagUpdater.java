@@ -7,7 +7,7 @@ import javax.xml.xpath.XPathConstants;
 import pearson.results.KeyedStore;
 import pearson.results.EventCategory;
 import pearson.results.EventField;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ActionType;
 import vue.exam.driver.control.sequencing.JournalEntry;
@@ -17,7 +17,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
 /**
  * This action updates the presented flag on the current item's journal entry from the stored results.
  */
-public final class PresentedFlagUpdater implements Action2
+public final class PresentedFlagUpdater implements Action
 {
     private final KeyedStore<String> resultService;
     private final Sequencer sequencer;

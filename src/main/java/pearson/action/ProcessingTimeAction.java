@@ -8,7 +8,7 @@ import pearson.results.EventCategory;
 import pearson.results.EventField;
 import pearson.results.KeyedStore;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ActionType;
 import vue.exam.driver.control.sequencing.JournalEntry;
@@ -20,7 +20,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
  * Action that configures the maximum processing time of an item
  *
  */
-public final class ProcessingTimeAction implements Action2 {
+public final class ProcessingTimeAction implements Action {
 	
 	private final KeyedStore<String> resultService;
 	private final Sequencer sequencer;

@@ -8,13 +8,13 @@ import pearson.transaction.TransactionalSystem;
 import pearson.traversal.AncestorDispatcher;
 import pearson.breaks.BreakableNodeFinder;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.RuntimeNode;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.persistence.RecordBreakableSectionTransaction;
 
-public final class RecordBreakableSectionAction implements Action2 {
+public final class RecordBreakableSectionAction implements Action {
 	
 	/**
 	 * The dispatcher holds no per-call state here, so one instance is shared by all executions.

@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 
 import pearson.transaction.TransactionalSystem;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.persistence.RecordTimeoutTransaction;
 
@@ -13,7 +13,7 @@ import vue.exam.driver.persistence.RecordTimeoutTransaction;
  * Inserts a RecordTimeout object into the transaction log
  *
  */
-public final class RecordTimeoutAction implements Action2 {
+public final class RecordTimeoutAction implements Action {
 
 	private final TransactionalSystem transactionalSystem;
 

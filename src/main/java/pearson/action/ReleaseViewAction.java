@@ -4,11 +4,11 @@ import javax.swing.SwingUtilities;
 
 import pearson.response.Item2;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.Sequencer;
 
-public class ReleaseViewAction implements Action2 {
+public class ReleaseViewAction implements Action {
 	
 	private final Sequencer sequencer;
 

@@ -11,7 +11,7 @@ import pearson.response.Item2;
 import pearson.response.ResponseModel;
 import pearson.response2.ResponseComponent2;
 import pearson.transaction.TransactionalSystem;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.SequencerStack;
 import vue.exam.driver.persistence.LockResponseTransaction;
@@ -23,7 +23,7 @@ import vue.exam.driver.ui.dialog.DialogFactory2;
  * to lock the responseModel until all components are in a complete state.
  *
  */
-public class ResponseLockAction implements Action2
+public class ResponseLockAction implements Action
 {
     private static final Category LOG = Logger.getLogger(LockResponseTransaction.class);
 

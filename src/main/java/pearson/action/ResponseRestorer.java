@@ -11,7 +11,7 @@ import pearson.response.ResponseModel;
 import pearson.results.EventCategory;
 import pearson.results.EventField;
 import pearson.results.KeyedStore;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ActionType;
 import vue.exam.driver.control.sequencing.JournalEntry;
@@ -22,7 +22,7 @@ import vue.exam.driver.control.sequencing.SequenceItem;
  * Restores stored responses into the response models of the item shown by the current journal
  * entry, then re-evaluates that item once per model.
  */
-public final class ResponseRestorer implements Action2
+public final class ResponseRestorer implements Action
    {
    private final KeyedStore<String> resultService;
    private final Sequencer sequencer;

@@ -9,7 +9,7 @@ import pearson.response.ResponseModel;
 import pearson.results.KeyedStore;
 import pearson.results.EventCategory;
 import pearson.results.EventField;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ActionType;
 import vue.exam.driver.control.sequencing.JournalEntry;
@@ -20,7 +20,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
  * This action will compare a response type against the one stored in the progress transcript and throw an error
  * if they don't match.
  */
-public final class ResponseTypeValidator implements Action2
+public final class ResponseTypeValidator implements Action
 {
   private final KeyedStore<String> resultService;
   private final Sequencer sequencer;

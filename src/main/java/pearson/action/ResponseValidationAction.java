@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 import pearson.event2.DontNavigateEvent;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.Sequencer;
@@ -15,7 +15,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
  * Forwards the event only when the current response validates, otherwise sends a DontNavigateEvent
  * carrying the errors.
  */
-public class ResponseValidationAction implements Action2 {
+public class ResponseValidationAction implements Action {
 
     /** The state machine to send final events to. */
     private final DeliveryStateMachine stateMachine;
@@ -39,7 +39,7 @@ public class ResponseValidationAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#configure(java.lang.Object[])
+     * @see vue.exam.core.state.Action#configure(java.lang.Object[])
      */
     @Override
     public void configure(final Object... parameters) {
@@ -47,7 +47,7 @@ public class ResponseValidationAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#execute(vue.exam.core.state.StateEvent)
+     * @see vue.exam.core.state.Action#execute(vue.exam.core.state.StateEvent)
      */
     @Override
     public long execute(final StateEvent event) {

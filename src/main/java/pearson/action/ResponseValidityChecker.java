@@ -9,7 +9,7 @@ import pearson.response.ResponseModel;
 import pearson.results.EventCategory;
 import pearson.results.EventField;
 import pearson.results.KeyedStore;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ActionType;
 import vue.exam.driver.control.sequencing.JournalEntry;
@@ -20,7 +20,7 @@ import vue.exam.driver.control.sequencing.SequenceItem;
  * Fails when a response stored for the current item no longer passes its response model's
  * validation.
  */
-public final class ResponseValidityChecker implements Action2 
+public final class ResponseValidityChecker implements Action 
    {
    private final KeyedStore<String> resultService;
    private final Sequencer sequencer;

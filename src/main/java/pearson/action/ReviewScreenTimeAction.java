@@ -12,7 +12,7 @@ import pearson.results.EventField;
 import pearson.results.KeyedStore;
 import pearson.timing.TimingProvider;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ActionType;
 import vue.exam.driver.control.sequencing.JournalEntry;
@@ -24,7 +24,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
  * Action that configures the time spent on a review screen
  *
  */
-public final class ReviewScreenTimeAction implements Action2 {
+public final class ReviewScreenTimeAction implements Action {
 		
 	private final KeyedStore<String> resultService;
 	private final Sequencer sequencer;

@@ -13,7 +13,7 @@ import pearson.results.KeyedStore;
 import pearson.timing.TimingProvider;
 
 import vue.exam.core.content.ReviewType;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ActionType;
 import vue.exam.driver.control.sequencing.JournalEntry;
@@ -25,7 +25,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
  * Action that configures the review time of an item
  *
  */
-public final class ReviewTimeAction implements Action2 {
+public final class ReviewTimeAction implements Action {
 	
 	/**
 	 * Review types absent from this map make execute throw.

@@ -3,13 +3,13 @@ package pearson.action;
 import com.dorlera.util.Validator;
 
 import pearson.response2.SaveResponseRegistry;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 
 /**
  * Invokes the save response controller's notify action.
  */
-public final class SaveResponsesNotifier implements Action2 
+public final class SaveResponsesNotifier implements Action 
    {
    /**
     * Receives the notification on every execution; the event itself is ignored.

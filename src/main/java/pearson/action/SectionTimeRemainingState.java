@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 
 import pearson.breaks.EndBreakBuilder;
 import pearson.timing.TimingProvider;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.RuntimeNode;
 import vue.exam.driver.control.sequencing.Sequencer;
@@ -13,7 +13,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
  * This State Action will compute the time remaining on a section and store it in the {@link EndBreakBuilder} associated
  * with this State Machine.
  */
-public final class SectionTimeRemainingState implements Action2 {
+public final class SectionTimeRemainingState implements Action {
 
     private final EndBreakBuilder breakInfo;
 

@@ -2,13 +2,13 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 
 /**
  * Rewrites the event's original state to a name given once through configure.
  */
-public class SetOriginalStateAction implements Action2 {
+public class SetOriginalStateAction implements Action {
 	
 	private String originalState;
 	private boolean configured;

@@ -6,7 +6,7 @@ import org.apache.log4j.Logger;
 
 import pearson.transaction.TransactionalSystem;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.persistence.EnableItemInput;
 import vue.exam.driver.ui.controller.ControllerApi;
@@ -14,7 +14,7 @@ import vue.exam.driver.ui.controller.ControllerApi;
 /**
  * Turns item input on or off and updates the controller's busy state on the Swing event thread.
  */
-public class SetSystemBusyAction implements Action2 {
+public class SetSystemBusyAction implements Action {
 
     private final TransactionalSystem transactionalSystem;    final ControllerApi controller;
     private static final Logger logger = Logger.getLogger(SetSystemBusyAction.class);

@@ -4,7 +4,7 @@ import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.persistence.EnableItemInput;
 import vue.exam.driver.ui.controller.ControllerApi;
@@ -13,7 +13,7 @@ import pearson.transaction.TransactionalSystem;
 /**
  * Switches item input on or off and hands the executing state to the UI thread.
  */
-public class SetSystemExecuting implements Action2
+public class SetSystemExecuting implements Action
    {
    private final static Logger logger = Logger
          .getLogger(SetSystemExecuting.class);

@@ -1,13 +1,13 @@
 package pearson.action;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.Sequencer;
 
 /**
  * This action indicates the sequence items attached to it should show their correct answers.
  */
-public class ShowCorrectResponseAction implements Action2
+public class ShowCorrectResponseAction implements Action
 {
 	private final Sequencer sequencer;
 

@@ -5,7 +5,7 @@ import com.dorlera.util.Validator;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.DialogStrategy;
@@ -14,7 +14,7 @@ import vue.exam.driver.ui.dialog.DialogStrategy;
  * Displays the strategy's dialog through the manager; the logger is unused here and event may be
  * null.
  */
-public class ShowDialogAction implements Action2 {
+public class ShowDialogAction implements Action {
 	
 	private static final Category logger = Logger.getLogger(ShowDialogAction.class);
 	

@@ -2,7 +2,7 @@ package pearson.action;
 
 import pearson.exam.ExitReason;
 import pearson.transaction.TransactionalSystem;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.persistence.NotifyShutDownInitiated;
 import vue.exam.driver.persistence.Shutdown;
@@ -11,7 +11,7 @@ import vue.exam.driver.persistence.Shutdown;
  * Inserts a transaction for {@link NotifyShutDownInitiated} and {@link Shutdown}. The {@link ExitReason} has to be set
  * on this this action after it's created.
  */
-public final class ShutdownAction implements Action2
+public final class ShutdownAction implements Action
 {
     private final TransactionalSystem transactionalSystem;
     /**

@@ -6,7 +6,7 @@ import java.util.List;
 import pearson.exam.ui.ExhibitPage;
 import pearson.response.Item2;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.ui.dialog.PageScrollPane;
@@ -15,7 +15,7 @@ import vue.exam.driver.ui.generation.templating.model.dialog.OptionDialogStrateg
 /**
  * Shows the current item's solution pages, each in its own scroll pane, in one option dialog.
  */
-public class SolutionDialogAction implements Action2 {
+public class SolutionDialogAction implements Action {
 
 	private final Sequencer sequencer;
 	private final OptionDialogStrategy<PageScrollPane[]> dialogStrategy;

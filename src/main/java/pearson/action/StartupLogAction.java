@@ -5,13 +5,13 @@ import com.dorlera.util.Validator;
 
 import pearson.timing2.DeliveryLog2;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 
 /**
  * Writes a startup record to the delivery log.
  */
-public class StartupLogAction implements Action2 {
+public class StartupLogAction implements Action {
 
     private final DeliveryLog2 logSink;
 

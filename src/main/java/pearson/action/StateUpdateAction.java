@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedList;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.State;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.frame.DefaultFrameTemplateTypeServer;
@@ -14,7 +14,7 @@ import vue.exam.driver.ui.frame.DefaultFrameTemplateTypeServer;
 /**
  * This Action broadcasts the current state to the current Frame Display.
  */
-public final class StateUpdateAction implements Action2 {
+public final class StateUpdateAction implements Action {
 
     /** The Model server. */
     private final DefaultFrameTemplateTypeServer server;
@@ -43,7 +43,7 @@ public final class StateUpdateAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#configure(java.lang.Object[])
+     * @see vue.exam.core.state.Action#configure(java.lang.Object[])
      */
     @Override
     public final void configure(final Object... parameters) {
@@ -71,7 +71,7 @@ public final class StateUpdateAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#execute(vue.exam.core.state.StateEvent)
+     * @see vue.exam.core.state.Action#execute(vue.exam.core.state.StateEvent)
      */
     @Override
     public final long execute(final StateEvent event) {

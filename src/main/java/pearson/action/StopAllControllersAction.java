@@ -1,6 +1,6 @@
 package pearson.action;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.ui.controller.ApplicationLifecycle;
 
@@ -8,7 +8,7 @@ import vue.exam.driver.ui.controller.ApplicationLifecycle;
  * Stops every controller of the lifecycle; the controller is not null-checked, so a null fails
  * only on execute.
  */
-public class StopAllControllersAction implements Action2 {
+public class StopAllControllersAction implements Action {
    
 	private final ApplicationLifecycle controller;
 

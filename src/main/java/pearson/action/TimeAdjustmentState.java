@@ -20,7 +20,7 @@ import pearson.timing.TimingProvider;
 import pearson.visit.Dispatcher;
 import pearson.visit.TraversalVisitor;
 import pearson.xmd.TimeAdjustType;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.ExamState;
 import vue.exam.driver.control.providers.RuntimeNode;
@@ -28,7 +28,7 @@ import vue.exam.driver.control.providers.RuntimeNode;
 /*
  * Contains code that posts all of the time adjustments from result file to the appropriate section and/or item provider.
  */
-public final class TimeAdjustmentState implements Action2 {
+public final class TimeAdjustmentState implements Action {
 
   private static final Dispatcher<RuntimeNode, TraversalVisitor<RuntimeNode>> DISPATCHER = new DepthFirstDispatcher();
 

@@ -10,14 +10,14 @@ import pearson.transaction.TransactionalSystem;
 
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.resource.ResourceContainer;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.RuntimeNode;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.persistence.AdjustDurationAdjustmentPool;
 import vue.exam.driver.ui.dialog.DialogFactory2;
 
-public class TimeoutAction implements Action2 {
+public class TimeoutAction implements Action {
 	
 	private final ResourceContainer container;
 	private final DialogFactory2 dialogFactory;

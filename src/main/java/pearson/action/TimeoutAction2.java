@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 
 import pearson.timing.AdjustmentSource;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.persistence.ElapsedTimeAdjustment;
@@ -13,7 +13,7 @@ import vue.exam.driver.persistence.RecordTimeoutTransaction;
 /**
  * On timeout, uses up the remaining time of the current timing owner and records the timeout.
  */
-public final class TimeoutAction2 implements Action2 {
+public final class TimeoutAction2 implements Action {
 
     private final Sequencer sequencer;
     private final pearson.transaction.TransactionalSystem transactionalSystem;

@@ -2,7 +2,7 @@ package pearson.action;
 
 import pearson.event2.TimeoutEvent;
 import pearson.timing.TimingProvider;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.RuntimeNode;
@@ -11,7 +11,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
 /**
  * Sends a TimeoutEvent when the timing provider reports an expired node.
  */
-public class TimeoutCheckAction implements Action2 {
+public class TimeoutCheckAction implements Action {
 
     /** The ExamSequencer with the active Test's state. */
     private final Sequencer sequencer;
@@ -33,7 +33,7 @@ public class TimeoutCheckAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#configure(java.lang.Object[])
+     * @see vue.exam.core.state.Action#configure(java.lang.Object[])
      */
     @Override
     public void configure(final Object... parameters) {
@@ -41,7 +41,7 @@ public class TimeoutCheckAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#execute(vue.exam.core.state.StateEvent)
+     * @see vue.exam.core.state.Action#execute(vue.exam.core.state.StateEvent)
      */
     @Override
     public long execute(final StateEvent event) {

@@ -5,14 +5,14 @@ import org.apache.log4j.Logger;
 
 import pearson.event2.TimeoutEvent;
 import pearson.timing.TimingProvider;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.RuntimeNode;
 
 /**
  * Logs timeouts only; it forwards no event and always returns zero delay.
  */
-public class TimeoutLogAction implements Action2 {
+public class TimeoutLogAction implements Action {
 
     /** The logger. */
     private static final Category logger = Logger.getLogger(TimeoutLogAction.class);
@@ -21,7 +21,7 @@ public class TimeoutLogAction implements Action2 {
     }
 
     /**
-     * @see vue.exam.core.state.Action2#configure(java.lang.Object[])
+     * @see vue.exam.core.state.Action#configure(java.lang.Object[])
      */
     @Override
     public void configure(final Object... parameters) {
@@ -31,7 +31,7 @@ public class TimeoutLogAction implements Action2 {
     /**
      * Logs the node of the received TimeoutEvent and its active timing mode.
      * 
-     * @see vue.exam.core.state.Action2#execute(vue.exam.core.state.StateEvent)
+     * @see vue.exam.core.state.Action#execute(vue.exam.core.state.StateEvent)
      */
     @Override
     public long execute(final StateEvent event) {

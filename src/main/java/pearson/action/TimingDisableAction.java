@@ -1,6 +1,6 @@
 package pearson.action;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.persistence.DisableTiming;
@@ -9,7 +9,7 @@ import pearson.transaction.TransactionalSystem;
 /**
  * Disables timing of the current sequence entry if its timing is enabled.
  */
-public final class TimingDisableAction implements Action2
+public final class TimingDisableAction implements Action
 {
 
     private final Sequencer sequencer;

@@ -1,6 +1,6 @@
 package pearson.action;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateException;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.Sequencer;
@@ -12,7 +12,7 @@ import pearson.transaction.TransactionalSystem;
 /**
  * Enables/disables timing.
  */
-public final class TimingToggleState implements Action2 {
+public final class TimingToggleState implements Action {
 
     private final Sequencer sequencer;
 

@@ -1,6 +1,6 @@
 package pearson.action;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.JournalEntry;
 import vue.exam.driver.control.sequencing.Sequencer;
@@ -12,7 +12,7 @@ import pearson.transaction.TransactionalSystem;
  * Commits a timing change when the configured entry setting differs from the current entry's
  * timing state.
  */
-public final class TimingToggler implements Action2
+public final class TimingToggler implements Action
    {
    private final Sequencer sequencer;
    private final TransactionalSystem transactionalSystem;

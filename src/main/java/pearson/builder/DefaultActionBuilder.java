@@ -5,7 +5,7 @@ import com.dorlera.util.Validator;
 
 import pearson.action.StateActionType;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 
 public class DefaultActionBuilder implements ActionBuilder {
 
@@ -16,12 +16,12 @@ public class DefaultActionBuilder implements ActionBuilder {
     }
 
     @Override
-    public Action2 build(StateActionType actionType, Object...args) {
-        Action2 action;
+    public Action build(StateActionType actionType, Object...args) {
+        Action action;
         Validator.requireNonNull("action", actionType);
         // The bean is looked up by the action type's string form, and the cast fails if that bean
-        // is not an Action2.
-        action = (Action2) factory.create(actionType.toString());
+        // is not an Action.
+        action = (Action) factory.create(actionType.toString());
         // Arguments pass through unchanged, so each action type defines what it expects.
         action.configure(args);
         return action;

@@ -11,7 +11,7 @@ import pearson.exam.ExitReason;
 import pearson.guard.GuardId;
 import pearson.transaction.Transaction;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.ProgrammableStateMachine;
 import vue.exam.core.state.StateMachineProgram;
 import vue.exam.driver.control.sequencing.ActionType;
@@ -110,19 +110,19 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 		// exit, the system is marked busy and the item exit is audited.
 		stateMachine.addState(
 			DeliveryStates.DELIVERY,
-			new Action2[] {
+			new Action[] {
 					actionFactory.build(StateActionType.COMMIT_TRANSACTIONS_ACTION, new Object[] {
 							new Transaction[] { new ConsumeDurationAdjustmentPool() } }),
 					actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.FALSE)
 			},
-			new Action2[] {
+			new Action[] {
 					actionFactory.build(StateActionType.SIMULATOR_NAVIGATION_ACTION),
 					actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.TRUE),
 					actionFactory.build(StateActionType.FRAME_PANEL_ACTION),
 					actionFactory.build(StateActionType.SET_ITEM_PRESENTED_ACTION),
 					actionFactory.build(StateActionType.FRAME_COMPONENT_MEDIATOR_ACTION)
 			},
-			new Action2[] {
+			new Action[] {
 					actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.TRUE),
 					actionFactory.build(StateActionType.AUDIT_ITEM_EXIT_ACTION)
 			});
@@ -130,35 +130,35 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 		//Shutdown state. Reached after scoring or ending the assessment.
 		stateMachine.addState(
 			DeliveryStates.SHUTDOWN,
-			Action2.NO_ACTIONS,
-			new Action2[] {
+			Action.NO_ACTIONS,
+			new Action[] {
 				actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.FALSE),
 				actionFactory.build(StateActionType.LOG_SIMULATION_SHUTDOWN_ACTION)
 			},
-			Action2.NO_ACTIONS);
+			Action.NO_ACTIONS);
 
 		// STARTUP processes an AdvanceEvent on entry, so the machine drives itself through the
 		// Start and first Advance transitions below without outside input.
 		stateMachine.addState(
 			DeliveryStates.STARTUP,
-			new Action2[] {actionFactory.build(StateActionType.PROCESS_EVENT_ACTION, new AdvanceEvent())},
-			Action2.NO_ACTIONS,
-			Action2.NO_ACTIONS);
+			new Action[] {actionFactory.build(StateActionType.PROCESS_EVENT_ACTION, new AdvanceEvent())},
+			Action.NO_ACTIONS,
+			Action.NO_ACTIONS);
 
 		// On entry, TIMEOUT only records the timeout. The internal Timeout and Advance transitions
 		// below decide whether to keep advancing or to score.
 		stateMachine.addState(
 			DeliveryStates.TIMEOUT,
-			new Action2[] {actionFactory.build(StateActionType.RECORD_TIMEOUT_ACTION)},
-			Action2.NO_ACTIONS,
-			Action2.NO_ACTIONS);
+			new Action[] {actionFactory.build(StateActionType.RECORD_TIMEOUT_ACTION)},
+			Action.NO_ACTIONS,
+			Action.NO_ACTIONS);
 
 		//START add transitions
 
 		//Transient state (triggered by START).
 		stateMachine.addTransition(DeliveryStates.STARTUP, "Start",
 			guardFactory.build(GuardId.NEXT_ACTION_GUARD, ActionType.BEGIN_SEQUENCE),
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(
 					StateActionType.COMMIT_TRANSITION_ACTION,
 					new Transaction[] { new RecordStartTime(), new AdvanceSequencer() }, DeliveryStates.STARTUP)
@@ -168,7 +168,7 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 		//Transient state (triggered by the first NEXT action to show the first item. Moves to DELIVERY).
 		stateMachine.addTransition(DeliveryStates.STARTUP, "Advance",
 			guardFactory.build(GuardId.NEXT_ACTION_GUARD, ActionType.SHOW_ITEM),
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(
 					StateActionType.COMMIT_TRANSITION_ACTION,
 					new Transaction[] { new AdvanceSequencer(), new MakeDeliveryFrame(), new ShowDeliveryFrame() }, DeliveryStates.DELIVERY)
@@ -178,7 +178,7 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 		//move to next item in sequence
 		stateMachine.addTransition(DeliveryStates.DELIVERY, "Advance",
 			guardFactory.build(GuardId.NEXT_ACTION_GUARD, ActionType.SHOW_ITEM),
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(
 					StateActionType.COMMIT_TRANSITION_ACTION,
 					new AdvanceSequencer(),
@@ -189,7 +189,7 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 		//BEGIN REVIEW ACTION
 		stateMachine.addTransition(DeliveryStates.DELIVERY, "Advance",
 			guardFactory.build(GuardId.NEXT_ACTION_GUARD, ActionType.BEGIN_UNTIMED_REVIEW, ActionType.BEGIN_TIMED_REVIEW),
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(
 					StateActionType.COMMIT_TRANSITION_ACTION,
 					new AdvanceSequencer(),
@@ -201,7 +201,7 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 		//NEXT ACTION (triggers end assessment)
 		stateMachine.addTransition(DeliveryStates.DELIVERY, "Advance",
 			guardFactory.build(GuardId.NEXT_ACTION_GUARD, ActionType.SCORE),
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(
 					StateActionType.COMMIT_TRANSITION_ACTION,
 					this.noPrint ? DeliveryStateMachine.defaultShutdownActions
@@ -212,7 +212,7 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 
 		//END ASSESSMENT ACTION.
 		stateMachine.addTransition(DeliveryStates.DELIVERY, "EndAssessment", null,
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(
 					StateActionType.COMMIT_TRANSITION_ACTION,
 					ExamProgram.concatTransactionArrays(
@@ -227,20 +227,20 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 		//timer events that have not timed out stay in delivery
 		stateMachine.addInternalTransition(DeliveryStates.DELIVERY, "Timeout",
 			guardFactory.build(GuardId.NOT_GUARD, guardFactory.build(GuardId.TIMEOUT_GUARD)),
-			Action2.NO_ACTIONS);
+			Action.NO_ACTIONS);
 
 		// This pairs with the internal transition above it. The same event and negated guards mean
 		// exactly one of the two applies: without a timeout the machine stays in DELIVERY, and on
 		// a timeout it moves to TIMEOUT.
 		stateMachine.addTransition(DeliveryStates.DELIVERY, "Timeout",
 			guardFactory.build(GuardId.TIMEOUT_GUARD),
-			Action2.NO_ACTIONS,
+			Action.NO_ACTIONS,
 			DeliveryStates.TIMEOUT);
 
 		//continue the timeout by advancing the sequencer.
 		stateMachine.addInternalTransition(DeliveryStates.TIMEOUT, "Timeout",
 			guardFactory.build(GuardId.CONTINUE_TIMEOUT_GUARD),
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(StateActionType.COMMIT_TRANSACTIONS_ACTION, new Object[] {
 					new Transaction[] { new AdvanceSequencer() } }),
 				actionFactory.build(StateActionType.PROCESS_EVENT_ACTION),
@@ -252,12 +252,12 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 		// down.
 		stateMachine.addInternalTransition(DeliveryStates.TIMEOUT, "Timeout",
 			guardFactory.build(GuardId.NOT_GUARD, guardFactory.build(GuardId.CONTINUE_TIMEOUT_GUARD)),
-			new Action2[] { actionFactory.build(StateActionType.PROCESS_EVENT_ACTION, new AdvanceEvent()) });
+			new Action[] { actionFactory.build(StateActionType.PROCESS_EVENT_ACTION, new AdvanceEvent()) });
 
 		//ADVANCE EVENTS
 		stateMachine.addInternalTransition(DeliveryStates.TIMEOUT, "Advance",
 			guardFactory.build(GuardId.NOT_GUARD, guardFactory.build(GuardId.NEXT_ACTION_GUARD, ActionType.SCORE)),
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(StateActionType.COMMIT_TRANSITION_ACTION, new AdvanceSequencer(), DeliveryStates.TIMEOUT),
 				actionFactory.build(StateActionType.FORCE_TIMEOUT_ACTION),
 				actionFactory.build(StateActionType.PROCESS_EVENT_ACTION, new AdvanceEvent())
@@ -266,7 +266,7 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 		//score and shut down
 		stateMachine.addTransition(DeliveryStates.TIMEOUT, "Advance",
 			guardFactory.build(GuardId.NEXT_ACTION_GUARD, ActionType.SCORE),
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(
 					StateActionType.COMMIT_TRANSITION_ACTION,
 					ExamProgram.concatTransactionArrays(
@@ -280,7 +280,7 @@ public final class DeliveryStateMachine implements StateMachineProgram {
 		//ignore advance and timeout events in the shutdown state.
 		stateMachine.addInternalTransition(DeliveryStates.SHUTDOWN, new String[] { "Advance", "Timeout" },
 			null,
-			Action2.NO_ACTIONS);
+			Action.NO_ACTIONS);
 
 		// Delivery always begins in STARTUP. Its entry action fires the AdvanceEvent that starts
 		// the sequence.

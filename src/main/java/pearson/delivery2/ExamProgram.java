@@ -40,7 +40,7 @@ import pearson.exam.ExitReason;
 import pearson.guard.GuardId;
 import pearson.transaction.Transaction;
 
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.Guard;
 import vue.exam.core.state.ProgrammableStateMachine;
 import vue.exam.core.state.State;
@@ -127,8 +127,8 @@ public final class ExamProgram implements StateMachineProgram {
 	 * step and the exam scored, the scores and the shutdown recorded to the delivery log, then the results written
 	 * and the delivery ended with the reason.
 	 */
-	private Action2[] scoreAndShutdown(final ExitReason reason, final Transaction... first) {
-		return new Action2[] { actionFactory.build(StateActionType.HIDE_ALL_DIALOGS_ACTION),
+	private Action[] scoreAndShutdown(final ExitReason reason, final Transaction... first) {
+		return new Action[] { actionFactory.build(StateActionType.HIDE_ALL_DIALOGS_ACTION),
 			commit(DeliveryStates.SHUTDOWN, concatTransactionArrays(concatTransactionArrays(first,
 				new Transaction[] { new AdvanceSequencer(ActionType.SCORE), new AdvanceSequencer() }), scoreActions)),
 			actionFactory.build(StateActionType.RECORD_SHUTDOWN_TO_DELIVERY_LOG_ACTION),
@@ -136,13 +136,13 @@ public final class ExamProgram implements StateMachineProgram {
 	}
 
 	/** The actions followed by more. */
-	private static Action2[] then(final Action2[] actions, final Action2... more) {
-		final Action2[] result = Arrays.copyOf(actions, actions.length + more.length);
+	private static Action[] then(final Action[] actions, final Action... more) {
+		final Action[] result = Arrays.copyOf(actions, actions.length + more.length);
 		System.arraycopy(more, 0, result, actions.length, more.length);
 		return result;
 	}
 
-	private Action2 commit(final State target, final Transaction... transactions) {
+	private Action commit(final State target, final Transaction... transactions) {
 		return actionFactory.build(StateActionType.COMMIT_TRANSITION_ACTION, transactions, target);
 	}
 
@@ -163,13 +163,13 @@ public final class ExamProgram implements StateMachineProgram {
 	}
 
 	/** The frame template of the state, then the item area and the frame's buttons, then the initial focus. */
-	private Action2[] settle(final State state, final Action2... more) {
-		final Action2[] first = {
+	private Action[] settle(final State state, final Action... more) {
+		final Action[] first = {
 			actionFactory.build(StateActionType.DEFAULT_FRAME_TEMPLATE_TYPE_SERVER_ACTION, state, new String[0]),
 			actionFactory.build(StateActionType.INACTIVE_SHORTCUT_ACTION),
 			actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.TRUE),
 			actionFactory.build(StateActionType.FRAME_PANEL_ACTION) };
-		final Action2[] result = new Action2[first.length + more.length + 1];
+		final Action[] result = new Action[first.length + more.length + 1];
 		System.arraycopy(first, 0, result, 0, first.length);
 		System.arraycopy(more, 0, result, first.length, more.length);
 		result[result.length - 1] = actionFactory.build(StateActionType.FRAME_COMPONENT_MEDIATOR_ACTION);
@@ -192,13 +192,13 @@ public final class ExamProgram implements StateMachineProgram {
 		// presented; on exit the system is busy, the item's responses saved, its viewed state stored and the item exit
 		// audited.
 		stateMachine.addState(delivery,
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(StateActionType.COMMIT_TRANSACTIONS_ACTION, new Object[] {
 					new Transaction[] { new ConsumeDurationAdjustmentPool() } }),
 				actionFactory.build(StateActionType.CHECK_FOR_BREAKABLE_SECTION_ACTION),
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.FALSE) },
 			settle(delivery, actionFactory.build(StateActionType.SET_ITEM_PRESENTED_ACTION)),
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.TRUE),
 				actionFactory.build(StateActionType.SAVE_RESPONSES_CONTROLLER_ACTION),
 				actionFactory.build(StateActionType.STORE_ITEM_STATE_ACTION),
@@ -206,9 +206,9 @@ public final class ExamProgram implements StateMachineProgram {
 
 		// REVIEW: an item of the review in the frame.
 		stateMachine.addState(review,
-			new Action2[] { actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.FALSE) },
+			new Action[] { actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.FALSE) },
 			settle(review),
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.TRUE),
 				actionFactory.build(StateActionType.SAVE_RESPONSES_CONTROLLER_ACTION),
 				actionFactory.build(StateActionType.STORE_ITEM_STATE_ACTION),
@@ -216,58 +216,58 @@ public final class ExamProgram implements StateMachineProgram {
 
 		// SELECT FOR REVIEW: the review screen of the review point.
 		stateMachine.addState(selectForReview,
-			new Action2[] { actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.FALSE) },
+			new Action[] { actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.FALSE) },
 			settle(selectForReview),
-			new Action2[] { actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.TRUE) });
+			new Action[] { actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.TRUE) });
 
 		// CHECKING FOR BREAK: the chained breaks turn the event into the one processed next.
 		stateMachine.addState(checking,
-			new Action2[] { actionFactory.build(StateActionType.CHECK_FOR_BREAKS_ACTION) },
-			Action2.NO_ACTIONS, Action2.NO_ACTIONS);
+			new Action[] { actionFactory.build(StateActionType.CHECK_FOR_BREAKS_ACTION) },
+			Action.NO_ACTIONS, Action.NO_ACTIONS);
 
 		// BREAK: the break event is kept for its end, timing stops and the delivery manager is told the break is ready,
 		// with the section's time remaining.
 		stateMachine.addState(onBreak,
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(StateActionType.STORE_BREAK_EVENT_ACTION),
 				actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.FALSE),
 				actionFactory.build(StateActionType.RECORD_SECTION_TIME_REMAINING_ACTION),
 				actionFactory.build(StateActionType.WRITE_BREAK_READY_ACTION),
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.FALSE) },
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.FALSE),
 				actionFactory.build(StateActionType.FRAME_COMPONENT_MEDIATOR_ACTION) },
-			new Action2[] { actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.TRUE) });
+			new Action[] { actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.TRUE) });
 
 		stateMachine.addState(shutdown,
-			Action2.NO_ACTIONS,
-			new Action2[] { actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.FALSE) },
-			Action2.NO_ACTIONS);
+			Action.NO_ACTIONS,
+			new Action[] { actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.FALSE) },
+			Action.NO_ACTIONS);
 
 		// STARTUP processes an AdvanceEvent on entry, so the machine drives itself to the first item.
 		stateMachine.addState(DeliveryStates.STARTUP,
-			new Action2[] { actionFactory.build(StateActionType.PROCESS_EVENT_ACTION, new AdvanceEvent()) },
-			Action2.NO_ACTIONS, Action2.NO_ACTIONS);
+			new Action[] { actionFactory.build(StateActionType.PROCESS_EVENT_ACTION, new AdvanceEvent()) },
+			Action.NO_ACTIONS, Action.NO_ACTIONS);
 
 		// On entry, TIMEOUT only records the timeout; the Timeout and Advance transitions below skip what the
 		// expired node still holds.
 		stateMachine.addState(timeout,
-			new Action2[] { actionFactory.build(StateActionType.RECORD_TIMEOUT_ACTION) },
-			Action2.NO_ACTIONS, Action2.NO_ACTIONS);
+			new Action[] { actionFactory.build(StateActionType.RECORD_TIMEOUT_ACTION) },
+			Action.NO_ACTIONS, Action.NO_ACTIONS);
 
 		// START
 		stateMachine.addTransition(DeliveryStates.STARTUP, StartEvent.EVENT_NAME, next(ActionType.BEGIN_SEQUENCE),
-			new Action2[] { actionFactory.build(StateActionType.RECORD_STARTUP_TO_DELIVERY_LOG_ACTION),
+			new Action[] { actionFactory.build(StateActionType.RECORD_STARTUP_TO_DELIVERY_LOG_ACTION),
 				commit(DeliveryStates.STARTUP, new RecordStartTime(), new AdvanceSequencer()) },
 			DeliveryStates.STARTUP);
 		stateMachine.addTransition(DeliveryStates.STARTUP, AdvanceEvent.EVENT_NAME, next(ActionType.SHOW_ITEM),
-			new Action2[] { commit(delivery, new AdvanceSequencer(), new MakeDeliveryFrame(), new ShowDeliveryFrame()) },
+			new Action[] { commit(delivery, new AdvanceSequencer(), new MakeDeliveryFrame(), new ShowDeliveryFrame()) },
 			delivery);
 
 		// Restart from the transaction log: the restored state takes the start event and shows the frame (not shown
 		// while restoring) again.
 		for (final State state : new State[] { delivery, review, selectForReview, onBreak }) {
-			stateMachine.addInternalTransition(state, StartEvent.EVENT_NAME, null, new Action2[] {
+			stateMachine.addInternalTransition(state, StartEvent.EVENT_NAME, null, new Action[] {
 				actionFactory.build(StateActionType.COMMIT_TRANSACTIONS_ACTION, new Object[] {
 					new Transaction[] { new ShowDeliveryFrame() } }),
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.FALSE) });
@@ -283,99 +283,99 @@ public final class ExamProgram implements StateMachineProgram {
 					UnscheduledBreakEvent.EVENT_NAME, AdminStopBreakEvent.EVENT_NAME }
 				: checkedEvents;
 			stateMachine.addTransition(state, events, null,
-				new Action2[] { actionFactory.build(StateActionType.SET_STATE_HISTORY_ACTION, state.getName()) },
+				new Action[] { actionFactory.build(StateActionType.SET_STATE_HISTORY_ACTION, state.getName()) },
 				checking);
 		}
 		// A candidate may also move back: the sequencer steps back to the previous item.
 		stateMachine.addTransition(delivery, RetreatEvent.EVENT_NAME,
 			guardFactory.build(GuardId.PREVIOUS_NAVIGATION_AVAILABLE_GUARD),
-			new Action2[] { actionFactory.build(StateActionType.SET_STATE_HISTORY_ACTION, delivery.getName()) },
+			new Action[] { actionFactory.build(StateActionType.SET_STATE_HISTORY_ACTION, delivery.getName()) },
 			checking);
 		stateMachine.addTransition(review, RetreatEvent.EVENT_NAME,
 			guardFactory.build(GuardId.PREVIOUS_NAVIGATION_AVAILABLE_GUARD),
-			new Action2[] { actionFactory.build(StateActionType.SET_STATE_HISTORY_ACTION, review.getName()) },
+			new Action[] { actionFactory.build(StateActionType.SET_STATE_HISTORY_ACTION, review.getName()) },
 			checking);
 
 		// ADVANCE: to the next item, the next item under review, the end of the review, a review point, or the score.
 		stateMachine.addTransition(checking, AdvanceEvent.EVENT_NAME,
 			and(not(cameFrom(review)), next(ActionType.SHOW_ITEM)),
-			new Action2[] { commit(delivery, new AdvanceSequencer()) }, delivery);
+			new Action[] { commit(delivery, new AdvanceSequencer()) }, delivery);
 		stateMachine.addTransition(checking, AdvanceEvent.EVENT_NAME,
 			and(cameFrom(review), next(ActionType.SHOW_ITEM)),
-			new Action2[] { commit(review, new AdvanceSequencer()) }, review);
+			new Action[] { commit(review, new AdvanceSequencer()) }, review);
 		stateMachine.addTransition(checking, AdvanceEvent.EVENT_NAME, next(ActionType.END_SEQUENCE),
-			new Action2[] { commit(selectForReview, new EndSectionReview()) }, selectForReview);
+			new Action[] { commit(selectForReview, new EndSectionReview()) }, selectForReview);
 		stateMachine.addTransition(checking, AdvanceEvent.EVENT_NAME,
 			next(ActionType.BEGIN_UNTIMED_REVIEW, ActionType.BEGIN_TIMED_REVIEW),
-			new Action2[] { commit(selectForReview, new AdvanceSequencer()) }, selectForReview);
+			new Action[] { commit(selectForReview, new AdvanceSequencer()) }, selectForReview);
 		stateMachine.addTransition(checking, AdvanceEvent.EVENT_NAME, next(ActionType.SCORE),
-			new Action2[] {
+			new Action[] {
 				commit(shutdown, concatTransactionArrays(new Transaction[] { new AdvanceSequencer() }, scoreActions)),
 				actionFactory.build(StateActionType.RECORD_SHUTDOWN_TO_DELIVERY_LOG_ACTION),
 				commit(shutdown, new WriteResults(), new NotifyShutDownInitiated(ExitReason.DELIVERY_COMPLETED),
 					new HideDeliveryFrame(), new PrintTransaction(), new Shutdown(ExitReason.DELIVERY_COMPLETED)) },
 			shutdown);
 		// While the current item is unanswered, the adaptive ordering cannot choose the next: the candidate stays on it.
-		stateMachine.addTransition(checking, AdvanceEvent.EVENT_NAME, next(ActionType.UNDETERMINED), Action2.NO_ACTIONS,
+		stateMachine.addTransition(checking, AdvanceEvent.EVENT_NAME, next(ActionType.UNDETERMINED), Action.NO_ACTIONS,
 			delivery);
 
 		// RETREAT and JUMP, in delivery or among the items under review.
 		for (final State state : new State[] { delivery, review }) {
 			stateMachine.addTransition(checking, RetreatEvent.EVENT_NAME, cameFrom(state),
-				new Action2[] { commit(state, new RetreatSequencer()) }, state);
+				new Action[] { commit(state, new RetreatSequencer()) }, state);
 			stateMachine.addTransition(checking, DefaultJumpEvent.EVENT_NAME, cameFrom(state),
-				new Action2[] { actionFactory.build(StateActionType.JUMP_SEQUENCER_ACTION) }, state);
+				new Action[] { actionFactory.build(StateActionType.JUMP_SEQUENCER_ACTION) }, state);
 			// RETURN: nothing moves; back to where the event was sent.
-			stateMachine.addTransition(checking, ReturnEvent.EVENT_NAME, cameFrom(state), Action2.NO_ACTIONS, state);
+			stateMachine.addTransition(checking, ReturnEvent.EVENT_NAME, cameFrom(state), Action.NO_ACTIONS, state);
 		}
-		stateMachine.addTransition(checking, ReturnEvent.EVENT_NAME, cameFrom(selectForReview), Action2.NO_ACTIONS,
+		stateMachine.addTransition(checking, ReturnEvent.EVENT_NAME, cameFrom(selectForReview), Action.NO_ACTIONS,
 			selectForReview);
 
 		// REVIEW SELECTION: the review screen of the next review point, or back to it from the items under review.
 		stateMachine.addTransition(checking, ReviewSelectionEvent.EVENT_NAME, not(cameFrom(review)),
-			new Action2[] { commit(selectForReview, new MoveSequencerToNextReview()) }, selectForReview);
+			new Action[] { commit(selectForReview, new MoveSequencerToNextReview()) }, selectForReview);
 		stateMachine.addTransition(checking, ReviewSelectionEvent.EVENT_NAME, cameFrom(review),
-			new Action2[] { commit(selectForReview, new RestoreSequencer()) }, selectForReview);
+			new Action[] { commit(selectForReview, new RestoreSequencer()) }, selectForReview);
 
 		// The reviews that the review screen starts: all items (or from the one chosen), the incomplete, the
 		// incorrect and the flagged ones.
 		stateMachine.addTransition(checking, ReviewAllEvent.EVENT_NAME, null,
-			new Action2[] { actionFactory.build(StateActionType.REVIEW_ALL_ACTION, review) }, review);
+			new Action[] { actionFactory.build(StateActionType.REVIEW_ALL_ACTION, review) }, review);
 		stateMachine.addTransition(checking, ReviewIncompleteEvent.EVENT_NAME, null,
-			new Action2[] { commit(review, new ReviewIncomplete()) }, review);
+			new Action[] { commit(review, new ReviewIncomplete()) }, review);
 		stateMachine.addTransition(checking, ReviewIncorrectEvent.EVENT_NAME, null,
-			new Action2[] { commit(review, new ReviewIncorrect()) }, review);
+			new Action[] { commit(review, new ReviewIncorrect()) }, review);
 		stateMachine.addTransition(checking, ReviewSelectedEvent.EVENT_NAME, null,
-			new Action2[] { commit(review, new ReviewSelected()) }, review);
+			new Action[] { commit(review, new ReviewSelected()) }, review);
 
 		// BREAKS: a section, time-triggered or unscheduled break begins.
 		stateMachine.addTransition(checking, new String[] { SectionBreakEvent.EVENT_NAME,
-			TimeTriggeredBreakEvent.EVENT_NAME, UnscheduledBreakEvent.EVENT_NAME }, null, Action2.NO_ACTIONS, onBreak);
+			TimeTriggeredBreakEvent.EVENT_NAME, UnscheduledBreakEvent.EVENT_NAME }, null, Action.NO_ACTIONS, onBreak);
 		// The break ends with the event it was taken on, checked again.
-		stateMachine.addTransition(onBreak, EndBreakEvent.EVENT_NAME, null, Action2.NO_ACTIONS, checking);
+		stateMachine.addTransition(onBreak, EndBreakEvent.EVENT_NAME, null, Action.NO_ACTIONS, checking);
 		// A break's end sent while no break is on (the administrator's BreakResume) changes nothing.
 		for (final State state : NAVIGATION_STATES) {
-			stateMachine.addInternalTransition(state, EndBreakEvent.EVENT_NAME, null, Action2.NO_ACTIONS);
+			stateMachine.addInternalTransition(state, EndBreakEvent.EVENT_NAME, null, Action.NO_ACTIONS);
 		}
 
 		// STOP: the administrator stops the delivery now, or (*AndStop) once the navigation is done; no scoring,
 		// the delivery can be restarted: the stop is not committed, so a restart comes back where it was stopped.
-		final Action2 stop = actionFactory.build(StateActionType.SHUTDOWN_SYSTEM_ACTION,
+		final Action stop = actionFactory.build(StateActionType.SHUTDOWN_SYSTEM_ACTION,
 			ExitReason.ADMINISTRATOR_INTERRUPTED);
-		stateMachine.addTransition(checking, AdminStopBreakEvent.EVENT_NAME, null, new Action2[] { stop }, shutdown);
-		stateMachine.addTransition(onBreak, AdminStopBreakEvent.EVENT_NAME, null, new Action2[] { stop }, shutdown);
+		stateMachine.addTransition(checking, AdminStopBreakEvent.EVENT_NAME, null, new Action[] { stop }, shutdown);
+		stateMachine.addTransition(onBreak, AdminStopBreakEvent.EVENT_NAME, null, new Action[] { stop }, shutdown);
 		stateMachine.addTransition(checking, AdvanceAndStopEvent.EVENT_NAME, not(next(ActionType.SCORE)),
-			new Action2[] { commit(delivery, new AdvanceSequencer()), stop }, shutdown);
+			new Action[] { commit(delivery, new AdvanceSequencer()), stop }, shutdown);
 		stateMachine.addTransition(checking, AdvanceAndStopEvent.EVENT_NAME, next(ActionType.SCORE),
 			scoreAndShutdown(ExitReason.DELIVERY_COMPLETED), shutdown);
 		stateMachine.addTransition(checking, RetreatAndStopEvent.EVENT_NAME, null,
-			new Action2[] { commit(delivery, new RetreatSequencer()), stop }, shutdown);
+			new Action[] { commit(delivery, new RetreatSequencer()), stop }, shutdown);
 		stateMachine.addTransition(checking, JumpAndStopEvent.EVENT_NAME, null,
-			new Action2[] { actionFactory.build(StateActionType.JUMP_SEQUENCER_ACTION), stop }, shutdown);
+			new Action[] { actionFactory.build(StateActionType.JUMP_SEQUENCER_ACTION), stop }, shutdown);
 		stateMachine.addTransition(checking, new String[] { ReviewSelectionAndStopEvent.EVENT_NAME,
 			ReviewAllAndStopEvent.EVENT_NAME, ReviewIncompleteAndStopEvent.EVENT_NAME,
 			ReviewIncorrectAndStopEvent.EVENT_NAME, ReviewSelectedAndStopEvent.EVENT_NAME }, null,
-			new Action2[] { stop }, shutdown);
+			new Action[] { stop }, shutdown);
 
 		// END ASSESSMENT: scored and ended; a review under way is left first.
 		stateMachine.addTransition(delivery, EndAssessmentEvent.EVENT_NAME, null,
@@ -402,17 +402,17 @@ public final class ExamProgram implements StateMachineProgram {
 		final Guard timedOut = guardFactory.build(GuardId.TIMEOUT_GUARD);
 		for (final State state : new State[] { delivery, review, selectForReview }) {
 			stateMachine.addInternalTransition(state, TimeoutEvent.EVENT_NAME,
-				not(guardFactory.build(GuardId.TIMEOUT_GUARD)), Action2.NO_ACTIONS);
-			final Action2 hide = actionFactory.build(StateActionType.HIDE_ALL_DIALOGS_ACTION);
+				not(guardFactory.build(GuardId.TIMEOUT_GUARD)), Action.NO_ACTIONS);
+			final Action hide = actionFactory.build(StateActionType.HIDE_ALL_DIALOGS_ACTION);
 			stateMachine.addTransition(state, TimeoutEvent.EVENT_NAME, timedOut,
-				state == review ? new Action2[] { hide, commit(timeout, new RestoreSequencer()) }
-					: new Action2[] { hide },
+				state == review ? new Action[] { hide, commit(timeout, new RestoreSequencer()) }
+					: new Action[] { hide },
 				timeout);
 		}
 		// While the expired node still holds the next step, the sequencer skips it and the timeout goes on.
 		stateMachine.addInternalTransition(timeout, TimeoutEvent.EVENT_NAME,
 			guardFactory.build(GuardId.CONTINUE_TIMEOUT_GUARD),
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(StateActionType.COMMIT_TRANSACTIONS_ACTION, new Object[] {
 					new Transaction[] { new AdvanceSequencer() } }),
 				actionFactory.build(StateActionType.PROCESS_EVENT_ACTION),
@@ -420,16 +420,16 @@ public final class ExamProgram implements StateMachineProgram {
 		// Past the expired node: an AdvanceEvent takes the delivery on.
 		stateMachine.addInternalTransition(timeout, TimeoutEvent.EVENT_NAME,
 			not(guardFactory.build(GuardId.CONTINUE_TIMEOUT_GUARD)),
-			new Action2[] { actionFactory.build(StateActionType.PROCESS_EVENT_ACTION, new AdvanceEvent()) });
+			new Action[] { actionFactory.build(StateActionType.PROCESS_EVENT_ACTION, new AdvanceEvent()) });
 		// The next section's first item is delivered, an untimed review point is shown; only the score step ends
 		// the exam. A timed review of the expired node is skipped with its time.
 		stateMachine.addTransition(timeout, AdvanceEvent.EVENT_NAME, next(ActionType.SHOW_ITEM),
-			new Action2[] { commit(delivery, new AdvanceSequencer()) }, delivery);
+			new Action[] { commit(delivery, new AdvanceSequencer()) }, delivery);
 		stateMachine.addTransition(timeout, AdvanceEvent.EVENT_NAME, next(ActionType.BEGIN_UNTIMED_REVIEW),
-			new Action2[] { commit(selectForReview, new AdvanceSequencer()) }, selectForReview);
+			new Action[] { commit(selectForReview, new AdvanceSequencer()) }, selectForReview);
 		stateMachine.addInternalTransition(timeout, AdvanceEvent.EVENT_NAME,
 			not(next(ActionType.SCORE, ActionType.SHOW_ITEM, ActionType.BEGIN_UNTIMED_REVIEW)),
-			new Action2[] {
+			new Action[] {
 				commit(timeout, new AdvanceSequencer()),
 				actionFactory.build(StateActionType.FORCE_TIMEOUT_ACTION),
 				actionFactory.build(StateActionType.PROCESS_EVENT_ACTION, new AdvanceEvent()) });
@@ -439,16 +439,16 @@ public final class ExamProgram implements StateMachineProgram {
 		// DURATION EVENTS: the timer's duration events of the current timing owner are processed where they come.
 		for (final State state : new State[] { delivery, review, selectForReview, onBreak, timeout }) {
 			stateMachine.addInternalTransition(state, ProcessDurationEventsEvent.EVENT_NAME, null,
-				new Action2[] { actionFactory.build(StateActionType.COMMIT_TRANSACTIONS_ACTION, new Object[] {
+				new Action[] { actionFactory.build(StateActionType.COMMIT_TRANSACTIONS_ACTION, new Object[] {
 					new Transaction[] { new ProcessDurationEventsTransaction() } }) });
 		}
 		// On a break the timers stand still.
-		stateMachine.addInternalTransition(onBreak, TimeoutEvent.EVENT_NAME, null, Action2.NO_ACTIONS);
+		stateMachine.addInternalTransition(onBreak, TimeoutEvent.EVENT_NAME, null, Action.NO_ACTIONS);
 
 		// Events that arrive once the delivery ends are ignored.
 		stateMachine.addInternalTransition(shutdown, new String[] { AdvanceEvent.EVENT_NAME, TimeoutEvent.EVENT_NAME,
 			ProcessDurationEventsEvent.EVENT_NAME, AdminAbandonEvent.EVENT_NAME, AdminStopBreakEvent.EVENT_NAME,
-			UnscheduledBreakEvent.EVENT_NAME }, null, Action2.NO_ACTIONS);
+			UnscheduledBreakEvent.EVENT_NAME }, null, Action.NO_ACTIONS);
 
 		// Delivery always begins in STARTUP. Its entry action fires the AdvanceEvent that starts the sequence.
 		stateMachine.setInitialState(DeliveryStates.STARTUP);

@@ -1,6 +1,6 @@
 package pearson.delivery2;
 
-import static vue.exam.core.state.Action2.NO_ACTIONS;
+import static vue.exam.core.state.Action.NO_ACTIONS;
 
 import com.dorlera.util.Validator;
 
@@ -16,7 +16,7 @@ import pearson.guard.GuardId;
 
 import vue.exam.core.content.AvailabilityOption;
 import vue.exam.core.content.ModeOption;
-import vue.exam.core.state.Action2;
+import vue.exam.core.state.Action;
 import vue.exam.core.state.Guard;
 import vue.exam.core.state.ProgrammableStateMachine;
 import vue.exam.core.state.StateEvent;
@@ -68,8 +68,8 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		// set and responses saved.
 		final Guard notOnBreak = guardFactory.build(GuardId.NOT_GUARD, guardFactory.build(GuardId.SYSTEM_STATE_GUARD,
 			DeliveryStates.BREAK));
-		final Action2 enableTiming = actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, true);
-		stateMachine.addState(ExamStates.IDLE_STATE, NO_ACTIONS, new Action2[] { new Action2() {
+		final Action enableTiming = actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, true);
+		stateMachine.addState(ExamStates.IDLE_STATE, NO_ACTIONS, new Action[] { new Action() {
 			@Override
 			public void configure(final Object... params) {
 			}
@@ -78,27 +78,27 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 			public long execute(final StateEvent event) {
 				return notOnBreak.transitionAllowed(event) ? enableTiming.execute(event) : 0L;
 			}
-		} }, new Action2[] {
+		} }, new Action[] {
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, true),
 				actionFactory.build(StateActionType.SAVE_RESPONSES_CONTROLLER_ACTION) });
 
 		// set the state to be suspendable.
 		stateMachine.setSuspendable(true);
 		// Both confirmation states re-enable timing through the same array position as Idle.
-		stateMachine.addState(ExamStates.ITEM_EXIT_CONFIRMATION_STATE, new Action2[] { actionFactory.build(
-			StateActionType.ITEM_EXIT_CONFIRMATION_ACTION) }, new Action2[] { actionFactory.build(
+		stateMachine.addState(ExamStates.ITEM_EXIT_CONFIRMATION_STATE, new Action[] { actionFactory.build(
+			StateActionType.ITEM_EXIT_CONFIRMATION_ACTION) }, new Action[] { actionFactory.build(
 				StateActionType.ENABLE_TIMING_ACTION, true) }, NO_ACTIONS);
 
-		stateMachine.addState(ExamStates.SECTION_EXIT_CONFIRMATION_STATE, new Action2[] { actionFactory.build(
-			StateActionType.SECTION_EXIT_CONFIRMATION_ACTION) }, new Action2[] { actionFactory.build(
+		stateMachine.addState(ExamStates.SECTION_EXIT_CONFIRMATION_STATE, new Action[] { actionFactory.build(
+			StateActionType.SECTION_EXIT_CONFIRMATION_ACTION) }, new Action[] { actionFactory.build(
 				StateActionType.ENABLE_TIMING_ACTION, true) }, NO_ACTIONS);
 
-		final Action2 validateResponseAction = actionFactory.build(StateActionType.RESPONSE_VALIDATION_ACTION);
+		final Action validateResponseAction = actionFactory.build(StateActionType.RESPONSE_VALIDATION_ACTION);
 
 		// Validation is the single entry point for NavigateNext, NavigatePrevious, ReviewScreen
 		// and DefaultJump from Idle.
-		stateMachine.addState(ExamStates.RESPONSE_VALIDATION_STATE, new Action2[] { validateResponseAction },
-			new Action2[] { actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, true) }, NO_ACTIONS);
+		stateMachine.addState(ExamStates.RESPONSE_VALIDATION_STATE, new Action[] { validateResponseAction },
+			new Action[] { actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, true) }, NO_ACTIONS);
 
 		// The can process exit action is built with the entry action it pairs with.
 		final TimingDisableAction canProcessEntryAction = (TimingDisableAction) actionFactory.build(
@@ -106,7 +106,7 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		// The exit action receives the exact entry action instance, so both share state. The cast
 		// above requires the builder to return a TimingDisableAction for CAN_PROCESS_ENTRY_ACTION,
 		// or a ClassCastException is thrown.
-		final Action2 canProcessExitAction = actionFactory.build(StateActionType.CAN_PROCESS_EXIT_ACTION,
+		final Action canProcessExitAction = actionFactory.build(StateActionType.CAN_PROCESS_EXIT_ACTION,
 			canProcessEntryAction);
 
 		// The entry and exit pair must be the instances built together above, or the exit action
@@ -132,7 +132,7 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 						guardFactory.build(GuardId.AND_GUARD,
 							guardFactory.build(GuardId.NEXT_ACTION_GUARD, ActionType.SCORE),
 							guardFactory.build(GuardId.EXPECT_NEXT_ASSESSMENT_GUARD))),
-					guardFactory.build(GuardId.CAN_DRIVER_PROCESS_GUARD, new AdvanceEvent()))), new Action2[] { actionFactory
+					guardFactory.build(GuardId.CAN_DRIVER_PROCESS_GUARD, new AdvanceEvent()))), new Action[] { actionFactory
 						.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(true)) },
 			ExamStates.RESPONSE_VALIDATION_STATE);
 
@@ -156,7 +156,7 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		// dialog is hidden before validation begins.
 		final Transition defaultJumpTransition = stateMachine.addTransition(ExamStates.IDLE_STATE,
 			"DefaultJump", guardFactory.build(GuardId.CAN_DRIVER_PROCESS_GUARD,
-				new DefaultJumpEvent()), new Action2[] { actionFactory.build(
+				new DefaultJumpEvent()), new Action[] { actionFactory.build(
 					StateActionType.HIDE_NAVIGATOR_DIALOG_ACTION) }, ExamStates.RESPONSE_VALIDATION_STATE);
 
 		// While the system state is BREAK, these five events only clear the busy flag and the
@@ -164,7 +164,7 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		stateMachine.addInternalTransition(ExamStates.IDLE_STATE, new String[] { "Help",
 			"NavigateNext", "NavigatePrevious",
 			"ReviewScreen", "NavigatorPanel" },
-			guardFactory.build(GuardId.SYSTEM_STATE_GUARD, DeliveryStates.BREAK), new Action2[] { actionFactory.build(
+			guardFactory.build(GuardId.SYSTEM_STATE_GUARD, DeliveryStates.BREAK), new Action[] { actionFactory.build(
 				StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) });
 
 		// The NOT BREAK guard is the complement of the internal transition above, so ReviewScreen
@@ -178,7 +178,7 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		stateMachine.addTransition(ExamStates.IDLE_STATE, "Help",
 			guardFactory.build(GuardId.HELP_IS_AVAILABLE_GUARD),
 
-			new Action2[] { actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.valueOf(false)),
+			new Action[] { actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.valueOf(false)),
 				actionFactory.build(StateActionType.DISPLAY_HELP_DIALOG_ACTION),
 				actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.valueOf(true)),
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
@@ -187,7 +187,7 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		// around the exhibit dialog in the same order as for help.
 		stateMachine.addTransition(ExamStates.IDLE_STATE, "DisplayExhibit",
 
-			null, new Action2[] { actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.valueOf(false)),
+			null, new Action[] { actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.valueOf(false)),
 				actionFactory.build(StateActionType.DISPLAY_EXHIBIT_DIALOG_ACTION),
 				actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.valueOf(true)),
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
@@ -196,7 +196,7 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		// dialogs above.
 		stateMachine.addTransition(ExamStates.IDLE_STATE, "LockResponse",
 
-			null, new Action2[] { actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.valueOf(false)),
+			null, new Action[] { actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.valueOf(false)),
 				actionFactory.build(StateActionType.LOCK_RESPONSE_ACTION),
 				actionFactory.build(StateActionType.ENABLE_TIMING_ACTION, Boolean.valueOf(true)),
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
@@ -205,12 +205,12 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		// the same event a jump from the panel would send.
 		stateMachine.addTransition(ExamStates.IDLE_STATE, "NavigatorPanel",
 			guardFactory.build(GuardId.AND_GUARD, guardFactory.build(GuardId.NAVIGATOR_PANEL_IS_AVAILABLE_GUARD),
-				guardFactory.build(GuardId.CAN_DRIVER_PROCESS_GUARD, new DefaultJumpEvent())), new Action2[] {
+				guardFactory.build(GuardId.CAN_DRIVER_PROCESS_GUARD, new DefaultJumpEvent())), new Action[] {
 					actionFactory.build(StateActionType.DISPLAY_NAVIGATOR_DIALOG_ACTION), actionFactory.build(
 						StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)), actionFactory.build(StateActionType.RECORD_TO_DELIVERY_LOG_ACTION) }, ExamStates.IDLE_STATE);
 
 		stateMachine.addTransition(ExamStates.IDLE_STATE, "DisplayWindowManager",
-			guardFactory.build(GuardId.IS_WINDOW_MANAGER_AVAILABLE_GUARD), new Action2[] { actionFactory.build(
+			guardFactory.build(GuardId.IS_WINDOW_MANAGER_AVAILABLE_GUARD), new Action[] { actionFactory.build(
 				StateActionType.DISPLAY_WINDOW_MANAGER_ACTION), actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
 
 		// Two Solution transitions share the event name. They differ only in the availability
@@ -219,13 +219,13 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		stateMachine.addTransition(ExamStates.IDLE_STATE, "Solution",
 			guardFactory.build(GuardId.AND_GUARD, guardFactory.build(GuardId.SOLUTION_IS_AVAILABLE_GUARD), guardFactory
 				.build(GuardId.SOLUTION_AVAILABILITY_SETTING_GUARD, "always")),
-			new Action2[] { actionFactory.build(StateActionType.DISPLAY_SOLUTION_DIALOG_ACTION),
+			new Action[] { actionFactory.build(StateActionType.DISPLAY_SOLUTION_DIALOG_ACTION),
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
 
 		stateMachine.addTransition(ExamStates.IDLE_STATE, "Solution",
 			guardFactory.build(GuardId.AND_GUARD, guardFactory.build(GuardId.SOLUTION_IS_AVAILABLE_GUARD), guardFactory
 				.build(GuardId.SOLUTION_AVAILABILITY_SETTING_GUARD, "answerfinal"),
-				guardFactory.build(GuardId.ANSWER_IS_FINAL_GUARD)), new Action2[] { actionFactory.build(
+				guardFactory.build(GuardId.ANSWER_IS_FINAL_GUARD)), new Action[] { actionFactory.build(
 					StateActionType.DISPLAY_SOLUTION_DIALOG_ACTION), actionFactory.build(
 						StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
 
@@ -234,7 +234,7 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		stateMachine.addTransition(ExamStates.IDLE_STATE, "ShowCorrect",
 			guardFactory.build(GuardId.AND_GUARD, guardFactory.build(GuardId.RESPONSE_PROCESSING_AVAILABLE_GUARD),
 				guardFactory.build(GuardId.CORRECT_RESPONSE_AVAILABILITY_SETTING_GUARD, AvailabilityOption.ALWAYS),
-				guardFactory.build(GuardId.CORRECT_RESPONSE_MODE_SETTING_GUARD, ModeOption.ON_DEMAND)), new Action2[] {
+				guardFactory.build(GuardId.CORRECT_RESPONSE_MODE_SETTING_GUARD, ModeOption.ON_DEMAND)), new Action[] {
 					actionFactory.build(StateActionType.SHOW_CORRECT_RESPONSE_ACTION), actionFactory.build(
 						StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
 
@@ -242,7 +242,7 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 			guardFactory.build(GuardId.AND_GUARD, guardFactory.build(GuardId.RESPONSE_PROCESSING_AVAILABLE_GUARD),
 				guardFactory.build(GuardId.CORRECT_RESPONSE_AVAILABILITY_SETTING_GUARD,
 					AvailabilityOption.ANSWER_FINAL), guardFactory.build(GuardId.CORRECT_RESPONSE_MODE_SETTING_GUARD,
-						ModeOption.ON_DEMAND), guardFactory.build(GuardId.ANSWER_IS_FINAL_GUARD)), new Action2[] {
+						ModeOption.ON_DEMAND), guardFactory.build(GuardId.ANSWER_IS_FINAL_GUARD)), new Action[] {
 							actionFactory.build(StateActionType.SHOW_CORRECT_RESPONSE_ACTION), actionFactory.build(
 								StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
 
@@ -251,40 +251,40 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		stateMachine.addTransition(ExamStates.IDLE_STATE, "IsCorrect",
 			guardFactory.build(GuardId.AND_GUARD, guardFactory.build(GuardId.RESPONSE_PROCESSING_AVAILABLE_GUARD),
 				guardFactory.build(GuardId.IS_CORRECT_AVAILABILITY_SETTING_GUARD, AvailabilityOption.ALWAYS)),
-			new Action2[] { actionFactory.build(StateActionType.EVALUATE_AND_SHOW_IS_CORRECT_MESSAGE_ACTION),
+			new Action[] { actionFactory.build(StateActionType.EVALUATE_AND_SHOW_IS_CORRECT_MESSAGE_ACTION),
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
 
 		stateMachine.addTransition(ExamStates.IDLE_STATE, "IsCorrect",
 			guardFactory.build(GuardId.AND_GUARD, guardFactory.build(GuardId.RESPONSE_PROCESSING_AVAILABLE_GUARD),
 				guardFactory.build(GuardId.IS_CORRECT_AVAILABILITY_SETTING_GUARD, AvailabilityOption.ANSWER_FINAL),
-				guardFactory.build(GuardId.ANSWER_IS_FINAL_GUARD)), new Action2[] {
+				guardFactory.build(GuardId.ANSWER_IS_FINAL_GUARD)), new Action[] {
 					actionFactory.build(StateActionType.EVALUATE_AND_SHOW_IS_CORRECT_MESSAGE_ACTION), actionFactory.build(
 						StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
 
 		stateMachine.addTransition(ExamStates.IDLE_STATE, "Comment",
-			guardFactory.build(GuardId.IS_COMMENT_AVAILABLE_GUARD), new Action2[] { actionFactory.build(
+			guardFactory.build(GuardId.IS_COMMENT_AVAILABLE_GUARD), new Action[] { actionFactory.build(
 				StateActionType.DISPLAY_COMMENT_DIALOG_ACTION), actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
 
 		stateMachine.addTransition(ExamStates.IDLE_STATE, "ScratchPad",
-			guardFactory.build(GuardId.IS_SCRATCH_PAD_AVAILABLE_GUARD), new Action2[] { actionFactory.build(
+			guardFactory.build(GuardId.IS_SCRATCH_PAD_AVAILABLE_GUARD), new Action[] { actionFactory.build(
 				StateActionType.DISPLAY_SCRATCH_PAD_DIALOG_ACTION), actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
 
 		stateMachine.addTransition(ExamStates.IDLE_STATE, "SymbolPicker",
-			guardFactory.build(GuardId.IS_SYMBOL_PICKER_AVAILABLE_GUARD), new Action2[] { actionFactory.build(
+			guardFactory.build(GuardId.IS_SYMBOL_PICKER_AVAILABLE_GUARD), new Action[] { actionFactory.build(
 				StateActionType.DISPLAY_SYMBOL_PICKER_DIALOG_ACTION), actionFactory
 					.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
 
 		// Commands are handled by the process command action while the system is marked as executing.
 		stateMachine.addInternalTransition(ExamStates.IDLE_STATE, "ProcessCommand", null,
 
-			new Action2[] {
+			new Action[] {
 				actionFactory.build(StateActionType.SET_SYSTEM_EXECUTING_ACTION, Boolean.valueOf(true)),
 				actionFactory.build(StateActionType.PROCESS_COMMAND_ACTION, Boolean.valueOf((false))),
 				actionFactory.build(StateActionType.SET_SYSTEM_EXECUTING_ACTION, Boolean.valueOf(false)),
 				actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) });
 
 		// validation refused the navigation: inform the user and return to idle.
-		stateMachine.addTransition(ExamStates.RESPONSE_VALIDATION_STATE, "DontNavigate", null, new Action2[] {
+		stateMachine.addTransition(ExamStates.RESPONSE_VALIDATION_STATE, "DontNavigate", null, new Action[] {
 			actionFactory.build(StateActionType.DISPLAY_INFORMATION_DIALOG_ACTION),
 			actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
 
@@ -296,24 +296,24 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		// This reuses the Idle guard for previous navigation. It marks the system as executing
 		// before the exit confirmation, and every exit from that state clears the flag again.
 		stateMachine.addTransition(ExamStates.RESPONSE_VALIDATION_STATE,
-			"NavigatePrevious", previousTransition.getGuard(), new Action2[] { actionFactory
+			"NavigatePrevious", previousTransition.getGuard(), new Action[] { actionFactory
 				.build(StateActionType.SET_SYSTEM_EXECUTING_ACTION, Boolean.valueOf(true)) },
 			ExamStates.ITEM_EXIT_CONFIRMATION_STATE);
 
-		stateMachine.addTransition(ExamStates.RESPONSE_VALIDATION_STATE, "ReviewScreen", null, new Action2[] {
+		stateMachine.addTransition(ExamStates.RESPONSE_VALIDATION_STATE, "ReviewScreen", null, new Action[] {
 			actionFactory.build(StateActionType.SET_SYSTEM_EXECUTING_ACTION, Boolean.valueOf(true)) },
 			ExamStates.ITEM_EXIT_CONFIRMATION_STATE);
 
 		// This reuses the DefaultJump guard from Idle, so the driver must still be able to process
 		// a DefaultJumpEvent after validation.
 		stateMachine.addTransition(ExamStates.RESPONSE_VALIDATION_STATE, "DefaultJump",
-			defaultJumpTransition.getGuard(), new Action2[] { actionFactory.build(
+			defaultJumpTransition.getGuard(), new Action[] { actionFactory.build(
 				StateActionType.SET_SYSTEM_EXECUTING_ACTION, Boolean.valueOf(true)) },
 			ExamStates.ITEM_EXIT_CONFIRMATION_STATE);
 
 		// Refusing at item exit clears both the executing flag, set on the way in, and the busy
 		// flag, set when the navigation started.
-		stateMachine.addTransition(ExamStates.ITEM_EXIT_CONFIRMATION_STATE, "DontNavigate", null, new Action2[] {
+		stateMachine.addTransition(ExamStates.ITEM_EXIT_CONFIRMATION_STATE, "DontNavigate", null, new Action[] {
 			actionFactory.build(StateActionType.SET_SYSTEM_EXECUTING_ACTION, Boolean.valueOf(false)),
 			actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
 
@@ -322,7 +322,7 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		stateMachine.addTransition(ExamStates.ITEM_EXIT_CONFIRMATION_STATE,
 			"NavigateNext", guardFactory.build(GuardId.AND_GUARD, guardFactory
 				.build(GuardId.NOT_GUARD, guardFactory.build(GuardId.EXIT_SECTION_GUARD)), nextTransition.getGuard()),
-			new Action2[] { actionFactory.build(StateActionType.CANCEL_ACCOMMODATION_ACTION),
+			new Action[] { actionFactory.build(StateActionType.CANCEL_ACCOMMODATION_ACTION),
 				actionFactory.build(StateActionType.HIDE_ALL_DIALOGS_ACTION),
 				actionFactory.build(StateActionType.LOCK_AS_YOU_GO_ACTION),
 				actionFactory.build(StateActionType.PROCESS_EVENT_ON_DRIVER_ACTION, new AdvanceEvent()),
@@ -330,7 +330,7 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 				actionFactory.build(StateActionType.RECORD_TO_DELIVERY_LOG_ACTION)	}, ExamStates.IDLE_STATE);
 
 		stateMachine.addTransition(ExamStates.ITEM_EXIT_CONFIRMATION_STATE,
-			"NavigatePrevious", previousTransition.getGuard(), new Action2[] {
+			"NavigatePrevious", previousTransition.getGuard(), new Action[] {
 				actionFactory.build(StateActionType.CANCEL_ACCOMMODATION_ACTION),
 				actionFactory.build(StateActionType.HIDE_ALL_DIALOGS_ACTION),
 				actionFactory.build(StateActionType.PROCESS_EVENT_ON_DRIVER_ACTION, new RetreatEvent()),
@@ -343,13 +343,13 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		stateMachine.addTransition(ExamStates.ITEM_EXIT_CONFIRMATION_STATE,
 			"DefaultJump", guardFactory.build(GuardId.AND_GUARD, guardFactory.build(
 				GuardId.NOT_GUARD, guardFactory.build(GuardId.EXIT_SECTION_GUARD)), defaultJumpTransition.getGuard()),
-			new Action2[] { actionFactory.build(StateActionType.CANCEL_ACCOMMODATION_ACTION),
+			new Action[] { actionFactory.build(StateActionType.CANCEL_ACCOMMODATION_ACTION),
 				actionFactory.build(StateActionType.HIDE_ALL_DIALOGS_ACTION),
 				actionFactory.build(StateActionType.PROCESS_EVENT_ON_DRIVER_ACTION),
 				actionFactory.build(StateActionType.SET_SYSTEM_EXECUTING_ACTION, Boolean.valueOf(false)) },
 			ExamStates.IDLE_STATE);
 
-		stateMachine.addTransition(ExamStates.ITEM_EXIT_CONFIRMATION_STATE, "ReviewScreen", null, new Action2[] {
+		stateMachine.addTransition(ExamStates.ITEM_EXIT_CONFIRMATION_STATE, "ReviewScreen", null, new Action[] {
 			actionFactory.build(StateActionType.CANCEL_ACCOMMODATION_ACTION),
 			actionFactory.build(StateActionType.HIDE_ALL_DIALOGS_ACTION),
 			actionFactory.build(StateActionType.PROCESS_EVENT_ON_DRIVER_ACTION, new ReviewSelectionEvent()),
@@ -359,14 +359,14 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		stateMachine.addTransition(ExamStates.ITEM_EXIT_CONFIRMATION_STATE,
 			"NavigateNext",
 
-			guardFactory.build(GuardId.EXIT_SECTION_GUARD), new Action2[] { actionFactory.build(
+			guardFactory.build(GuardId.EXIT_SECTION_GUARD), new Action[] { actionFactory.build(
 				StateActionType.SET_SYSTEM_EXECUTING_ACTION, Boolean.valueOf(true)) },
 			ExamStates.SECTION_EXIT_CONFIRMATION_STATE);
 
 		// This is taken only when leaving the item also leaves the section. The executing flag
 		// stays set until the section exit confirmation state resolves.
 		stateMachine.addTransition(ExamStates.ITEM_EXIT_CONFIRMATION_STATE,
-			"DefaultJump", guardFactory.build(GuardId.EXIT_SECTION_GUARD), new Action2[] {
+			"DefaultJump", guardFactory.build(GuardId.EXIT_SECTION_GUARD), new Action[] {
 				actionFactory.build(StateActionType.SET_SYSTEM_EXECUTING_ACTION, Boolean.valueOf(true)) },
 			ExamStates.SECTION_EXIT_CONFIRMATION_STATE);
 
@@ -374,14 +374,14 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		// accommodation, hide dialogs, lock as you go, advance the driver, clear executing, then
 		// log.
 		stateMachine.addTransition(ExamStates.SECTION_EXIT_CONFIRMATION_STATE, "NavigateNext", nextTransition
-			.getGuard(), new Action2[] { actionFactory.build(StateActionType.CANCEL_ACCOMMODATION_ACTION),
+			.getGuard(), new Action[] { actionFactory.build(StateActionType.CANCEL_ACCOMMODATION_ACTION),
 				actionFactory.build(StateActionType.HIDE_ALL_DIALOGS_ACTION),
 				actionFactory.build(StateActionType.LOCK_AS_YOU_GO_ACTION),
 				actionFactory.build(StateActionType.PROCESS_EVENT_ON_DRIVER_ACTION, new AdvanceEvent()),
 				actionFactory.build(StateActionType.SET_SYSTEM_EXECUTING_ACTION, Boolean.valueOf(false)), actionFactory.build(StateActionType.RECORD_TO_DELIVERY_LOG_ACTION)}, ExamStates.IDLE_STATE);
 
 		stateMachine.addTransition(ExamStates.SECTION_EXIT_CONFIRMATION_STATE,
-			"DefaultJump", defaultJumpTransition.getGuard(), new Action2[] {
+			"DefaultJump", defaultJumpTransition.getGuard(), new Action[] {
 				actionFactory.build(StateActionType.CANCEL_ACCOMMODATION_ACTION),
 				actionFactory.build(StateActionType.HIDE_ALL_DIALOGS_ACTION),
 				actionFactory.build(StateActionType.PROCESS_EVENT_ON_DRIVER_ACTION),
@@ -390,7 +390,7 @@ public final class NavigationStateConfigurator implements StateMachineProgram {
 		// A refusal at section exit clears the same two flags as a refusal at item exit, in the
 		// opposite order.
 		stateMachine.addTransition(ExamStates.SECTION_EXIT_CONFIRMATION_STATE, "DontNavigate", null,
-			new Action2[] { actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)),
+			new Action[] { actionFactory.build(StateActionType.SET_SYSTEM_BUSY_ACTION, Boolean.valueOf(false)),
 				actionFactory.build(StateActionType.SET_SYSTEM_EXECUTING_ACTION, Boolean.valueOf(false)) }, ExamStates.IDLE_STATE);
 
 		// The initial state is set last, after every state and transition has been registered.

@@ -1,9 +1,9 @@
 package vue.exam.core.state;
 
 /**
- * A restricted action composed of two parts, a test and then the action (defined by the {@link Action2} interface).
+ * A restricted action composed of two parts, a test and then the action (defined by the {@link Action} interface).
  */
-public interface GuardedAction extends Action2 {
+public interface GuardedAction extends Action {
 
     /**
      * Test whether or not on particular event it should be executed.

@@ -40,18 +40,18 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
      */
     private static class StateActions {
         private final State state;
-        private final Action2[] enterActions;
+        private final Action[] enterActions;
         /**
          * Any of the action arrays may be null, meaning no actions for that hook.
          */
         private long enterTime; // Time of last state entry
-        private final Action2[] exitActions;
+        private final Action[] exitActions;
         private long exitTime; // Time of last exit from this state
         private final List<Transition> transitions = new LinkedList<>();
-        private final Action2[] transitionActions;
+        private final Action[] transitionActions;
 
-        StateActions(final State state, final Action2[] enterActions, final Action2[] exitActions,
-                     final Action2[] transitionActions) {
+        StateActions(final State state, final Action[] enterActions, final Action[] exitActions,
+                     final Action[] transitionActions) {
             Validator.requireNonNull("state", state);
             this.state = state;
             this.enterActions = enterActions;
@@ -74,7 +74,7 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
             enterTime = SystemInformation.getTickCount();
 
             if (enterActions != null) {
-                for (final Action2 enterAction : enterActions) {
+                for (final Action enterAction : enterActions) {
                     enterAction.execute(event);
                 }
 
@@ -96,7 +96,7 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
                 // Set exit timestamp and run actions, if any.
                 exitTime = SystemInformation.getTickCount();
 
-                for (final Action2 exitAction : exitActions) {
+                for (final Action exitAction : exitActions) {
                     exitAction.execute(event);
                 }
 
@@ -125,7 +125,7 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
          */
         void updateCurrentStateVar(final StateEvent event) {
             if (transitionActions != null) {
-                for (final Action2 transitionAction : transitionActions) {
+                for (final Action transitionAction : transitionActions) {
                     transitionAction.execute(event);
                 }
             }
@@ -157,9 +157,9 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
     private static final StateEvent restoreStateEvent = new NamedEvent("RestoreState");
 
     /** Actions to be run before and after the transition lookup in canProcess(). */
-    private Action2 canProcessAfterAction;
+    private Action canProcessAfterAction;
 
-    private Action2 canProcessBeforeAction;
+    private Action canProcessBeforeAction;
 
     /** Current state of this state machine */
     private volatile StateActions currentNode;
@@ -188,9 +188,9 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
     private RunState previousMode;
 
     /** Actions to be run before and after event processing (as whole event). Default is null (do nothing) */
-    private Action2[] processEntryActions;
+    private Action[] processEntryActions;
 
-    private Action2[] processExitActions;
+    private Action[] processExitActions;
 
     /** Flag used for synchronous processing of events */
     private boolean processing;
@@ -246,12 +246,12 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
      * An internal transition targets its own state and skips that state's exit and entry actions.
      */
     public Transition addInternalTransition(final State state, final String trigger, final Guard guard,
-            final Action2[] actions) {
+            final Action[] actions) {
         return addTransition(state, new String[] {trigger}, guard, actions, state).setInternal(true);
     }
 
     public Transition addInternalTransition(final State state, final String[] triggers, final Guard guard,
-            final Action2[] actions) {
+            final Action[] actions) {
         return addTransition(state, triggers, guard, actions, state).setInternal(true);
     }
 
@@ -260,8 +260,8 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
      * objects differ. The actions run on entry, once each process() call has settled in the state,
      * and on exit.
      */
-    public void addState(final State state, final Action2[] entryActions, final Action2[] transitionActions,
-            final Action2[] exitActions) {
+    public void addState(final State state, final Action[] entryActions, final Action[] transitionActions,
+            final Action[] exitActions) {
         checkProgramming();
         Validator.requireNonNull("state", state);
         if (statesByName.containsKey(state.getName())) {
@@ -271,7 +271,7 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
     }
 
     public Transition addTransition(final State fromState, final String trigger, @Nullable final Guard guard,
-            final Action2[] actions, final State toState) {
+            final Action[] actions, final State toState) {
         return addTransition(fromState, new String[] {trigger}, guard, actions, toState);
     }
 
@@ -280,7 +280,7 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
      * becomes the always-true guard.
      */
     public Transition addTransition(final State fromState, final String[] triggers, final Guard guard,
-            final Action2[] actions, final State toState) {
+            final Action[] actions, final State toState) {
         checkProgramming();
         Validator.requireNonNull("fromState", fromState);
         Validator.requireNonNull("triggers", (Object) triggers);
@@ -531,7 +531,7 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
 
         synchronized (lock) {
             if (processEntryActions != null) {
-                for (final Action2 action : processEntryActions) {
+                for (final Action action : processEntryActions) {
                     action.execute(event);
                 }
             }
@@ -625,7 +625,7 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
             }
 
             if (processExitActions != null) {
-                for (final Action2 action : processExitActions) {
+                for (final Action action : processExitActions) {
                     action.execute(event);
                 }
             }
@@ -666,7 +666,7 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
         }
     }
 
-    public void setCanProcessActions(final Action2 before, final Action2 after) {
+    public void setCanProcessActions(final Action before, final Action after) {
         checkProgramming();
         canProcessBeforeAction = before;
         canProcessAfterAction = after;
@@ -688,12 +688,12 @@ public class ProgrammableStateMachine implements DeliveryStateMachine {
         currentNode = statesByName.get(state.getName());
     }
 
-    public void setProcessEntryAction(final Action2... action) {
+    public void setProcessEntryAction(final Action... action) {
         checkProgramming();
         processEntryActions = action;
     }
 
-    public void setProcessExitAction(final Action2... action) {
+    public void setProcessExitAction(final Action... action) {
         checkProgramming();
         processExitActions = action;
     }

@@ -16,13 +16,13 @@ final class StateActions {
     static final Transition[] EMPTY = new Transition[0];
 
     /** The entry actions */
-    final Action2[] entryActions;
+    final Action[] entryActions;
 
     /** The process exit actions */
-    final Action2[] processExitActions;
+    final Action[] processExitActions;
 
     /** The exit actions */
-    final Action2[] exitActions;
+    final Action[] exitActions;
 
     /** The state */
     final State state;
@@ -42,7 +42,7 @@ final class StateActions {
      * @param stopActions
      *            the exit actions
      */
-    StateActions(final State state0, final Action2[] entryActions, final Action2[] exitActions, final Action2[] stopActions) {
+    StateActions(final State state0, final Action[] entryActions, final Action[] exitActions, final Action[] stopActions) {
         Validator.requireNonNull("state", state0); //$NON-NLS-1$
         Validator.requireNonNull("entryActions", (Object) entryActions); //$NON-NLS-1$
         Validator.requireNonNull("processExitActions", (Object) exitActions); //$NON-NLS-1$
@@ -50,13 +50,13 @@ final class StateActions {
 
         this.state = state0;
         // The arrays are copied, so changes the caller makes later do not affect this state.
-        this.entryActions = new Action2[entryActions.length];
+        this.entryActions = new Action[entryActions.length];
         System.arraycopy(entryActions, 0, this.entryActions, 0, entryActions.length);
         // The parameter names are swapped: stopActions fills exitActions and exitActions fills
         // processExitActions.
-        this.exitActions = new Action2[stopActions.length];
+        this.exitActions = new Action[stopActions.length];
         System.arraycopy(stopActions, 0, this.exitActions, 0, stopActions.length);
-        this.processExitActions = new Action2[exitActions.length];
+        this.processExitActions = new Action[exitActions.length];
         System.arraycopy(exitActions, 0, this.processExitActions, 0, exitActions.length);
     }
 
@@ -80,12 +80,12 @@ final class StateActions {
      * 
      * @return the sum of the times reported by the actions
      */
-    static long executeActions(final Action2[] actions, final StateEvent evt) {
+    static long executeActions(final Action[] actions, final StateEvent evt) {
         Validator.requireNonNull("event", evt); //$NON-NLS-1$
         long total = 0;
         // The actions run in array order. An exception from one stops the rest, and the sum is not
         // returned.
-        for (Action2 t : actions) {
+        for (Action t : actions) {
             long actionTime = t.execute(evt);
             // A negative time is logged as a warning, but it still lowers the total.
             if (actionTime < 0) {

@@ -23,7 +23,7 @@ public final class Transition implements Diagnosable {
     /**
      * All Actions to be executed as a product of this Transition.
      */
-    private final List<Action2> actions;
+    private final List<Action> actions;
     /**
      * Guard that must be satisfied in order for this Transition to
      * occur.
@@ -53,9 +53,9 @@ public final class Transition implements Diagnosable {
      * @param eventNames names of the triggering Events; must not be null or empty.
      * @param toState    the target State for this Transition; must not be null.
      * @param guard      a {@link Guard} that must be satisfied in order for this Transition to occur; must not be null.
-     * @param actions    {@link Action2}s to execute on this Transition in the order specified; must not be null.
+     * @param actions    {@link Action}s to execute on this Transition in the order specified; must not be null.
      */
-    Transition(String[] eventNames, State toState, Guard guard, Action2[] actions) {
+    Transition(String[] eventNames, State toState, Guard guard, Action[] actions) {
         super();
 
         if (eventNames == null) {
@@ -147,7 +147,7 @@ public final class Transition implements Diagnosable {
      * given Event.  If not then again, a StateException is thrown.
      * <p>
      * Assuming all is well up to this point, the set of Actions attached to this instance are iterated
-     * and {@link Action2#execute(StateEvent) executed}, in order.  Negative action times are logged.
+     * and {@link Action#execute(StateEvent) executed}, in order.  Negative action times are logged.
      *
      * @param event to execute on this Transition.
      * @return time taken to execute all Actions.
@@ -169,7 +169,7 @@ public final class Transition implements Diagnosable {
         // Iterate Actions for this Transition, calling Action#execute,
         // and reporting any return status anomalies.
 
-        for (Action2 action : actions) {
+        for (Action action : actions) {
             // Each Action reports its own time; a negative value is logged but still counts toward
             // the total.
             long actionTime = action.execute(event);
@@ -285,7 +285,7 @@ public final class Transition implements Diagnosable {
 
         // Each Action contributes its simple class name and a ';', giving for example
         // "{Actions:=A;B;}".
-        for (Action2 action : actions) {
+        for (Action action : actions) {
             result.append(action.getClass().getSimpleName());
             result.append(';');
         }
