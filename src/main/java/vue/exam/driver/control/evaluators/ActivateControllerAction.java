@@ -5,7 +5,7 @@ import pearson.response2.ResponseComponent2;
 /**
  * Performing this action marks the given controller active; the controller must not be null.
  */
-public final class ActivateControllerAction implements ResponseAction2 {
+public final class ActivateControllerAction implements ResponseStateAction {
 	
 	private ResponseComponent2 controller;
 	

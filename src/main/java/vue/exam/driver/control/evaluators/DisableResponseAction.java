@@ -6,7 +6,7 @@ import pearson.response2.ResponseComponent2;
  * Disables the specified response.
  *
  */
-public final class DisableResponseAction implements ResponseAction2 {
+public final class DisableResponseAction implements ResponseStateAction {
    private ResponseComponent2 controller;
 
    /**

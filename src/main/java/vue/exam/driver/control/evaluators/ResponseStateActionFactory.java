@@ -22,7 +22,7 @@ public final class ResponseStateActionFactory {
     * @param models the available response components
     * @return the action, or null if the action type is neither ENABLE nor DISABLE
     */
-   public static ResponseAction2 createResponseStateAction(final ContentNode actionNode, final ResponseComponent2[] models) {
+   public static ResponseStateAction createResponseStateAction(final ContentNode actionNode, final ResponseComponent2[] models) {
       if (actionNode == null) {
          throw new IllegalArgumentException("node: null");
       }
@@ -45,7 +45,7 @@ public final class ResponseStateActionFactory {
          throw new IllegalStateException("Response '"+responseName+"' does not exist");
       }
       final Object actionType = actionNode.getAttribute(AttributeKey.STATE_ACTION_TYPE);
-      ResponseAction2 action = null;
+      ResponseStateAction action = null;
       // A null action type throws NullPointerException here. A type other than ENABLE or DISABLE
       // returns null, and callers must handle that.
       if (actionType.equals(ResponseStateActionType.ENABLE)) {

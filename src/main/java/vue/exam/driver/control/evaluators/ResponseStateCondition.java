@@ -25,7 +25,7 @@ public final class ResponseStateCondition {
    private ResponseOperator operator;
 
    /** The response actions of this Condition **/
-   private final List<ResponseAction2> actions;
+   private final List<ResponseStateAction> actions;
 
    /** The continue attribute of this condition **/
    private boolean continueFlag;
@@ -59,7 +59,7 @@ public final class ResponseStateCondition {
       if (stateActions != null) {
          // A null entry is added when the factory returns null for an action type other than
          // ENABLE or DISABLE.
-         this.actions = new ArrayList<ResponseAction2>(stateActions.length);
+         this.actions = new ArrayList<ResponseStateAction>(stateActions.length);
          for (final ContentNode stateAction : stateActions) {
             actions.add(ResponseStateActionFactory.createResponseStateAction(stateAction, varList));
          }
@@ -80,7 +80,7 @@ public final class ResponseStateCondition {
     *
     * @return the actions to perform for this condition.
     */
-   public List<ResponseAction2> evaluate() {
+   public List<ResponseStateAction> evaluate() {
       // The trigger comes from the current context rather than from a parameter.
       final EvaluationTrigger trigger = EvaluationTrigger.getCurrent();
       final boolean result = operator.evaluate(trigger);

@@ -36,10 +36,10 @@ public final class ResponseStateRuleSet {
 	
 	public final void evaluate() {
 		for (final ResponseStateCondition condition : conditions) {
-			final List<ResponseAction2> actions = condition.evaluate();
+			final List<ResponseStateAction> actions = condition.evaluate();
 			// A null action list means the condition produced nothing to run.
 			if (actions != null) {
-				for (final ResponseAction2 action : actions) {
+				for (final ResponseStateAction action : actions) {
 					action.perform();
 				}
 			}

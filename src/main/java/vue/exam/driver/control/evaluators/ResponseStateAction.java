@@ -3,7 +3,7 @@ package vue.exam.driver.control.evaluators;
 /**
  * An action that changes the state of a response when its condition holds.
  */
-public interface ResponseAction2 {
+public interface ResponseStateAction {
 
     /**
      * Performs the operation of this action.
