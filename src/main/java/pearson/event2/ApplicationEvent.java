@@ -1,7 +1,7 @@
 package pearson.event2;
 
 import vue.exam.core.state.StateEvent;
-import vue.exam.driver.control.providers.appstore.Application2;
+import vue.exam.driver.control.providers.appstore.Application;
 
 /**
  * State event naming the application it concerns.
@@ -13,15 +13,15 @@ extends StateEvent {
     
     private static final long serialVersionUID = -8644186785684685943L;
     
-    private final Application2 application;
+    private final Application application;
     
-    public ApplicationEvent(final Application2 application) {
+    public ApplicationEvent(final Application application) {
         super(EVENT_NAME);
         // Not checked for null, so getApplication may return null.
         this.application = application;
     }
 
-    public Application2 getApplication() {
+    public Application getApplication() {
         return application;
     }
 }

@@ -60,7 +60,7 @@ public final class ItemController implements Item2{
    private static final ContentNode[] EMPTY_NODES = new ContentNode[0];
    private static final ExhibitPage[] EMPTY_PAGES = new ExhibitPage[0];
 
-   private final Set<vue.exam.driver.control.providers.appstore.Application2> availableApplications;
+   private final Set<vue.exam.driver.control.providers.appstore.Application> availableApplications;
    private final pearson.block.ContentLayout compositeLayout;
    final pearson.response2.ResponseComponent2[] responseControllers;
    private final AvailabilityOption correctResponseAvailable;
@@ -99,7 +99,7 @@ public final class ItemController implements Item2{
    private final vue.exam.driver.ui.controller.InputMethodController2 inputContextController;
 
    public ItemController(ContentNode node, vue.exam.driver.control.sequencing.SequenceItem sequenceItem, SortedSet<
-         vue.exam.driver.control.providers.appstore.Application2> applicationSet, ComponentFactory factory,
+         vue.exam.driver.control.providers.appstore.Application> applicationSet, ComponentFactory factory,
            com.dorlera.exam.core.factory.ContentBeanFactory layoutFactory,
              pearson.transaction.TransactionalSystem transactionSystem, vue.exam.driver.ui.controller.DisplayStyleManager styler,
               vue.exam.driver.ui.controller.MarkupRegionController markerController, pearson.find.SearchRegistry documentSearchService,
@@ -328,7 +328,7 @@ public final class ItemController implements Item2{
    }
 
    @Override
-   public final SortedSet<vue.exam.driver.control.providers.appstore.Application2> getAvailableApplications() {
+   public final SortedSet<vue.exam.driver.control.providers.appstore.Application> getAvailableApplications() {
       return new TreeSet<>(availableApplications);
    }
 

@@ -17,7 +17,7 @@ import vue.exam.core.util.ResponseInfo;
 import vue.exam.driver.control.evaluators.ConditionalResponseSet;
 import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.RuntimeNode;
-import vue.exam.driver.control.providers.appstore.Application2;
+import vue.exam.driver.control.providers.appstore.Application;
 import vue.exam.driver.control.sequencing.ItemOrdinal;
 import vue.exam.driver.control.sequencing.Sequencer;
 
@@ -47,7 +47,7 @@ public interface Item2 extends ContentApplier
 	 * 
 	 * @return the collection.
 	 */
-	SortedSet<Application2> getAvailableApplications();
+	SortedSet<Application> getAvailableApplications();
 
 
 

@@ -14,7 +14,7 @@ import pearson.transaction.TransactionalSystem;
 import pearson.transform.ContentProcessor;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.ContentRepository;
-import vue.exam.driver.control.providers.appstore.Application2;
+import vue.exam.driver.control.providers.appstore.Application;
 import vue.exam.driver.control.providers.appstore.ApplicationStore;
 import vue.exam.driver.control.sequencing.ItemDescriptor;
 import vue.exam.driver.control.sequencing.SequenceItem;
@@ -67,8 +67,8 @@ public final class ItemControllerFactory implements ControllerFactory
       node = processor.apply(node);
     }
     final ApplicationStore applications = descriptor.getSection().getServiceProvider(ApplicationStore.class);
-    final SortedSet<Application2> available =
-        applications == null ? new TreeSet<Application2>() : applications.getAvailableApplications(node);
+    final SortedSet<Application> available =
+        applications == null ? new TreeSet<Application>() : applications.getAvailableApplications(node);
     return new ItemController(node, item, available, pageFactory, layoutFactory, transactionalSystem, styler,
         markupController, searchRegistry, inputMethodController);
   }

@@ -11,12 +11,12 @@ import java.beans.PropertyChangeSupport;
 import org.apache.log4j.Logger;
 
 import vue.exam.core.resource.NativeFrameDecoration;
-import vue.exam.driver.control.providers.appstore.Application2;
+import vue.exam.driver.control.providers.appstore.Application;
 import vue.exam.driver.control.providers.appstore.ApplicationListener;
 import vue.exam.driver.ui.frame.DefaultFrame;
 
 /**
- * Adapts a native Application2 to ManagedWindow, forwarding its title, move and close callbacks as
+ * Adapts a native Application to ManagedWindow, forwarding its title, move and close callbacks as
  * property changes.
  */
 public class ApplicationWindow implements
@@ -24,7 +24,7 @@ public class ApplicationWindow implements
                               ApplicationListener {
 
   private static final Logger LOG = Logger.getLogger(ApplicationWindow.class);
-  private final Application2 application;
+  private final Application application;
   private final PropertyChangeSupport
     propertyChangeSupport;
   /**
@@ -33,7 +33,7 @@ public class ApplicationWindow implements
   private String title;
 
   public ApplicationWindow(
-      final Application2 app) {
+      final Application app) {
 
     Validator.requireNonNull("application", app);
     this.application = app;

@@ -1,16 +1,16 @@
 package pearson.exam.ui;
 
-import vue.exam.driver.control.providers.appstore.Application2;
+import vue.exam.driver.control.providers.appstore.Application;
 import vue.exam.driver.control.providers.appstore.ApplicationDescriptor;
 import vue.exam.driver.ui.frame.component.command.FrameComponentCommand;
 
 final class ExternalAppCommand implements FrameComponentCommand
 {
 
-	final Application2 descriptor;
+	final Application descriptor;
 	final MaterialButton owner;
 
-	ExternalAppCommand(MaterialButton owner, Application2 descriptor)
+	ExternalAppCommand(MaterialButton owner, Application descriptor)
 	{
 		this.owner = owner;
 		this.descriptor = descriptor;

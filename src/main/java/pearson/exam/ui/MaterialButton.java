@@ -49,7 +49,7 @@ import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.appstore.AppStoreProvider;
-import vue.exam.driver.control.providers.appstore.Application2;
+import vue.exam.driver.control.providers.appstore.Application;
 import vue.exam.driver.control.providers.appstore.ApplicationDescriptor;
 import vue.exam.driver.control.providers.appstore.ApplicationStore;
 import vue.exam.driver.control.sequencing.SequencerStack;
@@ -236,7 +236,7 @@ public final class MaterialButton
                     }
                 }
             } else if ("Application".equals(item.getName())) {
-                final Application2 application2 = ((ApplicationEvent) item).getApplication();
+                final Application application2 = ((ApplicationEvent) item).getApplication();
                 this.commandExecutor.submit(new ExternalAppCommand(this, application2));
                 // An application never goes on to the lock task, so a button with an application
                 // action submits no lock on that click.
@@ -405,7 +405,7 @@ public final class MaterialButton
                     // AppStoreProvider.
                     final AppStoreProvider appStore = (AppStoreProvider) this.sequencerStack.getCurrentItem().getOwner().getServiceProvider(ApplicationStore.class);
                     final ApplicationDescriptor descriptor = appStore.makeDescriptor(action);
-                    Application2 application2 = descriptor.makeApplication();
+                    Application application2 = descriptor.makeApplication();
                     final ApplicationEvent applicationEvent = new ApplicationEvent(application2);
                     this.pendingItems.add(applicationEvent);
                 }

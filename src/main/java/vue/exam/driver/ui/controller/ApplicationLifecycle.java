@@ -1,6 +1,6 @@
 package vue.exam.driver.ui.controller;
 
-import vue.exam.driver.control.providers.appstore.Application2;
+import vue.exam.driver.control.providers.appstore.Application;
 
 public interface ApplicationLifecycle {
 
@@ -16,11 +16,11 @@ public interface ApplicationLifecycle {
 	void resume();
 	
 	/**
-	 * This method starts {@link Application2} instances
+	 * This method starts {@link Application} instances
 	 * 
-	 * @param application {@link Application2} instance to start
+	 * @param application {@link Application} instance to start
 	 */
-	void start(Application2 application);
+	void start(Application application);
 	
 	/**
 	 * This method stops all the applications

@@ -6,20 +6,20 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import vue.exam.core.content.OnNavigateOption;
-import vue.exam.driver.control.providers.appstore.Application2;
+import vue.exam.driver.control.providers.appstore.Application;
 
 public class DefaultApplicationLifecycle implements ApplicationLifecycle {
-	private final Collection<Application2> runningApplications = Collections
-			.synchronizedSet(new HashSet<Application2>());
-	private final Collection<Application2> suspendedApplications = Collections
-			.synchronizedSet(new HashSet<Application2>());
+	private final Collection<Application> runningApplications = Collections
+			.synchronizedSet(new HashSet<Application>());
+	private final Collection<Application> suspendedApplications = Collections
+			.synchronizedSet(new HashSet<Application>());
 
 	@Override
 	public void applyOnNavigateBehavior() {
 		// Stops are collected first because removing from the set while iterating it would throw.
-		Collection<Application2> applicationsToStop = new ArrayList<>(this.runningApplications.size());
+		Collection<Application> applicationsToStop = new ArrayList<>(this.runningApplications.size());
 		synchronized (this.runningApplications) {
-			for (Application2 app : this.runningApplications) {
+			for (Application app : this.runningApplications) {
 				final OnNavigateOption action = app.getDescriptor().getOnNavigate();
 				if (OnNavigateOption.HIDE == action) {
 					// HIDE applications stay running and only move behind the exam window.
@@ -29,7 +29,7 @@ public class DefaultApplicationLifecycle implements ApplicationLifecycle {
 				}
 			}
 
-			for (Application2 app : applicationsToStop) {
+			for (Application app : applicationsToStop) {
 				// Stopping and removing happen under the set's lock, so start cannot add mid-pass.
 				app.stop();
 				this.runningApplications.remove(app);
@@ -44,7 +44,7 @@ public class DefaultApplicationLifecycle implements ApplicationLifecycle {
 			if (suspendedApplications.isEmpty()) {
 				return;
 			}
-			for (Application2 app : suspendedApplications) {
+			for (Application app : suspendedApplications) {
 				// Applications that died while suspended are dropped without restarting.
 				if (app.isAlive()) {
 					app.toFront();
@@ -55,7 +55,7 @@ public class DefaultApplicationLifecycle implements ApplicationLifecycle {
 	}
 
 	@Override
-	public void start(final Application2 application) {
+	public void start(final Application application) {
 		if (application == null) {
 			throw new IllegalArgumentException("Null: application must be valued");
 		}
@@ -73,7 +73,7 @@ public class DefaultApplicationLifecycle implements ApplicationLifecycle {
 	public void stopAll() {
 		// stop each application while holding the set's lock, then clear it
 		synchronized (this.runningApplications) {
-			for (Application2 app : this.runningApplications) {
+			for (Application app : this.runningApplications) {
 				// Iterating a synchronized set needs its own lock; add and remove block meanwhile.
 				app.stop();
 			}
@@ -83,7 +83,7 @@ public class DefaultApplicationLifecycle implements ApplicationLifecycle {
 
 	@Override
 	public synchronized void suspend() {
-		for (Application2 app : runningApplications) {
+		for (Application app : runningApplications) {
 			if (app.isVisible()) {
 				app.toBack();
 				suspendedApplications.add(app);

@@ -28,8 +28,8 @@ public final class AppStoreProvider extends AbstractServiceProvider implements A
    }
 
    @Override
-   public final SortedSet<Application2> getAvailableApplications(final ContentNode appList) {
-      final SortedSet<Application2> result = new TreeSet<Application2>();
+   public final SortedSet<Application> getAvailableApplications(final ContentNode appList) {
+      final SortedSet<Application> result = new TreeSet<Application>();
       // the applications of the store's own node reach each of its items
       for (final ApplicationDescriptor descriptor : descriptors) {
          result.add(descriptor.makeApplication());

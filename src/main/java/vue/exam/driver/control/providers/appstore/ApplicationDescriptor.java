@@ -25,7 +25,7 @@ public interface ApplicationDescriptor extends Comparable {
 
 	String getToolTip();
 
-	Application2 makeApplication();
+	Application makeApplication();
 
 	void setCustomImage(ImageIcon customImage);
 

@@ -20,7 +20,7 @@ public interface ApplicationStore
     *
     * @return The available applications.
     */
-   SortedSet<Application2> getAvailableApplications(
+   SortedSet<Application> getAvailableApplications(
          ContentNode appList);
 
    /**

@@ -20,7 +20,7 @@ import vue.exam.driver.ui.dialog.ThemedDialog;
  * calculator.
  */
 public final class CalculatorApplication
-      implements Application2 {
+      implements Application {
 
    private final CalculatorDescriptor descriptor;
 
@@ -88,20 +88,20 @@ public final class CalculatorApplication
    public final int compareTo(
          final Object obj) {
 
-      if (!(obj instanceof Application2)) {
+      if (!(obj instanceof Application)) {
          throw new IllegalArgumentException(
                "Required instance of Application");
       }
       return getDescriptor().compareTo(
-            ((Application2) obj).getDescriptor());
+            ((Application) obj).getDescriptor());
    }
 
    @Override
    public final boolean equals(
          final Object obj) {
 
-      return (obj instanceof Application2)
-            && descriptor.equals(((Application2) obj).getDescriptor());
+      return (obj instanceof Application)
+            && descriptor.equals(((Application) obj).getDescriptor());
    }
 
    @Override

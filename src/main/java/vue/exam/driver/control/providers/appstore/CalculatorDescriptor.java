@@ -66,7 +66,7 @@ public final class CalculatorDescriptor extends AbstractAppStoreItem {
 	}
 
 	@Override
-	public Application2 makeApplication() {
+	public Application makeApplication() {
 		return new CalculatorApplication(this);
 	}
 }

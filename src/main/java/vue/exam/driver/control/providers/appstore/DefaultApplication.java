@@ -11,13 +11,13 @@ import org.apache.log4j.Logger;
 import pearson.window.ApplicationWindow;
 
 /**
- * Implementation of {@link Application2} for external applications, driven
+ * Implementation of {@link Application} for external applications, driven
  * through native calls.
  * <p>
  *
  */
 public final class DefaultApplication
-      implements Application2 {
+      implements Application {
 
    /**
     * The level is forced to DEBUG in the static block, overriding outside configuration.
@@ -84,12 +84,12 @@ public final class DefaultApplication
          final Object obj) {
 
       // Ordering is by descriptor only, so it agrees with equals and hashCode.
-      if (!(obj instanceof Application2)) {
+      if (!(obj instanceof Application)) {
          throw new IllegalArgumentException(
                "Required instance of Application");
       }
       return getDescriptor().compareTo(
-            ((Application2) obj).getDescriptor());
+            ((Application) obj).getDescriptor());
    }
 
    @Override
@@ -102,10 +102,10 @@ public final class DefaultApplication
       if (obj == null) {
          return false;
       }
-      if (!(obj instanceof Application2)) {
+      if (!(obj instanceof Application)) {
          return false;
       }
-      final Application2 theObject = (Application2) obj;
+      final Application theObject = (Application) obj;
 
       return descriptor.equals(theObject.getDescriptor());
    }

@@ -43,7 +43,7 @@ public final class ExecutableDescriptor extends AbstractAppStoreItem {
 	}
 
 	@Override
-	public Application2 makeApplication() {
+	public Application makeApplication() {
 		return new DefaultApplication(this);
 	}
 }

@@ -3,7 +3,7 @@ package vue.exam.driver.ui.frame.component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import vue.exam.driver.control.providers.appstore.Application2;
+import vue.exam.driver.control.providers.appstore.Application;
 import vue.exam.driver.ui.controller.ApplicationLifecycle;
 import vue.exam.driver.ui.controller.ControllerApi;
 import vue.exam.driver.ui.frame.component.command.CommandExecutor;
@@ -33,7 +33,7 @@ final class AppButtonActionListener implements ActionListener {
 
   }
   /** The application launched by the button. */
-  final Application2 appButton;
+  final Application appButton;
 
   /**
    * The {@link ApplicationLifecycle} instance used to launch the application.
@@ -54,13 +54,13 @@ final class AppButtonActionListener implements ActionListener {
    * Initializes the <code>AppButtonActionListener</code> with all the
    * information necessary to handle the launch of the application.
    *
-   * @param button     The {@link Application2} to launch.
+   * @param button     The {@link Application} to launch.
    * @param controller The {@link ApplicationLifecycle} used to launch the application.
    * @param trnrController  The {@link CommandExecutor} used
    *                   to run the launch command.
    * @param uiController Instance for {@link ControllerApi}.
    */
-  AppButtonActionListener(Application2 button,
+  AppButtonActionListener(Application button,
                           ApplicationLifecycle controller,
                           final CommandExecutor trnrController,
                           ControllerApi uiController) {

@@ -24,7 +24,7 @@ import pearson.response.Item2;
 import pearson.screenreader.AccessibleFocusOrderPolicy;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.driver.control.providers.appstore.ApplicationButton;
-import vue.exam.driver.control.providers.appstore.Application2;
+import vue.exam.driver.control.providers.appstore.Application;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.ui.controller.ApplicationLifecycle;
 import vue.exam.driver.ui.controller.ControllerApi;
@@ -45,7 +45,7 @@ public class ApplicationButtonsPanel implements MediatedFrameComponent {
   /**
    * Shared empty source used when there is no current item.
    */
-  private static final Iterable<Application2> emptyApplications = new HashSet<Application2>(0);
+  private static final Iterable<Application> emptyApplications = new HashSet<Application>(0);
 
   /**
    * Parameter type arrays used when PrototypePropertyListener looks up setters by reflection.
@@ -178,7 +178,7 @@ public class ApplicationButtonsPanel implements MediatedFrameComponent {
     // The machine arguments are not used; only the current item matters.
     final Item2 currentItem = sequencer.getCurrentItem();
 
-    final Iterable<Application2> applications = (currentItem == null) ?
+    final Iterable<Application> applications = (currentItem == null) ?
             emptyApplications : currentItem.getAvailableApplications();
 
     // Built on the event thread because it changes Swing components.

@@ -13,7 +13,7 @@ import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
 import pearson.screenreader.AccessibleFocusOrderPolicy;
-import vue.exam.driver.control.providers.appstore.Application2;
+import vue.exam.driver.control.providers.appstore.Application;
 import vue.exam.driver.control.providers.appstore.ApplicationButton;
 import vue.exam.driver.control.providers.appstore.ApplicationDescriptor;
 import vue.exam.driver.ui.controller.ApplicationLifecycle;
@@ -26,7 +26,7 @@ import vue.exam.driver.ui.frame.component.proto.PrototypeHoldingPanel;
 final class PrototypeButtonRefresher
    implements Runnable {
 
-   PrototypeButtonRefresher(final Iterable<Application2> appEntries,
+   PrototypeButtonRefresher(final Iterable<Application> appEntries,
                              final Collection<ApplicationButton> buttons,
                              final PrototypeHoldingPanel<ApplicationButton> holdingPanel,
                              final CommandExecutor executor,
@@ -69,7 +69,7 @@ final class PrototypeButtonRefresher
       // Add new application buttons to the container.
       final PrototypeButton prototypeButton =
          (PrototypeButton) holdingPanel.getPrototype();
-      for (Application2 application : appEntries) {
+      for (Application application : appEntries) {
          final ApplicationButton button =
             prototypeButton.getCopy();
          final ApplicationDescriptor d =
@@ -140,7 +140,7 @@ final class PrototypeButtonRefresher
    private final CommandExecutor executor;
    private final ControllerApi controllerApi;
    private final Collection<ApplicationButton> buttons;
-   private final Iterable<Application2> appEntries;
+   private final Iterable<Application> appEntries;
    private final ApplicationLifecycle controller;
    private final AccessibleFocusOrderPolicy container;
    private final AccessibleFrameComponent anchor;

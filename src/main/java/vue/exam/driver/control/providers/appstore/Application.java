@@ -3,7 +3,7 @@ package vue.exam.driver.control.providers.appstore;
 /**
  * An application that an item offers to the candidate, started and shown from its button.
  */
-public interface Application2 extends Comparable {
+public interface Application extends Comparable {
    ApplicationDescriptor getDescriptor();
 
    int getHandle();
