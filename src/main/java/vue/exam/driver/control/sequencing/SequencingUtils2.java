@@ -1,8 +1,0 @@
-package vue.exam.driver.control.sequencing;
-
-/**
- * Holds no members.
- */
-final class SequencingUtils2
-{
-}
