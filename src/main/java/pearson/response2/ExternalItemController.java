@@ -20,7 +20,7 @@ import vue.exam.core.content.AccessMode;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.driver.control.evaluators.ConditionalResponseSet;
-import vue.exam.driver.ui.components.legacyexternalitem.bridgewrapper.ItemEvent2;
+import vue.exam.driver.ui.components.legacyexternalitem.bridgewrapper.ItemUpdateEvent;
 
 /**
  * Response controller for an external item. The input component index comes from the source node,
@@ -66,7 +66,7 @@ public class ExternalItemController extends ResponseController<ExternalItemRespo
                 // The post is in a finally block, so it is made even when the commit throws. A
                 // null event bus skips posting.
                 if (eventBus != null) {
-                    eventBus.post(new ItemEvent2(event.getSource()));
+                    eventBus.post(new ItemUpdateEvent(event.getSource()));
                 }
             }
         }

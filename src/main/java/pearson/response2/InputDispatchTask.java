@@ -2,7 +2,7 @@ package pearson.response2;
 
 import pearson.input.InputEvent;
 
-import vue.exam.driver.ui.components.legacyexternalitem.bridgewrapper.ItemEvent2;
+import vue.exam.driver.ui.components.legacyexternalitem.bridgewrapper.ItemUpdateEvent;
 
 /**
  * Commits the input of an {@link InputEvent} through its
@@ -23,7 +23,7 @@ final class InputDispatchTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// The ItemEvent2 is posted even if commitResponse throws, so listeners still see the input;
+		// The ItemUpdateEvent is posted even if commitResponse throws, so listeners still see the input;
 		// the exception still propagates afterwards.
 		try
 		{
@@ -34,7 +34,7 @@ final class InputDispatchTask implements Runnable
 		{
 			// post the event whether or not the commit succeeded
 			if (owner.eventBus != null)
-				owner.eventBus.post(new ItemEvent2(event.getSource()));
+				owner.eventBus.post(new ItemUpdateEvent(event.getSource()));
 		}
 	}
 

@@ -22,7 +22,7 @@ import pearson.response2.SaveResponseRegistry;
 import vue.exam.core.content.AccessMode;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.resource.ResourceContainer;
-import vue.exam.driver.ui.components.legacyexternalitem.bridgewrapper.ItemEvent2;
+import vue.exam.driver.ui.components.legacyexternalitem.bridgewrapper.ItemUpdateEvent;
 
 /**
  * Hosts an external item delivered through a DeliveryContext; most calls need setContext first.
@@ -167,7 +167,7 @@ public class LegacyComItemComponent extends AbstractInputComponent
       }
       else {
         log.debug("Tried to submit a task but executor service was shutdown: LegacyCOMItemComponent");
-        this.eventBus.post(new ItemEvent2(new ContextualEvent(this, UpdateSource.EXTERNAL_UPDATE)));
+        this.eventBus.post(new ItemUpdateEvent(new ContextualEvent(this, UpdateSource.EXTERNAL_UPDATE)));
       }
     }
   }

@@ -27,7 +27,7 @@ final class EventBusStateHandler implements StateChangeListener
     // handler.
     if (eventBus != null)
     {
-      eventBus.post(new ItemEvent2(new ContextualEvent(this, UpdateSource.EXTERNAL_UPDATE)));
+      eventBus.post(new ItemUpdateEvent(new ContextualEvent(this, UpdateSource.EXTERNAL_UPDATE)));
     }
   }
 }

@@ -174,9 +174,9 @@ private JActiveX _activeX;
   }
   
   @Subscribe
-  public final void navigateComplete(final ItemEvent2 _event)
+  public final void navigateComplete(final ItemUpdateEvent _event)
   {
-    // Only EXTERNAL_UPDATE events end a pending state change. The cast assumes every ItemEvent2
+    // Only EXTERNAL_UPDATE events end a pending state change. The cast assumes every ItemUpdateEvent
     // source is a ContextualEvent.
     if (((ContextualEvent) _event.getSource()).getContext() == UpdateSource.EXTERNAL_UPDATE)
     {

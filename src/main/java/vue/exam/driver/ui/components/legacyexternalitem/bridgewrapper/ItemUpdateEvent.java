@@ -1,10 +1,10 @@
 package vue.exam.driver.ui.components.legacyexternalitem.bridgewrapper;
 
-public class ItemEvent2
+public class ItemUpdateEvent
 {
   private final Object source;
   
-  public ItemEvent2(final Object source)
+  public ItemUpdateEvent(final Object source)
   {
     this.source = source;
   }
