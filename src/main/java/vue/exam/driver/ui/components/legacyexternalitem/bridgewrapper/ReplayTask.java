@@ -18,9 +18,9 @@ final class ReplayTask implements STATask<ScoredResponseInput, ExternalItemBridg
     {
   
       /**
-       * The logger is registered under the RescoreTask2 class name.
+       * The logger is registered under the RescoreSTATask class name.
        */
-      private static final Category log = Logger.getLogger(RescoreTask2.class);
+      private static final Category log = Logger.getLogger(RescoreSTATask.class);
       private final String progId;
       private final String initString;
       private final String state;

@@ -18,7 +18,7 @@ final class RescoreTask implements BridgeOperation
      * and written under resultLock.
      */
     private final AtomicBoolean resultReady = new AtomicBoolean(false);
-    private final RescoreTask2 simulationTask;
+    private final RescoreSTATask simulationTask;
     private ScoredResponseInput result;
     private final Object resultLock = new Object();
     
@@ -34,7 +34,7 @@ final class RescoreTask implements BridgeOperation
     {
       Validator.requireNonNull("progId", _progID);
       Validator.requireNonNull("initString", _initString);
-      simulationTask = new RescoreTask2(_progID, _initString, _skipDisplay, _response);
+      simulationTask = new RescoreSTATask(_progID, _initString, _skipDisplay, _response);
     }
 
     /**

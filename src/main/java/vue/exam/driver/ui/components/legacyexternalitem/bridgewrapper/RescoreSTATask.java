@@ -15,10 +15,10 @@ import vue.exam.driver.ui.components.legacyexternalitem.score.ResponseType;
  * The rescore Tasks.
  * This task allows us to run a rescore of the correct response, a hardcoded incorrect response and a specific response.
  */
-final class RescoreTask2 implements STATask<ScoredResponseInput, ExternalItemBridge2> {
+final class RescoreSTATask implements STATask<ScoredResponseInput, ExternalItemBridge2> {
 
     // logging category
-    private final static Category logger = Logger.getLogger(RescoreTask2.class);
+    private final static Category logger = Logger.getLogger(RescoreSTATask.class);
 
     // Task Properties
     private final String progId;
@@ -36,7 +36,7 @@ final class RescoreTask2 implements STATask<ScoredResponseInput, ExternalItemBri
      * @param correctResponseMode
      * @param response
      */
-    RescoreTask2(String progId, String initString, boolean correctResponseMode, String response) {
+    RescoreSTATask(String progId, String initString, boolean correctResponseMode, String response) {
 
         // Blank progId or initString is refused here rather than failing later inside the COM
         // call.
