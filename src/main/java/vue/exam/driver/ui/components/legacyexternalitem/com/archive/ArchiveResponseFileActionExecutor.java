@@ -55,7 +55,7 @@ public class ArchiveResponseFileActionExecutor implements Task2<ArchiveResponseF
 		final String contentType = action.contentType;
 		final String fileType = action.fileType;
 
-		ArchivedResponseFileCallable archiveTask = new ResponseFileArchiver2(responseFileName, installation, encryptionKey, manifest, contentType, fileType, mediaEncryptionBridge);
+		ArchivedResponseFileCallable archiveTask = new ArchiveFileCallable(responseFileName, installation, encryptionKey, manifest, contentType, fileType, mediaEncryptionBridge);
 		// Archiving happens later on the queue thread. The returned true means only that the task
 		// was queued, not that it was archived.
 		archiveQueue.enqueue(archiveTask);

@@ -45,7 +45,7 @@ public final class ResponseFileRecoverer
     }
 
     /**
-     * Attempt to archive the given file using a {@link ResponseFileArchiver2}.
+     * Attempt to archive the given file using a {@link ArchiveFileCallable}.
      * 
      * @param responseFile
      *            - name of the response file
@@ -65,7 +65,7 @@ public final class ResponseFileRecoverer
         {
             this.bridge.initializeBridge();
         }
-        ResponseFileArchiver2 archiver = new ResponseFileArchiver2(
+        ArchiveFileCallable archiver = new ArchiveFileCallable(
                 responseFile,
                 this.installation,
                 this.encryptionKey,

@@ -18,8 +18,8 @@ import vue.exam.core.script.api.Installation;
 /**
  * A callable that archives a specific response file using the required encryption key.
  */
-public class ResponseFileArchiver2 implements ArchivedResponseFileCallable {
-	private static final Logger LOGGER = Logger.getLogger(ResponseFileArchiver2.class);
+public class ArchiveFileCallable implements ArchivedResponseFileCallable {
+	private static final Logger LOGGER = Logger.getLogger(ArchiveFileCallable.class);
 	private final File sourceFile;
 	private final File resultDirectory;
 	private final String encryptionKey;
@@ -46,7 +46,7 @@ public class ResponseFileArchiver2 implements ArchivedResponseFileCallable {
 	 * @param mediaEncryptionBridge
 	 * 				  the bridge used to encrypt the response file
 	 */
-	public ResponseFileArchiver2(String sourceFileName, Installation installation, String encryptionKey, ResponseFileManifest manifest, String contentType, String fileType, EncryptionBridge mediaEncryptionBridge) {
+	public ArchiveFileCallable(String sourceFileName, Installation installation, String encryptionKey, ResponseFileManifest manifest, String contentType, String fileType, EncryptionBridge mediaEncryptionBridge) {
 		Validator.requireNotEmpty("sourceFile", sourceFileName);
 		Validator.requireNonNull("installation", installation);
 		Validator.requireNonNull("manifest", manifest);
