@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 import javax.swing.text.JTextComponent;
 
 final class CountdownTickListener implements ActionListener {
-    final CountdownMessage2 state;
+    final CountdownState state;
     final String message;
     final JTextComponent textComponent;
     final StatusDialog dialog;
 
-    CountdownTickListener(StatusDialog dialog, CountdownMessage2 countdownMessage, String message, JTextComponent textComponent) {
+    CountdownTickListener(StatusDialog dialog, CountdownState countdownMessage, String message, JTextComponent textComponent) {
         this.dialog = dialog;
         this.state = countdownMessage;
         this.message = message;

@@ -187,8 +187,8 @@ public class StatusDialog extends DecoratedDialog {
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(panel,BorderLayout.CENTER);
 		
-		CountdownMessage2 msg = 
-		    new CountdownMessage2(this, message, placeholder, totalSeconds);
+		CountdownState msg = 
+		    new CountdownState(this, message, placeholder, totalSeconds);
 
 		// The text is filled in before pack, so the size fits the text with the full starting
 		// number of seconds.

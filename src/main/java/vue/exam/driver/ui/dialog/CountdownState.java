@@ -3,14 +3,14 @@ package vue.exam.driver.ui.dialog;
 /**
  * Countdown message for a status dialog; remainingSeconds starts at totalSeconds.
  */
-final class CountdownMessage2 {
+final class CountdownState {
     final String message;
     final String placeholder;
     final int totalSeconds;
     int remainingSeconds;
     final StatusDialog dialog;
     
-    CountdownMessage2(StatusDialog countdownDisplay, String message, String placeholder, int totalSeconds) {
+    CountdownState(StatusDialog countdownDisplay, String message, String placeholder, int totalSeconds) {
         this.dialog = countdownDisplay;
         this.message = message;
         this.placeholder = placeholder;
