@@ -6,7 +6,7 @@ import pearson.template2.TemplateType;
 
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.driver.ui.dialog.CenteredDialogFactory;
-import vue.exam.driver.ui.dialog.DefaultDialogFactory2;
+import vue.exam.driver.ui.dialog.UndecoratedDialogFactory;
 import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.DialogFactory;
@@ -63,7 +63,7 @@ extends OptionDialogStrategy<Object>
 		return 
 			new CenteredDialogFactory(
 				new SizeConstrainedFactory(
-					new DefaultDialogFactory2(this.isModal()),
+					new UndecoratedDialogFactory(this.isModal()),
 					this,
 					this.getPreferredSize(),
 					this.getMinimumSize(),

@@ -16,7 +16,7 @@ import pearson.window.ConfigurableWindow;
 
 import vue.exam.core.resource.Window;
 import vue.exam.driver.ui.dialog.CenteredDialogFactory;
-import vue.exam.driver.ui.dialog.DefaultDialogFactory2;
+import vue.exam.driver.ui.dialog.UndecoratedDialogFactory;
 import vue.exam.driver.ui.dialog.DialogFactory;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.DialogButton;
@@ -141,7 +141,7 @@ public abstract class OptionDialogStrategy<T> implements OptionSelectionListener
 	@Override
 	public DialogFactory getDialogFactory() 
 	{
-		final DialogFactory result = new DefaultDialogFactory2(isModal);
+		final DialogFactory result = new UndecoratedDialogFactory(isModal);
 		// The size constraints are read when the factory is built, so sizes set after this call do
 		// not affect that factory.
 		final DialogFactory sizeConstrainedFactory = new SizeConstrainedFactory

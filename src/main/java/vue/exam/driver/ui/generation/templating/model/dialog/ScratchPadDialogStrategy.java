@@ -12,7 +12,7 @@ import vue.exam.core.resource.NativeFrameDecoration;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.resource.Window;
 import vue.exam.driver.ui.dialog.CenteredDialogFactory;
-import vue.exam.driver.ui.dialog.DefaultDialogFactory2;
+import vue.exam.driver.ui.dialog.UndecoratedDialogFactory;
 import vue.exam.driver.ui.dialog.DialogFactory;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.DialogButton;
@@ -52,7 +52,7 @@ public final class ScratchPadDialogStrategy extends OptionDialogStrategy<Object>
 	@Override
 	public final DialogFactory getDialogFactory() 
 	{
-		final DialogFactory result = new DefaultDialogFactory2(isModal());
+		final DialogFactory result = new UndecoratedDialogFactory(isModal());
 		final DialogFactory constrainedFactory = new SizeConstrainedFactory
 				(result, this, getPreferredSize(), getMinimumSize(), 
 				getMaximumSize());

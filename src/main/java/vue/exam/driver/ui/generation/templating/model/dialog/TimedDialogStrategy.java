@@ -11,7 +11,7 @@ import pearson.template2.TemplateType;
 import vue.exam.driver.control.sequencing.ItemOrdinal;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.ui.dialog.CenteredDialogFactory;
-import vue.exam.driver.ui.dialog.DefaultDialogFactory2;
+import vue.exam.driver.ui.dialog.UndecoratedDialogFactory;
 import vue.exam.driver.ui.dialog.DialogFactory;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.DialogButton;
@@ -95,7 +95,7 @@ public final class TimedDialogStrategy implements DialogStrategy
 	public final DialogFactory getDialogFactory() 
 	{
 		// Always modal; the one-shot factory dismisses the dialog after numSeconds.
-		final DialogFactory result = new DefaultDialogFactory2(true);
+		final DialogFactory result = new UndecoratedDialogFactory(true);
 		final DialogFactory dismissFactory = new OneShotDialogFactory
 				(numSeconds, result, getDialogId());
 		return new CenteredDialogFactory(dismissFactory);

@@ -8,7 +8,7 @@ import javax.swing.JFrame;
  * Produces undecorated, non-resizable {@link RestorableDialog2} instances.<br/><br/>
  *
  */
-public final class DefaultDialogFactory2 implements DialogFactory {
+public final class UndecoratedDialogFactory implements DialogFactory {
 
   /**
    * Should the dialog be modal?
@@ -16,18 +16,18 @@ public final class DefaultDialogFactory2 implements DialogFactory {
   private final boolean modal;
 
   /**
-   * Constructs a default dialog factory.
+   * Constructs an undecorated dialog factory.
    */
-  public DefaultDialogFactory2() {
+  public UndecoratedDialogFactory() {
     // Dialogs are modal unless the other constructor is used.
     this(true);
   }//end Constructor()
 
   /**
-   * Constructs a default dialog factory.
+   * Constructs an undecorated dialog factory.
    * @param modal Should the dialog be modal?
    */
-  public DefaultDialogFactory2(final boolean modal) {
+  public UndecoratedDialogFactory(final boolean modal) {
     this.modal = modal;
   }//end Constructor(boolean)
 
@@ -46,4 +46,4 @@ public final class DefaultDialogFactory2 implements DialogFactory {
     return thePackedDialog;
   }//end make(JFrame, Container, DialogManager)
 
-}//end class DefaultDialogFactory2
+}//end class UndecoratedDialogFactory
