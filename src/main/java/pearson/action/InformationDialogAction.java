@@ -6,7 +6,7 @@ import pearson.event2.DontNavigateEvent;
 import vue.exam.core.resource.Message;
 import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * Shows the information message of a DontNavigateEvent; other events are rejected.
@@ -16,7 +16,7 @@ public class InformationDialogAction implements Action {
     /**  The title for the information dialog. */
     private final String title;
 
-    private final DialogFactory2 dialogFactory;
+    private final MessageDialogFactory dialogFactory;
     
     /**
      * Constructs an instance of InformationDialogAction to display the
@@ -25,7 +25,7 @@ public class InformationDialogAction implements Action {
      * @param baseMessage The message providing the dialog title.
      * @param dialogFactory The factory to use for the dialog.
      */
-    public InformationDialogAction(final Message baseMessage, final DialogFactory2 dialogFactory) {
+    public InformationDialogAction(final Message baseMessage, final MessageDialogFactory dialogFactory) {
 
         // validate the parameter
         Validator.requireNonNull("baseMessage", baseMessage);

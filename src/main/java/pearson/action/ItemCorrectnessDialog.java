@@ -4,7 +4,7 @@ import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.SequenceItem;
 import vue.exam.driver.control.sequencing.Sequencer;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * Shows an OK dialog saying whether the current item's response is correct.
@@ -13,10 +13,10 @@ public class ItemCorrectnessDialog implements Action
    {
    private final Sequencer sequencer;
 
-   private final DialogFactory2 dialogManager;
+   private final MessageDialogFactory dialogManager;
 
    public ItemCorrectnessDialog(Sequencer sequencer,
-         DialogFactory2 dialogManager)
+         MessageDialogFactory dialogManager)
       {
       super();
       this.sequencer = sequencer;

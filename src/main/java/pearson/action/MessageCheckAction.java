@@ -14,7 +14,7 @@ import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.RuntimeNode;
 import vue.exam.driver.control.sequencing.Sequencer;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * This action will determine if there are any messages pending for response.  If
@@ -36,7 +36,7 @@ public class MessageCheckAction implements Action {
      * Package-visible so ConfirmMessagesTask can reach the error handler and dialog factory.
      */
     final FailureHandler errorHandler;
-    final DialogFactory2 dialogFactory;
+    final MessageDialogFactory dialogFactory;
     /**
      * Constructs an instance of MessageCheckAction to check for Messages and
      * verify with the user if needed.
@@ -48,7 +48,7 @@ public class MessageCheckAction implements Action {
             final Sequencer sequencer,
             final TransactionalSystem transactionalSystem,
             final FailureHandler errorHandler,
-            final DialogFactory2 dialogFactory) {
+            final MessageDialogFactory dialogFactory) {
 
         // invariant parameters
         Validator.requireNonNull("navStateMachine", navStateMachine);

@@ -19,7 +19,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.persistence.ConfirmationType;
 import vue.exam.driver.persistence.SetConfirmationDisplayed;
 import vue.exam.driver.ui.dialog.DialogButton;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * This class shows a prompt to the user when confirming a transition to another item. Once the dialog was shown a
@@ -27,7 +27,7 @@ import vue.exam.driver.ui.dialog.DialogFactory2;
  */
 public final class ResponseConfirmationDialogAction extends AbstractResponseState
 {
-  private final DialogFactory2 dialogFactory;
+  private final MessageDialogFactory dialogFactory;
   private final FailureHandler errorHandler;
   private final DeliveryStateMachine navigationStateMachine;
   private final Sequencer sequencer;
@@ -41,14 +41,14 @@ public final class ResponseConfirmationDialogAction extends AbstractResponseStat
    * @param sequencer - {@link Sequencer} the sequencer
    * @param navigationStateMachine - {@link DeliveryStateMachine} the navigation state machine (handles actions)
    * @param transactionalSystem - {@link TransactionalSystem} the state machine
-   * @param dialogFactory - {@link DialogFactory2} the dialog factory
+   * @param dialogFactory - {@link MessageDialogFactory} the dialog factory
    */
   public ResponseConfirmationDialogAction
       (final FailureHandler errHandler,
        final ResourceContainer container,
        final Sequencer sequencer,
        final DeliveryStateMachine navigationStateMachine,
-       final TransactionalSystem transactionalSystem, final DialogFactory2 dialogFactory)
+       final TransactionalSystem transactionalSystem, final MessageDialogFactory dialogFactory)
   {
 
     super(container);

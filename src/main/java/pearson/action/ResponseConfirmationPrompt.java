@@ -15,14 +15,14 @@ import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.ReviewDescriptor;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.ui.dialog.DialogButton;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * This class shows a prompt to the user when confirming a transition to another item. 
  */
 public final class ResponseConfirmationPrompt extends AbstractResponseState
 {
-    private final DialogFactory2 dialogFactory;
+    private final MessageDialogFactory dialogFactory;
     private final FailureHandler errorHandler;
     private final DeliveryStateMachine navigationStateMachine;
     private final Sequencer sequencer;
@@ -36,14 +36,14 @@ public final class ResponseConfirmationPrompt extends AbstractResponseState
      * @param sequencer - {@link Sequencer}
      * @param navigationStateMachine - {@link DeliveryStateMachine}
      * @param transactionalSystem - {@link TransactionalSystem}
-     * @param dialogFactory - {@link DialogFactory2}
+     * @param dialogFactory - {@link MessageDialogFactory}
      */
     public ResponseConfirmationPrompt
         (final FailureHandler errHandler, 
          final ResourceContainer container,
          final Sequencer sequencer, 
          final DeliveryStateMachine navigationStateMachine, 
-         final TransactionalSystem transactionalSystem, final DialogFactory2 dialogFactory)
+         final TransactionalSystem transactionalSystem, final MessageDialogFactory dialogFactory)
     {
 
         super(container);

@@ -19,7 +19,7 @@ import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.CompletionStatus2;
 import vue.exam.driver.control.sequencing.ReviewDescriptor;
 import vue.exam.driver.control.sequencing.Sequencer;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * This action is used to show a dialog indicating that an item is not complete and cannot be navigated away.
@@ -27,7 +27,7 @@ import vue.exam.driver.ui.dialog.DialogFactory2;
 public final class ResponseIncompleteAction implements GuardedAction
 {
     private final ResourceContainer container;
-    private final DialogFactory2 dialogFactory;
+    private final MessageDialogFactory dialogFactory;
     private final DeliveryStateMachine navigationStateMachine;
     private final Sequencer sequencer;
     private final TransactionalSystem transactionalSystem;
@@ -38,13 +38,13 @@ public final class ResponseIncompleteAction implements GuardedAction
      * @param sequencer - {Sequencer}
      * @param navigationStateMachine - {DeliveryStateMachine}
      * @param transactionalSystem - {transactionalSystem}
-     * @param dialogFactory - {DialogFactory2}
+     * @param dialogFactory - {MessageDialogFactory}
      */
     public ResponseIncompleteAction
         (final ResourceContainer container, 
          final Sequencer sequencer, 
          final DeliveryStateMachine navigationStateMachine, 
-         final TransactionalSystem transactionalSystem, final DialogFactory2 dialogFactory)
+         final TransactionalSystem transactionalSystem, final MessageDialogFactory dialogFactory)
     {
 
         Validator.requireNonNull("container", container);

@@ -15,7 +15,7 @@ import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.SequencerStack;
 import vue.exam.driver.persistence.LockResponseTransaction;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * The class is responsible for locking a responseModel and all it's associated responseModel components and creating 
@@ -29,17 +29,17 @@ public class ResponseLockAction implements Action
 
     private final TransactionalSystem transactionalSystem;
     private final SequencerStack sequencerStack;
-    private final DialogFactory2 dialogFactory;
+    private final MessageDialogFactory dialogFactory;
 
     /**
      * Construction injection.
      * @param transactionalSystem - {TransactionalSystem}
      * @param sequencerStack - {SequencerStack}
-     * @param dialogFactory - {DialogFactory2} factory to create confirmation dialogs. 
+     * @param dialogFactory - {MessageDialogFactory} factory to create confirmation dialogs. 
      */
     public ResponseLockAction(final TransactionalSystem transactionalSystem, 
     		                  final SequencerStack sequencerStack,
-    		                  final DialogFactory2 dialogFactory)
+    		                  final MessageDialogFactory dialogFactory)
     {
         super();
         this.transactionalSystem = transactionalSystem;

@@ -13,7 +13,7 @@ import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.core.state.GuardedAction;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.Sequencer;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * 
@@ -27,11 +27,11 @@ public final class ResponseLockWarningAction implements GuardedAction {
 	private final Sequencer sequencer;
 	private final DeliveryStateMachine navigationStateMachine;
 	private final TransactionalSystem transactionalSystem;
-	private final DialogFactory2 dialogFactory;
+	private final MessageDialogFactory dialogFactory;
 	
 	public ResponseLockWarningAction(final ResourceContainer container, final Sequencer sequencer, 
 		final DeliveryStateMachine navigationStateMachine, final TransactionalSystem transactionalSystem,
-		final DialogFactory2 dialogFactory) {
+		final MessageDialogFactory dialogFactory) {
 		
 		Validator.requireNonNull("container", container);
 		Validator.requireNonNull("sequencer", sequencer);

@@ -15,17 +15,17 @@ import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.RuntimeNode;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.persistence.AdjustDurationAdjustmentPool;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 public class TimeoutAction implements Action {
 	
 	private final ResourceContainer container;
-	private final DialogFactory2 dialogFactory;
+	private final MessageDialogFactory dialogFactory;
 	private final Sequencer sequencer;
 	private final TransactionalSystem transactionalSystem;
 
 	public TimeoutAction(final ResourceContainer container, final Sequencer sequencer,
-		final TransactionalSystem transactionalSystem, final DialogFactory2 dialogFactory) {
+		final TransactionalSystem transactionalSystem, final MessageDialogFactory dialogFactory) {
 		super();
 		this.container = container;
 		this.sequencer = sequencer;

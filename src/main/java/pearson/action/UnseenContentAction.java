@@ -11,7 +11,7 @@ import vue.exam.core.state.GuardedAction;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.ui.dialog.DialogStrategy;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * Guarded action that warns the candidate about unseen content and cancels navigation while the
@@ -19,7 +19,7 @@ import vue.exam.driver.ui.dialog.DialogFactory2;
  */
 public final class UnseenContentAction implements GuardedAction {
 
-  private final DialogFactory2 messageDialogFactory;
+  private final MessageDialogFactory messageDialogFactory;
 
   private final DeliveryStateMachine navigationStateMachine;
 
@@ -29,7 +29,7 @@ public final class UnseenContentAction implements GuardedAction {
 
   public UnseenContentAction(final Sequencer sequencer, final DeliveryStateMachine navigationStateMachine,
     final TransactionalSystem transactionalSystem,
-    final DialogFactory2 messageDialogFactory) {
+    final MessageDialogFactory messageDialogFactory) {
     Validator.requireNonNull("sequencer", sequencer);
     Validator.requireNonNull("navigationStateMachine", navigationStateMachine);
     Validator.requireNonNull("transactionalSystem", transactionalSystem);

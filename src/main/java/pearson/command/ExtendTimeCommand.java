@@ -11,7 +11,7 @@ import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.util.DurationFormatter;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.persistence.ElapsedTimeAdjustment;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 import vue.exam.driver.ui.dialog.DialogManager;
 
 import javax.swing.SwingUtilities;
@@ -33,7 +33,7 @@ public class ExtendTimeCommand implements SystemCommand
     private long extensionMillis;
 
     // Package-private so that MessageDialogRunnable can open the dialog.
-    final DialogFactory2 dialogFactory;
+    final MessageDialogFactory dialogFactory;
 
 
     /**
@@ -75,7 +75,7 @@ public class ExtendTimeCommand implements SystemCommand
                              final Sequencer sequencer,
                              final TransactionalSystem transactionalSystem,
                              final DialogManager dialogManager,
-                             final DialogFactory2 dialogFactory)
+                             final MessageDialogFactory dialogFactory)
     {
         Validator.requireNonNull("resourceContainer", resourceContainer);
         Validator.requireNonNull("sequencer", sequencer);

@@ -10,7 +10,7 @@ import pearson.imageviewer.ImageViewerPanel;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.driver.ui.controller.ControllerApi;
 import vue.exam.driver.ui.controller.DisplayStyleManager;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.frame.component.FrameComponentTag;
 
@@ -28,7 +28,7 @@ public final class ControlPanelFactory implements AbstractOrderingStrategy
 
     private final ControllerApi uiController;
 
-    private final DialogFactory2 dialogHolder;
+    private final MessageDialogFactory dialogHolder;
 
     private final DialogManager hostDialog;
 
@@ -36,7 +36,7 @@ public final class ControlPanelFactory implements AbstractOrderingStrategy
 
     /* Constructors ***********************************************************/
 
-    public ControlPanelFactory (DisplayStyleManager controller, DialogManager hostDialog, ControllerApi uiController, DialogFactory2 dialogHolder, ResourceContainer resources)
+    public ControlPanelFactory (DisplayStyleManager controller, DialogManager hostDialog, ControllerApi uiController, MessageDialogFactory dialogHolder, ResourceContainer resources)
     {
         this.hostDialog = hostDialog;
         this.controller = controller;

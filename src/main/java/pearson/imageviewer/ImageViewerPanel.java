@@ -30,7 +30,7 @@ import vue.exam.driver.ui.controller.UIColorRole;
 import vue.exam.driver.ui.controller.FontCategory;
 import vue.exam.driver.ui.controller.ControllerApi;
 import vue.exam.driver.ui.controller.DisplayStyleManager;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 import vue.exam.driver.ui.dialog.DialogManager;
 
 /**
@@ -58,7 +58,7 @@ public final class ImageViewerPanel extends JPanel
 	Color foregroundColor;
 	Color hoverColor;
 	private final HoverColorListener hoverListener = new HoverColorListener(this);
-	DialogFactory2 dialogMaker;
+	MessageDialogFactory dialogMaker;
 	ScannedImageNavigator imageProvider;
 	private ImagePanel imageView;
 	ScannedResponseComponent scannedResponse;
@@ -67,7 +67,7 @@ public final class ImageViewerPanel extends JPanel
 	 * Builds only the layout; the header is built by setImageProvider, which needs the controller
 	 * and resources stored here.
 	 */
-	public ImageViewerPanel(DisplayStyleManager appController, ControllerApi templateFormatter, DialogFactory2 dialogFactory, DialogManager dialogBox, ResourceContainer appResources)
+	public ImageViewerPanel(DisplayStyleManager appController, ControllerApi templateFormatter, MessageDialogFactory dialogFactory, DialogManager dialogBox, ResourceContainer appResources)
 	{
 		setLayout(new BorderLayout());
 		controller = appController;

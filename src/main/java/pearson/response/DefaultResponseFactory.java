@@ -6,7 +6,7 @@ import pearson.transaction.TransactionalSystem;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.driver.ui.controller.ControllerApi;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * The responseFactory class creates and configures an instance of {@link ResponseModel} 
@@ -17,7 +17,7 @@ public final class DefaultResponseFactory implements ResponseControllerFactory
 	private final ResourceContainer resourceContainer;
 	private final TransactionalSystem store;
 	private final ControllerApi controller;
-	private final DialogFactory2 dialog;
+	private final MessageDialogFactory dialog;
 	
 	/**
 	 * Creates an instance of {@link DefaultResponseFactory}
@@ -27,7 +27,7 @@ public final class DefaultResponseFactory implements ResponseControllerFactory
 	 * @param dialog
 	 */
 	public DefaultResponseFactory(final ResourceContainer resourceContainer,
-			final TransactionalSystem store, final ControllerApi controller, final DialogFactory2 dialog)
+			final TransactionalSystem store, final ControllerApi controller, final MessageDialogFactory dialog)
 	{
 		super();
 		this.resourceContainer = resourceContainer;

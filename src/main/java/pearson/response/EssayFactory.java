@@ -15,7 +15,7 @@ import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.driver.ui.controller.InputMethodController2;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * Builds essay response models and their editing controllers, sharing one input validator factory
@@ -24,7 +24,7 @@ import vue.exam.driver.ui.dialog.DialogFactory2;
 public final class EssayFactory implements ResponseControllerFactory
 {
   // instance members
-  private final DialogFactory2 dialogFactory;
+  private final MessageDialogFactory dialogFactory;
   private final ContentBeanFactory inputValidatorFactory;
   private final ResourceContainer resourceContainer;
   private final SaveResponseRegistry saveResponsesController;
@@ -37,7 +37,7 @@ public final class EssayFactory implements ResponseControllerFactory
    										final TransactionalSystem a_transactionalSystem,
                       final ResourceContainer a_resourceContainer,
                       final ContentBeanFactory a_inputValidatorFactory,
-                      final DialogFactory2 a_dialogFactory,
+                      final MessageDialogFactory a_dialogFactory,
   										final WordCounter a_wordCountProvider,
   										final DeliveryLog2 a_recorder,
   										final InputMethodController2 a_inputContextController)

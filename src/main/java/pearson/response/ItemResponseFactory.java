@@ -11,10 +11,10 @@ import pearson.transaction.TransactionalSystem;
 
 import vue.exam.core.content.ContentNode;
 import vue.exam.driver.ui.controller.ControllerApi;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 public final class ItemResponseFactory implements ResponseControllerFactory {
-	public ItemResponseFactory(final TransactionalSystem transactionalSystem_, final ControllerApi uiController_, final DialogFactory2 dialogFactory_,
+	public ItemResponseFactory(final TransactionalSystem transactionalSystem_, final ControllerApi uiController_, final MessageDialogFactory dialogFactory_,
 			final InteractionItem configuration_, DeliveryLog2 recorder_, Delivery delivery_) {
 		requireNonNull ("transactionalSystem", transactionalSystem_);
 		requireNonNull ("uiController", uiController_);
@@ -59,7 +59,7 @@ public final class ItemResponseFactory implements ResponseControllerFactory {
 
 	private final ControllerApi uiController;
 	private final TransactionalSystem transactionalSystem;
-	private final DialogFactory2 dialogFactory;
+	private final MessageDialogFactory dialogFactory;
 
 
 	private final InteractionItem configuration;

@@ -10,7 +10,7 @@ import vue.exam.core.content.ContentNode;
 import vue.exam.core.resource.LanguageCode;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.driver.ui.controller.ControllerApi;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * Makes the response model of a multiple choice item and the controller of its choices.
@@ -21,11 +21,11 @@ public final class MultipleChoiceFactory implements ResponseControllerFactory<Mu
 	private final ResourceContainer resourceContainer;
 	private final ControllerApi uiController;
 	private final FailureHandler errorHandler;
-	private final DialogFactory2 dialogFactory;
+	private final MessageDialogFactory dialogFactory;
 	private final LanguageCode languageCode;
 
 	public MultipleChoiceFactory(final TransactionalSystem transactionalSystem, final ResourceContainer resourceContainer,
-			final ControllerApi uiController, final FailureHandler errorHandler, final DialogFactory2 dialogFactory,
+			final ControllerApi uiController, final FailureHandler errorHandler, final MessageDialogFactory dialogFactory,
 			final LanguageCode languageCode) {
 		Validator.requireNonNull("transactionalSystem", transactionalSystem);
 		this.transactionalSystem = transactionalSystem;

@@ -12,7 +12,7 @@ import pearson.validation2.WordCounter;
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.driver.ui.controller.InputMethodController2;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * <p>TextResponseFactory2 makes text response models and their input controllers</p>
@@ -20,7 +20,7 @@ import vue.exam.driver.ui.dialog.DialogFactory2;
 public final class TextResponseFactory2 implements ResponseControllerFactory
 {
   // instance members
-  private final DialogFactory2 dialogFactory;
+  private final MessageDialogFactory dialogFactory;
   private final ContentBeanFactory inputValidatorFactory;
 	private final ResourceContainer resourceContainer;
 	private final TransactionalSystem transactionalSystem;
@@ -31,7 +31,7 @@ public final class TextResponseFactory2 implements ResponseControllerFactory
   public TextResponseFactory2(final TransactionalSystem a_transactionalSystem,
                               final ResourceContainer a_resourceContainer,
                               final ContentBeanFactory a_inputValidatorFactory,
-                              final DialogFactory2 a_dialogFactory,
+                              final MessageDialogFactory a_dialogFactory,
   														final WordCounter a_wordCountProvider,
   														final DeliveryLog2 a_recorder,
   														final InputMethodController2 a_inputContextController)

@@ -14,7 +14,7 @@ import pearson.transaction.TransactionalSystem;
 
 import vue.exam.core.content.ContentNode;
 import vue.exam.core.resource.ResourceContainer;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * Constructs textual response models and their controllers.
@@ -25,7 +25,7 @@ public final class TextResponseModelFactory implements ResponseControllerFactory
 	/**
 	 * The user interface factory.
 	 */
-	private final DialogFactory2 dialogFactory;
+	private final MessageDialogFactory dialogFactory;
 
 	/**
 	 * The factory used to construct validators for the models this instance constructs.
@@ -77,7 +77,7 @@ public final class TextResponseModelFactory implements ResponseControllerFactory
 	 *            the recorder given to the response controllers.
 	 */
 	public TextResponseModelFactory(SaveResponseRegistry saveResponsesController, TransactionalSystem transactionSystem, ResourceContainer resourceContainer,
-					ContentBeanFactory inputValidatorFactory, DialogFactory2 dialogFactory, WordCounter wordCountProvider, DeliveryLog2 recorder) {
+					ContentBeanFactory inputValidatorFactory, MessageDialogFactory dialogFactory, WordCounter wordCountProvider, DeliveryLog2 recorder) {
 		Validator.requireNonNull("saveResponsesController", saveResponsesController);
 		Validator.requireNonNull("resourceContainer", resourceContainer);
 		Validator.requireNonNull("transactionalSystem", transactionSystem);

@@ -38,7 +38,7 @@ import vue.exam.core.script.api.ImmutableResponseOperator;
 import vue.exam.core.script.api.ResponseOperatorType;
 import vue.exam.driver.control.evaluators.ConditionalResponseSet;
 import vue.exam.driver.ui.controller.InputMethodController2;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * Essay response controller. It validates typed text, buffers single-character changes into
@@ -54,7 +54,7 @@ public final class EssayController
 	final BundleRecorder buffer;
 	final int componentIndex2;
 
-	final DialogFactory2 dialogFactory;
+	final MessageDialogFactory dialogFactory;
 
 	EssayComponent textComponent;
 
@@ -74,7 +74,7 @@ public final class EssayController
 
 	public EssayController(int pageDefinitionIndex, ContentNode src, Essay rsp, 
 			TransactionalSystem scenarioController, SaveResponseRegistry saveController,
-			ResourceContainer resourceContainer, ResponseValidator validator, DialogFactory2 dialogFactory,
+			ResourceContainer resourceContainer, ResponseValidator validator, MessageDialogFactory dialogFactory,
 			InputMethodController2 inputContextController) {
 	    super(pageDefinitionIndex, rsp, scenarioController);
 		saveListener = new SaveHandler(this);

@@ -23,7 +23,7 @@ import vue.exam.core.content.NodeType;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.util.HtmlUtil;
 import vue.exam.driver.control.evaluators.ConditionalResponseSet;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * Controller for one essay input. It registers a save listener with the save registry on
@@ -38,14 +38,14 @@ public class EssayItemInput extends ResponseController<AdvEssay> implements Cont
 	
 	private final SaveResponseRegistry saveController;
 	private final ResponseValidator inputValidator;
-	DialogFactory2 dialogFactory;
+	MessageDialogFactory dialogFactory;
 	final int inputIndex;
 	
 	AdvEssayInputComponent textComponent;
 
 	public EssayItemInput( int uid, ContentNode src, AdvEssay response,
 			TransactionalSystem xactSystem, SaveResponseRegistry saveController, ResourceContainer resourceContainer,
-			ResponseValidator inputValidator, DialogFactory2 dialogFactory )
+			ResponseValidator inputValidator, MessageDialogFactory dialogFactory )
 	{
 		// The superclass receives the response before it is null-checked here, so a null response
 		// is rejected only after super runs.

@@ -32,7 +32,7 @@ import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.util.FilterType;
 import vue.exam.driver.control.evaluators.ConditionalResponseSet;
 import vue.exam.driver.ui.controller.ControllerApi;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * This class provides the item controller for the filtered list.
@@ -58,7 +58,7 @@ public final class FilteredListControl
   /**
    * the dialog factory
    */
-  final DialogFactory2 dialogFactory;
+  final MessageDialogFactory dialogFactory;
 
   /**
    * the UI controller
@@ -154,7 +154,7 @@ public final class FilteredListControl
       final FilteredListItem model, final TransactionalSystem transaction, 
       final ControllerApi uiController, 
       final ResourceContainer resourceContainer,
-      final DialogFactory2 dialogFactory) {
+      final MessageDialogFactory dialogFactory) {
 
     super(stackIndex, model, transaction);
     

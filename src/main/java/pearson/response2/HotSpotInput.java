@@ -34,7 +34,7 @@ import vue.exam.core.util.PolygonUtil;
 import vue.exam.driver.control.evaluators.ConditionalResponseSet;
 import vue.exam.driver.control.evaluators.ResponseCondition;
 import vue.exam.driver.ui.controller.ControllerApi;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * Binds a hot spot response to one view component and turns point clicks into committed point
@@ -50,7 +50,7 @@ public final class HotSpotInput extends ResponseController<HotspotResponse>
    */
   private final Object lock = new Object();
 
-  private final DialogFactory2 dialogFactory;
+  private final MessageDialogFactory dialogFactory;
 
   private FocusableInputView hotSpotComponent;
 
@@ -66,7 +66,7 @@ public final class HotSpotInput extends ResponseController<HotspotResponse>
                       HotspotResponse hotspotResponse,
                       TransactionalSystem system,
                       ControllerApi uiController,
-                      DialogFactory2 dialogFactory)
+                      MessageDialogFactory dialogFactory)
   {
     super(responseIndex, hotspotResponse, system);
 

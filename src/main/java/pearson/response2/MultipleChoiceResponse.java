@@ -45,7 +45,7 @@ import vue.exam.core.script.api.ImmutableResponseRuleSetImpl;
 import vue.exam.core.script.api.ResponseOperatorType;
 import vue.exam.driver.control.evaluators.ConditionalResponseSet;
 import vue.exam.driver.ui.controller.ControllerApi;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * Controller for multiple choice responses.
@@ -74,7 +74,7 @@ public final class MultipleChoiceResponse
   /** Protects options. */
   final Object lock = new Object();
   /** Dialog strategy. */
-  private final DialogFactory2 dialogStrategy;
+  private final MessageDialogFactory dialogStrategy;
   /** Handles errors in the response. */
   final FailureHandler errorHandler;
   /** True when a selection (fully committed) has been made. */
@@ -125,7 +125,7 @@ public final class MultipleChoiceResponse
   public MultipleChoiceResponse(final int responseIndex, final ContentNode src,
     final MultipleChoiceResponseModel model, final TransactionalSystem xactSystem,
     final ResourceContainer resourceContainer, final ControllerApi uiController,
-    final FailureHandler errorHandler, final DialogFactory2 dialogStrategy,
+    final FailureHandler errorHandler, final MessageDialogFactory dialogStrategy,
     final LanguageCode languageCode) {
     
     super(responseIndex, model, xactSystem);

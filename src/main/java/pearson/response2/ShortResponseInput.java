@@ -31,11 +31,11 @@ import vue.exam.core.script.api.ImmutableResponseOperator;
 import vue.exam.core.script.api.ResponseOperatorType;
 import vue.exam.driver.control.evaluators.ConditionalResponseSet;
 import vue.exam.driver.ui.controller.InputMethodController2;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 public final class ShortResponseInput extends ResponseController<ResponseModel2> implements ContextHelpTarget, InputMethodListener2, ValidationListener
 {
-	private final DialogFactory2 dialogFactory;
+	private final MessageDialogFactory dialogFactory;
 	private final ResponseValidator inputValidator;
 	private final Integer requiredIndicatorIndex;
 	private final int inputComponentIndex;
@@ -53,7 +53,7 @@ public final class ShortResponseInput extends ResponseController<ResponseModel2>
 	public ShortResponseInput(
 		int index, ContentNode src, ResponseModel2 response,
 		TransactionalSystem xactSystem, ResourceContainer resourceContainer,
-		ResponseValidator inputValidator, DialogFactory2 dialogFactory,
+		ResponseValidator inputValidator, MessageDialogFactory dialogFactory,
 		InputMethodController2 inputContextController
 	)
 	{

@@ -60,7 +60,7 @@ import vue.exam.driver.ui.controller.FontCategory;
 import vue.exam.driver.ui.controller.LookAndFeelListener;
 import vue.exam.driver.ui.controller.MaterialFeedbackDispatcher;
 import vue.exam.driver.ui.controller.UIColorRole;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogStrategy;
 import vue.exam.driver.ui.frame.component.command.CommandExecutor;
@@ -101,7 +101,7 @@ public final class MaterialButton
     private final ResourceContainer resourceContainer;
     private final ResourceManager resourceManager;
     private final TransactionalSystem transactionalSystem;
-    private final DialogFactory2 dialogFactory;
+    private final MessageDialogFactory dialogFactory;
     /**
      * Tracks the pressed state of the button.
      */
@@ -139,7 +139,7 @@ public final class MaterialButton
                           SequencerStack sequencerStack,
                           MaterialFeedbackDispatcher defaultMaterialFeedbackController,
                           CommandExecutor frameComponentCommandExecutor,
-                          DialogFactory2 dialogFactory,
+                          MessageDialogFactory dialogFactory,
                           ApplicationLifecycle feedbackController) {
         // Delegates all shared checks, so sequencerStack and the feedback controller are set only
         // after the base fields exist.
@@ -162,7 +162,7 @@ public final class MaterialButton
                           DeliveryStateMachine navigationStateMachine,
                           DeliveryStateMachine deliveryStateMachine,
                           TransactionalSystem transactionalSystem,
-                          DialogFactory2 dialogFactory) {
+                          MessageDialogFactory dialogFactory) {
         // All eight collaborators are checked, but dialogFactory is not; a lock confirmation then
         // needs this constructor to have been given one.
         super(false);

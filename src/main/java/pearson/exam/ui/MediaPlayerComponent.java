@@ -39,7 +39,7 @@ import vue.exam.driver.ui.controller.FontCategory;
 import vue.exam.driver.ui.controller.UIColorRole;
 import vue.exam.driver.ui.dialog.DialogManager;
 import vue.exam.driver.ui.dialog.DialogStrategy;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 /**
  * Shows one audio or video content node in a media player and reports play count and completion to
@@ -55,7 +55,7 @@ public final class MediaPlayerComponent extends ComponentBase implements MediaPl
 	private final ResourceManager fileResourceManager;
 	private final DisplayStyleManager lookAndFeelController;
 	private final DialogManager dialogManager;
-	private final DialogFactory2 messageDialogFactory;
+	private final MessageDialogFactory messageDialogFactory;
 	private PlayState playerState;
 	/**
 	 * Static, so the volume object is shared by every player this class makes; a change in one
@@ -68,7 +68,7 @@ public final class MediaPlayerComponent extends ComponentBase implements MediaPl
 	 * Every collaborator is required non-null; the player itself is only created later, in
 	 * initialize.
 	 */
-	public MediaPlayerComponent(final MediaPlayerInitializer playerInitializer, final ResourceContainer resourceContainer, final ResourceManager fileResourceManager, final DisplayStyleManager lookAndFeelController, final DialogFactory2 messageDialogFactory, final DialogManager dialogManager) {
+	public MediaPlayerComponent(final MediaPlayerInitializer playerInitializer, final ResourceContainer resourceContainer, final ResourceManager fileResourceManager, final DisplayStyleManager lookAndFeelController, final MessageDialogFactory messageDialogFactory, final DialogManager dialogManager) {
 		super(false);
 		Validator.requireNonNull("playerInitializer", playerInitializer);
 		Validator.requireNonNull("resourceContainer", resourceContainer);

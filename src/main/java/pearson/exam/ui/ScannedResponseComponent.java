@@ -117,7 +117,7 @@ public final class ScannedResponseComponent extends AbstractInputComponent
     /**
      * Can create dialogs on demand.
      */
-    final vue.exam.driver.ui.dialog.DialogFactory2 dialogFactory;
+    final vue.exam.driver.ui.dialog.MessageDialogFactory dialogFactory;
 
     /**
      * Manages the stack of dialogs at run time.
@@ -196,7 +196,7 @@ public final class ScannedResponseComponent extends AbstractInputComponent
                                     final vue.exam.driver.ui.components.scannedresponse.ScannerInterface scannerAdapter,
                                     final vue.exam.driver.ui.components.scannedresponse.ActionButtonPanel buttonPanel,
                                     final vue.exam.driver.ui.components.scannedresponse.ScannedPageCountPanel statusPanel,
-                                    final vue.exam.driver.ui.dialog.DialogFactory2 theDialogFactory,
+                                    final vue.exam.driver.ui.dialog.MessageDialogFactory theDialogFactory,
                                     final vue.exam.driver.ui.controller.ScannerDiagnosticsCache theDiagnosticController) {
         // Validate every collaborator up front so a missing one fails at construction rather than
         // on first scan or paint.

@@ -10,7 +10,7 @@ import vue.exam.driver.ui.generation.templating.model.dialog.MessageDialogStrate
  * This factory always creates message dialog strategies. Overloads that do not pass a modal flag
  * produce modal dialogs.
  */
-public final class DefaultDialogFactory implements DialogFactory2 {
+public final class DefaultDialogFactory implements MessageDialogFactory {
     private final DialogManager dialogManager;
     private final ResourceContainer resourceContainer;
 

@@ -37,7 +37,7 @@ import vue.exam.driver.ui.controller.DisplayStyleManager;
 import vue.exam.driver.ui.controller.FontCategory;
 import vue.exam.driver.ui.controller.ScannerDiagnosticsCache;
 import vue.exam.driver.ui.dialog.DialogButtonSet;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 import vue.exam.driver.ui.dialog.DialogButton;
 import vue.exam.driver.ui.dialog.DialogType;
 import vue.exam.driver.ui.dialog.OptionDialog;
@@ -54,7 +54,7 @@ public final class ScannerController implements ScanConfig {
     private final Installation installation;
     private final DisplayStyleManager lookAndFeel;
     private final ResourceContainer resourceContainer;
-    private final DialogFactory2 dialogFactory;
+    private final MessageDialogFactory dialogFactory;
     private final JComponent parentComponent;
     private final ScannerInterface scanner;
     private final String sessionKey;
@@ -80,7 +80,7 @@ public final class ScannerController implements ScanConfig {
             final DisplayStyleManager lookAndFeel,
             final ResourceContainer resourceContainer,
             final boolean closable,
-            final DialogFactory2 dialogFactory,
+            final MessageDialogFactory dialogFactory,
             final ScannerInterface scanner,
             final String sessionKey,
             final JComponent parentComponent,

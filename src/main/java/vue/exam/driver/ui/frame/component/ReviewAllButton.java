@@ -6,7 +6,7 @@ import java.awt.event.MouseListener;
 
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.driver.control.sequencing.SequenceItem;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 import vue.exam.driver.ui.frame.component.command.CommandExecutor;
 import vue.exam.driver.ui.frame.component.command.ProcessLaterCommand;
 
@@ -16,12 +16,12 @@ import vue.exam.driver.ui.frame.component.command.ProcessLaterCommand;
  *
  */
 public class ReviewAllButton extends PanelButtonComponent {
-    private final DialogFactory2 dialogFactory;
+    private final MessageDialogFactory dialogFactory;
     private final ProcessLaterCommand reviewAllCommand;
     private final vue.exam.driver.control.sequencing.Sequencer sequencer;
 
     public ReviewAllButton(final CommandExecutor executor, final MouseListener listener, final ProcessLaterCommand reviewAll,
-                           final vue.exam.driver.control.sequencing.Sequencer sequencer, final DialogFactory2 dialogFactory) {
+                           final vue.exam.driver.control.sequencing.Sequencer sequencer, final MessageDialogFactory dialogFactory) {
         super(new PanelButton(), new pearson.event2.ReviewAllEvent(), executor, listener, "Review all items requested", FrameComponentTag.REVIEW_ALL_BUTTON);
 
         Validator.requireNonNull("reviewAll", reviewAll);

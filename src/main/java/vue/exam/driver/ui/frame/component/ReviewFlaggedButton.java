@@ -12,7 +12,7 @@ import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.driver.control.sequencing.SequenceItem;
 import vue.exam.driver.control.sequencing.Sequencer;
 import vue.exam.driver.ui.controller.ControllerApi;
-import vue.exam.driver.ui.dialog.DialogFactory2;
+import vue.exam.driver.ui.dialog.MessageDialogFactory;
 import vue.exam.driver.ui.frame.component.command.CommandExecutor;
 import vue.exam.driver.ui.frame.component.command.ProcessLaterCommand;
 import vue.exam.driver.ui.generation.templating.model.review.ReviewButtonDisplayPolicy;
@@ -30,14 +30,14 @@ public class ReviewFlaggedButton  extends PanelButtonComponent {
     private final ProcessLaterCommand processLaterCommand;
     private final Sequencer sequencer;
     private final ControllerApi uiController;
-    private final DialogFactory2 dialogFactory;
+    private final MessageDialogFactory dialogFactory;
 
 	public ReviewFlaggedButton(	final CommandExecutor executor, 
 								final MouseListener mouseListener, 
 								final ProcessLaterCommand reviewSelected,
 								final Sequencer sequencer,
 								final ControllerApi uiController,
-								final DialogFactory2 dialogFactory) {
+								final MessageDialogFactory dialogFactory) {
 
 		super(new ReviewItemsPanelButton(), 
 			new ReviewSelectedEvent(), executor, mouseListener, 

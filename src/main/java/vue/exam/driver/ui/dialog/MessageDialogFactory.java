@@ -6,7 +6,7 @@ import vue.exam.core.resource.Message;
  * Each overload either fills in defaults or looks up the message, and they all lead to the same
  * dialog construction.
  */
-public interface DialogFactory2 {
+public interface MessageDialogFactory {
     DialogStrategy makeDialog(Message msg, DialogType dialogType, DialogButtonSet dialogButtonSet);
 
     DialogStrategy makeDialog(Message msg, DialogType dialogType, DialogButtonSet dialogButtonSet, boolean modal);
