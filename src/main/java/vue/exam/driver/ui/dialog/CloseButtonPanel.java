@@ -19,7 +19,7 @@ public final class CloseButtonPanel extends OptionDialogButton {
       final var window = DialogFinder.findDialogInAncestry(this);
 
       // The adapter gets the listener so it can be detached when the window reports back.
-      window.addWindowListener(new ListenerCleanupAdapter2(this, window, hoverListener));
+      window.addWindowListener(new HoverListenerCleanupAdapter(this, window, hoverListener));
    }
 
    @Override

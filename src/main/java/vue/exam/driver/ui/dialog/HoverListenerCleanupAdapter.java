@@ -8,7 +8,7 @@ import javax.swing.JDialog;
 /**
  * Custom Window listener adapter that removes the specified cursor listener when the window is closed.
  */
-final class ListenerCleanupAdapter2 extends WindowAdapter
+final class HoverListenerCleanupAdapter extends WindowAdapter
 {
   /**
    * <code>JPanel</code> parent.
@@ -32,7 +32,7 @@ final class ListenerCleanupAdapter2 extends WindowAdapter
    * @param dialog Associated dialog.
    * @param mouseListener Cursor listener.
    */
-  ListenerCleanupAdapter2(CloseButtonPanel owner, JDialog dialog, CursorHoverListener mouseListener)
+  HoverListenerCleanupAdapter(CloseButtonPanel owner, JDialog dialog, CursorHoverListener mouseListener)
   {
     super();
     
