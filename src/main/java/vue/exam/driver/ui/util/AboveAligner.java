@@ -6,7 +6,7 @@ import java.awt.Component;
  * AboveAligner centers the component horizontally on the anchor and places
  * the component's bottom edge dy pixels above the anchor's bottom edge.
  */
-final class AboveAligner implements ComponentAligner2
+final class AboveAligner implements Aligner
 {
    /**
     * Align a Component against another.

@@ -11,7 +11,7 @@ import java.awt.Component;
  * Specified: <i>componentToAlignTo</i> The Component whose location is being
  * adjusted. Specified: <i>align</i> The alignment quadrant.
  */
-final class AlignerSwitch implements ComponentAligner2
+final class AlignerSwitch implements Aligner
 {
    /**
     * Align a Component against another.
@@ -34,7 +34,7 @@ final class AlignerSwitch implements ComponentAligner2
    {
       // A default request goes to the southwest aligner, any other to southeast; defaultAlign is
       // passed on unchanged, so the delegate can read it too.
-      ComponentAligner2 aligner = defaultAlign ? ComponentAligner.SOUTHWEST_ALIGNER : ComponentAligner.SOUTHEAST_ALIGNER;
+      Aligner aligner = defaultAlign ? ComponentAligner.SOUTHWEST_ALIGNER : ComponentAligner.SOUTHEAST_ALIGNER;
 
       aligner.alignComponent(anchor, component, dx, dy, defaultAlign);
    }

@@ -12,7 +12,7 @@ import java.awt.Component;
  * Specified: <i>align</i> The new location
  * 
  */
-final class BottomAlignerSwitch implements ComponentAligner2
+final class BottomAlignerSwitch implements Aligner
 {
    /**
     * Align a Component against another.
@@ -35,7 +35,7 @@ final class BottomAlignerSwitch implements ComponentAligner2
    {
       // A default request goes northwest, any other northeast; the offsets are passed through
       // unchanged.
-      ComponentAligner2 aligner = defaultAlign ? ComponentAligner.NORTHWEST_ALIGNER : ComponentAligner.NORTHEAST_ALIGNER;
+      Aligner aligner = defaultAlign ? ComponentAligner.NORTHWEST_ALIGNER : ComponentAligner.NORTHEAST_ALIGNER;
 
       aligner.alignComponent(anchor, component, dx, dy, defaultAlign);
    }

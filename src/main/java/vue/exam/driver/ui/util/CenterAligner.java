@@ -5,7 +5,7 @@ import java.awt.Component;
 /**
  * CenterAligner aligns components relative to the center of a Component.
  */
-final class CenterAligner implements ComponentAligner2
+final class CenterAligner implements Aligner
 {
    /**
     * Align a Component against another.

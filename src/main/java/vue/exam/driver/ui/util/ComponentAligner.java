@@ -37,7 +37,7 @@ public final class ComponentAligner
         
         // Every shown Anchor constant has an entry in the map; an Anchor equal to none of them
         // would give null here and fail with a NullPointerException.
-        ComponentAligner2 aligner = ALIGNERS_BY_ANCHOR.get( anchor );
+        Aligner aligner = ALIGNERS_BY_ANCHOR.get( anchor );
         
         aligner.alignComponent( reference, target, dX, dY, mirrorViewport );
     }
@@ -46,30 +46,30 @@ public final class ComponentAligner
     // ALIGNER INSTANTIATION
     //================================================================================================================//
     
-    private static final ComponentAligner2 CENTER_ALIGNER;
+    private static final Aligner CENTER_ALIGNER;
     /**
      * These aligners have package access because the orientation-dependent aligners delegate to
      * them.
      */
-    static final ComponentAligner2 EAST_ALIGNER;
+    static final Aligner EAST_ALIGNER;
     
-    private static final ComponentAligner2 NORTH_ALIGNER;
-    static final ComponentAligner2 NORTHEAST_ALIGNER;
-    static final ComponentAligner2 NORTHWEST_ALIGNER;
+    private static final Aligner NORTH_ALIGNER;
+    static final Aligner NORTHEAST_ALIGNER;
+    static final Aligner NORTHWEST_ALIGNER;
     
-    private static final ComponentAligner2 SOUTH_ALIGNER;
-    static final ComponentAligner2 SOUTHEAST_ALIGNER;
-    static final ComponentAligner2 SOUTHWEST_ALIGNER;
+    private static final Aligner SOUTH_ALIGNER;
+    static final Aligner SOUTHEAST_ALIGNER;
+    static final Aligner SOUTHWEST_ALIGNER;
     
-    static final ComponentAligner2 WEST_ALIGNER;
+    static final Aligner WEST_ALIGNER;
     
-    private static final ComponentAligner2 FIRST_LINE_START_ALIGNER;
-    private static final ComponentAligner2 FIRST_LINE_END_ALIGNER;
-    private static final ComponentAligner2 LAST_LINE_START_ALIGNER;
-    private static final ComponentAligner2 LAST_LINE_END_ALIGNER;
+    private static final Aligner FIRST_LINE_START_ALIGNER;
+    private static final Aligner FIRST_LINE_END_ALIGNER;
+    private static final Aligner LAST_LINE_START_ALIGNER;
+    private static final Aligner LAST_LINE_END_ALIGNER;
     
-    private static final ComponentAligner2 LINE_START_ALIGNER;
-    private static final ComponentAligner2 LINE_END_ALIGNER;
+    private static final Aligner LINE_START_ALIGNER;
+    private static final Aligner LINE_END_ALIGNER;
 
     /**
      * This block must run before the indexing block below, which reads these fields; static
@@ -103,11 +103,11 @@ public final class ComponentAligner
     // ALIGNER INDEXING
     //================================================================================================================//
     
-    private static final Map<Anchor, ComponentAligner2> ALIGNERS_BY_ANCHOR;
+    private static final Map<Anchor, Aligner> ALIGNERS_BY_ANCHOR;
     
     static
     {
-        Map<Anchor, ComponentAligner2> temp = new HashMap<>(15);
+        Map<Anchor, Aligner> temp = new HashMap<>(15);
         
         temp.put(Anchor.CENTER, CENTER_ALIGNER);
         temp.put(Anchor.EAST, EAST_ALIGNER);

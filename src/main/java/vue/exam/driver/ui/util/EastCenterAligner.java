@@ -7,7 +7,7 @@ import java.awt.Component;
  * of the reference component, vertically centered, offset horizontally by the
  * given amount.
  */
-final class EastCenterAligner implements ComponentAligner2
+final class EastCenterAligner implements Aligner
 {
     @Override
     public final void alignComponent( Component reference, 

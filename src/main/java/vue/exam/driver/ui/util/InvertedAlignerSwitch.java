@@ -12,7 +12,7 @@ import java.awt.Component;
  * adjusted. Specified: <i>align</i> The alignment quadrant.
  * 
  */
-final class InvertedAlignerSwitch implements ComponentAligner2
+final class InvertedAlignerSwitch implements Aligner
 {
    /**
     * Align a Component against another.
@@ -35,7 +35,7 @@ final class InvertedAlignerSwitch implements ComponentAligner2
    {
       // The opposite mapping to AlignerSwitch: a default request goes southeast, any other
       // southwest.
-      ComponentAligner2 aligner = defaultAlign ? ComponentAligner.SOUTHEAST_ALIGNER : ComponentAligner.SOUTHWEST_ALIGNER;
+      Aligner aligner = defaultAlign ? ComponentAligner.SOUTHEAST_ALIGNER : ComponentAligner.SOUTHWEST_ALIGNER;
 
       aligner.alignComponent(anchor, component, dx, dy, defaultAlign);
    }

@@ -7,7 +7,7 @@ import java.awt.Component;
  * mirroring is enabled, it will be positioned at the reference's left (west),
  * otherwise it will be positioned at the reference's right (east).
  */
-final class LeadingSideAligner implements ComponentAligner2
+final class LeadingSideAligner implements Aligner
 {
     @Override
     public final void alignComponent( Component reference, 

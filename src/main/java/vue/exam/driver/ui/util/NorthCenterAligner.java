@@ -7,7 +7,7 @@ import java.awt.Component;
  * on the top edge of the reference component, offset vertically by the given
  * amount.
  */
-final class NorthCenterAligner implements ComponentAligner2
+final class NorthCenterAligner implements Aligner
 {
     @Override
     public final void alignComponent( Component reference, 

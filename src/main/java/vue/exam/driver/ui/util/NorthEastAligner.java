@@ -6,7 +6,7 @@ import java.awt.Component;
  * Positions the associated component in the top right corner with the given
  * offsets relative to the top right (north east) edge of the reference.
  */
-final class NorthEastAligner implements ComponentAligner2
+final class NorthEastAligner implements Aligner
 {
     @Override
     public final void alignComponent( Component reference, 

@@ -5,7 +5,7 @@ import java.awt.Component;
 /**
  * OriginAligner aligns components relative to the origin of a component.
  */
-final class OriginAligner implements ComponentAligner2
+final class OriginAligner implements Aligner
 {
    /**
     * Align a Component against another.

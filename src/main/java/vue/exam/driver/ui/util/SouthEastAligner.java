@@ -6,7 +6,7 @@ import java.awt.Component;
  * Positions the associated component in the bottom right corner with the given
  * offsets relative to the bottom right (south east) edge of the reference.
  */
-final class SouthEastAligner implements ComponentAligner2
+final class SouthEastAligner implements Aligner
 {
     @Override
     public final void alignComponent( Component reference, 

@@ -7,7 +7,7 @@ import java.awt.Component;
  * component. Furthermore, any offsets specified (in pixels) will displace the
  * component by the specified amount from the anchor point.
  */
-final class SouthWestAligner implements ComponentAligner2
+final class SouthWestAligner implements Aligner
 {
     @Override
     public final void alignComponent( Component reference, 

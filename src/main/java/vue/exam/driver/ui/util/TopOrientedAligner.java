@@ -7,7 +7,7 @@ import java.awt.Component;
  * right corner if viewport mirroring is enabled, otherwise at its top left
  * corner.
  */
-final class TopOrientedAligner implements ComponentAligner2
+final class TopOrientedAligner implements Aligner
 {
     @Override
     public final void alignComponent( Component reference, 

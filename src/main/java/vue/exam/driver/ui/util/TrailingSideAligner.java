@@ -7,7 +7,7 @@ import java.awt.Component;
  * mirroring is enabled, it will be positioned at the reference's right (east),
  * otherwise it will be positioned at the reference's left (west).
  */
-final class TrailingSideAligner implements ComponentAligner2
+final class TrailingSideAligner implements Aligner
 {
     @Override
     public final void alignComponent( Component reference, 

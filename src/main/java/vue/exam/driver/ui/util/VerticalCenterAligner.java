@@ -6,7 +6,7 @@ import java.awt.Component;
  * VerticalCenterAligner aligns components vertically at the center of a given
  * component.
  */
-final class VerticalCenterAligner implements ComponentAligner2
+final class VerticalCenterAligner implements Aligner
 {
    /**
     * Align a Component against another.

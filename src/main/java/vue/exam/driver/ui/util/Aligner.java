@@ -6,7 +6,7 @@ import java.awt.Component;
  * Functional interface definition for a tool for automatically aligning
  * Components, one Component against another.
  */
-interface ComponentAligner2
+interface Aligner
 {
    /**
     * Align a Component against another.
