@@ -85,7 +85,7 @@ public class HotAreaPanelBuilder extends ResourceStyleBase {
         }
 
 
-        SelectionStrategy selectionStrategy = new MarkerSelectionStrategy2(highlightStyle, regionStyle, regions, styleMap, rolloverEnabled);
+        SelectionStrategy selectionStrategy = new RegionSelectionStrategy(highlightStyle, regionStyle, regions, styleMap, rolloverEnabled);
         HotSpotPanel hotSpotPanel = new HotSpotPanel(backgroundImage, new ImageIcon(), selectionStrategy);
         hotSpotPanel.setFont(zoomFont);
         hotSpotPanel.setMouseListener(componentMouseAdapter);

@@ -24,7 +24,7 @@ import pearson.hotspot.Region;
 /**
  * Selection strategy that marks whole regions instead of drawing a marker image.
  */
-public class MarkerSelectionStrategy2 extends BaseSelectionStrategy {
+public class RegionSelectionStrategy extends BaseSelectionStrategy {
 
     /**
      * The icon is shared by all instances and carries no image, because this strategy marks
@@ -37,13 +37,13 @@ public class MarkerSelectionStrategy2 extends BaseSelectionStrategy {
     private final boolean highlightHover;
 
     /**
-     * Initializes a new instance of the <code>MarkerSelectionStrategy2</code> class.
+     * Initializes a new instance of the <code>RegionSelectionStrategy</code> class.
      *
      * @param regions        the selectable regions
      * @param decoration     the styles used to paint selected and hovered regions
      * @param highlightHover whether the region under the mouse is highlighted
      */
-    public MarkerSelectionStrategy2(RegionStyle selectionStyle, RegionStyle regionStyle, List<Region> regions, RegionStyleMap decoration, boolean highlightHover) {
+    public RegionSelectionStrategy(RegionStyle selectionStyle, RegionStyle regionStyle, List<Region> regions, RegionStyleMap decoration, boolean highlightHover) {
         super(selectionStyle, regionStyle);
 
         Validator.requireNotEmpty("regions", regions);
