@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
 
 import pearson.crypto.EncryptionBridge;
 import pearson.exam.ui.ExamItemComponent;
-import pearson.imageresolve.ImageUtils2;
+import pearson.imageresolve.ImageUtils;
 import pearson.input.InputDescriptor;
 import pearson.input.InputEvent;
 import pearson.input.TextInput;
@@ -237,7 +237,7 @@ public final class ScannedResponseComponent extends ResponseController<ScannedRe
 		        // This ratio uses the tile width and not the image width.
 		        double aspectRatio = (double)in.getHeight() / in.getTileWidth();
 		        
-		        BufferedImage result =	ImageUtils2.resizeImageForThumbnail(in, 
+		        BufferedImage result =	ImageUtils.resizeImageForThumbnail(in, 
 		        		(in.getType() == 0? BufferedImage.TYPE_INT_ARGB : in.getType()), aspectRatio);
 		        // Takes the name up to its last dot, so "scan.jpg" gives the thumbnail
 		        // "scan_thumb.jpg".

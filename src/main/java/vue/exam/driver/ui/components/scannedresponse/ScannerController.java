@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
 import org.jetbrains.annotations.Nullable;
 
 import pearson.frame.DeliveryFrameSize;
-import pearson.imageresolve.ImageUtils2;
+import pearson.imageresolve.ImageUtils;
 import pearson.response.ScannedResponseModel;
 
 import vue.exam.core.resource.Message;
@@ -220,7 +220,7 @@ public final class ScannerController implements ScanConfig {
 
             // generate thumbnail
             double scaleFactor = (double) bufferedImage.getHeight() / bufferedImage.getTileWidth();
-            BufferedImage thumbnail = ImageUtils2.resizeImageForThumbnail(
+            BufferedImage thumbnail = ImageUtils.resizeImageForThumbnail(
                     bufferedImage,
                     bufferedImage.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : bufferedImage.getType(),
                     scaleFactor);

@@ -10,10 +10,10 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
-public class ImageUtils2
+public class ImageUtils
    {
    
-   private ImageUtils2()
+   private ImageUtils()
       { }
    
    /**
