@@ -34,7 +34,7 @@ import pearson.selection2.DensityEstimator;
 import pearson.itempool.ItemPoolBuilder;
 import pearson.selection.Blueprint;
 import pearson.selection.Item2;
-import pearson.messages.Message2;
+import pearson.messages.Message;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.Priority;
 import pearson.messages.XmlFileHandler;
@@ -528,7 +528,7 @@ public class ConsoleApplication extends BaseApplication {
         } else {
             validator.validateWithSamplingTime(selectionSize);
             errCount = 0;
-            for (Message2 msg : validator.getValidationMessages()) {
+            for (Message msg : validator.getValidationMessages()) {
                 Priority pri = msg.getPriority();
                 // Only ERROR and FATAL messages count; warnings and lower priorities are ignored.
                 if (Priority.ERROR.equals(pri) || Priority.FATAL.equals(pri)) {

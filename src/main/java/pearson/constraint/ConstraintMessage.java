@@ -1,10 +1,10 @@
 package pearson.constraint;
 
-import pearson.messages.Message2;
+import pearson.messages.Message;
 import pearson.messages.MessageType;
 import pearson.messages.Priority;
 
-public class ConstraintMessage implements Message2 {
+public class ConstraintMessage implements Message {
     /** The source of this message. */
     private final MessageType
         source;
@@ -74,7 +74,7 @@ public class ConstraintMessage implements Message2 {
      */
     @Override
     public int compareTo(final Object obj) {
-        if (!(obj instanceof Message2))
+        if (!(obj instanceof Message))
             throw new IllegalArgumentException("Expected a Message");
         else if (obj instanceof ConstraintMessage) {
             return Boolean.valueOf(passed)
@@ -82,7 +82,7 @@ public class ConstraintMessage implements Message2 {
         }
         else {
             return getPriority().getValue()
-                .compareTo(((Message2) obj)
+                .compareTo(((Message) obj)
                     .getPriority().getValue());
         }
     }

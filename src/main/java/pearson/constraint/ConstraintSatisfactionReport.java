@@ -3,7 +3,7 @@ package pearson.constraint;
 import java.util.HashMap;
 import java.util.Map;
 import pearson.messages.MessageHandler;
-import pearson.messages.Message2;
+import pearson.messages.Message;
 import pearson.messages.MessageType;
 import pearson.messages.ParseMessage;
 
@@ -24,7 +24,7 @@ public final class ConstraintSatisfactionReport implements MessageHandler {
   private final Map<ConstraintMessage, Integer> contentAreaCounts = new HashMap<>();
 
   @Override
-  public final void handle(final Message2 message) {
+  public final void handle(final Message message) {
     // Only constraint messages are counted; a message of any other type, or a constraint message
     // of another type, is ignored.
     if (message instanceof ConstraintMessage) {

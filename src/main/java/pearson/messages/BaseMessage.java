@@ -1,6 +1,6 @@
 package pearson.messages;
 
-public class BaseMessage implements Message2 {
+public class BaseMessage implements Message {
 
     private final Priority priority;
 
@@ -33,10 +33,10 @@ public class BaseMessage implements Message2 {
      * Orders by priority value only, and two messages of the same priority compare as equal.
      */
     public int compareTo(final Object object) {
-        if (object instanceof Message2 == false) {
+        if (object instanceof Message == false) {
             throw new IllegalArgumentException("Expected a Message");
         } else {
-            return getPriority().getValue().compareTo(((Message2)object).getPriority().getValue());
+            return getPriority().getValue().compareTo(((Message)object).getPriority().getValue());
         }
     }
 

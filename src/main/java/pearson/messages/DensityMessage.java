@@ -2,7 +2,7 @@ package pearson.messages;
 
 import java.text.DecimalFormat;
 
-public class DensityMessage implements Message2 {
+public class DensityMessage implements Message {
 
     private final double lowerBound;
     
@@ -63,7 +63,7 @@ public class DensityMessage implements Message2 {
      * @return {@inheritDoc}.
      */
     public int compareTo(final Object object) {
-        if (object instanceof Message2 == false) {
+        if (object instanceof Message == false) {
             throw new IllegalArgumentException("Expected a Message");
         } else {
             if (object instanceof DensityMessage) {
@@ -75,7 +75,7 @@ public class DensityMessage implements Message2 {
                 }
                 return result;
             } else {
-                return getPriority().getValue().compareTo(((Message2)object).getPriority().getValue());
+                return getPriority().getValue().compareTo(((Message)object).getPriority().getValue());
             }
         }
     }

@@ -19,7 +19,7 @@ public final class ErrorCountingHandler implements MessageHandler {
      * @param message {@inheritDoc}.
      */
     @Override
-    public final void handle(final Message2 message) {
+    public final void handle(final Message message) {
         
     }
     

@@ -12,7 +12,7 @@ public final class Log4jMessageHandler implements MessageHandler {
      * @param message {@inheritDoc}.
      */
     @Override
-    public final void handle(final Message2 message) {
+    public final void handle(final Message message) {
         // Throws NullPointerException on a null message or priority.
         logger.log(message.getPriority().getLog4jLevel(), message.getText());
     }

@@ -35,7 +35,7 @@ public class MessageDispatcher {
      * Each handler receives every message in the order handlers were added. Any cast failure or
      * handler exception stops delivery to the remaining handlers.
      */
-    private void dispatch(final Message2 message) {
+    private void dispatch(final Message message) {
         for (final MessageHandler handler : handlers) {
             // This depends on every PARSE-typed message being a ParseMessage instance, otherwise
             // the cast throws ClassCastException.
@@ -58,7 +58,7 @@ public class MessageDispatcher {
     /**
      * Unlike log, this does not null-check; a null message fails in dispatch.
      */
-    public void publish(final Message2 message) {
+    public void publish(final Message message) {
         dispatch(message);
     }
 

@@ -9,7 +9,7 @@ public interface MessageHandler {
     /**
      * Handles an arbitrary message as defined by a subclass.
      */
-    void handle(final Message2 message);
+    void handle(final Message message);
     
     /**
      * This overload is picked at compile time. MessageDispatcher casts PARSE-type messages to

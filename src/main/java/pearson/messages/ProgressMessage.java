@@ -1,6 +1,6 @@
 package pearson.messages;
 
-public class ProgressMessage implements Message2 {
+public class ProgressMessage implements Message {
 
     /**
      * Percent is not range-checked, so values below 0 or above 100 are accepted as given.
@@ -43,13 +43,13 @@ public class ProgressMessage implements Message2 {
     public int compareTo(final Object object) {
         // A ProgressMessage compared with another ProgressMessage orders by percent. Against any
         // other message it falls back to priority order.
-        if (object instanceof Message2 == false) {
+        if (object instanceof Message == false) {
             throw new IllegalArgumentException("Expected a Message");
         } else {
             if (object instanceof ProgressMessage) {
                 return Integer.valueOf(percent).compareTo(((ProgressMessage)object).getPercent());
             } else {
-                return getPriority().getValue().compareTo(((Message2)object).getPriority().getValue());
+                return getPriority().getValue().compareTo(((Message)object).getPriority().getValue());
             }
         }
     }

@@ -1,6 +1,6 @@
 package pearson.messages;
 
-public class SatisfiabilityMessage implements Message2 {
+public class SatisfiabilityMessage implements Message {
 
     private final boolean satisfiable;
 
@@ -29,9 +29,9 @@ public class SatisfiabilityMessage implements Message2 {
      */
     @Override
     public int compareTo(Object o) {
-        if (o instanceof Message2 == false) {
+        if (o instanceof Message == false) {
             throw new IllegalArgumentException("Expected a Message");
         }
-        return getPriority().getValue().compareTo(((Message2) o).getPriority().getValue());
+        return getPriority().getValue().compareTo(((Message) o).getPriority().getValue());
     }
 }

@@ -29,7 +29,7 @@ public class XmlFileHandler implements MessageHandler {
     /**
      * The Formatter capable of turning arbitrary Message objects into text.
      */
-    private Formatter<Message2> messages;
+    private Formatter<Message> messages;
 
     private Formatter<ParseMessage> parseMessages;
     
@@ -57,7 +57,7 @@ public class XmlFileHandler implements MessageHandler {
         this.outputFilePath = outputFilePath;
 
         dispatcher = new MessageDispatcher();
-        messages = new TemplateFormatter<Message2>(TemplateType.MESSAGE, dispatcher);
+        messages = new TemplateFormatter<Message>(TemplateType.MESSAGE, dispatcher);
         parseMessages = new TemplateFormatter<ParseMessage>(TemplateType.PARSE_MESSAGE, dispatcher);
     }
 
@@ -86,7 +86,7 @@ public class XmlFileHandler implements MessageHandler {
      * {@inheritDoc}
      */
     @Override
-    public void handle(final Message2 message) {
+    public void handle(final Message message) {
     	
         if (message == null) {
             throw new IllegalArgumentException("Null: message");
@@ -123,7 +123,7 @@ public class XmlFileHandler implements MessageHandler {
         throw new RuntimeException(exception);
     }
 
-    private static boolean isIgnored(final Message2 message) {
+    private static boolean isIgnored(final Message message) {
         final Priority priority = message.getPriority();
         boolean ignored = false;
         

@@ -3,7 +3,7 @@ package pearson.validation;
 import java.util.ArrayList;
 import java.util.List;
 
-import pearson.messages.Message2;
+import pearson.messages.Message;
 import pearson.messages.MessageHandler;
 import pearson.messages.MessageType;
 import pearson.messages.ParseMessage;
@@ -35,7 +35,7 @@ public final class MessageCollector implements MessageHandler {
     }
 
     @Override
-    public final void handle(Message2 message) {
+    public final void handle(Message message) {
         // Only messages typed VALIDATION are kept. Other types are dropped, and a VALIDATION
         // message must be a ValidationMessage for the cast to succeed.
         MessageType messageType = message.getType();

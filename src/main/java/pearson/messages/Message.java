@@ -3,7 +3,7 @@ package pearson.messages;
 /**
  * Defines the generic interface representing all messages.
  */
-public interface Message2 extends Comparable {
+public interface Message extends Comparable {
 
     /**
      * Returns the type of message. Useful for filtering.
