@@ -4,9 +4,9 @@ import java.util.List;
 import java.util.Set;
 
 import pearson.selection.ContentArea;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
-public class TextFormatter implements Formatter<Item2> {
+public class TextFormatter implements Formatter<Item> {
   public static final String CONTENT_AREA_MEMBERSHIPS_KEY = "contentAreaMemberships";
   /**
    * Line breaks follow the host platform, so the output differs between operating systems.
@@ -14,18 +14,18 @@ public class TextFormatter implements Formatter<Item2> {
   private static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
   @Override
-  public StringBuilder format(Item2 item) {
+  public StringBuilder format(Item item) {
     return formatHeader(item).append(formatMemberships(item));
   }
 
-  public static StringBuilder formatHeader(Item2 item) {
+  public static StringBuilder formatHeader(Item item) {
     return new StringBuilder("[").append(item.getIdentity()).append("]").append(LINE_SEPARATOR);
   }
 
   @Override
-  public StringBuilder format(List<? extends Item2> items) {
+  public StringBuilder format(List<? extends Item> items) {
     StringBuilder sb = new StringBuilder();
-    for (Item2 item: items) {
+    for (Item item: items) {
       sb.append(format(item));
     }
     return sb;
@@ -35,7 +35,7 @@ public class TextFormatter implements Formatter<Item2> {
    * Writes the content areas on one comma-separated line, then one key=value line per metadata
    * key, then a blank line.
    */
-  public static StringBuilder formatMemberships(Item2 item) {
+  public static StringBuilder formatMemberships(Item item) {
     StringBuilder sb = new StringBuilder();
     sb.append(CONTENT_AREA_MEMBERSHIPS_KEY + "=");
     List<ContentArea> cas = item.getContentAreas();

@@ -33,7 +33,7 @@ import pearson.constraint.StatisticalConstraint;
 import pearson.selection2.DensityEstimator;
 import pearson.itempool.ItemPoolBuilder;
 import pearson.selection.Blueprint;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.messages.Message;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.Priority;
@@ -135,11 +135,11 @@ public class ConsoleApplication extends BaseApplication {
             System.exit(1);
             return;
         }
-        Set<Item2> items = itemPool.getItems();
-        Map<Item2, List<Item2>> enemies = itemPool.getEnemies();
+        Set<Item> items = itemPool.getItems();
+        Map<Item, List<Item>> enemies = itemPool.getEnemies();
         // Enemy lists are attached to the items before the items go to the engine, so selection
         // sees the related items.
-        for (Item2 item : enemies.keySet()) {
+        for (Item item : enemies.keySet()) {
             item.addRelatedItems(enemies.get(item));
         }
         selectionEngine.addItems(items);
@@ -211,17 +211,17 @@ public class ConsoleApplication extends BaseApplication {
 
 
         if (geck.formOutputFileName != null) {
-            List<List<List<Item2>>> listOfFormCandidates = new ArrayList<List<List<Item2>>>();
-            final Set<Item2> seenItems = new HashSet<Item2>(maxOverlap.getItems());
+            List<List<List<Item>>> listOfFormCandidates = new ArrayList<List<List<Item>>>();
+            final Set<Item> seenItems = new HashSet<Item>(maxOverlap.getItems());
             // Timing rows are always written to TIME.csv in the working directory, one per run,
             // with the duration in seconds from nanoTime; for example 1,500,000,000 ns is logged
             // as 1.5.
             PrintWriter timingCSV = new PrintWriter(new BufferedWriter(new FileWriter("TIME.csv")));
             timingCSV.println("Candidate,Run,Duration (in seconds)");
             for (int candidate = 0; candidate < geck.getCandidateCount(); candidate++) {
-                List<List<Item2>> candidateForms = new ArrayList<List<Item2>>();
+                List<List<Item>> candidateForms = new ArrayList<List<Item>>();
                 for (int run = 0; run < geck.getRunsPerCandidate(); run++) {
-                    List<Item2> form;
+                    List<Item> form;
                     try {
                         long startTime, endTime;
                         startTime = System.nanoTime();
@@ -244,7 +244,7 @@ public class ConsoleApplication extends BaseApplication {
                     // Each selected form is added to the overlap constraint so later runs of the
                     // same candidate are limited against it; each candidate starts again from the
                     // previously seen items alone, which keeps candidates independent.
-                    for (Item2 item : form) {
+                    for (Item item : form) {
                         maxOverlap.addItem(item);
                     }
                     // The output file check only fails when density is not being calculated; the
@@ -256,7 +256,7 @@ public class ConsoleApplication extends BaseApplication {
                     candidateForms.add(form);
                 }
                 listOfFormCandidates.add(candidateForms);
-                maxOverlap.setItems(new HashSet<Item2>(seenItems));
+                maxOverlap.setItems(new HashSet<Item>(seenItems));
             }
             timingCSV.close();
             // All candidates are written in one call after every run finishes, so a failure in any
@@ -275,7 +275,7 @@ public class ConsoleApplication extends BaseApplication {
     private boolean checkSatisfiability(SelectionConstraint maxOverlap,
                                         List<StatisticalConstraint> constraints,
                                         Blueprint spec,
-                                        Set<Item2> items) {
+                                        Set<Item> items) {
         // The engine is prepared again before the feasibility check, which repeats the preparation
         // main already did.
         getSelectionEngine().makeFixed();
@@ -297,7 +297,7 @@ public class ConsoleApplication extends BaseApplication {
      */
     private static void writeForm(String formOutputFileName,
                                   MessageDispatcher messageQueue,
-                                  List<List<List<Item2>>> form) {
+                                  List<List<List<Item>>> form) {
 
         try {
             OutputStream out = new FileOutputStream(formOutputFileName);
@@ -332,7 +332,7 @@ public class ConsoleApplication extends BaseApplication {
     private void calculateContentAreaDensity(List<StatisticalConstraint> constraints,
                                              Blueprint spec,
                                              long samplingTime,
-                                             Set<Item2> items) {
+                                             Set<Item> items) {
         getSelectionEngine().makeFixed();
         DensityEstimator densityCalculator = getSelectionEngine().getDensityCalculator();
         logger.info("Calculating density of forms that satisfy all constraints"
@@ -369,7 +369,7 @@ public class ConsoleApplication extends BaseApplication {
     /**
      * This is a subroutine of the main routine to compute density.
      */
-    private void calculateDensityOfAllForms(SelectionConstraint maxOverlap, List<StatisticalConstraint> constraints, Blueprint spec, Set<Item2> items) {
+    private void calculateDensityOfAllForms(SelectionConstraint maxOverlap, List<StatisticalConstraint> constraints, Blueprint spec, Set<Item> items) {
         getSelectionEngine().makeFixed();
         DensityEstimator densityCalculator = getSelectionEngine().getDensityEstimator();
         logger.info("Calculating density of forms that satisfy all constraints"
@@ -384,10 +384,10 @@ public class ConsoleApplication extends BaseApplication {
      * @param outputFile The {@link File} object identifying the output file (affects which type is created).
      * @return the {@link pearson.buffers.Formatter} instance.
      */
-    private Formatter<Item2> createItemWriter(File outputFile) {
+    private Formatter<Item> createItemWriter(File outputFile) {
         // set up the item writer
         return outputFile.getAbsolutePath().endsWith("xml") ?
-                new TemplateFormatter<Item2>(TemplateType.QTI_ITEM, getSelectionEngine().getMessageQueue()) :
+                new TemplateFormatter<Item>(TemplateType.QTI_ITEM, getSelectionEngine().getMessageQueue()) :
                 new TextFormatter();
     }
 
@@ -408,7 +408,7 @@ public class ConsoleApplication extends BaseApplication {
         try {
             // First, we'll read the specification and create the builder from the file:
             InputStream specificationStream = new FileInputStream(itemPoolSpecFile);
-            Formatter<Item2> itemWriter = createItemWriter(outputSpecFile);
+            Formatter<Item> itemWriter = createItemWriter(outputSpecFile);
             builder = getSelectionEngine().parseItemPool(specificationStream, itemWriter);
         } catch (FileNotFoundException exception) {
             logger.error("FileNotFoundException: " + exception.getMessage());

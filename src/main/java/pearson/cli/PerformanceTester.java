@@ -9,7 +9,7 @@ import java.util.Set;
 
 import pearson.messages.Log4jMessageHandler;
 import pearson.selection.DefaultExclusionFilter;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * used to run timing experiment
@@ -36,7 +36,7 @@ public class PerformanceTester extends BaseApplication {
 			return;
 		}
 		
-		final Set<Item2> itemsToSelectFrom = performanceTester.getSelectionEngine().readItemPool(performanceTester.getItemPoolFile()).getItems();
+		final Set<Item> itemsToSelectFrom = performanceTester.getSelectionEngine().readItemPool(performanceTester.getItemPoolFile()).getItems();
 
 		if (!requireFile(OptionKey.sFN, performanceTester.getSpecFileName())) {
 			System.exit(1);

@@ -7,7 +7,7 @@ import java.util.Random;
 import java.util.Set;
 
 import pearson.selection.ExclusionFilter;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.messages.MessageHandler;
 import pearson.selection2.DensityEstimator;
 
@@ -25,14 +25,14 @@ public interface SelectorBuilder
      * @param item A single item to add to the item pool.
      * @return this builder.
      */
-    SelectorBuilder addItem(Item2 item);
+    SelectorBuilder addItem(Item item);
 
     /**
      * Add the items to be used for selection. In order for this operation
      * to succeed, this builder must be in a non-fixed state.
      * @return this builder
      */
-    SelectorBuilder addItems(Set<Item2> items);
+    SelectorBuilder addItems(Set<Item> items);
 
     SelectorBuilder writeItems(String poolFileLocation)
         throws IOException;
@@ -57,7 +57,7 @@ public interface SelectorBuilder
     /**
      * Requires a fixed builder.
      */
-    List<Item2> select(long timeoutSeconds);
+    List<Item> select(long timeoutSeconds);
 
     /**
      * @param filter The filter deciding which items are permitted to occur in the results.
@@ -83,7 +83,7 @@ public interface SelectorBuilder
     /**
      * The items go into the overlap constraint, not into the selection pool.
      */
-    SelectorBuilder setItems(Set<Item2> testBetaPool);
+    SelectorBuilder setItems(Set<Item> testBetaPool);
 
     boolean hasConstraints();
 

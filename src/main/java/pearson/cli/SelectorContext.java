@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Set;
 
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.messages.MessageDispatcher;
 import pearson.constraints.ItemPool;
 import pearson.selection2.DensityEstimator;
@@ -24,7 +24,7 @@ public interface SelectorContext
      */
     MessageDispatcher getMessageQueue();
     
-    ItemPoolBuilder parseItemPool(InputStream xmlPoolDefinition, Formatter<Item2> fileStructureDefinition);
+    ItemPoolBuilder parseItemPool(InputStream xmlPoolDefinition, Formatter<Item> fileStructureDefinition);
     
     ItemPool readItemPool(String poolFileLocation);
 
@@ -35,7 +35,7 @@ public interface SelectorContext
     /**
      * Previously seen items are matched against the given pool by identity.
      */
-    void loadPreviouslySeenItems(Set<Item2> pool, String fileName)
+    void loadPreviouslySeenItems(Set<Item> pool, String fileName)
         throws IOException;
 
     SelectionConstraint getMaximumOverlap();

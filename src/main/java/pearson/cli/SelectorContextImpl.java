@@ -27,7 +27,7 @@ import pearson.constraint.StatisticalConstraint;
 import pearson.constraint.ExposureControlledSelector;
 import pearson.selection.ContentArea;
 import pearson.selection.ExclusionFilter;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.selection.ItemSource;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageHandler;
@@ -55,11 +55,11 @@ public class SelectorContextImpl
         this.maximumOverlap = new SelectionConstraint();
     }
 
-    @Override public SelectorBuilder addItem(Item2 item)
+    @Override public SelectorBuilder addItem(Item item)
     {
         if(item == null){throw new IllegalArgumentException("Null: item");}
         ensureNotFixed();
-        Set<Item2> singletonSet = new HashSet<>(1);
+        Set<Item> singletonSet = new HashSet<>(1);
         singletonSet.add(item);
         this.addItems(singletonSet);
         return this;
@@ -69,12 +69,12 @@ public class SelectorContextImpl
      * All-or-nothing: if any item is already in the pool, nothing is added and every duplicate
      * identity is listed in the error.
      */
-    @Override public SelectorBuilder addItems(Set<Item2> newItems)
+    @Override public SelectorBuilder addItems(Set<Item> newItems)
     {
         if(newItems == null){throw new IllegalArgumentException("Null: items");}
         ensureNotFixed();
         List<String> itemNames = new ArrayList<>();
-        for(Item2 newItem: newItems)
+        for(Item newItem: newItems)
         {
             // Duplicates within the argument set cannot occur because it is a Set; only clashes
             // with earlier additions are checked.
@@ -98,7 +98,7 @@ public class SelectorContextImpl
         throws IOException
     {
         PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(poolFileLocation)));
-        for(Item2 nextItem: itemPool)
+        for(Item nextItem: itemPool)
         {
             writer.println("[" + nextItem.getIdentity() + "]");
             List<ContentArea> contentAreas = nextItem.getContentAreas();
@@ -111,7 +111,7 @@ public class SelectorContextImpl
                     if(i < length - 1){writer.print(",");} else writer.println();
                 }
             }
-            List<Item2> related = nextItem.getRelatedItems();
+            List<Item> related = nextItem.getRelatedItems();
             if( ! related.isEmpty())
             {
                 writer.print("enemyItems=");
@@ -196,7 +196,7 @@ public class SelectorContextImpl
         return (DensityEstimator)this.context.getBean(BeanName.DensityCalculator.getBeanName());
     }
 
-    @Override public SelectorBuilder setItems(Set<Item2> testBetaPool)
+    @Override public SelectorBuilder setItems(Set<Item> testBetaPool)
     {
         this.maximumOverlap.setItems(testBetaPool); return this;
     }
@@ -225,7 +225,7 @@ public class SelectorContextImpl
         return this;
     }
 
-    @Override public ItemPoolBuilder parseItemPool(InputStream xmlPoolDefinition, Formatter<Item2> fileStructureDefinition)
+    @Override public ItemPoolBuilder parseItemPool(InputStream xmlPoolDefinition, Formatter<Item> fileStructureDefinition)
     {
         if(xmlPoolDefinition == null){throw new IllegalArgumentException("Null: xmlPoolDefinition");}
         return new ItemPoolBuilder(xmlPoolDefinition, fileStructureDefinition, (MessageDispatcher)context.getBean(BeanName.MessageQueue.getBeanName()));
@@ -235,7 +235,7 @@ public class SelectorContextImpl
         return (ConstraintCoverage)context.getBean(BeanName.ItemValidator.getBeanName());
     }
 
-    @Override public void loadPreviouslySeenItems(Set<Item2> pool, String fileName)
+    @Override public void loadPreviouslySeenItems(Set<Item> pool, String fileName)
         throws IOException
     {
         File itemFile = new File(fileName);
@@ -253,7 +253,7 @@ public class SelectorContextImpl
             boolean found = false;
             // This is a linear scan per line, so the cost is lines times pool size. Only the first
             // identity match is added.
-            for(Item2 nextItem : pool)
+            for(Item nextItem : pool)
             {
                 if(nextItem.getIdentity().equals(nextLine.trim()))
                 {
@@ -349,10 +349,10 @@ public class SelectorContextImpl
         this.messageQueue.removeHandler(handler); return this;
     }
 
-    @Override public List<Item2> select(long timeoutSeconds)
+    @Override public List<Item> select(long timeoutSeconds)
     {
         this.ensureFixed();
-        // Item2 sources are attached lazily and only once each, so repeated selections do not
+        // Item sources are attached lazily and only once each, so repeated selections do not
         // duplicate them.
         List<ItemSource> sourceCollection =
             (List<ItemSource>) this.context.getBean(BeanName.ItemSources.getBeanName());
@@ -368,7 +368,7 @@ public class SelectorContextImpl
         {
             this.selector.setRandom((Random)this.context.getBean(BeanName.Random.getBeanName()));
         }
-        List<Item2> finalSelection = null;
+        List<Item> finalSelection = null;
         try
         {
             finalSelection =
@@ -446,7 +446,7 @@ public class SelectorContextImpl
      * This is the set of items which can be included in the final form.
      * Items in this set may be subject to further filtering.
      */
-    private final Set<Item2> itemPool = new HashSet<>();
+    private final Set<Item> itemPool = new HashSet<>();
     private boolean constraintsConfigured;
     private List<String> columnNames;
     private InputStream constraintsStream;

@@ -5,7 +5,7 @@ import java.util.Random;
 import java.util.Set;
 
 import pearson.selection.ExclusionFilter;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 public class StreamSelectionBuilder extends SelectorContextImpl {
 	private StreamContext context;
@@ -14,15 +14,15 @@ public class StreamSelectionBuilder extends SelectorContextImpl {
 	/**
 	 * Everything except the input stream is ignored, and calls return this unchanged for chaining.
 	 */
-	@Override public SelectorBuilder addItem(Item2 item) { return this; }
-	@Override public SelectorBuilder addItems(Set<Item2> items) { return this; }
+	@Override public SelectorBuilder addItem(Item item) { return this; }
+	@Override public SelectorBuilder addItems(Set<Item> items) { return this; }
 	@Override public SelectorBuilder setSelectionConstraint(SelectionConstraint cons) { return this; }
 	@Override public SelectorBuilder makeFixed() { return this; }
 	@Override public SelectorBuilder setConstraints(InputStream stream) { this.input = stream; return this; }
 	@Override public SelectorBuilder setEligibilityFilter(ExclusionFilter filter) { return this; }
 	@Override public SelectorBuilder setSelectionNumber(int newSeed) { return this; }
 	@Override public SelectorBuilder setRandom(Random random) { return this; }
-	@Override public SelectorBuilder setItems(Set<Item2> exclusions) { return this; }
+	@Override public SelectorBuilder setItems(Set<Item> exclusions) { return this; }
 	
 	@Override
 	public SelectionSource getSelectionSource() {

@@ -2,7 +2,7 @@ package pearson.constraint;
 
 import java.util.ArrayList;
 import java.util.List;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Base constraint that counts how often evaluate was satisfied or not.
@@ -47,7 +47,7 @@ public abstract class AbstractConstraint implements StatisticalConstraint {
    * By default no terms are built.
    */
   @Override
-  public List<ConstraintTerm> buildTerms(List<Item2> items, int position) {
+  public List<ConstraintTerm> buildTerms(List<Item> items, int position) {
     return new ArrayList<>();
   }
 

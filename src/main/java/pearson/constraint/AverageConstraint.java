@@ -9,7 +9,7 @@ import pearson.functions.AverageFunction;
 import pearson.functions.FunctionType;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Constrains the average value of a metadata key over the selected items.
@@ -95,7 +95,7 @@ public class AverageConstraint extends AbstractConstraint {
   }
 
   @Override
-  public List<ConstraintTerm> buildTerms(List<Item2> items, int itemPos) {
+  public List<ConstraintTerm> buildTerms(List<Item> items, int itemPos) {
     // Slot 0 stays 0.0; item i goes to slot i + 1, so 3 items give an array of length 4.
     double[] values = new double[items.size() + 1];
     for (int i = 0; i < items.size(); i++) {
@@ -135,7 +135,7 @@ public class AverageConstraint extends AbstractConstraint {
   }
 
   @Override
-  public boolean evaluate(List<Item2> selections) {
+  public boolean evaluate(List<Item> selections) {
     checkConfigured();
     // An empty selection fails without computing, publishing or counting, and lastComputedValue
     // keeps its old value.
@@ -163,7 +163,7 @@ public class AverageConstraint extends AbstractConstraint {
   }
 
   @Override
-  public boolean validate(Item2 item) {
+  public boolean validate(Item item) {
     final String metaValue = item.getMetadata(this.key);
     boolean successful = ConstraintValidator.isNumber(metaValue);
     if (!successful) {

@@ -3,7 +3,7 @@ package pearson.constraint;
 import pearson.messages.Priority;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.ValidationMessage;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Helper used by the constraints to validate the metadata.
@@ -60,7 +60,7 @@ public class ConstraintValidator {
    * @param errorCode    The error code of the reporting constraint.
    * @param messageQueue The dispatcher that receives the message.
    */
-  static void reportError(final Item2 item, final String metaValue, final String keyName, final String errorCode,
+  static void reportError(final Item item, final String metaValue, final String keyName, final String errorCode,
                           final MessageDispatcher messageQueue) {
     String errorMessage;
 

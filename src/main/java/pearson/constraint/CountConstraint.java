@@ -10,7 +10,7 @@ import pearson.functions.CountFunction;
 import pearson.functions.FunctionType;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Counts the items whose metadata value under one key matches a given value, and checks the count
@@ -134,14 +134,14 @@ public class CountConstraint extends AbstractConstraint {
     }
 
     @Override
-    public List<ConstraintTerm> buildTerms(List<Item2> items, int firstItemIndex) {
+    public List<ConstraintTerm> buildTerms(List<Item> items, int firstItemIndex) {
         int solutionSpaceSize = items.size();
         // Index 0 is left at zero and item i sits at index i + 1. For three items with only the
         // second matching, this gives [0, 0, 1, 0].
         double[] constants = new double[solutionSpaceSize + 1];
 
         for (int i = 0; i < solutionSpaceSize; i++) {
-            Item2 item2 = items.get(i);
+            Item item2 = items.get(i);
             String value = item2.getMetadata(metadataKey);
             // Matching here ignores case. An item lacking the key would throw here if getMetadata
             // returns null.
@@ -180,7 +180,7 @@ public class CountConstraint extends AbstractConstraint {
     }
 
     @Override
-    public boolean evaluate(List<Item2> items) {
+    public boolean evaluate(List<Item> items) {
         ensureConfigured();
 
         // The count is stored before the range check so getLastValue reflects the latest call,
@@ -200,7 +200,7 @@ public class CountConstraint extends AbstractConstraint {
     }
 
     @Override
-    public boolean validate(Item2 item2) {
+    public boolean validate(Item item2) {
         return true;
     }
 

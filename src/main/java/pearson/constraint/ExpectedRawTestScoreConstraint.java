@@ -6,7 +6,7 @@ import java.util.List;
 
 import pearson.functions.FunctionType;
 import pearson.functions.RawTestScoreFunction;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
 import pearson.distribution.Range;
@@ -244,7 +244,7 @@ public class ExpectedRawTestScoreConstraint extends AbstractConstraint {
      * within the range.
      */
     @Override
-    public boolean evaluate(final List<Item2> argTests) {
+    public boolean evaluate(final List<Item> argTests) {
         ensureConfigured();
         
         lastComputedValue = rawScoreFunction.evaluate(argTests);
@@ -287,7 +287,7 @@ public class ExpectedRawTestScoreConstraint extends AbstractConstraint {
     }
 
     @Override
-    public boolean validate(final Item2 item) {
+    public boolean validate(final Item item) {
         // Every key is checked even after a failure so each bad value gets its own report.
         boolean isValid = true;
         

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 import pearson.selection.ExclusionFilter;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.cli.SelectionConstraint;
 
 /**
@@ -18,29 +18,29 @@ public class ExposureControlledSelector implements ExclusionFilter {
         source;
 
     /** Items that have been reserved. */
-    private Set<Item2>
+    private Set<Item>
         reserved;
 
     public ExposureControlledSelector(final SelectionConstraint argSource) {
         source = argSource;
 
-        reserved = new HashSet<Item2>();
+        reserved = new HashSet<Item>();
     }
 
     @Override
-    public LinkedList<Item2> filter(final List<Item2> items) {
+    public LinkedList<Item> filter(final List<Item> items) {
         final Integer
             maximumOverlap = source.getMaxOverlap();
 
         // With no maximum, every item passes, reserved or not, as a new list.
         if (maximumOverlap == null)
-            return new LinkedList<Item2>(items);
+            return new LinkedList<Item>(items);
 
-        final LinkedList<Item2>
-            adjustedItems = new LinkedList<Item2>();
+        final LinkedList<Item>
+            adjustedItems = new LinkedList<Item>();
 
         // First, keep items that are neither reserved nor in the source's items.
-        for (final Item2 item : items) {
+        for (final Item item : items) {
             if (!reserved.contains(item) &&
                 !source.getItems().contains(item)) {
                 adjustedItems.add(item);
@@ -50,7 +50,7 @@ public class ExposureControlledSelector implements ExclusionFilter {
         // Check the number of items that overlap.
         int overlapCount = 0;
         // Counts source items already reserved, so earlier reservations use up the allowance.
-        for (final Item2 reservedItem : reserved)
+        for (final Item reservedItem : reserved)
             if (source.getItems().contains(reservedItem))
                 overlapCount++;
 
@@ -59,7 +59,7 @@ public class ExposureControlledSelector implements ExclusionFilter {
         for (int i = 0;
                 overlapCount < maximumOverlap.intValue() &&
                     i < items.size(); i++) {
-            final Item2 item = items.get(i);
+            final Item item = items.get(i);
 
             if (!reserved.contains(item) &&
                 source.getItems().contains(item)) {
@@ -72,13 +72,13 @@ public class ExposureControlledSelector implements ExclusionFilter {
     }
 
     @Override
-    public void exclude(final Item2 excluded) {
+    public void exclude(final Item excluded) {
         // Reserved items are kept out of every later filter result until include or clear.
         reserved.add(excluded);
     }
 
     @Override
-    public void include(final Item2 included) {
+    public void include(final Item included) {
         reserved.remove(included);
     }
 
@@ -86,7 +86,7 @@ public class ExposureControlledSelector implements ExclusionFilter {
     public void clear() {
         // Replaces the set rather than clearing it, so a set seen before this call is left
         // unchanged.
-        reserved = new HashSet<Item2>();
+        reserved = new HashSet<Item>();
     }
 
     public SelectionConstraint getSource() {

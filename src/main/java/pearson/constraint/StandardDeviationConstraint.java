@@ -8,7 +8,7 @@ import pearson.functions.FunctionType;
 import pearson.functions.RawScoreStdDevFunction;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Supports the computation of the standard deviation of raw scores using a RawScoreStdDevFunction.
@@ -129,7 +129,7 @@ public class StandardDeviationConstraint extends AbstractConstraint {
   }
 
   @Override
-  public boolean evaluate(List<Item2> selections) {
+  public boolean evaluate(List<Item> selections) {
     checkConfigured();
     // Unlike AverageConstraint, an empty selection is passed to the function, and what that gives
     // depends on it.
@@ -158,7 +158,7 @@ public class StandardDeviationConstraint extends AbstractConstraint {
   }
 
   @Override
-  public boolean validate(final Item2 item) {
+  public boolean validate(final Item item) {
     // Both keys are always checked, so a bad item can publish two errors, one for each code.
     final String pKeyValue = item.getMetadata(this.pKey);
     boolean pKeyValid = ConstraintValidator.isNumber(pKeyValue);

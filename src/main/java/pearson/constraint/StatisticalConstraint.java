@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import pearson.distribution.Range;
 import pearson.functions.FunctionType;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * A constraint that is evaluated on a list of selected items.
@@ -28,7 +28,7 @@ public interface StatisticalConstraint extends Constraint, IntBounds {
    * @param itemPos factor applied to the range bounds
    * @return list of constraint terms
    */
-  List<ConstraintTerm> buildTerms(List<Item2> items, int itemPos);
+  List<ConstraintTerm> buildTerms(List<Item> items, int itemPos);
 
   /**
    * Reports whether buildTerms returns real terms; the base class says false.
@@ -47,10 +47,10 @@ public interface StatisticalConstraint extends Constraint, IntBounds {
   /**
    * Computes the constrained value over the selections and returns whether it falls in the range.
    */
-  boolean evaluate(List<Item2> selections);
+  boolean evaluate(List<Item> selections);
 
   /**
    * Checks that an item carries usable metadata for this constraint's keys.
    */
-  boolean validate(Item2 item);
+  boolean validate(Item item);
 }

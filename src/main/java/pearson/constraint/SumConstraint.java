@@ -9,7 +9,7 @@ import pearson.functions.FunctionType;
 import pearson.functions.SumFunction;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Sums the numeric metadata of one key across the items and checks the total against a range.
@@ -112,7 +112,7 @@ public class SumConstraint extends AbstractConstraint {
     }
 
     @Override
-    public boolean evaluate(List<Item2> items) {
+    public boolean evaluate(List<Item> items) {
         ensureConfigured();
 
         // First, compute the value using doubles. This is an optimization to see
@@ -155,7 +155,7 @@ public class SumConstraint extends AbstractConstraint {
     }
 
     @Override
-    public boolean validate(Item2 item) {
+    public boolean validate(Item item) {
         // Checks only the configured key; a non-numeric value is reported under SC001 and the item
         // is rejected.
         String metadataValue = item.getMetadata(key);

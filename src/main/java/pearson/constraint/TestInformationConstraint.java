@@ -9,7 +9,7 @@ import pearson.functions.FunctionType;
 import pearson.functions.TestInformationFunction;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Passes only if the test information at every configured theta falls within that theta's own
@@ -151,7 +151,7 @@ public class TestInformationConstraint extends AbstractConstraint {
     }
 
     @Override
-    public boolean evaluate(List<Item2> items) {
+    public boolean evaluate(List<Item> items) {
         ensureConfigured();
 
         boolean result = true;
@@ -189,7 +189,7 @@ public class TestInformationConstraint extends AbstractConstraint {
     }
 
     @Override
-    public boolean validate(Item2 item) {
+    public boolean validate(Item item) {
         String itemValue = item.getMetadata(aKey);
         boolean result1 = ConstraintValidator.isNumber(itemValue);
         if (!result1) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import pearson.functions.FunctionType;
 import pearson.functions.TestReliabilityFunction;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
 import pearson.distribution.Range;
@@ -192,7 +192,7 @@ public class TestReliabilityConstraint extends AbstractConstraint {
      * within the range.
      */
     @Override
-    public boolean evaluate(final List<Item2> argTests) {
+    public boolean evaluate(final List<Item> argTests) {
         // Unlike the variance constraint, an empty list is passed straight to the function rather
         // than failing early.
         ensureConfigured();
@@ -233,7 +233,7 @@ public class TestReliabilityConstraint extends AbstractConstraint {
     }
 
     @Override
-    public boolean validate(final Item2 item) {
+    public boolean validate(final Item item) {
         // Both keys are checked even when the first fails, so each bad value is reported.
         final String
             pValue = item.getMetadata(pKey);

@@ -7,7 +7,7 @@ import java.util.List;
 
 import pearson.functions.FunctionType;
 import pearson.functions.VarianceFunction;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.MessageType;
 import pearson.distribution.Range;
@@ -177,7 +177,7 @@ public class VarianceConstraint extends AbstractConstraint {
      * the range.
      */
     @Override
-    public boolean evaluate(final List<Item2> argTests) {
+    public boolean evaluate(final List<Item> argTests) {
         ensureConfigured();
 
         // An empty list fails without computing a value, posting a message or recording a result,
@@ -228,7 +228,7 @@ public class VarianceConstraint extends AbstractConstraint {
     }
 
     @Override
-    public boolean validate(final Item2 item) {
+    public boolean validate(final Item item) {
         // A missing or non-numeric value is reported with VARIANCE_ID but does not throw; the
         // caller decides what to do with false.
         final String v = item.getMetadata(key);
@@ -249,7 +249,7 @@ public class VarianceConstraint extends AbstractConstraint {
      * stays 0 and item i goes to slot i+1; e.g. mean 1.0 and item value 3.0 gives term 4.0.
      */
     @Override
-    public List<ConstraintTerm> buildTerms(final List<Item2> items, final int varOffset) {
+    public List<ConstraintTerm> buildTerms(final List<Item> items, final int varOffset) {
         final double[]
             term = new double[items.size() + 1];
         

@@ -41,7 +41,7 @@ import pearson.constraint.TestReliabilityConstraint;
 import pearson.constraint.VarianceConstraint;
 import pearson.selection.Blueprint;
 import pearson.selection.ContentArea;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.selection.RangeConstraint;
 import pearson.messages.ErrorCountingHandler;
 import pearson.messages.MessageDispatcher;
@@ -69,7 +69,7 @@ public class ConstraintParser implements BeanFactoryAware, ItemPoolSource {
     private int selectionNumber;
     private final ItemSelector selector;
     private final Blueprint constraintSet;
-    private Comparator<Item2> orderComparator;
+    private Comparator<Item> orderComparator;
     private final MessageDispatcher messageQueue;
     private final ErrorCountingHandler messageHandler;
     /**

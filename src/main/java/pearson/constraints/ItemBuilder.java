@@ -7,7 +7,7 @@ import java.util.Map;
 
 import pearson.selection.ContentArea;
 import pearson.selection.DefaultItem;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * A package-private builder which collects the identity, content areas and
@@ -79,12 +79,12 @@ class ItemBuilder {
     }
 
     /**
-     * Constructs a new {@link Item2} with the identity,
+     * Constructs a new {@link Item} with the identity,
      * content areas, and metadata specified for this object.
      *
-     * @return the completed {@code Item2} object
+     * @return the completed {@code Item} object
      */
-    Item2 build() {
+    Item build() {
         // An item without identity is rejected here rather than producing a nameless item.
         if (identity == null) {
             throw new IllegalStateException("No identity has been provided.");

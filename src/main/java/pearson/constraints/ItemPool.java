@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * The object representation of an item pool.
@@ -13,9 +13,9 @@ import pearson.selection.Item2;
 public class ItemPool {
 
     /** The list of items in this pool. */
-    private final Set<Item2> items;
+    private final Set<Item> items;
     /** The enemy items for each item. */
-    private final Map<Item2, List<Item2>> enemies;
+    private final Map<Item, List<Item>> enemies;
 
     /**
      * Creates a new instance of this item pool access
@@ -25,8 +25,8 @@ public class ItemPool {
      * @param enemies
      *            enemies by item
      */
-    public ItemPool(Set<Item2> itemPool,
-            Map<Item2, List<Item2>> enemies) {
+    public ItemPool(Set<Item> itemPool,
+            Map<Item, List<Item>> enemies) {
         // Both arguments are kept as given, not copied, so later changes by the caller show
         // through.
         if (itemPool == null) {
@@ -39,8 +39,8 @@ public class ItemPool {
         this.enemies = enemies;
         // Each item is told about its listed enemies; items without an entry in the map are left
         // unchanged.
-        for (Item2 is : itemPool) {
-            List<Item2> e = enemies.get(is);
+        for (Item is : itemPool) {
+            List<Item> e = enemies.get(is);
             if (e != null) {
                 is.addRelatedItems(e);
             }
@@ -52,7 +52,7 @@ public class ItemPool {
      *
      * @return the list of items
      */
-    public Set<Item2> getItems() {
+    public Set<Item> getItems() {
         return items;
     }
 
@@ -61,7 +61,7 @@ public class ItemPool {
      *
      * @return the enemies mapped by item
      */
-    public Map<Item2, List<Item2>> getEnemies() {
+    public Map<Item, List<Item>> getEnemies() {
         return enemies;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * The mutable object representation of an item pool, used while parsing.
@@ -16,7 +16,7 @@ import pearson.selection.Item2;
 class ItemPoolBuilder {
 
     /** The list of items in this pool. */
-    private final Set<Item2> items;
+    private final Set<Item> items;
     /**
      * Replaced by a fresh builder after every finishItem, so each item starts empty.
      */
@@ -30,7 +30,7 @@ class ItemPoolBuilder {
      *
      */
     public ItemPoolBuilder() {
-        items = new HashSet<Item2>();
+        items = new HashSet<Item>();
         currentItem = new ItemBuilder();
         enemyNames = new HashMap<String, List<String>>();
     }
@@ -46,24 +46,24 @@ class ItemPoolBuilder {
      */
     public ItemPool build() {
         // Items that share an identity collapse here, and the last one seen wins.
-        Map<String, Item2> byIdentity = new HashMap<String, Item2>();
-        for (Item2 item : items) {
+        Map<String, Item> byIdentity = new HashMap<String, Item>();
+        for (Item item : items) {
             byIdentity.put(item.getIdentity(), item);
         }
-        Map<Item2, List<Item2>> enemiesByItem =
-                new HashMap<Item2, List<Item2>>();
+        Map<Item, List<Item>> enemiesByItem =
+                new HashMap<Item, List<Item>>();
         // Only items that have an enemy entry get a key in the resulting map.
         for (String item : enemyNames.keySet()) {
             // An identity with enemies but no finished item is skipped.
-            Item2 itm = byIdentity.get(item);
+            Item itm = byIdentity.get(item);
             if (itm == null) {
                 continue;
             }
-            List<Item2> enemyList = new ArrayList<Item2>();
+            List<Item> enemyList = new ArrayList<Item>();
             List<String> byName = enemyNames.get(item);
             for (String enemyIdentity : byName) {
                 // Enemy names that match no item are dropped.
-                Item2 enemy = byIdentity.get(enemyIdentity);
+                Item enemy = byIdentity.get(enemyIdentity);
                 if (enemy != null) {
                     enemyList.add(enemy);
                 }
@@ -78,7 +78,7 @@ class ItemPoolBuilder {
      *
      * @return the item list
      */
-    public Set<Item2> getItems() {
+    public Set<Item> getItems() {
         return items;
     }
 

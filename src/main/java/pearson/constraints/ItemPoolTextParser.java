@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 
 import pearson.selection.ContentArea;
 import pearson.selection.DefaultItem;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Utility class for parsing the text-based GECK file and describing its format.
@@ -33,7 +33,7 @@ public class ItemPoolTextParser implements ItemPoolParser {
     public static final String CONTENT_AREA_KEY = "contentAreaMemberships";
     private static final String ENEMY_ITEMS_KEY = "enemyItems";
     /** This holds the enemies as processed during read. */
-    private Map<Item2, List<Item2>> enemies;
+    private Map<Item, List<Item>> enemies;
     /** Logging facility */
     private static final Logger LOG =
         Logger.getLogger(ItemPoolTextParser.class);
@@ -45,7 +45,7 @@ public class ItemPoolTextParser implements ItemPoolParser {
         return new ItemPool(readItems(in), getEnemies());
     }
 
-    private Map<Item2, List<Item2>> getEnemies() {
+    private Map<Item, List<Item>> getEnemies() {
         return enemies;
     }
 
@@ -104,7 +104,7 @@ public class ItemPoolTextParser implements ItemPoolParser {
      * @throws IOException
      *             if the read fails
      */
-    public Set<Item2> readItems(InputStream is)
+    public Set<Item> readItems(InputStream is)
         throws IOException {
         
         // Uses the platform default charset; parseItems closes the reader.
@@ -128,11 +128,11 @@ public class ItemPoolTextParser implements ItemPoolParser {
      * @return the items read
      * @throws IOException if the read fails
      */
-    private Set<Item2> parseItems(BufferedReader in) throws IOException {
-        Set<Item2> result =  new HashSet<Item2>();
-        Map<Item2, List<String>> enemyNames =
-            new HashMap<Item2, List<String>>();
-        Map<String, Item2> itemPool = new HashMap<String, Item2>();
+    private Set<Item> parseItems(BufferedReader in) throws IOException {
+        Set<Item> result =  new HashSet<Item>();
+        Map<Item, List<String>> enemyNames =
+            new HashMap<Item, List<String>>();
+        Map<String, Item> itemPool = new HashMap<String, Item>();
 
         try {
             String line = null;
@@ -241,13 +241,13 @@ public class ItemPoolTextParser implements ItemPoolParser {
         }
 
         // Replaces the field; the local list of the same name is out of scope here.
-        enemies = new HashMap<Item2, List<Item2>>(result.size());
-        for (Item2 item : result) {
+        enemies = new HashMap<Item, List<Item>>(result.size());
+        for (Item item : result) {
             // Every item has an entry, because addItem always stores a list, even an empty one.
             List<String> enemyList = enemyNames.get(item);
-            List<Item2> enemyItems = new ArrayList<Item2>();
+            List<Item> enemyItems = new ArrayList<Item>();
             for (String enemyIdentity : enemyList) {
-                Item2 ref = itemPool.get(enemyIdentity);
+                Item ref = itemPool.get(enemyIdentity);
                 // Names that match no item are stored as null entries.
                 enemyItems.add(ref);
             }
@@ -270,14 +270,14 @@ public class ItemPoolTextParser implements ItemPoolParser {
      * @param metaData the metadata of the item
      */
     private static void addItem(
-                                Set<Item2> items,
-                                Map<Item2, List<String>> names,
-                                Map<String, Item2> itemPool,
+                                Set<Item> items,
+                                Map<Item, List<String>> names,
+                                Map<String, Item> itemPool,
                                 String name,
                                 List<ContentArea> cas,
                                 List<String> enemies,
                                 Map<String, String> metaData) {
-        Item2 nextItem = new DefaultItem(name,
+        Item nextItem = new DefaultItem(name,
                                                  cas,
                                                  metaData);
         items.add(nextItem);

@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 
 import pearson.selection.ContentArea;
 import pearson.selection.DefaultItem;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Reads a flat file table of items.
@@ -30,7 +30,7 @@ public class ItemTableLoader {
      */
     public static final String[] EMPTY = new String[0];
     /** Stores all items loaded by this loader. */
-    private Set<Item2> items;
+    private Set<Item> items;
     /** The data source for this loader. */
     private DelimitedTextReader source;
     /** The name of the item column. */
@@ -40,7 +40,7 @@ public class ItemTableLoader {
     /** This is the row headers. */
     private String[] header;
     /** Holds enemy references as loaded from the file. */
-    private Map<Item2, List<Item2>> enemies;
+    private Map<Item, List<Item>> enemies;
     /** Logging facility. */
     private static final Category LOG = Logger.getLogger(ItemTableLoader.class);
 
@@ -91,17 +91,17 @@ public class ItemTableLoader {
         Map<String, Integer> metadataIndices = indexColumns(metadataHeaders);
         // Items go into a hash set, so two rows that produce equal items keep only one entry,
         // while the lookup keeps the later row for a repeated name.
-        items = new HashSet<Item2>();
-        enemies = new HashMap<Item2, List<Item2>>();
-        Item2 current;
+        items = new HashSet<Item>();
+        enemies = new HashMap<Item, List<Item>>();
+        Item current;
         // Lookup table of references.
-        Map<String, Item2> lookup = new HashMap<String, Item2>();
+        Map<String, Item> lookup = new HashMap<String, Item>();
         // Holds enemy items by name.
         String[] enemy;
         // Enemy names are kept until every row has been read so that an item may name an enemy
         // that appears on a later row.
-        Map<Item2, String[]> enemyNames =
-            new HashMap<Item2, String[]>();
+        Map<Item, String[]> enemyNames =
+            new HashMap<Item, String[]>();
         // Loop through each row.
         for (int i = 1; i < rows.length; i++) {
             // The ith row.
@@ -173,14 +173,14 @@ public class ItemTableLoader {
             lookup.put(itemName, current);
         }
         // Replaces the map made before the row loop, so only resolved lists remain.
-        enemies = new HashMap<Item2, List<Item2>>();
-        for (Item2 subject : items) {
+        enemies = new HashMap<Item, List<Item>>();
+        for (Item subject : items) {
             enemy = enemyNames.get(subject);
-            List<Item2> resolved =
-                new ArrayList<Item2>(enemy.length);
+            List<Item> resolved =
+                new ArrayList<Item>(enemy.length);
             for (String reference : enemy) {
                 // Names that match no item are logged and dropped; loading still succeeds.
-                Item2 enemyRef = lookup.get(reference);
+                Item enemyRef = lookup.get(reference);
                 if (enemyRef != null) {
                     resolved.add(enemyRef);
                 } else {
@@ -219,7 +219,7 @@ public class ItemTableLoader {
      * 
      * @return the item pool
      */
-    public Set<Item2> getItems() {
+    public Set<Item> getItems() {
         // Null until load has run.
         return items;
     }
@@ -304,7 +304,7 @@ public class ItemTableLoader {
      * 
      * @return the enemy items
      */
-    public Map<Item2, List<Item2>> getEnemies() {
+    public Map<Item, List<Item>> getEnemies() {
         // Null until load has run; unresolved enemy names are not included.
         return enemies;
     }

@@ -5,7 +5,7 @@ import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.List;
 
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Implementation of equivalent SQL average function.
@@ -25,7 +25,7 @@ public final class AverageFunction implements StatisticFunction {
 	}
 
 	@Override
-	public final BigDecimal evaluate(List<Item2> content) {
+	public final BigDecimal evaluate(List<Item> content) {
 		// The sum has scale at least 8, so the mean keeps that scale, rounded HALF_EVEN.
 		BigDecimal result = new SumFunction(column).evaluate(content);
 		// An empty list makes the divisor zero and throws ArithmeticException.

@@ -3,7 +3,7 @@ package pearson.functions;
 import java.math.BigDecimal;
 import java.util.List;
 
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Implementation of equivalent SQL Count function applied
@@ -26,11 +26,11 @@ public final class CountFunction implements StatisticFunction {
 	}
 
 	@Override
-	public final BigDecimal evaluate(List<Item2> content) {
+	public final BigDecimal evaluate(List<Item> content) {
 		// Rows whose column is null never match, because targetValue is the receiver of the
 		// comparison.
 		int total = 0;
-		for (Item2 tupla : content) {
+		for (Item tupla : content) {
 			// Case is ignored, so "YES" matches "yes". A null targetValue throws
 			// NullPointerException on the first row.
 			if (targetValue.equalsIgnoreCase(tupla.getMetadata(column)))

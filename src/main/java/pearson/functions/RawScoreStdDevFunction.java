@@ -3,7 +3,7 @@ package pearson.functions;
 import java.math.BigDecimal;
 import java.util.List;
 
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  *  Specialized implementation of Standard deviation
@@ -36,13 +36,13 @@ public final class RawScoreStdDevFunction implements StatisticFunction {
 	}
 
 	@Override
-	public final BigDecimal evaluate(List<Item2> content) {
+	public final BigDecimal evaluate(List<Item> content) {
 		BigDecimal [] fx = new BigDecimal[content.size()];
 		BigDecimal [] weight = new BigDecimal[content.size()];
 		// Both columns are parsed before summing, so a bad value in any row aborts the whole
 		// evaluation.
 		for (int i = 0; i < content.size(); i+=1){
-			Item2 item = content.get(i);
+			Item item = content.get(i);
 			fx [i] = new BigDecimal(item.getMetadata(valueColumn));
 			weight [i] = new BigDecimal(item.getMetadata(weightColumn));
 		}

@@ -3,7 +3,7 @@ package pearson.functions;
 import java.math.BigDecimal;
 import java.util.List;
 
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 public final class RawTestScoreFunction implements StatisticFunction {
 
@@ -26,11 +26,11 @@ public final class RawTestScoreFunction implements StatisticFunction {
 	}
 
 	@Override
-	public final BigDecimal evaluate(List<Item2> content) {
+	public final BigDecimal evaluate(List<Item> content) {
 		// Expected raw score, the sum over items of the probability of a correct answer at this
 		// ability; an empty list gives zero.
 		BigDecimal result = BigDecimal.ZERO;
-		for (Item2 tupla : content) {
+		for (Item tupla : content) {
 			// Every row must hold parseable discrimination, difficulty and guessing values,
 			// otherwise NumberFormatException is thrown.
 			result = result.add(IrtFormulas.probability(

@@ -3,7 +3,7 @@ package pearson.functions;
 import java.math.BigDecimal;
 import java.util.List;
 
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Interface for defining core methods for performing computations over
@@ -20,6 +20,6 @@ public interface StatisticFunction {
 	/**
 	 * Calculate the result from a set of items
 	 */
-	BigDecimal evaluate(List<Item2> content);
+	BigDecimal evaluate(List<Item> content);
 	
 }

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.List;
 
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 public class SumFunction implements StatisticFunction {
 
@@ -21,10 +21,10 @@ public class SumFunction implements StatisticFunction {
 	}
 
 	@Override
-	public BigDecimal evaluate(List<Item2> content) {
+	public BigDecimal evaluate(List<Item> content) {
 		// Scale 8 means a sum over an empty list is 0E-8 rather than plain 0.
 		BigDecimal result = BigDecimal.ZERO.setScale(8);
-		for (Item2 tupla : content) {
+		for (Item tupla : content) {
 			// Each value is rounded to 8 significant digits before adding, so long inputs lose
 			// digits; unparseable text throws NumberFormatException.
 			result = result.add(new BigDecimal(tupla.getMetadata(columnName), new MathContext (8)));
@@ -35,9 +35,9 @@ public class SumFunction implements StatisticFunction {
 	/**
 	 * Sums the column values as doubles instead of BigDecimal
 	 */
-	public double evaluateAsDouble (List<Item2> content) {
+	public double evaluateAsDouble (List<Item> content) {
 		double total = 0d;
-		for (Item2 item : content) {
+		for (Item item : content) {
 			// Parsed directly, without the 8-digit rounding, so results can differ slightly from
 			// evaluate.
 			total += Double.parseDouble(item.getMetadata(columnName));

@@ -3,7 +3,7 @@ package pearson.functions;
 import java.math.BigDecimal;
 import java.util.List;
 
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Implements logic to calculate test information based on information functions for the
@@ -33,16 +33,16 @@ public class TestInformationFunction implements StatisticFunction {
 	}
 
 	@Override
-	public BigDecimal evaluate(List<Item2> content) {
+	public BigDecimal evaluate(List<Item> content) {
 		// The sum of item information at the fixed ability; an empty list gives zero.
 		BigDecimal result = BigDecimal.ZERO;
-		for (Item2 tupla : content) {
+		for (Item tupla : content) {
 			result = result.add(informationOf(tupla));
 		}
 		return result;
 	}
 
-	private BigDecimal probabilityOf(Item2 tupla){
+	private BigDecimal probabilityOf(Item tupla){
 		return IrtFormulas.probability(
 				new BigDecimal (tupla.getMetadata(discriminationColumn)), 
 				new BigDecimal (tupla.getMetadata(difficultyColumn)), 
@@ -50,7 +50,7 @@ public class TestInformationFunction implements StatisticFunction {
 				ability);
 	}
 
-	private BigDecimal probabilityDerivative (Item2 tupla){
+	private BigDecimal probabilityDerivative (Item tupla){
 		BigDecimal discrimination = new BigDecimal (tupla.getMetadata(discriminationColumn));
 		BigDecimal difficulty = new BigDecimal(tupla.getMetadata(difficultyColumn));
 		BigDecimal guessing = new BigDecimal (tupla.getMetadata(guessingColumn));
@@ -67,7 +67,7 @@ public class TestInformationFunction implements StatisticFunction {
 	 * @param item Item to be evaluated
 	 * @return information function result
 	 */
-	BigDecimal informationOf(Item2 item) {
+	BigDecimal informationOf(Item item) {
 		// The information is P'²/(P(1-P)). It fails when P reaches 0 or 1, and with a
 		// non-terminating quotient because of the scale-6 unnecessary rounding.
 		return probabilityDerivative(item).pow(2).divide(IrtFormulas.itemVariance(probabilityOf(item)), 6);

@@ -3,7 +3,7 @@ package pearson.functions;
 import java.math.BigDecimal;
 import java.util.List;
 
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Calculates the reliability of a set of items in a test.
@@ -24,11 +24,11 @@ public class TestReliabilityFunction implements StatisticFunction {
 	}
 
 	@Override
-	public BigDecimal evaluate(List<Item2> content) {
+	public BigDecimal evaluate(List<Item> content) {
 		// The values in itemColumn are read as p-values, one per item.
 		BigDecimal [] pvalues = new BigDecimal[content.size()];
 		for (int i = 0; i < content.size(); i++){
-			Item2 itemResultant = content.get(i);
+			Item itemResultant = content.get(i);
 			pvalues [i] = new BigDecimal(itemResultant.getMetadata(itemColumn));
 		}
 

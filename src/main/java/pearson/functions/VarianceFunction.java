@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.List;
 
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * This class will calculate variance. It requires one parameter,
@@ -25,11 +25,11 @@ public class VarianceFunction implements StatisticFunction {
 	}
 
 	@Override
-	public BigDecimal evaluate(List<Item2> input) {
+	public BigDecimal evaluate(List<Item> input) {
 		// The average is computed over the same rows, so an empty list fails here first.
 		BigDecimal average = new AverageFunction(column).evaluate(input);
 		BigDecimal summatory = BigDecimal.ZERO.setScale(8);
-		for (Item2 item : input){
+		for (Item item : input){
 			BigDecimal actualValue = new BigDecimal(item.getMetadata(column), new MathContext(8));
 			summatory = summatory.add(squaredDifference(actualValue, average));
 		}

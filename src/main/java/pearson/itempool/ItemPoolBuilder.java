@@ -29,7 +29,7 @@ import org.xml.sax.SAXException;
 
 import pearson.selection.ContentArea;
 import pearson.selection.DefaultItem;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.Priority;
 import pearson.buffers.Formatter;
@@ -60,12 +60,12 @@ public class ItemPoolBuilder {
     /**
      * formats items as strings
      */
-    private final Formatter<Item2> formatter;
+    private final Formatter<Item> formatter;
 
     /**
      * The definition stream is read and closed when write runs, so each builder writes only once.
      */
-    public ItemPoolBuilder(final InputStream xmlPoolDefinition, final Formatter<Item2> formatter,
+    public ItemPoolBuilder(final InputStream xmlPoolDefinition, final Formatter<Item> formatter,
                            final MessageDispatcher messageQueue) {
         if (xmlPoolDefinition == null) {
             throw new NullPointerException("Null: xmlPoolDefinition");
@@ -89,7 +89,7 @@ public class ItemPoolBuilder {
      *                       item pool
      * @return generated items
      */
-    protected Set<Item2> parse(final InputStream definitionFile) {
+    protected Set<Item> parse(final InputStream definitionFile) {
         try {
             messageQueue.log(Priority.INFO, "Parsing the pool specification file...");
 
@@ -171,7 +171,7 @@ public class ItemPoolBuilder {
 
             messageQueue.log(Priority.INFO, "Generating item pool file...");
 
-            final Set<Item2> items = new HashSet<Item2>();
+            final Set<Item> items = new HashSet<Item>();
             // Numbering continues across groups, so item ids stay unique even when groups share
             // content areas.
             int itemNumber = 0;
@@ -222,10 +222,10 @@ public class ItemPoolBuilder {
         final PrintWriter writer = new PrintWriter(output);
 
         // Parsing runs before the try, so when it fails the output stream stays open.
-        final Set<Item2> items = parse(definition);
+        final Set<Item> items = parse(definition);
 
         try {
-            for (Item2 item : items) {
+            for (Item item : items) {
                 writer.print(formatter.format(item));
             }
         } finally {

@@ -30,7 +30,7 @@ import pearson.ranking.RankingService;
 import pearson.selection.Blueprint;
 import pearson.selection.DefaultExclusionFilter;
 import pearson.selection.ExclusionFilter;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.validation.FormValidator;
 
 import vue.exam.core.content.ContentNode;
@@ -88,7 +88,7 @@ public class DefaultLoftContext implements LoftContext {
 	/**
 	 * The last fixed selection retrieved from the underlying Selector instance. 
 	 */
-	private List<Item2> lastSelection;
+	private List<Item> lastSelection;
 	
 	/**
 	 * The timeout passed to the selector when making the selection.
@@ -99,7 +99,7 @@ public class DefaultLoftContext implements LoftContext {
 	/**
 	 * All items added to this context.
 	 */
-	private final Set<Item2> itempool = new HashSet<>();
+	private final Set<Item> itempool = new HashSet<>();
 	
 	/**
 	 * Item names mapped to the names of their enemy items.
@@ -234,15 +234,15 @@ public class DefaultLoftContext implements LoftContext {
 			
 			//pass the eligible items of every contributing node to the solver and
 			//collect the items named by the content mask
-			final Set<Item2> uSet = new HashSet<Item2>();
+			final Set<Item> uSet = new HashSet<Item>();
 			
 			// The eligible items of each contributor are added to the pool in turn; an item added
 			// twice is rejected by the solver. Only items named by the content mask go into the
 			// masked set.
 			for(RuntimeNode key : this.nodeListMap.keySet()){
-				final Set<Item2> eligibleItems = getEligibleItems(key);
+				final Set<Item> eligibleItems = getEligibleItems(key);
 				this.solver.addItems(eligibleItems);
-				for(Item2 itemnow: eligibleItems){
+				for(Item itemnow: eligibleItems){
 					if((masklist).indexOf(itemnow.getIdentity())!= -1){
 						uSet.add(itemnow);
 					}
@@ -265,7 +265,7 @@ public class DefaultLoftContext implements LoftContext {
 			try {
 				log.info("Performing LOFT selection...");
 
-				List<Item2> selection = this.solver.select(selectionTimeout);
+				List<Item> selection = this.solver.select(selectionTimeout);
 				if (selection != null) {
 					lastSelection = Collections.unmodifiableList(selection);
 				} else {
@@ -290,7 +290,7 @@ public class DefaultLoftContext implements LoftContext {
 				// Enemy exclusion is requested for every child of each contributor that was
 				// selected, matched by the reference-aware name.
 				for(ContentNode node : key.getSourceNode().getChildren()){
-					for( Item2 itemnow : lastSelection)
+					for( Item itemnow : lastSelection)
 					{
 						final String name = ItemSetBuilder.getNodeName(node);
 						if(itemnow.getIdentity().equals(name)){
@@ -317,15 +317,15 @@ public class DefaultLoftContext implements LoftContext {
 	 * @param runtimeNode the parent node used to retrieve the eligible children.
 	 * @return The set of eligible items according to the {@link RankingService interface}
 	 */
-	private Set<Item2> getEligibleItems(RuntimeNode runtimeNode) {
+	private Set<Item> getEligibleItems(RuntimeNode runtimeNode) {
 		final RankingService rankingService = runtimeNode.getServiceProvider(RankingService.class);
 
-		final Set<Item2> eligibleChildren = new HashSet<Item2>();
+		final Set<Item> eligibleChildren = new HashSet<Item>();
 		// We must convert back from Item to Node using the legacy ranking service interface
 			final List<ContentNode> stillEligible = rankingService.eligibleChildren(runtimeNode.getSourceNode(), EligibilityLevel.LENIENT);
 			for( ContentNode node : stillEligible ) {
 				final String name = ItemSetBuilder.getNodeName(node);
-				for( Item2 candidate : itempool) {
+				for( Item candidate : itempool) {
 					if(name.equals(candidate.getIdentity())) {
 						eligibleChildren.add(candidate);
 					}
@@ -335,7 +335,7 @@ public class DefaultLoftContext implements LoftContext {
 		return eligibleChildren;
 	}
 
-	private List<ContentNode> selectContributed(List<ContentNode> nodes, List<Item2> selection) {
+	private List<ContentNode> selectContributed(List<ContentNode> nodes, List<Item> selection) {
 		
 		//run the general validations
 		checkConfigured();
@@ -352,7 +352,7 @@ public class DefaultLoftContext implements LoftContext {
 		
 		// The outer loop follows the selection, so the nodes come back in selection order rather
 		// than in content order.
-		for (Item2 selected : selection){
+		for (Item selected : selection){
 			for (ContentNode n : nodes){
 				String key = ItemSetBuilder.getNodeName(n);
 				if (selected.getIdentity().equals(key)){
@@ -476,7 +476,7 @@ public class DefaultLoftContext implements LoftContext {
      * @see pearson.loft.LoftContext#getLastSelection()
      */
 	@Override
-	public List<Item2> getLastSelection() {
+	public List<Item> getLastSelection() {
 		return this.lastSelection;
 	}
 	

@@ -13,7 +13,7 @@ import java.util.Set;
 import pearson.selection.ContentArea;
 import pearson.selection.DefaultItem;
 import pearson.selection.ExclusionFilter;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.content.ContentKey;
@@ -136,8 +136,8 @@ public class ItemSetBuilder {
      * @return A set of {@code Item}s.
      * @throws IllegalArgumentException if an item has no content area metadata. 
      */
-    final Set<Item2> buildEligibleSet(){
-        List<Item2> eligibleNodes = new ArrayList<>(nodes.size());
+    final Set<Item> buildEligibleSet(){
+        List<Item> eligibleNodes = new ArrayList<>(nodes.size());
 
         for (ContentNode node : nodes) {
         	if(isItemNode(node)){
@@ -178,13 +178,13 @@ public class ItemSetBuilder {
     /**
      * Adds to each item its enemies from the given set, as named by the enemy map.
      */
-    static void applyEnemies(Set<Item2> items, Map<String,List<String>>enemyMap)
+    static void applyEnemies(Set<Item> items, Map<String,List<String>>enemyMap)
     {
-        for (Item2 item : items) {
+        for (Item item : items) {
             final String name = item.getIdentity();
             if(enemyMap.containsKey(name)) {
-                List<Item2> relatedItemList = new ArrayList<Item2>();
-                for (Item2 innerItem : items) {
+                List<Item> relatedItemList = new ArrayList<Item>();
+                for (Item innerItem : items) {
                     if(enemyMap.get(name).contains(innerItem.getIdentity()) && !item.getRelatedItems().contains(innerItem)) {
                         relatedItemList.add(innerItem);
                     }

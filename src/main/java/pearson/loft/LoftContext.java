@@ -4,7 +4,7 @@ import java.util.List;
 
 import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Blueprint;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.validation.FormValidator;
 
 import vue.exam.core.content.ContentNode;
@@ -89,7 +89,7 @@ public interface LoftContext {
      * @return the last observed selection or {@code null} if none has yet been
      *         made.
      */
-    public List<Item2> getLastSelection();
+    public List<Item> getLastSelection();
 
     /**
      * Higher level inquiry method indicating that this context is in fact

@@ -5,7 +5,7 @@ import java.util.Set;
 
 /**
  * A Blueprint serves to organize a {@link List} of {@link RangeConstraint}s and determine
- * if a collection of {@link Item2}s "satisfies" the {@link Blueprint}, meaning
+ * if a collection of {@link Item}s "satisfies" the {@link Blueprint}, meaning
  * that the items comply with all of its internal constraints.
  *
  */
@@ -38,9 +38,9 @@ public interface Blueprint {
    * Determines if the provided items all comply with the instance's set of
    * internal constraints.
    * 
-   * @param items a non-null Set of {@link Item2}s
+   * @param items a non-null Set of {@link Item}s
    * @return true if the provided items comply with this instance's set of
    * internal constraints, otherwise false
    */
-  boolean isSatisfied(Set<Item2> items);
+  boolean isSatisfied(Set<Item> items);
 }

@@ -45,9 +45,9 @@ public final class ContentArea implements Comparable {
    * @param items a non-null List
    * @return a ArrayList of items that are associated with the passed {@link ContentArea}, can be empty
    */
-  public final List<Item2> filterItems(final List<Item2> items){
-    final List<Item2> filteredItem = new ArrayList<Item2>();
-    for(final Item2 i:  items){
+  public final List<Item> filterItems(final List<Item> items){
+    final List<Item> filteredItem = new ArrayList<Item>();
+    for(final Item i:  items){
       if(this.appliesTo(i)){
         filteredItem.add(i);
       }
@@ -61,12 +61,12 @@ public final class ContentArea implements Comparable {
   }
 
   /**
-   * Determines if an {@link Item2} is eligible for this content area.
+   * Determines if an {@link Item} is eligible for this content area.
    * 
-   * @param item a non-null {@link Item2} instance
+   * @param item a non-null {@link Item} instance
    * @return a flag indicating whether an item belongs to this content area
    */
-  public final boolean appliesTo(final Item2 item) {
+  public final boolean appliesTo(final Item item) {
     // Uses the item's list and ContentArea.equals, so the match ignores case.
     return item.getContentAreas().contains(this);
   }

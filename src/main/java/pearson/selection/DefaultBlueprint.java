@@ -51,7 +51,7 @@ public class DefaultBlueprint implements Blueprint {
    * the order in which the constraints are checked.
    */
   @Override
-  public boolean isSatisfied(final Set<Item2> items) {
+  public boolean isSatisfied(final Set<Item> items) {
     if(items == null) {throw new NullPointerException("Null: items");}
     // short circuit evaluation when the size is wrong
     if(items.size() != this.totalItems){return false;}

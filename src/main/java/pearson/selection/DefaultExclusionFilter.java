@@ -12,47 +12,47 @@ import java.util.Set;
  */
 public class DefaultExclusionFilter implements ExclusionFilter {
   /** items to exclude from successful results */
-  private final Set<Item2> excludedItems = new HashSet<Item2>();
+  private final Set<Item> excludedItems = new HashSet<Item>();
   
   /**
    * Removes excluded items, and items related to excluded items, from the supplied list.
    * 
-   * @param items a non-null {@link List} of {@link Item2}s
-   * @return a {@link LinkedList} of the {@link Item2}s from the source list that are
+   * @param items a non-null {@link List} of {@link Item}s
+   * @return a {@link LinkedList} of the {@link Item}s from the source list that are
    * neither excluded nor related to an excluded item; can be an empty list 
    */
   @Override
-  public LinkedList<Item2> filter(List<Item2> items){
+  public LinkedList<Item> filter(List<Item> items){
     if(items == null){throw new NullPointerException("Null: items");}
     // Works on a copy, so the caller's list is never changed.
-    LinkedList<Item2> filteredList = new LinkedList<Item2>(items);
+    LinkedList<Item> filteredList = new LinkedList<Item>(items);
 
     // remove explicit exclusions
     filteredList.removeAll(this.excludedItems);
     
     // remove items with excluded related items
-    List<Item2> excludedItems = new ArrayList<Item2>();
+    List<Item> excludedItems = new ArrayList<Item>();
     // Matches are collected first and removed afterwards, because removing while iterating a
     // LinkedList would throw ConcurrentModificationException.
-    for(Item2 item: filteredList){
+    for(Item item: filteredList){
       if(!isFreeOfExclusions(item)){
         excludedItems.add(item);
       }
     }
     
-    for(Item2 item: excludedItems){
+    for(Item item: excludedItems){
       filteredList.remove(item);
     }
     
     return filteredList;
   }
   
-  private boolean isFreeOfExclusions(Item2 item) {
+  private boolean isFreeOfExclusions(Item item) {
     boolean result = true;
-    List<Item2> relatedItems;
+    List<Item> relatedItems;
     // A null related list counts as free of exclusions.
     if((relatedItems = item.getRelatedItems()) != null) {
-      for(Item2 relatedItem : relatedItems) {
+      for(Item relatedItem : relatedItems) {
         if(excludedItems.contains(relatedItem)){
           result = false;
           break;
@@ -63,23 +63,23 @@ public class DefaultExclusionFilter implements ExclusionFilter {
   }
 
   /**
-   * Excludes the supplied {@link Item2} from subsequent filtering results.
+   * Excludes the supplied {@link Item} from subsequent filtering results.
    * 
    * @param item the Item to be excluded
    */
   @Override
-  public void exclude(Item2 item){
+  public void exclude(Item item){
     if(item == null) {throw new NullPointerException("Null: item");}
     this.excludedItems.add(item);
   }
   
   /**
-   * Includes a previously excluded {@link Item2}.
+   * Includes a previously excluded {@link Item}.
    * 
-   * @param item the Item2 to be included
+   * @param item the Item to be included
    */
   @Override
-  public void include(Item2 item) {
+  public void include(Item item) {
     if(item == null) {throw new NullPointerException("Null: item");}
     this.excludedItems.remove(item);
   }

@@ -9,10 +9,10 @@ import java.util.Set;
 import pearson.distribution.CaseInsensitiveMap;
 
 /**
- * An implementation of {@link Item2}.
+ * An implementation of {@link Item}.
  *
  */
-public final class DefaultItem implements Item2 {
+public final class DefaultItem implements Item {
   /** identity of the item */
   private final String identity;
   /** content areas to which this item belongs */
@@ -23,7 +23,7 @@ public final class DefaultItem implements Item2 {
    * Items that must not share a form with this one; read by DefaultExclusionFilter and
    * ItemPairIndex. The list is returned as is, so callers can change it.
    */
-  private final List<Item2> relatedItems = new ArrayList<Item2>();
+  private final List<Item> relatedItems = new ArrayList<Item>();
   
   /**
    * Instantiates a DefaultItem.
@@ -140,14 +140,14 @@ public final class DefaultItem implements Item2 {
   }
 
   @Override
-  public final void addRelatedItems(final List<Item2> items) {
+  public final void addRelatedItems(final List<Item> items) {
     // Repeated calls append, so the same related item can be listed twice; null throws from
     // addAll.
     relatedItems.addAll(items);
   }
 
   @Override
-  public final List<Item2> getRelatedItems() {
+  public final List<Item> getRelatedItems() {
     return relatedItems;
   }
 }

@@ -13,20 +13,20 @@ public interface ExclusionFilter {
    * @param items a non-null List
    * @return a LinkedList of the items that were not filtered out
    */
-  LinkedList<Item2> filter(List<Item2> items);
+  LinkedList<Item> filter(List<Item> items);
   
   /**
-   * Blacklists an {@link Item2} from the algorithm.
+   * Blacklists an {@link Item} from the algorithm.
    * 
    * @param item a non-null Item.
    */
-  void exclude(Item2 item);
+  void exclude(Item item);
   
   /**
-   * Removes a blacklisted {@link Item2} from the algorithm.
+   * Removes a blacklisted {@link Item} from the algorithm.
    * @param item a non-null Item.
    */
-  void include(Item2 item);
+  void include(Item item);
   
   /**
    * Removes all exclusions.

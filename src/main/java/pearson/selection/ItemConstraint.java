@@ -15,10 +15,10 @@ public interface ItemConstraint extends pearson.constraint.Constraint, IntBounds
    * Extracts instances from a collection that meet selection criteria
    * defined by the implementing object. 
    * 
-   * @param items a non-null {@link List} of {@link Item2} instances
-   * @return a non-null {@link List} of satisfactory {@link Item2} instances
+   * @param items a non-null {@link List} of {@link Item} instances
+   * @return a non-null {@link List} of satisfactory {@link Item} instances
    */
-  List<Item2> selectMatching(List<Item2> items);
+  List<Item> selectMatching(List<Item> items);
 
   /**
    * Determines how many unique entries in the list meet the implementing instance's criteria.
@@ -27,7 +27,7 @@ public interface ItemConstraint extends pearson.constraint.Constraint, IntBounds
    *          a non-null List
    * @return a non-negative integer
    */
-  int countMatching(List<Item2> current);
+  int countMatching(List<Item> current);
 
   /**
    * Gets the content areas associated with the implementing instance.
@@ -56,22 +56,22 @@ public interface ItemConstraint extends pearson.constraint.Constraint, IntBounds
   boolean isRequired();
   
   /**
-   * Determines if an {@link Item2} meets the instance's criteria.
+   * Determines if an {@link Item} meets the instance's criteria.
    * 
    * @param i a non-null Item.
    * @return true if the item meets the instance's criteria
    */
-  boolean matches(Item2 i);
+  boolean matches(Item i);
 
   /**
-   * Determines if a set of {@link Item2}s meets the implementing instance's
+   * Determines if a set of {@link Item}s meets the implementing instance's
    * criteria, and records the outcome.
    * 
    * @param proposed
    *          a non-null Set of Items
    * @return true if the supplied Set is valid
    */
-  boolean checkAndRecord(Set<Item2> proposed);
+  boolean checkAndRecord(Set<Item> proposed);
 
   /**
    * Determines if the criteria on which the implementing instance

@@ -7,15 +7,15 @@ public class ItemPairIndex {
 
   private int[][] pairs;
 
-  public ItemPairIndex(List<Item2> items) {
+  public ItemPairIndex(List<Item> items) {
     int size = items.size();
     List<int[]> pairList = new ArrayList<int[]>();
-    List<Item2> relatedItems;
+    List<Item> relatedItems;
 
     for (int i = 0; i < size; i++) {
       for (int j = 0; j < size; j++) {
-        Item2 leftItem = items.get(i);
-        Item2 rightItem = items.get(j);
+        Item leftItem = items.get(i);
+        Item rightItem = items.get(j);
 
         relatedItems = leftItem.getRelatedItems();
         if(relatedItems.contains(rightItem)) {

@@ -7,7 +7,7 @@ import pearson.cli.SelectionConstraint;
 import pearson.constraint.StatisticalConstraint;
 
 /**
- * A service for providing a Set of {@link Item2} instances required
+ * A service for providing a Set of {@link Item} instances required
  * to satisfy a Blueprint.
  */
 public interface ItemSource {
@@ -21,7 +21,7 @@ public interface ItemSource {
    * @param writeModel whether the model should be written to a file
    * @return the selected items
    */
-  Set<Item2> solve(Blueprint blueprint, SelectionConstraint selectionConstraint, int maxSubsetSize, List<StatisticalConstraint> constraintParameters, boolean writeModel);
+  Set<Item> solve(Blueprint blueprint, SelectionConstraint selectionConstraint, int maxSubsetSize, List<StatisticalConstraint> constraintParameters, boolean writeModel);
   
   /**
    * Notify the source that we're done with a batch of related selections that seek to minimize 

@@ -23,7 +23,7 @@ public class LpSolveItemSource implements ItemSource {
   /** the DLL folder property */
   public static final String DLL_FOLDER_PROPERTY = "lpsolve.dll.folder";
   /** the items that will be used by the solver */
-  private final List<Item2> items;
+  private final List<Item> items;
   /** the RNG used for selection */
   private final Random random;
 
@@ -35,10 +35,10 @@ public class LpSolveItemSource implements ItemSource {
    * @param random
    *          a random number generator
    */
-  public LpSolveItemSource(final Set<Item2> items, final Random random) {
+  public LpSolveItemSource(final Set<Item> items, final Random random) {
     // Copied into a list because the solver columns map to list positions and the list is shuffled
     // in place on each solve.
-    this.items = new ArrayList<Item2>(items);
+    this.items = new ArrayList<Item>(items);
     this.random = random;
     loadNativeLibraries();
   }
@@ -61,8 +61,8 @@ public class LpSolveItemSource implements ItemSource {
    * @param items
    *          a non-null set of items
    */
-  public LpSolveItemSource(final Set<Item2> items) {
-    this.items = new ArrayList<Item2>(items);
+  public LpSolveItemSource(final Set<Item> items) {
+    this.items = new ArrayList<Item>(items);
     this.random = new Random();
     loadNativeLibraries();
   }
@@ -71,7 +71,7 @@ public class LpSolveItemSource implements ItemSource {
    * Throws a {@link SelectionException} if no selection could be made.
    */
   @Override
-  public Set<Item2> solve(Blueprint blueprint, SelectionConstraint selectionConstraint,
+  public Set<Item> solve(Blueprint blueprint, SelectionConstraint selectionConstraint,
       int maxSubsetSize, List<StatisticalConstraint> constraintParameters, boolean writeModel) {
     LpSolve solver = null;
     try {
@@ -177,9 +177,9 @@ public class LpSolveItemSource implements ItemSource {
     }
   }
 
-  private Set<Item2> extractSelection(final LpSolve solver, final int objectiveSize) {
+  private Set<Item> extractSelection(final LpSolve solver, final int objectiveSize) {
     final double[] ptrVariables = solver.getPtrVariables();
-    final Set<Item2> selectedItems = new LinkedHashSet<Item2>();
+    final Set<Item> selectedItems = new LinkedHashSet<Item>();
     
     // getPtrVariables is 0-based, so index i maps straight to items.get(i), unlike the 1-based
     // rows.
@@ -212,10 +212,10 @@ public class LpSolveItemSource implements ItemSource {
   }
 
   private double[] buildRequiredCoefficients(SelectionConstraint selectionConstraint) {
-    final Set<Item2> required = selectionConstraint.getItems();
+    final Set<Item> required = selectionConstraint.getItems();
     final double[] coefficients = new double[items.size() + 1];
     int i = 0;
-    for(final Item2 item : items){
+    for(final Item item : items){
       if(required.contains(item)){
         coefficients[i + 1] = 1;
       }
@@ -240,7 +240,7 @@ public class LpSolveItemSource implements ItemSource {
     for (RangeConstraint constraint : blueprint.getConstraints()) {
      
       String constraintRowString = "";
-      for (Item2 item : items) {
+      for (Item item : items) {
         if (constraint.matches(item)) {
           constraintRowString += "1";
         } else {

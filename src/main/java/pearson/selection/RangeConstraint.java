@@ -110,9 +110,9 @@ public final class RangeConstraint implements ItemConstraint {
   }
   
   @Override
-  public final List<Item2> selectMatching(List<Item2> items){
-    List<Item2> selected = new ArrayList<Item2>();
-    for(Item2 item: items){
+  public final List<Item> selectMatching(List<Item> items){
+    List<Item> selected = new ArrayList<Item>();
+    for(Item item: items){
       if(this.matches(item)){
         selected.add(item);
       }
@@ -120,9 +120,9 @@ public final class RangeConstraint implements ItemConstraint {
     return selected;
   }
   
-  private Set<Item2> matchingItems(final Set<Item2> current){
-    Set<Item2> selected = new HashSet<Item2>();
-    for(Item2 item: current){
+  private Set<Item> matchingItems(final Set<Item> current){
+    Set<Item> selected = new HashSet<Item>();
+    for(Item item: current){
       if(this.matches(item)){
         selected.add(item);
       }
@@ -131,9 +131,9 @@ public final class RangeConstraint implements ItemConstraint {
   }
 
   @Override
-  public final int countMatching(final List<Item2> current) {
+  public final int countMatching(final List<Item> current) {
     if(current == null) {throw new NullPointerException("Null: current");}
-    HashSet<Item2> selectSet = new HashSet<Item2>();
+    HashSet<Item> selectSet = new HashSet<Item>();
     selectSet.addAll(current);
     return matchingItems(selectSet).size();
   }
@@ -178,15 +178,15 @@ public final class RangeConstraint implements ItemConstraint {
   }
 
   @Override
-  public final boolean matches(final Item2 i) {
+  public final boolean matches(final Item i) {
     if(i == null) { throw new NullPointerException("Null: item"); }
     // An item matches only if it belongs to every content area of this constraint, not just one.
     return i.getContentAreas().containsAll(this.contentAreas);
   }
 
   @Override
-  public final boolean checkAndRecord(final Set<Item2> items) {
-    Set<Item2> itemsMatching = this.matchingItems(items);
+  public final boolean checkAndRecord(final Set<Item> items) {
+    Set<Item> itemsMatching = this.matchingItems(items);
     
     boolean result;
     // Records the outcome on every call, so the counts grow each time the constraint is checked.
@@ -199,7 +199,7 @@ public final class RangeConstraint implements ItemConstraint {
     return result;
   }
   
-  public final boolean exceedsMax(Set<Item2> items) {
+  public final boolean exceedsMax(Set<Item> items) {
     BigDecimal currentMax;
     currentMax = new BigDecimal(this.matchingItems(items).size());
     boolean result = false;
@@ -213,7 +213,7 @@ public final class RangeConstraint implements ItemConstraint {
     return result;
   }
   
-  public final boolean belowMin(Set<Item2> items) {
+  public final boolean belowMin(Set<Item> items) {
     BigDecimal current;
     current = new BigDecimal(this.matchingItems(items).size());
     boolean result = false;
@@ -290,10 +290,10 @@ public final class RangeConstraint implements ItemConstraint {
   /**
    * Number of items among the given set that match both constraints.
    */
-  public final int countOverlap(RangeConstraint otherConstraint, Set<Item2> items) {
-    Set<Item2> thisMatch = this.matchingItems(items);
-    Set<Item2> otherMatch = otherConstraint.matchingItems(items);
-    Set<Item2> overlap = new HashSet<Item2>(thisMatch);
+  public final int countOverlap(RangeConstraint otherConstraint, Set<Item> items) {
+    Set<Item> thisMatch = this.matchingItems(items);
+    Set<Item> otherMatch = otherConstraint.matchingItems(items);
+    Set<Item> overlap = new HashSet<Item>(thisMatch);
     
     overlap.retainAll(otherMatch);
     

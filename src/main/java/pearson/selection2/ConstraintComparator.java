@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.selection.RangeConstraint;
 
 /**
@@ -35,7 +35,7 @@ public class ConstraintComparator implements Comparator {
    * pairwise by ordered constraint positions, and a shorter list that is a prefix of the other
    * compares equal.
    */
-  public int compareItems(final Item2 i1, final Item2 i2) {
+  public int compareItems(final Item i1, final Item i2) {
     final List<IndexedConstraint> applicableConstraints1 = applicableConstraints(i1);
     final int size1 = applicableConstraints1.size();
     final List<IndexedConstraint> applicableConstraints2 = applicableConstraints(i2);
@@ -66,7 +66,7 @@ public class ConstraintComparator implements Comparator {
     return adj;
   }
   
-  private List<IndexedConstraint> applicableConstraints(Item2 item) {
+  private List<IndexedConstraint> applicableConstraints(Item item) {
     List<IndexedConstraint> applicableConstraints = new ArrayList<IndexedConstraint>();
     // get(i) on a LinkedList walks the list, so this loop is quadratic in the number of
     // constraints.
@@ -107,6 +107,6 @@ public class ConstraintComparator implements Comparator {
   
   @Override
   public int compare(Object i1, Object i2) {
-    return compareItems((Item2)i1, (Item2)i2);
+    return compareItems((Item)i1, (Item)i2);
   }
 }

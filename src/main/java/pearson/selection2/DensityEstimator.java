@@ -24,7 +24,7 @@ import pearson.messages.Priority;
 import pearson.messages.ProgressMessage;
 import pearson.messages.SatisfiabilityMessage;
 import pearson.selection.Blueprint;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.selection.ItemSource;
 import pearson.selection.LpSolveItemSource;
 import pearson.selection.SelectionException;
@@ -67,7 +67,7 @@ public class DensityEstimator {
    * @param itemPool items available for selection
    * @return 2-element double array containing the density and the margin of error with .95 confidence
    */
-  public double[] estimateDensityTimed(int timeoutSeconds, List<StatisticalConstraint> statisticalConstraints, Blueprint blueprint, long targetPoolSize, Set<Item2> itemPool) {
+  public double[] estimateDensityTimed(int timeoutSeconds, List<StatisticalConstraint> statisticalConstraints, Blueprint blueprint, long targetPoolSize, Set<Item> itemPool) {
     ConstraintSatisfactionReport satisfactionReport = new ConstraintSatisfactionReport();
     int successCount = 0;
     int totalCount = 0;
@@ -122,7 +122,7 @@ public class DensityEstimator {
       SelectionConstraint itemConstraints, 
       List<StatisticalConstraint> statisticalConstraints, 
       Blueprint blueprint, 
-      Set<Item2> itemPool) {
+      Set<Item> itemPool) {
     return estimateDensityLoop(timeoutSeconds, false, itemConstraints, statisticalConstraints, blueprint, itemPool);
   }
   
@@ -137,7 +137,7 @@ public class DensityEstimator {
                                          SelectionConstraint itemFilter, 
                                          List<StatisticalConstraint> statisticalConstraints, 
                                          Blueprint blueprint, 
-                                         Set<Item2> itemPool) {
+                                         Set<Item> itemPool) {
 
     ConstraintSatisfactionReport satisfactionReport = new ConstraintSatisfactionReport();
     long startTime = new Date().getTime();
@@ -146,7 +146,7 @@ public class DensityEstimator {
     boolean success;
     double density = 0;
     // Make a list for more efficient item-sampling
-    List<Item2> pool = new ArrayList<Item2>();
+    List<Item> pool = new ArrayList<Item>();
     pool.addAll(itemPool);
     long poolSize = itemPool.size();
     int numItems = blueprint.getTotalItems();
@@ -163,7 +163,7 @@ public class DensityEstimator {
       }
       lastTimeRemaining = secondsLeft;
       // Sample without replacement
-      Set<Item2> sample = sampleItems(pool, numItems);
+      Set<Item> sample = sampleItems(pool, numItems);
 
       // Short-circuits in this order, so later checks run only on samples that passed the earlier
       // ones.
@@ -202,11 +202,11 @@ public class DensityEstimator {
    * False if any item's related item is also in the set; items with a null related list never
    * conflict.
    */
-  private static boolean noConflicts(Set<Item2> s) {
-    for (Item2 i : s) {
-      List<Item2> related;
+  private static boolean noConflicts(Set<Item> s) {
+    for (Item i : s) {
+      List<Item> related;
       if ((related = i.getRelatedItems()) != null) {
-        for (Item2 j : related) {
+        for (Item j : related) {
           if (s.contains(j)) {
             return false;
           }
@@ -241,9 +241,9 @@ public class DensityEstimator {
   static boolean trySelect(
                                        List<StatisticalConstraint> statisticalConstraints, 
                                        Blueprint blueprint, 
-                                       Set<Item2> itemPool) {
+                                       Set<Item> itemPool) {
     // Stays empty if every source returns an empty set.
-    Set<Item2> selection = Collections.emptySet();
+    Set<Item> selection = Collections.emptySet();
     List<ItemSource> sources = new ArrayList<ItemSource>(1);
     sources.add(new LpSolveItemSource(itemPool));
 
@@ -275,7 +275,7 @@ public class DensityEstimator {
            noConflicts(selection);
   }
   
-  private static boolean satisfiesStatisticalConstraints(Set<Item2> s, List<StatisticalConstraint> stats) {
+  private static boolean satisfiesStatisticalConstraints(Set<Item> s, List<StatisticalConstraint> stats) {
     boolean satisfies = true;
     Iterator<StatisticalConstraint> it = stats.iterator();
     while (it.hasNext()) {
@@ -283,7 +283,7 @@ public class DensityEstimator {
       boolean success = false;
       try {
         // Each constraint gets its own list copy of the set.
-        success = stat.evaluate(new ArrayList<Item2>(s));
+        success = stat.evaluate(new ArrayList<Item>(s));
       } catch (NumberFormatException e) {
         success = false;
         log.fatal(String.format("A number formatting exception occurred: %s.  Perhaps you didn't set the value of a number for an item.", e.getLocalizedMessage()));
@@ -303,8 +303,8 @@ public class DensityEstimator {
    */
   static boolean satisfiesConstraints(Blueprint blueprint,
                                       List<StatisticalConstraint> stats,
-                                      Set<Item2> itemSelection,
-                                      List<Item2> itemPool) {
+                                      Set<Item> itemSelection,
+                                      List<Item> itemPool) {
     if (!blueprint.isSatisfied(itemSelection)) {
       return false;
     }
@@ -325,13 +325,13 @@ public class DensityEstimator {
    * @param numItems number of items to sample
    * @return the sampled items
    */
-  Set<Item2> sampleItems(
-                                                List<Item2> pool, 
+  Set<Item> sampleItems(
+                                                List<Item> pool, 
                                                 int numItems) {
     
     // Each pool index is visited once, so no duplicates are produced
     int poolSize = pool.size();
-    Set<Item2> selectedItems = new HashSet<Item2>(numItems);
+    Set<Item> selectedItems = new HashSet<Item>(numItems);
     for (int i = 0; i < pool.size(); i++) {
       // Selection sampling: the chance is remaining needed over remaining unseen, for example 2
       // needed with 4 left gives 0.5. Once the need reaches zero the chance is 0, and when need
@@ -352,14 +352,14 @@ public class DensityEstimator {
   public static boolean checkFeasibility(SelectionConstraint itemFilter, 
                                          List<StatisticalConstraint> statisticalConstraints, 
                                          Blueprint blueprint,
-                                         Set<Item2> itemPool) {
+                                         Set<Item> itemPool) {
     ConstraintSatisfactionReport satisfactionReport = new ConstraintSatisfactionReport();
     int numItems = blueprint.getTotalItems();
 
     boolean isSatisfiable = false;
     // 2L << n equals 2^(n+1), and the long shift wraps for n of 62 or more.
     for (long i = 0; i < (2L << numItems); i++) {
-      Set<Item2> items = createItemSet(itemFilter, statisticalConstraints, blueprint, itemPool);
+      Set<Item> items = createItemSet(itemFilter, statisticalConstraints, blueprint, itemPool);
       // No selection meets the content area, overlap and linear statistical constraints at all.
       if (items.isEmpty()) {
         break;
@@ -386,10 +386,10 @@ public class DensityEstimator {
    *
    * @return the selection, or an empty set if the solver finds none.
    */
-  private static Set<Item2> createItemSet(SelectionConstraint itemFilter,
+  private static Set<Item> createItemSet(SelectionConstraint itemFilter,
                                           List<StatisticalConstraint> statisticalConstraints,
                                           Blueprint blueprint,
-                                          Set<Item2> itemPool) {
+                                          Set<Item> itemPool) {
     try {
       return new LpSolveItemSource(itemPool).solve(blueprint, itemFilter, 0, statisticalConstraints, false);
     } catch (Exception e) {

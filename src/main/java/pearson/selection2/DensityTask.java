@@ -6,7 +6,7 @@ import java.util.Set;
 
 import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Blueprint;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Runs selector trials until interrupted, tracking counts and running density for the owner to
@@ -29,7 +29,7 @@ class DensityTask implements Runnable {
   
   private Blueprint blueprint;
   
-  private Set<Item2> items;
+  private Set<Item> items;
   
   final DensityEstimator owner;
   

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeoutException;
 import pearson.cli.SelectionConstraint;
 import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Blueprint;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.selection.ItemSource;
 
 /**
@@ -17,7 +17,7 @@ import pearson.selection.ItemSource;
  */
 public interface ItemSelector {
 
-  public abstract void setComparator(Comparator<Item2> comparator);
+  public abstract void setComparator(Comparator<Item> comparator);
   
   public abstract void addItemSource(ItemSource itemSource);
   public abstract void setContentAreaConstraints(Blueprint contentAreaConstraints);
@@ -28,7 +28,7 @@ public interface ItemSelector {
   /**
    * Waits up to timeoutSeconds; the implementation throws TimeoutException when the limit passes.
    */
-  public abstract List<Item2> selectItems(
+  public abstract List<Item> selectItems(
                                           long timeoutSeconds, 
                                           SelectionConstraint constraints,
                                           int annealingCycles,

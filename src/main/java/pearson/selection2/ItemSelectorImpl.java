@@ -17,7 +17,7 @@ import pearson.cli.SelectionConstraint;
 import pearson.constraint.StatisticalConstraint;
 import pearson.messages.MessageDispatcher;
 import pearson.selection.Blueprint;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.selection.ItemSource;
 
 /**
@@ -35,7 +35,7 @@ final class ItemSelectorImpl implements ItemSelector {
 
   private final MessageDispatcher messageQueue;
   
-  private Comparator<Item2> comparator;
+  private Comparator<Item> comparator;
 
   /**
    * Rejects null so that tasks can always log.
@@ -49,7 +49,7 @@ final class ItemSelectorImpl implements ItemSelector {
   }
   
   @Override
-  public final void setComparator(Comparator<Item2> comparator) {
+  public final void setComparator(Comparator<Item> comparator) {
     this.comparator = comparator;
   }
   
@@ -101,7 +101,7 @@ final class ItemSelectorImpl implements ItemSelector {
   }
   
   @Override
-  public final List<Item2> selectItems(long timeoutSeconds,
+  public final List<Item> selectItems(long timeoutSeconds,
                                         SelectionConstraint itemFilter,
                                         int annealingCycles,
                                         boolean isDistractorSelection)
@@ -112,7 +112,7 @@ final class ItemSelectorImpl implements ItemSelector {
     try {
       // The annealingCycles value is passed on as the task's sample size, and
       // isDistractorSelection as its with-replacement flag.
-      Future<Set<Item2>> future = service.submit(
+      Future<Set<Item>> future = service.submit(
                                    SelectionTask.create(
                                      messageQueue,
                                      itemSources,
@@ -122,7 +122,7 @@ final class ItemSelectorImpl implements ItemSelector {
                                      annealingCycles,
                                      isDistractorSelection));
 
-      List<Item2> selectedItems = new ArrayList<Item2>();
+      List<Item> selectedItems = new ArrayList<Item>();
       // A TimeoutException leaves the task running until the finally block interrupts it.
       selectedItems.addAll(future.get(timeoutSeconds, TimeUnit.SECONDS));
 

@@ -15,7 +15,7 @@ import pearson.functions.FunctionType;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.Priority;
 import pearson.selection.Blueprint;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.selection.ItemSource;
 
 /**
@@ -86,13 +86,13 @@ class SelectionTask implements Callable {
                              withReplacement);
   }
 
-  public Set<Item2> runSelection() {
+  public Set<Item> runSelection() {
     messageQueue.log(Priority.INFO, String.format("Beginning item selection to satisfy constraints..."));
 
     int counter = 0;
     boolean satisfiedConstraints = false;
     ItemSource src;
-    Set<Item2> selection = Collections.emptySet();
+    Set<Item> selection = Collections.emptySet();
     int attempts = 0;
     // Loops until a non-empty selection passes, trying the sources round-robin. There is no limit
     // of its own, only the caller's interrupt, and it never ends if no source succeeds.
@@ -145,10 +145,10 @@ class SelectionTask implements Callable {
    * selection's mean of its first key. Passing variance constraints have their expected mean
    * cleared.
    */
-  private void adjustForVariance(Set<Item2> selection) {
+  private void adjustForVariance(Set<Item> selection) {
     for (StatisticalConstraint stat : statisticalConstraints) {
       if (stat.getFunction().equals(FunctionType.VARIANCE)) {
-        List<Item2> items = new ArrayList<Item2>(selection);
+        List<Item> items = new ArrayList<Item>(selection);
         if (stat.evaluate(items)) {
           ((VarianceConstraint)stat).clearExpectedMean();
           continue;
@@ -161,12 +161,12 @@ class SelectionTask implements Callable {
     }
   }
 
-  private boolean meetsConstraints(Set<Item2> selection) {
+  private boolean meetsConstraints(Set<Item> selection) {
     boolean satisfies = true;
     for (StatisticalConstraint stat: statisticalConstraints) {
       boolean success = false;
       try {
-        success = stat.evaluate(new ArrayList<Item2>(selection));
+        success = stat.evaluate(new ArrayList<Item>(selection));
       } catch (NumberFormatException e) {
         success = false;
         messageQueue.log(Priority.ERROR,

@@ -4,17 +4,17 @@ import java.util.List;
 import java.util.Set;
 
 import pearson.constraint.StatisticalConstraint;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Checks whether every item satisfies every constraint.
  */
 public class ConstraintCoverage {
 
-    private Set<Item2> items;
+    private Set<Item> items;
     private List<StatisticalConstraint> constraints;
 
-    public ConstraintCoverage(Set<Item2> items, List<StatisticalConstraint> constraints){
+    public ConstraintCoverage(Set<Item> items, List<StatisticalConstraint> constraints){
         this.items = items;
         this.constraints = constraints;
     }
@@ -25,7 +25,7 @@ public class ConstraintCoverage {
         // The loops do not stop at the first failure, so every pair is always evaluated. An empty
         // list of items or constraints counts as fully covered.
         for(StatisticalConstraint c : constraints) {
-            for(Item2 i : items) {
+            for(Item i : items) {
                 if (c.validate(i) == false) {
                     missing = true;
                 }

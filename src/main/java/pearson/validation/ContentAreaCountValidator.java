@@ -8,7 +8,7 @@ import pearson.messages.MessageDispatcher;
 import pearson.messages.Priority;
 import pearson.messages.ValidationMessage;
 import pearson.selection.Blueprint;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.selection.RangeConstraint;
 
 /**
@@ -75,7 +75,7 @@ public class ContentAreaCountValidator implements ContextValidator {
             maximumCombinedMaximum += maximum;
         }
 
-        Set<Item2> itemPool = validationContext.getItemPool();
+        Set<Item> itemPool = validationContext.getItemPool();
 
         // Each unordered pair is visited once, so the items shared by two constraints are taken
         // off the summed minimum only once per pair. With minimums 3 and 4 and 2 shared items, the
@@ -139,10 +139,10 @@ public class ContentAreaCountValidator implements ContextValidator {
      * Counts pool items that no constraint matches, which are the only items that can fill the gap
      * between the maximums and the selection number.
      */
-    private static int countUnconstrainedItems(List<RangeConstraint> rangeConstraints, Set<Item2> itemPool) {
+    private static int countUnconstrainedItems(List<RangeConstraint> rangeConstraints, Set<Item> itemPool) {
         int result = 0;
 
-        for (Item2 item : itemPool) {
+        for (Item item : itemPool) {
             if (!isInAnyConstraint(item, rangeConstraints)) {
                 result++;
             }
@@ -151,7 +151,7 @@ public class ContentAreaCountValidator implements ContextValidator {
         return result;
     }
 
-    private static boolean isInAnyConstraint(Item2 item, List<RangeConstraint> rangeConstraints) {
+    private static boolean isInAnyConstraint(Item item, List<RangeConstraint> rangeConstraints) {
         boolean isIn = false;
 
         for (RangeConstraint rcc : rangeConstraints) {

@@ -7,7 +7,7 @@ import java.util.Set;
 import pearson.cli.SelectionConstraint;
 import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Blueprint;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.selection.ItemSource;
 
 /**
@@ -19,14 +19,14 @@ public class FormValidationContext implements ValidationContext {
     private final int selectionNumber;
     private final Blueprint formSpecification;
     private final List<StatisticalConstraint> statisticalConstraints;
-    private final Set<Item2> itemPool;
+    private final Set<Item> itemPool;
     private final List<ItemSource> itemSources;
     private SelectionConstraint maximumFormOverlap;
 
     public FormValidationContext(int selectionNumber,
             Blueprint formSpecification,
             List<StatisticalConstraint> statisticalConstraints,
-            Set<Item2> itemPool,
+            Set<Item> itemPool,
             List<ItemSource> itemSources,
             SelectionConstraint maximumFormOverlap) {
         // Zero or a negative selection number is rejected before any null checks run.
@@ -76,7 +76,7 @@ public class FormValidationContext implements ValidationContext {
     }
 
     @Override
-    public Set<Item2> getItemPool() {
+    public Set<Item> getItemPool() {
         return itemPool;
     }
 

@@ -10,7 +10,7 @@ import pearson.distribution.CaseInsensitiveSet;
 import pearson.messages.MessageDispatcher;
 import pearson.messages.Priority;
 import pearson.messages.ValidationMessage;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Reports each item lacking any metadata key that a statistical constraint reads, with the
@@ -45,9 +45,9 @@ public class MetadataValidator implements ContextValidator {
         // The returned view is discarded, so the key set stays modifiable.
         Collections.unmodifiableCollection(statisticalConstraintKeys);
 
-        Set<Item2> itemPool = validationContext.getItemPool();
+        Set<Item> itemPool = validationContext.getItemPool();
 
-        for (Item2 item : itemPool) {
+        for (Item item : itemPool) {
             Set<String> itemKeys = item.getMetadataKeys();
 
             // A fresh copy is made per item so that removing that item's keys does not shrink the

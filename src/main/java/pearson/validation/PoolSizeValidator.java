@@ -7,7 +7,7 @@ import pearson.messages.MessageDispatcher;
 import pearson.messages.Priority;
 import pearson.messages.ValidationMessage;
 import pearson.selection.Blueprint;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.selection.RangeConstraint;
 
 /**
@@ -39,7 +39,7 @@ public class PoolSizeValidator implements ContextValidator {
             throw new NullPointerException("Null: validationContext");
         }
 
-        Set<Item2> itemPool = validationContext.getItemPool();
+        Set<Item> itemPool = validationContext.getItemPool();
 
         Blueprint caConstraints = validationContext.getFormSpecification();
 
@@ -48,7 +48,7 @@ public class PoolSizeValidator implements ContextValidator {
         checkFormTotals(validationContext, itemPool, caConstraints);
     }
 
-    private void checkConstraintCounts(Set<Item2> itemPool, Blueprint caConstraints) {
+    private void checkConstraintCounts(Set<Item> itemPool, Blueprint caConstraints) {
         for (RangeConstraint rcc : caConstraints.getConstraints()) {
             int applicableItemCount = countApplicableItems(rcc, itemPool);
 
@@ -83,7 +83,7 @@ public class PoolSizeValidator implements ContextValidator {
         queue.publish(message);
     }
 
-    private void checkFormTotals(ValidationContext validationContext, Set<Item2> itemPool, Blueprint caConstraints) {
+    private void checkFormTotals(ValidationContext validationContext, Set<Item> itemPool, Blueprint caConstraints) {
         final int formTotal = caConstraints.getTotalItems();
         final int poolSize = itemPool.size();
 
@@ -103,7 +103,7 @@ public class PoolSizeValidator implements ContextValidator {
             return;
         }
 
-        Set<Item2> previouslySelectedItems = selectionConstraint.getItems();
+        Set<Item> previouslySelectedItems = selectionConstraint.getItems();
 
         final int numberPreviouslySeen = previouslySelectedItems.size();
 
@@ -126,10 +126,10 @@ public class PoolSizeValidator implements ContextValidator {
         }
     }
 
-    private static int countApplicableItems(RangeConstraint rcc, Set<Item2> itemPool) {
+    private static int countApplicableItems(RangeConstraint rcc, Set<Item> itemPool) {
         int result = 0;
 
-        for (Item2 item : itemPool) {
+        for (Item item : itemPool) {
             if (rcc.matches(item)) {
                 result++;
             }

@@ -6,7 +6,7 @@ import java.util.Set;
 import pearson.cli.SelectionConstraint;
 import pearson.constraint.StatisticalConstraint;
 import pearson.selection.Blueprint;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 import pearson.selection.ItemSource;
 
 /**
@@ -18,7 +18,7 @@ public interface ValidationContext {
 
     Blueprint getFormSpecification();
 
-    Set<Item2> getItemPool();
+    Set<Item> getItemPool();
 
     List<StatisticalConstraint> getStatisticalConstraints();
 

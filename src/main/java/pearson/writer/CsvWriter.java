@@ -10,7 +10,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 import pearson.selection.ContentArea;
-import pearson.selection.Item2;
+import pearson.selection.Item;
 
 /**
  * Writes one CSV row per item, with a 0/1 column per content area and a column per metadata key.
@@ -18,18 +18,18 @@ import pearson.selection.Item2;
 public class CsvWriter implements ReportWriter {
 
   @Override
-  public void write2(OutputStream out, List<Item2> items) {
+  public void write2(OutputStream out, List<Item> items) {
     BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(out));
     PrintWriter pw = new PrintWriter(bw);
     writeCsv(items, pw);
     pw.flush();
   }
 
-  private static void writeCsv(List<Item2> items, PrintWriter pw) {
+  private static void writeCsv(List<Item> items, PrintWriter pw) {
     /* Fairly expensive and effectively eliminates the use of streaming. */
     SortedSet<ContentArea> contentAreas = new TreeSet<ContentArea>();
     SortedSet<String> keys = new TreeSet<String>();
-    for (Item2 item : items) {
+    for (Item item : items) {
       contentAreas.addAll(item.getContentAreas());
       keys.addAll(item.getMetadataKeyView());
     }
@@ -38,17 +38,17 @@ public class CsvWriter implements ReportWriter {
   }
 
   @Override
-  public void writeForms(OutputStream out, List<List<List<Item2>>> forms) {
+  public void writeForms(OutputStream out, List<List<List<Item>>> forms) {
     PrintWriter pw = new PrintWriter(new BufferedWriter(new OutputStreamWriter(out)));
     SortedSet<ContentArea> contentAreas = new TreeSet<ContentArea>();
     SortedSet<String> keys = new TreeSet<String>();
-    List<Item2> allItems = new ArrayList<Item2>();
-    for (List<List<Item2>> form : forms) {
-      for (List<Item2> item2s : form) {
+    List<Item> allItems = new ArrayList<Item>();
+    for (List<List<Item>> form : forms) {
+      for (List<Item> item2s : form) {
         allItems.addAll(item2s);
       }
     }
-    for (Item2 item : allItems) {
+    for (Item item : allItems) {
       contentAreas.addAll(item.getContentAreas());
       keys.addAll(item.getMetadataKeyView());
     }
@@ -58,9 +58,9 @@ public class CsvWriter implements ReportWriter {
     // The outer list holds candidates and the inner lists hold runs. Both are numbered from 1 in
     // the output, so forms.get(0).get(2) is written as "1,3,".
     for (int i = 0; i < forms.size(); i++) {
-      List<List<Item2>> runs = forms.get(i);
+      List<List<Item>> runs = forms.get(i);
       for (int j = 0; j < runs.size(); j++) {
-        List<Item2> run = runs.get(j);
+        List<Item> run = runs.get(j);
         writeRows(run, pw, i, j, contentAreas, keys);
       }
     }
@@ -68,20 +68,20 @@ public class CsvWriter implements ReportWriter {
   }
 
   private static void writeRows(
-      List<Item2> items,
+      List<Item> items,
       PrintWriter pw,
       int candidate,
       int run,
       SortedSet<ContentArea> contentAreas,
       SortedSet<String> keys) {
 
-    for (Item2 item : items) {
+    for (Item item : items) {
       writeRow(pw, contentAreas, keys, item, candidate, run);
     }
   }
 
   private static void writeRow(PrintWriter pw, SortedSet<ContentArea> contentAreas,
-                               SortedSet<String> keys, Item2 item, int candidate, int run) {
+                               SortedSet<String> keys, Item item, int candidate, int run) {
     if (candidate != -1) {
       pw.print((candidate + 1) + ",");
     }

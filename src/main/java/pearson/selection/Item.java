@@ -8,7 +8,7 @@ import java.util.Set;
  * indivisible unit of test content.
  *
  */
-public interface Item2 {
+public interface Item {
   /**
    * Gets the human-readable identifier for the implementing instance.
    *
@@ -49,7 +49,7 @@ public interface Item2 {
    * 
    * @param items a non-null List
    */
-  void addRelatedItems(List<Item2> items);
+  void addRelatedItems(List<Item> items);
   
   /**
    * Gets the list of Items that should not be included in a test
@@ -57,5 +57,5 @@ public interface Item2 {
    * 
    * @return a List of related items
    */
-  List<Item2> getRelatedItems();
+  List<Item> getRelatedItems();
 }
