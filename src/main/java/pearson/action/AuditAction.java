@@ -3,7 +3,7 @@ package pearson.action;
 import com.dorlera.util.Validator;
 
 import pearson.audit.AuditEvent;
-import pearson.response.Item2;
+import pearson.response.Item;
 
 import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
@@ -36,7 +36,7 @@ public final class AuditAction implements Action {
     @Override
     public final long execute(StateEvent stateEvent) {
         Validator.requireNonNull("event", stateEvent);
-        final Item2 item = sequencer.getCurrentItem();
+        final Item item = sequencer.getCurrentItem();
         // With no current item nothing is audited.
         if (item != null) {
             // Break start and admin break stop events are never audited here.

@@ -2,7 +2,7 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.transaction.TransactionalSystem;
 import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
@@ -31,7 +31,7 @@ public class CommitItemStateAction implements Action {
 
   @Override
   public long execute(final StateEvent event) {
-    Item2 currentItem = this.sequencer.getCurrentItem();
+    Item currentItem = this.sequencer.getCurrentItem();
 
     // With no current item nothing is committed and the action still returns 0.
     if (currentItem != null) {

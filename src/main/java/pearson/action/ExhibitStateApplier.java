@@ -1,16 +1,16 @@
 package pearson.action;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 
 /**
  * Task to apply the exhibit state in the GUI thread.
  */
 final class ExhibitStateApplier implements Runnable {
 
-  final Item2 exhibitState;
+  final Item exhibitState;
   final ShowCurrentItemAction owner;
 
-  ExhibitStateApplier(final ShowCurrentItemAction owner, final Item2 exhibitState) {
+  ExhibitStateApplier(final ShowCurrentItemAction owner, final Item exhibitState) {
     this.owner = owner;
     this.exhibitState = exhibitState;
   }

@@ -5,7 +5,7 @@ import com.dorlera.util.Validator;
 
 import pearson.exam.FailureHandler;
 import pearson.event2.TimeoutEvent;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response.ResponseModel;
 import pearson.simulation.DeliverySystem;
 import pearson.simulation.SimulationSystem;
@@ -101,7 +101,7 @@ public final class ItemTimeoutAction implements Action {
         }
         
         final Sequencer currentSequencer = this.sequencer;
-        final Item2 currentItem = currentSequencer.getCurrentItem();
+        final Item currentItem = currentSequencer.getCurrentItem();
         final ContentNode descriptorFragment = currentItem.getRootPage().getNode();
 
         final SequenceItem item = (SequenceItem) currentSequencer.getCurrentEntry();

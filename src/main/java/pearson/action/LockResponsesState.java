@@ -3,7 +3,7 @@ package pearson.action;
 import com.dorlera.util.Validator;
 
 import pearson.event2.LockResponseEvent;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response2.ResponseComponent2;
 import pearson.transaction.TransactionalSystem;
 import vue.exam.core.state.Action;
@@ -34,7 +34,7 @@ public class LockResponsesState implements Action {
     Validator.requireNonNull("event", event);
 
     // Only items flagged lock-as-you-go are affected; for all others this action does nothing.
-    final Item2 item = sequencerStack.getCurrentItem();
+    final Item item = sequencerStack.getCurrentItem();
     if (!item.isLockAsYouGo()) {
       return 0L;
     }

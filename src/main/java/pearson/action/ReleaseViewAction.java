@@ -2,7 +2,7 @@ package pearson.action;
 
 import javax.swing.SwingUtilities;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 
 import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
@@ -25,7 +25,7 @@ public class ReleaseViewAction implements Action {
 	@Override
 	public long execute(final StateEvent event) {
 
-		final Item2 item = sequencer.getCurrentItem();
+		final Item item = sequencer.getCurrentItem();
 		
 		// A null current item means there is nothing to hide or release.
 		if (item != null) {

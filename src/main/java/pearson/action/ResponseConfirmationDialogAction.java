@@ -6,7 +6,7 @@ import javax.swing.SwingUtilities;
 
 import pearson.event2.DontNavigateEvent;
 import pearson.exam.FailureHandler;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.transaction.TransactionalSystem;
 import vue.exam.core.resource.Message;
 import vue.exam.core.resource.ResourceContainer;
@@ -135,11 +135,11 @@ public final class ResponseConfirmationDialogAction extends AbstractResponseStat
       return true;
     }
 
-    final Item2 item = sequencer.getCurrentItem();
+    final Item item = sequencer.getCurrentItem();
     final JournalEntry entry = sequencer.getCurrentEntry();
 
     // The current journal entry must be a SequenceItem for the same item name as the current
-    // Item2, otherwise validation fails.
+    // Item, otherwise validation fails.
     Validator.requireAssignable("journal entry", SequenceItem.class, entry.getClass());
 
     final SequenceItem sequenceItem = (SequenceItem) entry;

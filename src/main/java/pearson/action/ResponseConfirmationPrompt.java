@@ -6,7 +6,7 @@ import javax.swing.SwingUtilities;
 
 import pearson.event2.DontNavigateEvent;
 import pearson.exam.FailureHandler;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.transaction.TransactionalSystem;
 import vue.exam.core.resource.Message;
 import vue.exam.core.resource.ResourceContainer;
@@ -125,7 +125,7 @@ public final class ResponseConfirmationPrompt extends AbstractResponseState
         {
         	return true;
         }
-        final Item2 item = sequencer.getCurrentItem();
+        final Item item = sequencer.getCurrentItem();
         final ReviewDescriptor review = sequencer.getReviewDescriptor();
         final boolean isAnswerFinal = review != null && review.isAnswerFinal();
         final boolean allowPrevious = item.isAllowPreviousIfResponseRequired();

@@ -5,7 +5,7 @@ import com.dorlera.util.Validator;
 import javax.swing.SwingUtilities;
 
 import pearson.exam.FailureHandler;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response.ResponseModel;
 import pearson.results.ResponseType2;
 import pearson.transaction.TransactionalSystem;
@@ -104,7 +104,7 @@ public class ResponseConfirmationState implements GuardedAction {
       return true;
     }
 
-    final Item2 currentItem = sequencer.getCurrentItem();
+    final Item currentItem = sequencer.getCurrentItem();
     final ReviewDescriptor reviewDescriptor = sequencer.getReviewDescriptor();
     final boolean finalResponse = reviewDescriptor != null && reviewDescriptor.isAnswerFinal();
 
@@ -123,7 +123,7 @@ public class ResponseConfirmationState implements GuardedAction {
    * item.
    */
   static Message selectNoResponseMessage(final ResponseConfirmationState state) {
-    final Item2 currentItem = state.sequencer.getCurrentItem();
+    final Item currentItem = state.sequencer.getCurrentItem();
     final ResponseModel[] responseModels = currentItem.getResponseModels();
     // Several response models use the generic message; zero models breaks the invariant checked
     // right below.

@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import java.util.Map;
 
 import pearson.event2.DontNavigateEvent;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response.ResponseModel;
 import pearson.transaction.TransactionalSystem;
 import vue.exam.core.resource.Message;
@@ -181,7 +181,7 @@ public final class ResponseIncompleteAction implements GuardedAction
             return true;
         }
 
-        final Item2 item = sequencer.getCurrentItem();
+        final Item item = sequencer.getCurrentItem();
         final ResponseModel[] responseModels = item.getResponseModels();
         final ResponseModel[] incompleteResponses = filterIncomplete(responseModels);
         final ReviewDescriptor review = sequencer.getReviewDescriptor();

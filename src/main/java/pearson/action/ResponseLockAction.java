@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 
 import pearson.event2.LockResponseEvent;
 import pearson.response.CompletionStatus;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response.ResponseModel;
 import pearson.response2.ResponseComponent2;
 import pearson.transaction.TransactionalSystem;
@@ -62,7 +62,7 @@ public class ResponseLockAction implements Action
         // The cast throws a ClassCastException for any event that is not a LockResponseEvent.
         final LockResponseEvent lockResponseEvent = (LockResponseEvent) originalEvent;
 
-        final Item2 item = sequencerStack.getCurrentItem();
+        final Item item = sequencerStack.getCurrentItem();
         
         //fail safe for supported responses. 
         String refId = lockResponseEvent.getResponseReferenceIdent();

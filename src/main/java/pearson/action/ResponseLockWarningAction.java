@@ -3,7 +3,7 @@ package pearson.action;
 import com.dorlera.util.Validator;
 
 import pearson.event2.DontNavigateEvent;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response.ResponseModel;
 import pearson.transaction.TransactionalSystem;
 
@@ -75,7 +75,7 @@ public final class ResponseLockWarningAction implements GuardedAction {
 			shouldExecute = true;
 		}
 		
-		final Item2 item = sequencer.getCurrentItem();
+		final Item item = sequencer.getCurrentItem();
 		final ResponseModel[] models = item.getResponseModels();
 		
 		// This exemption is checked after the restore flag, so it wins even during a restore.
@@ -98,7 +98,7 @@ public final class ResponseLockWarningAction implements GuardedAction {
 	 * A response needs locking when either the item or the model requires it, locking is enabled,
 	 * and it is not yet locked.
 	 */
-	public static final boolean isRequiredResponseAndEnableLock(final Item2 item, final ResponseModel model) {
+	public static final boolean isRequiredResponseAndEnableLock(final Item item, final ResponseModel model) {
 		final boolean clientQuestionResponseRequired = model.isResponseRequiredRegardlessOfClientQuestionResponseRequired();
 		final boolean responseRequired = item.isResponseRequired();
 		

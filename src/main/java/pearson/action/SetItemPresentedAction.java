@@ -2,7 +2,7 @@ package pearson.action;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.transaction.TransactionalSystem;
 import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
@@ -35,7 +35,7 @@ public class SetItemPresentedAction implements Action {
     if (this.transactionalSystem.isRestoring()) {
       throw new IllegalStateException("This action cannot be executed during system restore."); //$NON-NLS-1$
     }
-    Item2 item = this.sequencer.getCurrentItem();
+    Item item = this.sequencer.getCurrentItem();
     // An item already presented is not committed again, so repeated runs add no duplicate
     // transactions.
     if (!item.isPresented()) {

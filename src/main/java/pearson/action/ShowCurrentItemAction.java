@@ -7,7 +7,7 @@ import javax.swing.SwingUtilities;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.sequencing.Sequencer;
@@ -32,7 +32,7 @@ public class ShowCurrentItemAction implements Action {
 
   @Override
   public long execute(final StateEvent event) {
-    final Item2 currentItem = this.sequencer.getCurrentItem();
+    final Item currentItem = this.sequencer.getCurrentItem();
 
     // A missing current item is an error here, unlike in actions that simply skip.
     if (currentItem == null) {

@@ -3,7 +3,7 @@ package pearson.action;
 import com.dorlera.util.Validator;
 
 import pearson.exam.FailureHandler;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.transaction.TransactionalSystem;
 
 import vue.exam.core.resource.ResourceContainer;
@@ -41,7 +41,7 @@ public final class SkipConfirmationAction extends ResponseConfirmationState {
         }
 
         // Nominal case
-        final Item2 item = getSequencer().getCurrentItem();
+        final Item item = getSequencer().getCurrentItem();
         final JournalEntry journalEntry = getSequencer().getCurrentEntry();
         // The current journal entry must be a SequenceItem for the same item as the sequencer's
         // current item, otherwise validation fails before any decision.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pearson.exam.ui.ExhibitPage;
-import pearson.response.Item2;
+import pearson.response.Item;
 
 import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
@@ -33,7 +33,7 @@ public class SolutionDialogAction implements Action {
 
 	@Override
 	public long execute(final StateEvent event) {
-		final Item2 item = sequencer.getCurrentItem();
+		final Item item = sequencer.getCurrentItem();
 		final ExhibitPage[] solutions = item.getSolutions();
 		// An item with no solutions still opens the dialog, with empty content.
 		final List<PageScrollPane> pspList = new ArrayList<PageScrollPane>(solutions.length);

@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 
 import pearson.screenreader.ScreenReaderFocusSetup;
 import pearson.event2.DontNavigateEvent;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.transaction.TransactionalSystem;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.core.state.GuardedAction;
@@ -70,7 +70,7 @@ public final class UnseenContentAction implements GuardedAction {
       return true;
     }
 
-    Item2 currentItem = this.sequencer.getCurrentItem();
+    Item currentItem = this.sequencer.getCurrentItem();
 
     // Passes when either the root page or the exhibits are not fully viewed; throws
     // NullPointerException if there is no current item.

@@ -12,7 +12,7 @@ import java.util.List;
 import pearson.delivery2.DeliveryStates;
 import pearson.exam.ui.ExamItemComponent;
 import pearson.exam.ui.ExhibitPage;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.screenreader.ScreenReaderFocusSetup;
 
 import vue.exam.core.resource.LanguageCodeFactory;
@@ -71,7 +71,7 @@ public final class SequenceFocusStrategy implements FocusStrategy {
 		if (ScreenReaderFocusSetup.isScreenReaderEnabled()) {
 			List<ExamItemComponent> examItemComponents = new ArrayList<ExamItemComponent>();
 
-			Item2 item = this.sequencer.getCurrentItem();
+			Item item = this.sequencer.getCurrentItem();
 
 			// Add all the components of the current item to the list of components we will be searching through.
 			Collections.addAll(examItemComponents, item.getRootPage().getComponents());

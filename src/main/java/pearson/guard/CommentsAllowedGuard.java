@@ -2,7 +2,7 @@ package pearson.guard;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import vue.exam.core.content.ReviewType;
 import vue.exam.core.state.AbstractGuard;
 import vue.exam.core.state.DebugTree;
@@ -37,7 +37,7 @@ extends AbstractGuard {
 
     @Override
     public boolean transitionAllowed(final StateEvent event) {
-        final Item2 currentItem;
+        final Item currentItem;
         final ReviewDescriptor review = sequencer.getReviewDescriptor();
         
         // Outside a comment review, or with no current item, comments are refused.

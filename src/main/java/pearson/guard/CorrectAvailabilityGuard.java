@@ -2,7 +2,7 @@ package pearson.guard;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import vue.exam.core.content.AvailabilityOption;
 import vue.exam.core.state.AbstractGuard;
 import vue.exam.core.state.DebugTree;
@@ -55,7 +55,7 @@ extends AbstractGuard {
     @Override
     public boolean transitionAllowed(final StateEvent event) {
         
-        final Item2 currentItem = sequencer.getCurrentItem();
+        final Item currentItem = sequencer.getCurrentItem();
         
         if (currentItem != null) {
             // The item setting is the receiver, so a null setting throws NullPointerException.

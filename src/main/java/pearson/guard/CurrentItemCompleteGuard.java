@@ -2,7 +2,7 @@ package pearson.guard;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 
 import vue.exam.core.state.AbstractGuard;
 import vue.exam.core.state.DebugTree;
@@ -42,7 +42,7 @@ public class CurrentItemCompleteGuard extends AbstractGuard
 
     @Override
     public boolean transitionAllowed(final StateEvent event) {
-    	Item2 currentItem = this.sequencer.getCurrentItem();
+    	Item currentItem = this.sequencer.getCurrentItem();
     	// With no current item, the guard allows the transition, unlike most guards here.
     	if (currentItem != null && !currentItem.isComplete()) {
     		return false;

@@ -2,7 +2,7 @@ package pearson.guard;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 
 import vue.exam.core.state.AbstractGuard;
 import vue.exam.core.state.DebugTree;
@@ -55,7 +55,7 @@ public final class InitialReviewGuard extends AbstractGuard
     @Override
     public final boolean transitionAllowed(final StateEvent event)
     {
-        final Item2 currentItem = sequencer.getCurrentItem();
+        final Item currentItem = sequencer.getCurrentItem();
         // The current item is dereferenced without a null check, so this guard needs a current
         // item to exist.
         final RuntimeNode owner = currentItem.getOwner();

@@ -2,7 +2,7 @@ package pearson.guard;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 
 import vue.exam.core.state.AbstractGuard;
 import vue.exam.core.state.DebugTree;
@@ -36,7 +36,7 @@ public class ItemNotPresentedGuard extends AbstractGuard {
 
     @Override
     public boolean transitionAllowed(final StateEvent event) {
-    	Item2 currentItem = this.sequencer.getCurrentItem();
+    	Item currentItem = this.sequencer.getCurrentItem();
         // With no current item, nothing can be presented, so the guard refuses.
         if (currentItem == null || currentItem.isPresented()) {
         	return false;

@@ -5,7 +5,7 @@ import com.dorlera.util.Validator;
 import pearson.event2.DefaultJumpEvent;
 import pearson.event2.EntryIndexEvent;
 import pearson.event2.NavigateNextEvent;
-import pearson.response.Item2;
+import pearson.response.Item;
 
 import vue.exam.core.state.AbstractGuard;
 import vue.exam.core.state.DebugTree;
@@ -50,7 +50,7 @@ public class ItemOwnerChangeGuard extends AbstractGuard {
     @Override
     public boolean transitionAllowed(final StateEvent event) {
     	
-    	Item2 currentItem = this.sequencer.getCurrentItem();
+    	Item currentItem = this.sequencer.getCurrentItem();
         // Only next and default jump events are handled; any other event type yields false.
         if (NavigateNextEvent.class.isAssignableFrom(event.getClass())) {
         	ActionDescriptor nextAction = this.sequencer.lookAhead();

@@ -2,7 +2,7 @@ package pearson.guard;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import vue.exam.core.state.AbstractGuard;
 import vue.exam.core.state.DebugTree;
 import vue.exam.core.state.StateEvent;
@@ -40,7 +40,7 @@ extends AbstractGuard {
 
     @Override
     public boolean transitionAllowed(final StateEvent event) {
-        final Item2 currentItem;
+        final Item currentItem;
         
         // With no current item, navigating back is refused.
         if (null != (currentItem = sequencer.getCurrentItem())) {

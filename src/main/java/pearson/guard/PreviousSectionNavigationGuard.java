@@ -3,7 +3,7 @@ package pearson.guard;
 import com.dorlera.util.Validator;
 
 import pearson.delivery2.DeliveryStates;
-import pearson.response.Item2;
+import pearson.response.Item;
 
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.state.AbstractGuard;
@@ -57,7 +57,7 @@ public class PreviousSectionNavigationGuard extends AbstractGuard {
      */
     @Override
     public boolean transitionAllowed(final StateEvent event) {
-    	final Item2 currentItem = this.sequencer.getCurrentItem();
+    	final Item currentItem = this.sequencer.getCurrentItem();
     	if (currentItem == null) {
     		return false;
     	}

@@ -2,7 +2,7 @@ package pearson.guard;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import vue.exam.core.state.AbstractGuard;
 import vue.exam.core.state.DebugTree;
 import vue.exam.core.state.StateEvent;
@@ -40,7 +40,7 @@ extends AbstractGuard {
     @Override
     public boolean transitionAllowed(final StateEvent event) {
         boolean allowed = false;
-        final Item2 item;
+        final Item item;
         
         // With no current item the transition is refused.
         if (null != (item = sequencer.getCurrentItem())) {

@@ -2,7 +2,7 @@ package pearson.guard;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import vue.exam.core.state.AbstractGuard;
 import vue.exam.core.state.DebugTree;
 import vue.exam.core.state.StateEvent;
@@ -38,7 +38,7 @@ extends AbstractGuard {
 
     @Override
     public boolean transitionAllowed(final StateEvent event) {
-        final Item2 currentItem;
+        final Item currentItem;
         
         // Unlike the other item guards, a missing current item lets the transition through.
         if (null != (currentItem = sequencer.getCurrentItem())) {

@@ -2,7 +2,7 @@ package pearson.guard;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 
 import vue.exam.core.state.AbstractGuard;
 import vue.exam.core.state.DebugTree;
@@ -41,7 +41,7 @@ public class RubricsGuard extends AbstractGuard {
     @Override
     public boolean transitionAllowed(StateEvent event) {
         
-        final Item2 currentItem = sequencer.getCurrentItem();
+        final Item currentItem = sequencer.getCurrentItem();
         // A missing current item counts as having no rubrics rather than failing.
         if (currentItem == null || !currentItem.hasRubrics()) {
             return false;

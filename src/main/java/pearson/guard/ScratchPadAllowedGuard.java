@@ -2,7 +2,7 @@ package pearson.guard;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.state.AbstractGuard;
@@ -36,7 +36,7 @@ public class ScratchPadAllowedGuard extends AbstractGuard {
     @Override
     public boolean transitionAllowed(final StateEvent event) {
     	// the scratch pad setting is read from the owner of the current item
-    	Item2 item = this.sequencer.getCurrentItem();
+    	Item item = this.sequencer.getCurrentItem();
     	// With no current item, the scratch pad is unavailable.
     	if (item == null) {
     		return false;

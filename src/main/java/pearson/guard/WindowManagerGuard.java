@@ -2,7 +2,7 @@ package pearson.guard;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import vue.exam.core.content.AttributeKey;
 import vue.exam.core.state.AbstractGuard;
 import vue.exam.core.state.DebugTree;
@@ -36,7 +36,7 @@ extends AbstractGuard {
 
     @Override
     public boolean transitionAllowed(final StateEvent event) {
-        final Item2 item = sequencer.getCurrentItem();
+        final Item item = sequencer.getCurrentItem();
         
         // With no current item the transition is refused.
         if (null == item) {

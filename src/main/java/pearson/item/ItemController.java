@@ -23,7 +23,7 @@ import pearson.block.ContentLayout;
 import pearson.common.NamedSelectable;
 import pearson.response.ExhibitViewState;
 import pearson.response.IdentifiedText;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response.ResponseModel;
 import pearson.response2.ResponseComponent2;
 import pearson.response2.ResponseRuleEvaluator;
@@ -55,7 +55,7 @@ import vue.exam.driver.persistence.RegisterExhibits;
 import vue.exam.driver.persistence.RegisterViewExhibitsCompletelyDefaultValue;
 import vue.exam.driver.persistence.SetExhibitsViewed;
 
-public final class ItemController implements Item2{
+public final class ItemController implements Item{
    private static final Category LOGGER = Logger.getLogger(ItemController.class);
    private static final ContentNode[] EMPTY_NODES = new ContentNode[0];
    private static final ExhibitPage[] EMPTY_PAGES = new ExhibitPage[0];

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import javax.swing.KeyStroke;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response2.ResponseComponent2;
 
 import vue.exam.driver.control.sequencing.Sequencer;
@@ -29,7 +29,7 @@ public class FocusNextResponseAction extends BaseAction
     public void actionPerformed(ActionEvent ae)
     {
         // No current item means nothing to focus.
-        Item2 currentItem = sequencer.getCurrentItem();
+        Item currentItem = sequencer.getCurrentItem();
         if (currentItem == null)
         {
             Toolkit.getDefaultToolkit().beep();

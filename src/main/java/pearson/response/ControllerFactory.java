@@ -8,7 +8,7 @@ import vue.exam.driver.control.sequencing.SequenceItem;
 public interface ControllerFactory
 {
   /**
-   * @return Item2
+   * @return Item
    */
-  Item2 make(SequenceItem nilResponders);
+  Item make(SequenceItem nilResponders);
 }

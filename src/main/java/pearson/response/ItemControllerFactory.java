@@ -58,7 +58,7 @@ public final class ItemControllerFactory implements ControllerFactory
   }
 
   @Override
-  public Item2 make(final SequenceItem item)
+  public Item make(final SequenceItem item)
   {
     final ItemDescriptor descriptor = item.getItemDescriptor();
     ContentNode node = examStore.readContent(descriptor.getKey(), true);

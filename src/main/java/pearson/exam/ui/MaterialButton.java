@@ -30,7 +30,7 @@ import pearson.exhibit.ExhibitStateManager;
 import pearson.screenreader.ContextHelpTarget;
 import pearson.response.CompletionStatus;
 import pearson.response.ExhibitViewState;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response.ResponseModel;
 import pearson.delivery.ResourceResolver;
 import pearson.response2.EssayController;
@@ -208,7 +208,7 @@ public final class MaterialButton
             // instances.
             if ("LockResponse".equals(item.getName())) {
                 final LockResponseEvent locked = (LockResponseEvent) item;
-                final Item2 eventItem = this.sequencerStack.getCurrentItem();
+                final Item eventItem = this.sequencerStack.getCurrentItem();
                 final String id = locked.getResponseReferenceIdent();
                 for (final ResponseComponent2 controller : eventItem.getResponseControllers()) {
                     if (controller.getName().equals(id)) {
@@ -420,7 +420,7 @@ public final class MaterialButton
      */
     private void registerLockedResponse(final ContentNode node) {
         String idReference = (String) node.getAttribute(AttributeKey.RESPONSE_REFERENCE_IDENT);
-        final Item2 item = this.sequencerStack.getCurrentItem();
+        final Item item = this.sequencerStack.getCurrentItem();
         final ResponseComponent2[] responseComponents = item.getResponseControllers();
         // A node without INPUT_DISABLED leaves the button enabled.
         if (Boolean.TRUE.equals(node.getAttribute(AttributeKey.INPUT_DISABLED))) {

@@ -1,6 +1,6 @@
 package vue.exam.driver.persistence;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.transaction.Task2;
 import pearson.transaction.Transaction;
 import vue.exam.driver.control.sequencing.Sequencer;
@@ -31,7 +31,7 @@ public class ItemPresentedSetter implements Task2
       final SetItemPresented action = (SetItemPresented) tx;
       
       // Make sure this item is still presented.
-      final Item2 item = sequencer.getCurrentItem();
+      final Item item = sequencer.getCurrentItem();
       final String expectedName = action.getItemName();
       // Guards against the item having changed since the transaction was created; names are
       // compared exactly, including case.

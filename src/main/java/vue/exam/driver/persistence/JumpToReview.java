@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 
 import java.text.MessageFormat;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.transaction.Task2;
 import pearson.transaction.Transaction;
 import vue.exam.driver.control.providers.RuntimeNode;
@@ -30,7 +30,7 @@ public class JumpToReview implements Task2
    public Object execute(Transaction tx)
    {
       // Generate a string to use for exception messages
-      final Item2 item = sequencer.getCurrentItem();
+      final Item item = sequencer.getCurrentItem();
       // Captured before the lookup only so that the error message can name the item and its
       // parent.
       final RuntimeNode parentNode = item.getOwner();

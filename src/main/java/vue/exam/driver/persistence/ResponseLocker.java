@@ -1,7 +1,7 @@
 package vue.exam.driver.persistence;
 
 import pearson.event2.LockResponseEvent;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response2.ResponseComponent2;
 import pearson.transaction.Task2;
 import vue.exam.driver.control.sequencing.SequencerStack;
@@ -26,7 +26,7 @@ public class ResponseLocker implements Task2<LockResponseTransaction>
    {
       // The transaction is assumed to carry a LockResponseEvent.
       LockResponseEvent event = (LockResponseEvent)action.getEvent();
-      final Item2 item = sequencerStack.getCurrentItem();
+      final Item item = sequencerStack.getCurrentItem();
       final String responseReferenceIdent = event.getResponseReferenceIdent();
       final ResponseComponent2[] controllers = item.getResponseControllers();
 

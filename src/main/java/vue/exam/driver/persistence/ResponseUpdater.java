@@ -1,6 +1,6 @@
 package vue.exam.driver.persistence;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response2.ResponseComponent2;
 import pearson.transaction.Task2;
 import pearson.transaction.Transaction;
@@ -32,7 +32,7 @@ public class ResponseUpdater implements Task2
    {
       // Only an UpdateResponse is accepted; any other transaction throws ClassCastException.
       final UpdateResponse action = (UpdateResponse)tx;
-      final Item2 item = sequencer.getCurrentItem();
+      final Item item = sequencer.getCurrentItem();
       // The index must be valid for the current item's controllers.
       final ResponseComponent2 controller = item.getResponseController(action.getControllerIndex());
       

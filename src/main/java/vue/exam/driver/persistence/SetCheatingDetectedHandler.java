@@ -1,6 +1,6 @@
 package vue.exam.driver.persistence;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response2.ResponseComponent2;
 import pearson.transaction.Task2;
 import pearson.transaction.Transaction;
@@ -22,7 +22,7 @@ public class SetCheatingDetectedHandler implements Task2 {
         // The cast fails with ClassCastException if this task is registered for any other
         // transaction type.
         UpdateCheatingDetected action = (UpdateCheatingDetected) transaction;
-        Item2 item = sequencer.getCurrentItem();
+        Item item = sequencer.getCurrentItem();
         // The controller index comes from the transaction and is applied to whatever item is
         // current when it runs, so replay must occur with the same current item.
         ResponseComponent2 responseController = item.getResponseController(action

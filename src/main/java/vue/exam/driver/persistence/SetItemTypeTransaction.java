@@ -2,7 +2,7 @@ package vue.exam.driver.persistence;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response.ResponseModel;
 import pearson.response.ScorableResponse;
 import pearson.transaction.Transaction;
@@ -36,7 +36,7 @@ public class SetItemTypeTransaction
 
 		SetItemType event = (SetItemType)action;
 
-		Item2 currentItem = sequencer.getCurrentItem();
+		Item currentItem = sequencer.getCurrentItem();
 
 		// The event must name the sequencer's current item; a mismatch means the transaction
 		// belongs to another item and is rejected.

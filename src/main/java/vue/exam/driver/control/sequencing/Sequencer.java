@@ -1,7 +1,7 @@
 package vue.exam.driver.control.sequencing;
 
 import pearson.timing2.DeliveryLog2;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.timing.TimingProvider;
 
 import vue.exam.driver.control.providers.RuntimeNode;
@@ -58,7 +58,7 @@ public interface Sequencer
      *
      * @return a possibly null item
      */
-    Item2 getCurrentItem();
+    Item getCurrentItem();
     
     /**
      * Gets the owner section of the current item.

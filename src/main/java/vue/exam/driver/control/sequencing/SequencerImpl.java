@@ -10,7 +10,7 @@ import pearson.mask.ContentMask;
 import pearson.navigation.ItemState;
 import pearson.ranking.RankingService;
 import pearson.response.ControllerFactory;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response.ResponseModel;
 import pearson.timing.TimingProvider;
 import pearson.timing2.DeliveryLog2;
@@ -32,7 +32,7 @@ public final class SequencerImpl implements Sequencer {
 	private final ContentMask delivery;
 	JournalEntry currentEntry;
 	private boolean exposedNamesWritten;
-	private Item2 currentItem;
+	private Item currentItem;
 	private boolean inReview;
 	private int abandoned;
 	private ReviewDescriptor reviewDescriptor;
@@ -172,7 +172,7 @@ public final class SequencerImpl implements Sequencer {
 	 * a new item is loaded.
 	 */
 	@Override
-	public final synchronized Item2 getCurrentItem() {
+	public final synchronized Item getCurrentItem() {
 		ensureActivated();
 		if (currentItem != null && !exposedNamesWritten) {
 			final RankingService rankingService = currentItem.getOwner().getServiceProvider(RankingService.class);

@@ -9,7 +9,7 @@ import pearson.response.ControllerFactory;
 import pearson.timing.TimingProvider;
 import pearson.timing2.DeliveryLog2;
 import pearson.transaction.TransactionalSystem;
-import pearson.response.Item2;
+import pearson.response.Item;
 
 import vue.exam.driver.control.providers.RuntimeNode;
 import vue.exam.driver.control.providers.SequencingNavigator;
@@ -84,7 +84,7 @@ public final class SequencerStack implements SequenceStack {
 	}
 
 	@Override
-	public final Item2 getCurrentItem() {
+	public final Item getCurrentItem() {
 		this.checkStackNotEmpty();
 		return current.getCurrentItem();
 	}

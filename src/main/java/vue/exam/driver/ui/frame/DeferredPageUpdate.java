@@ -1,17 +1,17 @@
 package vue.exam.driver.ui.frame;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 
 /**
  * Runnable that calls PageContainer.presentItem with the captured arguments when it runs.
  */
 final class DeferredPageUpdate implements Runnable {
-  final Item2 laf;
+  final Item laf;
   final boolean noAnimate;
   final boolean waitForEvents;
   final PageContainer container;
 
-DeferredPageUpdate(PageContainer container, Item2 newLaF,
+DeferredPageUpdate(PageContainer container, Item newLaF,
           boolean animate, boolean waitUntilEventsProcessed) {
   this.container = container;
   this.laf = newLaF;

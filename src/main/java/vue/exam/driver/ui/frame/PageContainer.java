@@ -41,7 +41,7 @@ import pearson.exam.ui.ContentDescriptor;
 import pearson.exam.ui.Theme;
 import pearson.block.OrientationManager;
 import pearson.response.IdentifiedText;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.response.ResponseModel;
 import pearson.scoring.EvaluationContext;
 import pearson.screenreader.MessageBuffer;
@@ -80,7 +80,7 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
 
     private static final String tagName = FrameComponentTag.PAGE_CONTAINER.getTagName();
 
-    Item2 presentedItem;
+    Item presentedItem;
 
     /**
      * Holds the presented item's view; while its busy flag is false it paints the mask color over
@@ -167,7 +167,7 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
      * @param item the item whose background color is required
      * @return the background color
      */
-    private Color resolveBackgroundColor(final Item2 item) {
+    private Color resolveBackgroundColor(final Item item) {
         // Precondition: a non-null item must have a root page with PAGE and PAGE_LAYOUT
         // attributes, or the casts fail or throw a NullPointerException; only a missing background
         // color falls back to the default.
@@ -231,7 +231,7 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
     @Override
     public final void layoutPanel() {
         try {
-            final Item2 item = sequencer.getCurrentItem();
+            final Item item = sequencer.getCurrentItem();
             // The old item is cleared only if it differs from the current one, and the new item is
             // shown only if it is non-null and not already shown; if both are the same item and its
             // view is still on the page, nothing happens.
@@ -261,7 +261,7 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
     @Override
     public final void displayMaterialFeedback(final String feedbackHtml, final boolean isClosable, final boolean showInItemHeaderPane) {
         final ContentDescriptor feedback = new ContentDescriptor(feedbackHtml, isClosable, showInItemHeaderPane);
-        final Item2 currentItem;
+        final Item currentItem;
         // With no current item the feedback is queued instead of dropped; presentItem applies it
         // to the next item shown.
         if ((currentItem = sequencer.getCurrentItem()) == null) {
@@ -275,7 +275,7 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
     @Override
     public final void lookAndFeelChanged(final DisplayStyleManager controller) {
         Validator.requireNonNull("controller", controller);
-        final Item2 item = sequencer.getCurrentItem();
+        final Item item = sequencer.getCurrentItem();
         final DisplayScale zoomFactor;
         // A zoom theme is applied only for a positive scale factor and when an item exists; a null
         // or non-positive factor skips rescaling but still applies the color scheme.
@@ -410,7 +410,7 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
      * Logs a record to DeliveryLog upon entry of an item
      */
     final void logItemEnter() {
-        final Item2 currentItem;
+        final Item currentItem;
         if ((currentItem = sequencer.getCurrentItem()) == null) {
             if (log.isDebugEnabled()) {
                 log.debug("DeliveryLog: Unable to log item-enter, current item is null.");
@@ -464,7 +464,7 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
      * @param item the item whose background color is required
      * @return the background color
      */
-    static Color backgroundColorOf(final PageContainer container, final Item2 item) {
+    static Color backgroundColorOf(final PageContainer container, final Item item) {
         return container.resolveBackgroundColor(item);
     }
 
@@ -476,7 +476,7 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
      * @param clearPrevious whether the previously presented item should be removed
      * @param presentNew whether the given item should be presented
      */
-    static void presentItem(final PageContainer container, final Item2 item, final boolean clearPrevious, final boolean presentNew) {
+    static void presentItem(final PageContainer container, final Item item, final boolean clearPrevious, final boolean presentNew) {
         // Clearing busy puts the mask back over the page while the item is swapped, so no
         // half-built view is shown.
         MaskPanel.setBusy(container.maskPanel, false);
@@ -528,7 +528,7 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
         if (item != null && container.maskPanel.isShowing()) {
             item.layoutComplete();
         }
-        final Item2 currentItem = container.sequencer.getCurrentItem();
+        final Item currentItem = container.sequencer.getCurrentItem();
         if (currentItem != null) {
             for (final ContentDescriptor feedback : container.pendingFeedback) {
                 // Pending feedback stays queued until the sequencer has a current item.

@@ -6,7 +6,7 @@ import com.dorlera.util.Validator;
 import java.awt.event.MouseListener;
 
 import pearson.delivery2.DeliveryStates;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.swing2.FixedWidthComboBox;
 
 import vue.exam.core.state.State;
@@ -44,7 +44,7 @@ public abstract class AccommodationComboBox extends ToolBarComboBox implements F
     boolean isStateReview = DeliveryStates.SELECT_FOR_REVIEW.equals(state);
 
     //For the current item
-    final Item2 item = getSequencer() != null ?
+    final Item item = getSequencer() != null ?
       getSequencer().getCurrentItem() : null;
     isItemSupported = item != null && item.isAccommodationSupported();
 

@@ -20,7 +20,7 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 import pearson.block.ToolbarLayout;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.screenreader.AccessibleFocusOrderPolicy;
 import vue.exam.core.state.DeliveryStateMachine;
 import vue.exam.driver.control.providers.appstore.ApplicationButton;
@@ -176,7 +176,7 @@ public class ApplicationButtonsPanel implements MediatedFrameComponent {
                               DeliveryStateMachine currentMachine) {
 
     // The machine arguments are not used; only the current item matters.
-    final Item2 currentItem = sequencer.getCurrentItem();
+    final Item currentItem = sequencer.getCurrentItem();
 
     final Iterable<Application> applications = (currentItem == null) ?
             emptyApplications : currentItem.getAvailableApplications();

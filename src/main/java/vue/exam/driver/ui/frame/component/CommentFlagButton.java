@@ -8,7 +8,7 @@ import java.awt.event.KeyEvent;
 
 import org.apache.log4j.Logger;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.transaction.TransactionalSystem;
 import pearson.accommodations.ColorToggleButton;
 import vue.exam.core.resource.Message;
@@ -88,7 +88,7 @@ public class CommentFlagButton extends FlagButton {
     protected boolean isComponentAvailable(State state) {
 
         Validator.requireNonNull("state", state);
-        Item2 currentItem = null;
+        Item currentItem = null;
 
         // The sequencer is checked in the constructor, so this guard never fails after
         // construction.

@@ -123,7 +123,7 @@ public class InputMethodComboBox extends ToolBarComboBox
         return available;
     }
 
-    private static List<pearson.ime.LanguageEntry> listInputMethods(final pearson.response.Item2 item) {
+    private static List<pearson.ime.LanguageEntry> listInputMethods(final pearson.response.Item item) {
         final List<pearson.ime.LanguageEntry> langEntries = new ArrayList<>();
         // A null item or a null list of methods yields just the default entry.
         final List<String> languages = item == null ? null : item.getInputMethods();

@@ -152,7 +152,7 @@ public class ItemOrdinalLabel implements ActionListener, AccessibleFrameComponen
      */
     private void refreshLabel() {
         // A sequencer that is not activated is treated as having no current item.
-        final pearson.response.Item2 item = sequencer.isActivated() ? sequencer.getCurrentItem() : null;
+        final pearson.response.Item item = sequencer.isActivated() ? sequencer.getCurrentItem() : null;
         String labelText = "";
         vue.exam.driver.control.sequencing.ItemOrdinal itemOrdinal = null;
 

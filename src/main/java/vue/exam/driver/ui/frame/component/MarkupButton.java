@@ -102,7 +102,7 @@ public class MarkupButton extends ToolBarButton implements FrameComponentCommand
     public boolean isComponentAvailable(final State state) {
         Validator.requireNonNull("state", state);
         boolean isAvailable = false;
-        pearson.response.Item2 activeItem = null;
+        pearson.response.Item activeItem = null;
 
         if (getSequencer() != null) {
             activeItem = getSequencer().getCurrentItem();

@@ -9,7 +9,7 @@ import java.awt.event.KeyEvent;
 import org.apache.log4j.Logger;
 
 import pearson.accommodations.ColorToggleButton;
-import pearson.response.Item2;
+import pearson.response.Item;
 import pearson.transaction.TransactionalSystem;
 
 import vue.exam.core.resource.Message;
@@ -55,7 +55,7 @@ public class ReviewFlagButton extends FlagButton {
 	public void execute() {
 		// The current item is dereferenced without a check, so this assumes execute only runs
 		// while an item is current.
-		final Item2 currentItem = sequencer3.getCurrentItem();
+		final Item currentItem = sequencer3.getCurrentItem();
 		
 		String itemName = currentItem.getName();
 		
@@ -102,7 +102,7 @@ public class ReviewFlagButton extends FlagButton {
 		Boolean reviewFlagAvailability = false;
 		// The null guard on sequencer3 lets this run even if it is called during superclass
 		// construction, before the field is assigned.
-		Item2 item = sequencer3 != null ? sequencer3.getCurrentItem() : null;
+		Item item = sequencer3 != null ? sequencer3.getCurrentItem() : null;
 
 		reviewFlagAvailability = item != null && item.isReviewable();
 				

@@ -8,7 +8,7 @@ import javax.swing.JPopupMenu;
 import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 import vue.exam.core.resource.LanguageCodeFactory;
 import vue.exam.core.resource.ResourceContainer;
 import vue.exam.core.state.State;
@@ -105,7 +105,7 @@ public final class StrikethroughButton extends ToolBarButton implements FrameCom
     // The state is only checked for null; availability depends on the current item alone.
     Validator.requireNonNull("state", state);
     boolean result = false;
-    Item2 item = null;
+    Item item = null;
     if (this.getSequencer() != null) {
       item = this.getSequencer().getCurrentItem();
     }

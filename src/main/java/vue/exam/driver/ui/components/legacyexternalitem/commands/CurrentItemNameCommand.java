@@ -2,7 +2,7 @@ package vue.exam.driver.ui.components.legacyexternalitem.commands;
 
 import com.dorlera.util.Validator;
 
-import pearson.response.Item2;
+import pearson.response.Item;
 
 import vue.exam.driver.control.sequencing.Sequencer;
 
@@ -19,7 +19,7 @@ public final class CurrentItemNameCommand implements DeliveryRequestCommand {
 	
 	@Override
 	public final String getValue(String name) {
-		Item2 currentItem = sequencer.getCurrentItem();
+		Item currentItem = sequencer.getCurrentItem();
 		// Returns an empty string rather than null when there is no current item or it has no
 		// name.
 		if(currentItem == null)

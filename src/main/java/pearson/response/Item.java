@@ -25,7 +25,7 @@ import vue.exam.driver.control.sequencing.Sequencer;
  * Defines the operations required to support navigation between and within items during content delivery, including maintenance of aspects such as delivery state and
  * response processing.
  */
-public interface Item2 extends ContentApplier
+public interface Item extends ContentApplier
 {
 
 	/**
