@@ -5,7 +5,7 @@ import com.dorlera.util.Validator;
 import java.util.List;
 
 import pearson.module.ComponentFactory;
-import pearson.response2.ResponseController2;
+import pearson.response2.PluginResponseController;
 import pearson.response2.SaveResponseRegistry;
 import pearson.transaction.TransactionalSystem;
 
@@ -57,7 +57,7 @@ public class ResponseTypeFactory implements ResponseControllerFactory<ExamCompon
   }
 
 	@Override
-	public ResponseController2 makeResponseController(final int location, 
+	public PluginResponseController makeResponseController(final int location, 
 																								final ContentNode exhibitSrc, 
 																								final ExamComponentResponseModel responseModel)
 	{
@@ -68,7 +68,7 @@ public class ResponseTypeFactory implements ResponseControllerFactory<ExamCompon
 		// passed on unchanged.
 		final Integer index = (Integer)exhibitSrc.getAttribute(AttributeKey.INPUT_COMPONENT_INDEX);
 
-		return new ResponseController2(location, index, responseModel, 
+		return new PluginResponseController(location, index, responseModel, 
 																			this.transactionalSystem,
                                       this.saveResponseController);
 	}

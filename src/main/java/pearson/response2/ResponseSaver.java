@@ -9,9 +9,9 @@ final class ResponseSaver implements Saveable {
 	 * Reads owner's componentIndex and component directly, so the owner must already be bound when
 	 * save runs.
 	 */
-	final ResponseController2 owner;
+	final PluginResponseController owner;
 	
-	ResponseSaver(final ResponseController2 owner) {
+	ResponseSaver(final PluginResponseController owner) {
 		this.owner = owner;
 	}
 	

@@ -30,10 +30,10 @@ import vue.exam.driver.control.evaluators.ConditionalResponseSet;
  * Connects a plugin response component to its model and fills in scripted correct or incorrect
  * answers.
  */
-public class ResponseController2 extends ResponseController<ExamComponentResponseModel> implements ResponseListener
+public class PluginResponseController extends ResponseController<ExamComponentResponseModel> implements ResponseListener
 {
 
-	private static final Logger log = Logger.getLogger( ResponseController2.class );
+	private static final Logger log = Logger.getLogger( PluginResponseController.class );
 	
 	PluginResponseComponent component;
 
@@ -43,7 +43,7 @@ public class ResponseController2 extends ResponseController<ExamComponentRespons
 	    
     final int componentIndex;
 
-	public ResponseController2( 
+	public PluginResponseController( 
 			final int sequenceNumber, 
 			final int componentIndex, 
 			final ExamComponentResponseModel model, 
