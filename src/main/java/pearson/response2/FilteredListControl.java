@@ -442,12 +442,12 @@ public final class FilteredListControl
   final TableInput buildInput(@Nullable final String[] ids,
       final DataTableModel table) {
 
-    List<ResponseDescriptor2> columns = table.getColumns();
+    List<DataTableColumn> columns = table.getColumns();
     
     List<String> names = new ArrayList<String>(columns.size());
     List<Integer> indexes = new ArrayList<Integer>(columns.size());
 
-    for (ResponseDescriptor2 column : columns) {
+    for (DataTableColumn column : columns) {
 
       if (column.isMarked()) {
 

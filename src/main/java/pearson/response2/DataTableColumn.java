@@ -1,9 +1,9 @@
 package pearson.response2;
 
 /**
- * Container class used to maintain state for a particular response
+ * Holds one column of a DataTableModel: its header, target formula, visible flag and weight.
  */
-final class ResponseDescriptor2
+final class DataTableColumn
 {
 	/**
 	 *==============================================
@@ -39,14 +39,14 @@ final class ResponseDescriptor2
 	 */
 	
 	/**
-	 * Create a descriptor for a response
+	 * Create a column
 	 * 
 	 * @param name ResponseName attribute
 	 * @param formula formula for this response
 	 * @param marked true if the answer was marked as correct
 	 * @param index index of the response group this response is in
 	 */
-	ResponseDescriptor2(final String name, final String formula, final boolean marked, final int index)
+	DataTableColumn(final String name, final String formula, final boolean marked, final int index)
 	{
 		// No arguments are checked here, so name and formula may be null.
 		this.name = name;
