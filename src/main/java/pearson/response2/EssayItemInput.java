@@ -34,7 +34,7 @@ public class EssayItemInput extends ResponseController<AdvEssay> implements Cont
 {
 	private static final Logger log = Logger.getLogger(EssayItemInput.class);
 
-	private Saveable saveResponseListener = new ResponseSaver2(this);
+	private Saveable saveResponseListener = new EssayResponseSaver(this);
 	
 	private final SaveResponseRegistry saveController;
 	private final ResponseValidator inputValidator;

@@ -5,10 +5,10 @@ import pearson.input.InputDescriptor;
 /**
  * Saves the essay text component's current input at the owner's input index.
  */
-final class ResponseSaver2 implements Saveable {
+final class EssayResponseSaver implements Saveable {
 	final EssayItemInput owner;
 
-	ResponseSaver2(final EssayItemInput input) {
+	EssayResponseSaver(final EssayItemInput input) {
 		owner = input;
 	}
 
