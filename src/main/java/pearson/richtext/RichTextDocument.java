@@ -169,7 +169,7 @@ public abstract class RichTextDocument
 			RichTextDocument.attributeHandlers.put( HTML.Tag.FONT, new AttributeSetApplier() );
 			RichTextDocument.attributeHandlers.put( HTML.Attribute.FACE, new FontFamilyApplier() );
 			RichTextDocument.attributeHandlers.put( CSS.Attribute.FONT_FAMILY, new ToStringFontFamilyApplier() );
-			RichTextDocument.attributeHandlers.put( CSS.Attribute.FONT_SIZE, new FontSizeApplier2() );
+			RichTextDocument.attributeHandlers.put( CSS.Attribute.FONT_SIZE, new ToStringFontSizeApplier() );
 			RichTextDocument.attributeHandlers.put( CSS.Attribute.TEXT_INDENT, new FirstLineIndentApplier() );
 			RichTextDocument.attributeHandlers.put( CSS.Attribute.MARGIN_LEFT, new LeftIndentApplier() );
 			RichTextDocument.attributeHandlers.put( CSS.Attribute.MARGIN_RIGHT, new RightIndentApplier() );

@@ -3,7 +3,7 @@ package pearson.richtext;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
-final class FontSizeApplier2 implements AttributeApplier {
+final class ToStringFontSizeApplier implements AttributeApplier {
   @Override
   public final void apply(RichTextDocument document, int offset, int end, Object value) {
     SimpleAttributeSet attributeSet = new SimpleAttributeSet();
