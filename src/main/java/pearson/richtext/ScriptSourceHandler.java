@@ -2,7 +2,7 @@ package pearson.richtext;
 
 import javax.swing.text.SimpleAttributeSet;
 
-final class ScriptSourceApplier2 implements AttributeApplier
+final class ScriptSourceHandler implements AttributeApplier
 {
 
   @Override
