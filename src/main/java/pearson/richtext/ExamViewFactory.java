@@ -101,7 +101,7 @@ final class ExamViewFactory implements ViewFactory
             }
             else if (kind.equals("icon"))
             {
-                view = new ImageView2(elem, alignment);
+                view = new ImageView(elem, alignment);
             }
             else if (kind.equals("component") && attrs.getAttribute(MathHtmlDocument.MATH_TAG) != null)
             {

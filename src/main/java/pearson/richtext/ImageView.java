@@ -29,13 +29,13 @@ import com.dorlera.exam.driver.ui.swing.text.StyledHtmlDocument;
  * View for an embedded icon. It can take a fixed width and height, and it draws a frame in the
  * accommodation style's foreground color.
  */
-public class ImageView2 extends View {
+public class ImageView extends View {
 	private final float alignment;
 	private final ImageIcon icon;
 	private final Integer width, height;
 	private Color foreground; // updated using model changed notifications
 
-	public ImageView2(final Element iconText, final MiddleType middleType) {
+	public ImageView(final Element iconText, final MiddleType middleType) {
 		super(iconText);
 		Short align = (Short) iconText.getAttributes().getAttribute("align");
 		// A missing align attribute goes to fromShort as null; any other alignment value is
