@@ -79,13 +79,13 @@ public class ArithmeticEvaluator extends AbstractEvaluationEngine
 			opObj = new MinOperation();
 			break;
 			// An operation not listed here leaves opObj null, which is passed on to
-			// ArithmeticEvaluator2.
+			// ArithmeticResultVariable.
 			default:
 			break;
 		}
 
 		return new Evaluator[] {
-			new ArithmeticEvaluator2(this, opObj, mc, operands)
+			new ArithmeticResultVariable(this, opObj, mc, operands)
 		};
 	}
 }

@@ -12,11 +12,11 @@ import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.providers.ProviderDescriptor;
 
 /**
- * Arithmetic evaluator2 performs simple calculations (addition, subtraction, multiplication, division, min, max)
+ * ArithmeticResultVariable performs simple calculations (addition, subtraction, multiplication, division, min, max)
  */
-public class ArithmeticEvaluator2 implements Evaluator
+public class ArithmeticResultVariable implements Evaluator
 {
-    public ArithmeticEvaluator2( final ArithmeticEvaluator owner,
+    public ArithmeticResultVariable( final ArithmeticEvaluator owner,
                                 final BigDecimalOperation operation,
                                 final MathContext mathContext,
                                 final List operands )
