@@ -43,6 +43,6 @@ public final class NdaGradeEvaluationEngine extends AbstractEvaluationEngine {
      // Both evaluators share one calculator, so GRADE and ACCEPTED are derived from the same NDA
      // result.
      NdaGradeCalculator calculator = new NdaGradeCalculator(this, ndaItems, accepted, refused);
-     return new Evaluator[]{new GradeEvaluator2(this, calculator), new AcceptedVariable(this, calculator)};
+     return new Evaluator[]{new NdaGradeEvaluator(this, calculator), new AcceptedVariable(this, calculator)};
    }
 }

@@ -7,13 +7,13 @@ import vue.exam.driver.control.providers.ProviderDescriptor;
 /**
  * Ensures the engine is configured before each grade is calculated.
  */
-final class GradeEvaluator2
+final class NdaGradeEvaluator
    implements Evaluator
 {
   private NdaGradeCalculator gradeCalculator;
   final NdaGradeEvaluationEngine session;
 
-  GradeEvaluator2(NdaGradeEvaluationEngine engine, NdaGradeCalculator calculator)
+  NdaGradeEvaluator(NdaGradeEvaluationEngine engine, NdaGradeCalculator calculator)
   {
     this.session = engine;
     this.gradeCalculator = calculator;
