@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 
-import pearson.simulation2.OutputFormat2;
+import pearson.simulation2.SummaryResultType;
 import pearson.simulation2.SimulationConfig;
 
 /**
@@ -30,7 +30,7 @@ public interface SimulatorProject {
 
 	List<SimulationConfig> getSimulationDefinitions();
 
-	Collection<OutputFormat2> getSummaryResultTypes();
+	Collection<SummaryResultType> getSummaryResultTypes();
 
 	List<String> getUsableFormNames();
 

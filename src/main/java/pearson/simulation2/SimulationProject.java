@@ -52,8 +52,8 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 	
 	private final List<SimulationConfig> simulations = 
 			new ArrayList<SimulationConfig>();
-	private Collection<OutputFormat2> summaryResultTypes = new HashSet<OutputFormat2>(
-			Arrays.asList(new OutputFormat2[] { OutputFormat2.DB }));
+	private Collection<SummaryResultType> summaryResultTypes = new HashSet<SummaryResultType>(
+			Arrays.asList(new SummaryResultType[] { SummaryResultType.DB }));
 	
 	
 
@@ -159,7 +159,7 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 				"summary_result_writers");
 
 		removeChildNodes(summTypesEl);
-		for (OutputFormat2 n : getSummaryResultTypes()) {
+		for (SummaryResultType n : getSummaryResultTypes()) {
 			Element nameEl = appendChildElement(doc, summTypesEl,
 					"summary_result_writer");
 			nameEl.setTextContent(n.toString());
@@ -550,7 +550,7 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 	}
 
 	@Override
-	public Collection<OutputFormat2> getSummaryResultTypes() {
+	public Collection<SummaryResultType> getSummaryResultTypes() {
 		return summaryResultTypes;
 	}
 
@@ -684,14 +684,14 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 				for (Element n : XMLUtil.getChildElements(summaryTypes,
 						"summary_result_writer")) {
 					// A stored "XML" writer type is read back as DB. Any other name must match an
-					// OutputFormat2 constant, or valueOf throws IllegalArgumentException out of
+					// SummaryResultType constant, or valueOf throws IllegalArgumentException out of
 					// openProject.
 					if(n.getTextContent().toUpperCase().equals("XML")){
-						this.summaryResultTypes.add(OutputFormat2.DB);
+						this.summaryResultTypes.add(SummaryResultType.DB);
 					}
 					else {
 						this.summaryResultTypes
-								.add(OutputFormat2.valueOf(n.getTextContent().toUpperCase()));
+								.add(SummaryResultType.valueOf(n.getTextContent().toUpperCase()));
 					}
 				}
 			}
@@ -970,11 +970,11 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 	}
 
 	public void setSummaryResultTypes(
-			Collection<OutputFormat2> summaryResultTypes) {
+			Collection<SummaryResultType> summaryResultTypes) {
 		setDirty(true);
 		// The collection is copied into a set, so duplicates collapse and later changes by the
 		// caller are not seen.
-		this.summaryResultTypes = new HashSet<OutputFormat2>(summaryResultTypes);
+		this.summaryResultTypes = new HashSet<SummaryResultType>(summaryResultTypes);
 	}
 	
 	/**
@@ -1043,7 +1043,7 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 			simNames.add(sim.getName());
 			
 			// The GROOVY summary writer is allowed only when every simulation is a Groovy script.
-			if (getSummaryResultTypes().contains(OutputFormat2.GROOVY)
+			if (getSummaryResultTypes().contains(SummaryResultType.GROOVY)
 					&& !SimulationType.GROOVY_SCRIPT.equals(sim.getSimulationType())) {
 				messages.add(new Notice(true, messageSource.getValidationMessage("groovy_writer_non_groovy_simulation", context)));
 			}

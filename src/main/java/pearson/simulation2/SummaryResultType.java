@@ -1,13 +1,13 @@
 package pearson.simulation2;
 
-public enum OutputFormat2 {
+public enum SummaryResultType {
 
     DB("MS Access Database"),
     WINSTEPS("Winsteps"),
     GROOVY("Scripted Output");
     private final String description;
 
-    private OutputFormat2(String description) {
+    private SummaryResultType(String description) {
         this.description = description;
     }
 
@@ -18,8 +18,8 @@ public enum OutputFormat2 {
     /**
      * Exact, case-sensitive match on the description; returns null when none matches.
      */
-    public static OutputFormat2 forDescription(String description) {
-        for (OutputFormat2 outputFormat : values()) {
+    public static SummaryResultType forDescription(String description) {
+        for (SummaryResultType outputFormat : values()) {
             if (outputFormat.description.equals(description)) {
                 return outputFormat;
             }
