@@ -6,21 +6,21 @@ import java.util.List;
 /**
  * Runs every validator in order and returns all of their messages, not just the first.
  */
-public class CompositeValidator implements Validator2 {
+public class CompositeValidator implements ParameterValidator {
 
-    private final Validator2[] validators;
+    private final ParameterValidator[] validators;
 
     /**
      * The varargs array is kept as passed; with no validators every value passes.
      */
-    public CompositeValidator(final Validator2... validator) {
+    public CompositeValidator(final ParameterValidator... validator) {
         validators = validator;
     }
 
     @Override
     public List<String> validate(final ParameterKey key, final String value, final String label) {
         List<String> messages = new ArrayList<String>();
-        for (Validator2 validator2 : validators) {
+        for (ParameterValidator validator2 : validators) {
             messages.addAll(validator2.validate(key, value, label));
         }
         return messages;

@@ -15,9 +15,9 @@ public enum FileParameter implements ParameterKey {
     GROOVY_RESULT_WRITER_FILE(File.class, new TypeValidator(), new FileValidator());
 
     private final Class type;
-    private final Validator2 validator;
+    private final ParameterValidator validator;
 
-    private FileParameter(final Class type, final Validator2... validators) {
+    private FileParameter(final Class type, final ParameterValidator... validators) {
         this.type = type;
         this.validator = new CompositeValidator(validators);
     }

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class FileValidator implements Validator2 {
+public class FileValidator implements ParameterValidator {
 
     @Override
     public List<String> validate(final ParameterKey key, final String value, final String label) {

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class NonNegativeValidator implements Validator2 {
+public class NonNegativeValidator implements ParameterValidator {
 
     @Override
     public List<String> validate(final ParameterKey key, final String value, final String label) {

@@ -15,9 +15,9 @@ public enum NormalThetaParameter implements ParameterKey {
     DECIMAL_PLACES(Integer.class, new TypeValidator(), new RangeValidator(0, 10));
 
     private final Class type;
-    private final Validator2 validator;
+    private final ParameterValidator validator;
 
-    private NormalThetaParameter(final Class type, final Validator2... validators) {
+    private NormalThetaParameter(final Class type, final ParameterValidator... validators) {
         this.type = type;
         this.validator = new CompositeValidator(validators);
     }

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class PatternValidator implements Validator2 {
+public class PatternValidator implements ParameterValidator {
 
     private final Pattern pattern;
 

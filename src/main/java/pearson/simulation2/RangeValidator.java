@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class RangeValidator implements Validator2 {
+public class RangeValidator implements ParameterValidator {
 
     private final double minimum;
     private final double maximum;

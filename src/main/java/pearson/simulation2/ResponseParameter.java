@@ -12,9 +12,9 @@ public enum ResponseParameter implements ParameterKey {
     RESPONSE_LIST(Boolean.class, new TypeValidator());
 
     private final Class type;
-    private final Validator2 validator;
+    private final ParameterValidator validator;
 
-    private ResponseParameter(final Class type, final Validator2... validators) {
+    private ResponseParameter(final Class type, final ParameterValidator... validators) {
         this.type = type;
         this.validator = new CompositeValidator(validators);
     }

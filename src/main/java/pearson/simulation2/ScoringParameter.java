@@ -19,9 +19,9 @@ public enum ScoringParameter implements ParameterKey {
     RANDOM_DISPERSAL(Boolean.class, new TypeValidator());
     
     private final Class type;
-    private final Validator2 validator;
+    private final ParameterValidator validator;
 
-    private ScoringParameter(final Class type, final Validator2... validators) {
+    private ScoringParameter(final Class type, final ParameterValidator... validators) {
         this.type = type;
         this.validator = new CompositeValidator(validators);
     }

@@ -9,9 +9,9 @@ public enum TargetThetaParameter implements ParameterKey {
 
     TARGET_THETA(Double.class, new TypeValidator());
     private final Class type;
-    private final Validator2 validator;
+    private final ParameterValidator validator;
 
-    private TargetThetaParameter(final Class type, final Validator2... validators) {
+    private TargetThetaParameter(final Class type, final ParameterValidator... validators) {
         this.type = type;
         this.validator = new CompositeValidator(validators);
     }

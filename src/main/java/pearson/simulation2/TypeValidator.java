@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class TypeValidator implements Validator2 {
+public class TypeValidator implements ParameterValidator {
 
     @Override
     public List<String> validate(final ParameterKey key, final String value, final String label) {

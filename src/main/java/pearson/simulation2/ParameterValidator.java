@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Returns an empty list when the value is acceptable, otherwise one or more messages.
  */
-public interface Validator2 {
+public interface ParameterValidator {
 
     public List<String> validate(ParameterKey key, String value, String label);
 
