@@ -3,15 +3,15 @@ package pearson.action;
 import com.dorlera.exam.delivery.log.records.DeliveryLogRecord;
 import com.dorlera.util.Validator;
 
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 
 public class DeliveryLogAction implements Action
 {
-    private final DeliveryLog2 deliveryLogger;
+    private final TransactionalDeliveryLogWriter deliveryLogger;
 
-    public DeliveryLogAction(final DeliveryLog2 deliveryLogger) 
+    public DeliveryLogAction(final TransactionalDeliveryLogWriter deliveryLogger) 
     {
       super();
       this.deliveryLogger = deliveryLogger;

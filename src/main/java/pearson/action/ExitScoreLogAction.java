@@ -8,7 +8,7 @@ import com.dorlera.util.Validator;
 import pearson.scoring.EvaluationContext;
 import pearson.exchange.JournalIndex;
 import pearson.exchange.SectionNode;
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
 import vue.exam.driver.control.providers.ExamState;
@@ -19,10 +19,10 @@ import vue.exam.driver.control.providers.SelectionState;
  * Writes the per-section and exam scores, then the shutdown record, to the delivery log.
  */
 public class ExitScoreLogAction implements Action {
-    private final DeliveryLog2 recorder;
+    private final TransactionalDeliveryLogWriter recorder;
     private final ExamState sequencer;
 
-    public ExitScoreLogAction(final DeliveryLog2 recorder, final ExamState sequencer) {
+    public ExitScoreLogAction(final TransactionalDeliveryLogWriter recorder, final ExamState sequencer) {
         this.recorder = recorder;
         this.sequencer = sequencer;
     }

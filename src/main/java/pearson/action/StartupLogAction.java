@@ -3,7 +3,7 @@ package pearson.action;
 import com.dorlera.exam.delivery.log.records.lifecycle.StartupRecord;
 import com.dorlera.util.Validator;
 
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 
 import vue.exam.core.state.Action;
 import vue.exam.core.state.StateEvent;
@@ -13,9 +13,9 @@ import vue.exam.core.state.StateEvent;
  */
 public class StartupLogAction implements Action {
 
-    private final DeliveryLog2 logSink;
+    private final TransactionalDeliveryLogWriter logSink;
 
-    public StartupLogAction(DeliveryLog2 logSink) {
+    public StartupLogAction(TransactionalDeliveryLogWriter logSink) {
         this.logSink = logSink;
     }
 

@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
 
 import pearson.swing2.SearchTextPane;
 import pearson.input.InputDescriptor;
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import pearson.response2.ToolbarMode;
 import pearson.exam.ui.ColorEvent;
 import pearson.exam.ui.EssayComponent;
@@ -163,7 +163,7 @@ public final class EssayMediator {
     /**
      * The recorder for log records, may be null.
      */
-    final DeliveryLog2 recorder;
+    final TransactionalDeliveryLogWriter recorder;
 
     /**
      * Creates a new mediator.
@@ -185,7 +185,7 @@ public final class EssayMediator {
      */
     public EssayMediator(final DisplayStyleManager lookAndFeel, final ResourceContainer resourceContainer,
             final RichTextDocument document, final EssayToolbar buttonPanel, final CounterPanel countersPanel,
-            final DialogManager dialogManager, final DeliveryLog2 recorder) {
+            final DialogManager dialogManager, final TransactionalDeliveryLogWriter recorder) {
         // The recorder is deliberately not checked here; it may be null and every use of it must
         // guard against that.
         Validator.requireNonNull("lookAndFeel", lookAndFeel);

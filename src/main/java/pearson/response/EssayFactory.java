@@ -3,7 +3,7 @@ package pearson.response;
 import com.dorlera.exam.core.factory.ContentBeanFactory;
 import com.dorlera.util.Validator;
 
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import pearson.response2.EssayController;
 import pearson.response2.ResponseComponent2;
 import pearson.response2.SaveResponseRegistry;
@@ -30,7 +30,7 @@ public final class EssayFactory implements ResponseControllerFactory
   private final SaveResponseRegistry saveResponsesController;
   private final TransactionalSystem transactionalSystem;
 	private final WordCounter wordCountProvider;
-	private final DeliveryLog2 recorder;
+	private final TransactionalDeliveryLogWriter recorder;
 	private final InputMethodController2 inputContextController;
 	
   public EssayFactory(final SaveResponseRegistry a_saveResponsesController,
@@ -39,7 +39,7 @@ public final class EssayFactory implements ResponseControllerFactory
                       final ContentBeanFactory a_inputValidatorFactory,
                       final MessageDialogFactory a_dialogFactory,
   										final WordCounter a_wordCountProvider,
-  										final DeliveryLog2 a_recorder,
+  										final TransactionalDeliveryLogWriter a_recorder,
   										final InputMethodController2 a_inputContextController)
   {
     Validator.requireNonNull("saveResponsesController", a_saveResponsesController);

@@ -4,7 +4,7 @@ import static com.dorlera.util.Validator.requireNonNull;
 
 import pearson.delivery.Delivery;
 import pearson.hotspot.InteractionItem;
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import pearson.response2.HotSpotInput;
 import pearson.response2.ResponseComponent2;
 import pearson.transaction.TransactionalSystem;
@@ -15,7 +15,7 @@ import vue.exam.driver.ui.dialog.MessageDialogFactory;
 
 public final class ItemResponseFactory implements ResponseControllerFactory {
 	public ItemResponseFactory(final TransactionalSystem transactionalSystem_, final ControllerApi uiController_, final MessageDialogFactory dialogFactory_,
-			final InteractionItem configuration_, DeliveryLog2 recorder_, Delivery delivery_) {
+			final InteractionItem configuration_, TransactionalDeliveryLogWriter recorder_, Delivery delivery_) {
 		requireNonNull ("transactionalSystem", transactionalSystem_);
 		requireNonNull ("uiController", uiController_);
 		requireNonNull ("dialogFactory", dialogFactory_);
@@ -65,7 +65,7 @@ public final class ItemResponseFactory implements ResponseControllerFactory {
 	private final InteractionItem configuration;
 
 
-	private final DeliveryLog2 recorder;
+	private final TransactionalDeliveryLogWriter recorder;
 	
 	private final Delivery delivery;
 

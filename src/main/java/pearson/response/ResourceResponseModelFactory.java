@@ -4,7 +4,7 @@ import com.dorlera.util.Validator;
 
 import pearson.response2.DropDownResponse;
 import pearson.response2.ResponseComponent2;
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import pearson.transaction.TransactionalSystem;
 
 import vue.exam.core.content.ContentNode;
@@ -29,7 +29,7 @@ public final class ResourceResponseModelFactory implements ResponseControllerFac
 	/**
 	 * The recorder given to the response controllers.
 	 */
-	private final DeliveryLog2 responseRecorder;
+	private final TransactionalDeliveryLogWriter responseRecorder;
 
 
 
@@ -45,7 +45,7 @@ public final class ResourceResponseModelFactory implements ResponseControllerFac
 	 * @param recorder
 	 *            the recorder given to the response controllers.
 	 */
-	public ResourceResponseModelFactory(TransactionalSystem transactionSystem2, ResourceContainer resourceContainer2, DeliveryLog2 recorder) {
+	public ResourceResponseModelFactory(TransactionalSystem transactionSystem2, ResourceContainer resourceContainer2, TransactionalDeliveryLogWriter recorder) {
 		Validator.requireNonNull("transactionalSystem", transactionSystem2);
 		Validator.requireNonNull("resourceContainer", resourceContainer2);
 

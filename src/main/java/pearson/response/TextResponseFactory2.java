@@ -3,7 +3,7 @@ package pearson.response;
 import com.dorlera.exam.core.factory.ContentBeanFactory;
 import com.dorlera.util.Validator;
 
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import pearson.response2.ResponseComponent2;
 import pearson.response2.ShortResponseInput;
 import pearson.transaction.TransactionalSystem;
@@ -25,7 +25,7 @@ public final class TextResponseFactory2 implements ResponseControllerFactory
 	private final ResourceContainer resourceContainer;
 	private final TransactionalSystem transactionalSystem;
 	private final WordCounter wordCountProvider;
-  private final DeliveryLog2 recorder;
+  private final TransactionalDeliveryLogWriter recorder;
   private final InputMethodController2 inputContextController;
   
   public TextResponseFactory2(final TransactionalSystem a_transactionalSystem,
@@ -33,7 +33,7 @@ public final class TextResponseFactory2 implements ResponseControllerFactory
                               final ContentBeanFactory a_inputValidatorFactory,
                               final MessageDialogFactory a_dialogFactory,
   														final WordCounter a_wordCountProvider,
-  														final DeliveryLog2 a_recorder,
+  														final TransactionalDeliveryLogWriter a_recorder,
   														final InputMethodController2 a_inputContextController)
   {
     // The recorder is not checked and may be null.

@@ -8,7 +8,7 @@ import java.awt.Font;
 import pearson.response2.EssayItemInput;
 import pearson.response2.ResponseComponent2;
 import pearson.response2.SaveResponseRegistry;
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import pearson.validation2.WordCounter;
 import pearson.transaction.TransactionalSystem;
 
@@ -55,7 +55,7 @@ public final class TextResponseModelFactory implements ResponseControllerFactory
 	/**
 	 * The recorder given to the response controllers.
 	 */
-	private final DeliveryLog2 responseRecorder;
+	private final TransactionalDeliveryLogWriter responseRecorder;
 
 	/**
 	 * Creates a new immutable instance.
@@ -77,7 +77,7 @@ public final class TextResponseModelFactory implements ResponseControllerFactory
 	 *            the recorder given to the response controllers.
 	 */
 	public TextResponseModelFactory(SaveResponseRegistry saveResponsesController, TransactionalSystem transactionSystem, ResourceContainer resourceContainer,
-					ContentBeanFactory inputValidatorFactory, MessageDialogFactory dialogFactory, WordCounter wordCountProvider, DeliveryLog2 recorder) {
+					ContentBeanFactory inputValidatorFactory, MessageDialogFactory dialogFactory, WordCounter wordCountProvider, TransactionalDeliveryLogWriter recorder) {
 		Validator.requireNonNull("saveResponsesController", saveResponsesController);
 		Validator.requireNonNull("resourceContainer", resourceContainer);
 		Validator.requireNonNull("transactionalSystem", transactionSystem);

@@ -16,7 +16,7 @@ import pearson.input.InputDescriptor;
 import pearson.input.InputEvent;
 import pearson.response.CompletionStatus;
 import pearson.response.ResponseModel;
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import pearson.transaction.TransactionalSystem;
 
 import vue.exam.core.script.api.ImmutableResponseOperator;
@@ -40,7 +40,7 @@ public abstract class ResponseController<T extends ResponseModel> implements Res
     private final int componentIndex;
     private boolean inputEnabled;
     private final ResponseNotifier responseListeners = new ResponseNotifier();
-    private DeliveryLog2 recorder;
+    private TransactionalDeliveryLogWriter recorder;
     private final T model;
     private final TransactionalSystem xactSystem;
 
@@ -270,7 +270,7 @@ public abstract class ResponseController<T extends ResponseModel> implements Res
         return input != null ? input.getInputAsString() : null;
     }
 
-    public void setRecorder(DeliveryLog2 recorder) {
+    public void setRecorder(TransactionalDeliveryLogWriter recorder) {
         this.recorder = recorder;
     }
 

@@ -5,7 +5,7 @@ import com.dorlera.util.Assertions;
 import java.io.File;
 
 import pearson.xmd.ExamRecordFile;
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 
 /**
  * History file stored in the results directory beside the result file, fed from the given delivery
@@ -13,10 +13,10 @@ import pearson.timing2.DeliveryLog2;
  */
 public final class HistoryFile extends InteractionHistoryWriter {
     private final ExamRecordFile session;
-    private final DeliveryLog2 section;
+    private final TransactionalDeliveryLogWriter section;
     private final String fileName;
 
-    public HistoryFile(ExamRecordFile session2, DeliveryLog2 section2, String fileName2, FileAccess fileAccess) {
+    public HistoryFile(ExamRecordFile session2, TransactionalDeliveryLogWriter section2, String fileName2, FileAccess fileAccess) {
         super(fileAccess);
         this.session = session2;
         this.section = section2;
@@ -43,7 +43,7 @@ public final class HistoryFile extends InteractionHistoryWriter {
     }
 
     @Override
-    protected final DeliveryLog2 createHistoryLog() {
+    protected final TransactionalDeliveryLogWriter createHistoryLog() {
         return this.section;
     }
 }

@@ -10,7 +10,7 @@ import javax.xml.bind.JAXBException;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 
 /**
  * Writes the delivery log to getFile(); any failure is logged and never thrown.
@@ -23,12 +23,12 @@ public abstract class InteractionHistoryWriter implements DeliveryLogWriter {
         this.fileAccess = fileAccess;
     }
 
-    protected abstract DeliveryLog2 createHistoryLog();
+    protected abstract TransactionalDeliveryLogWriter createHistoryLog();
 
 
     @Override
     public void write() {
-        DeliveryLog2 uih = createHistoryLog();
+        TransactionalDeliveryLogWriter uih = createHistoryLog();
         File f = getFile();
         
         if (f == null) {

@@ -58,7 +58,7 @@ import pearson.mask.MaskSerializer;
 import pearson.results.NoOpResultWriter;
 import pearson.results.NullResultSink;
 import pearson.script.DriverScript;
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import pearson.transaction.NullTransactionLog;
 import pearson.transaction.TransactionalSystemImpl;
 
@@ -668,7 +668,7 @@ public abstract class BaseDeliveryInitializer implements SystemHost   {
             args.addGenericArgumentValue(bean);
             bean = new RuntimeBeanReference(SystemComponentKey.TRANSACTIONAL_SYSTEM.getName());
             args.addGenericArgumentValue(bean);
-            definition = new RootBeanDefinition(DeliveryLog2.class, args, null);
+            definition = new RootBeanDefinition(TransactionalDeliveryLogWriter.class, args, null);
             defaultListableBeanFactory.registerBeanDefinition(SystemComponentKey.DELIVERY_RECORDER.getName(), definition);
 
             definition = createDeliveryLogWriterDefinition();

@@ -1,6 +1,6 @@
 package vue.exam.driver.persistence;
 
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import pearson.transaction.Task2;
 
 /**
@@ -9,7 +9,7 @@ import pearson.transaction.Task2;
 public class RecordToDeliveryLogExecutor
 		implements Task2<RecordToDeliveryLogTransaction>
 {
-	public RecordToDeliveryLogExecutor(DeliveryLog2 deliveryLog)
+	public RecordToDeliveryLogExecutor(TransactionalDeliveryLogWriter deliveryLog)
 	{
 		this.deliveryLog = deliveryLog;
 	}
@@ -23,5 +23,5 @@ public class RecordToDeliveryLogExecutor
 		return(0L);
 	}
 
-	private DeliveryLog2 deliveryLog;
+	private TransactionalDeliveryLogWriter deliveryLog;
 }

@@ -1,6 +1,6 @@
 package vue.exam.driver.control.sequencing;
 
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import pearson.response.Item;
 import pearson.timing.TimingProvider;
 
@@ -98,7 +98,7 @@ public interface Sequencer
      * Returns the recorder.
      * @return a non-null recorder
      */
-    DeliveryLog2 getAthenaRecorder();
+    TransactionalDeliveryLogWriter getAthenaRecorder();
 
     /**
      * Gets the currently active review descriptor indicating the review mode in progress.

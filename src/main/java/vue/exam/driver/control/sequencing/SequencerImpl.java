@@ -13,7 +13,7 @@ import pearson.response.ControllerFactory;
 import pearson.response.Item;
 import pearson.response.ResponseModel;
 import pearson.timing.TimingProvider;
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import pearson.transaction.Clock;
 
 import vue.exam.core.content.AttributeKey;
@@ -49,11 +49,11 @@ public final class SequencerImpl implements Sequencer {
 	RuntimeNode scope;
 	SequencingNavigator cursor;
 	private final boolean prefillAllowed;
-	private final DeliveryLog2 athenaRecorder;
+	private final TransactionalDeliveryLogWriter athenaRecorder;
 
 	public SequencerImpl(final ContentMask delivery, final Integer examVersionId,
 	        final EntryFactory itemJournalEntryFactory, final ControllerFactory itemFactory, final Clock clock,
-	        final boolean prefillAllowed, final DeliveryLog2 athenaRecorder) {
+	        final boolean prefillAllowed, final TransactionalDeliveryLogWriter athenaRecorder) {
 	    // athenaRecorder is not checked here, but activateReview calls it, so a review sequencer
 	    // needs a non-null recorder.
 	    Validator.requireNonNull("clock", clock);
@@ -238,7 +238,7 @@ public final class SequencerImpl implements Sequencer {
 	}
 
 	@Override
-	public final DeliveryLog2 getAthenaRecorder() {
+	public final TransactionalDeliveryLogWriter getAthenaRecorder() {
 		return this.athenaRecorder;
 	}
 

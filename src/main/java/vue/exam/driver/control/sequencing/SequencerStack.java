@@ -7,7 +7,7 @@ import pearson.exam.ExamMode;
 import pearson.mask.ContentMask;
 import pearson.response.ControllerFactory;
 import pearson.timing.TimingProvider;
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import pearson.transaction.TransactionalSystem;
 import pearson.response.Item;
 
@@ -31,11 +31,11 @@ public final class SequencerStack implements SequenceStack {
 	private final LinkedList<Sequencer> sequencers;
 	private Sequencer current = null;
 	private final TransactionalSystem clock;
-	private final DeliveryLog2 athenaRecorder;
+	private final TransactionalDeliveryLogWriter athenaRecorder;
 
 	public SequencerStack(final ContentMask delivery, final ExamInfo examVersion, final ControllerFactory itemFactory,
 	                      final EntryFactory journalEntryFactory, final TransactionalSystem clock, final ExamMode examMode,
-	                      final DeliveryLog2 athenaRecorder) {
+	                      final TransactionalDeliveryLogWriter athenaRecorder) {
 		sequencers = new LinkedList<Sequencer>();
 		this.delivery = delivery;
 		this.examVersion = examVersion;
@@ -127,7 +127,7 @@ public final class SequencerStack implements SequenceStack {
 	}
 
 	@Override
-	public final DeliveryLog2 getAthenaRecorder() {
+	public final TransactionalDeliveryLogWriter getAthenaRecorder() {
 		return this.athenaRecorder;
 	}
 

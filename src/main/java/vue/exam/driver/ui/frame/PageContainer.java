@@ -46,7 +46,7 @@ import pearson.response.ResponseModel;
 import pearson.scoring.EvaluationContext;
 import pearson.screenreader.MessageBuffer;
 import pearson.timing.TimingMode;
-import pearson.timing2.DeliveryLog2;
+import pearson.timing2.TransactionalDeliveryLogWriter;
 import pearson.widget.MirrorableComponent;
 
 import vue.exam.core.content.AttributeKey;
@@ -339,7 +339,7 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
      * Logs the exit of the presented item to the delivery log
      */
     final void logItemExit() {
-        final DeliveryLog2 recorder;
+        final TransactionalDeliveryLogWriter recorder;
         if ((recorder = sequencer.getAthenaRecorder()) != null) {
             if (presentedItem != null) {
                 boolean isCorrect;
@@ -418,7 +418,7 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
             return;
         }
         // With no recorder nothing is logged, as in logItemExit.
-        final DeliveryLog2 recorder = sequencer.getAthenaRecorder();
+        final TransactionalDeliveryLogWriter recorder = sequencer.getAthenaRecorder();
         final String identity = currentItem.getName();
         final String reviewType = sequencer.getReviewType();
         // Precondition: the journal must hold an entry for the current item; a missing entry

@@ -18,7 +18,7 @@ import vue.exam.driver.persistence.RecordToDeliveryLogTransaction;
  * Delivery log writer that commits each record through a transaction and counts distinct entered
  * items for the shutdown record.
  */
-public class DeliveryLog2 extends DeliveryLogWriter
+public class TransactionalDeliveryLogWriter extends DeliveryLogWriter
 {
 	//
 	// Variables ===========================================================================
@@ -39,7 +39,7 @@ public class DeliveryLog2 extends DeliveryLogWriter
 	// Initializers ========================================================================
 	//
 
-	public DeliveryLog2(ExamInfo examInfo, TransactionalSystem transactor)
+	public TransactionalDeliveryLogWriter(ExamInfo examInfo, TransactionalSystem transactor)
 	{
 		super(new DeliveryLogHeader(examInfo.getName(), examInfo.getGUID()));
 
