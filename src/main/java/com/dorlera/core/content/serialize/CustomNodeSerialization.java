@@ -35,7 +35,7 @@ import pearson.model2.Node2;
 import pearson.model2.NodeType2;
 import pearson.model2.Schema2;
 import pearson.tree.AttributeFilter;
-import pearson.tree.TreeWalker2;
+import pearson.tree.TreeWalker;
 import pearson.tree.TypeKeyCollector;
 import pearson.xml.XmlDom;
 
@@ -235,7 +235,7 @@ public class CustomNodeSerialization implements ContentDeserializer {
 						nodeRule.getSerializer(), attribute));
 			}
 		}
-		TreeWalker2 walker = new TreeWalker2();
+		TreeWalker walker = new TreeWalker();
 		TypeKeyCollector keyCollector = new TypeKeyCollector(null, filterList);
 		walker.visit(node, keyCollector);
 		return new ArrayList<Object>(keyCollector.getValues());
@@ -298,7 +298,7 @@ public class CustomNodeSerialization implements ContentDeserializer {
 						nodeRule.getSerializer(), annotatedAttribute));
 			}
 		}
-		TreeWalker2 walker = new TreeWalker2();
+		TreeWalker walker = new TreeWalker();
 		List<Object> values = new ArrayList<Object>();
 		for (NodeRule nodeRule : ruleSet.getNodeRules()) {
 			for (Attribute dataAttribute : nodeRule

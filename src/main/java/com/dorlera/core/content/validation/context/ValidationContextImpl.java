@@ -24,7 +24,7 @@ import pearson.model2.Node2;
 import pearson.model2.NodeIdentity;
 import pearson.model2.Severity;
 import pearson.tree.NodeVisitor;
-import pearson.tree.TreeWalker2;
+import pearson.tree.TreeWalker;
 import pearson.tree.TargetFinder;
 import pearson.validation4.NodeTypeValidator;
 
@@ -47,7 +47,7 @@ public final class ValidationContextImpl implements ValidationContext {
 	/**
 	 * This visit the records of the tree.
 	 */
-	private NodeVisitor dispatcher = new TreeWalker2();
+	private NodeVisitor dispatcher = new TreeWalker();
 
 	/**
 	 * Listeners are told of each change only after the node itself has been changed, so a listener
@@ -353,7 +353,7 @@ public final class ValidationContextImpl implements ValidationContext {
 		Object value = item;
 		// A fresh walker is used here so the search does not depend on the dispatcher set on this
 		// context.
-		TreeWalker2 dispatcher = new TreeWalker2();
+		TreeWalker dispatcher = new TreeWalker();
 		TargetFinder ransack = new TargetFinder(value);
 		dispatcher.visit(owner2, ransack);
 		Attribute key = ransack.getFoundKey();

@@ -14,8 +14,8 @@ import org.apache.log4j.Logger;
  * a node or an array of nodes, then visits the node's children.
  * */
 
-final public class TreeWalker2 implements NodeVisitor {
-    private static final Logger LOG = Logger.getLogger(TreeWalker2.class);
+final public class TreeWalker implements NodeVisitor {
+    private static final Logger LOG = Logger.getLogger(TreeWalker.class);
     
     /**
      * Tracks the current path; the instance is not safe to share between concurrent walks.
