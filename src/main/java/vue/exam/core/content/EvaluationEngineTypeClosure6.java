@@ -18,9 +18,9 @@ final class EvaluationEngineTypeClosure6 extends EvaluationEngineType {
     @Override
     protected final Collection<TypedVariable> getVariables() {
         // A fresh single-entry list is built on every call, so callers never share one instance.
-        final ArrayList objs;
-        (objs = new ArrayList<TypedVariable>(1)).add(new NamedVariable(ScoreType.GRADE.getName(), VariableType.STRING));
-        return objs;
+        final Collection<TypedVariable> variables = new ArrayList<TypedVariable>(1);
+        variables.add(new NamedVariable(ScoreType.GRADE.getName(), VariableType.STRING));
+        return variables;
     }
 
     @Override

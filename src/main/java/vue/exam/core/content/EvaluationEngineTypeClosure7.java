@@ -18,9 +18,9 @@ final class EvaluationEngineTypeClosure7 extends EvaluationEngineType {
 
     @Override
     protected final Collection<TypedVariable> getVariables() {
-        final ArrayList objs;
-        (objs = new ArrayList<TypedVariable>(1)).add(new DefaultedVariable(ScoreType.CONSTANT_VALUE.getName(), VariableType.INTEGER));
-        return objs;
+        final Collection<TypedVariable> variables = new ArrayList<TypedVariable>(1);
+        variables.add(new DefaultedVariable(ScoreType.CONSTANT_VALUE.getName(), VariableType.INTEGER));
+        return variables;
     }
 
     @Override

@@ -20,18 +20,18 @@ final class EvaluationEngineTypeClosure9 extends EvaluationEngineType {
     protected final Collection<TypedVariable> getVariables() {
         // Capacity 7 is one short of the eight entries added, so the list grows once; the order of
         // adds is the order callers see.
-        final Collection objs;
-        (objs = new ArrayList<TypedVariable>(7)).add(new NamedVariable(ScoreType.INTERIM_THETA.getName(), VariableType.DOUBLE));
-        objs.add(new NamedVariable(ScoreType.INTERIM_SEM.getName(), VariableType.DOUBLE));
-        objs.add(new NamedVariable(ScoreType.MIN_THETA.getName(), VariableType.DOUBLE));
-        objs.add(new NamedVariable(ScoreType.MAX_THETA.getName(), VariableType.DOUBLE));
-        objs.add(new NamedVariable(ScoreType.MEAN_THETA.getName(), VariableType.DOUBLE));
-        objs.add(new NamedVariable(ScoreType.STANDARD_DEVIATION.getName(), VariableType.DOUBLE));
+        final Collection<TypedVariable> variables = new ArrayList<TypedVariable>(7);
+        variables.add(new NamedVariable(ScoreType.INTERIM_THETA.getName(), VariableType.DOUBLE));
+        variables.add(new NamedVariable(ScoreType.INTERIM_SEM.getName(), VariableType.DOUBLE));
+        variables.add(new NamedVariable(ScoreType.MIN_THETA.getName(), VariableType.DOUBLE));
+        variables.add(new NamedVariable(ScoreType.MAX_THETA.getName(), VariableType.DOUBLE));
+        variables.add(new NamedVariable(ScoreType.MEAN_THETA.getName(), VariableType.DOUBLE));
+        variables.add(new NamedVariable(ScoreType.STANDARD_DEVIATION.getName(), VariableType.DOUBLE));
         // The last failed convergence value is the one string among these variables; every other
         // entry is a double.
-        objs.add(new NamedVariable(ScoreType.LAST_FAILED_CONVERGENCE.getName(), VariableType.STRING));
-        objs.add(new NamedVariable(ScoreType.INITIAL_THETA.getName(), VariableType.DOUBLE));
-        return objs;
+        variables.add(new NamedVariable(ScoreType.LAST_FAILED_CONVERGENCE.getName(), VariableType.STRING));
+        variables.add(new NamedVariable(ScoreType.INITIAL_THETA.getName(), VariableType.DOUBLE));
+        return variables;
     }
 
     @Override
