@@ -142,9 +142,9 @@ public abstract class AbstractEvaluationEngine implements ConfigurableEvaluator
 		Set<Variable2> result = new HashSet<Variable2>(computers.size());
 		for(Map.Entry<String, Evaluator> entry: computers.entrySet())
 		{
-			Evaluator val = entry.getValue();
+			Evaluator evaluator = entry.getValue();
 			// Each evaluator computes with a null provider; evaluators must handle that.
-			result.add(val.compute(null));
+			result.add(evaluator.compute(null));
 		}
 
 		return result;

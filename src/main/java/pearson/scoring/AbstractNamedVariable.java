@@ -6,8 +6,8 @@ package pearson.scoring;
 public abstract class AbstractNamedVariable implements LookupEvaluator {
   private final String variableName;
 
-  AbstractNamedVariable(String str) {
-    this.variableName = str;
+  AbstractNamedVariable(String variableName) {
+    this.variableName = variableName;
   }
 
   @Override

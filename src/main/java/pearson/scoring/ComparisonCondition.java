@@ -9,9 +9,9 @@ abstract class ComparisonCondition
 {
   private final boolean equalityFlag;
   
-  protected ComparisonCondition(String str)
+  protected ComparisonCondition(String comparisonType)
   {
-    equalityFlag = (!"NEQ".equalsIgnoreCase(str));
+    equalityFlag = (!"NEQ".equalsIgnoreCase(comparisonType));
   }
   
   protected final boolean isEquality()

@@ -52,42 +52,42 @@ final class ConditionBuilder
     throw new IllegalArgumentException("Unrecognized conditional node type " + compoundNode.getType());
   }
 
-  private static Condition buildMetadata(ContentNode itemStateNode)
+  private static Condition buildMetadata(ContentNode metadataNode)
   {
-    String operator = (String)itemStateNode.getAttribute(AttributeKey.OPERATOR);
-    String metadataKey = (String)itemStateNode.getAttribute(AttributeKey.METADATA_KEY);
+    String operator = (String)metadataNode.getAttribute(AttributeKey.OPERATOR);
+    String metadataKey = (String)metadataNode.getAttribute(AttributeKey.METADATA_KEY);
 
-    String condition = (String)itemStateNode.getAttribute(AttributeKey.METADATA_VALUE);
-    MetadataCondition localMetadataCondition;
-    double d1;
+    String metadataValue = (String)metadataNode.getAttribute(AttributeKey.METADATA_VALUE);
+    MetadataCondition metadataCondition;
+    double threshold;
     // EQ and NEQ compare strings; every other operator requires a numeric value, which is parsed
     // before the operator is checked, so an unknown operator with a non-numeric value reports the
     // parse error.
     if ("EQ".equalsIgnoreCase(operator))
-      localMetadataCondition = new StringEqualsCondition(metadataKey, condition);
+      metadataCondition = new StringEqualsCondition(metadataKey, metadataValue);
     else if ("NEQ".equalsIgnoreCase(operator))
-      localMetadataCondition = new MetadataNotEqualCondition(metadataKey, condition);
+      metadataCondition = new MetadataNotEqualCondition(metadataKey, metadataValue);
     else {
       try
       {
-        d1 = Double.parseDouble(condition);
+        threshold = Double.parseDouble(metadataValue);
       }
       catch (NumberFormatException rnfe) {
-        throw new RuntimeException("Metadata condition value specified '" + condition + "' is not numeric.", rnfe);
+        throw new RuntimeException("Metadata condition value specified '" + metadataValue + "' is not numeric.", rnfe);
       }
 
       if ("LT".equalsIgnoreCase(operator))
-        localMetadataCondition = new MetadataBelowCondition(metadataKey, d1);
+        metadataCondition = new MetadataBelowCondition(metadataKey, threshold);
       else if ("LTE".equalsIgnoreCase(operator))
-        localMetadataCondition = new MetadataAtMostCondition(metadataKey, d1);
+        metadataCondition = new MetadataAtMostCondition(metadataKey, threshold);
       else if ("GT".equalsIgnoreCase(operator))
-        localMetadataCondition = new MetadataThresholdCondition(metadataKey, d1);
+        metadataCondition = new MetadataThresholdCondition(metadataKey, threshold);
       else if ("GTE".equalsIgnoreCase(operator))
-        localMetadataCondition = new MetadataAtLeastCondition(metadataKey, d1);
+        metadataCondition = new MetadataAtLeastCondition(metadataKey, threshold);
       else
         throw new IllegalArgumentException(new StringBuilder().append("Unrecognized ").append(AttributeKey.OPERATOR).append(" on node ").append(NodeType.OUTCOMES_METADATA).append(" of value ").append(operator).toString());
     }
-    return localMetadataCondition;
+    return metadataCondition;
   }
 
   private Condition buildCondition(ContentNode currentNode)
@@ -100,27 +100,27 @@ final class ConditionBuilder
       String operator = (String)itemStateNode.getAttribute(AttributeKey.OPERATOR);
       String state = (String)itemStateNode.getAttribute(AttributeKey.ITEM_STATE);
 
-      ComparisonCondition localComparisonCondition;
+      ComparisonCondition comparisonCondition;
       // State names match case-insensitively; the operator is left to the comparison condition to
       // interpret.
       if ("COMPLETE".equalsIgnoreCase(state))
-        localComparisonCondition = new CompleteCondition(operator);
+        comparisonCondition = new CompleteCondition(operator);
       else if ("PRESENTED".equalsIgnoreCase(state))
-        localComparisonCondition = new PresentedItemCondition(operator);
+        comparisonCondition = new PresentedItemCondition(operator);
       else if ("SKIPPED".equalsIgnoreCase(state))
-        localComparisonCondition = new SkippedItemCondition(operator);
+        comparisonCondition = new SkippedItemCondition(operator);
       else {
         throw new IllegalArgumentException(new StringBuilder().append("Unrecognized ").append(AttributeKey.ITEM_STATE).append(" on node ").append(NodeType.OUTCOMES_ITEMSTATE).append(" of value ").append(state).toString());
       }
 
-      condition = localComparisonCondition;
-    } else if (currentNode.getType().equals(NodeType.OUTCOMES_SCORED)) { ScoredItemCondition localMetadataCondition;
+      condition = comparisonCondition;
+    } else if (currentNode.getType().equals(NodeType.OUTCOMES_SCORED)) { ScoredItemCondition scoredItemCondition;
       ContentNode scoredNode = currentNode;
       Boolean scored = (Boolean)currentNode.getAttribute(AttributeKey.SCORED);
       if (scored == null) {
         throw new IllegalStateException("Scored attribute is not set.");
       }
-      condition = localMetadataCondition = new ScoredItemCondition(scored.booleanValue());
+      condition = scoredItemCondition = new ScoredItemCondition(scored.booleanValue());
     } else {
       // Any node type not handled above is treated as a compound node, which throws if the type is
       // not AND, OR or NOT.

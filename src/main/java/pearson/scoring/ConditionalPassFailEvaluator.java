@@ -15,9 +15,9 @@ final class ConditionalPassFailEvaluator
   private int recursionDepth;
   final ConditionalPassFailGradeEngine owner;
   
-  ConditionalPassFailEvaluator(ConditionalPassFailGradeEngine paramConditionalPassFailGradeEngine, vue.exam.driver.control.providers.ConditionProvider conditionProvider, String failValue, String passValue)
+  ConditionalPassFailEvaluator(ConditionalPassFailGradeEngine owner, vue.exam.driver.control.providers.ConditionProvider conditionProvider, String failValue, String passValue)
   {
-    owner = paramConditionalPassFailGradeEngine;
+    this.owner = owner;
     Validator.requireNonNull("evaluator", conditionProvider);
     Validator.requireNonNull("passValue", passValue);
     Validator.requireNonNull("failValue", failValue);
@@ -46,21 +46,21 @@ final class ConditionalPassFailEvaluator
     return new vue.exam.driver.control.evaluators.StringVariable("GRADE",gradeResult);
   }
   
-  private String resolveValue(String s)
+  private String resolveValue(String value)
   {
-    String str1 = s;
+    String resolved = value;
     // Only a whole-string "${...}" is substituted. Other text, including partial placeholders, is
     // returned literally.
-    if ((s.startsWith("${")) && (s.endsWith("}")))
+    if ((value.startsWith("${")) && (value.endsWith("}")))
     {
-      String varName = s.substring(2, s.length() - 1);
+      String varName = value.substring(2, value.length() - 1);
       vue.exam.driver.control.evaluators.Variable2 resolvedVar;
       if ((resolvedVar = owner.getContext().evaluateVariable(varName)) == null) {
         throw new RuntimeException(new StringBuilder().append("Unable to calculate variable '").append(varName).append("' for '").append(owner.getContext().getName()).append("' node").toString());
       }
-      str1 = resolvedVar.valueAsString();
+      resolved = resolvedVar.valueAsString();
     }
-    return str1;
+    return resolved;
   }
   
   @Override

@@ -14,13 +14,13 @@ final class CutScoreEvaluator implements Evaluator {
   
   final PassFailEvaluatorFactory owner;
   
-  CutScoreEvaluator(PassFailEvaluatorFactory paramPassFailEvaluatorFactory, ThresholdBranch paramThresholdCondition) {
-    owner = paramPassFailEvaluatorFactory;
-    source = paramThresholdCondition;
+  CutScoreEvaluator(PassFailEvaluatorFactory owner, ThresholdBranch thresholdBranch) {
+    this.owner = owner;
+    this.source = thresholdBranch;
   }
   
   @Override
-  public Variable2 compute(ProviderDescriptor paramProviderDescriptor) {
+  public Variable2 compute(ProviderDescriptor providerDescriptor) {
     // For an integer variable the threshold is truncated by intValue, so 70.9 becomes 70.
     if (VariableType.INTEGER.equals(source.variableType))
       return new IntegerVariable("CUTSCORE", source.threshold

@@ -14,12 +14,12 @@ import vue.exam.driver.control.providers.ProviderDescriptor;
 public abstract interface EvaluationContext
   extends Provider
 {
-  public abstract Variable2 evaluate(String paramString);
+  public abstract Variable2 evaluate(String variableName);
   
   /**
    * The second argument may be null; other evaluators here call it that way.
    */
-  public abstract Variable2 evaluate(String paramString, ProviderDescriptor d);
+  public abstract Variable2 evaluate(String variableName, ProviderDescriptor providerDescriptor);
   
   public abstract Set<Variable2> evaluateAll();
   
@@ -27,7 +27,7 @@ public abstract interface EvaluationContext
   
   public abstract Set<String> getVariableNames();
   
-  public abstract boolean hasVariable(String paramString);
+  public abstract boolean hasVariable(String variableName);
   
-  public abstract String getVariableTitle(String paramString);
+  public abstract String getVariableTitle(String variableName);
 }

@@ -14,7 +14,7 @@ import vue.exam.driver.control.sequencing.SequenceItem;
  * View of the evaluation environment handed to evaluators.
  */
 public interface EvaluatorEnvironment {
-  Variable2 evaluateVariable(String str);
+  Variable2 evaluateVariable(String variableName);
 
   @Deprecated
   List<? extends Provider> getDescendantServiceProviders(Class<? extends Provider> cls,
@@ -26,7 +26,7 @@ public interface EvaluatorEnvironment {
   /**
    * True returns all journal entries for the owner; false keeps only items owned directly by it.
    */
-  SequenceItem[] getItems(boolean z);
+  SequenceItem[] getItems(boolean allEntries);
 
   Map<String, Object> getMetadata(SequenceItem sequenceItem);
 

@@ -8,5 +8,5 @@ import vue.exam.driver.control.evaluators.Variable2;
 public abstract interface LookupEvaluator
   extends Evaluator
 {
-  public abstract Variable2 lookup(Variable2 d);
+  public abstract Variable2 lookup(Variable2 input);
 }

@@ -11,9 +11,9 @@ import vue.exam.driver.control.sequencing.JournalEntry;
 abstract class MetadataCondition implements Condition {
   private final String metadataKey;
 
-  protected MetadataCondition(String str) {
-    Validator.requireNonNull("metadataKey", str);
-    this.metadataKey = str;
+  protected MetadataCondition(String metadataKey) {
+    Validator.requireNonNull("metadataKey", metadataKey);
+    this.metadataKey = metadataKey;
   }
 
   protected final String getMetadataKey() {

@@ -8,10 +8,10 @@ public class NominalLookupEvaluator
 {
   final MappedEvaluatorFactory owner;
   
-  public NominalLookupEvaluator(MappedEvaluatorFactory paramMappedEvaluatorFactory, String name)
+  public NominalLookupEvaluator(MappedEvaluatorFactory owner, String name)
   {
     super(name);
-    owner = paramMappedEvaluatorFactory;
+    this.owner = owner;
   }
   
   @Override
@@ -21,16 +21,16 @@ public class NominalLookupEvaluator
   }
   
   @Override
-  public vue.exam.driver.control.evaluators.Variable2 lookup(vue.exam.driver.control.evaluators.Variable2 Variable2)
+  public vue.exam.driver.control.evaluators.Variable2 lookup(vue.exam.driver.control.evaluators.Variable2 input)
   {
     // Keys are matched lowercased and trimmed, so the table keys must be stored in that form.
-    String str1 = Variable2.valueAsString().toLowerCase().trim();
-    Object obj;
-    if ((obj = owner.lookupTable.get(str1)) == null) {
-      throw new RuntimeException(new StringBuilder().append("The nominal mapped evaluator does not define key [").append(str1).append("].").toString());
+    String key = input.valueAsString().toLowerCase().trim();
+    Object value;
+    if ((value = owner.lookupTable.get(key)) == null) {
+      throw new RuntimeException(new StringBuilder().append("The nominal mapped evaluator does not define key [").append(key).append("].").toString());
     }
     // A value that is not a String yields an empty string instead of an error.
-    String str2 = (obj instanceof String) ? obj.toString() : "";
-    return new vue.exam.driver.control.evaluators.StringVariable(getVariableName(),str2);
+    String mappedValue = (value instanceof String) ? value.toString() : "";
+    return new vue.exam.driver.control.evaluators.StringVariable(getVariableName(),mappedValue);
   }
 }

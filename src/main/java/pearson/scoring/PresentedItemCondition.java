@@ -6,8 +6,8 @@ import vue.exam.driver.control.sequencing.SequenceItem;
  * Equality form matches presented items; the other form matches items not presented.
  */
 final class PresentedItemCondition extends ComparisonCondition {
-  PresentedItemCondition(String str) {
-    super(str);
+  PresentedItemCondition(String comparisonType) {
+    super(comparisonType);
   }
 
   @Override

@@ -18,15 +18,15 @@ final class ScaledScoreCalculator implements Evaluator {
   private final BigDecimal slope;
   final AbstractEvaluationEngine section;
 
-  ScaledScoreCalculator(AbstractEvaluationEngine summaryEvaluator, String str, int i, double d, double d2,
+  ScaledScoreCalculator(AbstractEvaluationEngine summaryEvaluator, String variableName, int minLength, double slope, double offset,
       MathContext mathContext) {
     this.section = summaryEvaluator;
-    this.variableName = str;
-    this.minLength = i;
+    this.variableName = variableName;
+    this.minLength = minLength;
     // The double constructor keeps the exact binary value of the double, e.g. 0.1 does not become
     // exactly 0.1.
-    this.slope = new BigDecimal(d);
-    this.offset = new BigDecimal(d2);
+    this.slope = new BigDecimal(slope);
+    this.offset = new BigDecimal(offset);
     this.mathContext = mathContext;
   }
 

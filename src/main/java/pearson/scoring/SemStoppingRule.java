@@ -22,14 +22,14 @@ final class SemStoppingRule implements Evaluator {
    */
   private AtomicBoolean ruleReached = new AtomicBoolean(false);
 
-  SemStoppingRule(double d, int minItems, int maxItems, CatScoringStatistics catScoringStatistics) {
+  SemStoppingRule(double semThreshold, int minItems, int maxItems, CatScoringStatistics catScoringStatistics) {
     // Both bounds must be positive: zero and negatives are rejected.
     Validator.requireNonZero("minItems", minItems);
     Validator.requireNonNegative("minItems", minItems);
     Validator.requireNonZero("maxItems", maxItems);
     Validator.requireNonNegative("maxItems", maxItems);
     Validator.requireNonNull("dataProvider", catScoringStatistics);
-    this.semThreshold = d;
+    this.semThreshold = semThreshold;
     this.minItems = minItems;
     this.maxItems = maxItems;
     this.dataProvider = catScoringStatistics;

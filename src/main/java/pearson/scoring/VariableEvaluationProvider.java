@@ -59,16 +59,16 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
   /**
    * Returns the first binding with the name as an alias, or null when none has it.
    */
-  private VariableRegistry findEngine(String str) {
+  private VariableRegistry findEngine(String variableName) {
     VariableRegistry variableRegistry = null;
     Iterator it = this.engineBindings.iterator();
     while (true) {
       if (!it.hasNext()) {
         break;
       }
-      VariableRegistry variableRegistry2;
-      if ((variableRegistry2 = (VariableRegistry) it.next()).lookupName(str) != null) {
-        variableRegistry = variableRegistry2;
+      VariableRegistry candidate;
+      if ((candidate = (VariableRegistry) it.next()).lookupName(variableName) != null) {
+        variableRegistry = candidate;
         break;
       }
     }
@@ -76,15 +76,15 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
   }
 
   @Override
-  public final Variable2 evaluate(String str) {
-    return evaluate(str, null);
+  public final Variable2 evaluate(String variableName) {
+    return evaluate(variableName, null);
   }
 
   // Evaluates a dotted name: the first token selects the engine variable, the rest walk its sub-variables.
   @Override
-  public final Variable2 evaluate(String str, ProviderDescriptor providerDescriptor) {
+  public final Variable2 evaluate(String variableName, ProviderDescriptor providerDescriptor) {
     checkActivated();
-    if (str == null) {
+    if (variableName == null) {
       throw new IllegalArgumentException("Null: vname");
     } else {
       StringTokenizer stringTokenizer;
@@ -93,8 +93,8 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
       // A name with no tokens, such as the empty string, makes nextToken throw instead of reaching
       // the unknown-variable error.
       if ((variableRegistry = findEngine(nextToken = (stringTokenizer =
-          new StringTokenizer(str, ".")).nextToken())) == null) {
-        throw new IllegalArgumentException(new StringBuilder("Unknown Variable: ").append(str).toString());
+          new StringTokenizer(variableName, ".")).nextToken())) == null) {
+        throw new IllegalArgumentException(new StringBuilder("Unknown Variable: ").append(variableName).toString());
       }
       // The alias is mapped back to the engine's own name for evaluation, then the result is
       // renamed to the alias.
@@ -113,7 +113,7 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
       // fails with the full name.
       while (stringTokenizer.hasMoreElements()) {
         if ((copy = copy.getSubVariable(stringTokenizer.nextToken())) == null) {
-          throw new IllegalArgumentException(new StringBuilder("Unknown Variable: ").append(str).toString());
+          throw new IllegalArgumentException(new StringBuilder("Unknown Variable: ").append(variableName).toString());
         }
       }
       return copy;
@@ -153,8 +153,8 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
   }
 
   @Override
-  public final Variable2 evaluateVariable(String str) {
-    return evaluate(str);
+  public final Variable2 evaluateVariable(String variableName) {
+    return evaluate(variableName);
   }
 
   @Override
@@ -185,11 +185,11 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
   }
 
   @Override
-  public final SequenceItem[] getItems(boolean z) {
+  public final SequenceItem[] getItems(boolean allEntries) {
     SequenceItem[] itemEntries = this.sequencer.getJournal()
         .getItemEntries(getOwner());
     // Unfiltered, this returns the journal's array as it is.
-    if (z) {
+    if (allEntries) {
       return itemEntries;
     }
     ArrayList arrayList = new ArrayList();
@@ -228,14 +228,14 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
   // "A" when any engine is adaptive, otherwise "P".
   @Override
   public final String getStrategyName() {
-    String str = "P";
+    String strategyName = "P";
     for (VariableRegistry variableRegistry : this.engineBindings) {
       if (variableRegistry.getEngine().getType().isAdaptive()) {
-        str = "A";
+        strategyName = "A";
         break;
       }
     }
-    return str;
+    return strategyName;
   }
 
   @Override
@@ -253,17 +253,17 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
    * Returns the first non-null title across bindings, or null when none defines one.
    */
   @Override
-  public final String getVariableTitle(String str) {
+  public final String getVariableTitle(String variableName) {
     checkActivated();
-    Validator.requireNonNull("variable", (Object) str);
-    String str2 = null;
+    Validator.requireNonNull("variable", (Object) variableName);
+    String title = null;
     Iterator<VariableRegistry> it = this.engineBindings.iterator();
     do {
       if (!it.hasNext()) {
         break;
       }
-    } while ((str2 = it.next().getTitle(str)) == null);
-    return str2;
+    } while ((title = it.next().getTitle(variableName)) == null);
+    return title;
   }
 
   /**
@@ -271,38 +271,38 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
    * unknown part.
    */
   @Override
-  public final boolean hasVariable(String str) {
+  public final boolean hasVariable(String variableName) {
     checkActivated();
-    if (str == null) {
+    if (variableName == null) {
       throw new IllegalArgumentException("Null: vname");
-    } else if (str.contains(".")) {
+    } else if (variableName.contains(".")) {
       // Runs the engine, so this check has the same cost and side effects as evaluating.
-      return evaluate(str) != null;
+      return evaluate(variableName) != null;
     } else {
-      return findEngine(str) != null;
+      return findEngine(variableName) != null;
     }
   }
 
   // Builds one engine binding per configured evaluator, with aliases, bounds and titles of its outcome variables.
   @Override
   protected final void onActivate() {
-    ContentNode[] contentNodeArr;
+    ContentNode[] evaluatorNodes;
     // No evaluators configured leaves the provider with no bindings; activation still succeeds.
-    if ((contentNodeArr = (ContentNode[]) getOwner().getSourceNode()
-        .getAttribute(AttributeKey.EVALUATOR)) == null || contentNodeArr.length == 0) {
+    if ((evaluatorNodes = (ContentNode[]) getOwner().getSourceNode()
+        .getAttribute(AttributeKey.EVALUATOR)) == null || evaluatorNodes.length == 0) {
       return;
     }
-    HashMap hashMap = new HashMap();
-    for (ContentNode contentNode : contentNodeArr) {
+    HashMap bindingsByAlias = new HashMap();
+    for (ContentNode evaluatorNode : evaluatorNodes) {
       VariableRegistry variableRegistry;
-      EvaluationEngineType engineType = (EvaluationEngineType) contentNode.getAttribute(AttributeKey.EVALUATION_ENGINE);
+      EvaluationEngineType engineType = (EvaluationEngineType) evaluatorNode.getAttribute(AttributeKey.EVALUATION_ENGINE);
       // The engine is chosen by the configured engine type's string form.
       ConfigurableEvaluator configurableEvaluator = (ConfigurableEvaluator) this.evaluationEngineFactory
           .create(engineType.toString());
-      configurableEvaluator.configure(contentNode, this);
+      configurableEvaluator.configure(evaluatorNode, this);
       variableRegistry = new VariableRegistry(configurableEvaluator);
-      ContentNode[] contentNodeArr2;
-      if ((contentNodeArr2 = (ContentNode[]) contentNode
+      ContentNode[] outcomeVariables;
+      if ((outcomeVariables = (ContentNode[]) evaluatorNode
           .getAttribute(AttributeKey.OUTCOME_VARIABLES)) == null) {
         throw new IllegalStateException("Outcome variables attribute must not be null.");
       }
@@ -310,47 +310,47 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
       // set would make listed names fail the check below.
       Set variableNames = configurableEvaluator.getVariableNames();
       Set unaliasedNames = configurableEvaluator.getVariableNames();
-      int length = contentNodeArr2.length;
+      int length = outcomeVariables.length;
       int i = 0;
       for (; i < length; i++) {
-        ContentNode contentNode2 = contentNodeArr2[i];
-        String str = (String) contentNode2.getAttribute(AttributeKey.VARIABLE_NAME);
-        String str2 = (String) contentNode2.getAttribute(AttributeKey.VARIABLE_ALIAS);
-        String str3 = (String) contentNode2.getAttribute(AttributeKey.TITLE);
-        String str4 = (String) contentNode2.getAttribute(AttributeKey.VARIABLE_MIN_VALUE);
-        String str5 = (String) contentNode2.getAttribute(AttributeKey.VARIABLE_MAX_VALUE);
-        VariableType variableType = (VariableType) contentNode2.getAttribute(AttributeKey.VARIABLE_TYPE);
+        ContentNode outcomeVariable = outcomeVariables[i];
+        String name = (String) outcomeVariable.getAttribute(AttributeKey.VARIABLE_NAME);
+        String alias = (String) outcomeVariable.getAttribute(AttributeKey.VARIABLE_ALIAS);
+        String title = (String) outcomeVariable.getAttribute(AttributeKey.TITLE);
+        String minValue = (String) outcomeVariable.getAttribute(AttributeKey.VARIABLE_MIN_VALUE);
+        String maxValue = (String) outcomeVariable.getAttribute(AttributeKey.VARIABLE_MAX_VALUE);
+        VariableType variableType = (VariableType) outcomeVariable.getAttribute(AttributeKey.VARIABLE_TYPE);
         // Removed before validation, so whatever is left afterwards is the engine output no
         // listing mentioned.
-        unaliasedNames.remove(str);
+        unaliasedNames.remove(name);
         // A missing alias publishes the variable under its own name.
-        if (str2 == null) {
-          str2 = str;
+        if (alias == null) {
+          alias = name;
         }
-        if (!variableNames.contains(str)) {
+        if (!variableNames.contains(name)) {
           throw new IllegalStateException(new StringBuilder("The evaluation engine ")
               .append(configurableEvaluator.getType()).append(" does not define an output variable named ")
-              .append(str2).toString());
+              .append(alias).toString());
         }
-        variableRegistry.addAlias(str, str2);
-        variableRegistry.addBounds(str, str2, new VariableBounds(variableType, str4, str5));
-        if (str3 != null) {
-          variableRegistry.putTitle(str, str3);
+        variableRegistry.addAlias(name, alias);
+        variableRegistry.addBounds(name, alias, new VariableBounds(variableType, minValue, maxValue));
+        if (title != null) {
+          variableRegistry.putTitle(name, title);
         }
       }
       // Alias clashes are checked only among listed aliases, against earlier evaluators; later
       // unlisted names are not checked.
-      for (String str6 : variableRegistry.getAliases()) {
-        if (hashMap.containsKey(str6)) {
+      for (String alias : variableRegistry.getAliases()) {
+        if (bindingsByAlias.containsKey(alias)) {
           throw new IllegalStateException(
-              new StringBuilder("Two or more evaluators produce the same variable named '").append(str6)
+              new StringBuilder("Two or more evaluators produce the same variable named '").append(alias)
                   .append('\'').toString());
         }
-        hashMap.put(str6, variableRegistry);
+        bindingsByAlias.put(alias, variableRegistry);
       }
       // Unlisted outputs get identity aliases only after the clash check.
-      for (String str7 : (Set<String>) unaliasedNames) {
-        variableRegistry.addAlias(str7, str7);
+      for (String unaliasedName : (Set<String>) unaliasedNames) {
+        variableRegistry.addAlias(unaliasedName, unaliasedName);
       }
       this.engineBindings.add(variableRegistry);
     }

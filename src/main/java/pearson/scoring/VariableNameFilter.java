@@ -11,9 +11,9 @@ public final class VariableNameFilter implements ProviderFilter
 {
   private final String variableName;
   
-  public VariableNameFilter(String paramString)
+  public VariableNameFilter(String variableName)
   {
-    variableName = paramString;
+    this.variableName = variableName;
   }
   
   @Override
