@@ -540,8 +540,8 @@ public final class ItemController implements Item{
       ExhibitPage[] exhibitArrVal = exhibits;
       int exhibitItr = 0, exhibitsLength = exhibitArrVal.length;
       while (exhibitItr < exhibitsLength) {
-         ExhibitPage it = exhibitArrVal[exhibitItr];
-         if (!it.isAccommodationSupported()) {
+         ExhibitPage exhibit = exhibitArrVal[exhibitItr];
+         if (!exhibit.isAccommodationSupported()) {
             return false;
          }
          exhibitItr++;
@@ -551,8 +551,8 @@ public final class ItemController implements Item{
       ExhibitPage[] rubricPagesArrVal = rubricPages == null ? EMPTY_PAGES : rubricPages;
       int rubricItr = 0, rubricCount = rubricPagesArrVal.length;
       while (rubricItr < rubricCount) {
-         ExhibitPage localObject2 = rubricPagesArrVal[rubricItr];
-         if ((localObject2 != null) && (!localObject2.isAccommodationSupported())) {
+         ExhibitPage rubricPage = rubricPagesArrVal[rubricItr];
+         if ((rubricPage != null) && (!rubricPage.isAccommodationSupported())) {
             return false;
          }
          rubricItr++;
@@ -560,8 +560,8 @@ public final class ItemController implements Item{
       ExhibitPage[] solutionPagesArrVal = solutionPages;
       int solutionItr = 0, solutionCount = solutionPagesArrVal.length;
       while(solutionItr < solutionCount) {
-         ExhibitPage localObject3 = solutionPagesArrVal[solutionItr];
-         if ((localObject3 != null) && (!localObject3.isAccommodationSupported())) {
+         ExhibitPage solutionPage = solutionPagesArrVal[solutionItr];
+         if ((solutionPage != null) && (!solutionPage.isAccommodationSupported())) {
             return false;
          }
          solutionItr++;
@@ -792,16 +792,16 @@ public final class ItemController implements Item{
          int i = 0;
          while (i < exhibits.length) {
             exhibits[i] = makePage(references[i]);
-            Boolean localUseDefaultExhibitViewCompletely;
+            Boolean exhibitViewCompletely;
             // A reference that sets VIEW_EXHIBITS_COMPLETELY locally overrides the item-level
             // value. Otherwise the item default registered above applies.
             if (
-                    (localUseDefaultExhibitViewCompletely =
+                    (exhibitViewCompletely =
                             (Boolean) references[i].getLocalAttribute(vue.exam.core.content.AttributeKey.VIEW_EXHIBITS_COMPLETELY)) ==
                             null)
-            { localUseDefaultExhibitViewCompletely = viewExhibitsCompletely; }
+            { exhibitViewCompletely = viewExhibitsCompletely; }
             registrations.add(
-                    new ExhibitViewState(exhibits[i].getNode().getContentName(), localUseDefaultExhibitViewCompletely.booleanValue()));
+                    new ExhibitViewState(exhibits[i].getNode().getContentName(), exhibitViewCompletely.booleanValue()));
             // Each exhibit name is registered for search, and the root page name is registered
             // last.
             documentSearchController.registerCurrentItemName(exhibits[i].getName());
@@ -1141,10 +1141,10 @@ public final class ItemController implements Item{
       int length = controllers.length;
       while (i < length) {
          ResponseComponent2 responseComponent2 = controllers[i];
-         String localObject;
+         String validationMessage;
          // Blank validation messages are dropped, so an empty list means every response passed.
-         if (!StringUtils2.isBlank(localObject = responseComponent2.validateResponse())) {
-            result.add(localObject);
+         if (!StringUtils2.isBlank(validationMessage = responseComponent2.validateResponse())) {
+            result.add(validationMessage);
          }
          i += 1;
       }
