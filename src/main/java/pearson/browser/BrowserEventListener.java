@@ -93,8 +93,8 @@ final class BrowserEventListener extends NullEventSink {
 	}
 
 	@Override
-	public final void onNavigate(String arg1) {
-		LOG.debug("Title changed: " + arg1);
+	public final void onNavigate(String title) {
+		LOG.debug("Title changed: " + title);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ final class CopyAction extends AbstractAction {
      * javax.swing.AbstractAction#actionPerformed(java.awt.event.ActionEvent)
      */
     @Override
-    public final void actionPerformed(final ActionEvent arg0) {
+    public final void actionPerformed(final ActionEvent e) {
         // Copy text selection to clipboard
         EssayMediator.logger.info("copy");
 

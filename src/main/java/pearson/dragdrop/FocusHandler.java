@@ -17,8 +17,8 @@ extends FocusAdapter
 	}
 
 	@Override
-	public final void focusGained(FocusEvent arg0) {
-		super.focusGained(arg0);
+	public final void focusGained(FocusEvent e) {
+		super.focusGained(e);
 		
 		// Only picks a token when neither well already holds a selection, so regaining focus keeps
 		// the prior choice. The source well is tried first; the target well only if the source has
@@ -34,7 +34,7 @@ extends FocusAdapter
 	}
 
 	@Override
-	public final void focusLost(FocusEvent arg0) {
+	public final void focusLost(FocusEvent e) {
 		// Losing focus clears both selections, which is why focusGained finds both empty and picks
 		// a fresh first token.
 		owner.sourceTokens.deselectToken();

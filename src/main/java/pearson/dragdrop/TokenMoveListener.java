@@ -25,7 +25,7 @@ final class TokenMoveListener
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		// Moves the selection from the target well back to the source well; it does not go the
 		// other way.
 		owner.targetTokens.transferSelectedTo(owner.sourceTokens);

@@ -29,7 +29,7 @@ public class ClipboardSecurityManager extends SecurityManager {
 	}
 
 	@Override
-	public void checkAccept(final String arg0, final int arg1) {
+	public void checkAccept(final String host, final int port) {
 	}
 
 	@Override
@@ -44,11 +44,11 @@ public class ClipboardSecurityManager extends SecurityManager {
 	}
 
 	@Override
-	public void checkConnect(final String arg0, final int arg1) {
+	public void checkConnect(final String host, final int port) {
 	}
 
 	@Override
-	public void checkConnect(final String arg0, final int arg1, final Object arg2) {
+	public void checkConnect(final String host, final int port, final Object context) {
 	}
 
 	@Override
@@ -56,23 +56,23 @@ public class ClipboardSecurityManager extends SecurityManager {
 	}
 
 	@Override
-	public void checkDelete(final String arg0) {
+	public void checkDelete(final String file) {
 	}
 
 	@Override
-	public void checkExec(final String arg0) {
+	public void checkExec(final String cmd) {
 	}
 
 	@Override
-	public void checkExit(final int arg0) {
+	public void checkExit(final int status) {
 	}
 
 	@Override
-	public void checkLink(final String arg0) {
+	public void checkLink(final String lib) {
 	}
 
 	@Override
-	public void checkListen(final int arg0) {
+	public void checkListen(final int port) {
 	}
 
 	public void checkMemberAccess(final Class<?> clazz, final int which) {
@@ -117,7 +117,7 @@ public class ClipboardSecurityManager extends SecurityManager {
 	}
 
 	@Override
-	public void checkRead(final FileDescriptor arg0) {
+	public void checkRead(final FileDescriptor fd) {
 	}
 
 	@Override

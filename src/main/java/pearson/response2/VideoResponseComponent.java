@@ -516,7 +516,7 @@ public class VideoResponseComponent extends ResponseController<VideoResponse> {
 	}
 
 	@Override
-	public void showCorrectResponse(ConditionalResponseSet arg0) {
+	public void showCorrectResponse(ConditionalResponseSet ifCondition) {
 		/* no-op */
 	}
 

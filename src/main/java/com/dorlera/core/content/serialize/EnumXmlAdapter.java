@@ -17,13 +17,13 @@ public class EnumXmlAdapter extends XmlAdapter<String, Object> {
   }
 
   @Override
-  public String marshal(Object arg0) {
-    return EnumAdapter.toXmlValue((Enum) arg0);
+  public String marshal(Object value) {
+    return EnumAdapter.toXmlValue((Enum) value);
   }
 
   @Override
-  public Object unmarshal(String arg0) {
-    return this.delegate.parseValue(arg0);
+  public Object unmarshal(String xmlValue) {
+    return this.delegate.parseValue(xmlValue);
   }
 
 }

@@ -32,13 +32,13 @@ public class ConfigurableRandom extends Random {
 	}
 
 	@Override
-	public void nextBytes(byte[] arg0) {
+	public void nextBytes(byte[] bytes) {
 		if (!configured) {
 			throw new IllegalStateException(
 					"Random not configured");
 		}
 		
-		delegate.nextBytes(arg0);
+		delegate.nextBytes(bytes);
 		return;
 	}
 
@@ -83,13 +83,13 @@ public class ConfigurableRandom extends Random {
 	}
 
 	@Override
-	public int nextInt(int arg0) {
+	public int nextInt(int bound) {
 		if (!configured) {
 			throw new IllegalStateException(
 					"Random not configured");
 		}
 
-		return delegate.nextInt(arg0);
+		return delegate.nextInt(bound);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class ConfigurableRandom extends Random {
 	}
 
 	@Override
-	public synchronized void setSeed(long arg0) {
+	public synchronized void setSeed(long seed) {
 		// Reseeding is refused after configure. Before that it does nothing, which also covers the
 		// call made by Random's constructor.
 		if (configured) {

@@ -25,10 +25,10 @@ final class WindowCloseAction extends AbstractAction {
     /**
      * Pushes the window button selected.
      *
-     * @param arg0 the unused event object
+     * @param e the unused event object
      */
     @Override
-    public final void actionPerformed(ActionEvent arg0) {
+    public final void actionPerformed(ActionEvent e) {
         // The window given at construction is always passed on, whatever the event.
         WindowFocusCycle.focusPreviousWindow(parent, banner);
     }

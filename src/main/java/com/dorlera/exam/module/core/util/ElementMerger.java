@@ -17,8 +17,8 @@ final class ElementMerger implements Visitor<Node> {
     this.mergeableNames = mergeableNames;
   }
 
-  public boolean enter(Node arg0) {
-    optimize(arg0);
+  public boolean enter(Node node) {
+    optimize(node);
     return true;
   }
 
@@ -83,7 +83,7 @@ final class ElementMerger implements Visitor<Node> {
     return match;
   }
 
-  public boolean leave(Node arg0) {
+  public boolean leave(Node node) {
     return true;
   }
 

@@ -35,7 +35,7 @@ final class ImageIconCollector implements Visitor<TreeNode> {
     return imageIcons;
   }
 
-  public boolean leave(TreeNode arg0) {
+  public boolean leave(TreeNode node) {
     return true;
   }
 

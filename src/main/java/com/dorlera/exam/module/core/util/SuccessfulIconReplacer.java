@@ -73,7 +73,7 @@ final class SuccessfulIconReplacer implements Visitor<TreeNode> {
     return success;
   }
 
-  public boolean leave(TreeNode arg0) {
+  public boolean leave(TreeNode node) {
     return true;
   }
 
