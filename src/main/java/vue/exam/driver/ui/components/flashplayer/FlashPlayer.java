@@ -293,7 +293,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 		    hwnd);
 	}
 
-	public void done(AxEvent paramAxEvent) {
+	public void done(AxEvent evt) {
 		// Nothing to do.
 	}
 
@@ -416,7 +416,7 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 	 * Called by the ActiveX control once it is ready; the context menu is suppressed only for
 	 * presented players.
 	 */
-	public void init(AxEvent paramAxEvent) {
+	public void init(AxEvent evt) {
 		synchronized (activeXLock) {
 			int pointerValue = activeXControl.getUnmarshalledControlPtr();
 			activeXControl.setReparenting(true);

@@ -6,11 +6,11 @@ public interface FlashPlayerEventListener
 {
   public static final Guid DIID = new Guid(-763569299, (short)-20883, (short)4559, new char[] {});
 
-  public abstract void onReadyStateChange(int paramInt);
+  public abstract void onReadyStateChange(int newState);
 
-  public abstract void onProgress(int paramInt);
+  public abstract void onProgress(int percentDone);
 
-  public abstract void fSCommand(String paramString1, String paramString2);
+  public abstract void fSCommand(String command, String args);
 
-  public abstract void flashCall(String paramString);
+  public abstract void flashCall(String request);
 }
