@@ -101,14 +101,14 @@ public class SymbolPickerDialog extends DecoratedDialog {
 	 *         buttons in a single row
 	 */
 	private Component createButtonBar(Component[] optionButtons) {
-		BorderLayout localLayout = new BorderLayout();
+		BorderLayout panelLayout = new BorderLayout();
 
 		JPanel buttonHolder = new JPanel(new GridLayout(1, optionButtons.length));
 		for (Component button : optionButtons) {
 			buttonHolder.add(button);
 		}
 
-		JPanel optionButtonPanel = new JPanel(localLayout);
+		JPanel optionButtonPanel = new JPanel(panelLayout);
 		optionButtonPanel.add(buttonHolder, BorderLayout.LINE_END);
 		optionButtonPanel.setFocusable(false);
 		optionButtonPanel.setBackground(lookAndFeelController.getPrimaryColor(UIColorRole.BACKGROUND));
@@ -425,16 +425,16 @@ public class SymbolPickerDialog extends DecoratedDialog {
 		 * Sizing
 		 */
 		final Window sizer = resourceContainer.getWindowResource("System.UserInterface.Windows", "SymbolPicker");
-		Dimension localSize;
-		localSize = sizer.getMinimumSize().getDimension(frameSizeProvider.getDeliveryFrameDimension());
-		setMinimumSize(localSize);
-		localSize = sizer.getMaximumSize().getDimension(frameSizeProvider.getDeliveryFrameDimension());
-		setMaximumSize(localSize);
-		localSize = sizer.getSize().getDimension(frameSizeProvider.getDeliveryFrameDimension());
-		setPreferredSize(localSize);
+		Dimension size;
+		size = sizer.getMinimumSize().getDimension(frameSizeProvider.getDeliveryFrameDimension());
+		setMinimumSize(size);
+		size = sizer.getMaximumSize().getDimension(frameSizeProvider.getDeliveryFrameDimension());
+		setMaximumSize(size);
+		size = sizer.getSize().getDimension(frameSizeProvider.getDeliveryFrameDimension());
+		setPreferredSize(size);
 		// setSize is needed as well as setPreferredSize, so that the window opens at the
 		// configured size before any pack.
-		setSize(localSize);
+		setSize(size);
 		setResizable(sizer.isSizeAdjustable());
 
 		/*
