@@ -69,7 +69,7 @@ final class FrameRulerPanel extends JPanel {
 	@Override
 	public final void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		Graphics2D localG = (Graphics2D) g.create();
+		Graphics2D g2 = (Graphics2D) g.create();
 		
 		/* Make ruler label colors */
 		Color labelBackgroundColor, strokeColor, labelTextColor;
@@ -138,8 +138,8 @@ final class FrameRulerPanel extends JPanel {
 		g2d.fill(rulerPoint);
 		
 		// The image is copied before disposing the contexts.
-		localG.drawImage(img, 0, 0, null);
-		localG.dispose();
+		g2.drawImage(img, 0, 0, null);
+		g2.dispose();
 		g2d.dispose();
 	}
 	
