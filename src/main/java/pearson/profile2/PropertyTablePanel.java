@@ -129,14 +129,14 @@ extends JPanel
     final boolean isValueValid(int row, V value)
     {
         ProfileTableModel ptm = getTableModel();
-        Collection<Validation<V>> entry = validations.get(ptm.getKeys().get(row));
-        if (entry == null)
+        Collection<Validation<V>> rowValidations = validations.get(ptm.getKeys().get(row));
+        if (rowValidations == null)
         {
-            entry = Collections.emptyList();
+            rowValidations = Collections.emptyList();
         }
-        for (Iterator<Validation<V>> localIterator2 = entry.iterator(); localIterator2.hasNext();)
+        for (Iterator<Validation<V>> validationIterator = rowValidations.iterator(); validationIterator.hasNext();)
         {
-            Validation<V> val = localIterator2.next();
+            Validation<V> val = validationIterator.next();
             if (!val.isValid(value))
             {
                 return false;
@@ -158,10 +158,10 @@ extends JPanel
         {
             if ((entry.getValue() != null) && (validations.get(entry.getKey()) != null))
             {
-                Iterator<Validation<V>> localIterator2 = validations.get(entry.getKey()).iterator();
-                while (localIterator2.hasNext())
+                Iterator<Validation<V>> validationIterator = validations.get(entry.getKey()).iterator();
+                while (validationIterator.hasNext())
                 {
-                    Validation<V> val = localIterator2.next();
+                    Validation<V> val = validationIterator.next();
                     if (!val.isValid(entry.getValue()))
                     {
                         String name = descriptions.get(entry.getKey()) != null ? descriptions.get(entry.getKey()) : entry.getKey().toString();
