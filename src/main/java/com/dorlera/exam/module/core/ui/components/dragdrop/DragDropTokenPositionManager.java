@@ -108,27 +108,27 @@ public final class DragDropTokenPositionManager implements TokenPositionManager{
         // In reusable mode the original never left its slot, so a returned token is simply
         // discarded.
         if (singleUseTokens){
-            Token token0;
-            int i;
+            Token tokenToPlace;
+            int slotSequence;
             if (shiftingEnabled){
-                token0 = token;
+                tokenToPlace = token;
                 // Uses the slot's sequence for this ident; a sequence that placeToken later
                 // assigns to the token is not consulted.
-                int i0 = findSequence(token.getIdent());
+                int sequenceToPlace = findSequence(token.getIdent());
                 // insert by sequence, pushing later tokens one slot further
                 for (TokenSlot slot : slots){
                     TokenSlot slot0 = slot;
                     Token slotToken = slot0.token;
                     if (slotToken == null){
-                        placeToken(slot0, token0);
+                        placeToken(slot0, tokenToPlace);
                         return;
                     }
                     // Example: returning sequence 2 into slots holding 1,3,4 places 2 at slot two;
                     // 3 moves on to replace 4, and 4 fills the first empty slot.
-                    if (i0 < (i = findSequence(slotToken.getIdent()))){
-                        placeToken(slot0, token0);
-                        token0 = slotToken;
-                        i0 = i;
+                    if (sequenceToPlace < (slotSequence = findSequence(slotToken.getIdent()))){
+                        placeToken(slot0, tokenToPlace);
+                        tokenToPlace = slotToken;
+                        sequenceToPlace = slotSequence;
                     }
                 }
             } else {
