@@ -38,14 +38,14 @@ public final class ReleaseNumber
 						: releaseNumber;
 		final String[] rxValues =
 				versionString.split("\\.");
-		int i2 = 0;
+		int valueIndex = 0;
 		extended = rxValues.length > ReleaseComponent.EXTENDED.ordinal();
 
 		for (final ReleaseComponent component : ReleaseComponent.values()) {
 			final Integer value =
-					i2 >= rxValues.length
+					valueIndex >= rxValues.length
 							? 0
-							: Integer.valueOf(rxValues[i2++]);
+							: Integer.valueOf(rxValues[valueIndex++]);
 			components.put(component, component.encode(value.intValue()));
 		}
 
