@@ -125,9 +125,9 @@ public class ItemFormatter implements ScriptableFormatter<ImmutableItem> {
     StringBuilder responseRulesSb = formatResponseConditions(item.getResponseRuleSet().getConditions());
     buffer.append(wrapDefinition(responseRulesSb));
 
-    List<ImmutableObjective> objs = item.getObjectives();
+    List<ImmutableObjective> objectiveList = item.getObjectives();
     // The list becomes an array to call the varargs form of ObjectiveFormatter.format.
-    ImmutableObjective[] objectives = objs.toArray(new ImmutableObjective[objs.size()]);
+    ImmutableObjective[] objectives = objectiveList.toArray(new ImmutableObjective[objectiveList.size()]);
     StringBuilder objectivesSb = objectiveFormatter.format(objectives);
     buffer.append(wrapDefinition(objectivesSb));
 
