@@ -102,9 +102,9 @@ implements SectionWriter {
                     String[] files = values.split("\\*");
                     boolean append = false;
                     String[] stringArray = files;
-                    int n2 = files.length;
-                    for (int i2 = 0; i2 < n2; ++i2) {
-                        String fileName = stringArray[i2];
+                    int fileCount = files.length;
+                    for (int fileIndex = 0; fileIndex < fileCount; ++fileIndex) {
+                        String fileName = stringArray[fileIndex];
                         File file = new File(fileName);
                         String response = this.manifest.getArchivedResponse(file);
                         // A file missing from the manifest is skipped unless the response is an
