@@ -516,9 +516,9 @@ public final class FilteredListControl
 
                   Integer[] integers = columnKeys;
 
-                  for (int i1 = 0, j1 = integers.length; i1 < j1; i1++) {
+                  for (int columnIndex = 0, columnCount = integers.length; columnIndex < columnCount; columnIndex++) {
 
-                    data.add(component.getValue(integers[i1]));
+                    data.add(component.getValue(integers[columnIndex]));
                   }
                 }
               }
