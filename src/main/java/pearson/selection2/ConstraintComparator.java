@@ -35,10 +35,10 @@ public class ConstraintComparator implements Comparator {
    * pairwise by ordered constraint positions, and a shorter list that is a prefix of the other
    * compares equal.
    */
-  public int compareItems(final Item i1, final Item i2) {
-    final List<IndexedConstraint> applicableConstraints1 = applicableConstraints(i1);
+  public int compareItems(final Item item1, final Item item2) {
+    final List<IndexedConstraint> applicableConstraints1 = applicableConstraints(item1);
     final int size1 = applicableConstraints1.size();
-    final List<IndexedConstraint> applicableConstraints2 = applicableConstraints(i2);
+    final List<IndexedConstraint> applicableConstraints2 = applicableConstraints(item2);
     final int size2 = applicableConstraints2.size();
 
     if (size1 == 0 && size2 != 0) {
@@ -106,7 +106,7 @@ public class ConstraintComparator implements Comparator {
   }
   
   @Override
-  public int compare(Object i1, Object i2) {
-    return compareItems((Item)i1, (Item)i2);
+  public int compare(Object item1, Object item2) {
+    return compareItems((Item)item1, (Item)item2);
   }
 }
