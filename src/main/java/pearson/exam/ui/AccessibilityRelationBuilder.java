@@ -52,59 +52,59 @@ public class AccessibilityRelationBuilder {
         // in place.
         if ((relations = component.getAccessibleContext().getAccessibleRelationSet()).get(AccessibleRelation.MEMBER_OF) == null) {
 
-            AccessibleRelation accessiblerelation = new AccessibleRelation(AccessibleRelation.MEMBER_OF);
+            AccessibleRelation memberOfRelation = new AccessibleRelation(AccessibleRelation.MEMBER_OF);
 
-            JComponent[] componentEntry = new JComponent[groupMembers.size()];
+            JComponent[] groupComponents = new JComponent[groupMembers.size()];
 
             int i = 0;
 
-            for(FocusableInputView providerQuery: groupMembers.keySet()) {
-                componentEntry[i] = providerQuery.getComponent();
+            for(FocusableInputView member: groupMembers.keySet()) {
+                groupComponents[i] = member.getComponent();
                 i++;
             }
 
-            accessiblerelation.setTarget(componentEntry);
-            relations.add(accessiblerelation);
+            memberOfRelation.setTarget(groupComponents);
+            relations.add(memberOfRelation);
 
         }
 
-        String str;
-        StringBuilder stringbuilder;
-        Object[] componentEntries;
-        int j;
-        int k;
+        String labelText;
+        StringBuilder accessibleName;
+        Object[] labels;
+        int labelCount;
+        int labelIndex;
         // The accessible name joins each label's editable text or, failing that, its accessible
         // name, each followed by a space.
         if (relations.get(AccessibleRelation.LABELED_BY) == null) {
-            AccessibleRelation accessiblerelation1 = new AccessibleRelation(AccessibleRelation.LABELED_BY);
-            accessiblerelation1.setTarget(getAssociatedComponents(pageComponent));
-            relations.add(accessiblerelation1);
+            AccessibleRelation labeledByRelation = new AccessibleRelation(AccessibleRelation.LABELED_BY);
+            labeledByRelation.setTarget(getAssociatedComponents(pageComponent));
+            relations.add(labeledByRelation);
             ((AbstractButton) pageComponent.getComponent()).getAccessibleContext().setAccessibleDescription(isChecked ? resources.getPropertyResource(
                     "System.UserInterface.AccessibleDescriptions",
                     "CheckBox") : resources.getPropertyResource(
                     "System.UserInterface.AccessibleDescriptions", "RadioButton"));
 
-            stringbuilder = new StringBuilder();
-            j = (componentEntries = accessiblerelation1.getTarget()).length;
-            k = 0;
+            accessibleName = new StringBuilder();
+            labelCount = (labels = labeledByRelation.getTarget()).length;
+            labelIndex = 0;
 
             do {
-                if (k >= j)
+                if (labelIndex >= labelCount)
                     break;
-                Object obj = componentEntries[k];
-                AccessibleContext accessiblecontext;
-                AccessibleEditableText accessibleedittext;
+                Object label = labels[labelIndex];
+                AccessibleContext labelContext;
+                AccessibleEditableText editableText;
 
-                if((accessibleedittext = (accessiblecontext = ((Component)obj).getAccessibleContext()).getAccessibleEditableText())
+                if((editableText = (labelContext = ((Component)label).getAccessibleContext()).getAccessibleEditableText())
                          != null) {
-                    if((str = accessibleedittext.getTextRange(0, accessibleedittext.getCharCount())) != null)
-                        stringbuilder.append(str).append(" ");
+                    if((labelText = editableText.getTextRange(0, editableText.getCharCount())) != null)
+                        accessibleName.append(labelText).append(" ");
                 }
                  else
-                    stringbuilder.append(accessiblecontext.getAccessibleName()).append(" ");
-                k++;
+                    accessibleName.append(labelContext.getAccessibleName()).append(" ");
+                labelIndex++;
             } while(true);
-            component.getAccessibleContext().setAccessibleName(stringbuilder.toString());
+            component.getAccessibleContext().setAccessibleName(accessibleName.toString());
         }
         return relations;
     }
