@@ -86,12 +86,12 @@ public final class AttributeToAttributeRule implements ContentRule {
 					&& key.getValueType().getComponentType().isEnum()
 					&& value.getClass().isArray()) {
 				StringBuilder buf = new StringBuilder();
-				for (Object obj : (Object[]) value) {
+				for (Object item : (Object[]) value) {
 					if (valueConverter != null) {
 						// The converter is applied to the whole array, not to the current item.
-						obj = valueConverter.apply(value);
+						item = valueConverter.apply(value);
 					}
-					String val = ValueConverter.formatValue(key, obj);
+					String val = ValueConverter.formatValue(key, item);
 					if (buf.length() > 0) {
 						buf.append(",");
 					}

@@ -69,8 +69,8 @@ public class CustomNodeSerialization implements ContentDeserializer {
 			RuleSet ruleSet = new RuleSet();
 			ruleSet.setTypeClass(typeClass);
 
-			for (Object obj : EnumAdapter.valuesOf(typeClass)) {
-				ruleSet.addNodeRule(NodeRule.fromType((NodeType2) obj));
+			for (Object nodeType : EnumAdapter.valuesOf(typeClass)) {
+				ruleSet.addNodeRule(NodeRule.fromType((NodeType2) nodeType));
 			}
 
 			JAXBContext context = JAXBContext.newInstance(RuleSet.class);

@@ -137,8 +137,8 @@ public final class NodeRule {
             // Without a wrapper, children appear directly, so each allowed value type's element
             // name is checked; findRuleByType must return a rule for every restricted type, or
             // this throws.
-            for (Object obj : this.serializer.getValueRestrictions(contentRule.getKey())) {
-              rule = ruleSet.findRuleByType((NodeType2) obj);
+            for (Object valueType : this.serializer.getValueRestrictions(contentRule.getKey())) {
+              rule = ruleSet.findRuleByType((NodeType2) valueType);
               if (rule.elementName.equals(tmpName)) {
                 flagElement = true;
                 break;
