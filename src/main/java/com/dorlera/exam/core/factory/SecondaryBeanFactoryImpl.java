@@ -79,9 +79,9 @@ public final class SecondaryBeanFactoryImpl implements ContentBeanFactory, BeanF
 	  }
 	  
 	  @SuppressWarnings("unchecked")
-    final T obj = (T)bean;
+    final T typedBean = (T)bean;
 	  
-	  return obj;
+	  return typedBean;
 	}
 	
 	@Override
