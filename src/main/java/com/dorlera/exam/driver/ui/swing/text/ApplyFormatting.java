@@ -208,15 +208,15 @@ public final class ApplyFormatting
 		String result;
 
 		try {
-			Object obj = scriptEditor.evaluate(source, language);
-			if (obj == null)
+			Object value = scriptEditor.evaluate(source, language);
+			if (value == null)
 			{
 				StyledHtmlDocument.LOG.error("Scripting exception, the script evaluation returned null");
 				StyledHtmlDocument.LOG.error(source.replaceAll("\n", " <new line> "));
 			}
 			// A null result is logged and then replaced by the literal "ERROR", which is inserted
 			// into the document like any other text.
-			result = obj == null ? "ERROR" : obj.toString();
+			result = value == null ? "ERROR" : value.toString();
 		}
 		catch (CompilationFailedException e) {
 			StyledHtmlDocument.LOG.error("Scripting exception, the script evaluation returned error");
