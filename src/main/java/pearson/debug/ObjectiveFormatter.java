@@ -43,8 +43,8 @@ public class ObjectiveFormatter implements ScriptableFormatter<ImmutableObjectiv
 
     buffer.append("<table><tr><th>Objective ID</th><th>Text</th></tr>");
 
-    for (ImmutableObjective obj : objectives) {
-      buffer.append(format(obj));
+    for (ImmutableObjective objective : objectives) {
+      buffer.append(format(objective));
     }
 
     buffer.append("</table>");

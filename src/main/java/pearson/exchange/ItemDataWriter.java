@@ -149,12 +149,12 @@ public class ItemDataWriter implements SectionWriter {
         row.setField(18, o == null ? "" : String.valueOf(o.getOrdinal()));
         row.setField(19, "0");
         StringBuilder builder = new StringBuilder();
-        for (IdentifiedText obj : s.getObjectives()) {
-            if (dataSet.getObjectiveIndex(obj) < 0)
-                throw new RuntimeException("Failed writing [Objective] section; could not find objective: " + obj.getIdentity());
+        for (IdentifiedText objective : s.getObjectives()) {
+            if (dataSet.getObjectiveIndex(objective) < 0)
+                throw new RuntimeException("Failed writing [Objective] section; could not find objective: " + objective.getIdentity());
             if (builder.length() > 0)
                 builder.append(';');
-            builder.append(dataSet.getObjectiveIndex(obj));
+            builder.append(dataSet.getObjectiveIndex(objective));
         }
         row.setField(20, builder.toString());
         row.setField(21, dataSet.getItemPosition(s));
