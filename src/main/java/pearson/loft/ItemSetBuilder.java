@@ -69,15 +69,15 @@ public class ItemSetBuilder {
         List<ContentArea> ret = new ArrayList<>();
         // The metadata value can be a single String or a List of Strings; any other type adds
         // nothing and yields an empty list instead of an error.
-        Object obj = md.get(contentAreaKey);
-        if(null == obj){
+        Object contentAreaValue = md.get(contentAreaKey);
+        if(null == contentAreaValue){
             throw new IllegalArgumentException(String.format("No content area metadata defined for item %s%n", getNodeName(itemNode)));
         }
-        if( obj instanceof String){
-            ret.add(new ContentArea((String)obj));
+        if( contentAreaValue instanceof String){
+            ret.add(new ContentArea((String)contentAreaValue));
         }
-        else if(List.class.isAssignableFrom(obj.getClass())){
-            for(Object value : (List<?>) obj){
+        else if(List.class.isAssignableFrom(contentAreaValue.getClass())){
+            for(Object value : (List<?>) contentAreaValue){
                 ret.add(new ContentArea((String)value));
             }
         }
