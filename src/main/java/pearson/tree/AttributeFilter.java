@@ -36,16 +36,16 @@ final public class AttributeFilter {
                 match = false;
                 
             } else {
-                Object obj = parent.getAttribute(key);
+                Object attributeValue = parent.getAttribute(key);
                // Values are compared with equals, so a null filter value only matches a missing or
                // null attribute.
-               if (obj != null && !obj.equals(this.value)  ) {
+               if (attributeValue != null && !attributeValue.equals(this.value)  ) {
                    match = false;
                }
                
                // A missing attribute fails whenever a value is expected; returning here skips the
                // final return.
-               if ( obj == null && this.value != null ) {
+               if ( attributeValue == null && this.value != null ) {
                    return false;
                }
             }
