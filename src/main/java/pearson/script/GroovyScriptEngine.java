@@ -290,20 +290,20 @@ public final class GroovyScriptEngine extends com.dorlera.exam.core.script.Groov
             throw new CompilationFailedException(Phases.CLASS_GENERATION, cu);
         }
 
-        Collection<Class> paramApis = (Collection<Class>) apis.get(api);
+        Collection<Class> requiredApis = (Collection<Class>) apis.get(api);
         cu = null;
         boolean addedError = false;
         // Every required supertype the class lacks adds its own error, and they are all thrown
         // together.
-        for (Class paramApi : paramApis) {
-            if (paramApi.isAssignableFrom(clazz)) {
+        for (Class requiredApi : requiredApis) {
+            if (requiredApi.isAssignableFrom(clazz)) {
                 continue;
             }
             addedError = true;
             if (cu == null) {
                 cu = new CompilationUnit(clazzLoader);
             }
-            cu.getErrorCollector().addError(Message.create(api.getName() + " script must ".concat(paramApi.isInterface() ? "implement " : "extend ").concat(paramApi.getName()), cu));
+            cu.getErrorCollector().addError(Message.create(api.getName() + " script must ".concat(requiredApi.isInterface() ? "implement " : "extend ").concat(requiredApi.getName()), cu));
         }
 
         if (addedError) {
