@@ -124,20 +124,20 @@ extends BaseValidator
                                             final Collection<ValidationResult> faults)
     {
         final ContentNode[] hotspots = (ContentNode[]) node.getLocalAttribute(AttributeKey.HOT_SPOT_REGIONS);
-        final String localNameU =
+        final String undefinedRegionLabel =
             (String) node.getLocalAttribute(AttributeKey.HOT_SPOT_UNDEFINED_REGION_LABEL);
         
-        if ((hotspots != null) && (localNameU != null))
+        if ((hotspots != null) && (undefinedRegionLabel != null))
         {
             for (ContentNode current : hotspots)
             {
                 // Every region whose name matches gives its own fault, so two such regions give
                 // two faults.
-                if (current.getName().equals(localNameU))
+                if (current.getName().equals(undefinedRegionLabel))
                 {
                     faults.add(new ValidationResult(true,
                          node.getType() + " must not have a region with the same name (" +
-                         localNameU + ") as the undefined region."));
+                         undefinedRegionLabel + ") as the undefined region."));
                 }
             }
         }
