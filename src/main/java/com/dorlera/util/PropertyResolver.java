@@ -522,11 +522,11 @@ final class PropertyResolver
 
                     for (Settings tmp : nodes)
                     {
-                        String str = this.resolveNode(tmp, history, lingering);
+                        String resolved = this.resolveNode(tmp, history, lingering);
 
-                        if (str != null)
+                        if (resolved != null)
                         {
-                            value += str;
+                            value += resolved;
 
                         }
                         else
