@@ -209,8 +209,8 @@ public final class EssayTransferHandler extends TransferHandler {
                 rawClipboardData = transferable.getTransferData(DataFlavor.stringFlavor);
                 if (rawClipboardData != null && !((String)rawClipboardData).isEmpty())
                 {
-                    String str = (String) rawClipboardData;
-                    document.insertString(p0, str, null);
+                    String clipboardText = (String) rawClipboardData;
+                    document.insertString(p0, clipboardText, null);
                     logger.info("Inserted string dot:" + p0);
                 }
             }
