@@ -179,8 +179,8 @@ public class RepositoryFactory {
 	      throw new NoSearchStrategyException("No search strategy for external repositories");
 	    final File path = strategy.find(criteria);
 	    if (path == null) {
-	      String str = String.format("Search strategy cannot locate external repository: %s", criteria.toString());
-	      throw new SearchException(str);
+	      String message = String.format("Search strategy cannot locate external repository: %s", criteria.toString());
+	      throw new SearchException(message);
 	    }
 	    // The located file is always opened writable, and registered encryption data applies to
 	    // it.
