@@ -115,8 +115,8 @@ public class EssayItemInput extends ResponseController<AdvEssay> implements Cont
 		textComponent.addInputListener(this);
 		// The component is seeded with the stored value before listeners and the validator are
 		// attached.
-		String str = getModel().getValueAsString();
-		TextInput newInput = new TextInput(str);
+		String storedValue = getModel().getValueAsString();
+		TextInput newInput = new TextInput(storedValue);
 		textComponent.setInput(newInput);
 		textComponent.addValidationListener(this);
 		textComponent.setInputValidator(this.inputValidator);
