@@ -75,7 +75,7 @@ public class ExchangeFile implements ResultTableWriter {
         try {
             for (Map.Entry<String, Object> entry : fields.entrySet()) {
                 DataSection dataSection = this.section;
-                String str = entry.getKey();
+                String key = entry.getKey();
                 String nullToEmpty = StringUtils2.nullToEmpty(entry.getValue());
                 // escape double quotes with a backslash
                 List buf = new ArrayList(nullToEmpty.length());
@@ -95,7 +95,7 @@ public class ExchangeFile implements ResultTableWriter {
                 }
                 // Keys are written in the map's iteration order; a repeated key replaces its
                 // earlier value.
-                dataSection.setRecord(str, new String(result));
+                dataSection.setRecord(key, new String(result));
             }
         } catch (Exception ex) {
             throw new ResultException("Failed to add row to exchange file", ex);
