@@ -354,8 +354,8 @@ public final class CachedExamStore implements ContentRepository {
             final boolean validate) throws ContentException2 {
         Validator.requireNonNull("type", type);
         Set<ContentNode> retSet = new HashSet<ContentNode>();
-        for (String str : getContentByType(type)) {
-            retSet.add(readContent(getContentKey(type, str), generateResources, validate));
+        for (String name : getContentByType(type)) {
+            retSet.add(readContent(getContentKey(type, name), generateResources, validate));
         }
         return retSet;
     }
