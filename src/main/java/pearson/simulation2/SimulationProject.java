@@ -269,11 +269,11 @@ public class SimulationProject extends ExamProject implements SimulatorProject {
 		simulation.setIterations(Integer.parseInt(simulationElement.getAttribute("iterations")));
 		
 		// Older files without a timeout index get 0.
-		String str = simulationElement.getAttribute("timeout_item_index");
-		if (str == null || str.isEmpty()) {
-			str = "0";
+		String timeoutItemIndex = simulationElement.getAttribute("timeout_item_index");
+		if (timeoutItemIndex == null || timeoutItemIndex.isEmpty()) {
+			timeoutItemIndex = "0";
 		}
-		simulation.setTimeoutItemIndex(Integer.parseInt(str));
+		simulation.setTimeoutItemIndex(Integer.parseInt(timeoutItemIndex));
 
 		if (simulationElement.getAttribute("input_mask") != null
 				&& !simulationElement.getAttribute("input_mask").trim()
