@@ -39,11 +39,11 @@ public class AndGuard extends AbstractGuard {
         if (parms.length <= 0) {
             throw new IllegalArgumentException("Less Than One: params");
         }
-        for (final Object obj : parms) {
-            if (obj == null) {
+        for (final Object guard : parms) {
+            if (guard == null) {
                 throw new IllegalArgumentException("Null: guard");
             }
-            guards.add((Guard) obj);
+            guards.add((Guard) guard);
         }
     }
 

@@ -37,9 +37,9 @@ public class OrGuard extends AbstractGuard {
         if (parms.length <= 0) {
             throw new IllegalArgumentException("Less Than One: params");
         }
-        for (final Object obj : parms) {
-            Validator.requireNonNull("guard", obj);
-            guards.add((Guard) obj);
+        for (final Object guard : parms) {
+            Validator.requireNonNull("guard", guard);
+            guards.add((Guard) guard);
         }
     }
 
