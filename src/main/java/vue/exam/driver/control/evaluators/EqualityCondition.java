@@ -43,20 +43,20 @@ public final class EqualityCondition extends AbstractResponseEvaluator {
 				// Only string-like responses go through whitespace handling and the case option;
 				// other types compare directly with the typed key.
 				if (DataType.STRING.equals(dataType) || DataType.LOGICAL_IDENTIFIER.equals(dataType)) {
-					String str = value.toString();
+					String responseText = value.toString();
 					// Only the response value is normalised; the key is compared as given.
 					if (WhitespaceMode.NORMALIZE.equals(whitespace)) {
-						str = StringUtils2.collapseWhitespace(str);
+						responseText = StringUtils2.collapseWhitespace(responseText);
 					} else if(WhitespaceMode.REMOVE_ALL.equals(whitespace)){
-						str = StringUtils2.removeWhitespace(str);
+						responseText = StringUtils2.removeWhitespace(responseText);
 					} else if(WhitespaceMode.REMOVE_LEADING_AND_TRAILING.equals(whitespace)){
-						str = str.trim();
+						responseText = responseText.trim();
 					}
 					
 					if(caseSensitive) {
-						if (isZeroResult(str.compareTo(key.toString()))) return true;
+						if (isZeroResult(responseText.compareTo(key.toString()))) return true;
 					} else {
-						if (isZeroResult(str.compareToIgnoreCase(key.toString()))) return true;
+						if (isZeroResult(responseText.compareToIgnoreCase(key.toString()))) return true;
 					}
 				} 
 				else {
