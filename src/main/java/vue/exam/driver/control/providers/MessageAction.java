@@ -58,20 +58,20 @@ public final class MessageAction implements ExecutableStrategy
 		this.width = (Integer) source.getAttribute(AttributeKey.WIDTH);
 		if (this.width == null)
 		{
-			final String str = this.resourceContainer.getPropertyResource(
+			final String widthText = this.resourceContainer.getPropertyResource(
 					"System.UserInterface.DurationEvents.MessageEvent",
 					"MessageEventWindowWidth");
 			// When the content gives no width or height, the system property resources supply it.
 			// Text that is not a number throws NumberFormatException.
-			this.width = new Integer(str);
+			this.width = new Integer(widthText);
 		}
 		this.height = (Integer) source.getAttribute(AttributeKey.HEIGHT);
 		if (this.height == null)
 		{
-			final String str = this.resourceContainer.getPropertyResource(
+			final String heightText = this.resourceContainer.getPropertyResource(
 					"System.UserInterface.DurationEvents.MessageEvent",
 					"MessageEventWindowHeight");
-			this.height = new Integer(str);
+			this.height = new Integer(heightText);
 		}
 	}
 
