@@ -199,8 +199,8 @@ public class ScratchPadTextPane extends FocusTextArea implements OptionSelection
     }
     
     @Override
-    public void optionSelected(JButton obj) {
-        DialogButton id = DialogButton.buttonForId(obj.getActionCommand());
+    public void optionSelected(JButton button) {
+        DialogButton id = DialogButton.buttonForId(button.getActionCommand());
         
         if (DialogButton.COPY == id) {        
             copy();
