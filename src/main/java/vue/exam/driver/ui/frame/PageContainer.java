@@ -296,11 +296,11 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
         return this;
     }
 
-    public final Object newInstance(final Object obj) {
+    public final Object newInstance(final Object parameter) {
         return this;
     }
 
-    public final Object newInstance(final Object[] objs) {
+    public final Object newInstance(final Object[] parameters) {
         return this;
     }
 

@@ -54,12 +54,12 @@ public final class ReviewPanel extends JPanel implements AbstractOrderingStrateg
         return this;
     }
 
-    public final Object newInstance(Object obj) {
+    public final Object newInstance(Object parameter) {
         removeAll();
         return this;
     }
 
-    public final Object newInstance(Object[] obj) {
+    public final Object newInstance(Object[] parameters) {
         removeAll();
         return this;
     }
