@@ -139,27 +139,27 @@ public final class ItemController implements Item{
       // The loop is bounded by the number of response models, so the ITEMS array must hold at
       // least that many nodes, in the same order as the models. Controller index i is passed as
       // its ordinal.
-      int nodeArr = 0, nodeLngth = responseModelArray.length;
+      int index = 0, count = responseModelArray.length;
       // each response node inherits the item's correct-response and input settings
-       while (nodeArr < nodeLngth) {
+       while (index < count) {
          // The correct-response settings and the input-disabled flag are copied onto each response
          // node before its controller is made, so the controller sees the item's values.
-         nodeArray[nodeArr].setAttribute(vue.exam.core.content.AttributeKey.CORRECT_RESPONSE_AVAILABLE,
+         nodeArray[index].setAttribute(vue.exam.core.content.AttributeKey.CORRECT_RESPONSE_AVAILABLE,
                  node.getAttribute(vue.exam.core.content.AttributeKey.CORRECT_RESPONSE_AVAILABLE));
-         nodeArray[nodeArr].setAttribute(vue.exam.core.content.AttributeKey.CORRECT_RESPONSE_MODE,
+         nodeArray[index].setAttribute(vue.exam.core.content.AttributeKey.CORRECT_RESPONSE_MODE,
                  node.getAttribute(vue.exam.core.content.AttributeKey.CORRECT_RESPONSE_MODE));
-         nodeArray[nodeArr].setAttribute(vue.exam.core.content.AttributeKey.INPUT_DISABLED,
+         nodeArray[index].setAttribute(vue.exam.core.content.AttributeKey.INPUT_DISABLED,
                  node.getAttribute(vue.exam.core.content.AttributeKey.INPUT_DISABLED));
-         responseControllers[nodeArr] = responseModelArray[nodeArr].makeResponseController(nodeArr, nodeArray[nodeArr]);
-         nodeArr++;
+         responseControllers[index] = responseModelArray[index].makeResponseController(index, nodeArray[index]);
+         index++;
       }
       // nodeArray is reused here for the rule set nodes. Without RESPONSE_STATE_RULE_SETS,
       // responseStateRules stays null and layout skips rule evaluation.
       if ((nodeArray = (ContentNode[]) node.getAttribute(vue.exam.core.content.AttributeKey.RESPONSE_STATE_RULE_SETS)) != null) {
          ResponseStateRuleSet[] responseStateRuleSetArray = new ResponseStateRuleSet[nodeArray.length];
-            nodeLngth = responseStateRuleSetArray.length;
-         for (nodeArr=0; nodeArr < nodeLngth; nodeArr++) {
-            responseStateRuleSetArray[nodeArr] = new ResponseStateRuleSet(nodeArray[nodeArr], 
+            count = responseStateRuleSetArray.length;
+         for (index=0; index < count; index++) {
+            responseStateRuleSetArray[index] = new ResponseStateRuleSet(nodeArray[index], 
                     sequenceItem.getResponseModels(), responseControllers);
          }
          responseStateRules = new ResponseRuleEvaluator(responseStateRuleSetArray, responseControllers);
@@ -505,7 +505,7 @@ public final class ItemController implements Item{
       if (solutionNodes == null) {
          ContentNode[] feedback;
          ContentNode[] contentNodeArr;
-         ContentNode[] contentNodeArr2 = null;
+         ContentNode[] solutionMaterials = null;
          // Solutions are the FEEDBACK_MATERIALS of every SOLUTION_FEEDBACKS entry, concatenated in
          // feedback order. A missing or empty feedback list leaves no solutions, and the shared
          // empty array is cached.
@@ -514,19 +514,19 @@ public final class ItemController implements Item{
                          != null && feedback.length > 0) {
             Collection nodes = new ArrayList();
             contentNodeArr = feedback;
-            int contentNodFbItr = 0, contentNodFbLnght = feedback.length;
-            while(contentNodFbItr < contentNodFbLnght) {
-               ContentNode temp = contentNodeArr[contentNodFbItr];
-               ContentNode[] attribute;
-               attribute = (ContentNode[]) temp.getAttribute(vue.exam.core.content.AttributeKey.FEEDBACK_MATERIALS);
-               nodes.addAll(Arrays.asList(attribute));
-               contentNodFbItr++;
+            int feedbackIndex = 0, feedbackCount = feedback.length;
+            while(feedbackIndex < feedbackCount) {
+               ContentNode feedbackEntry = contentNodeArr[feedbackIndex];
+               ContentNode[] materials;
+               materials = (ContentNode[]) feedbackEntry.getAttribute(vue.exam.core.content.AttributeKey.FEEDBACK_MATERIALS);
+               nodes.addAll(Arrays.asList(materials));
+               feedbackIndex++;
             }
-            contentNodeArr2 = (ContentNode[]) nodes.toArray(new ContentNode[nodes.size()]);
+            solutionMaterials = (ContentNode[]) nodes.toArray(new ContentNode[nodes.size()]);
          } else {
-            contentNodeArr2 = EMPTY_NODES;
+            solutionMaterials = EMPTY_NODES;
          }
-         solutionNodes = contentNodeArr2;
+         solutionNodes = solutionMaterials;
          solutionPages = new ExhibitPage[solutionNodes.length];
       }
       return solutionNodes.length > 0;
@@ -602,13 +602,13 @@ public final class ItemController implements Item{
 
    @Override
    public final boolean isFullScreen() {
-      ResponseModel[] rsm = getResponseModels();
-      int rsmItr = 0, rsmXtn = rsm.length;
-      while (rsmItr < rsmXtn) {
-         if (rsm[rsmItr].isFullScreen()) {
+      ResponseModel[] responseModels = getResponseModels();
+      int responseModelIndex = 0, responseModelCount = responseModels.length;
+      while (responseModelIndex < responseModelCount) {
+         if (responseModels[responseModelIndex].isFullScreen()) {
             return true;
          }
-         rsmItr++;
+         responseModelIndex++;
       }
       return false;
    }
@@ -695,8 +695,8 @@ public final class ItemController implements Item{
       pearson.response2.ResponseComponent2[] controllerArrVal = responseControllers;
       int controllerArrItr = 0, controllerArrSize = controllerArrVal.length;
       while (controllerArrItr < controllerArrSize) {
-         pearson.response2.ResponseComponent2 it = controllerArrVal[controllerArrItr];
-         if (it.isSelfNavigating()) {
+         pearson.response2.ResponseComponent2 controller = controllerArrVal[controllerArrItr];
+         if (controller.isSelfNavigating()) {
             return true;
          }
          controllerArrItr++;
@@ -731,8 +731,8 @@ public final class ItemController implements Item{
       ExamItemComponent[] examItemArrVal = rootPage.getComponents();
       int examItemItr = 0, examItemCount = examItemArrVal.length;
       while (examItemItr < examItemCount) {
-         ExamItemComponent it = examItemArrVal[examItemItr];
-         if (!it.isTimeoutAllowed()) {
+         ExamItemComponent component = examItemArrVal[examItemItr];
+         if (!component.isTimeoutAllowed()) {
             return false;
          }
          examItemItr++;
@@ -1003,7 +1003,7 @@ public final class ItemController implements Item{
    @Override
    public final void setResponseOnItem(Set<ResponseInfo> infoSet, boolean correct) {
       ConditionalResponseSet ruleSet = itemState.getRuleSet();
-      List<ResponseComponent2> temp = new ArrayList();
+      List<ResponseComponent2> unassignedControllers = new ArrayList();
       int i = 0;
       while (i < responseControllers.length) {
          String name = responseControllers[i].getName();
@@ -1066,12 +1066,12 @@ public final class ItemController implements Item{
             LOGGER.warn("No response found in the file for " + name +
                     ", attempting to set a default response");
 
-            temp.add(responseControllers[i]);
+            unassignedControllers.add(responseControllers[i]);
          }
          i += 1;
       }
 
-      applyResponseCorrectness(correct, temp);
+      applyResponseCorrectness(correct, unassignedControllers);
       return;
    }
 
