@@ -126,13 +126,13 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
   @Override
   public final Set<Variable2> evaluateAll() {
     checkActivated();
-    HashSet hashSet = new HashSet();
+    HashSet variables = new HashSet();
     Iterator<VariableRegistry> it = this.engineBindings.iterator();
     while (it.hasNext()) {
       VariableRegistry variableRegistry;
-      Iterator it2 = (variableRegistry = it.next()).getEngine().evaluateAll().iterator();
-      while (it2.hasNext()) {
-        Variable2 variable = (Variable2) it2.next();
+      Iterator engineVariables = (variableRegistry = it.next()).getEngine().evaluateAll().iterator();
+      while (engineVariables.hasNext()) {
+        Variable2 variable = (Variable2) engineVariables.next();
         Variable2 asAliased;
         VariableBounds variableBounds;
         Variable2 boundVariable;
@@ -145,11 +145,11 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
           }
           log.debug(new StringBuilder("Evaluation provider '").append(getOwner().getName())
               .append("' - Evaluated -").append(boundVariable).toString());
-          hashSet.add(boundVariable);
+          variables.add(boundVariable);
         }
       }
     }
-    return hashSet;
+    return variables;
   }
 
   @Override
@@ -166,12 +166,12 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
   @Override
   public final List<EvaluationEngineType> getEngineTypes() {
     checkActivated();
-    ArrayList arrayList = new ArrayList(this.engineBindings.size());
+    ArrayList engineTypes = new ArrayList(this.engineBindings.size());
     Iterator it = this.engineBindings.iterator();
     while (it.hasNext()) {
-      arrayList.add(((VariableRegistry) it.next()).getEngine().getType());
+      engineTypes.add(((VariableRegistry) it.next()).getEngine().getType());
     }
-    return arrayList;
+    return engineTypes;
   }
 
   /**
@@ -192,16 +192,16 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
     if (allEntries) {
       return itemEntries;
     }
-    ArrayList arrayList = new ArrayList();
+    ArrayList ownItems = new ArrayList();
     int length = itemEntries.length;
     for (int i = 0; i < length; i++) {
       SequenceItem sequenceItem;
       // Identity comparison: only items whose owner is this very node are kept.
       if ((sequenceItem = itemEntries[i]).getOwner() == getOwner()) {
-        arrayList.add(sequenceItem);
+        ownItems.add(sequenceItem);
       }
     }
-    return (SequenceItem[]) arrayList.toArray(new SequenceItem[arrayList.size()]);
+    return (SequenceItem[]) ownItems.toArray(new SequenceItem[ownItems.size()]);
   }
 
   /**
@@ -241,12 +241,12 @@ public final class VariableEvaluationProvider extends AbstractServiceProvider
   @Override
   public final Set<String> getVariableNames() {
     checkActivated();
-    HashSet hashSet = new HashSet();
+    HashSet variableNames = new HashSet();
     Iterator<VariableRegistry> it = this.engineBindings.iterator();
     while (it.hasNext()) {
-      hashSet.addAll(it.next().getAliases());
+      variableNames.addAll(it.next().getAliases());
     }
-    return hashSet;
+    return variableNames;
   }
 
   /**
