@@ -31,11 +31,11 @@ public class AccessibilityRelationBuilder {
          else if(associatedPageComponents == null)
             throw new IllegalArgumentException("Null: associatedPageComponent");
          else {
-            LinkedList linkedList = new LinkedList();
-            linkedList.addAll(Arrays.asList(associatedPageComponents));
+            LinkedList associatedComponents = new LinkedList();
+            associatedComponents.addAll(Arrays.asList(associatedPageComponents));
             // Adding the same page component again replaces its earlier list but keeps its first
             // position in the map.
-            groupMembers.put(pageComponent, linkedList);
+            groupMembers.put(pageComponent, associatedComponents);
             return this;
         }
     }
