@@ -56,7 +56,7 @@ public final class AcceptContentVisitor implements ValidationVisitor
      * {@inheritDoc}
      */
     @Override
-    public boolean enter(Attribute attribute2)
+    public boolean enter(Attribute attribute)
     {
         return true;
     }
@@ -93,7 +93,7 @@ public final class AcceptContentVisitor implements ValidationVisitor
      * {@inheritDoc}
      */
     @Override
-    public boolean leave(Attribute attribute2)
+    public boolean leave(Attribute attribute)
     {
         return true;
     }

@@ -88,7 +88,7 @@ public final class InvalidNameReferenceVisitor implements ValidationVisitor
      * {@inheritDoc}
      */
     @Override
-    public boolean enter(final Attribute attribute2)
+    public boolean enter(final Attribute attribute)
     {
         return true;
     }
@@ -161,7 +161,7 @@ public final class InvalidNameReferenceVisitor implements ValidationVisitor
      * {@inheritDoc}
      */
     @Override
-    public boolean leave(final Attribute attribute2)
+    public boolean leave(final Attribute attribute)
     {
         return true;
     }

@@ -80,7 +80,7 @@ public class RectangleCollisionVisitor implements ValidationVisitor
      * {@inheritDoc}
      */
     @Override
-    public boolean enter(final Attribute attribute2)
+    public boolean enter(final Attribute attribute)
     {
         return true;
     }
@@ -186,7 +186,7 @@ public class RectangleCollisionVisitor implements ValidationVisitor
      * {@inheritDoc}
      */
     @Override
-    public boolean leave(final Attribute attribute2)
+    public boolean leave(final Attribute attribute)
     {
         return true;
     }
