@@ -24,10 +24,10 @@ public class MaxResponseCheck implements CheatingCheck {
     }
 
     @Override
-    public boolean isCheatingDetected(ResponseModel fbiir) {
+    public boolean isCheatingDetected(ResponseModel response) {
         // Strictly greater: exactly number responses is allowed. Throws if configure has not set
         // number.
-        if (fbiir.getValue().size() > number) {
+        if (response.getValue().size() > number) {
             return true;
         }
         return false;

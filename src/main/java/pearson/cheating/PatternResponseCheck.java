@@ -39,8 +39,8 @@ public class PatternResponseCheck implements CheatingCheck {
     }
 
     @Override
-    public boolean isCheatingDetected(ResponseModel responseModel2) {
-        VideoResponse frameModel = (VideoResponse) responseModel2;
+    public boolean isCheatingDetected(ResponseModel response) {
+        VideoResponse frameModel = (VideoResponse) response;
         List<FrameEvent> responses = frameModel.getResponses();
         List<BigDecimal> responseTimes = getResponseTimesInMs(responses);
         // Each window spans number responses, which is number-1 gaps. For example, 5 responses

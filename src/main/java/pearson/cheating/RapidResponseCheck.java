@@ -37,9 +37,9 @@ public class RapidResponseCheck implements CheatingCheck {
     }
 
     @Override
-    public boolean isCheatingDetected(ResponseModel responseModel2) {
+    public boolean isCheatingDetected(ResponseModel response) {
         // Only VideoResponse models are accepted; anything else throws a ClassCastException.
-        VideoResponse frameModel = (VideoResponse) responseModel2;
+        VideoResponse frameModel = (VideoResponse) response;
         List<FrameEvent> responses = frameModel.getResponses();
         List<Long> responseTimes = getResponseTimesInMs(responses);
         // Fewer than two responses give no gaps, so nothing is flagged.
