@@ -14,9 +14,9 @@ public class SimpleResponseModelFactory implements ResponseControllerFactory<Ord
 	private final TransactionalSystem transactionalSystem;
 
 
-	public SimpleResponseModelFactory(TransactionalSystem transactionalSystem2) {
-		Validator.requireNonNull("transactionalSystem", transactionalSystem2);
-		this.transactionalSystem = transactionalSystem2;
+	public SimpleResponseModelFactory(TransactionalSystem transactionalSystem) {
+		Validator.requireNonNull("transactionalSystem", transactionalSystem);
+		this.transactionalSystem = transactionalSystem;
 	}
 
 
