@@ -116,40 +116,40 @@ public class DragLayer
     }
 
     private static VisualComponent findVisualComponentAt(Component component, Point point) {
-        Component component1 = component;
-        Point point1 = new Point(point);
-        boolean boolean0 = true;
-        Component component2;
+        Component current = component;
+        Point localPoint = new Point(point);
+        boolean firstStep = true;
+        Component child;
         // Descends at least once, even when the start is a VisualComponent, then stops at the
         // first VisualComponent found below it.
-        for (component2 = null; component1 != null && (!(component1 instanceof VisualComponent) || boolean0 == true);
-             component1 = component2, boolean0 = false){
-            if (component1 instanceof Container){
-                Container container = (Container) component1;
+        for (child = null; current != null && (!(current instanceof VisualComponent) || firstStep == true);
+             current = child, firstStep = false){
+            if (current instanceof Container){
+                Container container = (Container) current;
                 Insets insets = container.getInsets();
-                point1.x -= insets.left;
-                point1.y -= insets.top;
+                localPoint.x -= insets.left;
+                localPoint.y -= insets.top;
             }
             // Adds the viewport's view position so the point is in the scrolled view's
             // coordinates.
-            if (component1 instanceof JViewport){
-                JViewport viewport = (JViewport) component1;
-                Point point2 = viewport.getViewPosition();
-                point1.x += point2.x;
-                point1.y += point2.y;
-                component1 = viewport.getView();
+            if (current instanceof JViewport){
+                JViewport viewport = (JViewport) current;
+                Point viewPosition = viewport.getViewPosition();
+                localPoint.x += viewPosition.x;
+                localPoint.y += viewPosition.y;
+                current = viewport.getView();
             }
-            component2 = component1.getComponentAt(point1);
+            child = current.getComponentAt(localPoint);
             // Reaching a leaf that is not a VisualComponent means no visual component lies under
             // the point.
-            if (component1.equals(component2))
+            if (current.equals(child))
                 return null;
-            if (component2 != null){
-                point1.x -= component2.getX();
-                point1.y -= component2.getY();
+            if (child != null){
+                localPoint.x -= child.getX();
+                localPoint.y -= child.getY();
             }
         }
-        return (VisualComponent) component1;
+        return (VisualComponent) current;
     }
 
     protected void clearHighlight() {

@@ -121,17 +121,17 @@ public final class Target extends Label implements TokenHolder
 	@Override
 	public final Token findTokenAt(final Point point)
 	{
-		Token token2 = null;
+		Token hitToken = null;
 		if (token != null)
 		{
 			Rectangle bounds = token.getBounds();
 			// Converts the point into the token's own coordinates before the hit test.
 			if (token.contains(point.x - bounds.x, point.y - bounds.y))
 			{
-				token2 = token;
+				hitToken = token;
 			}
 		}
-		return token2;
+		return hitToken;
 	}
 
 	public final int getSequence()

@@ -188,11 +188,11 @@ public class TokenSource extends VisualComponent implements TokenHolder
 	@Override
 	public Token findTokenAt(final Point point)
 	{
-		Point point2 = new Point(point);
+		Point contentPoint = new Point(point);
 		Insets insets = getInsets();
 		// Removes the border insets so the point is relative to the content area.
-		point2.x -= insets.left;
-		point2.y -= insets.top;
+		contentPoint.x -= insets.left;
+		contentPoint.y -= insets.top;
 
 		JComponent view = super.getComponentPane();
 		if (view instanceof JScrollPane)
@@ -202,17 +202,17 @@ public class TokenSource extends VisualComponent implements TokenHolder
 			Point viewPosition = viewport.getViewPosition();
 
 			// Adjust the point for the viewport's scroll position
-			point2.x += viewPosition.x;
-			point2.y += viewPosition.y;
+			contentPoint.x += viewPosition.x;
+			contentPoint.y += viewPosition.y;
 			Rectangle pointBounds = new Rectangle(viewPosition.x, viewPosition.y, 
 					viewport.getWidth(), viewport.getHeight());
-			if (!pointBounds.contains(point2))
+			if (!pointBounds.contains(contentPoint))
 			{
 				return null;
 			}
 		}
 
-		return positionManager.findTokenAt(point2);
+		return positionManager.findTokenAt(contentPoint);
 	}
 
 	@Override
@@ -287,13 +287,13 @@ public class TokenSource extends VisualComponent implements TokenHolder
 	@Override
 	public Token pickupToken(final Token token)
 	{
-		Token token2 = positionManager.pickupToken(token);
+		Token pickedUpToken = positionManager.pickupToken(token);
 		// Single use tokens leave the pane when picked up; otherwise the token stays in place.
 		if (positionManager.isSingleUseTokens())
 		{
-			getComponentPane().remove(token2);
+			getComponentPane().remove(pickedUpToken);
 		}
-		return token2;
+		return pickedUpToken;
 	}
 
 	@Override
