@@ -23,12 +23,12 @@ final class CutCommand implements BrowserFunction {
         try {
             AdvEssayInputComponent.log.info("Cutting");
             // Cut is simulated as Ctrl+X key events sent to whatever window has focus.
-            final Robot robot2=new Robot();
-            robot2.keyPress(KeyEvent.VK_CONTROL);
-            robot2.keyPress(KeyEvent.VK_X);
-            robot2.keyRelease(KeyEvent.VK_X);
+            final Robot robot=new Robot();
+            robot.keyPress(KeyEvent.VK_CONTROL);
+            robot.keyPress(KeyEvent.VK_X);
+            robot.keyRelease(KeyEvent.VK_X);
             // Keys are released in reverse order so Control is held while X is pressed.
-            robot2.keyRelease(KeyEvent.VK_CONTROL);
+            robot.keyRelease(KeyEvent.VK_CONTROL);
         } catch (final AWTException e) {
             AdvEssayInputComponent.log.error(
                   "AWTException while "
