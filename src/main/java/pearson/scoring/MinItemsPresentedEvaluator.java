@@ -17,9 +17,9 @@ public class MinItemsPresentedEvaluator extends AbstractEvaluationEngine {
 
   @Override
   protected Evaluator[] performConfiguration(ContentNode contentNode) {
-    ContentNode contentNode2 = (ContentNode) contentNode.getAttribute(AttributeKey.EVALUATION_PARAMETERS);
+    ContentNode parameters = (ContentNode) contentNode.getAttribute(AttributeKey.EVALUATION_PARAMETERS);
     // MIN_ITEMS must be present, since a null fails when unboxed.
     return new Evaluator[] { new CompletionEvaluator(this,
-        ((Integer) contentNode2.getAttribute(AttributeKey.MIN_ITEMS)).intValue()) };
+        ((Integer) parameters.getAttribute(AttributeKey.MIN_ITEMS)).intValue()) };
   }
 }

@@ -24,13 +24,13 @@ public class SectionGradeEvaluator extends AbstractEvaluationEngine {
   @Override
   protected Evaluator[] performConfiguration(ContentNode contentNode) {
     // All parameters are required; a missing numeric one fails on unboxing.
-    ContentNode contentNode2 = (ContentNode) contentNode.getAttribute(AttributeKey.EVALUATION_PARAMETERS);
-    this.minItems = (Integer) contentNode2.getAttribute(AttributeKey.MIN_ITEMS);
-    this.maxItems = (Integer) contentNode2.getAttribute(AttributeKey.MAX_ITEMS);
-    this.zScore = (Double) contentNode2.getAttribute(AttributeKey.ZSCORE);
-    this.cutScore = (Double) contentNode2.getAttribute(AttributeKey.CUT_SCORE);
-    this.thetaVariableName = (String) contentNode2.getAttribute(AttributeKey.THETA_VARIABLE_NAME);
-    this.semVariableName = (String) contentNode2.getAttribute(AttributeKey.SEM_VARIABLE_NAME);
+    ContentNode parameters = (ContentNode) contentNode.getAttribute(AttributeKey.EVALUATION_PARAMETERS);
+    this.minItems = (Integer) parameters.getAttribute(AttributeKey.MIN_ITEMS);
+    this.maxItems = (Integer) parameters.getAttribute(AttributeKey.MAX_ITEMS);
+    this.zScore = (Double) parameters.getAttribute(AttributeKey.ZSCORE);
+    this.cutScore = (Double) parameters.getAttribute(AttributeKey.CUT_SCORE);
+    this.thetaVariableName = (String) parameters.getAttribute(AttributeKey.THETA_VARIABLE_NAME);
+    this.semVariableName = (String) parameters.getAttribute(AttributeKey.SEM_VARIABLE_NAME);
     // The statistics object keeps a reference to this evaluator, so later fields are read live.
     return new Evaluator[] { new IrtGradeEvaluator(new SectionGradeStatistics(this)) };
   }
