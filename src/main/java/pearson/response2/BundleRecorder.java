@@ -59,7 +59,7 @@ final class BundleRecorder
 			// The interrupt flag is restored so callers can still see the interruption; the input
 			// may not have been applied.
 			Thread.currentThread().interrupt();
-			EssayController.logger4.error(ie.getMessage());
+			EssayController.logger.error(ie.getMessage());
 		} catch (ExecutionException exc) {
 			Throwable cause = exc.getCause();
 			if ( cause instanceof RuntimeException ) {
@@ -90,9 +90,9 @@ final class BundleRecorder
 				// not restored.
 				future.get();
 			} catch ( InterruptedException ie ) {
-				EssayController.logger4.error("Interrupted Exception while recording Essay Bundle");
+				EssayController.logger.error("Interrupted Exception while recording Essay Bundle");
 			} catch ( ExecutionException exc ) {
-				EssayController.logger4.error("Execution Exception while recording Essay Bundle");
+				EssayController.logger.error("Execution Exception while recording Essay Bundle");
 			}
 		}
 	}

@@ -50,7 +50,7 @@ public final class EssayController
 
 	private final int defaultBundleSize;
 
-	static final Logger logger4 = Logger.getLogger(EssayController.class);
+	static final Logger logger = Logger.getLogger(EssayController.class);
 	final BundleRecorder buffer;
 	final int componentIndex2;
 
@@ -133,8 +133,8 @@ public final class EssayController
 			}
 		} catch (OutOfMemoryError e) {
 			valid = false;
-			logger4.error("Out of memory: " + e.getMessage());
-			logger4.error("The text that is being input is too large.  Possibly the candidate is trying to crash the system by copying and pasting repeatedly.");
+			logger.error("Out of memory: " + e.getMessage());
+			logger.error("The text that is being input is too large.  Possibly the candidate is trying to crash the system by copying and pasting repeatedly.");
 		}
 		if (!valid) {
 			return false;

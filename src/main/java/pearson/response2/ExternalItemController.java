@@ -29,7 +29,7 @@ import vue.exam.driver.ui.components.legacyexternalitem.bridgewrapper.ItemUpdate
  */
 public class ExternalItemController extends ResponseController<ExternalItemResponse> {
 
-    private static final Logger logger3 = Logger.getLogger(ExternalItemController.class);
+    private static final Logger logger = Logger.getLogger(ExternalItemController.class);
     final EventBus eventBus;
     final Integer inputComponentIndex;
     private final DeliveryContext context;
@@ -77,7 +77,7 @@ public class ExternalItemController extends ResponseController<ExternalItemRespo
     protected final void onMutableChanged(boolean mutable) {
         // Only the change to immutable is logged; the component stays as it is in both cases.
         if (!mutable) {
-            logger3.debug("Dynamically disabling input is not supported for external items.");
+            logger.debug("Dynamically disabling input is not supported for external items.");
         }
     }
 
@@ -140,12 +140,12 @@ public class ExternalItemController extends ResponseController<ExternalItemRespo
 
     @Override
     public void setViewMode(AccessMode viewMode, ConditionalResponseSet responseSet) {
-        logger3.debug("Dynamically setting the view mode is not supported for external items.");
+        logger.debug("Dynamically setting the view mode is not supported for external items.");
     }
 
     @Override
     public void showCorrectResponse(ConditionalResponseSet responseSet) {
-        logger3.debug("Dynamically showing the correct response is not supported for external items.");
+        logger.debug("Dynamically showing the correct response is not supported for external items.");
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ExternalItemController extends ResponseController<ExternalItemRespo
         // An empty response is silently ignored, and any other value is only logged. A null
         // response is also logged, because the equals check is done on the literal.
         if (!"".equals(response)) {
-            logger3.error("Attempting to set IRF response - \"" + response + "\" on COM item  \"" + getModel().getName() + " \". This operation is not supported for COM items.");
+            logger.error("Attempting to set IRF response - \"" + response + "\" on COM item  \"" + getModel().getName() + " \". This operation is not supported for COM items.");
         }
     }
 

@@ -51,7 +51,7 @@ final class MaxCharactersTask implements Runnable
 			// log entry and the dialog.
 			this.owner.textComponent.getTextPane().getDocument().remove(start + 1, end);
 			this.owner.textComponent.getTextPane().getDocument();
-			EssayController.logger4.warn("Since the text entered length " + maxLength + " is greater than maximum length of 50000"
+			EssayController.logger.warn("Since the text entered length " + maxLength + " is greater than maximum length of 50000"
 					+ ", the portion of the text from position " + (start + 1) + " to position " + (maxLength - 1) + " is removed");
 			// The dialog is opened only after the removal has succeeded.
 			this.owner.dialogFactory.makeOkInformationDialog("MaxCharacters").open();

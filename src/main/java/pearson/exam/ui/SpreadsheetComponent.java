@@ -29,7 +29,7 @@ import vue.exam.driver.ui.controller.DisplayStyleManager;
  */
 public final class SpreadsheetComponent extends SpreadsheetResponseBase {
 
-    private static final Logger logger2 = Logger.getLogger(SpreadsheetComponent.class);
+    private static final Logger logger = Logger.getLogger(SpreadsheetComponent.class);
     private final EncryptedArchive archive;
     private InputStream inputStream;
     private String prefix;
@@ -79,7 +79,7 @@ public final class SpreadsheetComponent extends SpreadsheetResponseBase {
             } catch (Exception e) {
                 // A failed load is only logged and the component stays as it was; only the
                 // exception message is recorded.
-                logger2.error(e.getMessage());
+                logger.error(e.getMessage());
             }
         } else spreadsheetAdapter.loadSpreadsheet(s, inputStream, maxRows, maxColumns, loadType);
 
@@ -128,7 +128,7 @@ public final class SpreadsheetComponent extends SpreadsheetResponseBase {
                 inputStream = new FileInputStream(externalFile);
                 s = externalFile.getName();
             } catch (IOException e) {
-                logger2.error(e.getMessage());
+                logger.error(e.getMessage());
             }
         }
         return s;
