@@ -15,7 +15,7 @@ final class StateMachineRunner extends Job {
     private volatile boolean started;
 
     /** The thread. */
-    private final Thread thread2;
+    private final Thread thread;
 
     /** The runner's state machine. */
     final AsynchronousStateMachine machine;
@@ -34,10 +34,10 @@ final class StateMachineRunner extends Job {
     StateMachineRunner(final AsynchronousStateMachine machine, final String n) {
         super(n, false);
         this.machine = machine;
-        thread2 = new Thread(this, super.getName() + "-Runner"); //$NON-NLS-1$
+        thread = new Thread(this, super.getName() + "-Runner"); //$NON-NLS-1$
         // The runner is not a daemon thread, so the VM stays alive until the queue has been
         // drained.
-        thread2.setDaemon(false); // a daemon thread would not keep the VM alive
+        thread.setDaemon(false); // a daemon thread would not keep the VM alive
         // while queued events are still pending
     }
 
@@ -45,7 +45,7 @@ final class StateMachineRunner extends Job {
      * Throws an exception if the current thread is on the state machine runner thread.
      */
     final void assertNotOnRunner() {
-        if (Thread.currentThread().equals(thread2)) {
+        if (Thread.currentThread().equals(thread)) {
             throw new ConcurrentModificationException("Invocation will stall state machine."); //$NON-NLS-1$
         }
     }
@@ -55,7 +55,7 @@ final class StateMachineRunner extends Job {
      * thread.
      */
     final void assertOnRunner() {
-        if (!Thread.currentThread().equals(thread2)) {
+        if (!Thread.currentThread().equals(thread)) {
             throw new ConcurrentModificationException("Concurrent modification of this state machine is not permitted."); //$NON-NLS-1$
         }
     }
@@ -101,11 +101,11 @@ final class StateMachineRunner extends Job {
         // Closing the queue wakes a blocked take(), so the runner thread can leave its loop.
         machine.queue.close();
         // The runner thread cannot join itself, so here it only marks itself as stopped.
-        if (Thread.currentThread().equals(thread2)) {
+        if (Thread.currentThread().equals(thread)) {
             stopped2 = true;
         } else {
             try {
-                thread2.join();
+                thread.join();
             } catch (final InterruptedException ie) {
                 // If interrupted, this returns without waiting for the runner to finish.
                 return;
@@ -123,6 +123,6 @@ final class StateMachineRunner extends Job {
         }
 
         started = true;
-        thread2.start();
+        thread.start();
     }
 }
