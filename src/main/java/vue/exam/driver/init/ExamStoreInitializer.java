@@ -136,7 +136,7 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
 
     private boolean shuffleDisabled;
 
-    private ShutdownListener shutdownListener2;
+    private ShutdownListener shutdownListener;
 
     private boolean timingDisabled;
 
@@ -794,7 +794,7 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
     @Override
     protected final ShutdownListener createShutdownListener() {
         // A listener set through setShutdownListener takes precedence over the inherited default.
-        return shutdownListener2 == null ? super.createShutdownListener() : shutdownListener2;
+        return shutdownListener == null ? super.createShutdownListener() : shutdownListener;
     }
 
     public static ControllerApi makeUIController(
@@ -1003,7 +1003,7 @@ public final class ExamStoreInitializer extends BaseDeliveryInitializer {
   }
 
     public final void setShutdownListener(final ShutdownListener shutdownListener) {
-        shutdownListener2 = shutdownListener;
+        this.shutdownListener = shutdownListener;
     }
 
     /**
