@@ -21,11 +21,11 @@ final class SearchThread extends Thread {
     
     final ListPanel owner;
     
-    SearchThread(final ListPanel parent, final String str, final PageExtractor[] extrs) {
+    SearchThread(final ListPanel parent, final String query, final PageExtractor[] extractors) {
         super();
         owner = parent;
-        query = str;
-        extractors = extrs;
+        this.query = query;
+        this.extractors = extractors;
         // Marked daemon so an unfinished search never keeps the JVM running.
         setDaemon(true);
         setName("SearchSearcher");
