@@ -16,11 +16,11 @@ final class FixedHeightScrollPane extends JScrollPane
     * Creates a new fixed height scroll pane.
     * 
     * @param scannedResponseComponent the component that supplies the height
-    * @param c the scrolled view
+    * @param view the scrolled view
     */
-   FixedHeightScrollPane( ScannedResponseComponent scannedResponseComponent, Component c )
+   FixedHeightScrollPane( ScannedResponseComponent scannedResponseComponent, Component view )
    {
-      super( c );
+      super( view );
       owner = scannedResponseComponent;
    }
 
