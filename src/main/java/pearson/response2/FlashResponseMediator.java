@@ -33,8 +33,8 @@ public final class FlashResponseMediator extends ResponseController<ExternalScor
     private final SaveResponseRegistry saveController;
     private Saveable saveResponse;
 
-    public FlashResponseMediator(int startPage, ContentNode source, ExternalScorable model, TransactionalSystem t, SaveResponseRegistry saveController) {
-        super(startPage, model, t);
+    public FlashResponseMediator(int startPage, ContentNode source, ExternalScorable model, TransactionalSystem transactionalSystem, SaveResponseRegistry saveController) {
+        super(startPage, model, transactionalSystem);
         Validator.requireNonNull("source", source);
         Validator.requireNonNull("saveController", saveController);
 

@@ -37,9 +37,9 @@ public final class SpreadsheetFileMediator extends ResponseController<Spreadshee
     private final ResourceContainer resourceContainer;
     private final String unfinishedEditMessage;
 
-    public SpreadsheetFileMediator(int startPage, ContentNode source, SpreadsheetResponseModel model, TransactionalSystem t, TextInsertionFocusTracker textInsertionController, ResourceContainer resourceContainer)
+    public SpreadsheetFileMediator(int startPage, ContentNode source, SpreadsheetResponseModel model, TransactionalSystem transactionalSystem, TextInsertionFocusTracker textInsertionController, ResourceContainer resourceContainer)
     {
-        super(startPage, model, t);
+        super(startPage, model, transactionalSystem);
         if(source == null)
             throw new IllegalArgumentException("Null: src");
         else if(!source.getType().equals(NodeType.SPREADSHEET_RESPONSE_FILE_ITEM))
