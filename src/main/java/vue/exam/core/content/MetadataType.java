@@ -33,8 +33,8 @@ public class MetadataType extends NamedSelectable implements Streamable {
             SOURCE_FILE,
             STORE);
 
-    private MetadataType(String t, String l) {
-        super(t, l);
+    private MetadataType(String name, String label) {
+        super(name, label);
     }
 
     @Override
