@@ -28,11 +28,11 @@ final class StateMachineRunner extends Job {
      * 
      * @param machine
      *            the machine
-     * @param n
+     * @param name
      *            the name of runner
      */
-    StateMachineRunner(final AsynchronousStateMachine machine, final String n) {
-        super(n, false);
+    StateMachineRunner(final AsynchronousStateMachine machine, final String name) {
+        super(name, false);
         this.machine = machine;
         thread = new Thread(this, super.getName() + "-Runner"); //$NON-NLS-1$
         // The runner is not a daemon thread, so the VM stays alive until the queue has been
