@@ -52,7 +52,7 @@ public final class ControlPanelFactory implements AbstractOrderingStrategy
         return null;
     }
 
-    public final Method getSetter (String s)
+    public final Method getSetter (String name)
     {
         return null;
     }

@@ -220,8 +220,8 @@ public final class PageContainer extends JPanel implements AbstractOrderingStrat
     }
 
     @Override
-    public final Method guessSetter(final String str) {
-        return factory.guessSetter(str);
+    public final Method guessSetter(final String name) {
+        return factory.guessSetter(name);
     }
 
     public final boolean isLeftToRight() {

@@ -70,8 +70,8 @@ public final class ReviewPanel extends JPanel implements AbstractOrderingStrateg
     }
 
     @Override
-    public final Method getSetter(String str) {
-        return factory.getSetter(str);
+    public final Method getSetter(String name) {
+        return factory.getSetter(name);
     }
 
     @Override
@@ -85,8 +85,8 @@ public final class ReviewPanel extends JPanel implements AbstractOrderingStrateg
     }
 
     @Override
-    public final Method guessSetter(String str) {
-        return factory.guessSetter(str);
+    public final Method guessSetter(String name) {
+        return factory.guessSetter(name);
     }
 
     /**
