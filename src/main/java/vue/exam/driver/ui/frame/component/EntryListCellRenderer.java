@@ -22,13 +22,13 @@ final class EntryListCellRenderer
    public final Component getListCellRendererComponent(final JList list,
                                                        final Object value,
                                                        final int index,
-                                                       final boolean s,
-                                                       final boolean f) {
+                                                       final boolean isSelected,
+                                                       final boolean cellHasFocus) {
       return super.getListCellRendererComponent(list,
                                                 ((ImeShortcut) value).
                                                 getDisplayName(),
                                                 index,
-                                                s,
-                                                f);
+                                                isSelected,
+                                                cellHasFocus);
    }
 }
