@@ -10,7 +10,7 @@ public interface EventSink
 
     void onTitleChange(String title);
 
-    void onProgress(int i, int j);
+    void onProgress(int size, int total);
 
     void onVisibleChange(int dispid, boolean flag);
 
