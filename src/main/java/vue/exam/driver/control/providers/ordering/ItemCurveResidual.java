@@ -8,9 +8,9 @@ public final class ItemCurveResidual {
 	private final double difficulty;
 	private final double observed;
 
-    public ItemCurveResidual(double d, double p) {
-        difficulty = d;
-        observed = p;
+    public ItemCurveResidual(double difficulty, double observed) {
+        this.difficulty = difficulty;
+        this.observed = observed;
     }
 
 
