@@ -32,27 +32,27 @@ final class ScaledScoreCalculator implements Evaluator {
 
   @Override
   public final Variable2 compute(ProviderDescriptor providerDescriptor) {
-    Variable2 integerVariable;
+    Variable2 scaledScore;
     if (this.section.getFilteredItems().length >= this.minLength) {
-      Variable2 evaluateVariable = this.section.getContext().evaluateVariable(this.variableName);
-      int intValue;
+      Variable2 source = this.section.getContext().evaluateVariable(this.variableName);
+      int score;
       // The source is reparsed from its string form in the given precision. Example: value 1.5,
       // slope 10, offset 100 gives 115.
-      BigDecimal add = new BigDecimal(evaluateVariable.valueAsString(), this.mathContext).multiply(this.slope)
+      BigDecimal scaled = new BigDecimal(source.valueAsString(), this.mathContext).multiply(this.slope)
           .add(this.offset);
       // Linear transform of the source value, clamped to 0..150.
-      if ((intValue = add.setScale(0, this.mathContext.getRoundingMode())
+      if ((score = scaled.setScale(0, this.mathContext.getRoundingMode())
           .intValue()) < 0) {
-        intValue = 0;
-      } else if (intValue > 150) {
-        intValue = 150;
+        score = 0;
+      } else if (score > 150) {
+        score = 150;
       }
-      integerVariable = new IntegerVariable(getVariableName(), intValue);
+      scaledScore = new IntegerVariable(getVariableName(), score);
     } else {
       // Too few items: fixed placeholder score.
-      integerVariable = new IntegerVariable(getVariableName(), -55);
+      scaledScore = new IntegerVariable(getVariableName(), -55);
     }
-    return integerVariable;
+    return scaledScore;
   }
 
   @Override
