@@ -107,20 +107,20 @@ public class ExtendTimeCommand implements SystemCommand
         Validator.requireNonNull("paramValue", paramValue);
         // "90s" means 90 seconds, which is 90000 ms. A bare "5" means minutes, which is 300000 ms.
         // Surrounding whitespace is ignored.
-        final String trim = paramValue.trim();
-        if (trim.endsWith("s"))
+        final String extension = paramValue.trim();
+        if (extension.endsWith("s"))
         {
             // The number ends at the first "s". Text such as "5x" or "1.5" throws
             // NumberFormatException.
-            final int endIndex = trim.indexOf("s");
-            final String sub = trim.substring(0, endIndex);
-            this.extensionMillis = Long.parseLong(sub) * 1000L;
+            final int endIndex = extension.indexOf("s");
+            final String seconds = extension.substring(0, endIndex);
+            this.extensionMillis = Long.parseLong(seconds) * 1000L;
         }
         else
         {
             // Negative values parse too and shorten the time. Zero is accepted, and execute() then
             // does nothing but close dialogs.
-            this.extensionMillis = Long.parseLong(trim) * 60L * 1000L;
+            this.extensionMillis = Long.parseLong(extension) * 60L * 1000L;
         }
 
         this.configured = true;
