@@ -98,10 +98,10 @@ implements Runnable
 							ScoreReportPrinter.LOG.info("Printing to device: name=" + printService.getName() + ", dpi=" + owner.resolution.getDpi());
 						}
 
-						DocPrintJob createPrintJob = printService.createPrintJob();
+						DocPrintJob printJob = printService.createPrintJob();
 						SimpleDoc simpleDoc = new SimpleDoc(owner, DocFlavor.SERVICE_FORMATTED.PAGEABLE, null);
 						
-						createPrintJob.addPrintJobListener(owner);
+						printJob.addPrintJobListener(owner);
 						PrintRequestAttributeSet set = new HashPrintRequestAttributeSet();
 						
 						// A resolution is requested, with fidelity, only for the high-resolution
@@ -113,7 +113,7 @@ implements Runnable
 						}
 						
 						set.add(new JobName("Test Delivery Report", null));
-						createPrintJob.print(simpleDoc, set);
+						printJob.print(simpleDoc, set);
 						
 						Boolean waitFlag = false;
 						// Waits once for the job end notification in case it was missed.
