@@ -149,17 +149,17 @@ public final class ZoomFontsAndImagesVisitor implements Visitor<Node> {
     if (node.getAttributes() != null) {
       Node color = node.getAttributes().getNamedItem(HTML.Attribute.COLOR.toString());
       if (color != null) {
-        Color fromName = ColorUtil.getColorFromName(color.getTextContent());
-        String colorToString = ColorUtil.colorToString(fromName);
+        Color namedColor = ColorUtil.getColorFromName(color.getTextContent());
+        String colorText = ColorUtil.colorToString(namedColor);
         // Colour names are rewritten in the form produced by ColorUtil, for any tag carrying color
         // or bgcolor.
-        color.setTextContent(colorToString);
+        color.setTextContent(colorText);
       }
       Node bgColor = node.getAttributes().getNamedItem(HTML.Attribute.BGCOLOR.toString());
       if (bgColor != null) {
-        Color fromName = ColorUtil.getColorFromName(bgColor.getTextContent());
-        String colorToString = ColorUtil.colorToString(fromName);
-        bgColor.setTextContent(colorToString);
+        Color namedColor = ColorUtil.getColorFromName(bgColor.getTextContent());
+        String colorText = ColorUtil.colorToString(namedColor);
+        bgColor.setTextContent(colorText);
       }
     }
 
