@@ -243,8 +243,8 @@ public final class DragDropComponent implements ResponseComponent {
     // check model
     if (this.componentModel != null) {
       FaultCollector validate2FaultCollector = new FaultCollector();
-      Map<NodeIdentity, Collection<Diagnostic>> validate2 = this.contentModelService.validate2(this.componentModel);
-      for (Map.Entry<NodeIdentity, Collection<Diagnostic>> nodeIdentityToSetOfDiagnostics : validate2.entrySet()) {
+      Map<NodeIdentity, Collection<Diagnostic>> diagnostics = this.contentModelService.validate2(this.componentModel);
+      for (Map.Entry<NodeIdentity, Collection<Diagnostic>> nodeIdentityToSetOfDiagnostics : diagnostics.entrySet()) {
         Node2 node = nodeIdentityToSetOfDiagnostics.getKey().getNode();
         for (Diagnostic diag : nodeIdentityToSetOfDiagnostics.getValue()) {
           StringBuilder sb = new StringBuilder();
