@@ -18,10 +18,10 @@ public final class CompletelyViewedObserver
     private final CompletelyViewedScrollListener  scrollListener;
 
 
-    public CompletelyViewedObserver(JScrollPane scrollPane0){
-        Validator.requireNonNull("scrollPane", scrollPane0);
+    public CompletelyViewedObserver(JScrollPane scrollPane){
+        Validator.requireNonNull("scrollPane", scrollPane);
         scrollListener = new CompletelyViewedScrollListener(this);
-        scrollPane = scrollPane0;
+        this.scrollPane = scrollPane;
         scrollPane.getHorizontalScrollBar().addAdjustmentListener(scrollListener);
         scrollPane.getVerticalScrollBar().addAdjustmentListener(scrollListener);
     }

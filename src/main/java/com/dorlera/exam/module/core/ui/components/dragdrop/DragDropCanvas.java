@@ -28,9 +28,9 @@ public final class DragDropCanvas
         this(new DragLayer());
     }
 
-    public DragDropCanvas(DragLayer dragLayer0) {
+    public DragDropCanvas(DragLayer dragLayer) {
         setName("DragDropCanvas");
-        dragLayer = dragLayer0;
+        this.dragLayer = dragLayer;
         // The drag layer is added under the DRAG_LAYER key so it lies above the component pane and
         // receives the mouse events.
         add(dragLayer, DRAG_LAYER);
@@ -114,8 +114,8 @@ public final class DragDropCanvas
     }
 
     @Override
-    public final void setRuntimeConfiguration(RuntimeConfiguration runtimeConfiguration0) {
-        super.setRuntimeConfiguration(runtimeConfiguration0);
+    public final void setRuntimeConfiguration(RuntimeConfiguration runtimeConfiguration) {
+        super.setRuntimeConfiguration(runtimeConfiguration);
         // Before setVisualComponents is called, only the canvas itself is reconfigured.
         if (visualComponents == null){
             return;
@@ -127,7 +127,7 @@ public final class DragDropCanvas
                 // Tokens are skipped here, since the position manager that holds a token rescales
                 // it and moves it to its slot.
                 if (!(visualComponent instanceof Token)){
-                    visualComponent.setRuntimeConfiguration(runtimeConfiguration0);
+                    visualComponent.setRuntimeConfiguration(runtimeConfiguration);
                 }
             }
             invalidate();

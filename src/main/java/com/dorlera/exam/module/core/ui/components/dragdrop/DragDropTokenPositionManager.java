@@ -75,15 +75,15 @@ public final class DragDropTokenPositionManager implements TokenPositionManager{
         if (!isTokenPresent(token)){
             throw new IllegalStateException(String.format("Attempt to remove non-existing token ident '%s' from token source.", new Object[] { token.getIdent() }));
         }
-        Token token0;
+        Token pickedUpToken;
         if (singleUseTokens){
-            token0 = token;
-            removeTokenFromSlot(token0);
+            pickedUpToken = token;
+            removeTokenFromSlot(pickedUpToken);
         } else {
             // In reusable mode the source keeps its token and the drag carries a fresh copy.
-            token0 = token.newInstance();
+            pickedUpToken = token.newInstance();
         }
-        return token0;
+        return pickedUpToken;
     }
 
     private void removeTokenFromSlot(Token token) {

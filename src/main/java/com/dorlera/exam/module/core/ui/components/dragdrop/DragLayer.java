@@ -78,13 +78,13 @@ public class DragLayer
                 if (component instanceof JScrollBar){
                     return false;
                 }
-                Component component0 = component.getComponentAt(comp_x, comp_y);
+                Component child = component.getComponentAt(comp_x, comp_y);
                 // A component that returns itself has no deeper child at the point, so the descent
                 // stops there.
-                if (component.equals(component0)){
+                if (component.equals(child)){
                     break;
                 }
-                component = component0;
+                component = child;
             }
 
             return super.contains(x, y);
@@ -109,8 +109,8 @@ public class DragLayer
         if (visualComponent instanceof TokenHolder){
             // Holders keep tokens as slots, so the point is converted into the holder's
             // coordinates before its slots are searched.
-            Point point0 = SwingUtilities.convertPoint(getComponentPane2(), point, visualComponent);
-            visualComponent = ((TokenHolder) visualComponent).findTokenAt(point0);
+            Point holderPoint = SwingUtilities.convertPoint(getComponentPane2(), point, visualComponent);
+            visualComponent = ((TokenHolder) visualComponent).findTokenAt(holderPoint);
         }
         return (visualComponent != null && visualComponent instanceof Token) ? (Token) visualComponent : null;
     }
@@ -178,26 +178,26 @@ public class DragLayer
         if (draggedToken != null && inputEnabled){
             Point point = mouseEvent.getPoint();
             VisualComponent visualComponent = findVisualComponentAt(getComponentPane2(), point);
-            boolean boolean0 = true;
+            boolean notDropped = true;
             if (visualComponent != null && visualComponent  instanceof TokenHolder){
                 TokenHolder tokenHolder = (TokenHolder) visualComponent;
                 if (tokenHolder.canAcceptToken(draggedToken)){
                     highlightTarget(null);
-                    TokenHolder tokenHolder0 = draggedToken.getTokenHolder();
+                    TokenHolder sourceHolder = draggedToken.getTokenHolder();
 
                     // Dropping onto a different holder first lets the source close the gap the
                     // token left.
-                    if (!tokenHolder.equals(tokenHolder0))
-                        tokenHolder0.shiftTokens();
+                    if (!tokenHolder.equals(sourceHolder))
+                        sourceHolder.shiftTokens();
                     tokenHolder.dropToken(draggedToken);
                     endDrag();
                     revalidate();
                     updateCursor(point);
-                    boolean0 = false;
+                    notDropped = false;
                 }
             }
             // not dropped on an accepting holder: send the token back where it came from
-            if (boolean0) {
+            if (notDropped) {
                 if (draggedToken == null){
                     // Cannot happen, because the enclosing branch requires a dragged token.
                     throw new IllegalStateException("returnToOrigin called with no dragged token.");
@@ -304,15 +304,15 @@ public class DragLayer
         }
     }
     void updateCursor(Point point) {
-        boolean boolean0 = draggedToken != null;
+        boolean dragging = draggedToken != null;
         Point point0 = point;
         DragLayer dragLayer;
-        if (boolean0) {
+        if (dragging) {
             // The drag image is moved first, then the highlight and the cursor are worked out for
             // the new point.
             setDragPoint(point0);
         }
-        boolean boolean1 = boolean0;
+        boolean boolean1 = dragging;
         point0 = point;
         dragLayer = this;
         VisualComponent visualComponent;
@@ -323,10 +323,10 @@ public class DragLayer
                 visualComponent = token;
             }
         }
-        boolean0 = boolean1;
+        dragging = boolean1;
         dragLayer = this;
-        Cursor cursor0;
-        if (boolean0){
+        Cursor newCursor;
+        if (dragging){
             Object object = visualComponent;
             TokenHolder tokenHolder;
             // a token lying on a target stands for that target
@@ -341,27 +341,27 @@ public class DragLayer
             if (target != null && target.canAcceptToken(dragLayer.draggedToken)){
                 Cursor cursor = CursorUtil.CURSOR_DROP_ALLOWED;
                 dragLayer.highlightTarget(target);
-                cursor0 = cursor;
+                newCursor = cursor;
             }
             else
             {
                 Cursor cursor = CursorUtil.CURSOR_DROP_NOT_ALLOWED;
                 dragLayer.highlightTarget(null);
-                cursor0 = cursor;
+                newCursor = cursor;
             }
         } else if (visualComponent != null && visualComponent instanceof Token){
             Cursor cursor = CursorUtil.CURSOR_GRABBER;
             dragLayer.highlightToken((Token) visualComponent);
-            cursor0 = cursor;
+            newCursor = cursor;
         } else {
             Cursor cursor = Cursor.getDefaultCursor();
             dragLayer.clearHighlight();
-            cursor0 = cursor;
+            newCursor = cursor;
         }
         // setCursor is called only when the cursor actually changes.
-        if (!cursor0.equals(dragLayer.currentCursor))
+        if (!newCursor.equals(dragLayer.currentCursor))
         {
-            dragLayer.currentCursor = cursor0;
+            dragLayer.currentCursor = newCursor;
             dragLayer.setCursor(dragLayer.currentCursor);
         }
     }

@@ -18,10 +18,10 @@ final class TokenSlot
     final          DragDropTokenPositionManager  owner;
 
 
-    TokenSlot(DragDropTokenPositionManager owner0, Token token0){
-        owner = owner0;
-        Validator.requireNonNull("token", token0);
-        token = token0;
+    TokenSlot(DragDropTokenPositionManager owner, Token token){
+        this.owner = owner;
+        Validator.requireNonNull("token", token);
+        this.token = token;
         // Bounds are captured once here; setRuntimeConfiguration later rescales them in place from
         // originalBounds.
         bounds = token.getBounds();

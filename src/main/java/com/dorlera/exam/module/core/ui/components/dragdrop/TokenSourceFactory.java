@@ -13,22 +13,22 @@ final class TokenSourceFactory
 {
     final   VisualComponentFactory  factory;
 
-    TokenSourceFactory(VisualComponentFactory factory0) {
-        factory = factory0;
+    TokenSourceFactory(VisualComponentFactory factory) {
+        this.factory = factory;
     }
 
     @Override
     public final VisualComponent makeVisualComponent(TokenSource tokenSource, Node2 node2) {
         Validator.requireNonNull("node", node2);
         Validator.requireNonNull("parent", tokenSource);
-        TokenSource tokenSource0 = new TokenSource();
-        tokenSource0.initialize(node2, factory.runtimeConfiguration, factory.resourceLocator);
+        TokenSource nestedSource = new TokenSource();
+        nestedSource.initialize(node2, factory.runtimeConfiguration, factory.resourceLocator);
         // A nested source copies the single-use setting from its parent source.
-        tokenSource0.setSingleUseTokens(tokenSource.isSingleUseTokens());
-        factory.addComponents(tokenSource0, (Node2[]) node2.getAttribute(DragDropAttributeKey.COMPONENTS));
+        nestedSource.setSingleUseTokens(tokenSource.isSingleUseTokens());
+        factory.addComponents(nestedSource, (Node2[]) node2.getAttribute(DragDropAttributeKey.COMPONENTS));
         // Preferred size is computed only after the children from the COMPONENTS attribute are
         // added.
-        tokenSource0.calcPreferredSize();
-        return tokenSource0;
+        nestedSource.calcPreferredSize();
+        return nestedSource;
     }
 }
