@@ -24,8 +24,8 @@ public class AdjustDurationHandler implements Task2 {
     }
 
     @Override
-    public Object execute(Transaction action0) {
-        AdjustDurationAdjustmentPool action = (AdjustDurationAdjustmentPool) action0;
+    public Object execute(Transaction transaction) {
+        AdjustDurationAdjustmentPool action = (AdjustDurationAdjustmentPool) transaction;
         // The owner node is resolved by ID on the runtime exam, and it must provide a
         // TimingProvider.
         RuntimeNode node = assessment.getRuntimeExam().getNode(action.getOwnerNodeID());

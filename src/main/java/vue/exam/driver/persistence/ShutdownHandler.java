@@ -28,8 +28,8 @@ public class ShutdownHandler implements Task2 {
     }
 
     @Override
-    public Object execute(Transaction action0) {
-        Shutdown action = (Shutdown) action0;
+    public Object execute(Transaction transaction) {
+        Shutdown action = (Shutdown) transaction;
 
         // Shutdown with result of NDA_DECLINED if a completed delivery has GRADE equal to "refused" (any case)
         ExitReason result = action.getDeliveryResult();

@@ -18,10 +18,10 @@ public class ToggleCommentReviewHandler implements Task2 {
     }
 
     @Override
-    public Object execute(Transaction action0) {
+    public Object execute(Transaction transaction) {
         // This handler flips the flag rather than setting it, so applying the same transaction
         // twice restores the original state.
-        ToggleItemSelectedForCommentReview action = (ToggleItemSelectedForCommentReview) action0;
+        ToggleItemSelectedForCommentReview action = (ToggleItemSelectedForCommentReview) transaction;
         SequenceItem entry = sequencer.getJournal().getItemEntry(action.getName());
         // Replaying the transaction log must therefore apply each toggle exactly once.
         entry.setSelectedForCommentReview(!entry.isSelectedForCommentReview());

@@ -18,10 +18,10 @@ public class ToggleItemReviewHandler implements Task2 {
     }
 
     @Override
-    public Object execute(Transaction action0) {
+    public Object execute(Transaction transaction) {
         // As with the comment toggle, this flips the flag, so each transaction must be applied
         // only once for the result to be correct.
-        ToggleItemSelectedForItemReview action = (ToggleItemSelectedForItemReview) action0;
+        ToggleItemSelectedForItemReview action = (ToggleItemSelectedForItemReview) transaction;
         SequenceItem entry = sequencer.getJournal().getItemEntry(action.getName());
         entry.setSelectedForItemReview(!entry.isSelectedForItemReview());
         return null;

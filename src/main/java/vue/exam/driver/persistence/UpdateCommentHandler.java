@@ -21,9 +21,9 @@ public class UpdateCommentHandler implements Task2 {
 
 
     @Override
-    public Object execute(Transaction action0) {
+    public Object execute(Transaction transaction) {
         // Only UpdateComment transactions are accepted; any other type fails on this cast.
-        UpdateComment action = (UpdateComment) action0;
+        UpdateComment action = (UpdateComment) transaction;
         Journal journal = sequencer.getJournal();
         // The entry is looked up by item name; the comment replaces the existing one rather than
         // being appended to it.

@@ -22,8 +22,8 @@ public class UpdateScratchPadHandler implements Task2 {
     }
 
     @Override
-    public Object execute(Transaction action0) {
-        UpdateScratchPad action = (UpdateScratchPad) action0;
+    public Object execute(Transaction transaction) {
+        UpdateScratchPad action = (UpdateScratchPad) transaction;
 
         Journal journal = sequencer.getJournal();
 
