@@ -33,7 +33,7 @@ final class StateActions {
     /**
      * For defining a state
      * 
-     * @param state0
+     * @param state
      *            the state being defined
      * @param entryActions
      *            the entry actions
@@ -42,13 +42,13 @@ final class StateActions {
      * @param stopActions
      *            the exit actions
      */
-    StateActions(final State state0, final Action[] entryActions, final Action[] exitActions, final Action[] stopActions) {
-        Validator.requireNonNull("state", state0); //$NON-NLS-1$
+    StateActions(final State state, final Action[] entryActions, final Action[] exitActions, final Action[] stopActions) {
+        Validator.requireNonNull("state", state); //$NON-NLS-1$
         Validator.requireNonNull("entryActions", (Object) entryActions); //$NON-NLS-1$
         Validator.requireNonNull("processExitActions", (Object) exitActions); //$NON-NLS-1$
         Validator.requireNonNull("exitActions", (Object) stopActions); //$NON-NLS-1$
 
-        this.state = state0;
+        this.state = state;
         // The arrays are copied, so changes the caller makes later do not affect this state.
         this.entryActions = new Action[entryActions.length];
         System.arraycopy(entryActions, 0, this.entryActions, 0, entryActions.length);
