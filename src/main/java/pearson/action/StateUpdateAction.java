@@ -56,10 +56,10 @@ public final class StateUpdateAction implements Action {
                 .valueOf(parameters.length));
 
         // store the new state
-        final Object param0 = parameters[0];
-        Validator.requireNonNull("params[0]", param0);
-        Validator.requireAssignable("params[0]", State.class, param0.getClass());
-        state = (State) param0;
+        final Object newState = parameters[0];
+        Validator.requireNonNull("params[0]", newState);
+        Validator.requireAssignable("params[0]", State.class, newState.getClass());
+        state = (State) newState;
 
         // store the list of ignored state events
         final Object param1 = parameters[1];
