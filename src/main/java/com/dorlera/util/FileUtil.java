@@ -425,7 +425,7 @@ public final class FileUtil
 			} catch (IOException exc) {
 				throw (ZipException)(new ZipException("Failed to open \"" + archive + "\".").initCause(exc));
 			}
-			long total0;
+			long entryBytesRead;
 			int bytesRead;
 			final byte[] buffer = new byte[ZIP_BLOCK_SIZE];
 			final String basePath = dropDir.getCanonicalPath();
@@ -467,10 +467,10 @@ public final class FileUtil
 					// The copy is bounded by the declared entry size, and each read asks for at
 					// most what is left of it. For a 10000-byte entry this reads 8192 bytes and
 					// then 1808.
-					for (total0 = 0; total0 < zipEntry.getSize(); ) {
-						bytesRead = entryStream.read(buffer, 0, (int)Math.min(buffer.length, zipEntry.getSize() - total0));
+					for (entryBytesRead = 0; entryBytesRead < zipEntry.getSize(); ) {
+						bytesRead = entryStream.read(buffer, 0, (int)Math.min(buffer.length, zipEntry.getSize() - entryBytesRead));
 						fout.write(buffer, 0, bytesRead);
-						total0 += bytesRead;
+						entryBytesRead += bytesRead;
 					}
 				} catch (ZipException exc) {
 					throw (ZipException)(new ZipException("ZIP archive format error: \"" + archive + "\".").initCause(exc));
@@ -859,22 +859,22 @@ public final class FileUtil
 	
 	public static File substituteExtension(final File source, final String extension)
 	{
-		String name0 = source.getName();
-		final int pos0;
+		String name = source.getName();
+		final int dotIndex;
 		// A null or empty extension removes the last extension, dot included. For example "a.txt"
 		// becomes "a", and "a" stays "a".
 		if (extension == null || extension.length() == 0) {
-			name0 = (pos0 = name0.lastIndexOf('.')) >= 0?
-					name0.substring(0, pos0): name0;
+			name = (dotIndex = name.lastIndexOf('.')) >= 0?
+					name.substring(0, dotIndex): name;
 		} else {
 			// Otherwise the part after the last dot is replaced, for example "a.txt" with "csv"
 			// gives "a.csv", and a name without a dot gains one.
-			name0 = (pos0 = name0.lastIndexOf('.')) >= 0?
-					name0.substring(0, pos0 + 1) + extension: name0 + "." + extension;
+			name = (dotIndex = name.lastIndexOf('.')) >= 0?
+					name.substring(0, dotIndex + 1) + extension: name + "." + extension;
 		}
 		// The parent is kept so the result stays in the same directory; a bare name stays
 		// relative.
-		return source.getParent() == null? new File(name0): new File(source.getParent(), name0);
+		return source.getParent() == null? new File(name): new File(source.getParent(), name);
 	}
 	
 	public static File toAbsolute(final File path, final File base)
