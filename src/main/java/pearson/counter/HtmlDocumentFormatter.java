@@ -53,11 +53,11 @@ public class HtmlDocumentFormatter {
     /**
      * Export a selected portion of the document using basic internal HTML styles.
      *
-     * @param point0 the start of the portion to export
+     * @param offset the start of the portion to export
      * @param length the length of the portion to export
      * @return A string containing html tags conforming to those required internally
      */
-    public String export(final int point0, final int length) {
+    public String export(final int offset, final int length) {
         try {
             final StringBuilder builder = new StringBuilder();
 
@@ -77,7 +77,7 @@ public class HtmlDocumentFormatter {
             final int endPoint = this.document.getLength();
             // A range running past the end is clipped; for example start 8, length 5 on a
             // 10-character document exports only positions 8 and 9.
-            for (int i = point0; i < point0 + length; i++) {
+            for (int i = offset; i < offset + length; i++) {
                 if (i >= endPoint) {
                     // stop if i exceeds end of document
                     break;
@@ -149,10 +149,10 @@ public class HtmlDocumentFormatter {
             final String substr;
 
             // The logged input is clipped with the same rule as the loop above.
-            if (point0 + length <= endPoint) {
-                substr = this.document.getText(point0, length);
+            if (offset + length <= endPoint) {
+                substr = this.document.getText(offset, length);
             } else {
-                substr = this.document.getText(point0, endPoint - point0);
+                substr = this.document.getText(offset, endPoint - offset);
             }
 
             // The limit is measured on the whole document, not on the exported range.
