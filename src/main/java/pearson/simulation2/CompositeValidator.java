@@ -20,8 +20,8 @@ public class CompositeValidator implements ParameterValidator {
     @Override
     public List<String> validate(final ParameterKey key, final String value, final String label) {
         List<String> messages = new ArrayList<String>();
-        for (ParameterValidator validator2 : validators) {
-            messages.addAll(validator2.validate(key, value, label));
+        for (ParameterValidator validator : validators) {
+            messages.addAll(validator.validate(key, value, label));
         }
         return messages;
     }

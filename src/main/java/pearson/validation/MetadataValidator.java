@@ -38,8 +38,8 @@ public class MetadataValidator implements ContextValidator {
 
         List<StatisticalConstraint> statisticalConstraints = validationContext.getStatisticalConstraints();
 
-        for (StatisticalConstraint constraint2 : statisticalConstraints) {
-            statisticalConstraintKeys.addAll(constraint2.getKeys());
+        for (StatisticalConstraint constraint : statisticalConstraints) {
+            statisticalConstraintKeys.addAll(constraint.getKeys());
         }
 
         // The returned view is discarded, so the key set stays modifiable.

@@ -19,7 +19,7 @@ public class DefaultVisitor
     }
 
     @Override
-    public boolean visit(Item item2)
+    public boolean visit(Item item)
     {
         return true;
     }

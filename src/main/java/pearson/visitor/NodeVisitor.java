@@ -13,7 +13,7 @@ import pearson.assessment.Section;
 public interface NodeVisitor
 {
 
-    public abstract boolean visit(Item item2);
+    public abstract boolean visit(Item item);
 
     public abstract boolean visitEnter(Assessment assessment);
 

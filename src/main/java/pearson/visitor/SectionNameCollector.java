@@ -27,7 +27,7 @@ public class SectionNameCollector extends DefaultVisitor
     }
 
     @Override
-    public boolean visit(Item item2)
+    public boolean visit(Item item)
     {
         return false;
     }

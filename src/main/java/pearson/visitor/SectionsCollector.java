@@ -44,7 +44,7 @@ public class SectionsCollector
     }
 
     @Override
-    public boolean visit(Item item2)
+    public boolean visit(Item item)
     {
         return false;
     }

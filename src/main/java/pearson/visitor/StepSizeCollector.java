@@ -33,7 +33,7 @@ public class StepSizeCollector
     }
 
     @Override
-    public boolean visit(Item item2)
+    public boolean visit(Item item)
     {
         return false;
     }
