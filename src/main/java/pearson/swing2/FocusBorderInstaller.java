@@ -1,5 +1,7 @@
 package pearson.swing2;
 
+import java.awt.event.FocusListener;
+
 import javax.swing.JComponent;
 
 /**
@@ -45,8 +47,12 @@ public final class FocusBorderInstaller {
     // one.
     focusTarget.getComponent().setBorder(
         strategy.getBorder((JComponent) focusTarget));
-    // Each call adds another listener; calling install again does not remove the strategy
-    // installed before.
+    // A strategy installed before is replaced, so its listener is removed first.
+    for (FocusListener listener : focusTarget.getComponent().getFocusListeners()) {
+      if (listener instanceof FocusBorderStrategy) {
+        focusTarget.getComponent().removeFocusListener(listener);
+      }
+    }
     focusTarget.getComponent().addFocusListener(strategy);
     focusTarget.getComponent().setFocusable(strategy.isFocusable());
   }

@@ -36,7 +36,7 @@ public class FocusLabel extends JLabel implements FocusTarget {
 
     /**
      * A focus border is installed only when a policy is set and the text is not empty. It is
-     * re-applied whenever the policy changes; a text change installs it only if none is yet.
+     * re-applied whenever either one changes.
      */
     private void applyFocusIndicator() {
         if (!(focusIndicatorPolicy == null
@@ -97,8 +97,6 @@ public class FocusLabel extends JLabel implements FocusTarget {
     @Override
     public void setText(String text) {
         super.setText(text);
-        if (focusBorderStrategy == null) {
-            applyFocusIndicator();
-        }
+        applyFocusIndicator();
     }
 }
