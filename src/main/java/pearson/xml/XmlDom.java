@@ -153,7 +153,7 @@ final public class XmlDom {
         return transformer;
     }
     
-    private static DocumentBuilder newDocumentBuilder(
+    private static synchronized DocumentBuilder newDocumentBuilder(
             boolean validation,    // true = validate, and report problems through ERROR_HANDLER
             boolean validatingXSI, // true = use W3C XML Schema as the schema language
             boolean xIncludeAware, // true = support the xinclude namespace/tag
@@ -237,11 +237,8 @@ final public class XmlDom {
             
             DocumentBuilder builder = suppliedBuilder;
             
-            if (legacyDTD) {
-                synchronized (XmlDom.class) {
-                    builder = XmlDom.newDocumentBuilder(true, false,false, null);
-                }
-            }
+            if (legacyDTD)
+                builder = XmlDom.newDocumentBuilder(true, false,false, null);
             
             
             return builder.parse(new InputSource(new StringReader(input)));
