@@ -47,7 +47,7 @@ public abstract class ExternalResource implements ValidatableResource {
         if(this == o)
             return true;
         // Comparing getClass() keeps equality symmetric across subclasses; the case-insensitive
-        // name must stay in step with the lower-cased name used by hashCode.
+        // name must stay in step with the case-folded name used by hashCode.
         return (getClass() == o.getClass()) && name.equalsIgnoreCase(((ExternalResource)o).name);
     }
 
@@ -98,7 +98,7 @@ public abstract class ExternalResource implements ValidatableResource {
 
     /**
      * Produces a hash code for this resource; combines the hash code of the
-     * resource type with the hash code of the lower-cased name.
+     * resource type with the hash code of the case-folded name.
      *
      * @return The hash code of this object.
      */

@@ -51,8 +51,7 @@ final public class TargetFinder implements NodeListener {
                     this.foundNode = parentNode;
                     this.foundKey = key;
                     
-                    // Returning false after a hit stops the walker descending; later nodes can
-                    // still overwrite the result.
+                    // Returning false after a hit ends the search.
                     return false;
                 }
                 // Only object arrays are searched; a primitive array cannot hold the target.

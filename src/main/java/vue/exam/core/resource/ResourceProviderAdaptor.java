@@ -157,21 +157,7 @@ public class ResourceProviderAdaptor implements ResourceContainer {
 
     @Override
     public DimensionResource getDimensionResource(String resourceGroup, String key) {
-        vue.exam.core.resource.model.DimensionResource resource =
-                getResourceProvider().getDimensionResource(resourceGroup, key);
-
-        if (resource == null)
-            return null;
-
-        // Width and height are copied as numbers, with a "%" suffix for scalable sizes, as in
-        // toDimensionResource.
-        String percentWidth = String.valueOf(resource.getDimension().getWidth());
-        String width = resource.isScalable() ? percentWidth + "%" : percentWidth;
-
-        String percentHeight = String.valueOf(resource.getDimension().getHeight());
-        String height = resource.isScalable() ? percentHeight + "%" : percentHeight;
-
-        return new DimensionResource(width, height);
+        return toDimensionResource(getResourceProvider().getDimensionResource(resourceGroup, key));
     }
 
     @Override
