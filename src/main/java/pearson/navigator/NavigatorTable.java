@@ -6,7 +6,6 @@ import javax.swing.table.TableModel;
 
 import pearson.grid.CommentIconRenderer;
 import pearson.grid.FlagIconRenderer;
-import pearson.grid.CommentFlagIconRenderer;
 import pearson.grid.OrdinalTitleRenderer;
 import pearson.grid.StatusRenderer;
 import pearson.grid.StripedRowRenderer;
@@ -54,7 +53,7 @@ public final class NavigatorTable extends JTable
 					renderer = new FlagIconRenderer(lookAndFeel, resourceContainer);
 					break;
 				case ITEM_COMMENT_FLAGGED_STATUS:
-					renderer = new CommentFlagIconRenderer(lookAndFeel, resourceContainer);
+					renderer = new FlagIconRenderer(lookAndFeel, resourceContainer);
 					break;
 				case ITEM_HAS_COMMENT:
 					renderer = new CommentIconRenderer(lookAndFeel, resourceContainer);

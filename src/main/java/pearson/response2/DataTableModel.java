@@ -14,7 +14,7 @@ import vue.exam.core.content.NodeType;
 
 final class DataTableModel{
 	final List<ChoiceList> rows;
-	private final List<DataTableColumn> columns;
+	private final List<ResponseDescriptor2> columns;
 
 	private final String ident;
 
@@ -66,7 +66,7 @@ final class DataTableModel{
 			final Boolean columnVisible = (Boolean)columnDesc.getAttribute(AttributeKey.TABLE_COLUMN_VISIBLE);
 			final Integer columnWeight = (Integer)columnDesc.getAttribute(AttributeKey.TABLE_COLUMN_WEIGHT);
 
-			this.columns.add(new DataTableColumn(columnHeader,columnFormula,columnVisible,columnWeight));
+			this.columns.add(new ResponseDescriptor2(columnHeader,columnFormula,columnVisible,columnWeight));
 		}
 
 		this.rows = new ArrayList<>();
@@ -166,7 +166,7 @@ final class DataTableModel{
 		return match? colIndex : -1;
 	}
 
-	public DataTableColumn getColumn(final int index) {
+	public ResponseDescriptor2 getColumn(final int index) {
 		if (index < 0 || index >= this.columns.size()) {
 			throw new IllegalArgumentException(
 				"Column index is out of bounds: " + index + " >= " + this.columns.size()
@@ -176,7 +176,7 @@ final class DataTableModel{
 		return this.columns.get(index);
 	}
 
-	public List<DataTableColumn> getColumns() {
+	public List<ResponseDescriptor2> getColumns() {
 		return this.columns;
 	}
 
@@ -189,7 +189,7 @@ final class DataTableModel{
 	{
 		final List<String> headers = new ArrayList<>();
 
-		for (final DataTableColumn column : this.columns) {
+		for (final ResponseDescriptor2 column : this.columns) {
 			if (column.isMarked()) {
 				headers.add(column.getName());
 			}

@@ -442,12 +442,12 @@ public final class FilteredListControl
   final TableInput buildInput(@Nullable final String[] ids,
       final DataTableModel table) {
 
-    List<DataTableColumn> columns = table.getColumns();
+    List<ResponseDescriptor2> columns = table.getColumns();
     
     List<String> names = new ArrayList<String>(columns.size());
     List<Integer> indexes = new ArrayList<Integer>(columns.size());
 
-    for (DataTableColumn column : columns) {
+    for (ResponseDescriptor2 column : columns) {
 
       if (column.isMarked()) {
 

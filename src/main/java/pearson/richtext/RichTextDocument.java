@@ -144,7 +144,7 @@ public abstract class RichTextDocument
 
 			attributeHandlers.put( HTML.Attribute.SRC, new ScriptSourceApplier() );
 			attributeHandlers.put( StyleConstants.NameAttribute, new ScriptNameHandler() );
-			attributeHandlers.put( SCRIPT_SOURCE_ATTR_NAME, new ScriptSourceHandler() );
+			attributeHandlers.put( SCRIPT_SOURCE_ATTR_NAME, new ScriptSourceApplier() );
 			attributeHandlers.put( HTML.Attribute.TYPE, new ScriptTypeHandler() );
 
 			RichTextDocument.tagHandlers.put( MathHtmlDocument.SCRIPT_TAG, attributeHandlers );

@@ -17,7 +17,7 @@ import vue.exam.driver.ui.controller.DisplayStyleManager;
 /**
  * A cell renderer which displays true and false values in a column with an image.
  */
-public final class CommentFlagIconRenderer
+public final class FlagIconRenderer2
   implements TableCellRenderer {
 
   /**
@@ -40,7 +40,7 @@ public final class CommentFlagIconRenderer
    * @param lookAndFeel       The look and feel controller.
    * @param resourceContainer The message bundle for this UI.
    */
-  public CommentFlagIconRenderer(
+  public FlagIconRenderer2(
     final DisplayStyleManager lookAndFeel, final ResourceContainer resourceContainer) {
     super();
 

@@ -1,9 +1,9 @@
 package pearson.response2;
 
 /**
- * Holds one column of a DataTableModel: its header, target formula, visible flag and weight.
+ * Container class used to maintain state for a particular response
  */
-final class DataTableColumn
+final class ResponseDescriptor2
 {
 	/**
 	 *==============================================
@@ -39,14 +39,14 @@ final class DataTableColumn
 	 */
 	
 	/**
-	 * Create a column
+	 * Create a descriptor for a response
 	 * 
 	 * @param name ResponseName attribute
 	 * @param formula formula for this response
 	 * @param marked true if the answer was marked as correct
 	 * @param index index of the response group this response is in
 	 */
-	DataTableColumn(final String name, final String formula, final boolean marked, final int index)
+	ResponseDescriptor2(final String name, final String formula, final boolean marked, final int index)
 	{
 		// No arguments are checked here, so name and formula may be null.
 		this.name = name;

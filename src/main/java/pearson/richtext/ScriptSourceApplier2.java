@@ -2,7 +2,7 @@ package pearson.richtext;
 
 import javax.swing.text.SimpleAttributeSet;
 
-final class ScriptSourceHandler implements AttributeApplier
+final class ScriptSourceApplier2 implements AttributeApplier
 {
 
   @Override
