@@ -120,7 +120,7 @@ public class ResponseFileNamingService
         String proposedFilenameExtension = FileUtil2.getExtension(proposedAnswerFile);
         if (proposedFilenameExtension == null)
         {
-            proposedFilenameExtension = ".sup";
+            proposedFilenameExtension = "sup";
             proposedFileName += "." + proposedFilenameExtension;
         }
         // Checking and using the name are separate steps, so two callers may be handed the same
