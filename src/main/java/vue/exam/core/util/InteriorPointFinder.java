@@ -3,6 +3,7 @@ package vue.exam.core.util;
 import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Line2D;
 import java.awt.geom.PathIterator;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,9 +105,7 @@ public final class InteriorPointFinder {
         if (length == 0) {
             return point.distance(lineA);
         }
-        // The cross product of (lineB - lineA) and (point - lineA), divided by the line length.
-        return Math.abs((lineB.getX() - lineA.getX()) * (point.getY() - lineA.getY())
-                - (lineB.getY() - lineA.getY()) * (point.getX() - lineA.getX())) / length;
+        return Line2D.ptLineDist(lineA.x, lineA.y, lineB.x, lineB.y, point.x, point.y);
     }
 
     /**
