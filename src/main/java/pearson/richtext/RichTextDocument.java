@@ -198,7 +198,7 @@ public abstract class RichTextDocument
 	 * A base font for text which does not specify its own face or size.
 	 */
 	protected FontDescriptor defaultFont;
-	protected final ScriptLoader interpreter;
+	protected ScriptLoader interpreter;
 	protected ScaleFactor zoomScale = new ScaleFactor( 1.0f );
 
 
