@@ -20,4 +20,12 @@ public final class MethodNamePointcut implements Pointcut {
 		return new MethodNameMatcher(methodName);
 	}
 
+	public final void setMethodName(final String methodName) {
+		this.methodName = methodName;
+	}
+
+	public final void setTargetClass(final Class targetClass) {
+		this.targetClass = targetClass;
+	}
+
 }

@@ -1,0 +1,36 @@
+package pearson.tracing;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.support.DefaultListableBeanFactory;
+import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
+import org.springframework.core.io.ByteArrayResource;
+
+/** Tracing beans as a Spring file sets them up, by their properties: the calls of a method are picked by its name. */
+class TracingBeansTest {
+    private static final String BEANS = "<beans xmlns='http://www.springframework.org/schema/beans'"
+        + " xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xsi:schemaLocation='http://www.springframework.org/schema/beans"
+        + " http://www.springframework.org/schema/beans/spring-beans.xsd'>"
+        + "<bean id='pointcut' class='pearson.tracing.MethodNamePointcut'>"
+        + "<property name='methodName' value='size'/><property name='targetClass' value='java.util.ArrayList'/></bean>"
+        + "</beans>";
+
+    @Test
+    void thePointcutPicksTheNamedMethodOfItsClass() throws Exception {
+        final MethodNamePointcut pointcut = beans().getBean("pointcut", MethodNamePointcut.class);
+        assertTrue(pointcut.getClassFilter().matches(ArrayList.class));
+        assertTrue(pointcut.getMethodMatcher().matches(List.class.getMethod("size"), ArrayList.class));
+        assertFalse(pointcut.getMethodMatcher().matches(List.class.getMethod("isEmpty"), ArrayList.class));
+    }
+
+    private static DefaultListableBeanFactory beans() {
+        final DefaultListableBeanFactory beans = new DefaultListableBeanFactory();
+        new XmlBeanDefinitionReader(beans).loadBeanDefinitions(new ByteArrayResource(BEANS.getBytes()));
+        return beans;
+    }
+}
