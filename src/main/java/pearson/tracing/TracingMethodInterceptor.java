@@ -12,4 +12,8 @@ public final class TracingMethodInterceptor implements MethodInterceptor {
 	public final Object invoke(final MethodInvocation  methodInvocation) throws Throwable {
 		return invoker.invoke(methodInvocation);
 	}
+
+	public final void setInvoker(final TracedInvoker invoker) {
+		this.invoker = invoker;
+	}
 }
