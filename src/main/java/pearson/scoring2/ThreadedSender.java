@@ -51,7 +51,8 @@ implements RequestSender
         // Set up the threading strategy to apply.
         task = new ScoringCallTask(request);
         thread = new Thread(task);
-        // The call thread is not stopped on timeout and may keep running after this method
+        // A call thread still running at the timeout is interrupted, so that a retry does not call
+        // beside it; a call that does not end on an interrupt may keep running after this method
         // returns.
         thread.start();
         
@@ -65,6 +66,8 @@ implements RequestSender
             logger.error("Vantage Scoring Connectivity Error: "+
 					e.getMessage());
         }
+        if (thread.isAlive())
+            thread.interrupt();
 
         // Test the results;
         hasError = request.getErrorText() != null;

@@ -4,10 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** The scoring channel hands a request to its client: it is sent only when the call returns a result, unfailed. */
+/**
+ * The scoring channel hands a request to its client: it is sent only when the call returns a result, unfailed; a call
+ * that runs out of time is interrupted.
+ */
 class ScoringChannelTest {
     private final RequestSender channel = new ThreadedChannelFactory().makeChannel();
 
@@ -20,6 +25,24 @@ class ScoringChannelTest {
     void aFailedCallOrOneWithoutResultIsNot() {
         assertFalse(channel.send(request(true, new ScoringResultImpl()), 5000));
         assertFalse(channel.send(request(false, null), 5000));
+    }
+
+    @Test
+    void aCallOutOfTimeIsStoppedBeforeTheNextAttempt() throws InterruptedException {
+        final CountDownLatch stopped = new CountDownLatch(1);
+        final ScoringRequest slow = (ScoringRequest) Proxy.newProxyInstance(ScoringRequest.class.getClassLoader(),
+            new Class<?>[] {ScoringRequest.class}, (proxy, method, arguments) -> {
+                if (method.getName().equals("makeCall")) {
+                    try {
+                        Thread.sleep(10000);
+                    } catch (final InterruptedException e) {
+                        stopped.countDown();
+                    }
+                }
+                return null;
+            });
+        assertFalse(channel.send(slow, 100));
+        assertTrue(stopped.await(5, TimeUnit.SECONDS));
     }
 
     /** A request whose call fails or not, and then holds the result. */
