@@ -88,6 +88,14 @@ final class ImeWindowCallback implements WindowProcCallback
         {
             RepositioningTracker.logger.debug ("Got IME end composition message.");
 
+            // The IME window's saved procedure is restored before the callback reference is
+            // dropped, and the window is hooked again at the next composition.
+            if (owner.activeCallback != null)
+            {
+                RepositioningTracker.user32.SetWindowLong (owner.imeWindow, RepositioningTracker.GWLP_WNDPROC, ((WindowPosCallback) owner.activeCallback).oldWndProc);
+                owner.imeWindow = null;
+            }
+
             owner.activeCallback = null;
             owner.composing = false;
         }
