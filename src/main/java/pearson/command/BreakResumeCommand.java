@@ -151,9 +151,8 @@ public class BreakResumeCommand implements SystemCommand
         Validator.requireNonNull("request", request);
 
         final String rollbackParam = request.getCommandParameter2();
-        // When the second parameter is absent, the pooled break time is set to 0 rather than left
-        // at -1.
-        this.pooledBreakTimeRemaining = rollbackParam == null ? 0 : Long.parseLong(rollbackParam);
+        // When the second parameter is absent, -1 leaves the pooled break time unchanged.
+        this.pooledBreakTimeRemaining = rollbackParam == null ? -1 : Long.parseLong(rollbackParam);
 
         this.configured = true;
     }

@@ -1,5 +1,6 @@
 package vue.exam.driver.init;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -27,6 +28,7 @@ import pearson.R.EncryptingOutputStream;
 import pearson.breaks.Break;
 import pearson.command.CommandName;
 import pearson.command.SystemRequest;
+import pearson.delivery.Delivery;
 import pearson.delivery2.DeliveryStates;
 import pearson.event2.AdvanceEvent;
 import pearson.ini.DataSection;
@@ -116,6 +118,27 @@ class AdministratorCommandsTest {
         awaitText("Which planet is the largest?");
         write(commands, "StopTest", "true");
         assertTrue(delivery.ended());
+    }
+
+    @Test
+    void aBreakResumeWithoutAPooledBreakTimeLeavesThePooledBreakTime(@TempDir final Path dir) throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "needs a screen");
+        final File commands = dir.resolve("1.send").toFile();
+        final DeliveryTry delivery = DeliveryTry.start(TimingTest.timedStore(dir, 60000, 0),
+            dir.resolve("results.xml").toFile(), initializer -> { });
+        awaitText("Which planet is the largest?");
+        final DeliveryStateMachine program =
+            (DeliveryStateMachine) delivery.initializer.context.getBean("deliveryStateMachine");
+        final Delivery exam = (Delivery) delivery.initializer.context.getBean("delivery");
+        exam.setPooledBreakTimeRemaining(600);
+        write(commands, "BreakTest", "false");
+        await(() -> program.getCurrentState() == DeliveryStates.BREAK);
+        write(commands, "BreakResume", "0");
+        await(() -> program.getCurrentState() == DeliveryStates.DELIVERY);
+        // the command file is read by one job, so the abandon comes after the resume has finished
+        write(commands, "AbandonExam", "true");
+        assertTrue(delivery.ended());
+        assertEquals(600, exam.getPooledBreakTimeRemaining());
     }
 
     @Test
