@@ -495,9 +495,8 @@ public final class ContentTreeCache
     // get revision GUID for the current node (section or item).
     final UUID revisionGUID = getGUID(n);
 
-    // Lookup is by the lowercase GUID string, while recordExposed(ContentNode) stores it in
-    // uppercase; entries stored that way match here only through the content name.
-    final String s = (revisionGUID == null ? null : revisionGUID.toString().toLowerCase());
+    // Lookup is by the uppercase GUID string, the form that recordExposed stores.
+    final String s = (revisionGUID == null ? null : revisionGUID.toString().toUpperCase());
 
     // look up the exposed map by GUID or by content name.
     return (s != null && this.exposed.containsKey(s) || this.exposed.containsKey(n.getContentName()));
