@@ -1170,6 +1170,8 @@ public class ContentBlockLayout implements BlockLayout
           */
          final int factor = target.getDpi() / RenderTarget.PRINT.getDpi();
 
+         // A copy is scaled, so the insets stored on the node stay as declared for the next layout.
+         insets = (Insets) insets.clone();
          insets.bottom = insets.bottom * factor;
          insets.left = insets.left * factor;
          insets.top = insets.top * factor;
