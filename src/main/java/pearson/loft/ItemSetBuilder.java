@@ -32,6 +32,7 @@ public class ItemSetBuilder {
     private final String contentAreaKey;
     private final MetadataProvider metadataStore;
     private final List<ContentNode> nodes;
+    private final ExclusionFilter eligibilityFilter;
     
     /**
      * Constructs a new builder for the specified set of items, given relevant content
@@ -53,6 +54,7 @@ public class ItemSetBuilder {
         this.contentAreaKey = contentAreaKey;
         this.metadataStore = metaStore;
         this.nodes = nodes;
+        this.eligibilityFilter = eligibilityFilter;
     }
 
     /**
@@ -132,7 +134,7 @@ public class ItemSetBuilder {
 
     /**
      * Builds a set of items corresponding to the item nodes managed by this builder,
-     * with their content areas and metadata.
+     * with their content areas and metadata, leaving out those the eligibility filter excludes.
      * @return A set of {@code Item}s.
      * @throws IllegalArgumentException if an item has no content area metadata. 
      */
@@ -150,7 +152,7 @@ public class ItemSetBuilder {
         	}
         }
         // Items that compare equal are collapsed into one by the set.
-        return new HashSet<>(eligibleNodes);
+        return new HashSet<>(eligibilityFilter.filter(eligibleNodes));
     }
     
     /**
