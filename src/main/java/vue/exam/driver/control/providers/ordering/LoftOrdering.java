@@ -89,8 +89,8 @@ public final class LoftOrdering extends BaseOrdering {
 		}
 
 		// For items, the LOFT context supplies the selection and the given nodes are ignored; for
-		// sections, the given order is kept.
-		List<ContentNode> selection = isItem
+		// sections, or when no LOFT applies and there is no context, the given order is kept.
+		List<ContentNode> selection = isItem && loftContext != null
 				? loftContext.getSelection(getOwner2())
 				: nodes;
 
