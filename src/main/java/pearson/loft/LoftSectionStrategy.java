@@ -195,20 +195,22 @@ public class LoftSectionStrategy extends AbstractServiceProvider
             // Sections that share a context through the factory each add their own count and
             // items, so the selection number is a sum across contributors. For example, two item
             // sections with selection numbers 10 and 5 give a total of 15.
+            // The factory gives no context when no LOFT applies (no content area key here and no
+            // context above), and then nothing is contributed.
             LoftContext context = contextFactory.getLoftContext(getOwner());
-            if (loftSettings != null) {
+            if (loftSettings != null && context != null) {
                 context.setConstraints(loftSettings);
             }
 
             // Only sections that hold items contribute to the count, so a LOFT parent of LOFT
             // subsections adds nothing itself.
-            if (selectionNumber != null && hasItemChildren) {
+            if (selectionNumber != null && hasItemChildren && context != null) {
                 context.addToSelectionNumber(selectionNumber);
             }
 
             // Every child is passed, not only the item children; ItemSetBuilder skips the non-item
             // nodes.
-            if (hasItemChildren) {
+            if (hasItemChildren && context != null) {
 	            context.addItems(getOwner(), getOwner().getSourceNode()
 	                    .getChildren());
             } else {

@@ -79,6 +79,28 @@ class OrderingsDeliveryTest {
         deliver();
     }
 
+    /** Without a content area key no LOFT applies: the section gives its first items in their own order. */
+    @Test
+    void aLoftSectionWithoutContentAreaKeyKeepsItsOrder(@TempDir final Path dir) throws Exception {
+        final ContentNode section = section(dir);
+        section.setAttribute(AttributeKey.SELECTION, node(NodeType.SELECTION, AttributeKey.ORDERING_TYPE, "LOFT",
+            AttributeKey.SELECTION_NUMBER, 2, AttributeKey.ORDER_PARAMETERS, node(NodeType.LOFT_ORDERING_PARAMETERS)));
+        content.writeContent(section);
+        content.writeContent(exam);
+        content.close();
+        final File results = new File(store.getParentFile(), "results.xml");
+        final DeliveryTry delivery = DeliveryTry.start(store, results, initializer -> { });
+        awaitText("Which planet is the largest?");
+        click(JRadioButton.class, 1);
+        click(AbstractButton.class, "nextButton_button");
+        awaitText("Name the capital of France.");
+        click(AbstractButton.class, "endButton_button");
+        click(AbstractButton.class, "YES");
+        assertTrue(delivery.ended());
+        final String written = Files.readString(results.toPath());
+        assertTrue(written.contains("Item 1 response=Item 1,s,B,"), written);
+    }
+
     /**
      * Two stages under the ACT adaptive ordering in a section whose ACT adaptive evaluator gives the interim score:
      * at the initial ability 0 Item 3 of the first stage minimizes, and after its right answer the score steps up
