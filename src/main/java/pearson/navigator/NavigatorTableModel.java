@@ -265,11 +265,6 @@ public final class NavigatorTableModel extends AbstractTableModel
 	 */
 	public final void sortByColumn(NavigatorColumn column, boolean ascending)
 	{
-		// Saved before validation, so a column with no comparator is still recorded even though
-		// the sort below throws; the next constructor for this node then throws too.
-		savedSettings.put(settingsKey + "Column", column.toString());
-		savedSettings.put(settingsKey + "Ascending", String.valueOf(ascending));
-
 		// Set up args
 		boolean isAscending = ascending;
 		NavigatorColumn col = column;
@@ -296,6 +291,11 @@ public final class NavigatorTableModel extends AbstractTableModel
 			// direction was picked.
 			finalComparator = new ChainedComparator(firstComparator, defaultComparator);
 		}
+
+		// Saved once the column is known to have a comparator, so a rejected column is not
+		// restored by the next constructor for this node.
+		savedSettings.put(settingsKey + "Column", column.toString());
+		savedSettings.put(settingsKey + "Ascending", String.valueOf(ascending));
 
 		// The sort is stable, and the views are notified only after it finishes.
 		Collections.sort(rows, finalComparator);

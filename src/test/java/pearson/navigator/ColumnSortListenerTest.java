@@ -1,6 +1,7 @@
 package pearson.navigator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Proxy;
@@ -63,5 +64,16 @@ class ColumnSortListenerTest {
         assertEquals(List.of(2, 1, 3), sequence(model));
         listener.mouseClicked(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, statusX, 1, 1, false));
         assertEquals(List.of(1, 3, 2), sequence(model));
+    }
+
+    @Test
+    void aColumnWithoutOrderIsNotKeptForTheNextModel() {
+        final ResourceContainer resources = fake(ResourceContainer.class, "header");
+        final List<NavigatorColumn> columns = List.of(NavigatorColumn.ITEM_ORDINAL, NavigatorColumn.ITEM_STATUS);
+        final List<NavigatorRow> rows = List.of(row(columns, 1, 0), row(columns, 2, 2));
+        final NavigatorTableModel model = new NavigatorTableModel("section", columns, rows, "unsorted", resources);
+        assertThrows(IllegalArgumentException.class,
+                () -> model.sortByColumn(NavigatorColumn.ITEM_CURRENTLY_DISPLAYED, true));
+        assertEquals(List.of(1, 2), sequence(new NavigatorTableModel("section", columns, rows, "unsorted", resources)));
     }
 }
