@@ -360,7 +360,7 @@ public class ScoreReportPrinter implements Pageable, Printable, PrintJobListener
 
     /**
      * Wakes PrintFinisher, which waits on lock for jobComplete, and then drops the page data.
-     * Because every job event calls this, it can run more than once for a single job.
+     * Because every event that ends a job calls this, it can run more than once for a single job.
      */
     private void reset() {
         synchronized (lock) {
@@ -554,8 +554,8 @@ public class ScoreReportPrinter implements Pageable, Printable, PrintJobListener
 
     @Override
     public void printJobRequiresAttention(PrintJobEvent printJobEvent) {
+        // The job goes on once the printer is seen to, so its pages are kept until it ends.
         LOG.warn("Print job requires attention");
-        reset();
     }
 
 }
