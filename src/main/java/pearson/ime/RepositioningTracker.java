@@ -119,6 +119,13 @@ public class RepositioningTracker implements LastFocusTracker
                     }
                 }
 
+                // The IME window, if hooked, gets its saved procedure back too.
+                if (activeCallback != null)
+                {
+                    user32.SetWindowLong (imeWindow, GWLP_WNDPROC, ((WindowPosCallback) activeCallback).oldWndProc);
+                    imeWindow = null;
+                }
+
                 // Stops any mover still waiting for the old component's position.
                 executor.shutdownNow();
                 executor = null;
