@@ -3,6 +3,7 @@ package vue.exam.core.content;
 import java.awt.Point;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -22,6 +23,16 @@ public final class ObjectStreamDecoder implements Decoder
         new Class[] { ObjectStreamDecoder.class, int.class };
     private final static Class[] decoderArgTypes =
         new Class[] { Decoder.class, int.class };
+
+    /**
+        Serialized entries hold values of the content model: the JDK's types
+        (with the time zone that a calendar holds), the ranges of a time based
+        selection and the project's own types.
+    */
+    private final static ObjectInputFilter serializedFilter =
+        ObjectInputFilter.Config.createFilter(
+            "java.**;sun.util.calendar.ZoneInfo;com.google.common.collect.*;"
+            + "vue.exam.**;com.dorlera.**;pearson.**;!*");
 
     private final Map<Class, Decodable> plyCache =
         new HashMap<Class, Decodable>();
@@ -473,6 +484,7 @@ public final class ObjectStreamDecoder implements Decoder
             try
             {
                 ois = new ObjectInputStream(bais);
+                ois.setObjectInputFilter(serializedFilter);
                 oStrm = ois.readObject();
             }
             catch (Exception e)

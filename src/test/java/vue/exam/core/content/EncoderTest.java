@@ -6,9 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Insets;
 import java.awt.Point;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
 
+import org.apache.commons.lang3.mutable.MutableInt;
 import org.junit.jupiter.api.Test;
+
+import com.google.common.collect.Range;
 
 /**
  * The object-stream format that repository entries are written in: what {@link Encoder} writes,
@@ -60,5 +70,40 @@ class EncoderTest {
             (ContentNode) new ObjectStreamDecoder(entry, new ClassIdTable(table.getData())).decode();
 
         assertArrayEquals(new Point[] {new Point(3, 4), null}, (Point[]) read.getAttribute(AttributeKey.HOT_SPOT_POINTS));
+    }
+
+    @Test
+    void serializedValuesOfTheContentModelReadBackAsWritten() throws Exception {
+        final ContentNode page = new ContentNode(NodeType.ITEM, "page1");
+        page.setAttribute(AttributeKey.BACKGROUND_COLOR, new Color(10, 20, 30));
+        page.setAttribute(AttributeKey.BORDER, new Insets(1, 2, 3, 4));
+        page.setAttribute(AttributeKey.LOGIT_CONSTRAINT, new BigDecimal("1.25"));
+        page.setAttribute(AttributeKey.MASTER_GUID, new UUID(1, 2));
+        page.setAttribute(AttributeKey.TIME_BASED_SELECTION,
+            new ArrayList<>(List.of(Range.closed(new Date(0), new Date(60000)))));
+
+        final ClassIdTable table = new ClassIdTable();
+        final byte[] entry = new Encoder(page, table).getData();
+        final ContentNode read =
+            (ContentNode) new ObjectStreamDecoder(entry, new ClassIdTable(table.getData())).decode();
+
+        assertEquals(new Color(10, 20, 30), read.getAttribute(AttributeKey.BACKGROUND_COLOR));
+        assertEquals(new Insets(1, 2, 3, 4), read.getAttribute(AttributeKey.BORDER));
+        assertEquals(new BigDecimal("1.25"), read.getAttribute(AttributeKey.LOGIT_CONSTRAINT));
+        assertEquals(new UUID(1, 2), read.getAttribute(AttributeKey.MASTER_GUID));
+        assertEquals(List.of(Range.closed(new Date(0), new Date(60000))),
+            read.getAttribute(AttributeKey.TIME_BASED_SELECTION));
+    }
+
+    @Test
+    void serializedValueOfAnotherTypeIsNotRead() throws Exception {
+        final MetadataRecord record = new MetadataRecord("x", MetadataType.STORE, null);
+        record.putValue("count", new MutableInt(3));
+
+        final ClassIdTable table = new ClassIdTable();
+        final byte[] entry = new Encoder(record, table).getData();
+
+        assertThrows(ContentException.class,
+            () -> new ObjectStreamDecoder(entry, new ClassIdTable(table.getData())).decode());
     }
 }
