@@ -1,5 +1,6 @@
 package com.dorlera.core.content.validation.context;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -24,7 +25,7 @@ final class EventRecorder implements ValidationListener {
 	/**
 	 * A collection of objects potentiall representing changes to the tree.
 	 */
-	private Collection<Object> events;
+	private Collection<Object> events = new ArrayList<Object>();
 
 	/**
 	 * The notifier that receives the recorded events when they are delivered.
@@ -36,6 +37,17 @@ final class EventRecorder implements ValidationListener {
 	 * are delivered.
 	 */
 	List<ValidationListener> targets;
+
+	/**
+	 * @param notifier
+	 *            the notifier that receives the recorded events when they are delivered
+	 * @param targets
+	 *            the listeners that are added to the notifier when the recorded events are delivered
+	 */
+	EventRecorder(ValidationNotifier notifier, List<ValidationListener> targets) {
+		this.notifier = notifier;
+		this.targets = targets;
+	}
 
 	@Override
 	public final void attributeAdded(Node2 node, Attribute key, Object value) {
