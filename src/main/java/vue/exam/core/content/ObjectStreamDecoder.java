@@ -648,7 +648,7 @@ public final class ObjectStreamDecoder implements Decoder
         {
             throw new IllegalArgumentException("Void not streamable.");
         }
-        else if (c == boolean.class)
+        else if (c == boolean.class || c == Boolean.class)
         {
             o = decodeBoolean();
         }

@@ -73,6 +73,19 @@ class EncoderTest {
     }
 
     @Test
+    void aBooleanObjectAttributeReadsBackAsWritten() throws Exception {
+        final ContentNode section = new ContentNode(NodeType.SECTION, "section1");
+        section.setAttribute(AttributeKey.PREFILL_SEQUENCER, false);
+
+        final ClassIdTable table = new ClassIdTable();
+        final byte[] entry = new Encoder(section, table).getData();
+        final ContentNode read =
+            (ContentNode) new ObjectStreamDecoder(entry, new ClassIdTable(table.getData())).decode();
+
+        assertEquals(Boolean.FALSE, read.getAttribute(AttributeKey.PREFILL_SEQUENCER));
+    }
+
+    @Test
     void serializedValuesOfTheContentModelReadBackAsWritten() throws Exception {
         final ContentNode page = new ContentNode(NodeType.ITEM, "page1");
         page.setAttribute(AttributeKey.BACKGROUND_COLOR, new Color(10, 20, 30));
