@@ -67,7 +67,9 @@ implements RequestSender
 					e.getMessage());
         }
         if (thread.isAlive())
+        {
             thread.interrupt();
+        }
 
         // Test the results;
         hasError = request.getErrorText() != null;
