@@ -41,8 +41,8 @@ public final class AttributeMatcher implements TraversalVisitor<RuntimeNode> {
 
 	@Override
 	public final boolean leave(final RuntimeNode node) {
-		// Returning true after a match makes the dispatchers stop visiting further siblings.
-		return (this.matchedNode != null);
+		// Returning false after a match makes the dispatchers stop visiting further siblings.
+		return (this.matchedNode == null);
 	}
 
 }
