@@ -176,6 +176,7 @@ public final class RepositoryAnalyzer
                     
 	                // The whole entry is read into memory only to measure its length.
 	                byte[] bytes = readEntryBytes(entry);
+	                entry.close();
 	                // dataSize is a field, so calling generateOutput() twice adds onto the earlier
 	                // total.
 	                this.dataSize += bytes.length;

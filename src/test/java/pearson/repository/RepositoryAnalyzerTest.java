@@ -3,6 +3,7 @@ package pearson.repository;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -78,6 +79,18 @@ class RepositoryAnalyzerTest {
                 .getElementsByTagName("Entry").item(0);
         assertEquals("3", form.getAttribute("id"));
         assertEquals("3", form.getAttribute("dataSize"));
+    }
+
+    @Test
+    void eachEntryReadForTheReportIsClosed() throws Exception {
+        final Repository repository = RepositoryFactory.openRepository(writeRepository(), false, null);
+        final RepositoryEntry[] entries = {repository.openEntry(1), repository.openEntry(2), repository.openEntry(3)};
+
+        new RepositoryAnalyzer(repository).generateOutput(new File(this.dir, "report.xml"));
+
+        for (final RepositoryEntry entry : entries) {
+            assertThrows(IllegalStateException.class, entry::getName);
+        }
     }
 
     @Test
