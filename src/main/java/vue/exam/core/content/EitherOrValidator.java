@@ -13,7 +13,7 @@ import java.util.Set;
 public class EitherOrValidator implements ContentNodeValidator {
 
     /**
-     * Both delegates are used unguarded in every method, so they must be set before any call.
+     * Both delegates are set by the constructor and used unguarded in every method.
      */
     private ContentNodeValidator first;
     private ContentNodeValidator second;
@@ -21,6 +21,11 @@ public class EitherOrValidator implements ContentNodeValidator {
      * Either override forces the matching load flag to true regardless of the delegates.
      */
     private boolean translateOnLoadOverride, traverseOnLoadOverride;
+
+    public EitherOrValidator(final ContentNodeValidator first, final ContentNodeValidator second) {
+        this.first = first;
+        this.second = second;
+    }
 
     /*
      * (non-Javadoc)
