@@ -17,6 +17,7 @@ import vue.exam.core.content.ContentNode;
 import vue.exam.core.content.EvaluationEngineType;
 import vue.exam.core.content.NodeType;
 import vue.exam.driver.control.evaluators.DecimalVariable;
+import vue.exam.driver.control.evaluators.IntegerVariable;
 import vue.exam.driver.control.evaluators.ResponseAction;
 import vue.exam.driver.control.evaluators.Variable2;
 import vue.exam.driver.control.evaluators.VariableAction;
@@ -58,6 +59,18 @@ class ScoringBeansTest {
         final List<Variable2> variables = new ArrayList<Variable2>(List.of(new DecimalVariable("SCORE", "1")));
         divide.perform(variables);
         assertEquals("0.3333333333333333", variables.get(0).valueAsString());
+    }
+
+    @Test
+    void aScoreAddedToItselfIsDoubled() throws Exception {
+        final ContentNode node = new ContentNode(NodeType.ADD_ACTION, "add_action");
+        node.setAttribute(AttributeKey.VARIABLE_NAME, "SCORE");
+        node.setAttribute(AttributeKey.VALUE, "${SCORE}");
+        final ResponseAction add = make(beans("ResponseActions.spring.xml"), "add_action", ResponseAction.class);
+        add.configure(node, null, null, null);
+        final List<Variable2> variables = new ArrayList<Variable2>(List.of(new IntegerVariable("SCORE", 2)));
+        add.perform(variables);
+        assertEquals("4", variables.get(0).valueAsString());
     }
 
     private static DefaultListableBeanFactory beans(final String file) {

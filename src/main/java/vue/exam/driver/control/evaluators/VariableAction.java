@@ -206,10 +206,10 @@ public abstract class VariableAction
         // references.
         variables = varList;
         final Variable2 _target = findVariable(variableName, varList);
+        final Variable2 newVariable = calculate(_target);
         // The target is removed before the replacement is added, so the list keeps a single
         // variable under that name.
         varList.remove(_target);
-        final Variable2 newVariable = calculate(_target);
         newVariable.setRespIdent(_target.getRespIdent());
         Validator.requireNonNull("newVariable", newVariable);
         newVariable.setTitle(_target.getTitle());
