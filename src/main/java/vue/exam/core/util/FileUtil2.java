@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.apache.oro.text.perl.Perl5Util;
+import org.apache.oro.text.regex.Perl5Compiler;
 
 public final class FileUtil2
 {
@@ -43,14 +44,13 @@ public final class FileUtil2
 		String regex;
 		if (indexOfLastPeriod < 0)
 		{
-			// The name goes into the regex unescaped, so metacharacters in it change the match.
-			regex = "m/^" + name + regex1 + "$/";
+			regex = "m/^" + Perl5Compiler.quotemeta(name) + regex1 + "$/";
 		}
 		else
 		{
 			String prefix = name.substring(0, indexOfLastPeriod);
 			String suffix = name.substring(indexOfLastPeriod + 1);
-			regex = "m/^" + prefix + regex1 + "\\." + suffix + "$/";
+			regex = "m/^" + Perl5Compiler.quotemeta(prefix) + regex1 + "\\." + Perl5Compiler.quotemeta(suffix) + "$/";
 		}
 		final File[] myfiles = dir.listFiles(new RegexFileFilter(perl, regex));
 		// Starts at 1 and moves above each existing index; with a_1.txt and a_3.txt present, a.txt

@@ -1,0 +1,22 @@
+package vue.exam.core.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class FileUtil2Test {
+
+    @TempDir
+    File dir;
+
+    @Test
+    void aFileWithAPlusInItsNameIsArchivedAfterItsEarlierArchive() throws Exception {
+        new File(dir, "c++_1.xml").createNewFile();
+        final File result = new File(dir, "c++.xml");
+        result.createNewFile();
+        assertEquals("c++_2.xml", FileUtil2.renameAsArchiveWithPath(result).getName());
+    }
+}
