@@ -131,9 +131,8 @@ public final class FileUtil2
 	public static String getFileNameWithoutExtension(String filePath){
 		File file = new File(filePath);
 		String extension = getExtension(file);
-		// Throws NullPointerException when the path has no extension, since getExtension returns
-		// null.
-		return filePath.substring(0, filePath.length() - (extension.length()+1));
+		// A path without an extension is returned as it is.
+		return extension == null ? filePath : filePath.substring(0, filePath.length() - (extension.length()+1));
 	}
 	
 	public static void getFileList( File directory, List <String>fileList )

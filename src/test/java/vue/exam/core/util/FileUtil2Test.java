@@ -19,4 +19,9 @@ class FileUtil2Test {
         result.createNewFile();
         assertEquals("c++_2.xml", FileUtil2.renameAsArchiveWithPath(result).getName());
     }
+
+    @Test
+    void aNameWithoutExtensionGetsTheNewExtension() {
+        assertEquals("clip.pvm", FileUtil2.changeFileExtension("clip", "pvm"));
+    }
 }
