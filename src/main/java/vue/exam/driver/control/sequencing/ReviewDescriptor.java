@@ -85,16 +85,12 @@ public final class ReviewDescriptor
 		return type;
 	}
 
-	/** Returns a hash value for this instance, based on the scope and the title. */
+	/** Returns a hash value for this instance, based on the scope, as equals() is. */
 	@Override
 	public final int hashCode()
 	{
 		int hash = 17;
-		// Title may be null by the constructor, and hashing then throws. The hash uses the title
-		// although equals() ignores it, so equal descriptors with different titles hash
-		// differently.
 		hash = 37 * hash + scope.hashCode();
-		hash = 37 * hash + title.hashCode();
 		return hash;
 	}
 
