@@ -8,6 +8,7 @@ import com.dorlera.webbrowser.WebBrowser;
 import com.dorlera.webbrowser.WebBrowserBuilder;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -273,10 +274,10 @@ public class ShellHost extends ComponentBase
 		browserBuilder.addListener(new NavigationErrorHandler(errorResponse, failureHandler));
 
 		@SuppressWarnings("unchecked")
-		List<String> whiteList = (List<String>) node.getAttribute(AttributeKey.WHITE_LIST_ENTRIES);
+		List<String> whiteList = new ArrayList<String>((List<String>) node.getAttribute(AttributeKey.WHITE_LIST_ENTRIES));
 		
-		// The entry URL is added to the node's own list, so the whitelist filter always lets the
-		// start page through; the list must be mutable.
+		// The entry URL is added to a copy of the node's list (or of the key's shared default), so the
+		// whitelist filter always lets the start page through and no other page's list grows.
 		whiteList.add(entryUrl);
 						
 		browserBuilder.addListener(new UrlWhitelistFilter(whiteList));
