@@ -26,6 +26,16 @@ final class LogAppender extends AppenderSkeleton {
   private ListenerBroadcaster dispatcher;
 
   /**
+   * Creates an appender that passes its messages to the given broadcaster.
+   *
+   * @param dispatcher
+   *          the broadcaster whose listeners receive the messages.
+   */
+  LogAppender(ListenerBroadcaster dispatcher) {
+    this.dispatcher = dispatcher;
+  }
+
+  /**
    * Passes a timestamped message to the broadcaster according to its level.
    * Debug messages are passed only if debugging is enabled.
    *
