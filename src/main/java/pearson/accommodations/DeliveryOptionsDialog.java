@@ -721,7 +721,9 @@ public final class DeliveryOptionsDialog extends JDialog implements WindowListen
          ++index;
       }
 
-      this.viewModeComboBox.setSelectedIndex(index);
+      if(index < count) {
+         this.viewModeComboBox.setSelectedIndex(index);
+      }
    }
 
    public final void enableDevOptions() {
