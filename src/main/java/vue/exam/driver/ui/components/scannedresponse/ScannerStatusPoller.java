@@ -27,8 +27,10 @@ final class ScannerStatusPoller extends TimerTask {
          // State is stored before notifying, so a listener that reads currentState sees the new
          // value.
          owner.currentState = availability;
-         for (ScannerListener sl : ScannerInterface.eventListeners) {
-            sl.scannerChanged(availability);
+         synchronized (ScannerInterface.eventListeners) {
+            for (ScannerListener sl : ScannerInterface.eventListeners) {
+               sl.scannerChanged(availability);
+            }
          }
       }
    }
