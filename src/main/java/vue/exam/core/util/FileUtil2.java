@@ -170,7 +170,7 @@ public final class FileUtil2
 		return (temp);
 	}
 	
-	public static void copyFile(File sourceFile, File destFile) {
+	public static void copyFile(File sourceFile, File destFile) throws IOException {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
@@ -185,6 +185,7 @@ public final class FileUtil2
 			}
 		} catch (IOException e) {
 			log.error(e.getMessage(), e);
+			throw e;
 		} finally {
 			if (in != null) {
 				try {

@@ -1,8 +1,10 @@
 package vue.exam.core.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,5 +25,11 @@ class FileUtil2Test {
     @Test
     void aNameWithoutExtensionGetsTheNewExtension() {
         assertEquals("clip.pvm", FileUtil2.changeFileExtension("clip", "pvm"));
+    }
+
+    @Test
+    void copyingAMissingFileFails() {
+        assertThrows(IOException.class,
+                () -> FileUtil2.copyFile(new File(dir, "missing.jpg"), new File(dir, "copy.jpg")));
     }
 }

@@ -19,6 +19,7 @@ import com.dorlera.util.StringUtils2;
 import java.awt.Dimension;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.security.AccessController;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -379,7 +380,11 @@ public class FlashPlayer implements AxEventListener, FlashItem {
 		// The copy keeps the source file name, so two resources with the same name overwrite each
 		// other in the temporary directory.
 		File targetFile = new File(tempDirectory, fileName);
-		FileUtil2.copyFile(file, targetFile);
+		try {
+			FileUtil2.copyFile(file, targetFile);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 		return targetFile;
 	}
 
