@@ -1,6 +1,7 @@
 package pearson.storage;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.apache.log4j.Logger;
 
@@ -63,7 +64,11 @@ public final class EncryptedArchive {
 	// Plain data sits on disk until deleted, so exit cleanup covers a failed eager delete.
 	responseLog.deleteOnExit(); // Removed on exit if it can't be deleted earlier
 	
-	FileUtil2.writeArrayIntoFile(unencrypted, responseLog);	
+	try {
+	    FileUtil2.writeArrayIntoFile(unencrypted, responseLog);
+	} catch (IOException e) {
+	    throw new IllegalStateException("Could not write response file " + responseLog.getPath(), e);
+	}
 	
 	cipher.encrypt(responseLog, encryptionKey, encrypted);
 	

@@ -205,7 +205,7 @@ public final class FileUtil2
 		}
 	}
 	
-	public static void writeArrayIntoFile(byte[] byteArray, File destFile){
+	public static void writeArrayIntoFile(byte[] byteArray, File destFile) throws IOException {
 		
 		FileOutputStream fos = null;
 		try {
@@ -214,6 +214,7 @@ public final class FileUtil2
 			fos.flush();
 		} catch (IOException e) {
 			log.error(e.getMessage(), e);
+			throw e;
 		} finally {
 			
 			if (fos != null) {

@@ -32,4 +32,12 @@ class FileUtil2Test {
         assertThrows(IOException.class,
                 () -> FileUtil2.copyFile(new File(dir, "missing.jpg"), new File(dir, "copy.jpg")));
     }
+
+    @Test
+    void writingUnderARegularFileFails() throws Exception {
+        final File parent = new File(dir, "plain.txt");
+        parent.createNewFile();
+        assertThrows(IOException.class,
+                () -> FileUtil2.writeArrayIntoFile(new byte[] {1, 2, 3}, new File(parent, "state.xls_temp")));
+    }
 }
