@@ -55,8 +55,7 @@ public final class MediaFileTypes
     }
 
     /**
-     * Precondition: the name must have an extension. With none, getExtension returns null and the
-     * length call throws.
+     * A name with no extension is returned unchanged, as its own base name.
      */
     private static String stripExtension( String fileName )
     {
@@ -64,7 +63,7 @@ public final class MediaFileTypes
         String extension = getExtension( file );
         // Cuts off the extension and its dot; for example "clip.mp4" has length 8, and 8 - 3 - 1 =
         // 4 gives "clip".
-        return fileName.substring( 0, fileName.length() - extension.length() - 1 );
+        return extension == null ? fileName : fileName.substring( 0, fileName.length() - extension.length() - 1 );
     }
 
     private static String getExtension( File file )
