@@ -17,11 +17,20 @@ public final class AppenderRemover {
   private LogAppender logAppender;
 
   /**
+   * Creates a remover of the given log appender.
+   *
+   * @param logAppender
+   *          the appender to remove from the root logger.
+   */
+  AppenderRemover(LogAppender logAppender) {
+    this.logAppender = logAppender;
+  }
+
+  /**
    * Removes the log appender from the root logger.
    */
   public final void removeLogAppender() {
-    // Passes the field to removeAppender2, which throws IllegalArgumentException when the field is
-    // null.
+    // Removes the appender given at construction; removeAppender2 rejects a null one.
     LogConfig.removeAppender2(logAppender);
   }
 }

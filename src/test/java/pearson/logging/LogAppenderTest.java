@@ -1,11 +1,13 @@
 package pearson.logging;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.log4j.Level;
@@ -33,5 +35,17 @@ class LogAppenderTest {
         appender.doAppend(new LoggingEvent(Logger.class.getName(), logger, Level.ERROR, "failed", null));
 
         assertEquals(List.of("info : INFO  : started", "warn : WARN  : slow", "error : ERROR : failed"), seen);
+    }
+
+    @Test
+    void anAppenderRemoverRemovesItsAppenderFromTheRootLogger() {
+        // Loads LogConfig first, as its first load clears the root logger's appenders.
+        LogConfig.getFileAppenderFile();
+        final LogAppender appender = new LogAppender(new ListenerBroadcaster());
+        Logger.getRootLogger().addAppender(appender);
+
+        new AppenderRemover(appender).removeLogAppender();
+
+        assertFalse(Collections.list(Logger.getRootLogger().getAllAppenders()).contains(appender));
     }
 }
