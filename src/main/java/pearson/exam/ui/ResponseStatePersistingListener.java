@@ -73,9 +73,9 @@ public class ResponseStatePersistingListener extends StatePersistingListener imp
     /**
      * Removes a response listener.
      * 
-     * @param responseListener An instance of <code>ResponseComponentListener</code>. (Required.)
+     * @param responseListener The <code>ResponseListener</code> to remove. (Required.)
      */
-    public synchronized void removeResponseListener(final ResponseComponentListener responseListener) {
+    public synchronized void removeResponseListener(final ResponseListener responseListener) {
         // Removal matches by equals against the stored listeners, so an object never added leaves
         // the list unchanged.
         Validator.requireNonNull("listener", responseListener);
