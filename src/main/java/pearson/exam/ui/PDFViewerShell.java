@@ -31,6 +31,7 @@ import org.faceless.pdf2.viewer2.feature.ZoomFitWidth;
 import pearson.accommodations.AccommodationsPanel;
 import pearson.crypto.COMMediaEncryptionBridge;
 import vue.exam.core.resource.ResourceContainer;
+import vue.exam.core.resource.ResourceNotFoundException;
 import vue.exam.driver.ui.controller.DisplayStyleManager;
 import vue.exam.util.TempFileUtil;
 
@@ -99,12 +100,12 @@ public class PDFViewerShell {
     }
 
     final int getDefaultFit() {
-        String token = resources.getPropertyResource("System.UserInterface.PDF", "DefaultFit");
         try {
-            // The property must name a FitMode constant exactly; an unknown name falls back to
-            // NONE, but a missing property (null) throws NullPointerException from valueOf.
+            String token = resources.getPropertyResource("System.UserInterface.PDF", "DefaultFit");
+            // The property must name a FitMode constant exactly; an unknown name or a missing
+            // property (null, or not found by the provider) falls back to NONE.
             return FitMode.valueOf(token).value;
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException | ResourceNotFoundException e) {
             log.info("Invalid property found for System.UserInterface.PDF.DefaultFit in ResourceContainer.  Dafaulting to default fit NONE ");
             return FitMode.NONE.value;
         }
