@@ -324,16 +324,17 @@ public class ResourceProviderAdaptor implements ResourceContainer {
             if (resource.getFrameDecoration() != null) {
                 decoration = new NativeFrameDecoration(resource.getFrameDecoration().getTitle());
 
-                // One image is requested for every IconSize; each must resolve, since getImage()
-                // is called on the result with no null check.
+                // One image is requested for every IconSize; a size that has no image is left out
+                // of the decoration.
                 for (FrameDecoration$IconSize iconSize : FrameDecoration$IconSize.values()) {
                     final ImageIcon iconImage = toImageIcon(resource.getFrameDecoration().getImage(
                             FrameDecoration$IconSize.forName(iconSize.getName()))
                     );
 
-                    decoration.addImage(
-                            NativeFrameDecoration.IconSize.forName(iconSize.getName()),
-                            iconImage.getImage());
+                    if (iconImage != null)
+                        decoration.addImage(
+                                NativeFrameDecoration.IconSize.forName(iconSize.getName()),
+                                iconImage.getImage());
                 }
             }
 
